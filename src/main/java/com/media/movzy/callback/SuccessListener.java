@@ -1,0 +1,5 @@
+package com.media.movzy.callback;
+
+public interface SuccessListener {
+    void onSucceed(int videId);
+}

@@ -1,0 +1,489 @@
+package com.media.movzy.downservice.movieservice;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.webkit.WebView;
+
+import com.media.movzy.data.bean.ConfigResponse;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.bean.MovieDetailResponse;
+import com.media.movzy.data.bean.SourceListResponse;
+import com.media.movzy.mvc.ad.brand.BrandAdManager;
+import com.media.movzy.mvc.api.ApiCallback3;
+import com.media.movzy.mvc.api.MovieApi;
+import com.media.movzy.mvc.utils.JsonUtils;
+import com.media.movzy.mvc.utils.ThreadUtils;
+import com.media.movzy.util.CommonUtil;
+import com.media.movzy.util.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.jsoup.a_2;
+
+/**
+ * Singleton that finds a usable download URL for each queued DownloadItem, one at a time, and
+ * hands it to DownloadMovieFileService.
+ */
+public class MovieDownloader {
+    private static MovieDownloader instance;
+    private Context context;
+    private MovieDetailResponse sourceInfo;
+
+    // 初始化 Handler
+    private Handler messageHandler = new Handler() {
+        @Override
+        public void dispatchMessage(Message msg) {
+            // Message 0 takes the head of pendingTasks. The head is removed before startDownload,
+            // which returns at once while another item is still being resolved.
+            if (msg.what == 0) {
+                if (pendingTasks != null && pendingTasks.size() > 0) {
+                    DownloadItem aabr = pendingTasks.get(0);
+                    pendingTasks.remove(0);
+                    startDownload(aabr);
+                }
+            }
+        }
+    };
+    private List<DownloadItem> pendingTasks = new ArrayList<>(); // 初始化等待任务列表
+    /**
+     * False from startDownload until startTask, which every resolved and failed path ends in.
+     */
+    private boolean idle = true; // 空闲状态
+    /**
+     * Built-in patterns, used when the config gives no 720p or 360p pattern. Group 1 is a lazy
+     * match of 30 to 1000 characters.
+     */
+    private String pattern720p = "\"Picasaweb 720p\",\"u\":\"(.{30,1000}?)\"";
+    private String pattern720pAlt = "\"Picasaweb 720p #2\",\"u\":\"(.{30,1000}?)\"";
+    private String pattern360p = "\"Picasaweb 360p\",\"u\":\"(.{30,1000}?)\"";
+    private String pattern360pAlt = "\"Picasaweb 360p #2\",\"u\":\"(.{30,1000}?)\"";
+    private String pattern1080p = "\"Picasaweb 1080p\",\"u\":\"(.{30,1000}?)\"";
+    private String pattern1080pAlt = "\"Picasaweb 1080p #2\",\"u\":\"(.{30,1000}?)\"";
+    private String[] resourceOrder;
+
+    public MovieDownloader() {
+        context = ViewUtils.getAppContext();
+    }
+
+    /**
+     * Created on first use; later calls return the same instance.
+     */
+    public static MovieDownloader getInstance() {
+        if (instance == null) {
+            synchronized (CommonUtil.class) {
+                if (instance == null) {
+                    instance = new MovieDownloader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Items already queued (by equals) are not added again. The handler is then asked to start the
+     * next item.
+     */
+    public void enqueue(DownloadItem aabr) {
+        if (pendingTasks != null && pendingTasks.size() > 0) {
+            if (!pendingTasks.contains(aabr)) {
+                pendingTasks.add(aabr);
+            }
+        } else {
+            pendingTasks.add(aabr);
+        }
+        requestNext();
+    }
+
+    /**
+     * Only one item is resolved at a time. If its current downUrl passes the check it is started
+     * as is; otherwise the movie detail is fetched to find another source.
+     */
+    public void startDownload(DownloadItem aabr) {
+        if (!idle) {
+            return;
+        }
+        idle = false;
+        final DownloadItem bean = aabr;
+        MovieApi.checkUrl(bean.downUrl, new ApiCallback3() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                startTask(aabr);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                loadMovieInfo(bean);
+            }
+        });
+    }
+
+    /**
+     * The first entry of rsrc_order picks the first strategy: "1" tries the web view, "2" the
+     * source list. A missing config or rsrc_order falls back to "1", and any other first value
+     * starts nothing further.
+     */
+    private void loadMovieInfo(DownloadItem aabr) {
+        Log.d("movie_date_detail_url", "MovieUtils");
+        MovieApi.getMovieDetail(aabr.getMovie_id(), "AnalysisUtils_release", new ApiCallback3() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                sourceInfo = JsonUtils.fromJson(msg, MovieDetailResponse.class);
+                ConfigResponse.DataBean.Tab9Bean tab9Bean = BrandAdManager.getInstance().getTab9Bean();
+                if (tab9Bean != null) {
+                    if (tab9Bean.rsrc_order != null) {
+                        resourceOrder = tab9Bean.rsrc_order.split(",");
+                        if (resourceOrder != null && resourceOrder.length > 0) {
+                            if (resourceOrder[0].equals("1")) {
+                                loadFromWebView(aabr);
+                            } else if (resourceOrder[0].equals("2")) {
+                                selectSource(aabr);
+                            }
+                        } else {
+                            resourceOrder = new String[]{"1"};
+                            loadFromWebView(aabr);
+                        }
+                    } else {
+                        resourceOrder = new String[]{"1"};
+                        loadFromWebView(aabr);
+                    }
+                } else {
+                    resourceOrder = new String[]{"1"};
+                    loadFromWebView(aabr);
+                }
+
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                onDownloadFailed(aabr, msg);
+                System.out.println();
+            }
+        });
+    }
+
+    /**
+     * A link found here is started with playingType 4. On error, order "1" goes on to the source
+     * list, while order "2" has already tried it and so ends as a failure.
+     */
+    private void loadFromWebView(DownloadItem aabr) {
+        WebView webView = new WebView(context);
+        MovieWebFetcher.getInstance().start(webView, aabr.getMovie_id(), sourceInfo.data.mflx_rq, sourceInfo.data.mflx_url, sourceInfo.data.source, new MovieWebFetcher.FetchCallback() {
+            @Override
+            public void onLink(String link, int linkType) {
+                aabr.playingType = 4;
+                aabr.downUrl = link;
+                startTask(aabr);
+            }
+
+            @Override
+            public void onError(String error) {
+                if (resourceOrder[0].equals("1")) {
+                    aabr.playingType = 0;
+                    selectSource(aabr);
+                } else if (resourceOrder[0].equals("2")) {
+                    onDownloadFailed(aabr, error);
+                }
+            }
+        });
+    }
+
+    /**
+     * When all five direct source fields are empty, the mirror page is scraped (playingType 2);
+     * otherwise the best available field is used (playingType 1). A null detail or data starts
+     * nothing.
+     */
+    private void selectSource(DownloadItem aabr) {
+        if (sourceInfo != null && sourceInfo.data != null) {
+            String v_360p = sourceInfo.data.v_360p;
+            String v_720p = sourceInfo.data.v_720p;
+            String v_1080p = sourceInfo.data.v_1080p;
+            String mflx_fast = sourceInfo.data.mflx_fast;
+            String mflx_vid = sourceInfo.data.mflx_vid;
+            if (TextUtils.isEmpty(v_360p) && TextUtils.isEmpty(v_720p) && TextUtils.isEmpty(v_1080p) && TextUtils.isEmpty(mflx_fast) && TextUtils.isEmpty(mflx_vid)) {
+                aabr.playingType = 2;
+                resolveMirrors(sourceInfo, aabr);
+            } else {
+                aabr.playingType = 1;
+                pickUrl(aabr, v_720p, v_360p, v_1080p, "", "", "", mflx_fast, mflx_vid);
+            }
+        }
+    }
+
+    /**
+     * The page is fetched and matched on a background thread, and the URL is chosen on the main
+     * thread. Patterns from the config win when m720p or m360p is non-empty. Any exception falls
+     * back to fetchAndParse.
+     */
+    public void resolveMirrors(MovieDetailResponse detail, DownloadItem aabr) {
+        aabr.playingType = 2;
+        HashMap<String, String> headers = detail.data.m123_params;
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String html = fetchPage(detail.data.rq, detail.data.api_url, headers);
+                    if (TextUtils.isEmpty(html)) {
+                        onDownloadFailed(aabr, "");
+                        return;
+                    }
+                    String p1080;
+                    String p1080_2;
+                    String p720;
+                    String p720_2;
+                    String p360;
+                    String p360_2;
+                    ConfigResponse.DataBean.Tab9Bean tab9Bean = BrandAdManager.getInstance().getTab9Bean();
+                    if (tab9Bean != null && (!tab9Bean.m720p.isEmpty() || !tab9Bean.m360p.isEmpty())) {
+                        p720 = extractFirstGroup(tab9Bean.m720p, html);
+                        p720_2 = extractFirstGroup(tab9Bean.movie_720p_2, html);
+                        p360 = extractFirstGroup(tab9Bean.m360p, html);
+                        p360_2 = extractFirstGroup(tab9Bean.movie_360p_2, html);
+                        p1080 = extractFirstGroup(tab9Bean.m1080p, html);
+                        p1080_2 = extractFirstGroup(tab9Bean.movie_1080p_2, html);
+                    } else {
+                        p720 = extractFirstGroup(pattern720p, html);
+                        p720_2 = extractFirstGroup(pattern720pAlt, html);
+                        p360 = extractFirstGroup(pattern360p, html);
+                        p360_2 = extractFirstGroup(pattern360pAlt, html);
+                        p1080 = extractFirstGroup(pattern1080p, html);
+                        p1080_2 = extractFirstGroup(pattern1080pAlt, html);
+                    }
+
+                    // A missing match is "", which decodes to "", so absent qualities stay empty
+                    // for pickUrl.
+                    String url720 = new String(Base64.decode(p720.getBytes(), Base64.DEFAULT));
+                    String url360 = new String(Base64.decode(p360.getBytes(), Base64.DEFAULT));
+                    String url1080 = new String(Base64.decode(p1080.getBytes(), Base64.DEFAULT));
+                    String url720_2 = new String(Base64.decode(p720_2.getBytes(), Base64.DEFAULT));
+                    String url360_2 = new String(Base64.decode(p360_2.getBytes(), Base64.DEFAULT));
+                    String url1080_2 = new String(Base64.decode(p1080_2.getBytes(), Base64.DEFAULT));
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // If none of the three primary qualities decoded, the page is sent to
+                            // the server for parsing instead.
+                            if (url720.isEmpty() && url360.isEmpty() && url1080.isEmpty()) {
+                                fetchSourceUrls(html, aabr);
+                            } else {
+                                pickUrl(aabr, url720, url360, url1080, url720_2, url360_2, url1080_2, "", "");
+                            }
+
+                        }
+                    });
+                    System.out.println();
+                } catch (Exception e) {
+                    fetchAndParse(detail, aabr);
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Any exception gives "", which callers treat as no page.
+     */
+    private String fetchPage(String type, String url, HashMap<String, String> headers) {
+        try {
+            return (type.equals("POST") ? a_2.b(url).a(headers).b(0).a(10000).b()
+                    : a_2.b(url).b("Accept-Encoding", "gzip, deflate").b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(600000).a())
+                    .l();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Marks the item playingType 3. An empty page starts the item with the downUrl it already has.
+     */
+    private void fetchAndParse(MovieDetailResponse detail, DownloadItem aabr) {
+        aabr.playingType = 3;
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String html = fetchPage(detail.data.rq, detail.data.api_url, null);
+                    if (TextUtils.isEmpty(html)) {
+                        startTask(aabr);
+                        return;
+                    }
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchSourceUrls(html, aabr);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onDownloadFailed(aabr, e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * The server's parsed list counts as a failure when all six quality fields are empty or the
+     * response does not parse.
+     */
+    private void fetchSourceUrls(String html, DownloadItem aabr) {
+        MovieApi.parseSources(html, new ApiCallback3() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                SourceListResponse sources = JsonUtils.fromJson(msg, SourceListResponse.class);
+                if (sources != null) {
+                    String v_360p = sources.data.v_360p;
+                    String v_720p = sources.data.v_720p;
+                    String v_1080p = sources.data.v_1080p;
+                    String v_360p_2 = sources.data.v_360p_2;
+                    String v_720p_2 = sources.data.v_720p_2;
+                    String v_1080p_2 = sources.data.v_1080p_2;
+                    if (TextUtils.isEmpty(v_360p) && TextUtils.isEmpty(v_720p) && TextUtils.isEmpty(v_1080p) && TextUtils.isEmpty(v_360p_2) && TextUtils.isEmpty(v_720p_2) && TextUtils.isEmpty(v_1080p_2)) {
+                        onDownloadFailed(aabr, "");
+                    } else {
+                        aabr.isPlayNowUrlType = 1;
+                        pickUrl(aabr, v_720p, v_360p, v_1080p, v_720p_2, v_360p_2, v_1080p_2, "", "");
+                    }
+                } else {
+                    onDownloadFailed(aabr, "");
+                }
+                System.out.println();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                onDownloadFailed(aabr, msg);
+                System.out.println();
+            }
+        });
+    }
+
+
+    /**
+     * Returns group 1 of the last match, not the first. A null or empty pattern, or no match,
+     * gives "".
+     */
+    public String extractFirstGroup(String pattern, String html) {
+        if (pattern == null || pattern.isEmpty()) {
+            return "";
+        }
+
+        String result = "";
+        Pattern p = Pattern.compile(pattern);
+        Matcher m = p.matcher(html);
+
+        while (m.find()) {
+            result = m.toMatchResult().group(1); // 取第一个分组
+            System.out.println();
+        }
+        return result;
+    }
+
+    /**
+     * Priority is 1080p, 1080p #2, 720p, 720p #2, 360p, 360p #2, then mflx_fast and mflx_vid. The
+     * first six must not be null because isEmpty is called on them directly, while the last two
+     * may be null. If all are empty, nothing is started.
+     */
+    private void pickUrl(DownloadItem aabr, String v_720p, String v_360p, String v_1080p, String v_720p_2, String v_360p_2, String v_1080p_2, String mflx_fast, String mflx_vid) {
+        if (!v_1080p.isEmpty()) {
+            setUrlAndStart(aabr, v_1080p);
+            return;
+        }
+        if (!v_1080p_2.isEmpty()) {
+            setUrlAndStart(aabr, v_1080p_2);
+            return;
+        }
+        if (!v_720p.isEmpty()) {
+            setUrlAndStart(aabr, v_720p);
+            return;
+        }
+        if (!v_720p_2.isEmpty()) {
+            setUrlAndStart(aabr, v_720p_2);
+            return;
+        }
+        if (!v_360p.isEmpty()) {
+            setUrlAndStart(aabr, v_360p);
+            return;
+        }
+        if (!v_360p_2.isEmpty()) {
+            setUrlAndStart(aabr, v_360p_2);
+            return;
+        }
+        if (!TextUtils.isEmpty(mflx_fast)) {
+            setUrlAndStart(aabr, mflx_fast);
+            return;
+        }
+        if (!TextUtils.isEmpty(mflx_vid)) {
+            setUrlAndStart(aabr, mflx_vid);
+            return;
+        }
+    }
+
+    private void setUrlAndStart(DownloadItem aabr, String urlStr) {
+        aabr.downUrl = urlStr;
+        startTask(aabr);
+
+    }
+
+    /**
+     * Resolved and failed items both end here: the downloader is marked idle, the item goes to the
+     * service with status 300, and the next queued item is requested.
+     */
+    private void startTask(DownloadItem aabr) {
+        idle = true; // 恢复空闲状态
+        FileMovieInfo info = toFileMovieInfo(aabr);
+        info.status = 300;
+        sendServiceIntent("STOP_OR_START", info);
+        Message msg = new Message();
+        msg.what = 0;
+        messageHandler.sendMessage(msg);
+    }
+
+    /**
+     * A failure is still sent to the service, with whatever downUrl the item holds.
+     */
+    private void onDownloadFailed(DownloadItem aabr, String error) {
+        startTask(aabr);
+    }
+
+
+    private void sendServiceIntent(String action, FileMovieInfo fileMovieInfo) {
+        Intent intent = new Intent(context, DownloadMovieFileService.class);
+        intent.putExtra("FileMovieInfo", fileMovieInfo);
+        intent.setAction(action);
+        // From Android O on, a service started from the background must use
+        // startForegroundService, and the service must then call startForeground.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    public void requestNext() {
+        Message msg = new Message();
+        msg.what = 0;
+        messageHandler.sendMessage(msg);
+    }
+
+    /**
+     * Only status, name, url, movieId and path are copied over.
+     */
+    private FileMovieInfo toFileMovieInfo(DownloadItem aabr) {
+        FileMovieInfo info = new FileMovieInfo();
+        info.status = aabr.downStatus;
+        info.name = aabr.fileName;
+        info.url = aabr.downUrl;
+        info.movieId = aabr.getMovie_id();
+        info.path = aabr.path;
+        return info;
+    }
+}

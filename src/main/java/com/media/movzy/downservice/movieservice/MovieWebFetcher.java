@@ -1,0 +1,367 @@
+package com.media.movzy.downservice.movieservice;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.RequiresApi;
+
+import com.media.movzy.base.App;
+import com.media.movzy.data.bean.ConfigResponse;
+import com.media.movzy.data.bean.VideoLinkResponse;
+import com.media.movzy.data.bean.WatchLinkResponse;
+import com.media.movzy.mvc.ad.brand.BrandAdManager;
+import com.media.movzy.mvc.api.ApiCallback3;
+import com.media.movzy.mvc.api.MovzyApi;
+import com.media.movzy.mvc.utils.JsonUtils;
+import com.media.movzy.mvc.utils.ThreadUtils;
+import com.media.movzy.util.DownloadManager2;
+import com.media.movzy.util.ViewUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.jsoup.Jsoup;
+
+public class MovieWebFetcher {
+
+	private Context context = ViewUtils.getAppContext();
+	private FetchCallback callback;
+	private WebView webView;
+	private static MovieWebFetcher instance;
+	private int counter = 0;
+	private String titlePattern = "title=\"(.*?)\"";
+	private String linkPattern = "href=\"(/watch-movie/.*?)\"";
+	private String googlePattern = "src=\"(https://redirector.googlevideo.com/.*?)\"";
+	private String vidcloudPattern = "src=\"(https://vidcloud.pro/.*?)\"";
+	private String m3u8Pattern = "sources(.*m3u8.{0,1000})";
+	private String baseUrl;
+	private String referer;
+	private String apiUrl;
+	private String pageUrl;
+	private String watchUrl;
+	private String serverName = "Vidcloud";
+	private int retries = 2;
+	private boolean canReload = false;
+	private int timeoutCountdown = 35;
+
+
+	public static MovieWebFetcher getInstance() {
+		if (instance == null) {
+			synchronized (DownloadManager2.class) {
+				if (instance == null) {
+					instance = new MovieWebFetcher();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	
+	@SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "AddJavascriptInterface" })
+	public void start(WebView webView, String apiUrl, String pageUrl, String watchUrl, String referer, FetchCallback callback)
+    {
+		timeoutCountdown = 35;
+		retries = 5;
+		serverName = "Vidcloud";
+		canReload = false;
+		this.apiUrl = apiUrl;
+		this.pageUrl = pageUrl;
+		this.watchUrl = watchUrl;
+		this.webView = webView;
+		this.callback = callback;
+		this.referer = referer;
+		
+		if(pageUrl.isEmpty() || watchUrl.isEmpty()) {
+			callback.onError("no url");
+			return;
+		}
+		
+		baseUrl = Uri.parse(watchUrl).getScheme() + "://" + Uri.parse(watchUrl).getHost();
+		
+		ThreadUtils.runInBackground(new Runnable() {		
+			@Override
+			public void run() {
+				String f_del = fetchPage(pageUrl, watchUrl);
+				
+				BrandAdManager adManager = BrandAdManager.getInstance();
+				ConfigResponse.DataBean.Tab9Bean tab9Bean = adManager.getTab9Bean();
+				
+				if(!TextUtils.isEmpty(f_del) && f_del.contains(
+						"We are updating this") && f_del.contains("Sorry for this inconvenience")) {
+					callback.onError("f_del");
+					return;
+				}
+				
+				MovzyApi.requestWatchLink(f_del, 1, referer, new ApiCallback3() {
+					@Override
+					public void onSuccess(int statusCode, String response) {
+						WatchLinkResponse watchLinkResponse = JsonUtils.fromJson(response, WatchLinkResponse.class);
+						setupWebView();
+						webView.loadUrl(watchLinkResponse.data.watch_link);
+					}
+					
+					@Override
+					public void onFailed(int errCode, String errMsg) {
+						callback.onError(errMsg);
+						System.out.println();
+					}
+				});
+			}
+		});
+	}
+	
+	
+	public String fetchPage(String method, String url) {
+        String html = "";
+        try {
+        	if(method.equals("POST")) {
+        		html = Jsoup.b(url).b("Accept-Encoding",
+						"gzip, deflate"
+				).b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(10_000).b().l();
+        	} else {
+        		html = Jsoup.b(url).b("Accept-Encoding",
+						"gzip, deflate"
+				).b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(10_000).a().l();
+        	}
+		} catch (Exception e) { }
+		
+		return html;
+	}
+
+
+	private void setupWebView() {
+		BrandAdManager adManager = BrandAdManager.getInstance();
+		ConfigResponse.DataBean.Tab9Bean tab9Bean = adManager.getTab9Bean();
+
+		if (webView == null) {
+			return;
+		}
+		
+		try {
+			ThreadUtils.runOnUiThread(new Runnable() {
+				
+				@SuppressLint("JavascriptInterface")
+				@Override
+				public void run() {
+					WebSettings settings = webView.getSettings();
+					settings.setJavaScriptEnabled(true);
+					settings.setUseWideViewPort(true);
+					settings.setAllowFileAccess(false);
+					settings.setDomStorageEnabled(true);
+					settings.setAllowContentAccess(false);
+					settings.setLoadsImagesAutomatically(false);
+					settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+					settings.setAppCacheEnabled(true);
+					settings.setAppCachePath(App.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "ExoCache");
+					settings.setDatabaseEnabled(true);
+
+					webView.addJavascriptInterface(new JsBridge(), "local_obj");
+					webView.setWebChromeClient(new WebChromeClient() {
+						
+						@Override
+						public void onReceivedTitle(WebView view, String title) {
+							super.onReceivedTitle(view, title);
+						}
+						
+						@Override
+						public void onProgressChanged(WebView view, int newProgress) {
+							if(newProgress == 100) {	
+								webView.loadUrl("javascript:window.local_obj.showSource('<head>'+"
+										+ "document.getElementsByTagName('html')[0].innerHTML"
+										+ "+'</head>');");
+							}
+							
+							super.onProgressChanged(view, newProgress);
+						}
+						
+					});
+					webView.setWebViewClient(new PageClient());
+				}
+			});
+		} catch (Exception e) {
+            System.out.println();
+		}
+	}
+	
+	
+	public void requestSource() {
+		if(webView == null) return;
+		
+		webView.onPause();
+		webView.onResume();
+		webView.loadUrl("javascript:window.local_obj.showSource('<head>'+"
+				+ "document.getElementsByTagName('html')[0].innerHTML"
+				+ "+'</head>');");
+	}
+
+	
+	private void fetchStream(final String streamLink, final int type) {
+		MovzyApi.requestVideoLink(apiUrl, streamLink, type, new ApiCallback3() {
+			@Override
+			public void onSuccess(int statusCode, String response) {
+				VideoLinkResponse vlr = JsonUtils.fromJson(response, VideoLinkResponse.class);
+				Log.d("HTML_1", vlr.data.v_link+"vvvvvvvv");
+				callback.onLink(vlr.data.v_link, type);
+			}
+
+			@Override
+			public void onFailed(int errCode, String errMsg) {
+				if(retries > 0) {
+					fetchStream(streamLink, type);
+				} else {
+					callback.onError(errMsg);
+				}
+				retries--;
+			}
+		});
+	}
+	
+	
+	private void scheduleTimeoutCheck() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if(timeoutCountdown > 0) {
+					timeoutCountdown--;
+					requestSource();
+					scheduleTimeoutCheck();
+				} else if(timeoutCountdown != -1) {
+					if(canReload) {
+						canReload = false;
+						webView.reload();
+						timeoutCountdown = 15;
+						Log.d("HTML_1", "reload=2");
+					} else {
+						callback.onError("time out");
+					}
+				}
+			}
+		}, 3 * 1_000);
+	}
+	
+	
+	private List<String> extractMatches(String patternStr, String data) {
+	    if (patternStr == null || patternStr.isEmpty()) {
+	        return null;
+	    }
+
+	    // Compile the pattern
+	    List <String> matches = new ArrayList<>();
+	    Pattern pattern = Pattern.compile(patternStr);
+	    Matcher matcher = pattern.matcher(data);
+
+	    // Find all matches within the data
+	    while (matcher.find()) {
+	        matches.add(matcher.toMatchResult().group(1));
+			System.out.println();
+	    }
+	    return matches;
+	}
+	
+	
+	
+	public interface FetchCallback {
+		void onLink(String url, int type);
+        void onError(String msg);
+    }
+	
+	
+	public void cancel() {
+		timeoutCountdown = -1;
+	}
+	
+	
+	
+	final class PageClient extends WebViewClient {
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			Log.d("WebView", "onPageStarted");
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			Log.d("WebView", "onPageFinished ");
+
+			scheduleTimeoutCheck();
+			Log.d("HTML_1", "onPageFinished");
+			super.onPageFinished(view, url);
+		}
+
+		@RequiresApi(api = Build.VERSION_CODES.M)
+		@Override
+		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			super.onReceivedError(view, request, error);
+			Log.d("HTML_1", error.getDescription().toString());
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			super.onReceivedError(view, errorCode, description, failingUrl);
+			Log.d("HTML_1", description);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return true;
+		}
+	}
+	
+	
+	final class JsBridge {
+		@JavascriptInterface
+		public void showSource(String html) {
+			BrandAdManager adManager = BrandAdManager.getInstance();
+			ConfigResponse.DataBean.Tab9Bean tab9Bean = adManager.getTab9Bean();
+
+			if(tab9Bean != null) {
+				List<String> googleData = extractMatches(tab9Bean.mflx_v_link, html);
+				List<String> m3u8Data = extractMatches(tab9Bean.mflx_vid_link, html);
+				
+				Log.d("HTML_1", (googleData == null ? 0 : googleData.size())+"----google");
+				Log.d("HTML_1", (m3u8Data == null ? 0 : m3u8Data.size())+"-----m3u8");
+				
+				if(googleData != null && googleData.size() > 0 && timeoutCountdown != -1) {
+					timeoutCountdown = -1;
+					String link = googleData.get(0);
+					Log.d("HTML_1", link+"----google");
+					fetchStream(link, 1);
+				}
+				
+				if(m3u8Data != null && m3u8Data.size() > 0 && timeoutCountdown != -1) {
+					Log.d("HTML_1", "startNumb=-1");
+					String link = m3u8Data.get(0);
+					Log.d("HTML_1", link+"-----m3u8");
+					String response = fetchPage("get", link);
+					List <String> string1 = extractMatches(m3u8Pattern, response);
+					if(string1 != null && string1.size() > 0) {
+						timeoutCountdown = -1;
+						fetchStream(string1.get(0), 2);
+						Log.d("HTML_1", string1.get(0)+"-----m3u8");
+					} else {
+						Log.d("HTML_1", "string1==0-----m3u8");
+					}
+				}
+			}
+		}
+	}
+	
+	
+}

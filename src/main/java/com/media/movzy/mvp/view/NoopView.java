@@ -1,0 +1,8 @@
+package com.media.movzy.mvp.view;
+
+/**
+ * Adds nothing to BaseView; used where only loading calls are needed.
+ */
+public interface NoopView extends BaseView {
+
+}

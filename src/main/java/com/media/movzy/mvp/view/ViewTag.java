@@ -1,0 +1,7 @@
+package com.media.movzy.mvp.view;
+
+/**
+ * Marker interface for views
+ */
+public interface ViewTag {
+}

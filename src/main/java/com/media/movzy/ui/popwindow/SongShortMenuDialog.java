@@ -1,0 +1,403 @@
+package com.media.movzy.ui.popwindow;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.facebook.CallbackManager;
+import com.media.movzy.R;
+import com.media.movzy.base.App;
+import com.media.movzy.data.DataHolder;
+import com.media.movzy.data.DataSource;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.bean.MenuItem2;
+import com.media.movzy.data.bean.PlayList;
+import com.media.movzy.data.bean.PlaylistInfoResponse;
+import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.newplayer.SyncBeans;
+import com.media.movzy.newplayer.playlist.PlayQueue;
+import com.media.movzy.ui.adapter.IconTextAdapter;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.CacheUtils;
+import com.media.movzy.util.DeviceUtils;
+import com.media.movzy.util.DownloadHelper2;
+import com.media.movzy.util.DownloadManager2;
+import com.media.movzy.util.LocalizedStrings;
+import com.media.movzy.util.PrefsUtil;
+import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.ShareUtils;
+import com.media.movzy.util.ToastUtils;
+import com.shapps.mintubeapp.bus.RxBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * 歌曲菜单弹框
+ */
+public class SongShortMenuDialog extends Dialog {
+    SongItem currentSong;
+    private PlaylistInfoResponse response;
+
+    CallbackManager callbackManager;
+
+    private static final int DEFAULT_REQUEST_CODE = 67;
+
+    SongItem nextSong;
+
+    private int songIndex;
+    List<SongItem> songs;
+
+    private PopupWindow popupWindow;
+    private SongMenuListener menuListener;
+    ArrayList<MenuItem2> menuItems;
+    private Activity activity;
+    private IconTextAdapter menuAdapter;
+    ListView songList;
+    TextView titleView;
+    private final int sourceCode;
+    private final int mode;
+    private final int quality;
+    private int sourceType = 0;
+    private String searchKey = "";
+
+    /**
+     * Everything is built here, so the menu reflects the switch values read at construction.
+     * quality is used only for sharing, and mode only for the playlist picker.
+     */
+    public SongShortMenuDialog(
+            Activity activity,
+            CallbackManager callbackManager,
+            SongItem songItem,
+            int sourceCode,
+            int mode,
+            int quality
+    ) {
+
+        super(activity, R.style.NoBackGroundDialog);
+        this.activity = activity;
+        this.currentSong = songItem;
+        this.callbackManager = callbackManager;
+        this.sourceCode = sourceCode;
+        this.mode = mode;
+        this.quality = quality;
+        setupDialog();
+    }
+
+
+    private void setupDialog() {
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+
+        //设置弹窗布局视图
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View view = inflater.inflate(R.layout.w24devotedly_exempt, null, false);
+        // requestWindowFeature must come before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(view);
+
+        bindViews(view);
+
+        // On the "dialog_permission_download" event, the audio download for currentSong starts.
+        // sourceType and searchKey are read when the event arrives, so setters called after
+        // construction still apply.
+        RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+            @Override
+            public void call(Object obj) {
+                if (obj.equals("dialog_permission_download")) {
+                    if (currentSong != null) {
+                        PrefsUtil.putString(App.getInstance(), "DOWN_CLICK_YOUTUBE_SOURCE", "1");
+                        ActivityLauncher.downloadAudioWithSource(activity, currentSong.getYoutube_id(), currentSong.getSong_name(), callbackManager, sourceType, searchKey);
+                    }
+                }
+            }
+        }).b(RxBus.defaultHandler());
+
+    }
+
+    private void bindViews(View root) {
+        titleView = (TextView) root.findViewById(R.id.icox);
+        songList = (ListView) root.findViewById(R.id.ijxs);
+
+        loadSongs();
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSearchKey(String key) {
+        this.searchKey = key;
+    }
+
+
+    @Override
+    public void show() {
+        super.show();
+        Window win = getWindow();
+        win.setWindowAnimations(R.style.mypopwindow_anim_style); //设置窗口动画
+        WindowManager.LayoutParams layoutParams = win.getAttributes();
+        layoutParams.width = DeviceUtils.getScreenWidth(activity);
+        win.setAttributes(layoutParams);
+        win.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL); // 底部显示
+    }
+
+
+    private void loadSongs() {
+        if (response != null && response.getData() != null && response.getData().getSongs_info() != null && response.getData().getSongs_info().size() > songIndex) {
+            songs = response.getData().getSongs_info();
+            currentSong = songs.get(songIndex);
+            if (songs.size() > songIndex + 1) {
+                nextSong = songs.get(songIndex + 1);
+            }
+        }
+
+        populateMenu();
+    }
+
+
+    private void populateMenu() {
+        if (currentSong != null) {
+            titleView.setText(String.format(LocalizedStrings.getInstance().getString(587), currentSong.getSong_name()));
+        }
+
+        // Positions are the switch keys in setupMenuClicks. Share (0) and add-to-playlist (1) are
+        // always present. Play-next (2) and add-or-download (3) exist only when either switch is
+        // on.
+        menuItems = new ArrayList<>(5);
+        MenuItem2 item2 = new MenuItem2();
+        item2.setResId(R.drawable.b0verbose_counter);
+        item2.setText(LocalizedStrings.getInstance().getString(408));    //分享
+        menuItems.add(item2);
+
+        MenuItem2 item3 = new MenuItem2();
+        item3.setResId(R.drawable.w5parallax_gentlest);
+        item3.setText(LocalizedStrings.getInstance().getString(661));    //添加到歌单
+        menuItems.add(item3);
+
+        // CacheUtils returns an Object, so it is cast and unboxed. The default false applies when
+        // the entry is missing.
+        if (PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false) || (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false)) {
+            MenuItem2 item4 = new MenuItem2();
+            item4.setResId(R.drawable.p4insertion_reachable);
+            item4.setText(LocalizedStrings.getInstance().getString(476));  //下一首播放
+            menuItems.add(item4);
+
+            MenuItem2 item5 = new MenuItem2();
+            item5.setResId(R.drawable.d13brittle_super);
+            item5.setText(LocalizedStrings.getInstance().getString(159));  //添加到歌单 or 下载歌曲
+            menuItems.add(item5);
+        }
+
+        // 再次读取两个开关状态，结果未使用
+        PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false);
+        ((Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false)).booleanValue();
+
+        setupMenuClicks();
+    }
+
+    private void setupMenuClicks() {
+        menuAdapter = new IconTextAdapter(activity, menuItems);
+        songList.setAdapter(menuAdapter);
+
+        songList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
+                    case 0:
+                        // menuListener is called without a null check, so setMenuListener must be
+                        // called before the menu is tapped.
+                        menuListener.onPlayed();
+                        String vlink = currentSong.getYoutube_id();
+                        ShareUtils.shareDownloadLink(activity, "song", vlink, quality);
+                        break;
+                    case 1:   //添加到歌单
+                        // This entry only notifies the listener and closes the menu. The playlist
+                        // or confirm dialog is opened from position 3.
+                        menuListener.onAddedToPlaylist();
+                        dismiss();
+                        break;
+                    case 2: {  //下一首播放
+                        menuListener.onQueuedNext();
+                        DataHolder.getInstance().getSearchPoint(searchKey).setNext_music_numAdd(); //添加到下一个播放歌曲
+
+                        PlayList playList = DataSource.playList;
+                        if (playList != null && playList.songs != null && playList.songs.size() > 0) {
+                            // The song is inserted right after the playing one. With playingIndex
+                            // 2 in a 5-song list it lands at 3. position2 may equal the size,
+                            // which appends when the last song is playing.
+                            int position2 = playList.playingIndex + 1;
+                            if (DataSource.playList.songs != null && position2 >= 0 && position2 <= DataSource.playList.songs.size()) {
+                                DataSource.playList.addSong(currentSong, position2);
+                                queueSong(currentSong);
+                                ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
+                            } else {
+                                ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(211));
+                                // return skips dismiss(), so the menu stays open after the failure
+                                // toast.
+                                return;
+                            }
+                        } else {//创建一个列表播放
+                            // With no current queue, a one-song playlist is built from the id and
+                            // name and handed to the player with start index -2.
+                            String song_id = currentSong.getYoutube_id();
+                            String song_name = currentSong.getSong_name();
+                            SongItem songItem = new SongItem(song_name, song_name, "", song_name, song_id);
+                            PlayList playList2 = new PlayList(songItem);
+                            playList2.prepare();
+                            ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
+                            ActivityLauncher.playPlaylist(activity, playList2, -2, sourceCode, 1, null);
+                        }
+
+                        dismiss();
+                    }
+                    break;
+                    case 3:  //添加到歌单 or  下载歌曲
+                        DataHolder.getInstance().getSearchPoint(searchKey).setPlaylist_music_numAdd(); //添加到歌单歌曲
+                        openAddToPlaylist();
+                        dismiss();
+                        break;
+                }
+            }
+        });
+    }
+
+
+    /**
+     * 下载歌曲
+     */
+    private void downloadSong(int videoFormat) {
+        DownloadItem request = buildDownloadRequest(videoFormat);
+        DownloadManager2.getInstance().addDownloadQueued(request, activity);
+    }
+
+    /**
+     * 资源实体
+     */
+    private DownloadItem buildDownloadRequest(int videoFormat) {
+        DownloadItem request = new DownloadItem();
+
+        String suffix = "";
+        String name = currentSong.getSong_name(); //文件名
+
+        //检测链接是否有效
+        if (currentSong.getYoutube_id() != null) {
+            // Only formats 0 (mp3, audio) and 3 (mp4, video) set a suffix. Any other format gets
+            // an empty suffix and leaves setAudio untouched.
+            if (videoFormat == 0) {
+                suffix = "mp3";
+                request.setAudio(true);
+            } else if (videoFormat == 3) {
+                suffix = "mp4";
+                request.setAudio(false);
+                //本地文件的后缀名做下重命名
+                if (name.contains("mp3")) {
+                    // replace swaps every "mp3" in the name, not only an extension: "mp3 mix.mp3"
+                    // becomes "mp4 mix.mp4".
+                    name = name.replace("mp3", "mp4");
+                }
+            }
+
+            // The suffix is appended to the YouTube id, so "abc" gives "abcmp3" or "abcmp4",
+            // keeping the audio and video requests distinct.
+            request.setYoutubeId(currentSong.getYoutube_id() + "" + suffix);  //设置一个标识
+            if (name != null) {
+                request.setFileName(name);
+            } else {
+                request.setFileName("");
+            }
+
+            request.setIsfree(false);
+            request.setVideofrom(0);
+            request.videoFormat = videoFormat;
+            return request;
+        }
+
+        // Returns null when the song has no YouTube id.
+        return null;
+    }
+
+    /**
+     * 添加歌单
+     */
+    private void openAddToPlaylist() {
+        if (DownloadHelper2.isDownloadModeOn(activity)) {
+            ArrayList<SongItem> songList = new ArrayList<>();
+            songList.add(currentSong);
+            // The picker gets the mode passed to the constructor.
+            PlaylistDialog dialog = new PlaylistDialog(activity, songList, mode);
+            if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        } else {
+            ConfirmDialog confirm = new ConfirmDialog(activity, currentSong, null);
+            confirm.setListener(new ConfirmDialog.PlaylistChangeListener() {
+                                    @Override
+                                    public void onFavoriteChanged(boolean added) {
+                                        SongShortMenuDialog.this.dismiss();
+                                        if (menuListener != null) {
+                                            menuListener.onResult(added);
+                                        }
+                                    }
+                                }
+            );
+
+            if (!confirm.isShowing()) {
+                confirm.show();
+            }
+        }
+
+    }
+
+    /**
+     * 下一首播放歌曲
+     */
+    private void queueSong(SongItem songItem) {
+        // Songs without a YouTube id are not sent to the player service.
+        if (songItem == null || TextUtils.isEmpty(songItem.getYoutube_id())) {
+            return;
+        }
+
+        // The live play queue is touched only while the background player service is running.
+        // DataSource.playList has already been updated by the caller.
+        if (ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {  //当前正在播放音乐
+            PlayList tempPlayList = new PlayList(songItem);
+            PlayQueue tempPlayQueue = SyncBeans.initPlayList(tempPlayList);
+            DataHolder.getInstance().save("play_queue_youtube", tempPlayQueue);
+            ActivityLauncher.enqueuePlayNext(activity, tempPlayQueue);
+        }
+
+    }
+
+
+    public interface SongMenuListener {
+        //添加到歌单
+        void onResult(boolean added);
+
+        void onPlayed();
+
+        //下一首播放
+        void onQueuedNext();
+
+        //加入到歌单
+        void onAddedToPlaylist();
+    }
+
+    public void setMenuListener(SongMenuListener listener) {
+        this.menuListener = listener;
+    }
+
+}
