@@ -193,7 +193,7 @@ public class InterscrollerAdHelper {
         }
 
         @Override
-        public void prepareLayout() {
+        public void setupLayout() {
 
         }
 

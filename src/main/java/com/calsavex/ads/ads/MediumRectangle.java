@@ -24,7 +24,7 @@ public class MediumRectangle extends AdBase {
             case "jsTag":
             case "mraidTag":
                 adFormat = new MediumRectangle(placementId, ad, config);
-                adFormat.setAdFormat("html");
+                adFormat.setFormat("html");
                 break;
         }
 

@@ -127,7 +127,7 @@ public class InterscrollerContainer {
 
         // Unlocked ads are hidden and skip the pinning flow. Setting viewabilityPending when
         // locked means the listener below acts only once per pending show.
-        if (!this.ad.isScrollLocked()) {
+        if (!((BaseAd2) this.ad).isSticky()) {
             if (!viewabilityPending) {
                 this.ad.hide();
             }
@@ -142,7 +142,7 @@ public class InterscrollerContainer {
             public void onViewabilityChanged(int percentageVisible, ViewabilityMeasurer.POSISTION position) {
                 // Fires when the ad is fully visible or its bottom edge is visible, provided the
                 // ad is still locked.
-                if ((percentageVisible >= 100 || position == ViewabilityMeasurer.POSISTION.BOTTOM_IS_VISIBLE) && ad.isScrollLocked()) {
+                if ((percentageVisible >= 100 || position == ViewabilityMeasurer.POSISTION.BOTTOM_IS_VISIBLE) && ((BaseAd2) ad).isSticky()) {
                     if (viewabilityPending) {
                         // keep the list pinned on the ad while it is locked
                         RecyclerView.SimpleOnItemTouchListener disabler = new RecyclerView.SimpleOnItemTouchListener() {

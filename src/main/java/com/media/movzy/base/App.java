@@ -25,8 +25,9 @@ import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.media.movzy.BuildInfo;
 import com.media.movzy.R;
 import com.media.movzy.localplayer.db.LocalDatabase;
@@ -49,8 +50,8 @@ import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.TimerUtils;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.ViewUtils;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -167,11 +168,11 @@ public class App extends Application {
         return null;
     }
 
-    private com.squareup.a.b installLeakCanary() {
-        if (com.squareup.a.a_2.a((Context) this)) {
-            return com.squareup.a.b.a;
+    private com.squareup.leakcanary.RefWatcher installLeakCanary() {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            return com.squareup.leakcanary.RefWatcher.DISABLED;
         }
-        return com.squareup.a.a_2.a(this);
+        return com.squareup.leakcanary.LeakCanary.install(this);
     }
 
     private void initJPush() {
@@ -212,18 +213,18 @@ public class App extends Application {
         }
 
 
-        c_2.b(this);
-        FirebaseInstanceId.a().e().addOnCompleteListener(
-                new OnCompleteListener<com.google.firebase.iid.a_2>() {
+        FirebaseApp.initializeApp(this);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(
+                new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(@NonNull Task<com.google.firebase.iid.a_2> task) {
+                    public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             Exception exception = task.getException();
                             Log.w(tag, "getInstanceId failed", exception);
                             return;
                         }
-                        com.google.firebase.iid.a_2 result = task.getResult();
-                        String token = result.b();
+                        InstanceIdResult result = task.getResult();
+                        String token = result.getToken();
                         PrefsUtil.putString(appContext, "FCM_REGID", token);
                     }
                 });
@@ -271,21 +272,21 @@ public class App extends Application {
     private void initLibraries() {
         NewPipe.init(Downloader.getInstance());
         createNotificationChannel2();
-        e_2 imageLoaderConfiguration = new e_2.a(this).c();
-        d_2.a().a(imageLoaderConfiguration);
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(this).build();
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
         initRxErrorHandler();
     }
 
     private void initRxErrorHandler() {
-        io.reactivex.e.a.a(new io.reactivex.c.g<Object>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Object>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 handleError((Throwable) o);
             }
 
             @SuppressLint("LongLogTag")
-            public void handleError(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+            public void handleError(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                 Log.e("", "RxJavaPlugins.ErrorHandler called with -> : throwable = [" + throwable.getClass().getName() + "]");
 
                 // Resolve the cause.
@@ -307,7 +308,7 @@ public class App extends Application {
                         .uncaughtException(Thread.currentThread(), cause);
             }
 
-            private boolean isIgnorable(@io.reactivex.annotations.e Throwable cause) {
+            private boolean isIgnorable(@io.reactivex.annotations.NonNull Throwable cause) {
                 return ExtractorHelper.hasAssignableCauseThrowable(cause,
                         IOException.class,
                         SocketException.class,

@@ -39,7 +39,7 @@ import com.media.movzy.localplayer.Folder;
 import com.media.movzy.localplayer.LocalMusic;
 import com.media.movzy.localplayer.LocalPlayList;
 import com.media.movzy.localplayer.Music;
-import com.media.movzy.localplayer.Music2;
+import com.media.movzy.localplayer.MusicJoinPlayList;
 import com.media.movzy.localplayer.db.LocalDatabase;
 import com.media.movzy.localplayer.db.greendao.FolderDao;
 import com.media.movzy.localplayer.db.greendao.LocalMusicDao;
@@ -1109,7 +1109,7 @@ import rx.schedulers.Schedulers;
         return Observable.a(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
-                List<DownloadItem> models = mLiteOrm.query(QueryBuilder.create(DownloadItem.class).where("youtube_id", youtubeid));
+                List<DownloadItem> models = mLiteOrm.query(QueryBuilder.create(DownloadItem.class).whereEquals("youtube_id", youtubeid));
                 if(models != null && models.size() > 0){
                     subscriber.onNext(models.get(0));
                 } else {
@@ -2213,8 +2213,8 @@ import rx.schedulers.Schedulers;
                 List<LocalPlayList> localPlayLists = null;
                 LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                 if(localPlayListDao != null){
-                    localPlayListDao.k();
-                    localPlayLists = localPlayListDao.m().a(LocalPlayListDao.Properties.Type.b(1)).c().c();
+                    localPlayListDao.detachAll();
+                    localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Type.notEq(1)).build().list();
                     subscriber.onNext(localPlayLists);
                 }else {
                     subscriber.onError(new Exception(LocalizedStrings.getInstance().getString(457)));
@@ -2238,13 +2238,13 @@ import rx.schedulers.Schedulers;
                 List<LocalPlayList> localPlayLists = null;
                 if(localPlayListDao != null){
                     if(plname != null){
-                        long count = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(plname)).o();
+                        long count = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(plname)).count();
                         if(count<=0){
                             LocalPlayList localPlayList = new LocalPlayList();
                             localPlayList.setName(plname);
-                            long resID = localPlayListDao.f(localPlayList);
+                            long resID = localPlayListDao.insert(localPlayList);
                             if(resID >0){
-                                localPlayLists = localPlayListDao.m().c().c();
+                                localPlayLists = localPlayListDao.queryBuilder().build().list();
                                 subscriber.onNext(localPlayLists);
                                 RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
                             }else {
@@ -2280,21 +2280,21 @@ import rx.schedulers.Schedulers;
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
 
                 if(localPlayListDao != null){
-                    localPlayLists = localPlayListDao.m().a(LocalPlayListDao.Properties.Id.a(playlistId)).g();
+                    localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Id.eq(playlistId)).list();
                 }
                 if(musicJoinPlayListDao != null && localPlayLists != null && localPlayLists.size() > 0 ){
-                    List<Music2> music2s = new ArrayList<>();
+                    List<MusicJoinPlayList> music2s = new ArrayList<>();
                     for(int i = 0;i < localMusicList.size(); i++){
                         long resId = -1;
                         if(localMusicList.get(i).getId() != null){
-                            resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId())
-                                    ,MusicJoinPlayListDao.Properties.MusicId.a(localMusicList.get(i).getId())).o();
+                            resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
+                                    ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                         }else {
                             String pp = localMusicList.get(i).getLocalPath();
-                            LocalMusic model = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(pp)).m();
+                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
                             if(model != null && model.getId() !=null){
-                                resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId())
-                                        ,MusicJoinPlayListDao.Properties.MusicId.a(model.getId())).o();
+                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
+                                        ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                 localMusicList.get(i).setId(model.getId());
                             }
                         }
@@ -2302,12 +2302,12 @@ import rx.schedulers.Schedulers;
                         // lookup ran, 0 when none exists. Either value means a new link is added,
                         // so adding the same music twice does not duplicate it.
                         if(resId <= 0){
-                            Music2 music2 = new Music2(null,playlistId,localMusicList.get(i).getId());
+                            MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
                             music2s.add(music2);
                         }
                     }
-                    musicJoinPlayListDao.b(music2s);
-                    localPlayLists = localPlayListDao.m().c().c();
+                    musicJoinPlayListDao.insertOrReplaceInTx(music2s);
+                    localPlayLists = localPlayListDao.queryBuilder().build().list();
 
                     subscriber.onNext(localPlayLists);
                     RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
@@ -2332,41 +2332,41 @@ import rx.schedulers.Schedulers;
                 LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
                 if(localPlayListDao != null && plname != null ){
-                    long count = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(plname)).o();
+                    long count = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(plname)).count();
                     if(count<=0){
                         LocalPlayList localPlayList = new LocalPlayList();
                         localPlayList.setName(plname);
-                        long resID = localPlayListDao.f(localPlayList);
+                        long resID = localPlayListDao.insert(localPlayList);
                         if(resID >0){
                             if(localMusicList != null && localMusicList.size() > 0){
-                                List<LocalPlayList> playLists = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(plname)).g();
+                                List<LocalPlayList> playLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(plname)).list();
                                 if(playLists != null && playLists.size() >0){
-                                    List<Music2> music2s = new ArrayList<>();
+                                    List<MusicJoinPlayList> music2s = new ArrayList<>();
                                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                     long playlistId = playLists.get(0).getId();
                                     for(int i = 0;i < localMusicList.size(); i++){
                                         long resId = -1;
                                         if(localMusicList.get(i).getId() != null){
-                                            resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(playLists.get(0).getId())
-                                                    ,MusicJoinPlayListDao.Properties.MusicId.a(localMusicList.get(i).getId())).o();
+                                            resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(playLists.get(0).getId())
+                                                    ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                                         }else {
                                             String pp = localMusicList.get(i).getLocalPath();
-                                            LocalMusic model = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(pp)).m();
+                                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
                                             if(model != null && model.getId() !=null){
-                                                resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(playLists.get(0).getId())
-                                                        ,MusicJoinPlayListDao.Properties.MusicId.a(model.getId())).o();
+                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(playLists.get(0).getId())
+                                                        ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                                 localMusicList.get(i).setId(model.getId());
                                             }
                                         }
                                         if(resId <= 0){
-                                            Music2 music2 = new Music2(null,playlistId,localMusicList.get(i).getId());
+                                            MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
                                             music2s.add(music2);
                                         }
                                     }
-                                    musicJoinPlayListDao.a(music2s);
+                                    musicJoinPlayListDao.insertInTx(music2s);
                                 }
                             }
-                            localPlayLists = localPlayListDao.m().g();
+                            localPlayLists = localPlayListDao.queryBuilder().list();
                             subscriber.onNext(localPlayLists);
                             RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
                         }else {
@@ -2389,8 +2389,8 @@ import rx.schedulers.Schedulers;
                 List<LocalPlayList> localPlayLists = null;
                 LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                 if(localPlayListDao != null){
-                    localPlayListDao.k(id);
-                    localPlayLists = localPlayListDao.m().c().c();
+                    localPlayListDao.deleteByKey(id);
+                    localPlayLists = localPlayListDao.queryBuilder().build().list();
                     subscriber.onNext(localPlayLists);
                     RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
                 }
@@ -2410,15 +2410,15 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super Boolean> subscriber) {
                 if(musicList != null && musicList.size() >0){
                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
-                    List<Music2> model = new ArrayList<>();
+                    List<MusicJoinPlayList> model = new ArrayList<>();
                     for(int i =0;i < musicList.size();i++){
-                        List<Music2> model2 = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(id), MusicJoinPlayListDao.Properties.MusicId.a(musicList.get(i).getId())).g();
+                        List<MusicJoinPlayList> model2 = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(id), MusicJoinPlayListDao.Properties.MusicId.eq(musicList.get(i).getId())).list();
                         if(model2 != null && model2.size()>0){
                             model.addAll(model2);
                         }
                     }
                     if(model.size()>0){
-                        musicJoinPlayListDao.d(model);
+                        musicJoinPlayListDao.deleteInTx(model);
                     }
                     RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
                     subscriber.onNext(true);
@@ -2440,11 +2440,11 @@ import rx.schedulers.Schedulers;
                 List<LocalPlayList> localPlayLists = null;
                 LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                 if(localPlayListDao != null){
-                    LocalPlayList model = localPlayListDao.m().a(LocalPlayListDao.Properties.Id.a(id)).c().g();
+                    LocalPlayList model = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Id.eq(id)).build().unique();
                     if(model != null){
                         model.setName(nameto);
-                        localPlayListDao.m(model);
-                        localPlayLists = localPlayListDao.m().c().c();
+                        localPlayListDao.update(model);
+                        localPlayLists = localPlayListDao.queryBuilder().build().list();
                         RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
                         subscriber.onNext(localPlayLists);
                     }else {
@@ -2469,7 +2469,7 @@ import rx.schedulers.Schedulers;
                 LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                 if(localPlayListDao != null){
                     String faname = LocalizedStrings.getInstance().getString(385);
-                    localPlayList = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(faname)).c().g();
+                    localPlayList = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).build().unique();
                     if(localPlayList != null){
                         subscriber.onNext(localPlayList);
                     }else {
@@ -2490,14 +2490,14 @@ import rx.schedulers.Schedulers;
                 MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                 List<LocalMusic> musicList = null;
                 if(localMusicDao != null){
-                    List<Music2> list = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(id)).g();
+                    List<MusicJoinPlayList> list = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(id)).list();
                     List<Long> ids = new ArrayList<>();
                     if(list != null && list.size() > 0){
                         for(int i = 0;i < list.size();i++){
                             ids.add(list.get(i).getMusicId());
                         }
                     }
-                    musicList = localMusicDao.m().g();
+                    musicList = localMusicDao.queryBuilder().list();
                     if(musicList != null && musicList.size() > 0){
                         subscriber.onNext(musicList);
                     }else {
@@ -2523,13 +2523,13 @@ import rx.schedulers.Schedulers;
                 if(localMusicDao != null){
                     if(localMusic != null && localMusic.size()>0 ){
                         for (int i = 0; i < localMusic.size(); i++) {
-                            long resID = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(""+localMusic.get(i).getLocalPath())).o();
+                            long resID = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(""+localMusic.get(i).getLocalPath())).count();
                             if(resID <= 0){
-                                localMusicDao.a(localMusic.get(i));
+                                localMusicDao.insertInTx(localMusic.get(i));
                             }
                         }
                     }
-                    localMusicList = localMusicDao.m().c().c();
+                    localMusicList = localMusicDao.queryBuilder().build().list();
                     subscriber.onNext(localMusicList);
                 }
                 subscriber.onCompleted();
@@ -2545,8 +2545,8 @@ import rx.schedulers.Schedulers;
                 List<LocalMusic> localMusicList  = null;
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
                 if(localMusicDao != null){
-                    localMusicDao.k(id);
-                    localMusicList = localMusicDao.m().c().c();
+                    localMusicDao.deleteByKey(id);
+                    localMusicList = localMusicDao.queryBuilder().build().list();
                     subscriber.onNext(localMusicList);
                 }
                 subscriber.onCompleted();
@@ -2562,7 +2562,7 @@ import rx.schedulers.Schedulers;
                 List<LocalMusic> localMusicList  = null;
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
                 if(localMusicDao != null){
-                    localMusicList = localMusicDao.m().c().c();
+                    localMusicList = localMusicDao.queryBuilder().build().list();
                     subscriber.onNext(localMusicList);
                 }
                 subscriber.onCompleted();
@@ -2578,10 +2578,10 @@ import rx.schedulers.Schedulers;
                 List<LocalMusic> localMusicList  = null;
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
                 if(localMusicDao != null && nameto != null){
-                    LocalMusic model = localMusicDao.m().a(LocalMusicDao.Properties.Id.a(id)).m();
+                    LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.Id.eq(id)).unique();
                     model.setName(nameto);
-                    localMusicDao.m(model);
-                    localMusicList = localMusicDao.m().c().c();
+                    localMusicDao.update(model);
+                    localMusicList = localMusicDao.queryBuilder().build().list();
                     subscriber.onNext(localMusicList);
                 }
                 subscriber.onCompleted();
@@ -2604,46 +2604,46 @@ import rx.schedulers.Schedulers;
                 StatsReporter.logScanResult(type, consume, localMusicList == null ? 0 : localMusicList.size());
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
                 if(localMusicDao != null){
-                    localMusicDao.l();
+                    localMusicDao.deleteAll();
                     LocalMusic localMusic = null;
                     // Scanned music is stored only when its localPath is non-empty and not already
                     // present.
                     for(int i=0;i < localMusicList.size();i++ ){
                         localMusic = localMusicList.get(i);
                         if(localMusic != null && !TextUtils.isEmpty(localMusic.getLocalPath())){
-                            long resID = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(localMusic.getLocalPath())).o();
+                            long resID = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localMusic.getLocalPath())).count();
                              if(resID <= 0){
-                                 localMusicDao.a(localMusic);
+                                 localMusicDao.insertInTx(localMusic);
                              }
                         }
 
                     }
 
-                    localMusicList = localMusicDao.m().c().c();
+                    localMusicList = localMusicDao.queryBuilder().build().list();
                     // Every exception in this block is swallowed. If no playlist has the localized
                     // name, get(0) throws, the linking is skipped, and the stored music list is
                     // still emitted.
                     try {
                         String faname = LocalizedStrings.getInstance().getString(385);
-                        List<LocalPlayList>localPlayLists = LocalDatabase.getInstance().getLocalPlayListDao().m().a(LocalPlayListDao.Properties.Name.a(faname)).g();
+                        List<LocalPlayList>localPlayLists = LocalDatabase.getInstance().getLocalPlayListDao().queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).list();
                         MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                         if(musicJoinPlayListDao != null){
-                            musicJoinPlayListDao.l();
+                            musicJoinPlayListDao.deleteAll();
                         }
-                        List<Music2> music2s = new ArrayList<>();
+                        List<MusicJoinPlayList> music2s = new ArrayList<>();
                         long playlistId = localPlayLists.get(0).getId();
                         // Every stored music row is linked to that playlist, and links already
                         // present are skipped.
                         for(int i = 0;i < localMusicList.size(); i++){
                             long resID = -1;
-                            resID = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId())
-                                    ,MusicJoinPlayListDao.Properties.MusicId.a(localMusicList.get(i).getId())).o();
+                            resID = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
+                                    ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                             if(resID <= 0){
-                                Music2 music2 = new Music2(null,playlistId,localMusicList.get(i).getId());
+                                MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
                                 music2s.add(music2);
                             }
                         }
-                        musicJoinPlayListDao.a(music2s);
+                        musicJoinPlayListDao.insertInTx(music2s);
                     }catch (Exception e){}
                     subscriber.onNext(localMusicList);
                 }
@@ -2683,67 +2683,67 @@ import rx.schedulers.Schedulers;
                             Folder folder = new Folder();
                             folder.setPath(path);
                             folder.setName(file.getParentFile().getName());
-                            folderDao.b(folder);
+                            folderDao.insertOrReplaceInTx(folder);
                             // The folder is read back by path so leaderId carries the stored id.
-                            Folder mm = folderDao.m().a(FolderDao.Properties.Path.a(path)).m();
+                            Folder mm = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
                             if(mm != null){
                                 leaderId = mm.getId();
                             }
                         }
                         if(localMusic != null && !TextUtils.isEmpty(localMusic.getLocalPath())){
-                            long resID = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(localMusic.getLocalPath())).o();
+                            long resID = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localMusic.getLocalPath())).count();
                             if(resID <= 0){
                                 localMusic.setLeaderId(leaderId);
-                                localMusicDao.b(localMusic);
+                                localMusicDao.insertOrReplaceInTx(localMusic);
                             }else {
                                 localMusic.setLeaderId(leaderId);
-                                localMusicDao.b(localMusic);
+                                localMusicDao.insertOrReplaceInTx(localMusic);
                             }
                         }
                     }
 
-                    localMusicList = localMusicDao.m().c().c();
+                    localMusicList = localMusicDao.queryBuilder().build().list();
 
 
                     LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                     LocalMusicDao localMusicDao1 = LocalDatabase.getInstance().getLocalMusicDao();
                     String faname = LocalizedStrings.getInstance().getString(385);
                     if(localPlayListDao != null && faname != null ){
-                        long count = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(faname)).o();
+                        long count = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).count();
                         if(count<=0){
                             LocalPlayList localPlayList = new LocalPlayList();
                             localPlayList.setName(faname);
                             localPlayList.setType(1);
                             if(localMusicList != null)
                               localPlayList.setLocalMusics(localMusicList);
-                            long resID = localPlayListDao.f(localPlayList);
+                            long resID = localPlayListDao.insert(localPlayList);
                             if(resID >0){
                                 if(localMusicList != null && localMusicList.size() > 0){
-                                    List<LocalPlayList> localPlayLists = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(faname)).g();
+                                    List<LocalPlayList> localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).list();
                                     if(localPlayLists != null && localPlayLists.size() >0){
-                                        List<Music2> music2s = new ArrayList<>();
+                                        List<MusicJoinPlayList> music2s = new ArrayList<>();
                                         MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                         long playlistId = localPlayLists.get(0).getId();
                                         for(int i = 0;i < localMusicList.size(); i++){
                                             long resId = -1;
                                             if(localMusicList.get(i).getId() != null){
-                                                resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId())
-                                                        ,MusicJoinPlayListDao.Properties.MusicId.a(localMusicList.get(i).getId())).o();
+                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
+                                                        ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                                             }else {
                                                 String pp = localMusicList.get(i).getLocalPath();
-                                                LocalMusic model = localMusicDao1.m().a(LocalMusicDao.Properties.LocalPath.a(pp)).m();
+                                                LocalMusic model = localMusicDao1.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
                                                 if(model != null && model.getId() !=null){
-                                                    resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId())
-                                                            ,MusicJoinPlayListDao.Properties.MusicId.a(model.getId())).o();
+                                                    resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
+                                                            ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                                     localMusicList.get(i).setId(model.getId());
                                                 }
                                             }
                                             if(resId <= 0){
-                                                Music2 music2 = new Music2(null,playlistId,localMusicList.get(i).getId());
+                                                MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
                                                 music2s.add(music2);
                                             }
                                         }
-                                        musicJoinPlayListDao.a(music2s);
+                                        musicJoinPlayListDao.insertInTx(music2s);
                                     }
                                 }
                                 RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
@@ -2770,7 +2770,7 @@ import rx.schedulers.Schedulers;
                 List<Folder> localMusicList  = null;
                 FolderDao folderDao = LocalDatabase.getInstance().getFolderDao();
                 if(folderDao != null){
-                    localMusicList = folderDao.m().g();
+                    localMusicList = folderDao.queryBuilder().list();
                     if(localMusicList!= null){
                         subscriber.onNext(localMusicList);
                     }else {
@@ -2789,62 +2789,62 @@ import rx.schedulers.Schedulers;
                                     Folder folder = new Folder();
                                     folder.setPath(path);
                                     folder.setName(file.getParentFile().getName());
-                                    folderDao.b(folder);
-                                    Folder mm = folderDao.m().a(FolderDao.Properties.Path.a(path)).m();
+                                    folderDao.insertOrReplaceInTx(folder);
+                                    Folder mm = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
                                     if(mm != null){
                                         leaderId = mm.getId();
                                     }
                                 }
                                 if(localMusic != null && !TextUtils.isEmpty(localMusic.getLocalPath())){
-                                    long resID = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(localMusic.getLocalPath())).o();
+                                    long resID = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localMusic.getLocalPath())).count();
                                     if(resID <= 0){
                                         localMusic.setLeaderId(leaderId);
-                                        localMusicDao.a(localMusic);
+                                        localMusicDao.insertInTx(localMusic);
                                     }else {
                                         localMusic.setLeaderId(leaderId);
-                                        localMusicDao.a(localMusic);
+                                        localMusicDao.insertInTx(localMusic);
                                     }
                                 }
 
                             }
-                            List<LocalMusic> localMusicList1 = localMusicDao.m().c().c();
+                            List<LocalMusic> localMusicList1 = localMusicDao.queryBuilder().build().list();
                             LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                             LocalMusicDao localMusicDao1 = LocalDatabase.getInstance().getLocalMusicDao();
                             String faname = LocalizedStrings.getInstance().getString(385);
                             if(localPlayListDao != null && faname != null ){
-                                long count = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(faname)).o();
+                                long count = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).count();
                                 if(count<=0){
                                     LocalPlayList localPlayList = new LocalPlayList();
                                     localPlayList.setName(faname);
                                     localPlayList.setType(1);
-                                    long resID = localPlayListDao.f(localPlayList);
+                                    long resID = localPlayListDao.insert(localPlayList);
                                     if(resID >0){
                                         if(localMusicList1 != null && localMusicList1.size() > 0){
-                                            List<LocalPlayList> localPlayLists = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a(faname)).g();
+                                            List<LocalPlayList> localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).list();
                                             if(localPlayLists != null && localPlayLists.size() >0){
-                                                List<Music2> music2s = new ArrayList<>();
+                                                List<MusicJoinPlayList> music2s = new ArrayList<>();
                                                 MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                                 long playlistId = localPlayLists.get(0).getId();
                                                 for(int i = 0;i < localMusicList1.size(); i++){
                                                     long resId = -1;
                                                     if(localMusicList1.get(i).getId() != null){
-                                                        resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId())
-                                                                ,MusicJoinPlayListDao.Properties.MusicId.a(localMusicList1.get(i).getId())).o();
+                                                        resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
+                                                                ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList1.get(i).getId())).count();
                                                     }else {
                                                         String pp = localMusicList1.get(i).getLocalPath();
-                                                        LocalMusic model = localMusicDao1.m().a(LocalMusicDao.Properties.LocalPath.a(pp)).m();
+                                                        LocalMusic model = localMusicDao1.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
                                                         if(model != null && model.getId() !=null){
-                                                            resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId())
-                                                                    ,MusicJoinPlayListDao.Properties.MusicId.a(model.getId())).o();
+                                                            resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
+                                                                    ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                                             localMusicList1.get(i).setId(model.getId());
                                                         }
                                                     }
                                                     if(resId <= 0){
-                                                        Music2 music2 = new Music2(null,playlistId,localMusicList1.get(i).getId());
+                                                        MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList1.get(i).getId());
                                                         music2s.add(music2);
                                                     }
                                                 }
-                                                musicJoinPlayListDao.a(music2s);
+                                                musicJoinPlayListDao.insertInTx(music2s);
                                             }
                                         }
                                         RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
@@ -2854,7 +2854,7 @@ import rx.schedulers.Schedulers;
                                 }
                             }
                         }
-                        localMusicList = folderDao.m().g();
+                        localMusicList = folderDao.queryBuilder().list();
                         if(localMusicList!= null){
                             subscriber.onNext(localMusicList);
                         }else {
@@ -2885,80 +2885,80 @@ import rx.schedulers.Schedulers;
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
                 if(localPlayListDao != null){
                     if(folder != null && folder.getPath() !=null){
-                        LocalPlayList localPlayList = localPlayListDao.m().a(LocalPlayListDao.Properties.FolderPath.a(folder.getPath()), LocalPlayListDao.Properties.Type.a(1)).m();
+                        LocalPlayList localPlayList = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).unique();
                         if(localPlayList == null){
                             localPlayList = new LocalPlayList();
                             localPlayList.setType(1);
                             localPlayList.setName(folder.getName());
                             localPlayList.setFolderPath(folder.getPath());
-                            localPlayListDao.b(localPlayList);
+                            localPlayListDao.insertOrReplaceInTx(localPlayList);
                             if(folder.getMusicList() != null && folder.getMusicList().size()>0){
-                                List<LocalPlayList> l2 = localPlayListDao.m().a(LocalPlayListDao.Properties.FolderPath.a(folder.getPath()), LocalPlayListDao.Properties.Type.a(1)).g();
+                                List<LocalPlayList> l2 = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).list();
                                     if(l2 != null && l2.size() >0){
-                                        List<Music2> music2s = new ArrayList<>();
+                                        List<MusicJoinPlayList> music2s = new ArrayList<>();
                                         MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                         long playlistId = l2.get(0).getId();
                                         for(int i = 0;i < folder.getMusicList().size(); i++){
                                             long resId = -1;
                                             if(folder.getMusicList().get(i).getId() != null){
-                                                resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(l2.get(0).getId())
-                                                        ,MusicJoinPlayListDao.Properties.MusicId.a(folder.getMusicList().get(i).getId())).o();
+                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                                        ,MusicJoinPlayListDao.Properties.MusicId.eq(folder.getMusicList().get(i).getId())).count();
                                             }else {
                                                 String pp = folder.getMusicList().get(i).getLocalPath();
-                                                LocalMusic model = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(pp)).m();
+                                                LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
                                                 if(model != null && model.getId() !=null){
-                                                    resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(l2.get(0).getId())
-                                                            ,MusicJoinPlayListDao.Properties.MusicId.a(model.getId())).o();
+                                                    resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                                            ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                                     folder.getMusicList().get(i).setId(model.getId());
                                                 }
                                             }
                                             if(resId <= 0){
-                                                Music2 music2 = new Music2(null,playlistId,folder.getMusicList().get(i).getId());
+                                                MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
                                                 music2s.add(music2);
                                             }
                                         }
-                                        musicJoinPlayListDao.a(music2s);
+                                        musicJoinPlayListDao.insertInTx(music2s);
                                     }
 
 
                             }
-                            localPlayList = localPlayListDao.m().a(LocalPlayListDao.Properties.FolderPath.a(folder.getPath()), LocalPlayListDao.Properties.Type.a(1)).m();
+                            localPlayList = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).unique();
                             subscriber.onNext(localPlayList);
                         }else {
                             localPlayList.setType(1);
                             localPlayList.setName(folder.getName());
                             localPlayList.setFolderPath(folder.getPath());
                             if(folder.getMusicList() != null && folder.getMusicList().size()>0){
-                                List<LocalPlayList> l2 = localPlayListDao.m().a(LocalPlayListDao.Properties.FolderPath.a(folder.getPath()), LocalPlayListDao.Properties.Type.a(1)).g();
+                                List<LocalPlayList> l2 = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).list();
                                 if(l2 != null && l2.size() >0){
-                                    List<Music2> music2s = new ArrayList<>();
+                                    List<MusicJoinPlayList> music2s = new ArrayList<>();
                                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                     long playlistId = l2.get(0).getId();
                                     for(int i = 0;i < folder.getMusicList().size(); i++){
                                         long resId = -1;
                                         if(folder.getMusicList().get(i).getId() != null){
-                                            resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(l2.get(0).getId())
-                                                    ,MusicJoinPlayListDao.Properties.MusicId.a(folder.getMusicList().get(i).getId())).o();
+                                            resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                                    ,MusicJoinPlayListDao.Properties.MusicId.eq(folder.getMusicList().get(i).getId())).count();
                                         }else {
                                             String pp = folder.getMusicList().get(i).getLocalPath();
-                                            LocalMusic model = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a(pp)).m();
+                                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
                                             if(model != null && model.getId() !=null){
-                                                resId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(l2.get(0).getId())
-                                                        ,MusicJoinPlayListDao.Properties.MusicId.a(model.getId())).o();
+                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                                        ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                                 folder.getMusicList().get(i).setId(model.getId());
                                             }
                                         }
                                         if(resId <= 0){
-                                            Music2 music2 = new Music2(null,playlistId,folder.getMusicList().get(i).getId());
+                                            MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
                                             music2s.add(music2);
                                         }
                                     }
-                                    musicJoinPlayListDao.a(music2s);
+                                    musicJoinPlayListDao.insertInTx(music2s);
                                 }
 
 
                             }
-                            localPlayListDao.b(localPlayList);
+                            localPlayListDao.insertOrReplaceInTx(localPlayList);
                             subscriber.onNext(localPlayList);
                         }
                     }else {
@@ -2985,8 +2985,8 @@ import rx.schedulers.Schedulers;
                 YtbFavVideoDao localPlayListDao = LocalDatabase.getInstance().getYtbFavVideoDao();
                 if(model != null && localPlayListDao != null){
                     YtbFavVideo localPlayList = new YtbFavVideo(null,model.getName(),model.getCover(),model.getBrowser_count(), model.getCategory(),model.getYoutube_id(), model.getVideo_id(),null);
-                       localPlayListDao.b(localPlayList);
-                       localPlayList = localPlayListDao.m().a(YtbFavVideoDao.Properties.Youtubeid.a(model.getYoutube_id())).m();
+                       localPlayListDao.insertOrReplaceInTx(localPlayList);
+                       localPlayList = localPlayListDao.queryBuilder().where(YtbFavVideoDao.Properties.Youtubeid.eq(model.getYoutube_id())).unique();
 
                        RedPoint pointBean = new RedPoint();
                        pointBean.setHasPoint(true);
@@ -3031,8 +3031,8 @@ import rx.schedulers.Schedulers;
                 YtbFavVideoDao localPlayListDao = LocalDatabase.getInstance().getYtbFavVideoDao();
                 if(model != null && localPlayListDao != null){
                     YtbFavVideo localPlayList = new YtbFavVideo(null,model.getName(),model.getCover(),model.getBrowser_count(), model.getCategory(),model.getYoutube_id(), model.getVideo_id(),null);
-                    localPlayListDao.b(localPlayList);
-                    localPlayList = localPlayListDao.m().a(YtbFavVideoDao.Properties.Youtubeid.a(model.getYoutube_id())).m();
+                    localPlayListDao.insertOrReplaceInTx(localPlayList);
+                    localPlayList = localPlayListDao.queryBuilder().where(YtbFavVideoDao.Properties.Youtubeid.eq(model.getYoutube_id())).unique();
 
                     RedPoint pointBean = new RedPoint();
                     pointBean.setHasPoint(true);
@@ -3075,8 +3075,8 @@ import rx.schedulers.Schedulers;
                 List<YtbFavVideo> localPlayLists = null;
                 YtbFavVideoDao localPlayListDao = LocalDatabase.getInstance().getYtbFavVideoDao();
                 if(localPlayListDao != null){
-                    localPlayListDao.k(id);
-                    localPlayLists = localPlayListDao.m().c().c();
+                    localPlayListDao.deleteByKey(id);
+                    localPlayLists = localPlayListDao.queryBuilder().build().list();
                     subscriber.onNext(localPlayLists);
                 }else {
                     subscriber.onError(new Exception("cancel favorite youtube video failed!"));
@@ -3093,8 +3093,8 @@ import rx.schedulers.Schedulers;
                 List<YtbFavVideo> localPlayLists = null;
                 YtbFavVideoDao localPlayListDao = LocalDatabase.getInstance().getYtbFavVideoDao();
                 if(localPlayListDao != null){
-                    localPlayListDao.l();
-                    localPlayLists = localPlayListDao.m().c().c();
+                    localPlayListDao.deleteAll();
+                    localPlayLists = localPlayListDao.queryBuilder().build().list();
                     subscriber.onNext(localPlayLists);
                 }else {
                     subscriber.onError(new Exception("Clear favorite youtube videos failed!"));
@@ -3112,7 +3112,7 @@ import rx.schedulers.Schedulers;
                 List<YtbFavVideo> localPlayLists = null;
                 YtbFavVideoDao localPlayListDao = LocalDatabase.getInstance().getYtbFavVideoDao();
                 if(localPlayListDao != null){
-                    localPlayLists = localPlayListDao.m().c().c();
+                    localPlayLists = localPlayListDao.queryBuilder().build().list();
                     subscriber.onNext(localPlayLists);
                 }else {
                     subscriber.onError(new Exception("Queue favorite youtube videos failed!"));
@@ -3130,7 +3130,7 @@ import rx.schedulers.Schedulers;
                 YtbFavVideo favVideo = null;
                 YtbFavVideoDao localPlayListDao = LocalDatabase.getInstance().getYtbFavVideoDao();
                 if(localPlayListDao != null){
-                    favVideo = localPlayListDao.m().a(YtbFavVideoDao.Properties.Youtubeid.a(youtubeid)).m();
+                    favVideo = localPlayListDao.queryBuilder().where(YtbFavVideoDao.Properties.Youtubeid.eq(youtubeid)).unique();
                    subscriber.onNext(favVideo);
                 }else {
                     subscriber.onError(new Exception("Queue favorite youtube videos failed!"));
@@ -3157,7 +3157,7 @@ import rx.schedulers.Schedulers;
         return Observable.a(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber ) {
-                List<Podcast> playLists = mLiteOrm.query(QueryBuilder.create(Podcast.class).whereEquals("id", podcastSubList.id).whereAppendAnd() );
+                List<Podcast> playLists = mLiteOrm.query(QueryBuilder.create(Podcast.class).whereEquals("id", podcastSubList.id));
                 if(playLists.isEmpty()|| (playLists.size()<=0)){
                     subscriber.onNext(false);
                 }else {

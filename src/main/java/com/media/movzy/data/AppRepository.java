@@ -3,7 +3,7 @@ package com.media.movzy.data;
 import android.content.Context;
 
 import com.media.movzy.base.App;
-import com.media.movzy.data.bean.LocalPlaylistEntity;
+import com.media.movzy.data.bean.LocalSongList;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.NoticeResponse;
 import com.media.movzy.data.bean.DownFileResult;
@@ -18,9 +18,9 @@ import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.SyncData;
 import com.media.movzy.data.bean.UserPlaylists;
 import com.media.movzy.data.bean.YtbChannel;
-import com.media.movzy.data.bean.YtbPlayList;
-import com.media.movzy.data.bean.YtbSearchResponse;
-import com.media.movzy.data.bean.YtbVideoResponse;
+import com.media.movzy.data.bean.YtbPlaylist;
+import com.media.movzy.data.bean.VideoSearchResponse;
+import com.media.movzy.data.bean.VideoResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.dbtable.YtbFavVideo;
 import com.media.movzy.localplayer.Folder;
@@ -294,12 +294,12 @@ public class AppRepository implements AppContract {
     }
 
     @Override
-    public Observable<List<YtbPlayList>> insertFavYtbPlayList(YtbPlayList dataBean) {
+    public Observable<List<YtbPlaylist>> insertFavYtbPlayList(YtbPlaylist dataBean) {
         return mLocalDataSource.insertFavYtbPlayList(dataBean);
     }
 
     @Override
-    public Observable<List<YtbPlayList>> deleteYtbPlayList(YtbPlayList ytb) {
+    public Observable<List<YtbPlaylist>> deleteYtbPlayList(YtbPlaylist ytb) {
         return mLocalDataSource.deleteYtbPlayList(ytb);
     }
 
@@ -308,17 +308,17 @@ public class AppRepository implements AppContract {
      * object.
      */
     @Override
-    public Observable<List<YtbPlayList>> deleteYtbPlayList(String playListId) {
+    public Observable<List<YtbPlaylist>> deleteYtbPlayList(String playListId) {
         return mLocalDataSource.deleteYtbPlayList(playListId);
     }
 
     @Override
-    public Observable<List<YtbPlayList>> getYtbPlayList() {
+    public Observable<List<YtbPlaylist>> getYtbPlayList() {
         return mLocalDataSource.getYtbPlayList();
     }
 
     @Override
-    public Observable<List<YtbPlayList>> clearYtbPlayList() {
+    public Observable<List<YtbPlaylist>> clearYtbPlayList() {
         return mLocalDataSource.clearYtbPlayList();
     }
 
@@ -388,7 +388,7 @@ public class AppRepository implements AppContract {
     }
 
     @Override
-    public Observable<LocalPlaylistEntity> getLocalPlayList(String inputFolder, Context context) {
+    public Observable<LocalSongList> getLocalPlayList(String inputFolder, Context context) {
         return mLocalDataSource.getLocalPlayList(inputFolder, context);
     }
 
@@ -401,7 +401,7 @@ public class AppRepository implements AppContract {
      * Same inputs as getLocalPlayList plus a position, which is passed through unchanged.
      */
     @Override
-    public Observable<LocalPlaylistEntity> getLocalPlayList3(String inputFolder, int position, Context context) {
+    public Observable<LocalSongList> getLocalPlayList3(String inputFolder, int position, Context context) {
         return mLocalDataSource.getLocalPlayList3(inputFolder, position, context);
     }
 
@@ -496,13 +496,13 @@ public class AppRepository implements AppContract {
      * emit the stored YtbFavVideo.
      */
     @Override
-    public Observable<YtbFavVideo> insertFavYtbVideos(YtbSearchResponse.DataBean searchEntry) {
+    public Observable<YtbFavVideo> insertFavYtbVideos(VideoSearchResponse.DataBean searchEntry) {
         return mLocalDataSource.insertFavYtbVideos(searchEntry);
     }
 
 
     @Override
-    public Observable<YtbFavVideo> insertFavYtbVideos(YtbVideoResponse.DataBean searchEntry) {
+    public Observable<YtbFavVideo> insertFavYtbVideos(VideoResponse.DataBean searchEntry) {
         return mLocalDataSource.insertFavYtbVideos(searchEntry);
     }
 
@@ -530,7 +530,7 @@ public class AppRepository implements AppContract {
     }
 
     @Override
-    public Observable<LocalPlaylistEntity> saveLocalPlayList(LocalPlaylistEntity entity) {
+    public Observable<LocalSongList> saveLocalPlayList(LocalSongList entity) {
         return mLocalDataSource.saveLocalPlayList(entity);
     }
 

@@ -6,12 +6,12 @@ import com.media.movzy.data.bean.PageContentResponse;
 import com.media.movzy.data.bean.DeviceTokenResponse;
 import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.data.bean.InviteActiveResponse;
-import com.media.movzy.data.bean.ThinkWordsResponse;
+import com.media.movzy.data.bean.ThinkWordsBean;
 import com.media.movzy.data.bean.TagPlaylistResponse;
 import com.media.movzy.data.bean.NoticeResponse;
 import com.media.movzy.data.bean.PlaylistResponse2;
 import com.media.movzy.data.bean.MainTabInfoResponse;
-import com.media.movzy.data.bean.HotwordResponse;
+import com.media.movzy.data.bean.HotWordBean;
 import com.media.movzy.data.bean.RecentlyPlayedResponse;
 import com.media.movzy.data.bean.FavoriteResponse;
 import com.media.movzy.data.bean.PlayListResponse;
@@ -22,7 +22,7 @@ import com.media.movzy.data.bean.NewsResponse;
 import com.media.movzy.data.bean.BestMatchResponse;
 import com.media.movzy.data.bean.ItemListResponse;
 import com.media.movzy.data.bean.FeedbackResponse;
-import com.media.movzy.data.bean.CheckStatusResponse;
+import com.media.movzy.data.bean.PageStatusResponse;
 import com.media.movzy.data.bean.ChartResponse;
 import com.media.movzy.data.bean.ProbabilityResponse;
 import com.media.movzy.data.bean.InviteCodeResponse;
@@ -30,18 +30,17 @@ import com.media.movzy.data.bean.NewCategoryResponse;
 import com.media.movzy.data.bean.UserPlaylistResponse;
 import com.media.movzy.data.bean.UserInfoResponse;
 import com.media.movzy.data.bean.ShareLinkResponse;
-import com.media.movzy.data.bean.SyncResponse;
 import com.media.movzy.data.bean.VideoInfo;
 import com.media.movzy.data.bean.SongSearchResponse;
 import com.media.movzy.data.bean.AppSwitchResponse;
 import com.media.movzy.data.bean.DiscoveryResponse;
 import com.media.movzy.data.bean.UnshelfGuideResponse;
-import com.media.movzy.data.bean.InvitedCoinsResponse;
+import com.media.movzy.data.bean.CheckInvitedResponse;
 import com.media.movzy.data.bean.LoginResponse;
-import com.media.movzy.data.bean.CommonResponse;
-import com.media.movzy.data.bean.CollectionResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.bean.DownloadConfig;
 import com.media.movzy.data.newnet.OkHttpClientUtils;
+import com.media.movzy.mvc.api.RequestHelper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -104,7 +103,7 @@ public interface NetApi {
             // the same host can reuse sockets.
             builder.connectionPool(new ConnectionPool(10,5,TimeUnit.MINUTES));
             Retrofit.Builder builders = new Retrofit.Builder();
-            builders.baseUrl(HOST);
+            builders.baseUrl(RequestHelper.baseFor(HOST));
             Gson gson = new GsonBuilder()
                     .setLenient()
                     .excludeFieldsWithoutExposeAnnotation()
@@ -137,21 +136,21 @@ public interface NetApi {
      */
     @POST("/sync_mydl_oper_add/")
     @FormUrlEncoded
-    Call<SyncResponse> syncMydlOperAdd(@Field("uid") String uid,
+    Call<StatusResponse> syncMydlOperAdd(@Field("uid") String uid,
                                     @FieldMap Map<String, String> options,
                                     @FieldMap Map<String, String> str);
 
 
     @POST("/sync_mydl_oper_del/")
     @FormUrlEncoded
-    Call<CommonResponse> syncMydlOperDel(@Field("uid") String uid,
+    Call<StatusResponse> syncMydlOperDel(@Field("uid") String uid,
                                       @FieldMap Map<String, String> options,
                                       @FieldMap Map<String, String> str);
 
 
     @POST("/sync_recently_played/")
     @FormUrlEncoded
-    Call<CommonResponse> syncRecentlyPlayed(@Field("uid") String uid,
+    Call<StatusResponse> syncRecentlyPlayed(@Field("uid") String uid,
                                          @FieldMap Map<String, String> options,
                                          @FieldMap Map<String, String> str);
 
@@ -192,12 +191,12 @@ public interface NetApi {
 
     @POST("/check_show_login/")
     @FormUrlEncoded
-    Call<CheckStatusResponse> checkStatus(@Field("app_id") int appId,
+    Call<PageStatusResponse> checkStatus(@Field("app_id") int appId,
                                        @FieldMap Map<String, String> options);
 
     @POST("/forget_passwd/")
     @FormUrlEncoded
-    Call<CommonResponse> forgetPasswd(@Field("app_id") String app_id,
+    Call<StatusResponse> forgetPasswd(@Field("app_id") String app_id,
                                    @Field("email") String email,
                                    @FieldMap Map<String, String> options);
 
@@ -345,7 +344,7 @@ public interface NetApi {
 
     @POST("/rename_folder_name/")
     @FormUrlEncoded
-    Call<CommonResponse> renameFolderName(@Field("uid") String uid,
+    Call<StatusResponse> renameFolderName(@Field("uid") String uid,
                                        @Field("yid") String yid,
                                        @Field("newtitle") String newtitle,
                                        @Field("video_type") String video_type,
@@ -366,7 +365,7 @@ public interface NetApi {
 
     @POST("/hot_word/")
     @FormUrlEncoded
-    Call<HotwordResponse> getHotword(@FieldMap Map<String, String> options);
+    Call<HotWordBean> getHotword(@FieldMap Map<String, String> options);
 
     @POST("/search_song/")
     @FormUrlEncoded
@@ -403,7 +402,7 @@ public interface NetApi {
 
     @POST("/user_add_collections/")
     @FormUrlEncoded
-    Call<CollectionResponse> userAddCollections(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userAddCollections(@Field("pl_id") String pl_id,
                                              @Field("uid") String uid,
                                              @Field("tpid") String tpid,
                                              @FieldMap Map<String, String> options);
@@ -418,14 +417,14 @@ public interface NetApi {
 
     @POST("/user_del_collections/")
     @FormUrlEncoded
-    Call<CollectionResponse> userDelCollections(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userDelCollections(@Field("pl_id") String pl_id,
                                              @Field("uid") String uid,
                                              @Field("tpid") String tpid,
                                              @FieldMap Map<String, String> options);
 
     @POST("/user_del_playlist_song/")
     @FormUrlEncoded
-    Call<CollectionResponse> userDelPlaylistSong(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userDelPlaylistSong(@Field("pl_id") String pl_id,
                                               @Field("song_id") String song_id,
                                               @Field("uid") String uid,
                                               @Field("tpid") String tpid,
@@ -433,7 +432,7 @@ public interface NetApi {
 
     @POST("/user_add_song_to_collections/")
     @FormUrlEncoded
-    Call<CollectionResponse> userAddSongToCollections(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userAddSongToCollections(@Field("pl_id") String pl_id,
                                                    @Field("song_id") String song_id,
                                                    @Field("yid") String yid,
                                                    @Field("uid") String uid,
@@ -446,7 +445,7 @@ public interface NetApi {
      */
     @POST("/user_add_song_to_collections/")
     @FormUrlEncoded
-    Call<CollectionResponse> userAddSongToCollections(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userAddSongToCollections(@Field("pl_id") String pl_id,
                                                    @Field("yid") String yid,
                                                    @Field("song_name") String song_name,
                                                    @Field("song_length") String song_length,
@@ -460,7 +459,7 @@ public interface NetApi {
      */
     @POST("/user_song_fav_operation/")
     @FormUrlEncoded
-    Call<CollectionResponse> userSongFavOperation(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userSongFavOperation(@Field("pl_id") String pl_id,
                                                @Field("fav_flag") int fav_flag,
                                                @Field("song_id") String song_id,
                                                @Field("yid") String yid,
@@ -474,7 +473,7 @@ public interface NetApi {
      */
     @POST("/user_song_fav_operation/")
     @FormUrlEncoded
-    Call<CollectionResponse> userSongFavOperation(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userSongFavOperation(@Field("pl_id") String pl_id,
                                                @Field("fav_flag") int fav_flag,
                                                @Field("yid") String yid,
                                                @Field("song_name") String song_name,
@@ -486,7 +485,7 @@ public interface NetApi {
 
     @POST("/user_update_playlist/")
     @FormUrlEncoded
-    Call<CollectionResponse> userUpdatePlaylist(@Field("pl_id") String pl_id,
+    Call<StatusResponse> userUpdatePlaylist(@Field("pl_id") String pl_id,
                                              @Field("pl_name") String pl_name,
                                              @Field("uid") String uid,
                                              @Field("tpid") String tpid,
@@ -506,7 +505,7 @@ public interface NetApi {
 
     @POST("/check_invited_coins/")
     @FormUrlEncoded
-    Call<InvitedCoinsResponse> checkInvitedCoins(@Field("invite_code") String invite_code,
+    Call<CheckInvitedResponse> checkInvitedCoins(@Field("invite_code") String invite_code,
                                               @FieldMap Map<String, String> options);
     /*
      * 首页列表
@@ -556,7 +555,7 @@ public interface NetApi {
      * query parameter.
      */
     @GET("http://sugg.search.yahoo.net/sg/?output=json&nresults=10")
-    Call<ThinkWordsResponse> getThinkWords(@Query("command") String words);
+    Call<ThinkWordsBean> getThinkWords(@Query("command") String words);
 
     /**
      * Also an absolute URL that bypasses the base URL. The body is wanted as raw text, which the
@@ -651,7 +650,7 @@ public interface NetApi {
             // shared.
             builder.connectionPool(new ConnectionPool(10,5,TimeUnit.MINUTES));
             Retrofit.Builder builders = new Retrofit.Builder();
-            builders.baseUrl(Point_Host);
+            builders.baseUrl(RequestHelper.baseFor(Point_Host));
             Gson gson = new GsonBuilder()
                     .setLenient()
                     .excludeFieldsWithoutExposeAnnotation()

@@ -2,7 +2,6 @@ package com.media.movzy.downservice;
 
 import android.util.Log;
 
-import com.media.movzy.util.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +95,7 @@ public class DownloadManager2 {
         if (downloadTask != null) {
             downloadTask.pause();
             removeTask(downloadTask);
-            DownloadManager.getInstance().refreshDownloads();
+            com.media.movzy.util.DownloadManager2.getInstance().refreshDownloads();
         }
     }
 

@@ -18,27 +18,27 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.d("MyFirebase", "Refreshed token: " + token);
     }
 
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onMessageSent(String s) {
+        super.onMessageSent(s);
         Log.d("MyFirebase", "Refreshed token: " + s);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
         Log.d("MyFirebase", "Refreshed token: ");
     }
 
     @Override
-    public void a(RemoteMessage message) {
-        super.a(message);
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
         Log.d("MyFirebase", "Refreshed token: ");
     }
 

@@ -22,7 +22,7 @@ import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.MovieInfoResponse;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.data.bean.MusicItem;
 import com.media.movzy.data.bean.NoticeResponse;
 import com.media.movzy.data.bean.EpisodeListResponse;
@@ -30,7 +30,7 @@ import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlayMode;
 import com.media.movzy.data.bean.RadioStation;
 import com.media.movzy.data.bean.SearchResponse;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.YoutubeFeedResponse;
 import com.media.movzy.data.event.ShowAdEvent;
 import com.media.movzy.localplayer.LocalMusic;
@@ -86,7 +86,6 @@ import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.activity.SearchActivity3;
 import com.media.movzy.ui.activity.SearchResultActivity2;
 import com.media.movzy.ui.activity.SearchSourceActivity;
-import com.media.movzy.ui.activity.SeriesPlayerActivity;
 import com.media.movzy.ui.activity.SettingsListActivity;
 import com.media.movzy.ui.activity.SourceListActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
@@ -460,7 +459,7 @@ public class ActivityLauncher {
 		// A non-null station gives a one-song playlist named after it. A null station leaves an
 		// empty PlayList with songs unset. Any exception while building it is printed and ignored.
 		PlayList playList = new PlayList();
-		List<SongItem> songs = new ArrayList<>();
+		List<Song> songs = new ArrayList<>();
 
 		try {
 			if(radio != null) {
@@ -472,7 +471,7 @@ public class ActivityLauncher {
 				playList.playingIndex = index;
 				playList.numOfSongs = 1;
 
-				SongItem songItem = new SongItem(radio.radio_name, "", "", "", "");
+				Song songItem = new Song(radio.radio_name, "", "", "", "");
 				songItem.setType(2);
 				songs.add(songItem);
 				playList.songs = songs;
@@ -662,7 +661,7 @@ public class ActivityLauncher {
 		context.startActivity(intent);
 	}
 
-	public static void openPlaylistPage(Context context, String title, ArrayList<SongItem> songItemList, int sourceFrom) {
+	public static void openPlaylistPage(Context context, String title, ArrayList<Song> songItemList, int sourceFrom) {
 		if (title == null) title = ViewUtils.getString2(R.string.app_name_bold);
 		Bundle bundle = new Bundle();
 
@@ -886,12 +885,12 @@ public class ActivityLauncher {
 		context.sendBroadcast(broadIntent1);
 
 		// sourceFrom 2 opens TvPlayerActivity without a click report. Every other value reports
-		// the click and opens SeriesPlayerActivity.
+		// the click and opens TvPlayerActivity.startWithMovie.
 		if(sourceFrom == 2)
             TvPlayerActivity.start(context, videoDate, id, imagUrl, title, state, position, feature, feature_id, false, false, false, false, "");
         else {
             StatsReporter.reportPlayClick(position, videoDate, title, "", "", state, feature, feature_id);
-            SeriesPlayerActivity.startWithMovie(context, videoDate, position);
+            TvPlayerActivity.startWithMovie(context, videoDate, position);
         }
 	}
 
@@ -907,7 +906,7 @@ public class ActivityLauncher {
             TvPlayerActivity.start(context, videoDate, "", "", title, state, position, feature, feature_id, false, false, false, false, "");
         else {
             StatsReporter.reportPlayClick(position, videoDate, title, "", "", state, feature, feature_id);
-            SeriesPlayerActivity.startWithEpisode(context, videoDate, episodeID, position);
+            TvPlayerActivity.startWithEpisode(context, videoDate, episodeID, position);
         }
 	}
 
@@ -1297,10 +1296,10 @@ public class ActivityLauncher {
 		if(savedList != null && savedList.size() > 0) {
 
 			PlayList playList = new PlayList();
-			List<SongItem> songs = new ArrayList<>();
+			List<Song> songs = new ArrayList<>();
 			for (int i = 0; i < savedList.size(); i++) {
 				PlayQueueItem item = savedList.get(i);
-				SongItem songItem = new SongItem(item.getTitle(), "", "", "", item.getId());
+				Song songItem = new Song(item.getTitle(), "", "", "", item.getId());
 				songItem.setType(1);
 				songs.add(songItem);
 			}
@@ -1380,7 +1379,7 @@ public class ActivityLauncher {
 		context.startActivity(intent);
 	}
 
-	public static void openYoutubeVideoFromFeed(Context context, MovieInfoResponse.DataBean beanEntity){
+	public static void openYoutubeVideoFromFeed(Context context, VideoDetail.DataBean beanEntity){
 		Intent intent = new Intent(context, YoutubeVideoActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("YTB_VIDEO_BEAN", beanEntity);
@@ -1458,22 +1457,22 @@ public class ActivityLauncher {
 
 		}
 
-		List<SongItem> recentSongs = new ArrayList<>();
+		List<Song> recentSongs = new ArrayList<>();
 		if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null)
 			recentSongs.addAll(DataSource.recentPlayList.songs);
 
-		List<SongItem> list = new ArrayList<>();
+		List<Song> list = new ArrayList<>();
 		list.addAll(recentSongs);
 		// Lists of 0 to 2 songs keep their order. Longer ones are shuffled.
 		if(list.size() > 2) {
 			list = FileUtil.shuffle(list);
 		}
 
-		openPlaylistActivity(context, LocalizedStrings.getInstance().getString(477), (ArrayList<SongItem>) list, 7, 0, "");
+		openPlaylistActivity(context, LocalizedStrings.getInstance().getString(477), (ArrayList<Song>) list, 7, 0, "");
 
 	}
 
-	private static void openPlaylistActivity(Context context, String title, ArrayList<SongItem> playlist, int earn, int type, String id){
+	private static void openPlaylistActivity(Context context, String title, ArrayList<Song> playlist, int earn, int type, String id){
 		if (title == null) title = ViewUtils.getString2(R.string.app_name_bold);
 		Intent intent = new Intent(context, PlaylistPageActivity.class);
 		intent.putExtra("key_id", id);
@@ -1494,7 +1493,7 @@ public class ActivityLauncher {
 		ShareUtils.saveRedPoint("", "column_fav_video", false, false);
 		// Filled on a background thread. It is read only in the runnable posted to the main thread
 		// afterwards, so it is complete when passed on.
-		final ArrayList<SongItem> favorites = new ArrayList<>();
+		final ArrayList<Song> favorites = new ArrayList<>();
 		ThreadUtils.runInBackground(new Runnable() {
 			@Override
 			public void run() {
@@ -1506,7 +1505,7 @@ public class ActivityLauncher {
 					List<SongBean> list = UserDataManager.loadDownloadSongs(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
 					StatsReporter.reportPlayAction(2, 7);
 					for (SongBean item : list) {
-						SongItem s = new SongItem(item.song_name, item.album_name, "" + item.order, item.artist_name, item.youtube_id);
+						Song s = new Song(item.song_name, item.album_name, "" + item.order, item.artist_name, item.youtube_id);
 						favorites.add(s);
 					}
 
@@ -1536,7 +1535,7 @@ public class ActivityLauncher {
 
 	}
 
-	private static void openLibraryPlaylist(Context context, String title, ArrayList<SongItem> fv, int earn, int type, String id){
+	private static void openLibraryPlaylist(Context context, String title, ArrayList<Song> fv, int earn, int type, String id){
 		if (title == null) title = ViewUtils.getString2(R.string.app_name_bold);
 		Intent intent = new Intent(context, LibraryPlaylistActivity.class);
 		intent.putExtra("key_id", id);

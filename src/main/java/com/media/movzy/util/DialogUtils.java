@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.Arvw;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.ui.popwindow.PlaylistDialog;
 import com.media.movzy.ui.popwindow.SongDownloadDialog;
 
@@ -257,7 +257,7 @@ public class DialogUtils {
 		return alertDialog;
 	}
 
-	public static void showListPopup(Context context, List<Arvw> arvwList, int currentIndex) {
+	public static void showListPopup(Context context, List<Song> arvwList, int currentIndex) {
 		// A new dialog is built on every call.
 		PlaylistDialog playlistDialog = new PlaylistDialog(context, arvwList,currentIndex);
 		if (!playlistDialog.isShowing()) {
@@ -265,14 +265,14 @@ public class DialogUtils {
 		}
 	}
 
-	public static void showPopupWindow(Context context, List<Arvw> arvwList, int currentIndex) {
+	public static void showPopupWindow(Context context, List<Song> arvwList, int currentIndex) {
 		SongDownloadDialog dialog = new SongDownloadDialog(context, arvwList,currentIndex);
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
 	}
 
-	public static void showPopupWindowWithCallback(Context context, List<Arvw> arvwList, int currentIndex, PosClickListener listener) {
+	public static void showPopupWindowWithCallback(Context context, List<Song> arvwList, int currentIndex, PosClickListener listener) {
 		SongDownloadDialog dialog = new SongDownloadDialog(context, arvwList,currentIndex,listener);
 		if (!dialog.isShowing()) {
 			dialog.show();

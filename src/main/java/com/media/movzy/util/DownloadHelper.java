@@ -3,7 +3,7 @@ package com.media.movzy.util;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.base.App;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 
 import java.util.ArrayList;
@@ -43,13 +43,13 @@ public class DownloadHelper {
         return false;
     }
 
-    public static void saveTracks(String ext, List<SongInfo> mTracks) {
+    public static void saveTracks(String ext, List<Song> mTracks) {
 
         ArrayList<DownloadItem> downloadItemList = new ArrayList<>();
 
         for (int i = 0; i < mTracks.size(); i++) {
 
-            SongInfo track = mTracks.get(i);
+            Song track = mTracks.get(i);
 
             DownloadItem downloadItem = new DownloadItem();
 

@@ -16,13 +16,12 @@ import com.media.movzy.base.App;
 import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.MovieRecord;
-import com.media.movzy.data.bean.DownloadRecord;
+import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.ParseResult;
 import com.media.movzy.data.bean.ShareLinkResponse;
-import com.media.movzy.data.bean.TvDownloadRecord;
+import com.media.movzy.data.bean.DownloadTvEntity;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.event.ICallback;
-import com.media.movzy.downservice.DownloadQueue;
 import com.media.movzy.downservice.DownloadTask;
 import com.media.movzy.downservice.movieservice.TvDownloadManager;
 import com.media.movzy.mvc.ad.EventTracker;
@@ -95,9 +94,9 @@ public class DownloadManager2 {
                     // startDownload can still refuse it through the busy and startNum gates.
                     case 0:
 
-                        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) LiteOrmHelper.getInstance().query(DownloadRecord.class);
+                        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) LiteOrmHelper.getInstance().query(DownloadItem.class);
                         for (int i = 0; i < data.size(); i++) {
-                            DownloadRecord item = data.get(i);
+                            DownloadItem item = data.get(i);
                             if (item.type == 1) {
                                 DownloadManager2.this.startDownload(item);
                                 break;
@@ -117,17 +116,17 @@ public class DownloadManager2 {
                     // Re-parse of the record in msg.obj, sent by requeueDownload. This path skips
                     // the busy and startNum gates.
                     case 2:
-                        DownloadRecord record = (DownloadRecord) msg.obj;
+                        DownloadItem record = (DownloadItem) msg.obj;
                         DownloadManager2.this.analyzeAndDownload(record);
                         break;
 
                     // Resumes every record with type 2, not just the first, each through its own
                     // stream lookup.
                     case 3:
-                        ArrayList<DownloadRecord> list = (ArrayList<DownloadRecord>) LiteOrmHelper.getInstance().query(DownloadRecord.class);
+                        ArrayList<DownloadItem> list = (ArrayList<DownloadItem>) LiteOrmHelper.getInstance().query(DownloadItem.class);
 
                         for (int i = 0; i < list.size(); i++) {
-                            DownloadRecord item = list.get(i);
+                            DownloadItem item = list.get(i);
                             if (item.type == 2) {
                                 DownloadManager2.this.startStreamDownload(item);
 
@@ -162,7 +161,7 @@ public class DownloadManager2 {
     /**
      * 添加一个下载任务
      */
-    public boolean addDownload(DownloadRecord record, Context ctx) {
+    public boolean addDownload(DownloadItem record, Context ctx) {
 
         // Records are matched by youtube id. A null or empty id is rejected with false.
         if (record == null || record.getYoutubeId() == null || record.getYoutubeId().length() < 1) {
@@ -173,10 +172,10 @@ public class DownloadManager2 {
 
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
 
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                DownloadRecord item = data.get(i);
+                DownloadItem item = data.get(i);
                 // The first stored record with the same id decides the result. Type 0 is revived
                 // to waiting (type 1) in place and returns true without a new insert. Any other
                 // type shows the "already exists" toast and returns false.
@@ -221,7 +220,7 @@ public class DownloadManager2 {
      * Batch form of addDownload. Returns at once on null or empty input. Database writes run on a
      * background thread, and the summary toast is built before they finish.
      */
-    public void addDownloads(final List<DownloadRecord> records, Context ctx) {
+    public void addDownloads(final List<DownloadItem> records, Context ctx) {
 
         if (records == null || records.size() < 1) {
             // VideoRecord not legal
@@ -231,24 +230,24 @@ public class DownloadManager2 {
         int failCount = 0;
         int successCount = 0;
 
-        final List<DownloadRecord> newRecords = new ArrayList<>();
-        final List<DownloadRecord> errorRecords = new ArrayList<>();
+        final List<DownloadItem> newRecords = new ArrayList<>();
+        final List<DownloadItem> errorRecords = new ArrayList<>();
         final LiteOrm liteOrm = LiteOrmHelper.getInstance();
 
-        final ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        final ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
 
 
         if (data != null && data.size() > 0) {
 
             for (int i = 0; i < records.size(); i++) {
                 boolean canAdd = true;
-                DownloadRecord record = records.get(i);
+                DownloadItem record = records.get(i);
 
                 // A null incoming record or id, or a stored row with a null id, is skipped here,
                 // so such a record never matches and is counted as added. Incoming records are not
                 // compared with each other, so two equal ids in one batch are both inserted.
                 for (int j = 0; j < data.size(); j++) {
-                    DownloadRecord item = data.get(j);
+                    DownloadItem item = data.get(j);
                     if (record == null || record.getYoutubeId() == null)
                         continue;
                     if (item == null || item.getYoutubeId() == null)
@@ -275,7 +274,7 @@ public class DownloadManager2 {
 
             // With an empty table every incoming record is added.
             for (int i = 0; i < records.size(); i++) {
-                DownloadRecord record = records.get(i);
+                DownloadItem record = records.get(i);
                 record.type = 1;
                 newRecords.add(record);
             }
@@ -329,7 +328,7 @@ public class DownloadManager2 {
      * and does not call refreshDownloads. The new record waits until something posts handler code
      * 0.
      */
-    public boolean addDownloadQuietly(DownloadRecord record, Context ctx) {
+    public boolean addDownloadQuietly(DownloadItem record, Context ctx) {
 
         if (record == null || record.getYoutubeId() == null || record.getYoutubeId().length() < 1) {
             // VideoRecord not legal
@@ -339,10 +338,10 @@ public class DownloadManager2 {
 
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
 
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                DownloadRecord item = data.get(i);
+                DownloadItem item = data.get(i);
                 if (item != null && item.getYoutubeId() != null && item.getYoutubeId().equals(record.getYoutubeId())) {
                     if (item.type == 0) {
                         item.type = 1;
@@ -375,7 +374,7 @@ public class DownloadManager2 {
      * Like addDownload, with a different duplicate message. It does not call refreshDownloads, so
      * the record stays queued until the next start trigger.
      */
-    public boolean addDownloadQueued(DownloadRecord record, Context ctx) {
+    public boolean addDownloadQueued(DownloadItem record, Context ctx) {
 
         if (record == null || record.getYoutubeId() == null || record.getYoutubeId().length() < 1) {
             // VideoRecord not legal
@@ -385,10 +384,10 @@ public class DownloadManager2 {
 
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
 
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                DownloadRecord item = data.get(i);
+                DownloadItem item = data.get(i);
                 if (item != null && item.getYoutubeId() != null && item.getYoutubeId().equals(record.getYoutubeId())) {
                     if (item.type == 0) {
                         item.type = 1;
@@ -424,11 +423,11 @@ public class DownloadManager2 {
      */
     public boolean hasDownloads() {
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         boolean hasDownloads = false;
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                DownloadRecord item = data.get(i);
+                DownloadItem item = data.get(i);
                 if (item.type != 6) {
                     hasDownloads = true;
                     break;
@@ -444,11 +443,11 @@ public class DownloadManager2 {
      */
     public boolean hasPendingDownloads() {
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         boolean hasDownloads = false;
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                DownloadRecord item = data.get(i);
+                DownloadItem item = data.get(i);
                 if (item.type == 3
                         && item.type != 6) {
                     hasDownloads = true;
@@ -467,11 +466,11 @@ public class DownloadManager2 {
         // 7 back to 1. Rows with downStatus 8, type 6 or type 2 are left alone, and type 5 rows
         // keep their type.
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
 
-                DownloadRecord item = data.get(i);
+                DownloadItem item = data.get(i);
 
                 if (item.getDownStatus() == 8)
                     continue;
@@ -537,7 +536,7 @@ public class DownloadManager2 {
     public void resetStartNum() {
 
 
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) LiteOrmHelper.getInstance().query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) LiteOrmHelper.getInstance().query(DownloadItem.class);
         if (data != null) {
 
             boolean isComplet = false;
@@ -578,7 +577,7 @@ public class DownloadManager2 {
      * Entry point for the next waiting record. Three gates must pass: a non-null id, busy true and
      * startNum 1. When the startNum gate refuses, busy is restored so a later call can try again.
      */
-    public synchronized void startDownload(DownloadRecord item) {
+    public synchronized void startDownload(DownloadItem item) {
 
         if (item == null || item.getYoutubeId() == null) {
             return;
@@ -626,7 +625,7 @@ public class DownloadManager2 {
     /**
      * 从落地页解析
      */
-    private void downloadFromPage(DownloadRecord item) {
+    private void downloadFromPage(DownloadItem item) {
         // Runs on a background thread because parseYoutubePage fetches the page with a blocking
         // call. Audio records (videoFormat 0 or 4) are set to 4 before parsing.
         ThreadUtils.runInBackground(new Runnable() {
@@ -646,7 +645,7 @@ public class DownloadManager2 {
      * as a pattern and sends the extracted strings to fetchSubstitution. Every failure ends in
      * markAnalysisFailed.
      */
-    private void parseYoutubePage(DownloadRecord item) {
+    private void parseYoutubePage(DownloadItem item) {
         if (item == null || TextUtils.isEmpty(item.getYoutubeId())) {
             markAnalysisFailed(item, "XCD第一次解析失败==no_id");
             return;
@@ -728,7 +727,7 @@ public class DownloadManager2 {
      * response's regular patterns and passes its sparams to the second fetchSubstitution call.
      * Only response type 1 succeeds.
      */
-    private void parseSecondPage(DownloadRecord item, ParseResult parseResult) {
+    private void parseSecondPage(DownloadItem item, ParseResult parseResult) {
         if (item == null || TextUtils.isEmpty(item.getYoutubeId())) {
             markAnalysisFailed(item, "XCD第二次解析失败==" + "no_id");
             return;
@@ -804,7 +803,7 @@ public class DownloadManager2 {
      * Handler code 2 path. Unlike startDownload it checks neither busy nor startNum. On failure
      * the first record with the same id becomes type 5 and keeps the error text.
      */
-    public synchronized void analyzeAndDownload(final DownloadRecord item) {
+    public synchronized void analyzeAndDownload(final DownloadItem item) {
         if (item == null || item.getYoutubeId() == null || item.getYoutubeId().length() < 1) {
             return;
         }
@@ -814,9 +813,9 @@ public class DownloadManager2 {
         } else {
 
             downloadDisposable = ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + stripMediaSuffix(item.getYoutubeId()), true)
-                    .b(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new Consumer<StreamInfo>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<StreamInfo>() {
                         @Override
                         public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                             try {
@@ -847,9 +846,9 @@ public class DownloadManager2 {
                             }
 
                             LiteOrm liteOrm = LiteOrmHelper.getInstance();
-                            ArrayList<DownloadRecord> dataItem = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+                            ArrayList<DownloadItem> dataItem = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
                             for (int i = 0; i < dataItem.size(); i++) {
-                                DownloadRecord itemfor = dataItem.get(i);
+                                DownloadItem itemfor = dataItem.get(i);
                                 if (itemfor != null && itemfor.getYoutubeId() != null && itemfor.getYoutubeId().equals(item.getYoutubeId())) {
                                     itemfor.type = 5;
                                     itemfor.error_Analytical_Info = throwable.getMessage();
@@ -867,16 +866,16 @@ public class DownloadManager2 {
      * Handler code 3 path, with the same flow as analyzeAndDownload. item must be non-null and
      * carry an id.
      */
-    public synchronized void startStreamDownload(DownloadRecord item) {
+    public synchronized void startStreamDownload(DownloadItem item) {
 
         if (InterstitialAdManager.getInstance().adIndex == 2) {
             downloadFromPage(item);
         } else {
 
             downloadDisposable = ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + stripMediaSuffix(item.getYoutubeId()), true)
-                    .b(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new Consumer<StreamInfo>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<StreamInfo>() {
                         @Override
                         public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                             try {
@@ -906,9 +905,9 @@ public class DownloadManager2 {
                             }
 
                             LiteOrm liteOrm = LiteOrmHelper.getInstance();
-                            ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+                            ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
                             for (int i = 0; i < data.size(); i++) {
-                                DownloadRecord itemfor = data.get(i);
+                                DownloadItem itemfor = data.get(i);
                                 if (itemfor != null && itemfor.getYoutubeId() != null && itemfor.getYoutubeId().equals(item.getYoutubeId())) {
                                     itemfor.type = 5;
                                     itemfor.error_Analytical_Info = throwable.getMessage();
@@ -954,7 +953,7 @@ public class DownloadManager2 {
     /**
      * 重新加入等待并走解析下载
      */
-    public void requeueDownload(Context ctx, DownloadRecord record) {
+    public void requeueDownload(Context ctx, DownloadItem record) {
 
         // Back to waiting (type 1) before code 2 re-parses the record straight away.
         record.type = 1;
@@ -1037,10 +1036,10 @@ public class DownloadManager2 {
                     // Null entries and zero-length files are skipped.
                     if (files.get(i) != null && files.get(i).length() != 0) {
 
-                        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) LiteOrmHelper.getInstance()
-                                .query(QueryBuilder.create(DownloadRecord.class).whereIn("address", files.get(i).getPath()));
+                        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) LiteOrmHelper.getInstance()
+                                .query(QueryBuilder.create(DownloadItem.class).whereIn("address", files.get(i).getPath()));
                         if (data != null) {
-                            DownloadRecord record = new DownloadRecord();
+                            DownloadItem record = new DownloadItem();
                             record.setAddress(files.get(i).getPath());
 
 
@@ -1239,7 +1238,7 @@ public class DownloadManager2 {
                                 if (file.length() <= 100 * 1024 * 1024)
                                     continue;
                                 if (splitResult.size() == 4) {
-                                    TvDownloadRecord record = new TvDownloadRecord();
+                                    DownloadTvEntity record = new DownloadTvEntity();
                                     record.setList_id(splitResult.get(0));
                                     record.setTvId(splitResult.get(1));
                                     record.videofrom = (2);
@@ -1280,7 +1279,7 @@ public class DownloadManager2 {
     /**
      * 获取youtube视频分享页地址信息
      */
-    private void requestVideoShare(DownloadRecord record, String continuation) {
+    private void requestVideoShare(DownloadItem record, String continuation) {
         // Video fallback used when the stream extractor fails. Status "200" with a link hands the
         // link to handleShareUrl, and "200" without a link does nothing more. Any other status, or
         // a network failure, falls back to the page route.
@@ -1331,7 +1330,7 @@ public class DownloadManager2 {
      * @param shareType 视频：1  音频：2  xcd：3
      */
 
-    public void handleShareUrl(String mp4, DownloadRecord record, String continuation, int shareType) {
+    public void handleShareUrl(String mp4, DownloadItem record, String continuation, int shareType) {
 
 
         // An empty link fails the record with a message chosen by shareType: 1 for video, 2 for
@@ -1381,7 +1380,7 @@ public class DownloadManager2 {
     /**
      * 获取youtube音频分享页地址信息
      */
-    private void requestAudioShare(DownloadRecord record, String continuation) {
+    private void requestAudioShare(DownloadItem record, String continuation) {
         // Audio fallback, with the same flow as requestVideoShare. The link is read from the mp4
         // field and passed on with shareType 2.
         DataSource.getYoutubeShare(stripMediaSuffix(record.getYoutubeId()), new ICallback<ShareLinkResponse>() {
@@ -1430,12 +1429,12 @@ public class DownloadManager2 {
      * goes to the share-link fallback, except that a video whose error contains "Video
      * unavailable" fails at once.
      */
-    private void analyzeVideoPage(final DownloadRecord item) {
+    private void analyzeVideoPage(final DownloadItem item) {
 
         downloadDisposable = ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + stripMediaSuffix(item.getYoutubeId()), true)
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(new Consumer<StreamInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StreamInfo>() {
                     @Override
                     public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                         try {
@@ -1530,7 +1529,7 @@ public class DownloadManager2 {
     /**
      * 标记下载解析失败
      */
-    private void markAnalysisFailed(DownloadRecord item, String analysis_msg) {
+    private void markAnalysisFailed(DownloadItem item, String analysis_msg) {
 
         // Common failure end point. Frees busy and posts code 1 with the message. The first record
         // with the same id becomes type 5 and keeps the message.
@@ -1552,9 +1551,9 @@ public class DownloadManager2 {
         }
 
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         for (int i = 0; i < data.size(); i++) {
-            DownloadRecord itemfor = data.get(i);
+            DownloadItem itemfor = data.get(i);
             if (itemfor != null && itemfor.getYoutubeId() != null && itemfor.getYoutubeId().equals(item.getYoutubeId())) {
                 itemfor.type = 5;
                 itemfor.error_Analytical_Info = analysis_msg;
@@ -1577,7 +1576,7 @@ public class DownloadManager2 {
     private boolean hasRunningTasks() {
         int numRunning = 0;
 
-        for (DownloadTask task : DownloadQueue.tasks) {
+        for (DownloadTask task : com.media.movzy.downservice.DownloadManager2.tasks) {
             if (task == null)
                 continue;
             if (!task.isPaused()) {
@@ -1596,9 +1595,9 @@ public class DownloadManager2 {
         // again. All rows are written back.
         resetStartNum();
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        List<DownloadRecord> data = liteOrm.query(DownloadRecord.class);
+        List<DownloadItem> data = liteOrm.query(DownloadItem.class);
         for (int i = 0; i < data.size(); i++) {
-            DownloadRecord item = (DownloadRecord) data.get(i);
+            DownloadItem item = (DownloadItem) data.get(i);
             if (item.type == 2) {
                 item.type = 1;
             }
@@ -1612,11 +1611,11 @@ public class DownloadManager2 {
      */
     public boolean hasNonLocalDownloads() {
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        ArrayList<DownloadRecord> data = (ArrayList<DownloadRecord>) liteOrm.query(DownloadRecord.class);
+        ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) liteOrm.query(DownloadItem.class);
         boolean hasDownloads = false;
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                DownloadRecord item = data.get(i);
+                DownloadItem item = data.get(i);
                 if (item.type != 6) {
                     hasDownloads = true;
                     break;

@@ -26,7 +26,7 @@ import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.InviteResponse;
 import com.media.movzy.data.bean.PlaylistChangedEvent;
-import com.media.movzy.data.bean.InputResult;
+import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.data.bean.SearchResponse2;
 import com.media.movzy.data.bean.ContinuationResponse;
 import com.media.movzy.data.bean.DownloadItem;
@@ -39,10 +39,10 @@ import com.media.movzy.data.bean.PageStatusResponse;
 import com.media.movzy.data.bean.YtbChannel;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.PageType;
-import com.media.movzy.data.bean.FavYtbPlaylist;
+import com.media.movzy.data.bean.YtbPlaylist;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.Song;
-import com.media.movzy.data.bean.RegIdResponse;
+import com.media.movzy.data.bean.SimpleResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.data.event.PlayListUpdatedEvent;
@@ -52,7 +52,6 @@ import com.media.movzy.mvc.analytics.EventTracker;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.download.SyncManager;
-import com.media.movzy.mvc.model.PlaylistCreateResponse;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
@@ -145,7 +144,7 @@ public class ShareUtils {
         shareDialog.show(build);
     }
 
-    public static void showCreatePlaylistDialog(boolean z, final Context context, final int i, final ICallback<InputResult> iCallback) {
+    public static void showCreatePlaylistDialog(boolean z, final Context context, final int i, final ICallback<CreatePlaylistResponse> iCallback) {
         final InputDialog inputDialog = new InputDialog(context);
         inputDialog.setPositiveListener(new View.OnClickListener() {
             @Override
@@ -256,7 +255,7 @@ public class ShareUtils {
             @Override
             public void onSuccess(int i, String str2) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                final PlaylistCreateResponse playlistCreateResponse = (PlaylistCreateResponse) JsonUtils.fromJson(str2, PlaylistCreateResponse.class);
+                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(str2, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
                     ToastUtil.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.report("2", "1", "2", str);
@@ -292,7 +291,7 @@ public class ShareUtils {
             @Override
             public void onSuccess(int i, String str2) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                final PlaylistCreateResponse playlistCreateResponse = (PlaylistCreateResponse) JsonUtils.fromJson(str2, PlaylistCreateResponse.class);
+                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(str2, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
                     ToastUtil.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.report("2", "1", "2", str);
@@ -644,7 +643,7 @@ public class ShareUtils {
             return;
         }
         LogUtil.logDebug("saveRegId", "=onSuccess=params=[regid:" + string + "; pl_name=" + str2 + "" + str + "; songid=" + str3 + "; youtubeId=" + str4 + "]");
-        subscribeOnIoAndMain(RequestSources.saveRagidAndPlaylist(i, string, str2 + "", str + "", str3 + "", str4 + ""), new ApiCallback2<RegIdResponse>() {
+        subscribeOnIoAndMain(RequestSources.saveRagidAndPlaylist(i, string, str2 + "", str + "", str3 + "", str4 + ""), new ApiCallback2<SimpleResponse>() {
             @Override
             public void onFailure(String str5) {
                 LogUtil.logDebug("saveRegId", "=onFailure=" + str5);
@@ -655,7 +654,7 @@ public class ShareUtils {
             }
 
             @Override
-            public void onSuccess(RegIdResponse regIdResponse) {
+            public void onSuccess(SimpleResponse regIdResponse) {
                 LogUtil.logDebug("saveRegId", "=onSuccess=" + regIdResponse.getStatus() + "=" + regIdResponse.getMsg());
             }
         });
@@ -891,11 +890,11 @@ public class ShareUtils {
         saveRedPoint(str, str3, z2, true);
         if (!z2) {
             if (z) {
-                FavYtbPlaylist favYtbPlaylist = new FavYtbPlaylist();
+                YtbPlaylist favYtbPlaylist = new YtbPlaylist();
                 favYtbPlaylist.setPlaylistId(str);
                 favYtbPlaylist.setUrl(str2);
                 favYtbPlaylist.setTitle(str3);
-                AppRepository.getInstance().insertFavYtbPlayList(favYtbPlaylist).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<FavYtbPlaylist>>() {
+                AppRepository.getInstance().insertFavYtbPlayList(favYtbPlaylist).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<YtbPlaylist>>() {
                     @Override
                     public void onCompleted() {
                         ToastUtils.showToast(context, LocalizedStrings.getInstance().getString(166));
@@ -910,7 +909,7 @@ public class ShareUtils {
                     }
 
                     @Override
-                    public void onNext(List<FavYtbPlaylist> list) {
+                    public void onNext(List<YtbPlaylist> list) {
                         if (favoriteCallback != null) {
                             favoriteCallback.onResult(true);
                         }

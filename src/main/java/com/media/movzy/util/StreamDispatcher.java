@@ -61,7 +61,7 @@ public class StreamDispatcher {
      */
     public void download(final String url, final String title, final int type) {
         if (disposable != null) disposable.dispose();
-        this.disposable = ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + url, true).b(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).a(new Consumer() {
+        this.disposable = ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + url, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 onStreamInfo((StreamInfo) o);

@@ -1,7 +1,7 @@
 package com.media.movzy.util;
 
 import com.media.movzy.data.bean.PlaylistResponse;
-import com.media.movzy.data.bean.VideoItem;
+import com.media.movzy.data.bean.Song;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,14 +15,14 @@ public class VideoItemConverter {
      * @param itemsBean 播放列表项
      * @return VideoItem
      */
-    public static VideoItem toVideoItem(PlaylistResponse.ItemsBean itemsBean) {
+    public static Song toVideoItem(PlaylistResponse.ItemsBean itemsBean) {
         // A null item or a missing snippet yields null, so converted lists may hold null entries.
         if(itemsBean == null || itemsBean.getSnippet()==null) {
             return null;
         }
         // A missing title or video id becomes "", never null; the other three fields are always
         // empty.
-        return new VideoItem(
+        return new Song(
                 itemsBean.getSnippet().getTitle()!=null ? itemsBean.getSnippet().getTitle() : "",
                 "",
                 "",
@@ -36,10 +36,10 @@ public class VideoItemConverter {
      * @param itemsBeans 播放列表项列表
      * @return List<VideoItem>
      */
-    public static List<VideoItem> toVideoItems(List<PlaylistResponse.ItemsBean> itemsBeans) {
+    public static List<Song> toVideoItems(List<PlaylistResponse.ItemsBean> itemsBeans) {
         // Null input returns null; otherwise there is one entry per item, with null entries kept
         // in place.
-        List<VideoItem> videoItems = null;
+        List<Song> videoItems = null;
         if(itemsBeans != null) {
             videoItems = new ArrayList<>();
             for(int i = 0; i < itemsBeans.size(); i++) {

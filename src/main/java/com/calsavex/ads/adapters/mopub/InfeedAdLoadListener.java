@@ -29,7 +29,7 @@ class InfeedAdLoadListener implements AdLoadListener {
         // the placement check below fails.
         callback.adapter.adContainer = InfeedContainer.createLayout(callback.adapter.controller.getContext());
         if (callback.adapter.ad.getPlacementId().equals(callback.adapter.placementId)) {
-            ((InfeedAdUnit) callback.placement).getInfeedContainer(callback.context, callback.loader.getId()).bindTo(callback.adapter.adContainer);
+            ((InfeedAdUnit) callback.placement).getInfeedContainer(callback.context, callback.loader.getId()).show(callback.adapter.adContainer);
             callback.adapter.mLoadListener.onAdLoaded();
         } else {
             callback.adapter.mLoadListener.onAdLoadFailed(MoPubErrorCode.INLINE_LOAD_ERROR);

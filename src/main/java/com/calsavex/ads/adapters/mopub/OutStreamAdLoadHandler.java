@@ -35,7 +35,7 @@ class OutStreamAdLoadHandler implements AdLoadCallback {
             // this loader's id.
             VideoAdRenderer videoAdRenderer = (VideoAdRenderer)placementHandler.placement;
             videoAdRenderer.getContainer(placementHandler.context, placementHandler.loader.getId())
-                    .bindTo(placementHandler.adapter.adView);
+                    .show(placementHandler.adapter.adView);
             placementHandler.adapter.mLoadListener.onAdLoaded();
         } else {
             placementHandler.adapter.mLoadListener.onAdLoadFailed(MoPubErrorCode.INLINE_LOAD_ERROR);

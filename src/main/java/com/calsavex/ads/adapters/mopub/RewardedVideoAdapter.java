@@ -61,7 +61,7 @@ public class RewardedVideoAdapter extends BaseAd {
 
         // Consent is pushed before the initialization check, so it is updated even when no ad gets
         // requested.
-        controller.getConsentManager().updateConsent(canCollectPersonalInfo, gdprApplied, "", new Date().getTime());
+        controller.getConsentManager().setConsentData(canCollectPersonalInfo, gdprApplied, "", new Date().getTime());
 
         // Returning here calls neither load callback, so MoPub gets no load result.
         if (!controller.isInitialized()) {
@@ -84,13 +84,13 @@ public class RewardedVideoAdapter extends BaseAd {
             Placement placement = controller.getPlacement(placementId);
             if (placement != null) {
                 PlacementLoader loader = placement.createLoader();
-                loader.setListener(new PlacementListener() {
+                loader.setPlacementListener(new PlacementListener() {
 
                     @Override
-                    public void onAdReceived(AdSession adSession) {
-                        adSession.setLoadCallback(new AdLoadCallback() {
+                    public void onAdSessionReady(AdSession adSession) {
+                        adSession.setAdLoadCallback(new AdLoadCallback() {
                             @Override
-                            public void onLoaded(Ad ad) {
+                            public void onAdLoaded(Ad ad) {
                                 // The ad is stored even when its placement differs, but only a
                                 // matching placement reports loaded.
                                 currentAd = ad;

@@ -267,7 +267,7 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
         } catch (Exception e) {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            Controller.getInstance().logErrorWithDetails("preload ad error", sw.toString(), ErrorLevel.ErrorLevelError);
+            Controller.getInstance().logError("preload ad error", sw.toString(), ErrorLevel.ErrorLevelError);
             e.printStackTrace();
         }
     }

@@ -8,6 +8,6 @@ import java.util.List;
  */
 public class HomeHistoryBundle implements Serializable{
     public int type;
-    public List<MovieTVSeriesHomeResponse.MovieTVSeriesHomeBean2> dataList;
+    public List<MovieHomeResponse.MovieHomeBean2> dataList;
     public List<MovieItem> historyData;
 }

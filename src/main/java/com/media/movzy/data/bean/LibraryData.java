@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class LibraryData  implements Serializable {
     public List<FavoriteItem> favoriteData;
-    public List<TrailerItem> trailerData;
+    public List<MovieTrailer> trailerData;
     public List<DownloadItem> downloadData;
     public int type;
 }

@@ -14,13 +14,13 @@ public class PlaylistInfo implements Serializable {
     public String playlist_creator;
     public String playlist_name;
     public int fav_flag;
-    public List<SongInfo> songs_info;
+    public List<Song> songs_info;
 
     /**
      * songs_info comes before fav_flag in the arguments, the reverse of the field order. The list
      * is stored as passed, not copied.
      */
-    public PlaylistInfo(String playlist_cover, String playlist_tag, String playlist_desc, String playlist_creator, String playlist_name, List<SongInfo> songs_info, int fav_flag) {
+    public PlaylistInfo(String playlist_cover, String playlist_tag, String playlist_desc, String playlist_creator, String playlist_name, List<Song> songs_info, int fav_flag) {
         this.playlist_cover = playlist_cover;
         this.playlist_tag = playlist_tag;
         this.playlist_desc = playlist_desc;
@@ -73,11 +73,11 @@ public class PlaylistInfo implements Serializable {
     /**
      * Returns the stored list itself; edits made through it change this playlist.
      */
-    public List<SongInfo> getSongs_info() {
+    public List<Song> getSongs_info() {
         return songs_info;
     }
 
-    public void setSongs_info(List<SongInfo> songs_info) {
+    public void setSongs_info(List<Song> songs_info) {
         this.songs_info = songs_info;
     }
 

@@ -1,5 +1,7 @@
 package com.media.movzy.data.bean;
 
+import com.media.movzy.mvc.model.RecentSongBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,6 +12,6 @@ public class RecentlyPlayedResponse implements Serializable{
 
     public int status;
     public String msg;
-    public List<RecentlyPlayedItem> recently_played_info;
+    public List<RecentSongBean> recently_played_info;
 
 }

@@ -9,7 +9,7 @@ public class SearchResultGroup implements Serializable{
     /**
      * Lists of lists: each inner list is one row, so a row can hold several results.
      */
-    public List<List<SearchAllResponse.SearceAllSearchMovieDetail>> mtt_list;
-    public List<List<SearchAllResponse.SearceAllSearchYoutubeBean>> sng_list;
-    public List<List<SearchAllResponse.SearceAllPlayListBean>> play_list ;
+    public List<List<SearchResponse.SearceAllSearchMovieDetail>> mtt_list;
+    public List<List<SearchResponse.SearceAllSearchYoutubeBean>> sng_list;
+    public List<List<SearchResponse.SearceAllPlayListBean>> play_list ;
 }

@@ -1,14 +1,14 @@
 package com.media.movzy.data.event;
 
-import com.media.movzy.data.bean.PodcastPlayList;
+import com.media.movzy.data.bean.Podcast;
 
 /**
  * Carries the podcast playlist whose subscription changed.
  */
 public class PodcastSubUpdatedEvent {
-    public PodcastPlayList playList;
+    public Podcast playList;
 
-    public PodcastSubUpdatedEvent(PodcastPlayList playList) {
+    public PodcastSubUpdatedEvent(Podcast playList) {
         this.playList = playList;
     }
 }

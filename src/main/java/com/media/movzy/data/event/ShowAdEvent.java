@@ -2,9 +2,9 @@ package com.media.movzy.data.event;
 
 import android.content.Context;
 
-import com.media.movzy.data.bean.MovieTVSeriesDetail;
+import com.media.movzy.data.bean.EpisodeListResponse;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.Radio;
+import com.media.movzy.data.bean.RadioStation;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 
 import java.io.Serializable;
@@ -54,19 +54,19 @@ public class ShowAdEvent implements Serializable {
     /**
      * Radio is declared below its accessors, as are mlistId and watch_id.
      */
-    public Radio getRadio() {
+    public RadioStation getRadio() {
         return radio;
     }
 
-    public void setRadio(Radio radio) {
+    public void setRadio(RadioStation radio) {
         this.radio = radio;
     }
 
-    private Radio radio;
+    private RadioStation radio;
     /**
      * Stores the caller's list itself, not a copy.
      */
-    private List<MovieTVSeriesDetail.MovieTVSeriesMyflixerDetailEPSBean2> beanlist;
+    private List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> beanlist;
 
     private String playlist_id;
 
@@ -112,11 +112,11 @@ public class ShowAdEvent implements Serializable {
 
     private String mlistId;
 
-    public List<MovieTVSeriesDetail.MovieTVSeriesMyflixerDetailEPSBean2> getBeanlist() {
+    public List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> getBeanlist() {
         return beanlist;
     }
 
-    public void setBeanlist(List<MovieTVSeriesDetail.MovieTVSeriesMyflixerDetailEPSBean2> beanlist) {
+    public void setBeanlist(List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> beanlist) {
         this.beanlist = beanlist;
     }
 

@@ -7,15 +7,15 @@ import com.media.movzy.data.bean.InviteResponse;
 import com.media.movzy.data.bean.LrcBean;
 import com.media.movzy.data.bean.LyricsInfo;
 import com.media.movzy.data.bean.MoodsDetailBean;
-import com.media.movzy.data.bean.PodcastCategoryBean;
-import com.media.movzy.data.bean.PodcastListBean;
+import com.media.movzy.data.bean.VideoInfo;
+import com.media.movzy.data.bean.VideoData;
 import com.media.movzy.data.bean.ServerInstallTimeBean;
 import com.media.movzy.data.bean.SimpleResponse;
-import com.media.movzy.data.bean.TabVideoBean;
-import com.media.movzy.data.bean.VideoFavListBean;
-import com.media.movzy.data.bean.VideoListBean;
+import com.media.movzy.data.bean.VideoComments;
+import com.media.movzy.data.bean.VideoFavList;
+import com.media.movzy.data.bean.VideoDetail;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public interface NewNetApi {
      * carries no common parameters.
      */
     @GET(value = "https://api.genius.com/search?access_token=YOUR_GENIUS_ACCESS_TOKEN")
-    i<GeniusBean> getGeniusBean(@Query(value = "q") String br);
+    Flowable<GeniusBean> getGeniusBean(@Query(value = "q") String br);
 
 
     /**
@@ -45,59 +45,59 @@ public interface NewNetApi {
      */
     @FormUrlEncoded
     @POST("/recommand_show_detail/")
-    i<BaseResponse<AlbumInfo>> getRecomdDatas(@Field("installTime")long installTime, @Field("country")String country, @Field("prefer")String prefer,
+    Flowable<BaseResponse<AlbumInfo>> getRecomdDatas(@Field("installTime")long installTime, @Field("country")String country, @Field("prefer")String prefer,
                                               @Field("page")int page, @Field("page_size")int pageSize,
                                               @Field("installTime_server")long install_server,@FieldMap Map<String, Object> map);
 
 
     @FormUrlEncoded
     @POST("/moods_show_detail/")
-    i<BaseResponse<MoodsDetailBean>> getMoodsDatas(@Field("country")String country, @Field("prefer")String prefer,
+    Flowable<BaseResponse<MoodsDetailBean>> getMoodsDatas(@Field("country")String country, @Field("prefer")String prefer,
                                                    @Field("page")int page, @Field("page_size")int pageSize, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/genres_show_detail/")
-    i<BaseResponse<GenresDetailBean>> getGenresDatas(@Field("country")String country, @Field("prefer")String prefer,
+    Flowable<BaseResponse<GenresDetailBean>> getGenresDatas(@Field("country")String country, @Field("prefer")String prefer,
                                                    @Field("page")int page, @Field("page_size")int pageSize, @FieldMap Map<String, Object> map);
 
 
     @FormUrlEncoded
     @POST("/save_regid_playlistid/")
-    i<SimpleResponse> saveRagidAndPlaylist(@Field("sync_flag")int sync_flag,@Field("sync_content")String sync_content, @Field("reg_id")String reg_id, @Field("pl_name")String pl_name,
+    Flowable<SimpleResponse> saveRagidAndPlaylist(@Field("sync_flag")int sync_flag,@Field("sync_content")String sync_content, @Field("reg_id")String reg_id, @Field("pl_name")String pl_name,
                                            @Field("pl_id")String pl_id, @Field("song_id")String song_id, @Field("app_id")String app_id,
                                            @Field("ytb_id")String ytb_id, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/lyric_info/")
-    i<BaseResponse<LrcBean>> searchLrcBean(@Field("yid")String yid, @Field("song_name")String song_name, @FieldMap Map<String, Object> hashMap);
+    Flowable<BaseResponse<LrcBean>> searchLrcBean(@Field("yid")String yid, @Field("song_name")String song_name, @FieldMap Map<String, Object> hashMap);
 
     @FormUrlEncoded
     @POST("/mainpage_genres_tab/")
-    i<LyricsInfo> getTabGenresBeans(@Field("country")String country, @Field("prefer")String prefer, @Field("app_id")int app_id,  @FieldMap Map<String, Object> hashMap);
+    Flowable<LyricsInfo> getTabGenresBeans(@Field("country")String country, @Field("prefer")String prefer, @Field("app_id")int app_id,  @FieldMap Map<String, Object> hashMap);
 
 
     @FormUrlEncoded
     @POST("/mainpage_video/")
-    i<TabVideoBean> getTabVideoBeans(@Field("page")int page, @Field("app_id")int app_id,  @FieldMap Map<String, Object> hashMap);
+    Flowable<VideoComments> getTabVideoBeans(@Field("page")int page, @Field("app_id")int app_id,  @FieldMap Map<String, Object> hashMap);
 
 
     @FormUrlEncoded
     @POST("/video_recommand/")
-    i<VideoListBean> getVideoRecommend(@Field("youtube_id")String youtubeId, @Field("category_id")int categoryId,  @FieldMap Map<String, Object> hashMap);
+    Flowable<VideoDetail> getVideoRecommend(@Field("youtube_id")String youtubeId, @Field("category_id")int categoryId,  @FieldMap Map<String, Object> hashMap);
 
     @FormUrlEncoded
     @POST("/video_fav_operation/")
-    i<SimpleResponse> videoFavOperation(@Field("user_id")String user_id, @Field("vid")String vid, @Field("flag")int flag, @FieldMap Map<String, Object> hashMap);
+    Flowable<SimpleResponse> videoFavOperation(@Field("user_id")String user_id, @Field("vid")String vid, @Field("flag")int flag, @FieldMap Map<String, Object> hashMap);
 
 
     @FormUrlEncoded
     @POST("/video_fav_list/")
-    i<VideoFavListBean> videoFavList(@Field("user_id")String user_id, @FieldMap Map<String, Object> hashMap);
+    Flowable<VideoFavList> videoFavList(@Field("user_id")String user_id, @FieldMap Map<String, Object> hashMap);
 
 
     @FormUrlEncoded
     @POST("/video_login_sync/")
-    i<SimpleResponse> videoLoginSync(@Field("fav_video_info")String fav_video_info, @Field("user_id")String user_id, @FieldMap Map<String, Object> hashMap);
+    Flowable<SimpleResponse> videoLoginSync(@Field("fav_video_info")String fav_video_info, @Field("user_id")String user_id, @FieldMap Map<String, Object> hashMap);
 
     /**
      * Both maps are encoded. Keys that getCommons and getCommon2 share, such as brand and model,
@@ -106,7 +106,7 @@ public interface NewNetApi {
      */
     @FormUrlEncoded
     @POST("/passion_video_list/")
-    i<VideoListBean> getNetVideos(@Field("page")int page, @Field("installTime")long installTime, @Field("examine")int examine,
+    Flowable<VideoDetail> getNetVideos(@Field("page")int page, @Field("installTime")long installTime, @Field("examine")int examine,
                                     @Field("installTime_server")long installTime_server, @FieldMap Map<String, Object> map1,
                                     @FieldMap Map<String, Object> map2);
 
@@ -115,26 +115,26 @@ public interface NewNetApi {
      */
     @FormUrlEncoded
     @POST("/passion_video_more/")
-    i<VideoListBean> getMorePassionVideos(@Field("page")int page, @Field("installTime")long installTime, @Field("category")int category,
+    Flowable<VideoDetail> getMorePassionVideos(@Field("page")int page, @Field("installTime")long installTime, @Field("category")int category,
                                                  @Field("installTime_server")long installTime_server, @FieldMap Map<String, Object> map1,
                                                  @FieldMap Map<String, Object> map2);
 
     @FormUrlEncoded
     @POST("/passion_video_feebback/")
-    i<SimpleResponse> postFeedBack(@Field("video_id")int video_id, @Field("fdbk_type")int fdbk_type, @Field("report_type")int report_type,
+    Flowable<SimpleResponse> postFeedBack(@Field("video_id")int video_id, @Field("fdbk_type")int fdbk_type, @Field("report_type")int report_type,
                                           @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/take_part_info/")
-    i<InviteResponse> getShareInterface(@Field("share_desc")String share_desc, @Field("resolution_e")String resolution_e, @FieldMap Map<String, Object> map);
+    Flowable<InviteResponse> getShareInterface(@Field("share_desc")String share_desc, @Field("resolution_e")String resolution_e, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/dealt_server_installtime/")
-    i<ServerInstallTimeBean> getServerInstallTime(@Field("app_id")int app_id, @FieldMap Map<String, Object> map);
+    Flowable<ServerInstallTimeBean> getServerInstallTime(@Field("app_id")int app_id, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("/podcast_playlist/")
-    i<PodcastListBean> getPodcastListDatas(@Field("country")String country, @Field("podcast_gid")String podcast_gid,
+    Flowable<VideoData> getPodcastListDatas(@Field("country")String country, @Field("podcast_gid")String podcast_gid,
                                             @Field("app_id")int app_id, @FieldMap Map<String, Object> map);
 
     /**
@@ -142,6 +142,6 @@ public interface NewNetApi {
      */
     @FormUrlEncoded
     @POST("/podcast_genres_topic/")
-    i<PodcastCategoryBean> getPodcastCategoryDatas(@Field("country")String country, @Field("installTime")String installTime,
+    Flowable<VideoInfo> getPodcastCategoryDatas(@Field("country")String country, @Field("installTime")String installTime,
                                                    @Field("sel_country")String sel_country, @Field("type")int type, @Field("app_id")int app_id, @FieldMap Map<String, Object> map);
 }

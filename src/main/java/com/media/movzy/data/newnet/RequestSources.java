@@ -11,13 +11,13 @@ import com.media.movzy.data.bean.InviteResponse;
 import com.media.movzy.data.bean.LrcBean;
 import com.media.movzy.data.bean.LyricsInfo;
 import com.media.movzy.data.bean.MoodsDetailBean;
-import com.media.movzy.data.bean.PodcastCategoryBean;
-import com.media.movzy.data.bean.PodcastListBean;
+import com.media.movzy.data.bean.VideoInfo;
+import com.media.movzy.data.bean.VideoData;
 import com.media.movzy.data.bean.ServerInstallTimeBean;
 import com.media.movzy.data.bean.SimpleResponse;
-import com.media.movzy.data.bean.TabVideoBean;
-import com.media.movzy.data.bean.VideoFavListBean;
-import com.media.movzy.data.bean.VideoListBean;
+import com.media.movzy.data.bean.VideoComments;
+import com.media.movzy.data.bean.VideoFavList;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.util.AppInfo;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DeviceUtils;
@@ -26,7 +26,7 @@ import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.StoragePaths;
 import com.media.movzy.util.ViewUtils;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class RequestSources {
     /**
      * Built once when the class loads and shared by every request method.
      */
-    private static NewNetApi sApiStores = ApiClient.retrofit().a(NewNetApi.class);
+    private static NewNetApi sApiStores = ApiClient.retrofit().create(NewNetApi.class);
 
     private static final int appid = StoragePaths.APP_ID;
 
@@ -67,7 +67,7 @@ public class RequestSources {
         common.put("securitypatch",System.currentTimeMillis()+"");
         common.put("launcherpkg", "com.media.movzy");
         common.put("insttime", DeviceUtils.getFirstInstallTime()+"");
-        String idfa = PrefsUtil.getString(App.getContext(), "IDFA", "");
+        String idfa = PrefsUtil.getString(App.getAppContext(), "IDFA", "");
         common.put("idfa", idfa);
         common.put("app_id", StoragePaths.APP_ID);
         common.put("installTime", DeviceUtils.getStoredFirstInstallTime());
@@ -93,28 +93,28 @@ public class RequestSources {
     }
 
 
-    public static i<BaseResponse<AlbumInfo>> getRecomdDatas(int pageNo, int pageSize) {
+    public static Flowable<BaseResponse<AlbumInfo>> getRecomdDatas(int pageNo, int pageSize) {
         return sApiStores.getRecomdDatas(DeviceUtils.getStoredFirstInstallTime(), DeviceUtils.getCountryCode(),
                 DeviceUtils.getInterestChoice(), pageNo, pageSize, DeviceUtils.getServerInstallTime(), getCommons());
     }
 
-    public static i<BaseResponse<MoodsDetailBean>> getMoodsDatas(int pageNo, int pageSize) {
+    public static Flowable<BaseResponse<MoodsDetailBean>> getMoodsDatas(int pageNo, int pageSize) {
         return sApiStores.getMoodsDatas(DeviceUtils.getCountryCode(), DeviceUtils.getInterestChoice(),
                 pageNo, pageSize, getCommons());
     }
 
-    public static i<BaseResponse<GenresDetailBean>> getGenresDatas(int pageNo, int pageSize) {
+    public static Flowable<BaseResponse<GenresDetailBean>> getGenresDatas(int pageNo, int pageSize) {
         return sApiStores.getGenresDatas(DeviceUtils.getCountryCode(), DeviceUtils.getInterestChoice(),
                 pageNo, pageSize, getCommons());
     }
 
-    private static i<SimpleResponse> saveRagidAndPlaylist(int syncFlag,String syncContent, String regid, String plName, String plId,
+    private static Flowable<SimpleResponse> saveRagidAndPlaylist(int syncFlag,String syncContent, String regid, String plName, String plId,
                                                                 String songId, String appId, String ytbId) {
         return sApiStores.saveRagidAndPlaylist(syncFlag, syncContent, regid, plName, plId, songId, appId, ytbId, getCommons());
     }
 
    //上传注册ID sync_flag=5
-      public static i<SimpleResponse> saveRagidAndPlaylist(String regid, String plName) {
+      public static Flowable<SimpleResponse> saveRagidAndPlaylist(String regid, String plName) {
         // Always sends sync_flag 5 and app_id as the decimal string of appid. pl_id, song_id and
         // ytb_id go out as "0".
         return saveRagidAndPlaylist(5,regid, plName, "0", "0", "0",appid+"", "0");
@@ -123,19 +123,19 @@ public class RequestSources {
     /**
      * sync_content is always "{}" here, and app_id always comes from appid, not from the caller.
      */
-    public static i<SimpleResponse> saveRagidAndPlaylist(int sync_flag,String regid, String plName, String plId, String songId, String ytbId) {
+    public static Flowable<SimpleResponse> saveRagidAndPlaylist(int sync_flag,String regid, String plName, String plId, String songId, String ytbId) {
         return saveRagidAndPlaylist(sync_flag,"{}",regid, plName, plId, songId, appid+"", ytbId);
     }
 
-    public static i<BaseResponse<LrcBean>> searchLrcBean (String ytbId, String songName) {
+    public static Flowable<BaseResponse<LrcBean>> searchLrcBean (String ytbId, String songName) {
         return sApiStores.searchLrcBean(ytbId, songName, getCommons());
     }
 
-    public static i<GeniusBean> getGenrusBean (String br) {
+    public static Flowable<GeniusBean> getGenrusBean (String br) {
         return sApiStores.getGeniusBean(br);
     }
 
-    public static i<LyricsInfo> getTabGenresBean() {
+    public static Flowable<LyricsInfo> getTabGenresBean() {
         // Reads the interest choice from the cache, not from DeviceUtils.getInterestChoice as the
         // list calls do. A missing entry sends an empty prefer field, and a non-String entry
         // throws ClassCastException.
@@ -144,40 +144,40 @@ public class RequestSources {
         return sApiStores.getTabGenresBeans(DeviceUtils.getCountryCode()+"", interestChoose, appid, getCommons());
     }
 
-    public static i<TabVideoBean> getTabVideoBean(int page) {
+    public static Flowable<VideoComments> getTabVideoBean(int page) {
         return sApiStores.getTabVideoBeans(page, appid, getCommons());
     }
 
-    public static i<VideoListBean> getVideoRecommendBean(String youtubeId, int category_id) {
+    public static Flowable<VideoDetail> getVideoRecommendBean(String youtubeId, int category_id) {
         return sApiStores.getVideoRecommend(youtubeId, category_id, getCommons());
     }
 
-    public static i<SimpleResponse> videoFavOperation(int vid,int flags) {
+    public static Flowable<SimpleResponse> videoFavOperation(int vid,int flags) {
         // vid is sent as its decimal string, so 42 becomes "42". user_id always comes from the
         // logged-in user.
         return sApiStores.videoFavOperation(DeviceUtils.getLoginUserId(), vid+"", flags, getCommons());
     }
 
-    public static i<VideoFavListBean> videoFavList() {
+    public static Flowable<VideoFavList> videoFavList() {
         return sApiStores.videoFavList(DeviceUtils.getLoginUserId(), getCommons());
     }
 
-    public static i<SimpleResponse> videoLoginSync(String data) {
+    public static Flowable<SimpleResponse> videoLoginSync(String data) {
         return sApiStores.videoLoginSync(data, DeviceUtils.getLoginUserId(), getCommons());
     }
 
-    public static i<VideoListBean> getNetVideos(int page) {
+    public static Flowable<VideoDetail> getNetVideos(int page) {
         // examine is always 0. Both maps go into the body, so the keys they share are repeated.
         return sApiStores.getNetVideos(page,DeviceUtils.getStoredFirstInstallTime(), 0,
                 DeviceUtils.getServerInstallTime(), getCommons(), getCommon2());
     }
 
-    public static i<VideoListBean> getMoreVideos(int page, int category) {
+    public static Flowable<VideoDetail> getMoreVideos(int page, int category) {
         return sApiStores.getMorePassionVideos(page, DeviceUtils.getStoredFirstInstallTime(),
                 category, DeviceUtils.getServerInstallTime(), getCommons(), getCommon2());
     }
 
-    public static i<SimpleResponse> postFeedBack(int video_id, int fdbk_type, int report_type) {
+    public static Flowable<SimpleResponse> postFeedBack(int video_id, int fdbk_type, int report_type) {
         return sApiStores.postFeedBack(video_id, fdbk_type, report_type, getCommons());
     }
 
@@ -198,20 +198,20 @@ public class RequestSources {
         return common;
     }
 
-    public static i<InviteResponse> getShareInterface(String shareDesc, String resolutionE) {
+    public static Flowable<InviteResponse> getShareInterface(String shareDesc, String resolutionE) {
         return sApiStores.getShareInterface(shareDesc, resolutionE, getCommons());
     }
 
-    public static i<ServerInstallTimeBean> getServerInstallTime() {
+    public static Flowable<ServerInstallTimeBean> getServerInstallTime() {
         return sApiStores.getServerInstallTime(appid, getCommons());
     }
 
-    public static i<PodcastListBean> getPodcastListDatas(String podcast_gid) {
+    public static Flowable<VideoData> getPodcastListDatas(String podcast_gid) {
         return sApiStores.getPodcastListDatas(DeviceUtils.getCountryCode(), podcast_gid,
                 StoragePaths.APP_ID, getCommons());
     }
 
-    public static i<PodcastCategoryBean> getPodcastCategoryDatas() {
+    public static Flowable<VideoInfo> getPodcastCategoryDatas() {
         // sel_country is always empty and type is always 4. The stored install time goes out as
         // its decimal string.
         return sApiStores.getPodcastCategoryDatas(DeviceUtils.getCountryCode(), DeviceUtils.getStoredFirstInstallTime()+"", "", 4, StoragePaths.APP_ID, getCommons());

@@ -17,7 +17,7 @@ import com.media.movzy.data.bean.FavoriteItem;
 import com.media.movzy.data.bean.MovieDetailResponse;
 import com.media.movzy.data.bean.MovieRecord;
 import com.media.movzy.data.bean.PlayUrlResponse;
-import com.media.movzy.data.bean.SearchKeyword;
+import com.media.movzy.data.bean.SearchHistory;
 import com.media.movzy.data.bean.WatchLaterItem;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.mvc.ad.brand.BrandAdManager;
@@ -949,15 +949,15 @@ public class DownloadManager3 {
     }
 
 
-    public List<com.media.movzy.data.bean.SearchKeyword> getSearchKeywords() {
+    public List<SearchHistory> getSearchKeywords() {
         LiteOrm dbLite = LiteOrmHelper.getInstance();
-        return dbLite.query(SearchKeyword.class);
+        return dbLite.query(SearchHistory.class);
     }
 
     /**
      * Returns true only if at least one row was deleted.
      */
-    public boolean deleteSearchKeyword(SearchKeyword keyword) {
+    public boolean deleteSearchKeyword(SearchHistory keyword) {
         LiteOrm dbLite = LiteOrmHelper.getInstance();
         int num = dbLite.delete(keyword);
         return num > 0;
@@ -965,7 +965,7 @@ public class DownloadManager3 {
 
     public boolean clearSearchKeywords() {
         LiteOrm dbLite = LiteOrmHelper.getInstance();
-        int num = dbLite.deleteAll(SearchKeyword.class);
+        int num = dbLite.deleteAll(SearchHistory.class);
         return num > 0;
 
     }
@@ -975,7 +975,7 @@ public class DownloadManager3 {
      */
     public boolean addSearchKeyword(String keyword) {
         LiteOrm dbLite = LiteOrmHelper.getInstance();
-        SearchKeyword item = new SearchKeyword();
+        SearchHistory item = new SearchHistory();
         item.setText(keyword);
         long num = dbLite.insert(item, ConflictAlgorithm.Replace);
         return num > 0;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.media.movzy.downservice.OkHttpClientHolder;
 import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.MovieApi;
+import com.media.movzy.mvc.api.MovzyApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class HttpDownloadTask implements Callable {
      * failure it is reported as STATE_RETRY and never queued.
      */
     public void requestAndSubmit() {
-        MovieApi.checkUrl(url, new ApiCallback3() {
+        MovzyApi.checkUrl(url, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 DownloadManager2.submitHttp(HttpDownloadTask.this);
@@ -171,7 +171,7 @@ public class HttpDownloadTask implements Callable {
      * the task is reported as STATE_RETRY and stays listed.
      */
     private void retry() {
-        MovieApi.checkUrlAgain(url, new ApiCallback3() {
+        MovzyApi.checkUrlAgain(url, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 download();

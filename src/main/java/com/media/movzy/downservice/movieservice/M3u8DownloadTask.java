@@ -2,7 +2,8 @@ package com.media.movzy.downservice.movieservice;
 
 import android.text.TextUtils;
 
-import com.hdl.m3u8.b_2;
+import com.hdl.m3u8.M3U8DownloadTask;
+import com.hdl.m3u8.bean.OnDownloadListener;
 import com.media.movzy.base.App;
 
 import java.io.File;
@@ -16,7 +17,7 @@ public class M3u8DownloadTask {
     private String savePath;
 
     private HttpDownloadTask.DownloadListener listener;
-    private b_2 downloader;
+    private M3U8DownloadTask downloader;
     private int segmentIndex;
     private int segmentCount;
 
@@ -31,7 +32,7 @@ public class M3u8DownloadTask {
         this.taskId = taskId;
         this.savePath = path;
         this.listener = listener;
-        downloader = new b_2(taskId);
+        downloader = new M3U8DownloadTask(taskId);
     }
 
     /**
@@ -41,7 +42,7 @@ public class M3u8DownloadTask {
     public void cancel() {
         if (downloader != null) {
             DownloadManager2.removeM3u8Task(M3u8DownloadTask.this);
-            downloader.g();
+            downloader.stop();
         }
     }
 
@@ -56,21 +57,21 @@ public class M3u8DownloadTask {
         // Registration must come before the download starts, or hasActiveTasks could let a second
         // download begin alongside this one.
         DownloadManager2.addM3u8Task(M3u8DownloadTask.this);
-        downloader.a(savePath);
-        downloader.b(savePath);
-        downloader.a(App.getAppContext(), m3u8Url, new com.hdl.m3u8.a.d() {
+        downloader.setSaveFilePath(savePath);
+        downloader.setTempDir(savePath);
+        downloader.download(App.getAppContext(), m3u8Url, new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(long totalLength, int segmentIndex, int segmentCount) {
+            public void onDownloading(long totalLength, int segmentIndex, int segmentCount) {
                 M3u8DownloadTask.this.segmentIndex = segmentIndex;
                 M3u8DownloadTask.this.segmentCount = segmentCount;
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 // On completion the task leaves the list, then reports progress equal to max
                 // (segmentIndex for both) with a zero increase, then STATE_COMPLETED.
                 DownloadManager2.removeM3u8Task(M3u8DownloadTask.this);
@@ -80,7 +81,7 @@ public class M3u8DownloadTask {
 
             //进度：totalProgress 总进度
             @Override
-            public void a(long totalProgress) {
+            public void onProgress(long totalProgress) {
                 // The downloader reports a running total, but listeners get only the increase
                 // since the last report, e.g. totals 500 then 800 pass on 300. Totals that do not
                 // grow are dropped.
@@ -91,7 +92,7 @@ public class M3u8DownloadTask {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // Errors also free the slot before the error is reported.
                 DownloadManager2.removeM3u8Task(M3u8DownloadTask.this);
                 notifyStatus(HttpDownloadTask.STATE_ERROR, throwable.getMessage());

@@ -16,7 +16,7 @@ import com.media.movzy.data.bean.MovieDetailResponse;
 import com.media.movzy.data.bean.SourceListResponse;
 import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.MovieApi;
+import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.util.CommonUtil;
@@ -114,7 +114,7 @@ public class MovieDownloader {
         }
         idle = false;
         final DownloadItem bean = aabr;
-        MovieApi.checkUrl(bean.downUrl, new ApiCallback3() {
+        MovzyApi.checkUrl(bean.downUrl, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 startTask(aabr);
@@ -134,7 +134,7 @@ public class MovieDownloader {
      */
     private void loadMovieInfo(DownloadItem aabr) {
         Log.d("movie_date_detail_url", "MovieUtils");
-        MovieApi.getMovieDetail(aabr.getMovie_id(), "AnalysisUtils_release", new ApiCallback3() {
+        MovzyApi.getMovieDetail(aabr.getMovie_id(), "AnalysisUtils_release", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 sourceInfo = JsonUtils.fromJson(msg, MovieDetailResponse.class);
@@ -335,7 +335,7 @@ public class MovieDownloader {
      * response does not parse.
      */
     private void fetchSourceUrls(String html, DownloadItem aabr) {
-        MovieApi.parseSources(html, new ApiCallback3() {
+        MovzyApi.parseSources(html, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 SourceListResponse sources = JsonUtils.fromJson(msg, SourceListResponse.class);

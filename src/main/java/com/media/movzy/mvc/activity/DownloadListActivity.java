@@ -35,11 +35,11 @@ import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MusicItem;
-import com.media.movzy.data.bean.SourceInfo;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
-import com.media.movzy.localplayer.core.PlayerController;
+import com.media.movzy.localplayer.controller.PlayerController;
 import com.media.movzy.mvc.ad.EventTracker;
 import com.media.movzy.mvc.ad.mopub.BannerAdManager;
 import com.media.movzy.mvc.adapter.DownloadAdapter;
@@ -364,8 +364,8 @@ public class DownloadListActivity extends BaseInitialActivity
     emptyView.setVisibility(View.GONE);
     countText.setText(String.format(LocalizedStrings.getInstance().getString(642), "" + downloads.size()));
     allTasks.addAll(downloads);
-    otherTasks.addAll(LocalSongRepository.filterOtherTasks(downloads));
-    completedTasks.addAll(LocalSongRepository.filterCompletedTasks(downloads));
+    otherTasks.addAll(LocalSongRepository.filterVideo(downloads));
+    completedTasks.addAll(LocalSongRepository.filterAudio(downloads));
     // The playlist is built from otherTasks alone, so completedTasks entries aren't part of
     // play-all.
     playlist.addAll(presenter.convertAll(otherTasks));
@@ -393,7 +393,7 @@ public class DownloadListActivity extends BaseInitialActivity
     allTasks.clear();
     allTasks.addAll(sortedCompleted);
     allTasks.addAll(otherTasks);
-    LocalSongRepository.sortPlaylist(sortMode, playlist);
+    LocalSongRepository.sortMusic(sortMode, playlist);
     // Persisted so the next onCreate restores the mode.
     CacheUtils.putCache(activityContext, "sortVideoStatus", Integer.valueOf(sortMode));
   }
@@ -533,7 +533,7 @@ public class DownloadListActivity extends BaseInitialActivity
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", Boolean.valueOf(true));
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", Integer.valueOf(1));
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", Boolean.valueOf(true));
-    SourceInfo music = new SourceInfo();
+    PageInfo music = new PageInfo();
     music.source = sourceType;
     music.pagetype = 1;
     music.cardtype = 2;

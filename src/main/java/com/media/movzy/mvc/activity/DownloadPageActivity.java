@@ -35,7 +35,7 @@ import com.media.movzy.callback.SuccessListener;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MusicItem;
-import com.media.movzy.data.bean.ReportSource;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
@@ -317,7 +317,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             ThreadUtils.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    final List<DownloadItem> list = LocalSongRepository.queryDownloads();
+                    final List<DownloadItem> list = LocalSongRepository.loadAllDownloads();
                     if (list != null && list.size() > 0) {
                         for (DownloadItem item : list) {
                             String path = item.getAddress();
@@ -562,7 +562,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         /* 声明返回类型 */
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
         /* 统计 */
-        ReportSource source = new ReportSource();
+        PageInfo source = new PageInfo();
         source.source = sourceType;
         source.pagetype = 4;
         source.cardtype = 2;
@@ -684,7 +684,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadItem> localList = LocalSongRepository.queryDownloads();
+                final List<DownloadItem> localList = LocalSongRepository.loadAllDownloads();
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -837,9 +837,9 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     private void refreshStreamUrl(final FileInfo info) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" +
                 DownloadManager2.getInstance().stripMediaSuffix(info.youtubeId), true)
-                .b(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<StreamInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StreamInfo>() {
                     @Override
                     public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                         if (info.isAudio && streamInfo.getAudioStreams() != null && streamInfo.getAudioStreams().size() > 0) {
@@ -893,7 +893,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadItem> localList = LocalSongRepository.queryDownloads();
+                final List<DownloadItem> localList = LocalSongRepository.loadAllDownloads();
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -21,7 +21,7 @@ import com.media.movzy.callback.SuccessListener;
 import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MusicItem;
-import com.media.movzy.data.bean.PlayParams;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
@@ -225,7 +225,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    final List<DownloadItem> scanAll = LocalSongRepository.scanAll();
+                    final List<DownloadItem> scanAll = LocalSongRepository.loadAllDownloads();
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -256,7 +256,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         this.recyclerView.setVisibility(View.VISIBLE);
         this.emptyText.setVisibility(View.GONE);
         this.allList.addAll(list);
-        this.musicList.addAll(LocalSongRepository.filterMusic(list));
+        this.musicList.addAll(LocalSongRepository.filterAudio(list));
         this.videoList.addAll(LocalSongRepository.filterVideo(list));
         this.musicItems.addAll(this.musicActions.toMusicList(this.musicList));
         this.displayList.clear();
@@ -333,7 +333,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
-        PlayParams playParams = new PlayParams();
+        PageInfo playParams = new PageInfo();
         playParams.source = this.source;
         playParams.pagetype = 4;
         playParams.cardtype = 2;

@@ -21,7 +21,7 @@ import com.media.movzy.callback.SuccessListener;
 import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MusicItem;
-import com.media.movzy.data.bean.PageSourceInfo;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
@@ -241,7 +241,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    final List<DownloadItem> items = LocalSongRepository.queryAllDownloads();
+                    final List<DownloadItem> items = LocalSongRepository.loadAllDownloads();
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -268,8 +268,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         this.recyclerView.setVisibility(View.VISIBLE);
         this.emptyText.setVisibility(View.GONE);
         this.allList.addAll(list);
-        this.groupedList.addAll(LocalSongRepository.selectPlayable(list));
-        this.extraList.addAll(LocalSongRepository.selectRemaining(list));
+        this.groupedList.addAll(LocalSongRepository.filterVideo(list));
+        this.extraList.addAll(LocalSongRepository.filterAudio(list));
         this.resultList.addAll(this.musicController.convertAll(this.groupedList));
         this.displayList.clear();
         this.displayList.addAll(this.allList);
@@ -335,7 +335,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
         CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
         CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
-        PageSourceInfo sourceInfo = new PageSourceInfo();
+        PageInfo sourceInfo = new PageInfo();
         sourceInfo.source = this.source;
         sourceInfo.pagetype = 1;
         sourceInfo.cardtype = 2;

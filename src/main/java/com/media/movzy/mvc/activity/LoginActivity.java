@@ -244,7 +244,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
     loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
     loadingDialog.show();
     MovzyApi.googleLogin(2, account.getEmail(), "PASSWORD_PLACEHOLDER", 1, account.getId(),
-        account.getPhotoUrl().getPath(), account.getDisplayName(),
+        account.getPhotoUrl() != null ? account.getPhotoUrl().getPath() : "", account.getDisplayName(),
         new ApiCallback3() {
           @Override
           public void onSuccess(int code, String json) {

@@ -23,7 +23,7 @@ import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.bean.FavoritePlaylistResponse;
 import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.UserApi;
+import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.common.AppManager;
 import com.media.movzy.mvc.common.EmailValidator;
 import com.media.movzy.mvc.common.EventTracker;
@@ -316,7 +316,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
         final WaitDialog waitDialog = new WaitDialog(this.activityContext);
         waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         waitDialog.show();
-        UserApi.login(2, str, str2, 0, "", "", "", new ApiCallback3() {
+        MovzyApi.login(2, str, str2, 0, "", "", "", new ApiCallback3() {
             @Override
             public void onSuccess(int i, String response) {
                 DownloadLogger.logEvent(2, "1", "success");
@@ -351,7 +351,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
         waitDialog.show();
         final String uid = favoritePlaylistResponse.data.uid;
         final String favPlaylistId = favoritePlaylistResponse.data.fav_plid;
-        UserApi.getUserInfo(uid, new ApiCallback3() {
+        MovzyApi.getUserInfo(uid, new ApiCallback3() {
             @Override
             public void onSuccess(int i, String response) {
                 LoginActivity2.this.dismissDialog(waitDialog);

@@ -27,9 +27,9 @@ import com.media.movzy.mvc.utils.ToastUtils;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Grid screen listing one section's playlists 20 at a time, with pull-to-refresh (onRefresh) and
  * load-more (a) driven by the refresh layout.
  */
-public class PlaylistActivity extends BaseInitialActivity implements b, d {
+public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.ikgr)
     RecyclerView rcyv;
     @BindView(R.id.ijcu)
@@ -91,8 +91,8 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
     private void isActivityAlive() {
         // Registers this activity for both refresh and load-more; each cast picks which listener
         // overload receives it.
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -194,7 +194,7 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
 
     //刷新
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         LogUtils.logEvent(logTag, "onRefresh");
         page = 1;
         requestPlaylists();
@@ -202,20 +202,20 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
 
     //加载更多
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.logEvent(logTag, "onLoadMore");
         requestPlaylists();
     }
 
 
     private void finishRefreshing() {
-        smartRefreshLayout.c(1000);
+        smartRefreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean hasMoreData) {
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishLoadMore();
         if (!hasMoreData) {
-            smartRefreshLayout.t(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
     }
 

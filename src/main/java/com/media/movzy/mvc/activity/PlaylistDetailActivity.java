@@ -29,9 +29,9 @@ import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.ServiceUtils;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Shows a paged two-column grid of playlists for one config module, read from JSON under
  * EXTRA_JSON_DATA.
  */
-public class PlaylistDetailActivity extends BaseInitialActivity implements b, d {
+public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoadMoreListener, OnRefreshListener {
     public static String EXTRA_JSON_DATA = "Key_JsonData";
     @BindView(R.id.ijcu)
     ImageView imvRight;
@@ -103,8 +103,8 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements b, d 
     }
 
     private void isActivityAlive() {
-        this.smartRefreshLayout.a((d) this);
-        this.smartRefreshLayout.a((b) this);
+        this.smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        this.smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         this.rcyv.setFocusableInTouchMode(false);
         this.rcyv.setFocusable(false);
         this.rcyv.setHasFixedSize(true);
@@ -209,26 +209,26 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements b, d 
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         LogUtils.debug(this.logTag, "onRefresh");
         this.page = 1;
         loadPlaylists();
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.debug(this.logTag, "onLoadMore");
         loadPlaylists();
     }
 
     private void finishRefresh() {
-        this.smartRefreshLayout.c(1000);
+        this.smartRefreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean hasMoreData) {
-        this.smartRefreshLayout.d();
+        this.smartRefreshLayout.finishLoadMore();
         if (!hasMoreData) {
-            this.smartRefreshLayout.t(true);
+            this.smartRefreshLayout.setNoMoreData(true);
         }
     }
 

@@ -27,9 +27,9 @@ import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.ServiceUtils;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 歌单列表
  */
-public class PlaylistListActivity extends BaseInitialActivity implements b, d {
+public class PlaylistListActivity extends BaseInitialActivity implements OnLoadMoreListener, OnRefreshListener {
 
     public static String EXTRA_JSON_DATA = "Key_JsonData";
 
@@ -97,8 +97,8 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
 
     private void isActivityAlive() {
 
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
 
         rcyv.setFocusableInTouchMode(false);
@@ -205,26 +205,26 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         LogUtils.logDebug(logTag, "onRefresh");
         pageIndex = 1;
         loadPlaylists();
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.logDebug(logTag, "onLoadMore");
         loadPlaylists();
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.c(1000);
+        smartRefreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean endRefresh) {
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishLoadMore();
         if (!endRefresh) {
-            smartRefreshLayout.t(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
     }
 

@@ -20,14 +20,14 @@ import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SongEntry;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.mvc.model.DownloadGroup;
 import com.media.movzy.mvc.model.HomeItemBean;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
-import com.media.movzy.mvc.model.SongInfo;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.user.MediaHelper;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
@@ -304,7 +304,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
         HomeItemBean homeItemBean = group.downPageItemList.get(childPosition);
         final String topId = homeItemBean.topTrackId;
         final PlaylistInfoBean songSheet = homeItemBean.songSheetBean;
-        final SongInfo song = homeItemBean.songInfoBean;
+        final SongInfoBean song = homeItemBean.songInfoBean;
         // The song, album and artist names are trimmed, so none of them may be null.
         holder.songName.setText(song.song_name.trim());
         String artiestAndAlbum = song.album_name.trim()+" "+song.artist_name.trim();
@@ -707,11 +707,11 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
      * Entries are added in list order, so playingIndex, the tapped child position, points at the
      * tapped song. The playlist name comes from songSheet.
      */
-    private void playSongList(final String topTrackId,PlaylistInfoBean songSheet, SongInfo song, List<HomeItemBean> childDtoList, int currentPosition) {
-        List<SongEntry> entries = new ArrayList<>();
+    private void playSongList(final String topTrackId,PlaylistInfoBean songSheet, SongInfoBean song, List<HomeItemBean> childDtoList, int currentPosition) {
+        List<Song> entries = new ArrayList<>();
         for(int i=0;i<childDtoList.size();i++){
-            SongInfo child = childDtoList.get(i).songInfoBean;
-            SongEntry entry = new SongEntry(child.song_name,child.album_name,child.order+"",child.artist_name,child.yid);
+            SongInfoBean child = childDtoList.get(i).songInfoBean;
+            Song entry = new Song(child.song_name,child.album_name,child.order+"",child.artist_name,child.yid);
             entries.add(entry);
         }
         PlayList playList = new PlayList();
@@ -722,7 +722,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
 
         ActivityLauncher.playPlaylist(context, playList, 3, 103, 1, null);
     }
-    private void queueSong(SongInfo song, int currentPosition){
+    private void queueSong(SongInfoBean song, int currentPosition){
         // The first tap clears the flag and refreshes the list, so every download button hides.
         if(PrefsUtil.getBoolean(context, "isFirstClickDownloadPageDownBtn", true)){
             PrefsUtil.putBoolean(context, "isFirstClickDownloadPageDownBtn", false);
@@ -733,8 +733,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
             PermissionUtils.requestPermission((Activity) context, 2, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionGranted(int requestCode) {
-                    SongEntry targetSong = new SongEntry(song.song_name, song.album_name, song.order+"", song.artist_name, song.yid);
-                    List<SongEntry> songList = new ArrayList<>();
+                    Song targetSong = new Song(song.song_name, song.album_name, song.order+"", song.artist_name, song.yid);
+                    List<Song> songList = new ArrayList<>();
                     songList.add(targetSong);
                     DialogUtils.showPopupWindow(context,songList,9);
                 }

@@ -289,7 +289,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return;
         }
 
-        FirebaseMessaging.getInstance().a(key)
+        FirebaseMessaging.getInstance().subscribeToTopic(key)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.movzy.R;
 import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SongItemBean;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.event.PlayListUpdatedEvent;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
-import com.media.movzy.mvc.model.SongBean;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.utils.grantor.PermissionCallback;
 import com.media.movzy.mvc.utils.grantor.PermissionsUtil;
 import com.media.movzy.util.ActivityLauncher;
@@ -48,11 +48,11 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private PlaylistInfoBean playlist;
     private Context context;
     private LayoutInflater inflater;
-    private List<SongBean> songs;
+    private List<SongInfoBean> songs;
     private List<String> downloadedIds;
     private OnItemActionListener listener;
 
-    public SongListAdapter2(Context context, List<SongBean> songs, OnItemActionListener listener) {
+    public SongListAdapter2(Context context, List<SongInfoBean> songs, OnItemActionListener listener) {
         this.context = context;
         this.songs = songs;
         this.listener = listener;
@@ -114,7 +114,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
-        SongBean item = songs.get(i);
+        SongInfoBean item = songs.get(i);
 
         SongHolder songHolder = (SongHolder) viewHolder;
         songHolder.titleText.setText(item.song_name.trim());
@@ -161,11 +161,11 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void playFrom(int index) {
         StatsReporter.reportSongAction(14, "", "", false, songs.get(index).yid);
 
-        List<SongItemBean> list = new ArrayList<>();
+        List<Song> list = new ArrayList<>();
 
         for (int i = 0; i < songs.size(); i++) {
-            SongBean bean = songs.get(i);
-            SongItemBean item = new SongItemBean(bean.song_name, bean.album_name, bean.order + "", bean.artist_name, bean.yid);
+            SongInfoBean bean = songs.get(i);
+            Song item = new Song(bean.song_name, bean.album_name, bean.order + "", bean.artist_name, bean.yid);
             list.add(item);
         }
 
@@ -199,7 +199,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             notifyDataSetChanged();
         }
 
-        final SongBean bean = songs.get(index);
+        final SongInfoBean bean = songs.get(index);
         boolean isDownMode = PrefsUtil.getBoolean(context, "DOWNLOAD_MODE", false);
         boolean isPrState = (boolean) CacheUtils.getCache(context, "PRIORITY_SWITCH_STATUS", false);
         // The mode is checked again here. With both flags off, only the stats report below is
@@ -212,8 +212,8 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void permissionGranted(@NonNull String[] permissions) {
 
                     // Starts download
-                    SongItemBean song = new SongItemBean(bean.song_name, bean.album_name, bean.order + "", bean.artist_name, bean.yid);
-                    List<SongItemBean> list = new ArrayList<>();
+                    Song song = new Song(bean.song_name, bean.album_name, bean.order + "", bean.artist_name, bean.yid);
+                    List<Song> list = new ArrayList<>();
                     list.add(song);
 
                     DialogUtils.showPopupWindow(context, list, 9);
@@ -238,11 +238,11 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * in onNext, so an error leaves the row's state unchanged.
      */
     private void toggleFavorite(int index) {
-        final SongBean bean = songs.get(index);
+        final SongInfoBean bean = songs.get(index);
 
         // Prepares data
-        SongItemBean item = new SongItemBean(bean.song_name, bean.album_name, bean.order + "", bean.artist_name, bean.yid);
-        List<SongItemBean> list = new ArrayList<>();
+        Song item = new Song(bean.song_name, bean.album_name, bean.order + "", bean.artist_name, bean.yid);
+        List<Song> list = new ArrayList<>();
         list.add(item);
 
         PlayList playList = new PlayList();

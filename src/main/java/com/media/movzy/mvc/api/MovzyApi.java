@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.media.movzy.R;
 import com.media.movzy.base.App;
-import com.media.movzy.mvc.model.DownloadRecordBean;
+import com.media.movzy.mvc.model.LocalVideoBean;
 import com.media.movzy.mvc.model.SongRecordBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
@@ -232,7 +232,7 @@ public class MovzyApi {
      * Uploads the whole download list in one request. The list is serialized to JSON by JsonUtils
      * and sent as the single "dl_list" value.
      */
-    public static void syncMydlInfo(String uid, List<DownloadRecordBean> downloadlist, ApiCallback3 callback) {
+    public static void syncMydlInfo(String uid, List<LocalVideoBean> downloadlist, ApiCallback3 callback) {
         String url = RequestHelper.getBaseUrl() + "/sync_mydl_info/";
         RequestParams params = new RequestParams(url);
         params.addParameter("dl_list", JsonUtils.toJson(downloadlist));

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.MenuSource;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.bean.MusicItem;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
@@ -119,7 +119,7 @@ public class DownloadListController {
 
     }
 
-    public void showItemMenu(MenuSource targetView, DownloadItem downloadItem, int position, int fileType) {
+    public void showItemMenu(PageInfo targetView, DownloadItem downloadItem, int position, int fileType) {
         FileActionDialog fileActionDialog = new FileActionDialog(targetView, activity, downloadItem, true, position, fileType);
         fileActionDialog.setListener(new FileActionDialog.FileActionListener() {
             @Override
@@ -270,7 +270,7 @@ public class DownloadListController {
     /**
      * onFileChosen deletes the item and onFileDiscarded renames it. Keep this mapping as it is.
      */
-    public void showItemPopup(MenuSource anchor, DownloadItem downloadItem, int position, int fileType) {
+    public void showItemPopup(PageInfo anchor, DownloadItem downloadItem, int position, int fileType) {
         File file = new File(downloadItem.getAddress());
         LocalFileOptionsDialog dialog = new LocalFileOptionsDialog(anchor, activity, file, position, 1, fileType);
         dialog.setListener(new LocalFileOptionsDialog.OnFileActionListener() {

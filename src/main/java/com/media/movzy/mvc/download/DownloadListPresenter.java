@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
-import com.media.movzy.data.bean.ActionHost;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MusicItem;
 import com.media.movzy.data.db.LiteOrmHelper;
@@ -318,7 +318,7 @@ public class DownloadListPresenter {
      * A rename is offered only when the path given by the dialog still exists. A delete removes
      * both the file's directory and the record.
      */
-    public void showActionDialog(ActionHost listener, final DownloadItem item, int fromType, int position) {
+    public void showActionDialog(PageInfo listener, final DownloadItem item, int fromType, int position) {
         final FileActionDialog dialog = new FileActionDialog(listener, activity, item,true, fromType, position);
         dialog.setListener(new FileActionDialog.FileActionListener() {
             @Override
@@ -444,7 +444,7 @@ public class DownloadListPresenter {
     /**
      * onFileChosen maps to delete and onFileDiscarded maps to rename.
      */
-    public void showOptionsPopup(ActionHost host, final DownloadItem item, int fromType, int position) {
+    public void showOptionsPopup(PageInfo host, final DownloadItem item, int fromType, int position) {
         LocalFileOptionsDialog sheet = new LocalFileOptionsDialog(host, activity, new File(item.getAddress()),
                 fromType, 1, position);
         sheet.setListener(new LocalFileOptionsDialog.OnFileActionListener() {

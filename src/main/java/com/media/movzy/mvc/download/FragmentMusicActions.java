@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.media.movzy.R;
-import com.media.movzy.data.bean.DownloadRecord;
+import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
@@ -69,7 +69,7 @@ public class FragmentMusicActions {
     /**
      * 删除操作警告框
      */
-    public void confirmDelete(final List<DownloadRecord> records, final boolean deleteFiles) {
+    public void confirmDelete(final List<DownloadItem> records, final boolean deleteFiles) {
 
         // Deletion starts only from the positive button. The negative button just closes the
         // dialog.
@@ -96,7 +96,7 @@ public class FragmentMusicActions {
      * then runs on the main thread for the matching fragment type. Other fragment types are not
      * refreshed, and LocalVideosFragment uses refresh() instead of reload().
      */
-    private void deleteAndRefresh(final List<DownloadRecord> records, final boolean deleteFiles) {
+    private void deleteAndRefresh(final List<DownloadItem> records, final boolean deleteFiles) {
 
         final LoadingDialog loadingDialog = createLoadingDialog();
         showLoadingDialog(loadingDialog);
@@ -127,8 +127,8 @@ public class FragmentMusicActions {
         });
     }
 
-    private void deleteRecord(DownloadRecord record) {
-        LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadRecord.class, " id =? ", new String[]{"" + record.getId()}));
+    private void deleteRecord(DownloadItem record) {
+        LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadItem.class, " id =? ", new String[]{"" + record.getId()}));
         try {
             String path = record.getAddress();
             FileUtil.deleteDirectory(new File(path).getParent());
@@ -140,10 +140,10 @@ public class FragmentMusicActions {
      * All rows are deleted in one call, then each record's parent directory. A failure on one
      * record is swallowed and the loop goes on.
      */
-    private void deleteRecords(List<DownloadRecord> list) {
+    private void deleteRecords(List<DownloadItem> list) {
         LiteOrmHelper.getInstance().delete(list);
         for (int i = 0; i < list.size(); i++) {
-            DownloadRecord record = list.get(i);
+            DownloadItem record = list.get(i);
             try {
                 String path = record.getAddress();
                 FileUtil.deleteDirectory(new File(path).getParent());
@@ -152,7 +152,7 @@ public class FragmentMusicActions {
         }
     }
 
-    private void startDeleteService(DownloadRecord record) {
+    private void startDeleteService(DownloadItem record) {
         FileInfo fileInfo = toFileInfo(record);
         Intent intent = new Intent(context, DownloadFileService.class);
         intent.setAction("DELETE");
@@ -165,7 +165,7 @@ public class FragmentMusicActions {
         }
     }
 
-    private void startDeleteListService(List<DownloadRecord> list) {
+    private void startDeleteListService(List<DownloadItem> list) {
         List<FileInfo> fileInfos = toFileInfoList(list);
         Intent intent = new Intent(context, DownloadFileService.class);
         intent.setAction("ACTION_DELETE_LIST");
@@ -182,7 +182,7 @@ public class FragmentMusicActions {
     /**
      * Uses the same field mapping as toFileInfoList, so change both together.
      */
-    private FileInfo toFileInfo(DownloadRecord record) {
+    private FileInfo toFileInfo(DownloadItem record) {
         FileInfo fileInfo = new FileInfo();
         fileInfo.status = record.downStatus;
         fileInfo.name = record.fileName;
@@ -192,10 +192,10 @@ public class FragmentMusicActions {
         return fileInfo;
     }
 
-    private List<FileInfo> toFileInfoList(List<DownloadRecord> list) {
+    private List<FileInfo> toFileInfoList(List<DownloadItem> list) {
         List<FileInfo> fileInfos = new ArrayList<FileInfo>();
         for (int i = 0; i < list.size(); i++) {
-            DownloadRecord mp3file = list.get(i);
+            DownloadItem mp3file = list.get(i);
             FileInfo fileInfo = new FileInfo();
             fileInfo.status = mp3file.downStatus;
             fileInfo.name = mp3file.fileName;

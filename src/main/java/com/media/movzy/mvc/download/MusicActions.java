@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.media.movzy.base.App;
-import com.media.movzy.data.bean.AnchorInfo;
-import com.media.movzy.data.bean.DownloadRecord;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.PageInfo;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.bean.MusicItem;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.localplayer.Folder;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.e.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Actions on download rows (DownloadRecord): convert them to SongItem, remove or rename them, and
@@ -80,11 +80,11 @@ public class MusicActions {
      * Copies name, path, YouTube id and row id from each record, keeping the order, so the result
      * has the same size as songs. The mapping is the same as in toMusic.
      */
-    public List<SongItem> toMusicList(List<DownloadRecord> songs) {
-        List<SongItem> list = new ArrayList<>();
+    public List<MusicItem> toMusicList(List<DownloadItem> songs) {
+        List<MusicItem> list = new ArrayList<>();
         for (int i = 0; i < songs.size(); i++) {
-            DownloadRecord mp3file = songs.get(i);
-            SongItem song = new SongItem();
+            DownloadItem mp3file = songs.get(i);
+            MusicItem song = new MusicItem();
             song.setFileName(mp3file.getFileName());
             song.setAbsPath(mp3file.getAddress());
             song.setMusicId(mp3file.getYoutubeId());
@@ -97,8 +97,8 @@ public class MusicActions {
     /**
      * 将{@link DownloadRecord} 转成 {@link SongItem}
      */
-    public SongItem toMusic(DownloadRecord mp3file) {
-        SongItem song = new SongItem();
+    public MusicItem toMusic(DownloadItem mp3file) {
+        MusicItem song = new MusicItem();
         song.setFileName(mp3file.getFileName());
         song.setAbsPath(mp3file.getAddress());
         song.setMusicId(mp3file.getYoutubeId());
@@ -110,8 +110,8 @@ public class MusicActions {
      * musicId must not be null, since equals is called on it. An item whose own id is null never
      * matches. The first match ends the scan.
      */
-    public boolean containsMusicId(List<SongItem> songs, String musicId) {
-        for (SongItem song : songs) {
+    public boolean containsMusicId(List<MusicItem> songs, String musicId) {
+        for (MusicItem song : songs) {
             if (musicId.equals(song.getMusicId())) {
                 return true;
             }
@@ -120,12 +120,12 @@ public class MusicActions {
     }
 
     // 删除记录，并删除未完成下载的临时文件所在目录
-    public void deleteSong(final DownloadRecord record) {
+    public void deleteSong(final DownloadItem record) {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
 
-                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadRecord.class, " id =? ", new String[]{"" + record.getId()}));
+                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadItem.class, " id =? ", new String[]{"" + record.getId()}));
                 try {
                     String filePath = record.getAddress();
                     filePath = filePath + ".octmp";
@@ -147,7 +147,7 @@ public class MusicActions {
     /**
      * 显示remove 、 rename 对话框
      */
-    public void showOptionsDialog(AnchorInfo anchorView, final DownloadRecord mp3file, int offsetX, int offsetY) {
+    public void showOptionsDialog(PageInfo anchorView, final DownloadItem mp3file, int offsetX, int offsetY) {
         FileActionDialog dialog = new FileActionDialog(anchorView, activity, mp3file, true, offsetX, offsetY);
         dialog.setListener(new FileActionDialog.FileActionListener() {
             @Override
@@ -175,7 +175,7 @@ public class MusicActions {
     }
 
     // 删除记录及文件所在目录
-    public void removeSong(final DownloadRecord record) {
+    public void removeSong(final DownloadItem record) {
 
         // The task leaves DownloadPageActivity's list on the calling thread, before the background
         // delete starts. Unlike deleteSong, the whole parent directory of the file is always
@@ -186,7 +186,7 @@ public class MusicActions {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadRecord.class, " id =? ", new String[]{"" + record.getId()}));
+                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadItem.class, " id =? ", new String[]{"" + record.getId()}));
 
                 String filePath = record.getAddress();
                 String tmepDirPath = new File(filePath).getParent();
@@ -214,7 +214,7 @@ public class MusicActions {
     }
 
     // 重命名文件
-    public void renameSong(final DownloadRecord record) {
+    public void renameSong(final DownloadItem record) {
         final File oldFile = new File(record.getAddress());
         if (!oldFile.exists()) {
             ToastUtils.showToast(LocalizedStrings.getInstance().getString(552));
@@ -290,7 +290,7 @@ public class MusicActions {
     }
 
     // 显示弹框类 remove,rename
-    public void showPopupMenu(AnchorInfo anchorView, final DownloadRecord record, int offsetX, int offsetY) {
+    public void showPopupMenu(PageInfo anchorView, final DownloadItem record, int offsetX, int offsetY) {
         // The index is ignored. The "chosen" callback removes the record and the "discarded"
         // callback renames it.
         LocalFileOptionsDialog dlg = new LocalFileOptionsDialog(anchorView, activity, new File(record.getAddress()), offsetX, 1, offsetY);
@@ -353,7 +353,7 @@ public class MusicActions {
             // 1\preparation
             FolderDao folderDao = LocalDatabase.getInstance().getFolderDao();
             long start = System.currentTimeMillis();
-            List<LocalMusic> list = LocalMusicScanner.scan(ct);
+            List<LocalMusic> list = LocalMusicScanner.scanMusic(ct);
             long endTime = System.currentTimeMillis();
             // Seconds with ten decimals, for example 1234 ms gives "1.2340000000". The default
             // locale decides the decimal separator.
@@ -372,9 +372,9 @@ public class MusicActions {
                         Folder folder = new Folder();
                         folder.setPath(parentPath);
                         folder.setName(file.getParentFile().getName());
-                        folderDao.b(new Folder[]{folder});
+                        folderDao.insertOrReplaceInTx(new Folder[]{folder});
                         // folderId is read from the row that matches parentPath.
-                        folder = folderDao.m().a(FolderDao.Properties.Path.a((Object) parentPath), new m[0]).m();
+                        folder = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq((Object) parentPath), new WhereCondition[0]).unique();
                         if (folder != null) {
                             folderId = folder.getId();
                         }
@@ -382,20 +382,20 @@ public class MusicActions {
 
                     // Tracks with an empty or null path are skipped.
                     if (music != null && !TextUtils.isEmpty(music.getLocalPath())) {
-                        long count = localMusicDao.m().a(LocalMusicDao.Properties.LocalPath.a((Object) music.getLocalPath()), new m[0]).o();
+                        long count = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq((Object) music.getLocalPath()), new WhereCondition[0]).count();
                         if (count > 0) {
                             music.setLeaderId(folderId);
-                            localMusicDao.a(new LocalMusic[]{music});
+                            localMusicDao.insertInTx(new LocalMusic[]{music});
                         } else {
 
                             music.setLeaderId(folderId);
-                            localMusicDao.a(new LocalMusic[]{music});
+                            localMusicDao.insertInTx(new LocalMusic[]{music});
                         }
                     }
 
                 }
                 // 2 创建默认本地播放列表并加入歌曲
-                List<LocalMusic> musicLists = localMusicDao.m().c().c();
+                List<LocalMusic> musicLists = localMusicDao.queryBuilder().build().list();
 
                 LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
                 LocalMusicDao musicDao = LocalDatabase.getInstance().getLocalMusicDao();
@@ -406,20 +406,20 @@ public class MusicActions {
                     // The default playlist is created and filled only when no playlist with this
                     // name exists yet. On later scans the empty branch adds nothing, so new tracks
                     // are not linked.
-                    long localplaylistcount = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a((Object) playlistName), new m[0]).o();
+                    long localplaylistcount = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq((Object) playlistName), new WhereCondition[0]).count();
                     if (localplaylistcount > 0) {
 
                     } else {
                         LocalPlayList localPlayList = new LocalPlayList();
                         localPlayList.setName(playlistName);
                         localPlayList.setType(1);
-                        long localid = localPlayListDao.f(localPlayList);
+                        long localid = localPlayListDao.insert(localPlayList);
                         // Tracks are linked only when the insert result is above 0 and tracks
                         // exist. PLAYLIST_LOCAL_REFRESH is posted after any such insert, even with
                         // no tracks.
                         if (localid > 0) {// 添加成功
                             if (musicLists != null && musicLists.size() > 0) {
-                                localPlayLists = localPlayListDao.m().a(LocalPlayListDao.Properties.Name.a((Object) playlistName), new m[0]).g();
+                                localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq((Object) playlistName), new WhereCondition[0]).list();
                                 if (localPlayLists != null && localPlayLists.size() > 0) {
                                     List<MusicJoinPlayList> sheetmusicLists = new ArrayList<>();
                                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
@@ -432,12 +432,12 @@ public class MusicActions {
                                             // musicId holds the number of links between this
                                             // playlist and this track. Only 0 adds a link, so no
                                             // track is linked twice.
-                                            musicId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId()), new m[]{MusicJoinPlayListDao.Properties.MusicId.a(musicLists.get(i).getId())}).o();
+                                            musicId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId()), new WhereCondition[]{MusicJoinPlayListDao.Properties.MusicId.eq(musicLists.get(i).getId())}).count();
                                         } else {
                                             String path = musicLists.get(i).getLocalPath();
-                                            LocalMusic localMusic = musicDao.m().a(LocalMusicDao.Properties.LocalPath.a((Object) path), new m[0]).m();
+                                            LocalMusic localMusic = musicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq((Object) path), new WhereCondition[0]).unique();
                                             if (localMusic != null && localMusic.getId() != null) {
-                                                musicId = musicJoinPlayListDao.m().a(MusicJoinPlayListDao.Properties.PlayylistId.a(localPlayLists.get(0).getId()), new m[]{MusicJoinPlayListDao.Properties.MusicId.a(localMusic.getId())}).o();
+                                                musicId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId()), new WhereCondition[]{MusicJoinPlayListDao.Properties.MusicId.eq(localMusic.getId())}).count();
                                                 // 在插入数据之前将查到的本地id赋值给当前歌曲
                                                 musicLists.get(i).setId(localMusic.getId());
                                             }
@@ -447,7 +447,7 @@ public class MusicActions {
                                         }
                                     }
                                     // All new links are written in one call after the loop.
-                                    musicJoinPlayListDao.a(sheetmusicLists);
+                                    musicJoinPlayListDao.insertInTx(sheetmusicLists);
                                 }
                             }
                             MessageBus.getInstance().post("PLAYLIST_LOCAL_REFRESH");

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.ApiClient;
+import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.api.ApiResultCallback;
-import com.media.movzy.mvc.model.CreatePlaylistResponse;
+import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.utils.JsonUtils;
@@ -39,7 +39,7 @@ public class PlaylistCreator {
         loadingDialog.show();
         // The id is an empty string when none is stored, and the request is still sent.
         final String userId = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        ApiClient.createPlaylist(userId, playlistName, new ApiCallback3() {
+        MovzyApi.createPlaylist(userId, playlistName, new ApiCallback3() {
             @Override
             public void onSuccess(int status, String response) {
                 dismissDialog(loadingDialog);

@@ -3,7 +3,7 @@ package com.media.movzy.mvc.download;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.media.movzy.base.App;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.PlayList;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.e.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Copies playlists from PlayList rows and from the local playlist store into PlaylistEntity rows,
@@ -66,7 +66,7 @@ public class PlaylistSyncer {
                 if(playList.songs != null && playList.songs.size() > 0) {
                     // The cover is the YouTube thumbnail URL built from the last song's id. It
                     // stays empty when the playlist has no songs.
-                    SongInfo songInfo = playList.songs.get(playList.songs.size() -1);
+                    Song songInfo = playList.songs.get(playList.songs.size() -1);
                     if(songInfo != null) {
                         path = "https://i.ytimg.com/vi/" + songInfo.getYoutube_id() + "/hqdefault.jpg";
                     }
@@ -86,7 +86,7 @@ public class PlaylistSyncer {
                     PlaylistEntity newPlaylist =playlistEntityList.get(0);
                     if(newPlaylist !=null && playList.songs !=null) {
 
-                        for(SongInfo songItem:playList.songs) {
+                        for(Song songItem:playList.songs) {
                             LocalSong localSong = new LocalSong();
                             localSong.setSongId(newPlaylist.getId());
                             localSong.setYoutubeId(songItem.getYoutube_id());
@@ -117,8 +117,8 @@ public class PlaylistSyncer {
         }
 
 
-        localPlayListDao.k();
-        List<LocalPlayList> localPlayLists = localPlayListDao.m().a(LocalPlayListDao.Properties.Type.b(1), new m[0]).c().c();
+        localPlayListDao.detachAll();
+        List<LocalPlayList> localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Type.notEq(1), new WhereCondition[0]).build().list();
 
         if(localPlayLists ==null || localPlayLists.size() ==0 ) {
             List<PlaylistEntity>  localPlaylsits =LiteOrmHelper.getInstance().query(PlaylistEntity.class);

@@ -10,7 +10,7 @@ import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.RadioStation;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.mvc.api.ApiCallback;
 import com.media.movzy.mvc.api.ApiResultCallback;
 import com.media.movzy.mvc.api.MovzyApi;
@@ -25,9 +25,9 @@ import com.media.movzy.mvc.model.PlaylistMetaResponse;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.RecentlyPlayedResponse;
 import com.media.movzy.mvc.model.SongListBean;
-import com.media.movzy.mvc.model.SongTimestampBean;
+import com.media.movzy.mvc.model.FavoriteSongBean;
 import com.media.movzy.mvc.model.PlaylistBean;
-import com.media.movzy.mvc.model.DownloadRecordBean;
+import com.media.movzy.mvc.model.LocalVideoBean;
 import com.media.movzy.mvc.model.SongBean;
 import com.media.movzy.mvc.model.PlaylistSongBean;
 import com.media.movzy.mvc.model.SyncedPlaylistSongBean;
@@ -39,7 +39,7 @@ import com.media.movzy.mvc.model.UserPlaylistsResponse;
 import com.media.movzy.mvc.model.DownloadInfoBean;
 import com.media.movzy.mvc.model.SongRecordBean;
 import com.media.movzy.mvc.model.PlaylistInfoResponse;
-import com.media.movzy.mvc.model.PlaylistSongInfo;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.user.MediaHelper;
 import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.mvc.user.UserDataManager;
@@ -124,8 +124,8 @@ public class SyncManager {
                 // The list is built on a background thread because it reads the database. The
                 // request is issued back on the main thread.
                 final List<SongRecordBean> songRecordBeanList = new ArrayList<>();
-                List<SongItem> dbSongList = PlaylistHelper.getRecentlyPlayed();
-                for (SongItem songItem : dbSongList) {
+                List<Song> dbSongList = PlaylistHelper.getRecentlyPlayed();
+                for (Song songItem : dbSongList) {
                     SongRecordBean songRecordBean = new SongRecordBean();
                     songRecordBean.yid = songItem.youtube_id;
                     songRecordBean.song_name = songItem.song_name;
@@ -332,10 +332,10 @@ public class SyncManager {
             public void run() {
                 String favorite_song_list = "";
                 if (PlaylistHelper.getFavoritesCount() != 0) {
-                    List<SongTimestampBean> songTimestampBeanList = new ArrayList<>();
-                    List<SongItem> dbSongList = PlaylistHelper.getFavorites().songs;
-                    for (SongItem songItem : dbSongList) {
-                        SongTimestampBean songTimestampBean = new SongTimestampBean();
+                    List<FavoriteSongBean> songTimestampBeanList = new ArrayList<>();
+                    List<Song> dbSongList = PlaylistHelper.getFavorites().songs;
+                    for (Song songItem : dbSongList) {
+                        FavoriteSongBean songTimestampBean = new FavoriteSongBean();
                         songTimestampBean.youtube_id = songItem.youtube_id;
                         songTimestampBean.song_name = songItem.song_name;
                         // Timestamps go out as whole seconds in decimal text. For example,
@@ -372,7 +372,7 @@ public class SyncManager {
                                 if (TextUtils.isEmpty(localSong.youtubeId)) {
                                     continue;
                                 }
-                                SongTimestampBean timestampBean = new SongTimestampBean();
+                                FavoriteSongBean timestampBean = new FavoriteSongBean();
                                 timestampBean.youtube_id = localSong.youtubeId;
                                 timestampBean.song_name = localSong.title;
                                 // lastModify is in milliseconds and is sent as whole seconds, e.g.
@@ -457,10 +457,10 @@ public class SyncManager {
             public void run() {
                 String favorite_song_list = "";
                 if (PlaylistHelper.getFavoritesCount() != 0) {
-                    List<SongTimestampBean> songTimestampBeanList = new ArrayList<>();
-                    List<SongItem> dbSongList = PlaylistHelper.getFavorites().songs;
-                    for (SongItem songItem : dbSongList) {
-                        SongTimestampBean songTimestampBean = new SongTimestampBean();
+                    List<FavoriteSongBean> songTimestampBeanList = new ArrayList<>();
+                    List<Song> dbSongList = PlaylistHelper.getFavorites().songs;
+                    for (Song songItem : dbSongList) {
+                        FavoriteSongBean songTimestampBean = new FavoriteSongBean();
                         songTimestampBean.youtube_id = songItem.youtube_id;
                         songTimestampBean.song_name = songItem.song_name;
                         songTimestampBean.fav_timestamp = songItem.updatedAt.getTime() / 1000 + "";
@@ -490,7 +490,7 @@ public class SyncManager {
                                 if (TextUtils.isEmpty(localSong.youtubeId)) {
                                     continue;
                                 }
-                                SongTimestampBean timestampBean = new SongTimestampBean();
+                                FavoriteSongBean timestampBean = new FavoriteSongBean();
                                 timestampBean.youtube_id = localSong.youtubeId;
                                 timestampBean.song_name = localSong.title;
                                 timestampBean.fav_timestamp = localSong.lastModify / 1000 + "";
@@ -774,8 +774,8 @@ public class SyncManager {
                     @Override
                     public void run() {
 
-                        final List<DownloadRecordBean> downloadRecordList = downloadListResponse.data.dl_list;
-                        for (DownloadRecordBean downloadRecord : downloadRecordList) {
+                        final List<LocalVideoBean> downloadRecordList = downloadListResponse.data.dl_list;
+                        for (LocalVideoBean downloadRecord : downloadRecordList) {
                             downloadRecord.uid = userBean.uid;
                         }
                         VideoDao.insertAll(downloadRecordList);
@@ -814,8 +814,8 @@ public class SyncManager {
                     @Override
                     public void run() {
 
-                        final List<DownloadRecordBean> downloadRecordList = downloadListResponse.data.dl_list;
-                        for (DownloadRecordBean downloadRecord : downloadRecordList) {
+                        final List<LocalVideoBean> downloadRecordList = downloadListResponse.data.dl_list;
+                        for (LocalVideoBean downloadRecord : downloadRecordList) {
                             downloadRecord.uid = userBean.uid;
                         }
                         VideoDao.replaceAll(userBean.uid, downloadRecordList);
@@ -1221,7 +1221,7 @@ public class SyncManager {
      * Fire-and-forget wrapper. It passes a no-op callback because toUserFavPlaylistWithCallback
      * returns early on a null callback.
      */
-    public static void toUserFavPlaylist(final Context context, final int type, final List<SongItem> songs) {
+    public static void toUserFavPlaylist(final Context context, final int type, final List<Song> songs) {
         toUserFavPlaylistWithCallback(context, type, songs, new ApiResultCallback() {
             @Override
             public void onSuccess(int code, Object obj) {
@@ -1240,7 +1240,7 @@ public class SyncManager {
      * change locally. A null callback, null context, empty songs or missing user returns without a
      * request or any callback. A loading dialog covers the request.
      */
-    public static void toUserFavPlaylistWithCallback(final Context context, final int type, final List<SongItem> songs, final ApiResultCallback callback) {
+    public static void toUserFavPlaylistWithCallback(final Context context, final int type, final List<Song> songs, final ApiResultCallback callback) {
         if (callback == null) {
             return;
         }
@@ -1257,7 +1257,7 @@ public class SyncManager {
             songIds += songs.get(0).youtube_id;
         } else {
             for (int i = 0; i < songs.size(); i++) {
-                SongItem songItem = songs.get(i);
+                Song songItem = songs.get(i);
                 if (i == songs.size() - 1) {
                     songIds += songItem.youtube_id;
                 } else {
@@ -1276,7 +1276,7 @@ public class SyncManager {
                     @Override
                     public void run() {
                         List<SongBean> songBeanList = new ArrayList<>();
-                        for (SongItem songItem : songs) {
+                        for (Song songItem : songs) {
                             SongBean songBean = new SongBean();
                             songBean.uid = userBean.uid;
                             // Every bean gets the same fixed expandStr and id values. Rows written
@@ -1342,7 +1342,7 @@ public class SyncManager {
      * Saves an album's songs to the user's server playlist, then updates local data. Invalid input
      * or no current user returns silently.
      */
-    public static void toUserSavePlaylist(final Context context, final PlayList album, final List<SongItem> songs) {
+    public static void toUserSavePlaylist(final Context context, final PlayList album, final List<Song> songs) {
         if (context == null || album == null || TextUtils.isEmpty(album.albumId) || songs == null || songs.size() == 0) {
             return;
         }
@@ -1355,7 +1355,7 @@ public class SyncManager {
             songIds += songs.get(0).youtube_id;
         } else {
             for (int i = 0; i < songs.size(); i++) {
-                SongItem songItem = songs.get(i);
+                Song songItem = songs.get(i);
                 if (i == songs.size() - 1) {
                     songIds += songItem.youtube_id;
                 } else {
@@ -1381,7 +1381,7 @@ public class SyncManager {
                         // saved, and its songs are not stored here.
                         if (UserDataManager.isPlaylistSaved(UserDataManager.getUid(), album.albumId)) {
                             List<SyncedPlaylistSongBean> playlistSongBeanList = new ArrayList<>();
-                            for (SongItem songItem : songs) {
+                            for (Song songItem : songs) {
                                 SyncedPlaylistSongBean playlistSongBean = new SyncedPlaylistSongBean();
                                 playlistSongBean.uid = UserDataManager.getUid();
                                 playlistSongBean.playlist_id = album.albumId;
@@ -1450,7 +1450,7 @@ public class SyncManager {
      * onSongsAddFailed runs on request failure. The early returns for bad input or no user call
      * neither.
      */
-    public static void toUserSavePlaylistWithCallback(final Context context, final PlayList album, final List<SongItem> songs, final ShareUtils.PlaylistCallback callback) {
+    public static void toUserSavePlaylistWithCallback(final Context context, final PlayList album, final List<Song> songs, final ShareUtils.PlaylistCallback callback) {
         if (context == null || album == null || TextUtils.isEmpty(album.albumId) || songs == null || songs.size() == 0) {
             return;
         }
@@ -1463,7 +1463,7 @@ public class SyncManager {
             songIds += songs.get(0).youtube_id;
         } else {
             for (int i = 0; i < songs.size(); i++) {
-                SongItem songItem = songs.get(i);
+                Song songItem = songs.get(i);
                 if (i == songs.size() - 1) {
                     songIds += songItem.youtube_id;
                 } else {
@@ -1483,7 +1483,7 @@ public class SyncManager {
 
                         if (UserDataManager.isPlaylistSaved(UserDataManager.getUid(), album.albumId)) {
                             List<SyncedPlaylistSongBean> playlistSongBeanList = new ArrayList<>();
-                            for (SongItem songItem : songs) {
+                            for (Song songItem : songs) {
                                 SyncedPlaylistSongBean playlistSongBean = new SyncedPlaylistSongBean();
                                 playlistSongBean.uid = UserDataManager.getUid();
                                 playlistSongBean.playlist_id = album.albumId;
@@ -1554,7 +1554,7 @@ public class SyncManager {
                 final PlaylistInfoResponse playlistInfoResponse = JsonUtils.fromJson(json, PlaylistInfoResponse.class);
                 final PlaylistInfoBean playlistInfoBean = playlistInfoResponse == null ? null : playlistInfoResponse.data;
                 if (playlistInfoBean != null && playlistInfoBean.songs_info != null) {
-                    List<PlaylistSongInfo> songsInfo = playlistInfoBean.songs_info;
+                    List<SongInfoBean> songsInfo = playlistInfoBean.songs_info;
                     playlist.songs_cnts = playlistInfoBean.songs_info.size();
                     ThreadUtils.runInBackground(new Runnable() {
                         @Override

@@ -25,7 +25,7 @@ import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * then replaced by the network result.
  */
 public class ArtistsFragment extends BaseInitialFragment
-        implements View.OnClickListener, b, OnRefreshListener {
+        implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private Button retryButton;
@@ -70,8 +70,8 @@ public class ArtistsFragment extends BaseInitialFragment
 
     private void setupViews() {
         retryButton.setOnClickListener(this);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((b) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -221,20 +221,20 @@ public class ArtistsFragment extends BaseInitialFragment
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.d(simpleName, "onLoadMore");
         page++;
         loadArtists();
     }
 
     private void finishRefresh() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean hasMore) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!hasMore) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

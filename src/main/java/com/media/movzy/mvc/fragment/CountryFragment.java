@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.CallbackManager;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.SongDetail;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.mvc.adapter.SongListAdapter2;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
@@ -24,7 +24,7 @@ import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.model.PlaylistInfoResponse;
-import com.media.movzy.mvc.model.SongItem;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.utils.CacheUtils;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
@@ -32,9 +32,9 @@ import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.ui.popwindow.YoutubeSongFullMenuDialog;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.List;
  * 国家
  */
 public class CountryFragment extends BaseInitialFragment implements View.OnClickListener,
-        SongListAdapter2.OnItemActionListener, b, d {
+        SongListAdapter2.OnItemActionListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -56,7 +56,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
 
     // 首页国家对应固定id
     private String countryId = "4210";
-    private List<SongItem> songs = new ArrayList<>();
+    private List<SongInfoBean> songs = new ArrayList<>();
 
     @Nullable
     @Override
@@ -81,8 +81,8 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     private void initRecyclerView()
     {
         retryButton.setOnClickListener(this);
-        refreshLayout.a((d) this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -152,7 +152,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
             PlaylistInfoBean data = responseBean != null ? responseBean.data : null;
             if (data != null) {
                 songs.clear();
-                List<SongItem> songsInfo = data.songs_info;
+                List<SongInfoBean> songsInfo = data.songs_info;
                 if (songsInfo != null) {
                     songs.addAll(songsInfo);
                 }
@@ -186,7 +186,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadItem> downloadItems = LocalSongRepository.getAllDownloads();
+                List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
 
                 youtubeIds.clear();
                 for (DownloadItem downloadItem : downloadItems) {
@@ -219,8 +219,8 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     public void onItemAction(View v, int position) {
         int viewId = v.getId();
         if (viewId == R.id.ifae) {
-            SongItem songItem = songs.get(position);
-            SongDetail songDetail = new SongDetail(songItem.song_name,
+            SongInfoBean songItem = songs.get(position);
+            Song songDetail = new Song(songItem.song_name,
                     songItem.album_name,
                     songItem.order + "",
                     songItem.artist_name,
@@ -231,7 +231,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
         }
     }
 
-    private void showSongMenu(final SongDetail songDetail) {
+    private void showSongMenu(final Song songDetail) {
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
@@ -293,13 +293,13 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
      ******************************************************************** */
 
     @Override
-    public void onRefresh(@NonNull j smartRefreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout smartRefreshLayout) {
         LogUtils.debug(simpleName, "onRefresh");
         loadCountryHome();
     }
 
     @Override
-    public void a(@NonNull j smartRefreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout smartRefreshLayout) {
         LogUtils.debug(simpleName, "onLoadMore");
         loadCountryHome();
     }
@@ -316,13 +316,13 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
 
 
     private void finishRefreshing() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean isHasMore) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!isHasMore) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 }

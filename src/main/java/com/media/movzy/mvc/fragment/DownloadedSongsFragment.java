@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.mvc.adapter.DownloadedSongsAdapter;
 import com.media.movzy.mvc.download.FragmentMusicActions;
 import com.media.movzy.mvc.download.LocalSongRepository;
@@ -181,7 +181,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements View
             // type, before the title and rows are refreshed.
             songs.clear();
             songs.addAll(downloads);
-            LocalSongRepository.saveSort(sortType, songs);
+            LocalSongRepository.sortDownloads(sortType, songs);
             // The title includes songs.size(), so it must be refreshed after the list changes.
             refreshTitle();
             adapter.notifyDataSetChanged();
@@ -231,9 +231,9 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements View
             ToastUtils.show(LocalizedStrings.getInstance().getString(372));
             return;
         }
-        List<SongInfo> queue = new ArrayList<>();
+        List<Song> queue = new ArrayList<>();
         for (DownloadItem item : selected) {
-            queue.add(new SongInfo(stripExtension(item.fileName), "", "", "",
+            queue.add(new Song(stripExtension(item.fileName), "", "", "",
                     DownloadManager2.getInstance().stripMediaSuffix(item.getYoutubeId())));
         }
         DialogUtils.showListPopup(activity, queue, 2);

@@ -192,7 +192,7 @@ public class DownloadedVideoFragment extends BaseInitialFragment implements View
         videoArrayList.clear();
         videoArrayList.addAll(tempArr);
         // Runs with the cached sort mode after the list is filled and before the adapter is told.
-        LocalSongRepository.saveSortedVideos(cache_sortStatus, videoArrayList);
+        LocalSongRepository.sortDownloads(cache_sortStatus, videoArrayList);
         updateCountText();
         adapter.notifyDataSetChanged();
     }

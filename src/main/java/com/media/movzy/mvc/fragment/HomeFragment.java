@@ -25,7 +25,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SongsInfoBean;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.mvc.adapter.HomeAdapter;
 import com.media.movzy.mvc.api.MovzyApi;
@@ -51,7 +51,7 @@ import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Home feed list. Page numbers start at 1, and a failed or empty load-more is undone by
  * rollbackPage, so the next load-more asks for the same page again.
  */
-public class HomeFragment extends BaseInitialFragment implements b, OnRefreshListener {
+public class HomeFragment extends BaseInitialFragment implements OnLoadMoreListener, OnRefreshListener {
     private Unbinder unbinder;
 
     @BindView(R.id.ifqs)
@@ -125,8 +125,8 @@ public class HomeFragment extends BaseInitialFragment implements b, OnRefreshLis
     }
 
     private void setupViews() {
-        smartRefreshLayout.a((OnRefreshListener) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -392,10 +392,10 @@ public class HomeFragment extends BaseInitialFragment implements b, OnRefreshLis
         // Items keep their order, order is passed as a string, and playback starts at the first
         // song.
         List<ConfigItem> configItems = guideSection.data;
-        List<SongsInfoBean> songsInfoBeans = new ArrayList<>();
+        List<Song> songsInfoBeans = new ArrayList<>();
         for (int i = 0; i < configItems.size(); i++) {
             ConfigItem item = configItems.get(i);
-            songsInfoBeans.add(new SongsInfoBean(item.name, item.cover, item.order + ""
+            songsInfoBeans.add(new Song(item.name, item.cover, item.order + ""
                     , item.artist_name, item.yid));
 
         }
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseInitialFragment implements b, OnRefreshLis
             @Override
             public void run() {
                 try {
-                    List<DownloadItem> downloadItemList = LocalSongRepository.queryAll();
+                    List<DownloadItem> downloadItemList = LocalSongRepository.loadAllDownloads();
                     // Cleared before the refill, so ids of removed downloads disappear.
                     recentYoutubeIds.clear();
                     for (DownloadItem downloadItem : downloadItemList) {
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseInitialFragment implements b, OnRefreshLis
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.d(simpleName, "onLoadMore");
         // Increments before requesting; a failed or empty result rolls it back.
         page++;
@@ -479,15 +479,15 @@ public class HomeFragment extends BaseInitialFragment implements b, OnRefreshLis
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     private void finishLoading(boolean hasMore) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!hasMore) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

@@ -174,7 +174,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
         if (str != null && str.isEmpty()) {
             return;
         }
-        FirebaseMessaging.getInstance().a(str).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(str).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 String msg = "\u5931\u8d25\u4e86";

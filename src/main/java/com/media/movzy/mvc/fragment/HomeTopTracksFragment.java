@@ -19,16 +19,16 @@ import com.facebook.CallbackManager;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.PlaylistResponse2;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.mvc.adapter.TopTracksAdapter;
 import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.MusicApi;
+import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.model.TracksResponse;
-import com.media.movzy.mvc.model.TrackItem;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.utils.CacheUtils;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
@@ -40,8 +40,8 @@ import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
  * requested first, then the songs of that playlist are loaded and cached.
  */
 public class HomeTopTracksFragment extends BaseInitialFragment
-        implements View.OnClickListener, TopTracksAdapter.ItemClickListener, b, d {
+        implements View.OnClickListener, TopTracksAdapter.ItemClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
 
     private TopTracksAdapter adapter;
     private String playlistId;
-    private List<TrackItem> songs = new ArrayList<>();
+    private List<SongInfoBean> songs = new ArrayList<>();
     private List<String> youtubeIds = new ArrayList<>();
 
     private CallbackManager callbackManager;
@@ -94,8 +94,8 @@ public class HomeTopTracksFragment extends BaseInitialFragment
 
     private void setupViews() {
         retryButton.setOnClickListener(this);
-        refreshLayout.a((d) this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -118,7 +118,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
             showTracks(cached, true);
         }
         retryButton.setVisibility(View.GONE);
-        MusicApi.requestTopTrack(new ApiCallback3() {
+        MovzyApi.requestTopTrack(new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
                 // On this path the refresh layout is not finished here. That is left to the
@@ -179,7 +179,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
      * Second step of loading: fetches the songs of the playlist id returned by requestTopTrack.
      */
     private void loadPlaylist(String playlistId2) {
-        MusicApi.requestPlaylist(playlistId2, new ApiCallback3() {
+        MovzyApi.requestPlaylist(playlistId2, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
                 HomeTopTracksFragment.this.loadingView.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadItem> downloads = LocalSongRepository.getAll();
+                List<DownloadItem> downloads = LocalSongRepository.loadAllDownloads();
                 HomeTopTracksFragment.this.youtubeIds.clear();
                 Iterator<DownloadItem> it2 = downloads.iterator();
                 while (it2.hasNext()) {
@@ -307,8 +307,8 @@ public class HomeTopTracksFragment extends BaseInitialFragment
         if (view.getId() == R.id.ifae) {
             // The position indexes songs directly, so the adapter rows must stay in the same order
             // as songs.
-            TrackItem item = songs.get(position);
-            SongInfo songInfo = new SongInfo(item.song_name, item.album_name,
+            SongInfoBean item = songs.get(position);
+            Song songInfo = new Song(item.song_name, item.album_name,
                     "" + item.order, item.artist_name, item.yid);
             songInfo.id = item.id;
             showSongMenu(songInfo);
@@ -318,7 +318,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
     /**
      * Opens the song menu dialog for the selected song.
      */
-    private void showSongMenu(SongInfo songInfo) {
+    private void showSongMenu(Song songInfo) {
         // One CallbackManager is kept for the fragment so that onActivityResult can forward
         // results to the same instance the dialog uses.
         if (callbackManager == null) {
@@ -366,14 +366,14 @@ public class HomeTopTracksFragment extends BaseInitialFragment
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         LogUtils.d(simpleName, "onRefresh");
         loadTopTracks();
     }
 
     // Load-more callback of the refresh layout
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         LogUtils.d(simpleName, "onLoadMore");
         loadTopTracks();
     }
@@ -383,13 +383,13 @@ public class HomeTopTracksFragment extends BaseInitialFragment
     }
 
     private void finishRefreshDelayed() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean success) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!success) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -424,7 +424,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
             return;
         }
         for (int i = 0; i < songs.size(); i++) {
-            TrackItem item = songs.get(i);
+            SongInfoBean item = songs.get(i);
             if (TextUtils.equals(item.yid,
                     DownloadManager2.getInstance().stripMediaSuffix(fileInfo.youtubeId))
                     && item.getDownStatus() != 300) {
@@ -449,7 +449,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
             return;
         }
         for (int i = 0; i < songs.size(); i++) {
-            TrackItem item = songs.get(i);
+            SongInfoBean item = songs.get(i);
             if (TextUtils.equals(item.yid,
                     DownloadManager2.getInstance().stripMediaSuffix(fileInfo.youtubeId))) {
                 item.setDownType(3);

@@ -19,7 +19,7 @@ import com.facebook.CallbackManager;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.PlaylistResponse2;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.SongDetail;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.mvc.adapter.HomeSongAdapter;
 import com.media.movzy.mvc.api.ApiCallback3;
@@ -28,7 +28,7 @@ import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.model.PlaylistInfoResponse;
-import com.media.movzy.mvc.model.SongItem;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.utils.CacheUtils;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
@@ -38,9 +38,9 @@ import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * New Release
  */
 public class NewReleaseFragment extends BaseInitialFragment implements
-        View.OnClickListener, HomeSongAdapter.OnItemActionListener, b, d {
+        View.OnClickListener, HomeSongAdapter.OnItemActionListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
     private List<String> youtubeIds = new ArrayList<>();
 
     private String playlistId = "";
-    private List<SongItem> songs = new ArrayList<>();
+    private List<SongInfoBean> songs = new ArrayList<>();
 
     @Nullable
     @Override
@@ -90,8 +90,8 @@ public class NewReleaseFragment extends BaseInitialFragment implements
 
     private void initRecyclerView() {
         retryButton.setOnClickListener(this);
-        refreshLayout.a((d) this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -172,7 +172,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
         PlaylistInfoBean data = responseBean != null ? responseBean.data : null;
         if (data != null) {
             songs.clear();
-            List<SongItem> songsInfo = data.songs_info;
+            List<SongInfoBean> songsInfo = data.songs_info;
             if (songsInfo != null) {
                 songs.addAll(songsInfo);
             }
@@ -205,7 +205,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadItem> downloadItems = LocalSongRepository.getAllDownloads();
+                List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
 
                 youtubeIds.clear();
                 for (DownloadItem downloadItem : downloadItems) {
@@ -239,8 +239,8 @@ public class NewReleaseFragment extends BaseInitialFragment implements
     public void onItemAction(View v, int position) {
         int viewId = v.getId();
         if (viewId == R.id.ifae) {
-            SongItem songItem = songs.get(position);
-            SongDetail songDetail = new SongDetail(songItem.song_name,
+            SongInfoBean songItem = songs.get(position);
+            Song songDetail = new Song(songItem.song_name,
                     songItem.album_name,
                     songItem.order + "",
                     songItem.artist_name,
@@ -251,7 +251,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
         }
     }
 
-    private void showSongMenu(final SongDetail songDetail) {
+    private void showSongMenu(final Song songDetail) {
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
@@ -308,13 +308,13 @@ public class NewReleaseFragment extends BaseInitialFragment implements
      ******************************************************************** */
 
     @Override
-    public void onRefresh(@NonNull j smartRefreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout smartRefreshLayout) {
         LogUtils.debug(simpleName, "onRefresh");
         loadNewRelease();
     }
 
     @Override
-    public void a(@NonNull j smartRefreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout smartRefreshLayout) {
 
         LogUtils.debug(simpleName, "onLoadMore");
         loadNewRelease();
@@ -327,13 +327,13 @@ public class NewReleaseFragment extends BaseInitialFragment implements
 
 
     private void finishRefreshing() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean isHasMore) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!isHasMore) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -374,7 +374,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
     private void updateDownloadProgress(FileInfo fileInfo) {
         if (fileInfo != null && songs.size() > 0) {
             for (int i = 0; i < songs.size(); i++) {
-                SongItem songItem = songs.get(i);
+                SongInfoBean songItem = songs.get(i);
                 String rid = DownloadManager2.getInstance().stripMediaSuffix(fileInfo.youtubeId);
                 if (TextUtils.equals(songItem.yid, rid) && songItem.getDownStatus() != 300) {
                     songItem.setDownType(3);
@@ -391,7 +391,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
     private void updateDownloadStatus(FileInfo fileInfo) {
         if (fileInfo != null && songs.size() > 0) {
             for (int i = 0; i < songs.size(); i++) {
-                SongItem songItem = songs.get(i);
+                SongInfoBean songItem = songs.get(i);
                 String rid = DownloadManager2.getInstance().stripMediaSuffix(fileInfo.youtubeId);
                 if (TextUtils.equals(songItem.yid, rid)) {
                     songItem.setDownType(3);

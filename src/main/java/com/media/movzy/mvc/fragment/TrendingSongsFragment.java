@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.CallbackManager;
 import com.media.movzy.R;
-import com.media.movzy.data.bean.MusicBean;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.mvc.adapter.SongListAdapter;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.model.PlaylistInfoResponse;
-import com.media.movzy.mvc.model.SongInfo;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.CacheUtils;
@@ -31,8 +31,8 @@ import com.media.movzy.ui.popwindow.YoutubeSongFullMenuDialog;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
  * first, then the network result replaces it. The retry button takes the list's place whenever no
  * song is shown.
  */
-public class TrendingSongsFragment extends BaseInitialFragment implements View.OnClickListener, SongListAdapter.OnSongItemClickListener, b, d {
+public class TrendingSongsFragment extends BaseInitialFragment implements View.OnClickListener, SongListAdapter.OnSongItemClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
      * This same list instance is handed to the adapter in setupViews and is only ever cleared and
      * refilled, never reassigned.
      */
-    private List<SongInfo> songs = new ArrayList<>();
+    private List<SongInfoBean> songs = new ArrayList<>();
     private CallbackManager callbackManager;
 
     @Nullable
@@ -79,8 +79,8 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
     private void setupViews() {
         retryButton.setOnClickListener(this);
 
-        refreshLayout.a((d) this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -195,15 +195,15 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
         if (view.getId() == R.id.ifae){
             // The adapter position indexes straight into songs, which is the list the adapter was
             // given.
-            SongInfo songInfo = songs.get(position);
+            SongInfoBean songInfo = songs.get(position);
             // The order number becomes text by concatenation, so order 7 becomes "7".
-            MusicBean musicBean = new MusicBean(songInfo.song_name,songInfo.album_name,"" + songInfo.order,songInfo.artist_name,songInfo.yid);
+            Song musicBean = new Song(songInfo.song_name,songInfo.album_name,"" + songInfo.order,songInfo.artist_name,songInfo.yid);
             musicBean.id = songInfo.id;
             showSongMenu(musicBean);
         }
     }
 
-    private void showSongMenu(MusicBean musicBean) {
+    private void showSongMenu(Song musicBean) {
         // One manager is created lazily and reused for every menu, so onActivityResult forwards to
         // the same instance each dialog received.
         if (callbackManager == null){
@@ -252,26 +252,26 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         LogUtils.log(simpleName,"onRefresh");
         loadTrending();
     }
 
     // Load-more callback of the refresh layout
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         LogUtils.log(simpleName,"onLoadMore");
         loadTrending();
     }
 
     private void finishRefresh(){
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishLoad(boolean success){
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!success){
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.bean.DownloadGroup;
-import com.media.movzy.data.bean.ParentInfo;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.mvp.view.ChannelView;
 import com.media.movzy.ui.dialogs.FileActionDialog;
@@ -345,7 +345,7 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
     /**
      * Like showPopupMenuAudio, but also passes parentInfo to the dialog.
      */
-    public void showPopupMenuFromParent(ParentInfo parentInfo, final DownloadItem e, int p, int groupPosition) {
+    public void showPopupMenuFromParent(PageInfo parentInfo, final DownloadItem e, int p, int groupPosition) {
         if (activity == null) {
             return;
         }
@@ -394,7 +394,7 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
         }
     }
 
-    public void showOptionsDialogFromParent(ParentInfo parentInfo, final DownloadItem downloadItem, int p, int groupPosition) {
+    public void showOptionsDialogFromParent(PageInfo parentInfo, final DownloadItem downloadItem, int p, int groupPosition) {
         if (activity == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.media.movzy.mvp.presenter;
 
 import com.media.movzy.base.App;
 import com.media.movzy.data.AppRepository;
-import com.media.movzy.data.bean.ChannelInfo;
+import com.media.movzy.data.bean.VideoFavList;
 import com.media.movzy.data.dbtable.YtbFavVideo;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
@@ -30,9 +30,9 @@ public class FavoritePresenter extends BasePresenter<FavVideoView> {
 
         // Login is read at call time, so switching source after a login needs another call.
         if (App.prefs.getBoolean("IS_LOGIN", false)) {
-            subscribe2(RequestSources.videoFavList(), new ApiCallback2<ChannelInfo>() {
+            subscribe2(RequestSources.videoFavList(), new ApiCallback2<VideoFavList>() {
                 @Override
-                public void onSuccess(ChannelInfo channelInfo) {
+                public void onSuccess(VideoFavList channelInfo) {
                     if (view != null) {
                         view.showChannelInfo(channelInfo);
                     }

@@ -3,7 +3,7 @@ package com.media.movzy.mvp.presenter;
 import android.app.Activity;
 
 import com.media.movzy.data.AppRepository;
-import com.media.movzy.data.bean.ParentInfo;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.localplayer.Folder;
 import com.media.movzy.localplayer.LocalPlayList;
 import com.media.movzy.mvp.view.FolderView;
@@ -75,7 +75,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         }
     }
 
-    public void showFolderOptionsFromParent(ParentInfo parentInfo, Folder folder, int pos) {
+    public void showFolderOptionsFromParent(PageInfo parentInfo, Folder folder, int pos) {
         if (folder != null && folder.getMusicList() != null && folder.getMusicList().size() > 0) {
             FolderOptionsDialog dialog = new FolderOptionsDialog(parentInfo, activity, folder, pos);
             if (!dialog.isShowing()) {

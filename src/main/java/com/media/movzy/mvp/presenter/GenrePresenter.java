@@ -1,6 +1,6 @@
 package com.media.movzy.mvp.presenter;
 
-import com.media.movzy.data.bean.GenresData;
+import com.media.movzy.data.bean.GenresDetailBean;
 import com.media.movzy.data.newnet.ApiCallback;
 import com.media.movzy.data.newnet.BaseResponse;
 import com.media.movzy.data.newnet.RequestSources;
@@ -21,9 +21,9 @@ public class GenrePresenter extends BasePresenter<ArtistView> {
         if (view != null) {
             view.showLoading();
         }
-        execute(RequestSources.getGenresDatas(page, fetchSize), new ApiCallback<BaseResponse<GenresData>>() {
+        execute(RequestSources.getGenresDatas(page, fetchSize), new ApiCallback<BaseResponse<GenresDetailBean>>() {
             @Override
-            public void onSuccess(BaseResponse<GenresData> response) {
+            public void onSuccess(BaseResponse<GenresDetailBean> response) {
                 if (view != null) {
                     view.showArtistInfo(response.getData());
                 }

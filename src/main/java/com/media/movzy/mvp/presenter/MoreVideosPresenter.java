@@ -1,6 +1,6 @@
 package com.media.movzy.mvp.presenter;
 
-import com.media.movzy.data.bean.ArtistDetailBean;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvp.view.ArtistDetailView;
@@ -20,11 +20,11 @@ public class MoreVideosPresenter extends BasePresenter<ArtistDetailView> {
         execute(RequestSources.getMoreVideos(pageStart, pageEnd), new ApiCallback2() {
             @Override
             public void onSuccess(Object response) {
-                ArtistDetailBean content = (ArtistDetailBean) response;
+                VideoDetail content = (VideoDetail) response;
                 handleDetail(content);
             }
 
-            public void handleDetail(ArtistDetailBean info) {
+            public void handleDetail(VideoDetail info) {
                 if (view != null && info != null)
                     view.showDetail(info);
             }

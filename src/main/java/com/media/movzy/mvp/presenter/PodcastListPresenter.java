@@ -1,7 +1,7 @@
 package com.media.movzy.mvp.presenter;
 
-import com.media.movzy.data.bean.PodcastCategoryResponse;
-import com.media.movzy.data.bean.PodcastListResponse;
+import com.media.movzy.data.bean.VideoInfo;
+import com.media.movzy.data.bean.VideoData;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvp.view.VideoInfoView;
@@ -24,11 +24,11 @@ public class PodcastListPresenter extends BasePresenter<VideoInfoView> {
             @Override
             public void onSuccess(Object response) {
                 // The response is cast unchecked, and any other type throws ClassCastException.
-                PodcastListResponse content = (PodcastListResponse) response;
+                VideoData content = (VideoData) response;
                 handlePodcastList(content);
             }
 
-            public void handlePodcastList(PodcastListResponse content) {
+            public void handlePodcastList(VideoData content) {
                 if (content != null && content.getData() != null)
                     view.showVideoData(content.getData());
                 view.hideLoading();
@@ -55,11 +55,11 @@ public class PodcastListPresenter extends BasePresenter<VideoInfoView> {
 
             @Override
             public void onSuccess(Object response) {
-                PodcastCategoryResponse content = (PodcastCategoryResponse) response;
+                VideoInfo content = (VideoInfo) response;
                 handleCategories(content);
             }
 
-            public void handleCategories(PodcastCategoryResponse data) {
+            public void handleCategories(VideoInfo data) {
                 if (data != null && data.getData() != null) {
                     if (view != null) view.showVideoInfo(data);
                 }

@@ -1,7 +1,7 @@
 package com.media.movzy.mvp.presenter;
 
-import com.media.movzy.data.bean.TabVideoList;
-import com.media.movzy.data.bean.VideoList;
+import com.media.movzy.data.bean.VideoComments;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvp.view.VideoDetailView;
@@ -25,9 +25,9 @@ public class VideoHomePresenter extends BasePresenter<VideoDetailView> {
             view.showLoading();
         }
 
-        subscribe2(RequestSources.getTabVideoBean(type), new ApiCallback2<TabVideoList>() {
+        subscribe2(RequestSources.getTabVideoBean(type), new ApiCallback2<VideoComments>() {
             @Override
-            public void onSuccess(TabVideoList tabVideoList) {
+            public void onSuccess(VideoComments tabVideoList) {
                 if (view != null && tabVideoList != null) {
                     view.showComments(tabVideoList);
                 }
@@ -80,9 +80,9 @@ public class VideoHomePresenter extends BasePresenter<VideoDetailView> {
             view.showLoading();
         }
 
-        subscribe2(RequestSources.getNetVideos(type), new ApiCallback2<VideoList>() {
+        subscribe2(RequestSources.getNetVideos(type), new ApiCallback2<VideoDetail>() {
             @Override
-            public void onSuccess(VideoList videoList) {
+            public void onSuccess(VideoDetail videoList) {
                 // A null list is dropped; loading still hides in onFinish.
                 if (view != null && videoList != null) {
                     view.showVideoDetail(videoList);

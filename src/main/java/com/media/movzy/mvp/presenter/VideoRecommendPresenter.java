@@ -2,7 +2,7 @@ package com.media.movzy.mvp.presenter;
 
 import android.text.TextUtils;
 
-import com.media.movzy.data.bean.VideoList;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvp.view.InfoView;
@@ -20,9 +20,9 @@ public class VideoRecommendPresenter extends BasePresenter<InfoView> {
             view.showLoading();
         }
 
-        subscribe2(RequestSources.getVideoRecommendBean(videoId, type), new ApiCallback2<VideoList>() {
+        subscribe2(RequestSources.getVideoRecommendBean(videoId, type), new ApiCallback2<VideoDetail>() {
             @Override
-            public void onSuccess(VideoList videoList) {
+            public void onSuccess(VideoDetail videoList) {
                 if (view != null && videoList != null) {
                     view.showInfo(videoList);
                 }

@@ -1,12 +1,12 @@
 package com.media.movzy.mvp.view;
 
-import com.media.movzy.data.bean.ArtistInfo;
+import com.media.movzy.data.bean.GenresDetailBean;
 
 /**
  * Shows artist info, or an error message when loading fails.
  */
 public interface ArtistView extends BaseView {
-    void showArtistInfo(ArtistInfo info);
+    void showArtistInfo(GenresDetailBean info);
     
     void showError(String msg);
 }

@@ -1,6 +1,6 @@
 package com.media.movzy.mvp.view;
 
-import com.media.movzy.data.bean.ChannelInfo;
+import com.media.movzy.data.bean.VideoFavList;
 import com.media.movzy.data.dbtable.YtbFavVideo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public interface FavVideoView extends BaseView {
     void showFavorites(List<YtbFavVideo> list);
 
-    void showChannelInfo(ChannelInfo channelInfo);
+    void showChannelInfo(VideoFavList channelInfo);
 
     void showError(String message);
 

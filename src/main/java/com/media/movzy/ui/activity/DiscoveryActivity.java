@@ -18,7 +18,7 @@ import com.media.movzy.base.BaseActivity;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.DiscoveryResponse;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.TrackInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.ui.adapter.DiscoveryAdapter;
 import com.media.movzy.util.ActivityLauncher;
@@ -168,7 +168,7 @@ public class DiscoveryActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     private void openTrendingSearch(DiscoveryResponse.TrendingSearchBean data) {
-        TrackInfo info = new TrackInfo(data.title, data.title, "", data.title, data.yid);
+        Song info = new Song(data.title, data.title, "", data.title, data.yid);
         PlayList list = new PlayList(info);
         list.prepare();
         ActivityLauncher.openPlayer(DiscoveryActivity.this, list , 10, 0,1,null);

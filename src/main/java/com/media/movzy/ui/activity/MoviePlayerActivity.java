@@ -45,9 +45,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.avery.subtitle.b_2;
-import com.avery.subtitle.c.c;
-import com.avery.subtitle.c_2;
+import com.avery.subtitle.DefaultSubtitleEngine;
+import com.avery.subtitle.SubtitleEngine;
+import com.avery.subtitle.model.Subtitle;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
@@ -75,12 +75,12 @@ import com.media.movzy.base.App;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.data.bean.CastResponse;
 import com.media.movzy.data.bean.ConfigResponse;
-import com.media.movzy.data.bean.DownloadMovieBean;
+import com.media.movzy.data.bean.DownloadMovieEntity;
 import com.media.movzy.data.bean.FavoriteItem;
 import com.media.movzy.data.bean.HomeSection;
 import com.media.movzy.data.bean.ManifestResponse;
 import com.media.movzy.data.bean.MovieDetailResponse;
-import com.media.movzy.data.bean.MovieListResponse;
+import com.media.movzy.data.bean.CastListResponse;
 import com.media.movzy.data.bean.MovieRecord;
 import com.media.movzy.data.bean.ParsedUrlResponse;
 import com.media.movzy.data.bean.PlaylistResponse;
@@ -90,7 +90,7 @@ import com.media.movzy.data.bean.SubtitleResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.downservice.movieservice.MovieWebLoader;
-import com.media.movzy.mvc.ad.config.AdConfigManager;
+import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.ad.mopub.BannerAdTool;
 import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
 import com.media.movzy.mvc.ad.mopub.NativeAdManager;
@@ -160,7 +160,8 @@ import java.util.regex.Pattern;
 
 import org.jsoup.a_2;
 
-import pl.droidsonroids.casty.b;
+import pl.droidsonroids.casty.Casty;
+import pl.droidsonroids.casty.MediaData;
 
 /**
  * Player screen for one movie. It loads the movie detail, finds a playable link by trying several
@@ -221,7 +222,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private int playUrlType;
     private boolean unusedFlag;
-    private b castManager;
+    private Casty castManager;
     private String playingUrl;
     private int unusedCount;
     private long unusedTime;
@@ -358,7 +359,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     MoPubNative stopAdLoader;
     NativeAd stopNativeAd;
     private PlaybackInfo playbackInfo = new PlaybackInfo();
-    private List<c> subtitleTracks = new ArrayList<>();
+    private List<Subtitle> subtitleTracks = new ArrayList<>();
     private Handler handler = new Handler();
     private int maxVolume = 0;
     private int startVolume = 0;
@@ -422,7 +423,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             handler.postDelayed(this, 300L);
         }
     };
-    private b_2 subtitleEngine = new b_2();
+    private DefaultSubtitleEngine subtitleEngine = new DefaultSubtitleEngine();
     private String lastReportedUrl = "";
     /**
      * Playback seconds at which an ad point was already used. updateProgress runs more than once
@@ -546,11 +547,11 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private void loadMovie(String id) {
         serverLayout.setVisibility(View.GONE);
         ArrayList list = LiteOrmHelper.getInstance()
-                .query(QueryBuilder.create(DownloadMovieBean.class).whereIn("movie_id", movieId));
+                .query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", movieId));
         // Only a download record whose type is 6 is treated as a local copy.
-        if (list != null && list.size() > 0 && ((DownloadMovieBean) list.get(0)).type == 6) {
+        if (list != null && list.size() > 0 && ((DownloadMovieEntity) list.get(0)).type == 6) {
             serverLayout.setVisibility(View.GONE);
-            String localAddress = ((DownloadMovieBean) list.get(0)).local_address;
+            String localAddress = ((DownloadMovieEntity) list.get(0)).local_address;
             if (new File(localAddress).exists()) {
                 playType = 2;
                 lastReportedUrl = localAddress;
@@ -565,7 +566,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 requestMovieDetail(true, id);
             }
             // Adds the movie to history whether or not the file was found.
-            DownloadMovieBean download = (DownloadMovieBean) list.get(0);
+            DownloadMovieEntity download = (DownloadMovieEntity) list.get(0);
             MovieRecord record = new MovieRecord();
             record.movieId = download.getMovie_id();
             record.postUrl = download.downPosterUrl;
@@ -765,7 +766,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         parseRetryCount = 3;
         // A local file is already playing, so nothing is resolved.
         if (playType != 2) {
-            ConfigResponse.DataBean.Tab9Bean config = AdConfigManager.getInstance().getTab9Config();
+            ConfigResponse.DataBean.Tab9Bean config = BrandAdManager.getInstance().getTab9Bean();
             if (config != null && !TextUtils.isEmpty(config.rsrc_order)) {
                 sourceOrder = config.rsrc_order.split(",");
             }
@@ -1229,7 +1230,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 try {
                     String html = fetchHtml(detail.data.rq, detail.data.api_url, params);
-                    ConfigResponse.DataBean.Tab9Bean config = AdConfigManager.getInstance().getTab9Config();
+                    ConfigResponse.DataBean.Tab9Bean config = BrandAdManager.getInstance().getTab9Bean();
                     String match720;
                     String match720Alt;
                     String match360;
@@ -1354,7 +1355,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 try {
                     String html = fetchHtml(detail.data.rq, detail.data.api_url, params);
-                    ConfigResponse.DataBean.Tab9Bean config = AdConfigManager.getInstance().getTab9Config();
+                    ConfigResponse.DataBean.Tab9Bean config = BrandAdManager.getInstance().getTab9Bean();
                     String match720;
                     String match720Alt;
                     String match360;
@@ -1586,15 +1587,15 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         // If cast setup fails, castManager stays null. The cast click is wrapped in a try for that
         // reason.
         try {
-            castManager = b.a(this).c();
-            castManager.a(new b.b_2() {
+            castManager = Casty.create(this).withMiniController();
+            castManager.setOnConnectChangeListener(new Casty.OnConnectChangeListener() {
                 @Override
-                public void a() {
+                public void onConnected() {
                     ib_cast.setEnabled(true);
                 }
 
                 @Override
-                public void b() {
+                public void onDisconnected() {
                     ib_cast.setEnabled(false);
                 }
             });
@@ -1684,7 +1685,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             case com.media.movzy.R.id.ibrg:
                 try {
                     if (buildCastMedia() != null) {
-                        castManager.a().a(buildCastMedia());
+                        castManager.getPlayer().loadMediaAndPlay(buildCastMedia());
                     }
                 } catch (Exception ignored) {}
                 break;
@@ -1893,11 +1894,11 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     /**
      * Returns null when no detail or link is available, or when building the media throws.
      */
-    private pl.droidsonroids.casty.f buildCastMedia() {
+    private MediaData buildCastMedia() {
         try {
             if (movieDetail != null && movieDetail.data != null && !TextUtils.isEmpty(playingUrl)) {
-                return new pl.droidsonroids.casty.f.a(playingUrl).a(1).a("videos/*").b(1).b(movieDetail.data.title)
-                        .d(movieDetail.data.cover).a();
+                return new MediaData.Builder(playingUrl).setStreamType(1).setContentType("videos/*").setMediaType(1).setTitle(movieDetail.data.title)
+                        .addPhotoUrl(movieDetail.data.cover).build();
             }
         } catch (Exception ignored) {}
         return null;
@@ -1972,7 +1973,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         // 62500 ms gives 2500, shown as "2.5s".
                         if (time != -100L) {
                             subtitleOffset = time - player.getContentPosition();
-                            subtitleEngine.a(subtitleOffset);
+                            subtitleEngine.setTimeOffset(subtitleOffset);
                             double offsetSeconds = subtitleOffset;
                             if (subtitleOffset > 0L) {
                                 ToastHelper.show(getApplicationContext(),
@@ -2072,7 +2073,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void subtitleEarlier(View view) {
         subtitleOffset -= 500L;
-        subtitleEngine.a(subtitleOffset);
+        subtitleEngine.setTimeOffset(subtitleOffset);
         long offset = subtitleOffset - PrefsUtil.getLong(getApplicationContext(), subtitleKey + "server", 0L);
         double offsetSeconds = offset;
         String text = String.format("%.1f", Math.abs(offsetSeconds / 1000.0));
@@ -2087,7 +2088,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void subtitleLater(View view) {
         subtitleOffset += 500L;
-        subtitleEngine.a(subtitleOffset);
+        subtitleEngine.setTimeOffset(subtitleOffset);
         long offset = subtitleOffset - PrefsUtil.getLong(getApplicationContext(), subtitleKey + "server", 0L);
         double offsetSeconds = offset;
         String text = String.format("%.1f", Math.abs(offsetSeconds / 1000.0));
@@ -2105,7 +2106,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void subtitleReset(View view) {
         subtitleOffset = PrefsUtil.getLong(getApplicationContext(), subtitleKey + "server", 0L);
-        subtitleEngine.a(subtitleOffset);
+        subtitleEngine.setTimeOffset(subtitleOffset);
         PrefsUtil.putLong(getApplicationContext(), subtitleKey, 0L);
         ToastUtils.showShort(LocalizedStrings.getInstance().getString(620));
     }
@@ -2175,12 +2176,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * into subtitleTracks and the offset is applied again.
      */
     private void prepareSubtitle(boolean showDialog) {
-        subtitleEngine.a(player);
+        subtitleEngine.bindToMediaPlayer(player);
         subtitleEngine.setSubtitlePath(subtitlePath);
-        subtitleEngine.setOnSubtitlePreparedListener(new c_2.b() {
+        subtitleEngine.setOnSubtitlePreparedListener(new SubtitleEngine.OnSubtitlePreparedListener() {
             @Override
-            public void a(@Nullable List<c> list) {
-                subtitleEngine.b();
+            public void onSubtitlePrepared(@Nullable List<Subtitle> list) {
+                subtitleEngine.start();
                 subtitleTracks.clear();
                 subtitleTracks.addAll(list);
                 subtitleLoaded = true;
@@ -2189,15 +2190,15 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                             ? player.getCurrentPosition() + subtitleOffset : 0L;
                     subtitleDialog.setSubtitles(subtitleTracks, position);
                 }
-                subtitleEngine.a(subtitleOffset);
+                subtitleEngine.setTimeOffset(subtitleOffset);
             }
         });
-        subtitleEngine.setOnSubtitleChangeListener(new c_2.a() {
+        subtitleEngine.setOnSubtitleChangeListener(new SubtitleEngine.OnSubtitleChangeListener() {
             @Override
-            public void a(@Nullable c subtitle) {
+            public void onSubtitleChanged(@Nullable Subtitle subtitle) {
                 if (subtitleEnabled) {
                     if (subtitle != null) {
-                        tv_subtitle.setText(subtitle.e);
+                        tv_subtitle.setText(subtitle.content);
                     } else {
                         tv_subtitle.setText("");
                     }
@@ -2251,7 +2252,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (topic != null && topic.isEmpty()) {
             return;
         }
-        FirebaseMessaging.getInstance().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -2271,7 +2272,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void permissionGranted(String[] permissions) {
                 if (movieDetail != null) {
-                    DownloadMovieBean download = new DownloadMovieBean();
+                    DownloadMovieEntity download = new DownloadMovieEntity();
                     download.setMovie_id(movieId);
                     download.videofrom = 0;
                     download.setVideoType("mp4");
@@ -2328,7 +2329,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * anyway.
      */
     public void resumePlayer() {
-        if (AdConfigManager.getInstance().adMode == 1) {
+        if (BrandAdManager.getInstance().tabIndex == 1) {
             if (rewardCompleted) {
                 if (player != null) {
                     player.setPlayWhenReady(true);
@@ -2885,8 +2886,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * and so on.
      */
     private void checkAdPoint(long seconds) {
-        long remainder = seconds % AdConfigManager.getInstance().adInterval;
-        if (AdConfigManager.getInstance().adMode == 1) {
+        long remainder = seconds % BrandAdManager.getInstance().interstitialIntervalSec;
+        if (BrandAdManager.getInstance().tabIndex == 1) {
             Log.d("ProgressUpdate", remainder + "-----");
             Long shownAt = adShownTimes.get(seconds);
             // Rewarded ads are also held back until rewardIntervalMs has passed since the last
@@ -2910,7 +2911,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
         }
-        long halfInterval = AdConfigManager.getInstance().adInterval / 2L;
+        long halfInterval = BrandAdManager.getInstance().interstitialIntervalSec / 2L;
         long bannerRemainder;
         // The banner loads at half-interval multiples up to the half interval, then at 360 past
         // each multiple. With 600 that is 300, then 960, 1560 and so on. It is shown only in
@@ -2918,12 +2919,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (seconds <= halfInterval) {
             bannerRemainder = seconds % halfInterval;
         } else {
-            bannerRemainder = (seconds - 360L) % AdConfigManager.getInstance().adInterval;
+            bannerRemainder = (seconds - 360L) % BrandAdManager.getInstance().interstitialIntervalSec;
         }
         Log.d("ProgressUpdate", bannerRemainder + "node2----");
         if (seconds > 0L && bannerRemainder == 0L) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
-            BannerAdTool.getInstance().load(new Class[0]);
+            BannerAdTool.getInstance().preload(new Class[0]);
             if (iv_banner_close.getVisibility() == View.GONE && getResources().getConfiguration().orientation == 2) {
                 showBannerAd();
                 Log.d("ProgressUpdate", "start-----showAD3");
@@ -2976,7 +2977,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             }
         });
         RewardedVideoManager.getInstance().loadAd();
-        BannerAdTool.getInstance().load(new Class[0]);
+        BannerAdTool.getInstance().preload(new Class[0]);
     }
 
     /**
@@ -2988,7 +2989,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (PrefsUtil.getBoolean(AppInfo.getContext(), "INVITE_FRIEND_FULL_NEW", false)) {
             return;
         }
-        if (AdConfigManager.getInstance().adMode == 1) {
+        if (BrandAdManager.getInstance().tabIndex == 1) {
             if ((Boolean) CacheUtils.get(this, "FIRST_OPEN_M_OR_TT", false)) {
                 if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_AD_UNIT_ID")) {
                     rewardCompleted = false;
@@ -3161,7 +3162,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             }
         }
         MovieWebLoader.getInstance().destroy();
-        subtitleEngine.f();
+        subtitleEngine.destroy();
         super.onDestroy();
         stopProgressUpdates();
         releasePlayer();
@@ -3282,9 +3283,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (config.getData().getTab7() != null) {
                         if (config.getData().getTab7().resolution.equals("15712*174")) {
-                            AdConfigManager.getInstance().setTab7Enabled(true);
+                            BrandAdManager.getInstance().setAdSwitch(true);
                         } else {
-                            AdConfigManager.getInstance().setTab7Enabled(false);
+                            BrandAdManager.getInstance().setAdSwitch(false);
                         }
                     }
                     if (config.getData().getTab5() != null) {
@@ -3295,7 +3296,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     if (config.getData().getTab9() != null) {
-                        AdConfigManager.getInstance().setTab9Config(config.getData().getTab9());
+                        BrandAdManager.getInstance().setTab9Bean(config.getData().getTab9());
                     }
                     if (config.getData().getTab9() != null) {
                         int resolution = config.getData().getTab9().resolution.equals("15712*174") ? 1 : 0;
@@ -3307,19 +3308,19 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         // whose resolution_tmp isn't that string.
                         if (!movieType) {
                             if (resolution == 1 && resolutionTmp == 1
-                                    && !AdConfigManager.getInstance().isMovieTypeLocked()) {
+                                    && !BrandAdManager.getInstance().isBrandAdOpened()) {
                                 StatsReporter.reportMovieMode(1);
-                                AdConfigManager.getInstance().setMovieTypeEnabled(true);
+                                BrandAdManager.getInstance().setBrandAdOpened(true);
                                 CacheUtils.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(true));
                             } else {
-                                AdConfigManager.getInstance().setMovieTypeEnabled(false);
+                                BrandAdManager.getInstance().setBrandAdOpened(false);
                                 CacheUtils.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(false));
                             }
                         } else if (resolutionTmp != 1) {
                             if (resolutionTmp == 1 && resolution == 1) {
-                                AdConfigManager.getInstance().setMovieTypeEnabled(true);
+                                BrandAdManager.getInstance().setBrandAdOpened(true);
                             } else {
-                                AdConfigManager.getInstance().setMovieTypeEnabled(false);
+                                BrandAdManager.getInstance().setBrandAdOpened(false);
                                 CacheUtils.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(false));
                             }
                         }
@@ -3351,7 +3352,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * open and reloaded when it closes.
      */
     @Override
-    public void onMovieItemClick(MovieListResponse.DataBeanX.DataBean.Movies20Bean movie) {
+    public void onMovieItemClick(CastListResponse.DataBeanX.DataBean.Movies20Bean movie) {
         clearInfoAd();
         SongListPopup popup = new SongListPopup(this, movie.getTitle());
         popup.showAsDropDown(rl_playerview_container);
@@ -3365,9 +3366,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 if (castResponse != null) {
                     CastResponse.DataBean data = castResponse.getData();
                     List<HomeSection> castMovieSections = data.getCast_movie_20();
-                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> castMovies = data.getCast_movie();
+                    List<CastListResponse.DataBeanX.DataBean.Movies20Bean> castMovies = data.getCast_movie();
                     List<HomeSection> castTvSections = data.getCast_tvshow_20();
-                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> castTvShows = data.getCast_tvshow();
+                    List<CastListResponse.DataBeanX.DataBean.Movies20Bean> castTvShows = data.getCast_tvshow();
                     if (castMovieSections != null && castMovieSections.size() > 0) {
                         for (HomeSection section : castMovieSections) {
                             SectionItem titleItem = new SectionItem();
@@ -3443,7 +3444,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * Reuses the tapped item as a list item in a second popup. Closing that popup also closes the
      * first one.
      */
-    private void showCastSection(MovieListResponse.DataBeanX.DataBean.Movies20Bean movie, SongListPopup parentPopup,
+    private void showCastSection(CastListResponse.DataBeanX.DataBean.Movies20Bean movie, SongListPopup parentPopup,
                                  SectionItem item) {
         SongListPopup sectionPopup = new SongListPopup(this, movie.getTitle());
         sectionPopup.showAsDropDown(rl_playerview_container);
@@ -3477,7 +3478,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(int code, String result) {
                 PlaylistResponse playlist = JsonUtils.fromJson(result, PlaylistResponse.class);
                 if (playlist != null && playlist.getData() != null) {
-                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> movies = playlist.getData()
+                    List<CastListResponse.DataBeanX.DataBean.Movies20Bean> movies = playlist.getData()
                             .getMovies_info();
                     if (movies != null && movies.size() > 0) {
                         SectionItem listItem = new SectionItem();

@@ -59,8 +59,8 @@ import com.media.movzy.mvc.model.PlaylistDetailResponse;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.PlaylistMetaResponse;
 import com.media.movzy.mvc.model.PlaylistSongBean;
-import com.media.movzy.mvc.model.SongInfo;
-import com.media.movzy.mvc.model.UserPlaylistBean;
+import com.media.movzy.mvc.model.SongInfoBean;
+import com.media.movzy.mvc.model.PlaylistBean;
 import com.media.movzy.mvc.user.MediaHelper;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
@@ -591,7 +591,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                         PlaylistMetaResponse playlistMeta = JsonUtils.fromJson(response, PlaylistMetaResponse.class);
                         String expandStr = JsonUtils.toJson(playlistMeta);
                         songs.clear();
-                        for (SongInfo song : playlistInfo.songs_info) {
+                        for (SongInfoBean song : playlistInfo.songs_info) {
                             Song item = new Song();
                             item.song_name = song.song_name;
                             item.album_name = song.album_name;
@@ -1009,7 +1009,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                         // falls back to "" when that extra is missing.
                         String name = getIntent().getStringExtra("BUNDLE_KEY_TITLE");
                         if (TextUtils.isEmpty(name)) name = "";
-                        UserPlaylistBean playlistBean = new UserPlaylistBean();
+                        PlaylistBean playlistBean = new PlaylistBean();
                         playlistBean.uid = uid;
                         playlistBean.playlistType = 1;
                         playlistBean.cover = coverImg;

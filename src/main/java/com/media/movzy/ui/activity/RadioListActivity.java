@@ -29,9 +29,9 @@ import com.media.movzy.util.RadioHistoryUtils;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * Lists radio stations with pull-to-refresh and load-more. When dataType is 1 it shows the local
  * play history; otherwise it shows server pages of 20.
  */
-public class RadioListActivity extends BaseActivity implements b, d {
+public class RadioListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     public int startPage;
     @BindView(R.id.ikgr)
@@ -127,8 +127,8 @@ public class RadioListActivity extends BaseActivity implements b, d {
     }
 
     private void initViews() {
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -182,21 +182,21 @@ public class RadioListActivity extends BaseActivity implements b, d {
      */
     private void finishLoading(boolean hasMore) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (hasMore == false) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadData();
     }
@@ -206,7 +206,7 @@ public class RadioListActivity extends BaseActivity implements b, d {
      * appended.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadData();
     }

@@ -72,7 +72,7 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.base.BaseActivity;
-import com.media.movzy.data.bean.DownloadListEntity;
+import com.media.movzy.data.bean.DownloadMovieEntity;
 import com.media.movzy.data.bean.DownloadTvEntity;
 import com.media.movzy.data.bean.EpisodeListResponse;
 import com.media.movzy.data.bean.PlayUrlResponse;
@@ -908,7 +908,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
                 String downurl = Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.getTvSeriesPath(TvPlayerActivity2.this) + "/" + tvTitle;
 
                 //下载列表标题
-                DownloadListEntity down1 = new DownloadListEntity();
+                DownloadMovieEntity down1 = new DownloadMovieEntity();
                 // The list entry id equals the episode's list_id below, which ties each episode
                 // download to its series entry.
                 down1.setMovie_id(tvId + "@@TV" + seasonId);
@@ -1141,7 +1141,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
                 return;
             }
         }
-        FirebaseMessaging.a().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 task.isSuccessful();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.AppRepository;
-import com.media.movzy.data.bean.DvbGroup;
+import com.media.movzy.data.bean.DownloadGroup;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.util.FileUtil;
@@ -35,11 +35,11 @@ import rx.schedulers.Schedulers;
 public class DownloadAdapter3 extends BaseExpandableListAdapter {
     public static final String TAG = "Afeq";
     private Context context;
-    private List<DvbGroup> groups;
+    private List<DownloadGroup> groups;
     private OnDownloadClickListener listener;
 
     public interface OnDownloadClickListener {
-        void onChildClick2(DvbGroup groups, DownloadItem child,int childGroupPosition, int childPosition, View view);
+        void onChildClick2(DownloadGroup groups, DownloadItem child,int childGroupPosition, int childPosition, View view);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
         return getGroupAt(groupPosition);
     }
 
-    public DownloadAdapter3(Context context, List<DvbGroup> groups) {
+    public DownloadAdapter3(Context context, List<DownloadGroup> groups) {
         this.context = context;
         this.groups = groups;
     }
@@ -68,7 +68,7 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
                 ? 0 : groups.get(groupPosition).getDvbList().size();
     }
 
-    public DvbGroup getGroupAt(int groupPosition) {
+    public DownloadGroup getGroupAt(int groupPosition) {
         return groups.get(groupPosition);
     }
 
@@ -117,7 +117,7 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
             groupViewHolder.titleView.setSelected(false);
         }
 
-        final DvbGroup dvbGroup = groups.get(groupPosition);
+        final DownloadGroup dvbGroup = groups.get(groupPosition);
         int dvbCount = dvbGroup.getDvbList() == null ? 0 : dvbGroup.getDvbList().size();
         groupViewHolder.titleView.setText(String.format(LocalizedStrings.getInstance().getString(266),dvbGroup.getName(),dvbCount+""));
         return convertView;

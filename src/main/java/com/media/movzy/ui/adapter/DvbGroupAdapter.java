@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.DvbGroup;
+import com.media.movzy.data.bean.DownloadGroup;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.util.DateFormatter;
 import com.media.movzy.util.DebugLog2;
@@ -35,7 +35,7 @@ import java.util.Map;
 public class DvbGroupAdapter extends BaseExpandableListAdapter {
     public static final String TAG = "Abuu";
     private Context context;
-    private List<DvbGroup> groups;//列表数据
+    private List<DownloadGroup> groups;//列表数据
     private OnItemClickListener listener;
 
     @Override
@@ -60,7 +60,7 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
      * The list is held, not copied. Null groups get no entry. Every other group starts with all
      * children unticked, e.g. a group of 3 gets {0=false, 1=false, 2=false}.
      */
-    public DvbGroupAdapter(Context context, List<DvbGroup> groups) {
+    public DvbGroupAdapter(Context context, List<DownloadGroup> groups) {
         this.context = context;
         this.groups = groups;
         //初始化checkedStates
@@ -100,7 +100,7 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
                 ? 0 : groups.get(groupPosition).getDvbList().size();
     }
 
-    public DvbGroup getGroupAt(int groupPosition) {
+    public DownloadGroup getGroupAt(int groupPosition) {
         return groups.get(groupPosition);
     }
 
@@ -156,7 +156,7 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
             groupViewHolder.titleView.setSelected(false);
         }
 
-        final DvbGroup dvbGroup = groups.get(groupPosition);
+        final DownloadGroup dvbGroup = groups.get(groupPosition);
          int dvbCount = dvbGroup.getDvbList() == null ? 0 : dvbGroup.getDvbList().size();
         groupViewHolder.titleView.setText(String.format(LocalizedStrings.getInstance().getString(266),dvbGroup.getName(),dvbCount+""));
         // isExpanded is the value captured when this header was bound.
@@ -249,7 +249,7 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
-        final DvbGroup dvbGroup = groups.get(groupPosition);
+        final DownloadGroup dvbGroup = groups.get(groupPosition);
         final DownloadItem fileItem = groups.get(groupPosition).getDvbList().get(childPosition);
         final File file = new File(fileItem.getAddress());
         // A file that no longer exists returns the view with none of the fields below set for this
@@ -407,7 +407,7 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
                     for (int childPosition : childStates.keySet()) {//遍历所有子项
                         if (childStates.get(childPosition)) {//如果这个子项是选中状态
                             if (groups != null && groups.size() > groupPosition) {
-                                DvbGroup dvbGroup = groups.get(groupPosition);
+                                DownloadGroup dvbGroup = groups.get(groupPosition);
                                 if (dvbGroup != null){
                                     List<DownloadItem> data = dvbGroup.getDvbList();
                                     if (data != null && data.size() > childPosition) {
@@ -440,7 +440,7 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
                     for (int childPosition : childStates.keySet()) {//遍历所有子项
                         if (childStates.get(childPosition)) {//如果这个子项是选中状态
                             if (groups != null && groups.size() > groupPosition) {
-                                DvbGroup dvbGroup = groups.get(groupPosition);
+                                DownloadGroup dvbGroup = groups.get(groupPosition);
                                 if (dvbGroup != null){
                                     List<DownloadItem> data = dvbGroup.getDvbList();
                                     if (data != null && data.size() > childPosition) {
@@ -488,9 +488,9 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
 
 
     public interface OnItemClickListener {
-        void onChildClick(DvbGroup groups, DownloadItem child,int childGroupPosition, int childPosition, View view);
+        void onChildClick(DownloadGroup groups, DownloadItem child,int childGroupPosition, int childPosition, View view);
 
-        void onGroupClick(boolean isExpanded, DvbGroup groups, int childGroupPosition,View view);
+        void onGroupClick(boolean isExpanded, DownloadGroup groups, int childGroupPosition,View view);
     }
 
     public static class GroupViewHolder {

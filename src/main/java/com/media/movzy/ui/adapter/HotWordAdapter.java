@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.TagResponse;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.media.movzy.ui.adapter.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 

@@ -1,139 +1,148 @@
 package com.media.movzy.ui.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.CastListResponse;
+import com.media.movzy.data.bean.MovieHomeResponse;
+import com.media.movzy.ui.activity.CategoryActivity;
+import com.media.movzy.ui.activity.ListActivityLauncher;
+import com.media.movzy.ui.widget.sivin.BannerBaseAdapter;
 import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.AppInfo;
 import com.media.movzy.util.ClickUtils;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.ImageLoader;
-import com.media.movzy.util.ViewUtils;
+import com.media.movzy.util.StatsReporter;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Grid of star cards built from Movies20Bean items; a tap opens the star detail screen.
- */
-public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private LayoutInflater inflater;
-    private Activity activity;
-    private List<CastListResponse.DataBeanX.DataBean.Movies20Bean> movies=new ArrayList();
-    private final int screenWidth;
-    private String source;
-    private String category;
-    private String keyword;
+public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.DataBean> {
+    private final Activity activity;
+    private String channelName;
+    private String channelId;
+    private String pageTitle;
+    private int thumbWidth;
+    private int sourceType;
 
-    public MovieAdapter(Activity context) {
-        this.activity = context;
-        screenWidth = DeviceUtils.getScreenWidth(context);
+    public void setOnMovieClickListener(OnMovieClickListener listener) {
+        this.listener = listener;
     }
-    /**
-     * A null list is ignored, which keeps the previous movies and the previous category, source
-     * and keyword.
-     */
-    public void setMovies(List<CastListResponse.DataBeanX.DataBean.Movies20Bean> values,String category,String source,String keyword){
-        if(values==null){
-            return;
-        }
-        this.category=category;
-        this.source=source;
-        this.keyword=keyword;
-        movies.clear();
-        movies.addAll(values);
+
+    public interface OnMovieClickListener {
+        void onMovieSelected(MovieHomeResponse.MovieHomeBean2 movieBean);
     }
-    @Override
-    public int getItemViewType(int position) {
-        if(movies.size()>0){
-            // The view type is the item's numeric id, or 0 when the id is empty. Each distinct id
-            // therefore gets its own holder pool. An id that is not numeric throws
-            // NumberFormatException. onCreateViewHolder ignores the type and uses one layout for
-            // all.
-            return TextUtils.isEmpty(movies.get(position).getId())?0:Integer.parseInt(movies.get(position).getId());
-        }
-        return super.getItemViewType(position);
-    }
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if(inflater == null){
-            inflater=LayoutInflater.from(activity);
-        }
-        View view = inflater.inflate(R.layout.n3auto_referer, parent,false);
-        return new MovieViewHolder(view);
+    private OnMovieClickListener listener;
+
+    public MovieAdapter(Activity activity, List<CastListResponse.DataBeanX.DataBean> items, String pageTitle, String channelName, String channelId,int sourceType) {
+        super(items);
+        this.activity = activity;
+        this.pageTitle = pageTitle;
+        this.channelName = channelName;
+        this.channelId = channelId;
+        // The screen width is read once here. The icon side is a tenth of it, so a 1080 px wide
+        // screen gives a 108 px square.
+        thumbWidth = DeviceUtils.getScreenWidth(activity);
+        this.sourceType =sourceType;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position1) {
+    public void convert(View convertView, CastListResponse.DataBeanX.DataBean convert) {
+        final ImageView ipin = (ImageView) convertView.findViewById(R.id.ipin);// 封面图
+        final ImageView ijhf = (ImageView) convertView.findViewById(R.id.ijhf);
+        final TextView irca = (TextView) convertView.findViewById(R.id.irca);
+        final TextView iewn = (TextView) convertView.findViewById(R.id.iewn);
+        irca.setText(convert.getNew_conf_name());
+        ImageLoader.loadImageConditional(activity, ipin, convert.getImg(), false);
+        /**根据类型，设置图标与描述*/
+        int new_conf_type = convert.getNew_conf_type();
+        // Types 1, 5, 6 and 7 show the icon and the built info line; all other types hide the icon
+        // and show the plain description.
+        if (new_conf_type == 1 || new_conf_type == 5 || new_conf_type == 6 || new_conf_type == 7) {
+            ijhf.setVisibility(View.VISIBLE);
+            //根据屏幕宽度，设置图标大小
+            ViewGroup.LayoutParams layoutParams = ijhf.getLayoutParams();
+            layoutParams.width = thumbWidth / 10;
+            layoutParams.height = thumbWidth / 10;
+            ijhf.setLayoutParams(layoutParams);
 
-
-        if (viewHolder instanceof MovieViewHolder) {
-            bindViewHolder((MovieViewHolder) viewHolder, position1);
-        }
-    }
-
-    private void bindViewHolder(MovieViewHolder holder, int position1) {
-        final int position = position1;
-        CastListResponse.DataBeanX.DataBean.Movies20Bean movies20Bean = movies.get(position);
-        holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        holder.name.setText(movies20Bean.getStar_name());
-        // The image is loaded with the application context rather than the activity.
-        ImageLoader.loadImageWithOption(ViewUtils.getAppContext(), holder.cover, movies20Bean.getCover(), R.mipmap.s11serial_relation);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Repeated taps in quick succession are dropped.
-                if (ClickUtils.isDoubleClick()) {
-                    return;
-                }
-                ActivityLauncher.openStarDetail(activity, movies20Bean.getId(),movies20Bean.getStar_name(),movies20Bean.getCover());
+            // Empty parts are skipped; rate "8.1", duration "120" and pub "2020" give "★ 8.1 ·
+            // 120m · 2020". The "m" goes on whatever text came before, even when duration is
+            // empty.
+            StringBuilder stringBuilder = new StringBuilder();
+            if (!TextUtils.isEmpty(convert.getNew_conf_rate())) {
+                stringBuilder.append("★ ").append(convert.getNew_conf_rate());
             }
-        });
+            if (!TextUtils.isEmpty(convert.getNew_conf_duration())) {
+                stringBuilder.append(" · ").append(convert.getNew_conf_duration());
+            }
+            if (!TextUtils.isEmpty(convert.getNew_conf_pub())) {
+                stringBuilder.append("m").append(" · ").append(convert.getNew_conf_pub());
+            }
+            // The info line is hidden only when rate, duration and pub are all empty.
+            if (TextUtils.isEmpty(stringBuilder)) {
+                iewn.setVisibility(View.GONE);
+            } else {
+                iewn.setVisibility(View.VISIBLE);
+                iewn.setText(stringBuilder);
+            }
+        } else {
+            ijhf.setVisibility(View.GONE);
+            iewn.setText(convert.getNew_conf_desc());
+        }
+        // Only the cover image responds to taps; the type is read at bind time.
+        convertView.findViewById(R.id.ipin).setOnClickListener(v -> handleItemClick(convert, new_conf_type, v));
+    }
 
+
+    private void handleItemClick(CastListResponse.DataBeanX.DataBean castListBean, int confType, View v) {
+        // Rapid repeat taps are dropped before the stats report, so each accepted tap reports
+        // once.
+        if (ClickUtils.isDoubleClick()) return;
+        int movzy_source = 3;
+        // A sourceType of 0 reports source 3 and any other value reports 4; types 6 and 7 also
+        // pass this value to the video page.
+        if (sourceType ==0){
+            movzy_source =3;
+        }else{
+            movzy_source =4;
+        }
+        StatsReporter.report(9,castListBean.getNew_conf_value() + "",castListBean.getNew_conf_name(),"","",movzy_source,channelName,channelId,"","");
+        // Type 1 and any type outside 3 to 10 only send the report and open nothing.
+        if(confType == 3) {
+            CategoryActivity.start(activity, castListBean.getNew_conf_value(), "",1,"7");
+        }else if(confType == 4){
+            AppInfo.openAppSettings(activity);
+        } else if (confType == 5) {
+            ActivityLauncher.showMovieDetail(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), 1, 9, "", "");
+        } else if (confType == 6) {
+            ActivityLauncher.openVideoPage(activity, castListBean.getNew_conf_value(), "", "", 9, 1,castListBean.getNew_conf_name(),movzy_source,"","");
+        } else if (confType == 7) {
+            // This differs from type 6 only in the fifth argument, 2 instead of 1.
+            ActivityLauncher.openVideoPage(activity, castListBean.getNew_conf_value(), "", "", 9, 2,castListBean.getNew_conf_name(),movzy_source,"","");
+        } else if (confType == 8) {
+            ListActivityLauncher.open(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), ListActivityLauncher.TYPE_B, pageTitle);
+        } else if (confType == 9) {
+            ListActivityLauncher.open(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), ListActivityLauncher.TYPE_A, pageTitle);
+        } else if (confType == 10) {
+            // The value is used as a URI for whatever app handles ACTION_VIEW; startActivity
+            // throws ActivityNotFoundException if no app does.
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(castListBean.getNew_conf_value()));
+            activity.startActivity(i);
+        }
     }
 
     @Override
-    public int getItemCount() {
-        return movies.size();
+    protected void convertText(TextView textView, CastListResponse.DataBeanX.DataBean castListBean) {
     }
 
-    private class MovieViewHolder extends RecyclerView.ViewHolder {
-        RelativeLayout cardLayout;
-        ImageView cover;
-        TextView name;
-        LinearLayout infoLayout;
-        public MovieViewHolder(View view) {
-            super(view);
-            cardLayout=view.findViewById(R.id.inrc);
-            cover=view.findViewById(R.id.iroc);
-            name=view.findViewById(R.id.iibl);
-            infoLayout=view.findViewById(R.id.iihx);
-            // Three cards per row with a 182:268 poster aspect ratio
-            int imgWidthPx = (screenWidth - 64) / 3;
-            int imgHeightPx = imgWidthPx * 268 / 182;
-            ViewGroup.LayoutParams cardLayoutParams = cardLayout.getLayoutParams();
-            cardLayoutParams.width = imgWidthPx;
-            cardLayoutParams.height = imgHeightPx;
-            cardLayout.setLayoutParams(cardLayoutParams);
 
-            ViewGroup.LayoutParams infoLayoutParams=infoLayout.getLayoutParams();
-            infoLayoutParams.width=imgWidthPx;
-            // The info panel matches the card width, and its height wraps its content.
-            infoLayoutParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
-            infoLayout.setLayoutParams(infoLayoutParams);
-        }
-    }
 
 }

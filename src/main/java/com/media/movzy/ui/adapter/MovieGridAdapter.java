@@ -1,6 +1,7 @@
 package com.media.movzy.ui.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.MovieItem;
+import com.media.movzy.data.bean.MovieRecord;
 import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.ClickUtils;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.ImageLoader;
 import com.media.movzy.util.StatsReporter;
@@ -24,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of movie posters with a single item layout. Every holder is sized to one third of the
- * screen width, after a fixed gutter is taken off.
+ * Poster grid with a trailing "more" tile. type decides which more page opens and which event the
+ * tile reports.
  */
 public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -43,6 +47,28 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public MovieGridAdapter(Activity activity) {
         this.activity = activity;
         screenWidth = DeviceUtils.getScreenWidth(activity);
+    }
+
+    private List<MovieRecord> movies = new ArrayList<>();
+    private boolean showLoadMore = true;
+    private int type;
+    public MovieGridAdapter(Activity activity,int type) {
+        this.activity = activity;
+        this.type = type;
+        screenWidth = DeviceUtils.getScreenWidth(activity);
+    }
+
+    public void setMovies(List<MovieRecord> list) {
+        movies.clear();
+        movies.addAll(list);
+        // trailing "more" tile
+        if(list.size()>0) {
+            // movieId "-100" marks the tile, and bindItem checks it. An empty list gets no tile,
+            // so an empty section shows nothing at all.
+            MovieRecord movieRecord = new MovieRecord();
+            movieRecord.setMovieId("-100");
+            movies.add(movieRecord);
+        }
     }
 
     /**
@@ -63,19 +89,19 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (inflater == null) {
+        if(inflater==null) {
             inflater = LayoutInflater.from(activity);
         }
-        View itemView;
-        itemView = inflater.inflate(R.layout.l13betrayed_banish, parent, false);
+        View main = inflater.inflate(R.layout.l13betrayed_banish, parent, false);
+        GridItemHolder viewHolder = new GridItemHolder(main);
+        return viewHolder;
 
-        return new ItemHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ItemHolder) {
-            bindItem((ItemHolder) holder, position);
+        if(holder instanceof GridItemHolder){
+            bindItem((GridItemHolder)holder,position);
         }
     }
 
@@ -109,10 +135,90 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
+    private void bindItem(GridItemHolder holder,int position){
+        final MovieRecord movieRecord = movies.get(position);
+        // TextUtils.equals accepts a null movieId without throwing.
+        if(TextUtils.equals(movieRecord.getMovieId(),"-100")){
+            holder.titleText.setText("");
+            holder.rateText.setVisibility(View.GONE);
+            holder.rateLayout.setVisibility(View.GONE);
+            // The tile sets its own scale type, background and icon. The movie branch resets scale
+            // type and visibilities because a recycled holder may have shown the tile.
+            holder.cover.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            holder.cover.setBackgroundColor(activity.getResources().getColor(R.color.cjn));
+            ImageLoader.loadCircleResource(ViewUtils.getAppContext(),holder.cover,R.drawable.e3inviolate_rendered);
+            holder.itemView.setOnClickListener(new View.OnClickListener(){
+
+                @Override
+                public void onClick(View v) {
+                    // Ignores a rapid second tap so the page is not opened twice.
+                    if(ClickUtils.isDoubleClick()){
+                        return;
+                    }
+                    // type 0 reports event source 3 and any other type reports 4. type is also
+                    // passed on to openMorePage.
+                    if(type==0) {
+                        StatsReporter.reportEvent(5, "", "", "", "", 3);
+                    }else{
+                        StatsReporter.reportEvent(5, "", "", "", "", 4);
+                    }
+                    ActivityLauncher.openMorePage(activity, type, 0);
+                }
+            });
+        }else {
+            if (!showLoadMore) {
+                holder.moreIcon.setVisibility(View.VISIBLE);
+            }
+
+            holder.rateLayout.setVisibility(View.VISIBLE);
+            holder.rateText.setVisibility(View.VISIBLE);
+            holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            // An empty rate hides the rate block. A single character is padded, e.g. "7" becomes
+            // "7.0". The record itself is changed, so later binds see length 3 and do not pad
+            // again.
+            if(TextUtils.isEmpty(movieRecord.rate) ){
+                holder.rateLayout.setVisibility(View.GONE);
+            }else if(movieRecord.rate.length()==1){
+                movieRecord.rate = movieRecord.rate+".0";
+            }
+            holder.rateText.setText(movieRecord.rate);
+            holder.titleText.setText(movieRecord.title);
+
+            ImageLoader.loadImageWithOption(ViewUtils.getAppContext(),
+                    holder.cover, movieRecord.postUrl, R.mipmap.s11serial_relation);
+
+            // The listener is replaced on every bind, so it always refers to the record currently
+            // shown.
+            holder.itemView.setOnClickListener(v -> onMovieClick(movieRecord,v));
+        }
+
+    }
+    private void onMovieClick(MovieRecord movie, View v){
+        if(ClickUtils.isDoubleClick()){
+            return;
+        }
+        // videofrom 0 opens the detail page. Other sources open the video page with movieId passed
+        // as is.
+        if(movie.videofrom==0) {
+            StatsReporter.reportEvent(4, movie.movieId, movie.title, "", "", 3);
+            ActivityLauncher.showMovieDetail(activity, movie.movieId, movie.title, 1, 5, "", "");
+        }else{
+            StatsReporter.reportEvent(4, movie.movieId, movie.title, "", "", 4);
+            if(movie.videofrom==2){
+                ActivityLauncher.openVideoPage(activity,movie.movieId,"","", 5,movie.videofrom,movie.title,4,
+                        "", "");
+            }else{
+                ActivityLauncher.openVideoPage(activity,movie.movieId,"","", 5,movie.videofrom,movie.title,4,
+                        "", "");
+            }
+        }
+
+    }
     @Override
     public int getItemCount() {
-        return items.size();
+        return movies.size();
     }
+
 
 
     private class ItemHolder extends RecyclerView.ViewHolder {
@@ -151,5 +257,42 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bottomLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             bottomBar.setLayoutParams(bottomLp);
         }
+    }
+
+    private class GridItemHolder extends RecyclerView.ViewHolder {
+        View rootView;
+        RelativeLayout container;
+        ImageView cover;
+        TextView rateText;
+        TextView titleText;
+        AppCompatImageView moreIcon;
+        LinearLayout rateLayout;
+        LinearLayout infoLayout;
+
+        public GridItemHolder(View itemView) {
+            super(itemView);
+            rootView = itemView.findViewById(R.id.ifnl);
+            container = itemView.findViewById(R.id.inrc);
+            cover = itemView.findViewById(R.id.iroc);
+            rateText = itemView.findViewById(R.id.icxn);
+            titleText = itemView.findViewById(R.id.iibl);
+            infoLayout = itemView.findViewById(R.id.iihx);
+            moreIcon = itemView.findViewById(R.id.iaxg);
+            rateLayout = (LinearLayout) itemView.findViewById(R.id.ijho);
+            // three columns; the poster keeps a 182:268 aspect ratio
+            int w = (screenWidth - 160)/3;
+            // With screenWidth 1080, w = (1080 - 160) / 3 = 306 and height = 306 * 268 / 182 =
+            // 450. The 160 pixels reserved make these cells narrower than a 64-pixel reservation
+            // would.
+            ViewGroup.LayoutParams gridLayoutParams = container.getLayoutParams();
+            gridLayoutParams.width = w ;
+            gridLayoutParams.height = w *268/182;
+            container.setLayoutParams(gridLayoutParams);
+            ViewGroup.LayoutParams gridLayoutParams2 = infoLayout.getLayoutParams();
+            gridLayoutParams2.width = w ;
+            gridLayoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            infoLayout.setLayoutParams(gridLayoutParams2);
+        }
+
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.HistoryItem;
+import com.media.movzy.data.bean.WatchLaterItem;
 import com.media.movzy.data.bean.RadioStation;
 import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.mvc.model.SectionBean;
@@ -39,7 +39,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Activity activity;
     private final int screenWidth;
     private LayoutInflater inflater;
-    private List<HistoryItem> items = new ArrayList<>();
+    private List<WatchLaterItem> items = new ArrayList<>();
     private SectionBean section;
 
     public MovieHistoryAdapter(Activity activity) {
@@ -50,7 +50,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The list is copied and must not be null. Nothing is notified here.
      */
-    public void setItems(List<HistoryItem> items){
+    public void setItems(List<WatchLaterItem> items){
         this.items.clear();
         this.items.addAll(items);
     }
@@ -68,7 +68,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The position is the one read when the delete button was tapped.
      */
-    private void showDeleteDialog(final HistoryItem item,final int position){
+    private void showDeleteDialog(final WatchLaterItem item,final int position){
         DeleteDialog dialog = new DeleteDialog(activity, item.movieId, item.title, 0, 0);
         dialog.setCallback(new DeleteDialog.DeleteCallback() {
             @Override
@@ -96,7 +96,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every holder is a MovieHolder, since onCreateViewHolder builds only that type.
         MovieHolder movieHolder = (MovieHolder)holder;
-        HistoryItem item = items.get(position);
+        WatchLaterItem item = items.get(position);
         movieHolder.titleText.setText(item.title);
         if(item.videofrom == 1){
             movieHolder.infoLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     int position = getLayoutPosition();
-                    HistoryItem item = items.get(position);
+                    WatchLaterItem item = items.get(position);
                     showDeleteDialog(item, position);
                     DownloadLogger.logEvent(3, 2);
                 }
@@ -187,7 +187,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     int position = getLayoutPosition();
-                    HistoryItem item = items.get(position);
+                    WatchLaterItem item = items.get(position);
                     // movieId + "" passes the id as a string.
                     DownloadLogger.logClick(11, item.movieId + "", item.title, "", "",
                             3, "",

@@ -15,7 +15,7 @@ import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.PlaylistInfoResponse;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DebugLog2;
 import com.media.movzy.util.ImageLoader;
@@ -44,7 +44,7 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
     /**
      * Holds the selected SongItem objects, kept alongside checkedPositions.
      */
-    private List<SongItem> selectedSongs = new ArrayList<>();
+    private List<Song> selectedSongs = new ArrayList<>();
     private boolean downloadOnly;
     public static final int ITEM_TYPE_SONG = 0;
     public static final int ITEM_TYPE_ALBUM = 1;
@@ -107,11 +107,11 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        convertSong(helper, (SongItem) item);
+        convertSong(helper, (Song) item);
     }
 
 
-    protected void convertSong(BaseViewHolder helper, final SongItem item) {
+    protected void convertSong(BaseViewHolder helper, final Song item) {
         int position = helper.getAdapterPosition();
         // Shows a 1-based number in the list. With one header, adapter position 1 shows "1".
         helper.setText(R.id.ijkq, (position + 1 - getHeaderLayoutCount()) + "");
@@ -191,7 +191,7 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
     /**
      * Returns the live list, not a copy.
      */
-    public List<SongItem> getSelectedSongs() {
+    public List<Song> getSelectedSongs() {
         return selectedSongs;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.ui.widget.SectorProgressView;
 import com.media.movzy.util.CacheUtils;
@@ -34,8 +34,8 @@ import java.util.Map;
  * flags and any stored DownloadItem. Taps go to OnItemActionListener.
  */
 public class SongListAdapter extends RecyclerView.Adapter {
-    private List<SongItem> songs = new ArrayList<>();
-    private List<SongItem> selectedSongs = new ArrayList<>();
+    private List<Song> songs = new ArrayList<>();
+    private List<Song> selectedSongs = new ArrayList<>();
     private Context context;
     private int mode = 0;
     private OnItemActionListener listener;
@@ -68,7 +68,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * adapter's own list, so later edits to the caller's list don't show until setSongs runs
      * again.
      */
-    public void setSongs(List<SongItem> list) {
+    public void setSongs(List<Song> list) {
         if (list != null) {
             this.songs.clear();
             this.songs.addAll(list);
@@ -99,7 +99,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ViewHolder viewHolder, int i) {
         viewHolder.thumbnailFrame.setVisibility(View.VISIBLE);
-        final SongItem song = this.songs.get(i);
+        final Song song = this.songs.get(i);
         final int position = i;
         viewHolder.titleView.setText(song.getSong_name().trim().toString());
         ImageLoader.loadCircleImage(this.context, viewHolder.thumbnail, "https://i.ytimg.com/vi/" + song.youtube_id + "/mqdefault.jpg", R.mipmap.s11serial_relation);
@@ -236,10 +236,10 @@ public class SongListAdapter extends RecyclerView.Adapter {
         int i = this.mode;
         if (i != 1) {
             if (i == 2) {
-                List<SongItem> list = this.songs;
+                List<Song> list = this.songs;
                 return list == null ? 1 : list.size() + 1;
             }
-            List<SongItem> list2 = this.songs;
+            List<Song> list2 = this.songs;
             if (list2 == null) {
                 return 0;
             }
@@ -254,7 +254,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
     /**
      * Returns the live list, not a copy, so the caller's changes affect the adapter.
      */
-    public List<SongItem> getSelectedSongs() {
+    public List<Song> getSelectedSongs() {
         return selectedSongs;
     }
 
@@ -308,10 +308,10 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemActionListener {
-        void onActionClicked(SongItem song, int position);
+        void onActionClicked(Song song, int position);
 
-        void onDownloadClicked(View view, SongItem song, int position);
+        void onDownloadClicked(View view, Song song, int position);
 
-        void onItemClicked(View view, SongItem song, int position);
+        void onItemClicked(View view, Song song, int position);
     }
 }

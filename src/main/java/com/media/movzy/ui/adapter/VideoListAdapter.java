@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.base.App;
-import com.media.movzy.data.bean.FavOperationResponse;
-import com.media.movzy.data.bean.VideoFavListResponse;
+import com.media.movzy.data.bean.SimpleResponse;
+import com.media.movzy.data.bean.VideoFavList;
 import com.media.movzy.data.bean.VideoListResponse;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
@@ -99,12 +99,12 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
         // capture only effectively final locals.
         final int[] state = new int[1];
 
-        subscribeAsync(RequestSources.videoFavList(), new ApiCallback2<VideoFavListResponse>() {
+        subscribeAsync(RequestSources.videoFavList(), new ApiCallback2<VideoFavList>() {
             @Override
-            public void onSuccess(VideoFavListResponse data) {
+            public void onSuccess(VideoFavList data) {
                 int isFav = 0;
                 if (data != null && data.getStatus() == 200) {
-                    List<VideoFavListResponse.DataBean> list2 = data.getData();
+                    List<VideoFavList.DataBean> list2 = data.getData();
                     if (list2 != null) {
                         for (int i = 0; i < list2.size(); i++) {
                             if (list2.get(i).getId() == id) {
@@ -115,9 +115,9 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
                     }
                 }
                 state[0] = isFav;
-                subscribeAsync(RequestSources.videoFavOperation(id, isFav == 0 ? 1 : 0), new ApiCallback2<FavOperationResponse>() {
+                subscribeAsync(RequestSources.videoFavOperation(id, isFav == 0 ? 1 : 0), new ApiCallback2<SimpleResponse>() {
                     @Override
-                    public void onSuccess(FavOperationResponse data) {
+                    public void onSuccess(SimpleResponse data) {
                         if (data == null || data.getStatus() != 200)
                             return;
                         // State 0 means the video was just added. It then gets d21concern_indent,
@@ -161,12 +161,12 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
         final boolean isLogin = App.prefs.getBoolean("IS_LOGIN", false);
         if (!isLogin)
             return;
-        subscribeAsync(RequestSources.videoFavList(), new ApiCallback2<VideoFavListResponse>() {
+        subscribeAsync(RequestSources.videoFavList(), new ApiCallback2<VideoFavList>() {
             @Override
-            public void onSuccess(VideoFavListResponse data) {
+            public void onSuccess(VideoFavList data) {
                 int isFav = 0;
                 if (data != null) {
-                    List<VideoFavListResponse.DataBean> list2 = data.getData();
+                    List<VideoFavList.DataBean> list2 = data.getData();
                     if (list2 != null) {
                         for (int i = 0; i < list2.size(); i++) {
                             if (list2.get(i).getId() == videoId) {

@@ -25,9 +25,9 @@ import com.media.movzy.base.App;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.CloudVideoRef;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.MydlOperResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.mvc.broadcast.EventTracker;
 import com.media.movzy.mvc.adapter.CloudMusicAdapter;
@@ -206,7 +206,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadItem> downloadItems = LocalSongRepository.getDownloadRecords();
+                final List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
                 youtubeIds.clear();
                 for (DownloadItem item : downloadItems) {
                     String youtubeId = item.getYoutubeId();
@@ -294,13 +294,13 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
                 // position indexes musicList directly, so it must match the adapter order produced
                 // by sortByDate.
                 final LocalVideoBean videoBean = musicList.get(position);
-                final SongItem songItem = new SongItem(videoBean.title, "", "", videoBean.artist, videoBean.ytbid);
+                final Song songItem = new Song(videoBean.title, "", "", videoBean.artist, videoBean.ytbid);
                 showSongMenu(songItem, position);
                 break;
         }
     }
 
-    private void showSongMenu(SongItem songItem, final int position) {
+    private void showSongMenu(Song songItem, final int position) {
         // Created once and reused by every later song menu.
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
@@ -386,9 +386,9 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
             cloudVideoRefs.add(ref);
         }
 
-        DataSource.syncMydlOperDel(UserDataManager.getUid(), cloudVideoRefs, new ICallback<MydlOperResponse>() {
+        DataSource.syncMydlOperDel(UserDataManager.getUid(), cloudVideoRefs, new ICallback<StatusResponse>() {
             @Override
-            public void onResponse(Call<MydlOperResponse> call, Response<MydlOperResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
                 if (response.body() != null && response.body().status == 200) {
                     // The local delete runs off the main thread. The reload and the dialog dismiss
@@ -420,7 +420,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<MydlOperResponse> call, Throwable e) {
+            public void onFailure(Call<StatusResponse> call, Throwable e) {
                 super.onFailure(call, e);
                 LogUtils.info("cloud 批量删除..error:" + e.toString());
                 loadingDialog.dismiss();
@@ -458,12 +458,12 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void playAll() {
-        ArrayList<SongItem> list = new ArrayList<>();
+        ArrayList<Song> list = new ArrayList<>();
         for (int i = 0; i < musicList.size(); i++) {
             LocalVideoBean item = musicList.get(i);
             // The cover image path is built from ytbid. The same ID is also set as youtube_id
             // below.
-            SongItem songItem = new SongItem(item.title, "https://i.ytimg.com/vi/" + item.ytbid + "/hqdefault.jpg"
+            Song songItem = new Song(item.title, "https://i.ytimg.com/vi/" + item.ytbid + "/hqdefault.jpg"
                     , "", item.artist, item.ytbid);
             songItem.setType(1);
             songItem.youtube_id = item.ytbid;

@@ -26,7 +26,7 @@ import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.CloudVideoRef;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SongBean;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.mvc.adapter.CloudMusicAdapter;
@@ -209,7 +209,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadItem> downloadItems = LocalSongRepository.getDownloadedItems();
+                List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
 
                 String ytbId = "";
                 youtubeIds.clear();
@@ -305,14 +305,14 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         if (v.getId() == R.id.ifae){
             LocalVideoBean bean = videos.get(position);
 
-            final SongBean item = new SongBean(
+            final Song item = new Song(
                     bean.title, "", "", bean.artist, bean.ytbid
             );
             showOptionDialog(item, position);
         }
     }
 
-    private void showOptionDialog(final SongBean item, final int position) {
+    private void showOptionDialog(final Song item, final int position) {
         // Created once and reused by every options dialog this fragment opens.
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
@@ -485,11 +485,11 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
      * still launched.
      */
     private void playAll() {
-        ArrayList<SongBean> songs = new ArrayList<>();
+        ArrayList<Song> songs = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {
             LocalVideoBean bean = videos.get(i);
 
-            SongBean item = new SongBean(
+            Song item = new Song(
                     bean.title, "https://i.ytimg.com/vi/" + bean.ytbid + "/hqdefault.jpg", "", bean.artist, bean.ytbid
             );
             item.setType(1);

@@ -31,12 +31,12 @@ import com.media.movzy.R;
 import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.bean.DownloadGroup;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.MenuParams;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.data.bean.MusicItem;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
-import com.media.movzy.localplayer.playback.PlayerController;
+import com.media.movzy.localplayer.controller.PlayerController;
 import com.media.movzy.mvc.dialog.LoadingDialog;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.mvp.other.BaseFragment;
@@ -321,7 +321,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 1);
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
-                MenuParams menuParams = new MenuParams();
+                PageInfo menuParams = new PageInfo();
                 menuParams.source = sourceType;
                 menuParams.pagetype = 1;
                 menuParams.cardtype = 1;
@@ -331,7 +331,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
-                MenuParams menuParams = new MenuParams();
+                PageInfo menuParams = new PageInfo();
                 menuParams.source = sourceType;
                 menuParams.pagetype = 1;
                 menuParams.cardtype = 2;
@@ -341,7 +341,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", false);
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
                 CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
-                MenuParams menuParams = new MenuParams();
+                PageInfo menuParams = new PageInfo();
                 menuParams.source = sourceType;
                 menuParams.pagetype = 1;
                 menuParams.cardtype = 3;
@@ -403,7 +403,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                 if (downloadAudios != null && downloadAudios.size() > 0) {
                     // Playback mode 0 is set only on the audio path, and it is set before checking
                     // that a playable item exists.
-                    PlayerController.setPlaybackMode(0);
+                    PlayerController.setPlayMode(0);
                     for (DownloadItem downItem : downloadAudios) {
                         if (downItem.getDownStatus() == 8) {
                             musicpath = downItem.getAddress();
@@ -590,7 +590,7 @@ public class DownloadListFragment2 extends BaseFragment implements
      */
     private void reloadStreamUrl(final FileInfo downInfo) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().toVideoId(downInfo.youtubeId),
-                true).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<StreamInfo>() {
+                true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo info) throws Exception {
                 if (downInfo.isAudio) {

@@ -31,7 +31,7 @@ import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
-import com.media.movzy.localplayer.playback.PlayerController;
+import com.media.movzy.localplayer.controller.PlayerController;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.DownloadPresenter2;

@@ -26,7 +26,6 @@ import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.base.BaseFragment;
 import com.media.movzy.data.DataSource;
-import com.media.movzy.data.bean.UserInfoResult;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.data.event.UserInfoEvent;
 import com.media.movzy.mvc.api.ApiCallback3;
@@ -35,6 +34,7 @@ import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.dialog.PreferenceDialog;
 import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.model.UserBean;
+import com.media.movzy.mvc.model.UserResponse;
 import com.media.movzy.data.bean.UserInfoResponse;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
@@ -425,9 +425,9 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
      * failure toasts the throwable's message.
      */
     private void uploadUserInfo(String user_name, String user_gender, String user_birth, String user_id, String headPath, int head_change) {
-        DataSource.pushUserInfo(user_name, user_gender, user_birth, user_id, headPath, head_change, new ICallback<UserInfoResult>() {
+        DataSource.pushUserInfo(user_name, user_gender, user_birth, user_id, headPath, head_change, new ICallback<UserInfoResponse>() {
             @Override
-            public void onResponse(Call<UserInfoResult> call, Response<UserInfoResult> response) {
+            public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                 super.onResponse(call, response);
                 if (response.body() != null && response.body().data != null) {
                     refreshUserInfo();
@@ -435,7 +435,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(Call<UserInfoResult> call, Throwable t) {
+            public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 ToastUtils.showToast(getActivity(),t.getMessage());
             }
@@ -455,7 +455,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
         MovzyApi.getUserInfo(uid, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
-                UserInfoResponse userbean = JsonUtils.fromJson(body, UserInfoResponse.class);
+                UserResponse userbean = JsonUtils.fromJson(body, UserResponse.class);
                 UserBean userbean2 = userbean.data;
                 if (userbean2 != null) {
                     // Reuses fav_plid from the bean loaded in setupListeners, so userInfo must be

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.media.movzy.R;
 import com.media.movzy.base.BaseFragment;
 import com.media.movzy.data.DataSource;
-import com.media.movzy.data.bean.FeedbackResult;
+import com.media.movzy.data.bean.FeedbackResponse;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.mvc.utils.ToastHelper;
 import com.media.movzy.util.DebugLog2;
@@ -80,9 +80,9 @@ public class FeedbackFragment extends BaseFragment {
         }
 
         // Only a body status of 200 shows the success toast. Other statuses are silent.
-        DataSource.onFeedBackNew(feedbackType, mEtEmail.getText().toString() + "", mEtDesc.getText().toString() + "", new ICallback<FeedbackResult>() {
+        DataSource.onFeedBackNew(feedbackType, mEtEmail.getText().toString() + "", mEtDesc.getText().toString() + "", new ICallback<FeedbackResponse>() {
             @Override
-            public void onResponse(Call<FeedbackResult> call, Response<FeedbackResult> response) {
+            public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
                 super.onResponse(call, response);
                 if (response.body() != null && response.body().getStatus() == 200) {
                     DebugLog2.logDebug("feedback success");
@@ -91,7 +91,7 @@ public class FeedbackFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<FeedbackResult> call, Throwable t) {
+            public void onFailure(Call<FeedbackResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 DebugLog2.logDebug("feedback failed");
                 ToastHelper.showToast(ViewUtils.getString2(R.string.submit_feedback_failed));

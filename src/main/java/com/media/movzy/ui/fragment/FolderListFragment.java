@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.ReportInfo;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.localplayer.Folder;
 import com.media.movzy.mvp.other.BaseFragment;
 import com.media.movzy.mvp.presenter.BasePresenter;
@@ -139,7 +139,7 @@ public class FolderListFragment extends BaseFragment implements FolderView, Item
         switch (view.getId()) {
             case R.id.ifwp:
                 if (presenter != null && item != null) {
-                    ReportInfo reportObject = new ReportInfo();
+                    PageInfo reportObject = new PageInfo();
 
                     reportObject.source = sourceType;
                     reportObject.pagetype = 3;

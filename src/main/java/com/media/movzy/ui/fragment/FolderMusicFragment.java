@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.StatsInfo;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.localplayer.LocalMusic;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.LocalMusicPresenter;
@@ -141,7 +141,7 @@ public class FolderMusicFragment extends BaseFragment implements LocalMusicView 
                         // starts at that song within this folder's list.
                         ActivityLauncher.playLocalMusic(activity, musicList, position, 107, 3);
                     } else if (view != null && view.getId() == R.id.ifwp) {
-                        StatsInfo statsData = new StatsInfo();
+                        PageInfo statsData = new PageInfo();
                         statsData.source = sourceId;
                         statsData.pagetype = 2;
                         statsData.cardtype = 5;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.bean.FolderInfo;
-import com.media.movzy.data.bean.StatsInfo;
+import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.localplayer.LocalMusic;
 import com.media.movzy.mvc.broadcast.EventTracker;
 import com.media.movzy.mvc.download.LocalSongRepository;
@@ -298,7 +298,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                             // order becomes the playback order.
                             ActivityLauncher.playLocalMusic(activity, localMusicList, position, 107, 3);
                         } else if (view != null && view.getId() == R.id.ifwp) {
-                            StatsInfo statsMap = new StatsInfo();
+                            PageInfo statsMap = new PageInfo();
                             statsMap.source = sourceType;
                             statsMap.pagetype = 2;
                             statsMap.cardtype = 5;
@@ -323,7 +323,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
 
                 folderPaths = new HashSet<>();
                 //去掉过滤后的数据
-                List<LocalMusic> locallist = com.media.movzy.localplayer.utils.LocalMusicScanner.loadFilteredMusic(activity);
+                List<LocalMusic> locallist = com.media.movzy.localplayer.utils.LocalMusicScanner.scanMusic(activity);
 
                 if (locallist.size() > 0) {
                     for (LocalMusic localMusic : locallist) {

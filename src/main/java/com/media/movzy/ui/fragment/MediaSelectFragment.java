@@ -20,8 +20,8 @@ import com.media.movzy.base.App;
 import com.media.movzy.base.BaseFragment;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.CloudVideoRef;
-import com.media.movzy.data.bean.PlaylistItem;
-import com.media.movzy.data.bean.SyncResponse;
+import com.media.movzy.data.bean.Song;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.mvc.analytics.EventTracker;
 import com.media.movzy.mvc.dao.VideoDao;
@@ -259,11 +259,11 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
             video.ytbid = bean.ytbid;
             cloudVideos.add(video);
         }
-        DataSource.syncMydlOperDel(UserDataManager.getUid(), cloudVideos, new ICallback<SyncResponse>() {
+        DataSource.syncMydlOperDel(UserDataManager.getUid(), cloudVideos, new ICallback<StatusResponse>() {
             @Override
-            public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
-                SyncResponse body = response.body();
+                StatusResponse body = response.body();
                 // The local rows are removed only after the server reports status 200. Otherwise
                 // the local database and the list stay as they were.
                 if (body != null && body.status == 200) {
@@ -298,7 +298,7 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<SyncResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 LogUtils.log("cloud 批量删除..error:" + t.toString());
                 loadingDialog.dismiss();
@@ -333,11 +333,11 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
             ToastUtils.show(LocalizedStrings.getInstance().getString(372));
             return;
         }
-        List<PlaylistItem> datas = new ArrayList<>();
+        List<Song> datas = new ArrayList<>();
         for (LocalVideoBean bean : videos) {
             // Only the title and ytbid carry over to the playlist entry, and the other three
             // fields are empty.
-            PlaylistItem item = new PlaylistItem(bean.title, "", "", "", bean.ytbid);
+            Song item = new Song(bean.title, "", "", "", bean.ytbid);
             datas.add(item);
         }
         DialogUtils.showPopupWindow(getActivity(), datas, 2);

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.MovieRecord;
-import com.media.movzy.downservice.movieservice.MovieRecordManager;
+import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.mvc.fragment.BaseInitialFragment;
 import com.media.movzy.ui.adapter.DownloadAdapter;
 import com.media.movzy.util.LocalizedStrings;
@@ -167,7 +167,7 @@ public class MovieHistoryFragment extends BaseInitialFragment {
                     }
                     // This also runs with an empty selection, and the empty list is passed to
                     // deleteHistory as is.
-                    MovieRecordManager.getInstance().deleteHistory(selectItem);
+                    DownloadManager3.getInstance().deleteHistory(selectItem);
                 }
 
                 // Reloads after every delete click, so an emptied history closes the activity
@@ -190,7 +190,7 @@ public class MovieHistoryFragment extends BaseInitialFragment {
         // items is the same list the adapter holds, so it is cleared and refilled in place rather
         // than replaced.
         items.clear();
-        ArrayList<MovieRecord> movies = MovieRecordManager.getInstance().getHistory();
+        ArrayList<MovieRecord> movies = DownloadManager3.getInstance().getHistory();
         // An empty history finishes the host activity instead of showing an empty grid.
         // getActivity() must be non-null at this point.
         if (movies.size() < 1) {

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.MovieFilterBean;
-import com.media.movzy.data.bean.MovieHomeBean;
+import com.media.movzy.data.bean.CastListResponse;
 import com.media.movzy.data.bean.MovieHomeItem;
 import com.media.movzy.data.event.MovieRemove;
 import com.media.movzy.downservice.movieservice.TvDownloadManager;
@@ -32,9 +32,9 @@ import com.media.movzy.ui.adapter.MovieHomeAdapter;
 import com.media.movzy.util.DataConverter;
 import com.media.movzy.util.PrefsUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shapps.mintubeapp.bus.RxBus;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import rx.functions.Action1;
  * 1 watch history, 4 banner, 3 section title, 0 section content, plus a type 2 row that only page
  * 1 adds.
  */
-public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeAdapter.OnLoadMoreListener, b, d {
+public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeAdapter.OnLoadMoreListener, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.ifqs)
     SmartRefreshLayout smartRefreshLayout;
     @BindView(R.id.ikgr)
@@ -103,8 +103,8 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
     private void setupViews() {
         subscribeEvents();
         items = new ArrayList<>();
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -166,7 +166,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                         if (page == 1) {
                             items.clear();
                         }
-                        MovieHomeBean feedModel = JsonUtils.fromJson(data, MovieHomeBean.class);
+                        CastListResponse feedModel = JsonUtils.fromJson(data, CastListResponse.class);
                         if (feedModel != null && feedModel.getData() != null) {
                             if (page == 1) {
                                 if (feedModel.getShortcut() != null && feedModel.getShortcut().size() > 0) {
@@ -204,7 +204,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                             // The index i counts every entry in the data, including banners and
                             // skipped sections.
                             for (int i = 0; i < feedModel.getData().size(); i++) {
-                                MovieHomeBean.DataBeanX dataBeanX = feedModel.getData().get(i);
+                                CastListResponse.DataBeanX dataBeanX = feedModel.getData().get(i);
                                 if (TextUtils.equals(dataBeanX.getSecname(), "banner")) {
                                     // banner row, always first
                                     MovieHomeItem itemModel = new MovieHomeItem();
@@ -327,15 +327,15 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     private void finishLoading(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!success) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
 
@@ -433,13 +433,13 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadFeed();
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadFeed();
     }
@@ -461,7 +461,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                             MovieFilterBean filterModel = JsonUtils.fromJson(data, MovieFilterBean.class);
                             if (filterModel != null && filterModel.getData() != null) {
                                 itemModel.page++;
-                                List<MovieHomeBean.DataBeanX.DataBean.Movies20Bean> list = filterModel.getData().getStars_info();
+                                List<CastListResponse.DataBeanX.DataBean.Movies20Bean> list = filterModel.getData().getStars_info();
                                 // An empty page sets moreflag to "0" for the row.
                                 if (list.size() == 0) {
                                     itemModel.moreflag = "0";
@@ -495,7 +495,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                             MovieFilterBean filterModel = JsonUtils.fromJson(data, MovieFilterBean.class);
                             if (filterModel != null && filterModel.getData() != null) {
                                 itemModel.page++;
-                                List<MovieHomeBean.DataBeanX.DataBean.Movies20Bean> list = filterModel.getData().getTvshow_info();
+                                List<CastListResponse.DataBeanX.DataBean.Movies20Bean> list = filterModel.getData().getTvshow_info();
                                 if (list.size() == 0) {
                                     itemModel.moreflag = "0";
                                     adapter.notifyItemChanged(position);

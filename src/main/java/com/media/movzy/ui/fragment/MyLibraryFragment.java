@@ -27,7 +27,7 @@ import com.media.movzy.data.bean.RedPoint;
 import com.media.movzy.data.bean.RadioFavoriteResponse;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SongsInfoBean;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.event.FavoriteChangeEvent;
 import com.media.movzy.data.event.PlayListUpdatedEvent;
 import com.media.movzy.data.event.PodcastSubUpdatedEvent;
@@ -45,8 +45,8 @@ import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.download.PlaylistSyncer;
-import com.media.movzy.mvc.model.CloudPlaylist;
-import com.media.movzy.mvc.model.CreatePlaylistResponse;
+import com.media.movzy.mvc.model.PlaylistBean;
+import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.mvc.model.SongBean;
 import com.media.movzy.mvc.model.RecentSongBean;
 import com.media.movzy.mvc.model.UserBean;
@@ -723,7 +723,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
             @Override
             public void run() {
                 if (UserDataManager.isLoggedIn()) {
-                    List<CloudPlaylist> createPlayList = UserDataManager.getCreatedPlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
+                    List<PlaylistBean> createPlayList = UserDataManager.getCreatedPlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
                     // The total starts at 1, so the label is one more than the created plus
                     // favorite playlists: 3 created and 2 favorite show "( 6 )".
                     int lccount = 1;
@@ -731,7 +731,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
                         lccount += createPlayList.size();
                     }
 
-                    List<CloudPlaylist> onlineFavPlayList = UserDataManager.getFavoritePlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
+                    List<PlaylistBean> onlineFavPlayList = UserDataManager.getFavoritePlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
                     if (onlineFavPlayList != null) {
                         lccount += onlineFavPlayList.size();
                     }
@@ -778,9 +778,9 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
                 if (UserDataManager.isLoggedIn()) {
                     // The logged-in entries come from getFavoritePlaylists. id is taken from
                     // id_auto_increment and albumId from playlist_id.
-                    List<CloudPlaylist> playlistMaps = UserDataManager.getFavoritePlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
+                    List<PlaylistBean> playlistMaps = UserDataManager.getFavoritePlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
                     List<PlayList> playListsCreate = new ArrayList<>();
-                    for (CloudPlaylist playlistMap : playlistMaps) {
+                    for (PlaylistBean playlistMap : playlistMaps) {
                         PlayList playList = new PlayList();
                         playList.id = playlistMap.id_auto_increment;
                         playList.numOfSongs = playlistMap.songs_cnts;
@@ -862,9 +862,9 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
                 if (UserDataManager.isLoggedIn()) {
                     // The logged-in entries come from getCreatedPlaylists and are mapped with the
                     // same fields as the created section.
-                    List<CloudPlaylist> playlistMaps = UserDataManager.getCreatedPlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
+                    List<PlaylistBean> playlistMaps = UserDataManager.getCreatedPlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
                     List<PlayList> playListsOnline = new ArrayList<>();
-                    for (CloudPlaylist playlistMap : playlistMaps) {
+                    for (PlaylistBean playlistMap : playlistMaps) {
                         PlayList playList = new PlayList();
                         playList.id = playlistMap.id_auto_increment;
                         playList.numOfSongs = playlistMap.songs_cnts;
@@ -1128,7 +1128,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
     private void releaseResources() {
     }
 
-    private void openPlaylistPage(Context context, String title, ArrayList<SongsInfoBean> songs, int type, int color, String id) {
+    private void openPlaylistPage(Context context, String title, ArrayList<Song> songs, int type, int color, String id) {
         // A null title falls back to the app name string.
         final String actionBarText = title == null ? ViewUtils.getString2(R.string.app_name_bold) : title;
         Intent intent = new Intent(context, PlaylistPageActivity.class);
@@ -1205,13 +1205,13 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         if (!isAdded()) return;
         ShareUtils.saveRedPoint("favorite", "favorite", false, false);
         ShareUtils.saveRedPoint("", "column_fav_video", false, false);
-        ArrayList<SongsInfoBean> songs = new ArrayList<SongsInfoBean>();
+        ArrayList<Song> songs = new ArrayList<Song>();
         if (UserDataManager.isLoggedIn()) {
             StatsReporter.reportClick(2, 7);
             // Built from favoriteSongs as last loaded by refreshFavoritesCover. If that has not
             // run yet, the page opens with no songs.
             for (SongBean favoriteSong : favoriteSongs) {
-                songs.add(new SongsInfoBean(
+                songs.add(new Song(
                         favoriteSong.song_name,
                         favoriteSong.album_name,
                         favoriteSong.order + "",

@@ -24,19 +24,19 @@ import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.event.FavoriteChangeEvent;
 import com.media.movzy.data.event.PlayListUpdatedEvent;
 import com.media.movzy.data.event.PodcastSubUpdatedEvent;
 import com.media.movzy.data.event.VotEvent;
 import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.ServerApi;
+import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.analytics.EventTracker;
 import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.download.PlaylistSyncer;
-import com.media.movzy.mvc.model.PlaylistRecord;
-import com.media.movzy.mvc.model.CreatePlaylistResponse;
+import com.media.movzy.mvc.model.PlaylistBean;
+import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.mvc.model.SongBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
@@ -228,9 +228,9 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
                 // playlist entities.
                 if (UserDataManager.isLoggedIn()) {
                     String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
-                    List<PlaylistRecord> dbPlaylists = UserDataManager.getCreatedPlaylists(uid);
+                    List<PlaylistBean> dbPlaylists = UserDataManager.getCreatedPlaylists(uid);
                     List<PlayList> playlists = new ArrayList<>();
-                    for (PlaylistRecord dbPlaylist : dbPlaylists) {
+                    for (PlaylistBean dbPlaylist : dbPlaylists) {
                         PlayList playList = new PlayList();
                         playList.id = dbPlaylist.id_auto_increment;
                         playList.numOfSongs = dbPlaylist.songs_cnts;
@@ -323,9 +323,9 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
             public void run() {
                 if (UserDataManager.isLoggedIn()) {
                     String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
-                    List<PlaylistRecord> dbPlaylists = UserDataManager.getFavoritePlaylists(uid);
+                    List<PlaylistBean> dbPlaylists = UserDataManager.getFavoritePlaylists(uid);
                     List<PlayList> playlists = new ArrayList<>();
-                    for (PlaylistRecord dbPlaylist : dbPlaylists) {
+                    for (PlaylistBean dbPlaylist : dbPlaylists) {
                         PlayList playList = new PlayList();
                         playList.id = dbPlaylist.id_auto_increment;
                         playList.numOfSongs = dbPlaylist.songs_cnts;
@@ -583,7 +583,7 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
         dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         dialog.show();
         final String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
-        ServerApi.createPlaylistRemote(uid, playlistName, new ApiCallback3() {
+        MovzyApi.createPlaylistRemote(uid, playlistName, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 hideLoading();
@@ -630,11 +630,11 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
         // Logged in, favorites are converted from favoriteSongs as loaded by the last
         // refreshFavoritesCount. Logged out, they are copied from DataSource. Either list may be
         // empty.
-        ArrayList<SongInfo> pList = new ArrayList();
+        ArrayList<Song> pList = new ArrayList();
         if (UserDataManager.isLoggedIn()) {
             StatsReporter.reportAction(2, 7);
             for (SongBean songBean : favoriteSongs) {
-                pList.add(new SongInfo(songBean.song_name, songBean.album_name,
+                pList.add(new Song(songBean.song_name, songBean.album_name,
                         songBean.order + "", songBean.artist_name, songBean.youtube_id));
             }
         } else {
@@ -671,7 +671,7 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
      * A null title falls back to the app name. The song list and cover are added only when the
      * list is non-empty, and the cover comes from the last song.
      */
-    private void openSongList(Context context, String title, ArrayList<SongInfo> playList, int where, int searchType, String data) {
+    private void openSongList(Context context, String title, ArrayList<Song> playList, int where, int searchType, String data) {
         Intent intent = null;
         String tt = title;
         if (tt == null) {
@@ -713,13 +713,13 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
             public void onSuccess(int code, String msg) {
                 // The callback can arrive after the view fields are cleared, so the layout is
                 // checked first.
-                if (smartRefreshLayout != null) smartRefreshLayout.c();
+                if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
                 refreshData();
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                if (smartRefreshLayout != null) smartRefreshLayout.c();
+                if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
             }
         });
     }

@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.media.movzy.R;
 import com.media.movzy.base.App;
-import com.media.movzy.data.bean.VideoCommentsBean;
-import com.media.movzy.data.bean.VideoFeedBean;
+import com.media.movzy.data.bean.VideoComments;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.VideoHomePresenter;
 import com.media.movzy.mvp.view.VideoDetailView;
@@ -40,7 +40,7 @@ import java.util.List;
  * One page of a ViewPager video feed. It loads only when its own page is first selected, and pages
  * through results with a 1-based currentPage.
  */
-public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPageChangeListener, VideoDetailView, ItemClickListener<VideoFeedBean.DataBean>, OnRefreshListener, OnLoadMoreListener, LoadMoreFooterView.OnRetryListener {
+public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPageChangeListener, VideoDetailView, ItemClickListener<VideoDetail.DataBean>, OnRefreshListener, OnLoadMoreListener, LoadMoreFooterView.OnRetryListener {
 
     public static final String PAGE_INDEX_KEY = "PAGE_INDEX";
 
@@ -56,7 +56,7 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
 
     VideoFeedAdapter adapter;
     LoadMoreFooterView footerView;
-    List<VideoFeedBean.DataBean> videoList;
+    List<VideoDetail.DataBean> videoList;
     /**
      * Page 1 replaces the list and any higher page is appended. onRefresh and the dialog reset set
      * it back to 1.
@@ -184,7 +184,7 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void showVideoDetail(VideoFeedBean detail) {
+    public void showVideoDetail(VideoDetail detail) {
         // An empty or missing data list marks the footer THE_END and leaves the shown items as
         // they are.
         listView.setRefreshing(false);
@@ -206,10 +206,10 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
                 adapter.addAll(detail.getData());
             }
 
-            List<VideoFeedBean.DataBean> dataList = detail.getData();
+            List<VideoDetail.DataBean> dataList = detail.getData();
             // Reported at most once per response, no matter how many type 2 items it holds.
             for (int i = 0; i < dataList.size(); i++) {
-                VideoFeedBean.DataBean data = dataList.get(i);
+                VideoDetail.DataBean data = dataList.get(i);
                 if (data.getType() == 2) {
                     //update prohub banner show
                     StatsReporter.reportProhubShown();
@@ -217,9 +217,9 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
                 }
             }
         } else {
-            List<VideoFeedBean.DataBean> dataList = detail.getData();
+            List<VideoDetail.DataBean> dataList = detail.getData();
             for (int i = 0; i < dataList.size(); i++) {
-                VideoFeedBean.DataBean data = dataList.get(i);
+                VideoDetail.DataBean data = dataList.get(i);
                 if (data.getType() == 2) {
                     // Removes items in place from the response list. i-- makes the loop check the
                     // item that shifted into slot i; for types [2,2,1], both 2s go and [1] is
@@ -248,7 +248,7 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void showComments(VideoCommentsBean detail) {
+    public void showComments(VideoComments detail) {
 
     }
 
@@ -309,7 +309,7 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onItemChildClick(int childPosition, VideoFeedBean.DataBean data, View childView) {
+    public void onItemChildClick(int childPosition, VideoDetail.DataBean data, View childView) {
         // Type 1 rows react to two child views. One reports an event and rebinds the row; the
         // other reports and opens the video.
         if (data != null && data.getType() == 1) {

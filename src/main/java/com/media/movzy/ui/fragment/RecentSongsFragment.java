@@ -24,14 +24,14 @@ import butterknife.Unbinder;
 import com.media.movzy.R;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.PlaylistResponse2;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.ServerApi;
+import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.mvc.fragment.BaseInitialFragment;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.PlaylistInfoResponse;
-import com.media.movzy.mvc.model.SongInfo;
+import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.ui.activity.SearchActivity4;
 import com.media.movzy.ui.activity.PlayerService2;
@@ -68,8 +68,8 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
     private int sourceType;//请求类型
     private String sourceParam;//requestKey
     private int playlistType;//列表类型
-    private List<SongItem> songs = new ArrayList<>();//歌曲列表
-    private List<SongInfo> songInfos = new ArrayList<>();
+    private List<Song> songs = new ArrayList<>();//歌曲列表
+    private List<SongInfoBean> songInfos = new ArrayList<>();
 
     Unbinder unbinder;
     /**
@@ -208,7 +208,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
      */
     private void fetchTopTrackPlaylist() {
         tv_title.setText(LocalizedStrings.getInstance().getString(455));
-        ServerApi.requestTopTrackPlaylistId(new ApiCallback3() {
+        MovzyApi.requestTopTrackPlaylistId(new ApiCallback3() {
             @Override
             public void onSuccess(int code, final String jsonStr) {
                 PlaylistResponse2 playlistResponse = JsonUtils.fromJson(jsonStr, PlaylistResponse2.class);
@@ -250,7 +250,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
      * 根据Toptrack列表id提取歌曲列表
      */
     private void loadPlaylistSongs(String toptrack_plid) {
-        ServerApi.requestPlaylistSongs(toptrack_plid, new ApiCallback3() {
+        MovzyApi.requestPlaylistSongs(toptrack_plid, new ApiCallback3() {
             @Override
             public void onSuccess(int code, final String jsonStr) {
                 ly_progress.setVisibility(View.GONE);
@@ -283,9 +283,9 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
         PlaylistInfoResponse listInfo = JsonUtils.fromJson(jsonStr, PlaylistInfoResponse.class);
         PlaylistInfoBean playlistInfo = listInfo.data;
         for (int i = 0; i < playlistInfo.songs_info.size(); i++) {
-            SongInfo info = playlistInfo.songs_info.get(i);
+            SongInfoBean info = playlistInfo.songs_info.get(i);
             // Each SongItem gets empty strings for its second and third fields, and the yid last.
-            SongItem song = new SongItem(info.song_name, "", "",info.artist_name, info.yid);
+            Song song = new Song(info.song_name, "", "",info.artist_name, info.yid);
             songs.add(song);
         }
         adapter.setSongs(songs);
@@ -296,16 +296,16 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
 
     private void finishRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     private void finishLoadMore(boolean noMoreData) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             // Every caller shown passes true, so the extra call below is skipped.
             if (!noMoreData) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

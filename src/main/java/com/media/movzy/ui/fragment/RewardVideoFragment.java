@@ -37,8 +37,8 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Date;
 import java.util.Set;
@@ -91,13 +91,13 @@ public class RewardVideoFragment extends BaseFragment{
         initRewardAds();
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadInviteStatus();
     }
 
     private void initRefresh() {
         // Every pull reloads invite status, and both API callbacks end the refresh with c().
-        swipeRefresh.a((d) refreshLayout -> RewardVideoFragment.this.onRefresh(refreshLayout));
+        swipeRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> RewardVideoFragment.this.onRefresh(refreshLayout));
     }
 
 
@@ -189,7 +189,7 @@ public class RewardVideoFragment extends BaseFragment{
             public void onSuccess(int code, String message) {
                 // Refresh ends before parsing, so the spinner stops even when data is absent.
                 if (swipeRefresh != null) {
-                    swipeRefresh.c();
+                    swipeRefresh.finishRefresh();
                 }
                 InviteResponse2 response2 = JsonUtils.fromJson(message, InviteResponse2.class);
                 if (response2.getData() != null) {
@@ -222,7 +222,7 @@ public class RewardVideoFragment extends BaseFragment{
             @Override
             public void onFailed(int code, String errorMsg) {
                 if (swipeRefresh != null) {
-                    swipeRefresh.c();
+                    swipeRefresh.finishRefresh();
                 }
 
             }

@@ -22,11 +22,11 @@ import androidx.annotation.Nullable;
 import com.media.movzy.R;
 import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.DataHolder;
-import com.media.movzy.data.bean.SuggestionResponse;
-import com.media.movzy.data.bean.SearchHistoryItem;
+import com.media.movzy.data.bean.ThinkWordsBean;
+import com.media.movzy.data.bean.SearchHistory;
 import com.media.movzy.data.bean.DiscoveryResponse;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.VideoItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.adapter.DiscoveryAdapter;
 import com.media.movzy.ui.adapter.TagAdapter;
@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  * R.id.inib. Empty input shows history, typing shows suggestions, and a submitted query shows
  * results.
  */
-public class SearchFragment extends BaseRxFragment implements TextView.OnEditorActionListener, DiscoveryAdapter.HistoryItemListener, TagAdapter.OnTagClickListener, ItemClickListener<SuggestionResponse.GossipBean.ResultsBean>, SearchHistoryFragment.HistoryFragmentListener, ClearEditText.OnCancelClickListener {
+public class SearchFragment extends BaseRxFragment implements TextView.OnEditorActionListener, DiscoveryAdapter.HistoryItemListener, TagAdapter.OnTagClickListener, ItemClickListener<ThinkWordsBean.GossipBean.ResultsBean>, SearchHistoryFragment.HistoryFragmentListener, ClearEditText.OnCancelClickListener {
 
     ClearEditText searchEditText;
 
@@ -386,7 +386,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
      */
     private void saveSearchHistory(String query) {
         AppRepository.getInstance().insertSearchHistory(query).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber<List<SearchHistoryItem>>() {
+                .b(new rx.Subscriber<List<SearchHistory>>() {
                     @Override
                     public void onCompleted() {
 
@@ -398,7 +398,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
                     }
 
                     @Override
-                    public void onNext(List<SearchHistoryItem> searchHistoryList) {
+                    public void onNext(List<SearchHistory> searchHistoryList) {
 
                     }
                 });
@@ -439,7 +439,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
      * VideoItem fields.
      */
     private void searchTrending(DiscoveryResponse.TrendingSearchBean trendingSearchBean) {
-        VideoItem yItem = new VideoItem(trendingSearchBean.title,
+        Song yItem = new Song(trendingSearchBean.title,
                 trendingSearchBean.title,
                 "",
                 trendingSearchBean.title,
@@ -474,7 +474,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
     }
 
     @Override
-    public void onSuggestionClick(int position, SuggestionResponse.GossipBean.ResultsBean suggestion, View view) {
+    public void onSuggestionClick(int position, ThinkWordsBean.GossipBean.ResultsBean suggestion, View view) {
         // A null suggestion or key is ignored, with nothing reported.
         if (suggestion != null && suggestion.getKey() != null) {
             StatsReporter.reportSearchKeyword("1", suggestion.getKey());

@@ -32,7 +32,7 @@ import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.SearchResponse;
 import com.media.movzy.data.bean.SearchResultGroup;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.mvc.ad.mopub.BannerAdManager;
 import com.media.movzy.mvc.api.ApiCallback3;
@@ -41,7 +41,7 @@ import com.media.movzy.mvc.fragment.BaseInitialFragment;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.ui.adapter.MovieAdapter;
 import com.media.movzy.ui.adapter.PlaylistAdapter2;
-import com.media.movzy.ui.adapter.SearchResultAdapter;
+import com.media.movzy.ui.adapter.HomeSectionAdapter;
 import com.media.movzy.ui.adapter.SongAdapter4;
 import com.media.movzy.ui.popwindow.YoutubeSongFullMenuDialog;
 import com.media.movzy.ui.widget.BetterRecyclerView;
@@ -52,9 +52,9 @@ import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ import java.util.Map;
  * further pages on demand, and reports user actions on each row.
  */
 public class SearchResultFragment extends BaseInitialFragment implements
-        MovieAdapter.MovieListener, PlaylistAdapter2.PlaylistListener, SongAdapter4.SongListener, b, d {
+        MovieAdapter.MovieListener, PlaylistAdapter2.PlaylistListener, SongAdapter4.SongListener, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ifqs)
     SmartRefreshLayout smartRefreshLayout;
@@ -85,7 +85,7 @@ public class SearchResultFragment extends BaseInitialFragment implements
     Unbinder unbinder;
 
     private List<SearchResultGroup> items;
-    private SearchResultAdapter adapter;
+    private HomeSectionAdapter adapter;
 
     /**
      * page is the API page requested by the next load; when it is 1, a successful response
@@ -167,9 +167,9 @@ public class SearchResultFragment extends BaseInitialFragment implements
 
     private void initRecyclerView() {
         items = new ArrayList<>();
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
@@ -182,7 +182,7 @@ public class SearchResultFragment extends BaseInitialFragment implements
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         rcyv.setLayoutManager(layoutManager);
-        adapter = new SearchResultAdapter(activity, parent);
+        adapter = new HomeSectionAdapter(activity, parent);
         adapter.setSourceTag(searchWord);
         rcyv.setAdapter(adapter);
         adapter.setListeners(this, this, this);
@@ -421,14 +421,14 @@ public class SearchResultFragment extends BaseInitialFragment implements
 
     private void hideRefreshing() {
         if (smartRefreshLayout != null)
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
     }
 
     private void finishRefresh(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!success)
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
         }
     }
 
@@ -457,14 +457,14 @@ public class SearchResultFragment extends BaseInitialFragment implements
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Moves to the next page, whose groups are appended to the current ones.
         page++;
         loadSearchResults();
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts from page 1, so the list is rebuilt.
         page = 1;
         loadSearchResults();
@@ -476,7 +476,7 @@ public class SearchResultFragment extends BaseInitialFragment implements
         btnRetry.setText(ViewUtils.getString2(R.string.retry));
     }
 
-    private void showSongMenu(final SongInfo item) {
+    private void showSongMenu(final Song item) {
         BannerAdManager.getInstance().destroyFirstBanner();
         YoutubeSongFullMenuDialog songMenu = new YoutubeSongFullMenuDialog(
                 getActivity(),
@@ -527,7 +527,7 @@ public class SearchResultFragment extends BaseInitialFragment implements
         StatsReporter.report(1, searceAllSearchYoutubeBean.youtube_id, wordType, searchWord, 2);
         String url = searceAllSearchYoutubeBean.youtube_id;
         String name = searceAllSearchYoutubeBean.name;
-        SongInfo songInfo = new SongInfo(name, name, "", name, url);
+        Song songInfo = new Song(name, name, "", name, url);
         new PlayList(songInfo).prepare();
         // The shared play list is created on first use.
         if (DataSource.playList == null) {
@@ -569,8 +569,8 @@ public class SearchResultFragment extends BaseInitialFragment implements
                         if (searceAllSearchYoutubeBean.youtube_id == null) {
                             return;
                         }
-                        SongInfo songInfo = new SongInfo(searceAllSearchYoutubeBean.name, "", "", searceAllSearchYoutubeBean.artist_name, searceAllSearchYoutubeBean.youtube_id);
-                        List<SongInfo> list = new ArrayList<>();
+                        Song songInfo = new Song(searceAllSearchYoutubeBean.name, "", "", searceAllSearchYoutubeBean.artist_name, searceAllSearchYoutubeBean.youtube_id);
+                        List<Song> list = new ArrayList<>();
                         list.add(songInfo);
                         DialogUtils.showPopupWindowWithCallback(getActivity(), list, 7, new DialogUtils.PosClickListener() {
                             @Override
@@ -592,7 +592,7 @@ public class SearchResultFragment extends BaseInitialFragment implements
     @Override
     public void showSongOptions(SearchResponse.SearceAllSearchYoutubeBean it) {
         if (it != null) {
-            SongInfo info = new SongInfo(it.name + "", "", "", "", it.youtube_id + "");
+            Song info = new Song(it.name + "", "", "", "", it.youtube_id + "");
             info.setDuration("0");
             info.setViews("0");
             showSongMenu(info);

@@ -171,16 +171,16 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 
 	private void finishRefresh() {
 		if (smartRefreshLayout != null) {
-			smartRefreshLayout.c();
+			smartRefreshLayout.finishRefresh();
 		}
 
 	}
 
 	private void finishLoadMore(boolean isFullLoadOrError) {
 		if (smartRefreshLayout != null) {
-			smartRefreshLayout.d();
+			smartRefreshLayout.finishLoadMore();
 			if (!isFullLoadOrError) {
-				smartRefreshLayout.t(true);
+				smartRefreshLayout.setNoMoreData(true);
 			}
 		}
 	}

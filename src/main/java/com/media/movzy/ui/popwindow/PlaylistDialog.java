@@ -49,7 +49,7 @@ import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvc.download.SyncManager;
 import com.media.movzy.mvc.events.EventCenter;
-import com.media.movzy.mvc.model.UserPlaylist;
+import com.media.movzy.mvc.model.PlaylistBean;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.ui.adapter.SelectableAdapter;
@@ -492,11 +492,11 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
     private void loadPersonalPlaylists() {
         // If no user id is stored, the empty string is passed to the lookup.
         String uid = PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", "");
-        List<UserPlaylist> dbFavorites = UserDataManager.getFavoritePlaylists(uid);
+        List<PlaylistBean> dbFavorites = UserDataManager.getFavoritePlaylists(uid);
         playlists.clear();
         // The user playlist's auto-increment id becomes the local id, and its playlist_id is kept
         // as albumId.
-        for (UserPlaylist fav:dbFavorites) {
+        for (PlaylistBean fav:dbFavorites) {
             PlayList pl = new PlayList();
             pl.id = fav.id_auto_increment;
             pl.name = fav.name;
@@ -886,7 +886,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
         // Only an empty name is skipped here. A null name continues to the messaging call.
         if (topicName != null && topicName.isEmpty())
             return;
-        FirebaseMessaging.getInstance().a(topicName).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topicName).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 // The flag is stored only on success, so a failed subscription is attempted again

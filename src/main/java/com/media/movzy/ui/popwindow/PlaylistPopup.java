@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.PlayMode;
-import com.media.movzy.data.bean.Playlist;
+import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.event.RemoveLocalEvent;
 import com.media.movzy.ui.adapter.SongAdapter2;
 import com.media.movzy.util.DeviceUtils;
@@ -55,7 +55,7 @@ public class PlaylistPopup extends PopupWindow {
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    private Playlist playlist;
+    private PlayList playlist;
     SongAdapter2 songAdapter;
     private PlayModeListener playModeListener;
     private SongAdapter2.SongClickListener songClickListener;
@@ -64,7 +64,7 @@ public class PlaylistPopup extends PopupWindow {
      * Full screen width and two thirds of the screen height. The division comes first, so a 1920
      * px screen gives 1920 / 3 * 2 = 1280.
      */
-    public PlaylistPopup(Context context, Playlist playlist, SongAdapter2.SongClickListener songClickListener) {
+    public PlaylistPopup(Context context, PlayList playlist, SongAdapter2.SongClickListener songClickListener) {
         super(DeviceUtils.getScreenWidth(context), DeviceUtils.getScreenHeight(context) / 3 * 2);
         this.context = context;
         this.playlist = playlist;

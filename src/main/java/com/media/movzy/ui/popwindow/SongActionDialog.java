@@ -17,12 +17,12 @@ import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.DataSource;
-import com.media.movzy.data.bean.SongInfo;
-import com.media.movzy.data.bean.MenuOption;
-import com.media.movzy.data.bean.DownloadInfo;
+import com.media.movzy.data.bean.Song;
+import com.media.movzy.data.bean.MenuItem2;
+import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.SongsResponse;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.mvc.model.PlayerInfo;
+import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.newplayer.SyncBeans;
 import com.media.movzy.newplayer.playlist.PlayQueue;
@@ -49,11 +49,11 @@ import java.util.List;
 public class SongActionDialog extends Dialog {
     TextView titleView;
     ListView listView;
-    SongInfo nextSong;
+    Song nextSong;
     private MenuOptionAdapter adapter;
-    SongInfo currentSong;
-    List<SongInfo> songList;
-    ArrayList<MenuOption> menuItems;
+    Song currentSong;
+    List<Song> songList;
+    ArrayList<MenuItem2> menuItems;
     private Activity activity;
     private int sourceType = 0;
     private String source = "";
@@ -62,7 +62,7 @@ public class SongActionDialog extends Dialog {
     private int songIndex;
 
     private PopupWindow popupWindow;
-    private PlayerInfo playerInfo;
+    private SongFilterParams playerInfo;
     private static final int MENU_CODE = 0x43;
     private final int sourceId;
     private final int playFlag;
@@ -71,7 +71,7 @@ public class SongActionDialog extends Dialog {
      * initView runs here, before any setter. songResponse is still null at that point, so loadSong
      * keeps the song passed in.
      */
-    public SongActionDialog(Activity context, SongInfo currentSong, int songSourceId, int fromPlayFlag) {
+    public SongActionDialog(Activity context, Song currentSong, int songSourceId, int fromPlayFlag) {
         super(context, R.style.NoBackGroundDialog);
         this.activity = context;
         this.currentSong = currentSong;
@@ -80,7 +80,7 @@ public class SongActionDialog extends Dialog {
         initView();
     }
 
-    public void setPlayerInfo(PlayerInfo playerInfo) {
+    public void setPlayerInfo(SongFilterParams playerInfo) {
         this.playerInfo = playerInfo;
     }
 
@@ -155,7 +155,7 @@ public class SongActionDialog extends Dialog {
         //设置是否可以下载视频
         if (PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false)
                 || (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false)) {// 省心下载
-            MenuOption mv = new MenuOption();
+            MenuItem2 mv = new MenuItem2();
             mv.setResId(R.drawable.p4insertion_reachable);
             mv.setText(LocalizedStrings.getInstance().getString(458));
             menuItems.add(mv);
@@ -187,7 +187,7 @@ public class SongActionDialog extends Dialog {
                         PlayList list = DataSource.playList;
                         String youtubeID = currentSong.getYoutube_id();
                         String songName = currentSong.getSong_name();
-                        SongInfo item_info = new SongInfo(songName, songName, "", songName, youtubeID);
+                        Song item_info = new Song(songName, songName, "", songName, youtubeID);
                         PlayList list1 = new PlayList(item_info);
                         //通知歌曲切换后动作
                         list1.prepare();
@@ -264,13 +264,13 @@ public class SongActionDialog extends Dialog {
      * and it is passed on unchanged.
      */
     private void downloadSong(int videoFormat) {
-        DownloadInfo downloadInfo = buildDownloadInfo(videoFormat);
+        DownloadItem downloadInfo = buildDownloadInfo(videoFormat);
         DownloadManager2.getInstance().addDownloadQueued(downloadInfo, activity);
     }
 
     // Builds the download request for the current song; null when it has no YouTube id
-    private DownloadInfo buildDownloadInfo(int videoFormat) {
-        DownloadInfo downloadInfo = new DownloadInfo();
+    private DownloadItem buildDownloadInfo(int videoFormat) {
+        DownloadItem downloadInfo = new DownloadItem();
         String suffix = "";
         String songName = currentSong.getSong_name();
         if (currentSong.getYoutube_id() != null) {
@@ -313,7 +313,7 @@ public class SongActionDialog extends Dialog {
      */
     private void showSongDialog() {
         if (DownloadHelper2.isDownloadModeOn(activity)) {
-            ArrayList<SongInfo> list = new ArrayList<>();
+            ArrayList<Song> list = new ArrayList<>();
             list.add(currentSong);
             PlaylistDialog playlistDialog = new PlaylistDialog(activity, list, 2);
             // Both dialogs are freshly created, so this check is always true.
@@ -342,7 +342,7 @@ public class SongActionDialog extends Dialog {
      * Acts only when the song has a non-empty id and the background player service is already
      * running. The queue is saved in DataHolder before the player is launched with it.
      */
-    private void playInBackground(SongInfo currentSong) {
+    private void playInBackground(Song currentSong) {
         if (currentSong != null && !TextUtils.isEmpty(currentSong.getYoutube_id())) {
             if (ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
                 PlayList list = new PlayList(currentSong);

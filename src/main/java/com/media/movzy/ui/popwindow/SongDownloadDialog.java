@@ -32,14 +32,14 @@ import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.bean.PlaylistCreatedEvent;
-import com.media.movzy.data.bean.DownloadResponse;
+import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.PageType;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.ApiResponse;
+import com.media.movzy.data.bean.SimpleResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.data.event.PlayListUpdatedEvent;
@@ -47,7 +47,7 @@ import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvc.tracking.EventTracker;
 import com.media.movzy.mvc.download.SyncManager;
-import com.media.movzy.mvc.model.UserPlaylist;
+import com.media.movzy.mvc.model.PlaylistBean;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.ui.adapter.SelectableAdapter;
@@ -116,25 +116,25 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
     private TextView newPlaylistLabel;
     private TextView confirmLabel;
     private LoadingDialog loadingDialog;
-    private List<SongInfo> songs;
+    private List<Song> songs;
     private int sourceType;
 
-    private ICallback<DownloadResponse> downloadCallback = new ICallback<DownloadResponse>() {
+    private ICallback<CreatePlaylistResponse> downloadCallback = new ICallback<CreatePlaylistResponse>() {
 
         @Override
-        public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
+        public void onResponse(Call<CreatePlaylistResponse> call, Response<CreatePlaylistResponse> response) {
             super.onResponse(call, response);
         }
 
         @Override
-        public void onFailure(Call<DownloadResponse> call, Throwable t) {
+        public void onFailure(Call<CreatePlaylistResponse> call, Throwable t) {
             super.onFailure(call, t);
             ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(121));
         }
     };
     private boolean localAddShown = false;
 
-    public SongDownloadDialog(Context context, List<SongInfo> songs, int sourceType) {
+    public SongDownloadDialog(Context context, List<Song> songs, int sourceType) {
         super(context, R.style.NoBackGroundDialog);
         this.context = context;
         this.songs = songs;
@@ -142,7 +142,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         init();
     }
 
-    public SongDownloadDialog(Context context, List<SongInfo> songs, int sourceType, DialogUtils.PosClickListener posClickListener) {
+    public SongDownloadDialog(Context context, List<Song> songs, int sourceType, DialogUtils.PosClickListener posClickListener) {
         super(context, R.style.NoBackGroundDialog);
         this.context = context;
         this.songs = songs;
@@ -397,7 +397,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
      * Local path only: adds the songs to the in-memory playlist, then writes each one to the
      * database through addLocalSongs().
      */
-    private void addSongsToPlaylist(PlayList playlist, List<SongInfo> list) {
+    private void addSongsToPlaylist(PlayList playlist, List<Song> list) {
         if (playlist == null || list == null || list.size() <= 0) {
             return;
         }
@@ -413,7 +413,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
     private void queueDownloads(String format) {
         List<DownloadItem> downloadItemList = new ArrayList();
         for (int i = 0; i < this.songs.size(); i++) {
-            SongInfo songInfo = this.songs.get(i);
+            Song songInfo = this.songs.get(i);
             DownloadItem downloadItem = new DownloadItem();
             // A song without a youtube_id gets no id and no setAudio call, but the format block
             // below still sets isAudio.
@@ -446,7 +446,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
     /**
      * Marks the songs as favorites, on the server when logged in, otherwise in the local store.
      */
-    private void addToFavorites(List<SongInfo> list) {
+    private void addToFavorites(List<Song> list) {
         if (list == null || list.size() == 0) {
             return;
         }
@@ -456,7 +456,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
             // caller's objects change too. An exception stops the loop and leaves the remaining
             // names as they were.
             for (int i = 0; i < list.size(); i++) {
-                SongInfo songInfo = list.get(i);
+                Song songInfo = list.get(i);
                 songInfo.song_name = FileUtil.sanitizeFileName(songInfo.song_name);
             }
         } catch (Exception e) {
@@ -565,10 +565,10 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
      */
     private void loadPlaylists() {
         String userId = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        List<UserPlaylist> favoritePlaylists = UserDataManager.getFavoritePlaylists(userId);
+        List<PlaylistBean> favoritePlaylists = UserDataManager.getFavoritePlaylists(userId);
 
         this.playlists.clear();
-        for (UserPlaylist userPlaylist : favoritePlaylists) {
+        for (PlaylistBean userPlaylist : favoritePlaylists) {
             PlayList playlist = new PlayList();
             playlist.id = userPlaylist.id_auto_increment;
             playlist.name = userPlaylist.name;
@@ -797,10 +797,10 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         subscribeAsync(RequestSources.saveRagidAndPlaylist(actionTypes, regId, playlistName + "", playlistId + "", songId + "", youtubeId + ""), new ApiCallback2() {
             @Override
             public void onSuccess(Object result) {
-                onRegIdSaved((ApiResponse) result);
+                onRegIdSaved((SimpleResponse) result);
             }
 
-            public void onRegIdSaved(ApiResponse response) {
+            public void onRegIdSaved(SimpleResponse response) {
                 LogUtil.logDebug("saveRegId", "=onSuccess=" + response.getStatus() + "=" + response.getMsg());
             }
 
@@ -838,7 +838,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         // A song in a favorite playlist is marked favorite before it is stored.
         if (playlist.songs != null) {
             for (int i = 0; i < playlist.songs.size(); i++) {
-                SongInfo songInfo = playlist.songs.get(i);
+                Song songInfo = playlist.songs.get(i);
                 if (playlist.favorite) {
                     songInfo.favorite = true;
                 }
@@ -950,7 +950,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
             return;
         }
 
-        FirebaseMessaging.getInstance().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful())
                     CacheUtils.putCache(ViewUtils.getAppContext(), "ADD_MU_SUCCESS_TOPIC", true);

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.ui.adapter.SongListAdapter;
 import com.media.movzy.util.DeviceUtils;
 
@@ -45,7 +45,7 @@ public class SongListPopup extends PopupWindow {
     @BindView(R.id.ifva)
     ImageView ivBack;
 
-    private List<SongItem> items = new ArrayList<>();
+    private List<Song> items = new ArrayList<>();
     private String title;
 
     private ItemClickListener itemClickListener;
@@ -53,7 +53,7 @@ public class SongListPopup extends PopupWindow {
     SongListAdapter adapter;
 
     public interface ItemClickListener {
-        void onClick(SongItem item);
+        void onClick(Song item);
     }
 
     public interface CloseListener {
@@ -81,7 +81,7 @@ public class SongListPopup extends PopupWindow {
      * Always hides the progress bar. A null list leaves the adapter's data unchanged. May be
      * called before or after the popup is shown.
      */
-    public void setItems(List<SongItem> arts) {
+    public void setItems(List<Song> arts) {
         items = arts;
         if (controlProgress != null) {
             controlProgress.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class SongListPopup extends PopupWindow {
 
             adapter = new SongListAdapter(act);
             // Item taps go to itemClickListener, and nothing happens when none is set.
-            adapter.setOnItemClickListener((SongListAdapter.OnItemClickListener) (SongItem item) -> notifyItemClick(item));
+            adapter.setOnItemClickListener((SongListAdapter.OnItemClickListener) (Song item) -> notifyItemClick(item));
             // Confirm and close both notify closeListener and then dismiss; back only dismisses.
             adapter.setOnConfirmListener(() -> confirm());
             ivBack.setOnClickListener((view) -> onBackClick(view));
@@ -115,7 +115,7 @@ public class SongListPopup extends PopupWindow {
         }
     }
 
-    private void notifyItemClick(SongItem item) {
+    private void notifyItemClick(Song item) {
         if (itemClickListener != null) {
             itemClickListener.onClick(item);
         }

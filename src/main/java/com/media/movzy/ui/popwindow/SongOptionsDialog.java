@@ -22,7 +22,7 @@ import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MenuItem2;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistInfoResponse;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.newplayer.SyncBeans;
 import com.media.movzy.newplayer.playlist.PlayQueue;
@@ -60,13 +60,13 @@ public class SongOptionsDialog extends Dialog{
     CallbackManager callbackManager;
     ArrayList<MenuItem2> menuItems;
 
-    SongItem currentSong;
-    List<SongItem> songs;
+    Song currentSong;
+    List<Song> songs;
     private PlaylistInfoResponse songsResponse;
 
     private int songIndex;
     private IconTextAdapter menuAdapter;
-    SongItem nextSong;
+    Song nextSong;
 
     private PopupWindow popupWindow;
 
@@ -89,7 +89,7 @@ public class SongOptionsDialog extends Dialog{
      * setPlaySource, setPosition or setSearchKey do not change the title or the rows. They only
      * affect what happens on a click.
      */
-    public SongOptionsDialog(Activity activity, CallbackManager callbackManager, SongItem song, int listId, int sourceId) {
+    public SongOptionsDialog(Activity activity, CallbackManager callbackManager, Song song, int listId, int sourceId) {
         super(activity, R.style.NoBackGroundDialog);
         this.activity = activity;
         this.currentSong = song;
@@ -256,7 +256,7 @@ public class SongOptionsDialog extends Dialog{
                             // only the name and youtube id, and the player is started with it.
                             String youtube_id = currentSong.getYoutube_id();
                             String song_name = currentSong.getSong_name();
-                            SongItem songItem = new SongItem(song_name, song_name, "", song_name, youtube_id);
+                            Song songItem = new Song(song_name, song_name, "", song_name, youtube_id);
                             PlayList newList = new PlayList(songItem);
                             newList.prepare();
                             ToastUtils.show(activity, LocalizedStrings.getInstance().getString(681));
@@ -375,7 +375,7 @@ public class SongOptionsDialog extends Dialog{
         // In download mode a PlaylistDialog gets a one-song list. Otherwise a ConfirmDialog
         // reports the result through onResult and then dismisses this dialog.
         if (DownloadHelper2.isDownloadModeOn(activity)) {
-            ArrayList<SongItem> songs = new ArrayList<>();
+            ArrayList<Song> songs = new ArrayList<>();
             songs.add(currentSong);
             PlaylistDialog dialog = new PlaylistDialog(activity,songs, 2);
             if (!dialog.isShowing())
@@ -396,7 +396,7 @@ public class SongOptionsDialog extends Dialog{
     }
 
 
-    private void playInQueue(SongItem song) {
+    private void playInQueue(Song song) {
         // Acts only for a song with a non-empty youtube id while the background player service is
         // running. Otherwise the song is only inserted into DataSource.playList.
         if (song != null && !TextUtils.isEmpty(song.getYoutube_id())) {

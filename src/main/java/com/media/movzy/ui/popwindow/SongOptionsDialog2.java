@@ -21,7 +21,7 @@ import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.MenuItem2;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistInfoResponse;
-import com.media.movzy.data.bean.SongInfo;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.newplayer.SyncBeans;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.ui.adapter.IconTextAdapter;
@@ -59,10 +59,10 @@ public class SongOptionsDialog2 extends Dialog {
     private final int extraMode;
     CallbackManager callbackManager;
     private static final int requestCode = 67;
-    List<SongInfo> songs;
+    List<Song> songs;
     private PopupWindow popupWindow;
-    SongInfo currentSong;
-    SongInfo nextSong;
+    Song currentSong;
+    Song nextSong;
     private SongOptionsListener listener;
     private int sourceType = 0;
     private String sourceTag = "";
@@ -72,7 +72,7 @@ public class SongOptionsDialog2 extends Dialog {
      * creation time. setSourceType and setSourceTag only affect clicks made after they are called.
      */
     public SongOptionsDialog2(Activity activity, CallbackManager callbackManager,
-                              SongInfo song, int extraFlag, int extraMode) {
+                              Song song, int extraFlag, int extraMode) {
         super(activity, R.style.NoBackGroundDialog);
         this.activity = activity;
         this.currentSong = song;
@@ -221,7 +221,7 @@ public class SongOptionsDialog2 extends Dialog {
                             // of the text fields.
                             String musicId = currentSong.getYoutube_id();
                             String song_name = currentSong.getSong_name();
-                            SongInfo songInfo = new SongInfo(song_name, song_name, "", song_name, musicId);
+                            Song songInfo = new Song(song_name, song_name, "", song_name, musicId);
                             PlayList list = new PlayList(songInfo);
                             list.prepare();
                             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
@@ -288,7 +288,7 @@ public class SongOptionsDialog2 extends Dialog {
      * queue is built from a one-song playlist, saved under "play_queue_youtube", and sent to the
      * player.
      */
-    private void addToQueue(SongInfo youTubeVideo) {
+    private void addToQueue(Song youTubeVideo) {
         if (youTubeVideo != null && !TextUtils.isEmpty(youTubeVideo.getYoutube_id())
                 && ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
             PlayList youtubePlayList = new PlayList(youTubeVideo);
@@ -309,7 +309,7 @@ public class SongOptionsDialog2 extends Dialog {
     public interface SongOptionsListener {
         void onPlayNext();
 
-        void onAddToPlaylist(SongInfo currentSong);
+        void onAddToPlaylist(Song currentSong);
 
         void onShare();
     }

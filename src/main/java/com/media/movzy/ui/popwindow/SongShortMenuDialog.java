@@ -22,7 +22,7 @@ import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MenuItem2;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistInfoResponse;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.newplayer.SyncBeans;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.ui.adapter.IconTextAdapter;
@@ -48,17 +48,17 @@ import rx.functions.Action1;
  * 歌曲菜单弹框
  */
 public class SongShortMenuDialog extends Dialog {
-    SongItem currentSong;
+    Song currentSong;
     private PlaylistInfoResponse response;
 
     CallbackManager callbackManager;
 
     private static final int DEFAULT_REQUEST_CODE = 67;
 
-    SongItem nextSong;
+    Song nextSong;
 
     private int songIndex;
-    List<SongItem> songs;
+    List<Song> songs;
 
     private PopupWindow popupWindow;
     private SongMenuListener menuListener;
@@ -80,7 +80,7 @@ public class SongShortMenuDialog extends Dialog {
     public SongShortMenuDialog(
             Activity activity,
             CallbackManager callbackManager,
-            SongItem songItem,
+            Song songItem,
             int sourceCode,
             int mode,
             int quality
@@ -255,7 +255,7 @@ public class SongShortMenuDialog extends Dialog {
                             // name and handed to the player with start index -2.
                             String song_id = currentSong.getYoutube_id();
                             String song_name = currentSong.getSong_name();
-                            SongItem songItem = new SongItem(song_name, song_name, "", song_name, song_id);
+                            Song songItem = new Song(song_name, song_name, "", song_name, song_id);
                             PlayList playList2 = new PlayList(songItem);
                             playList2.prepare();
                             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
@@ -335,7 +335,7 @@ public class SongShortMenuDialog extends Dialog {
      */
     private void openAddToPlaylist() {
         if (DownloadHelper2.isDownloadModeOn(activity)) {
-            ArrayList<SongItem> songList = new ArrayList<>();
+            ArrayList<Song> songList = new ArrayList<>();
             songList.add(currentSong);
             // The picker gets the mode passed to the constructor.
             PlaylistDialog dialog = new PlaylistDialog(activity, songList, mode);
@@ -365,7 +365,7 @@ public class SongShortMenuDialog extends Dialog {
     /**
      * 下一首播放歌曲
      */
-    private void queueSong(SongItem songItem) {
+    private void queueSong(Song songItem) {
         // Songs without a YouTube id are not sent to the player service.
         if (songItem == null || TextUtils.isEmpty(songItem.getYoutube_id())) {
             return;

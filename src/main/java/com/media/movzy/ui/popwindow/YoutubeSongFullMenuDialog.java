@@ -22,7 +22,7 @@ import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.MenuItem2;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistInfoResponse;
-import com.media.movzy.data.bean.SongItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.newplayer.SyncBeans;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class YoutubeSongFullMenuDialog extends Dialog {
 
-    SongItem currentSong;
+    Song currentSong;
     private PlaylistInfoResponse response;
 
     CallbackManager callbackManager;
@@ -58,10 +58,10 @@ public class YoutubeSongFullMenuDialog extends Dialog {
     private final int sourceCode;
     private final int mode;
 
-    SongItem nextSong;
+    Song nextSong;
 
     private int songIndex;
-    List<SongItem> songs;
+    List<Song> songs;
 
     private SongFilterParams sourceInfo;
 
@@ -87,7 +87,7 @@ public class YoutubeSongFullMenuDialog extends Dialog {
     public YoutubeSongFullMenuDialog(
             Activity activity,
             CallbackManager callbackManager,
-            SongItem songItem,
+            Song songItem,
             int sourceCode,
             int mode
     ) {
@@ -253,7 +253,7 @@ public class YoutubeSongFullMenuDialog extends Dialog {
                             // name and handed to the player with start index -2.
                             String song_id = currentSong.getYoutube_id();
                             String song_name = currentSong.getSong_name();
-                            SongItem songItem = new SongItem(song_name, song_name, "", song_name, song_id);
+                            Song songItem = new Song(song_name, song_name, "", song_name, song_id);
                             PlayList playList2 = new PlayList(songItem);
                             playList2.prepare();
                             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
@@ -379,7 +379,7 @@ public class YoutubeSongFullMenuDialog extends Dialog {
         // In download mode the song goes to the playlist picker. Otherwise ConfirmDialog handles
         // it, and its result is forwarded through onResult.
         if (DownloadHelper2.isDownloadModeOn(activity)) {
-            ArrayList<SongItem> songList = new ArrayList<>();
+            ArrayList<Song> songList = new ArrayList<>();
             songList.add(currentSong);
             PlaylistDialog dialog = new PlaylistDialog(activity, songList, 2); //歌单弹框
             if (!dialog.isShowing()) {
@@ -409,7 +409,7 @@ public class YoutubeSongFullMenuDialog extends Dialog {
     /**
      * 把歌曲添加到下一首播放
      */
-    private void queueSong(SongItem songItem) {
+    private void queueSong(Song songItem) {
         // Songs without a YouTube id are not sent to the player service.
         if (songItem == null || TextUtils.isEmpty(songItem.getYoutube_id())) {
             return;

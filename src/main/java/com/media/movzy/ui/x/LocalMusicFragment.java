@@ -285,7 +285,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
             folderList.clear();
             folderPaths = new HashSet<>();
             // This local hides the field musicList, so folder mode leaves the field unchanged.
-            List<LocalMusic> musicList = LocalMusicScanner.loadLocalMusic(activity);
+            List<LocalMusic> musicList = LocalMusicScanner.scanMusic(activity);
             if (musicList.size() > 0) {
                 for (LocalMusic m : musicList) {
                     File file = new File(m.getLocalPath());
@@ -332,7 +332,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         if (musicList == null || musicList.size() == 0) {
 
         } else {
-            LocalSongRepository.sortMusic(sortType, musicList);
+            LocalSongRepository.sortSongs(sortType, musicList);
             // The sort choice is stored only after a sort has run.
             CacheUtils.putCache(getContext(), "LocalSortAudioStatus", sortType);
             songAdapter.notifyDataSetChanged();

@@ -39,6 +39,7 @@ public class BrandAdManager {
     private boolean videoAdReady = false; // 是否视频广告是否准备好
     private boolean interstitialReady = false; // 插屏广告是否准备好
     private boolean brandAdShown = false;
+    public boolean adSwitch;
     private int interstitialCount = 0; // 插屏广告请求次数
     private int videoCount = 0; //品牌广告插屏广告视频请求次数
 
@@ -81,6 +82,19 @@ public class BrandAdManager {
 
     public void setBrandAdShown(boolean brandAdShown) {
         this.brandAdShown = brandAdShown;
+    }
+
+    public boolean isBrandAdOpened() {
+        return brandAdShown;
+    }
+
+    public void setBrandAdOpened(boolean opened) {
+        brandAdShown = opened;
+    }
+
+    /** Server switch (config tab 7) for the player ads. */
+    public void setAdSwitch(boolean on) {
+        adSwitch = on;
     }
 
     public boolean getInterstitialReady() {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.media.movzy.base.App;
 import com.media.movzy.data.event.ShowAdEvent;
-import com.media.movzy.localplayer.LocalPlayerManager;
+import com.media.movzy.localplayer.PlayerManager;
 import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
@@ -155,8 +155,8 @@ public class InterstitialAdManager {
         }
         // Local playback resumes only when the ad was shown with no event. When an event is
         // pending, showAd has already opened another screen.
-        if (localPlayerOn && LocalPlayerManager.getInstance() != null && pendingEvent == null && !LocalPlayerManager.getInstance().isPlaying()) {
-            LocalPlayerManager.getInstance().play();
+        if (localPlayerOn && PlayerManager.getInstance() != null && pendingEvent == null && !PlayerManager.getInstance().isPlaying()) {
+            PlayerManager.getInstance().play();
         }
         brandAdPaused = true;
         if (activity != null) {
