@@ -384,7 +384,7 @@ public class App extends Application {
             if (startedActivities == 1) {
 
                 if (PrefsUtil.getBoolean(appContext, "DOWNLOAD_MODE", false)
-                        || (boolean) CacheUtils.get(appContext, "PRIORITY_SWITCH_STATUS", false)) {
+                        || (boolean) CacheUtils.getCache(appContext, "PRIORITY_SWITCH_STATUS", false)) {
                     ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -397,7 +397,7 @@ public class App extends Application {
                     }, 500l);
                 }
                 DebugLog2.logDebug("");
-                int down_permission_state = (int) CacheUtils.get(App.getInstance(), "DOWN_IS_PERMISSION", 0);
+                int down_permission_state = (int) CacheUtils.getCache(App.getInstance(), "DOWN_IS_PERMISSION", 0);
                 if (down_permission_state == 0) {
                     return;
                 }
@@ -406,7 +406,7 @@ public class App extends Application {
                 } else {
                     StatsReporter.reportPermissionResult(down_permission_state, 1, 2);
                 }
-                CacheUtils.put(appContext, "DOWN_IS_PERMISSION", 0);//清空
+                CacheUtils.putCache(appContext, "DOWN_IS_PERMISSION", 0);//清空
             }
         }
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
@@ -22,7 +22,7 @@ import com.media.movzy.data.bean.RedPoint;
 import com.media.movzy.data.bean.UserPlaylists;
 import com.media.movzy.data.bean.DownFileResult;
 import com.media.movzy.data.bean.VideoSearchResponse;
-import com.media.movzy.data.bean.VideoResponse;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.SearchHistory;
 import com.media.movzy.data.bean.YtbChannel;
@@ -57,7 +57,7 @@ import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.MusicMetadataUtil;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.PlaylistFactory;
 import com.media.movzy.util.FileUtil;
 import com.shapps.mintubeapp.bus.RxBus;
@@ -110,7 +110,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<PlayList>> playLists() {
-        return Observable.a(new Observable.OnSubscribe<List<PlayList>>() {
+        return Observable.create(new Observable.OnSubscribe<List<PlayList>>() {
             @Override
             public void call(Subscriber<? super List<PlayList>> subscriber) {
                 List<PlayList> playLists = mLiteOrm.query(PlayList.class);
@@ -140,7 +140,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<PlayList> create(PlayList model) {
-        return Observable.a(new Observable.OnSubscribe<PlayList>() {
+        return Observable.create(new Observable.OnSubscribe<PlayList>() {
             @Override
             public void call(Subscriber<? super PlayList> subscriber) {
                 Date now = new Date();
@@ -162,7 +162,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<PlayList> update(final PlayList model) {
-        return Observable.a(new Observable.OnSubscribe<PlayList>() {
+        return Observable.create(new Observable.OnSubscribe<PlayList>() {
             @Override
             public void call(Subscriber<? super PlayList> subscriber) {
                 model.updatedAt = new Date();
@@ -185,7 +185,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<PlayList> delete(final PlayList model) {
-        return Observable.a(new Observable.OnSubscribe<PlayList>() {
+        return Observable.create(new Observable.OnSubscribe<PlayList>() {
             @Override
             public void call(Subscriber<? super PlayList> subscriber) {
                 long rowId = mLiteOrm.delete(model);
@@ -231,7 +231,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<Song>> insert(final List<Song> songs) {
-        return Observable.a(new Observable.OnSubscribe<List<Song>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Song>>() {
             @Override
             public void call(Subscriber<? super List<Song>> subscriber) {
                 for(Song model:songs){
@@ -251,7 +251,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Song> update(final Song song) {
-        return Observable.a(new Observable.OnSubscribe<Song>() {
+        return Observable.create(new Observable.OnSubscribe<Song>() {
             @Override
             public void call(Subscriber<? super Song> subscriber) {
                 song.updatedAt = new Date();
@@ -275,7 +275,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Song> setSongAsFavorite(final Song song, final boolean favorite) {
-        return Observable.a(new Observable.OnSubscribe<Song>() {
+        return Observable.create(new Observable.OnSubscribe<Song>() {
             @Override
             public void call(Subscriber<? super Song> subscriber) {
                 List<PlayList> playLists = mLiteOrm.query(QueryBuilder.create(PlayList.class).whereEquals("favorite", String.valueOf(true)));
@@ -313,7 +313,7 @@ import rx.schedulers.Schedulers;
                         pointBean.setHasPoint(favorite);
                         pointBean.setNet(false);
                         Observable<RedPoint> insertpoint = AppRepository.getInstance().insertOrUpdate(pointBean);
-                        insertpoint.d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber<RedPoint>() {
+                        insertpoint.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
                             @Override
                             public void onCompleted() {
                                 DebugLog.log("---------------onCompleted1");
@@ -351,7 +351,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<PlayList> setSongAsFavorite(final PlayList mPlayLists, final boolean favorite) {
-        return Observable.a(new Observable.OnSubscribe<PlayList>() {
+        return Observable.create(new Observable.OnSubscribe<PlayList>() {
             @Override
             public void call(Subscriber<? super PlayList> subscriber) {
                 List<PlayList> playLists = mLiteOrm.query(QueryBuilder.create(PlayList.class).whereEquals("favorite", String.valueOf(true)));
@@ -382,7 +382,7 @@ import rx.schedulers.Schedulers;
                     pointBean.setHasPoint(favorite);
                     pointBean.setNet(false);
                     Observable<RedPoint> insertpoint = AppRepository.getInstance().insertOrUpdate(pointBean);
-                    insertpoint.d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber<RedPoint>() {
+                    insertpoint.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
                         @Override
                         public void onCompleted() {
                             DebugLog.log("---------------onCompleted2");
@@ -416,7 +416,7 @@ import rx.schedulers.Schedulers;
      * Replace. Unfavoriting deletes the row. A non-positive result from either path is an error.
      */
     public Observable<RadioStation> setRadioFavorite(final RadioStation radioStation, final boolean favorite) {
-        return Observable.a(new Observable.OnSubscribe<RadioStation>() {
+        return Observable.create(new Observable.OnSubscribe<RadioStation>() {
             @Override
             public void call(Subscriber<? super RadioStation> subscriber) {
                 List<RadioStation> radios = mLiteOrm.query(RadioStation.class);
@@ -445,7 +445,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<DataBean> deleteNotice(final DataBean systemBean) {
-        return Observable.a(new Observable.OnSubscribe<DataBean>() {
+        return Observable.create(new Observable.OnSubscribe<DataBean>() {
             @Override
             public void call(Subscriber<? super DataBean> subscriber) {
                 long rowId = mLiteOrm.delete(systemBean);
@@ -465,7 +465,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<DataBean>> deleteNotice(final List<DataBean> systemBean) {
-        return Observable.a(new Observable.OnSubscribe<List<DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DataBean>>() {
             @Override
             public void call(Subscriber<? super List<DataBean>> subscriber) {
                 if(systemBean != null && systemBean.size() > 0){
@@ -484,7 +484,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<DataBean>> insertNotices( final List<DataBean> systemBean){
-        return Observable.a(new Observable.OnSubscribe<List<DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DataBean>>() {
             @Override
             public void call(Subscriber<? super List<DataBean>> subscriber) {
                 for(DataBean model:systemBean){
@@ -507,7 +507,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<DataBean> updateNotice(final DataBean bean) {
-        return Observable.a(new Observable.OnSubscribe<DataBean>() {
+        return Observable.create(new Observable.OnSubscribe<DataBean>() {
             @Override
             public void call(Subscriber<? super DataBean> subscriber) {
                 bean.setUnread(1);
@@ -528,7 +528,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<DataBean>> updateNotices(final List<DataBean> systemBean) {
-        return Observable.a(new Observable.OnSubscribe<List<DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DataBean>>() {
             @Override
             public void call(Subscriber<? super List<DataBean>> subscriber) {
                 for(DataBean model:systemBean){
@@ -552,7 +552,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<DataBean>> noticeList() {
-        return Observable.a(new Observable.OnSubscribe<List<DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DataBean>>() {
             @Override
             public void call(Subscriber<? super List<DataBean>> subscriber) {
                 List<DataBean> playLists = mLiteOrm.query(DataBean.class);
@@ -579,7 +579,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<DataBean>> clearNoticesUnread(){
-        return Observable.a(new Observable.OnSubscribe<List<DataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DataBean>>() {
             @Override
             public void call(Subscriber<? super List<DataBean>> subscriber) {
                 List<DataBean> playLists = mLiteOrm.query(DataBean.class);
@@ -607,7 +607,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<SyncData> getSyncDatas() {
-        return Observable.a(new Observable.OnSubscribe<SyncData>() {
+        return Observable.create(new Observable.OnSubscribe<SyncData>() {
             @Override
             public void call(Subscriber<? super SyncData> subscriber) {
                 SyncData syncData = new SyncData();
@@ -743,7 +743,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<UserPlaylists> getSyncDatasPush() {
-        return Observable.a(new Observable.OnSubscribe<UserPlaylists>() {
+        return Observable.create(new Observable.OnSubscribe<UserPlaylists>() {
             @Override
             public void call(Subscriber<? super UserPlaylists> subscriber) {
                 UserPlaylists userPlaylists = new UserPlaylists();
@@ -824,7 +824,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<Song>> deleteSongsAtFavList(final List<Song> li){
-        return Observable.a(new Observable.OnSubscribe<List<Song>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Song>>() {
             @Override
             public void call(Subscriber<? super List<Song>> subscriber) {
                 final List<Song> list = li;
@@ -861,7 +861,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<Song>> deleteSongsAtSelfCreateList(final List<Song> li,final String playListname){
-        return Observable.a(new Observable.OnSubscribe<List<Song>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Song>>() {
             @Override
             public void call(Subscriber<? super List<Song>> subscriber) {
                 final List<Song> list = li;
@@ -922,7 +922,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<Song>> deleteSongsAtFavPlayList(final List<Song> li,final String albumId){
-        return Observable.a(new Observable.OnSubscribe<List<Song>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Song>>() {
             @Override
             public void call(Subscriber<? super List<Song>> subscriber) {
                 final List<Song> list = li;
@@ -973,7 +973,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<File>> getLocalDownLoadFiles(final Context context){
-        return Observable.a(new Observable.OnSubscribe<List<File>>() {
+        return Observable.create(new Observable.OnSubscribe<List<File>>() {
             @Override
             public void call(Subscriber<? super List<File>> subscriber) {
                 List<File> file = FileUtil.listFiles(context);
@@ -993,7 +993,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public  Observable<List<DownloadItem>> getDownloads(final Context context) {
-        return Observable.a(new Observable.OnSubscribe<List<DownloadItem>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DownloadItem>>() {
             @Override
             public void call(Subscriber<? super List<DownloadItem>> subscriber) {
                 synchronized (context) {
@@ -1037,7 +1037,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public  Observable<DownloadItem> refreshData(final Context context) {
-        return Observable.a(new Observable.OnSubscribe<DownloadItem>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
                 List<File> files = FileUtil.listFiles(context);
@@ -1062,7 +1062,7 @@ import rx.schedulers.Schedulers;
                                 DownloadItem downloadItem = new DownloadItem();
                                 downloadItem.setAddress(files.get(i).getPath());
                                 downloadItem.setFileName(files.get(i).getName());
-                                downloadItem.setTitle(files.get(i).getName()+StoragePaths.getTempDirName());
+                                downloadItem.setTitle(files.get(i).getName()+FileNameHelper.getTempDirName());
                                 // Anything Utility does not classify as VIDEO is stored as audio,
                                 // including files of unknown type.
                                 if(Utility.getFileType(files.get(i).getAbsolutePath()) == Utility.FileType.VIDEO){
@@ -1106,7 +1106,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<DownloadItem> getDownVideo(final String youtubeid) {
-        return Observable.a(new Observable.OnSubscribe<DownloadItem>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
                 List<DownloadItem> models = mLiteOrm.query(QueryBuilder.create(DownloadItem.class).whereEquals("youtube_id", youtubeid));
@@ -1124,7 +1124,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<DownloadItem> updateDownVideo(final DownloadItem videos) {
-        return Observable.a(new Observable.OnSubscribe<DownloadItem>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
                 long newId = mLiteOrm.update(videos, ConflictAlgorithm.Replace);
@@ -1139,7 +1139,7 @@ import rx.schedulers.Schedulers;
     }
     @Override
     public Observable<DownloadItem> insertDownVideo(final DownloadItem videos) {
-        return Observable.a(new Observable.OnSubscribe<DownloadItem>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
                 long newId = mLiteOrm.insert(videos, ConflictAlgorithm.Replace);
@@ -1158,7 +1158,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> removeDownVideo(final DownloadItem videos) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 long newId = mLiteOrm.delete(videos);
@@ -1177,7 +1177,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> clearVideo() {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 long rowId = mLiteOrm.deleteAll(DownloadItem.class);
@@ -1196,7 +1196,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<Long>> getAllRemoveIds(){
-        return Observable.a(new Observable.OnSubscribe<List<Long>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Long>>() {
             @Override
             public void call(Subscriber<? super List<Long>> subscriber) {
                 List<DownloadItem> downloadItems =  mLiteOrm.query(DownloadItem.class);
@@ -1221,7 +1221,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public  Observable<List<DownloadItem>> getPassionDownloads(Context context, String passion_id) {
-        return Observable.a(new Observable.OnSubscribe<List<DownloadItem>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DownloadItem>>() {
             @Override
             public void call(Subscriber<? super List<DownloadItem>> subscriber) {
                 List<DownloadItem> downloadItems = mLiteOrm.query(DownloadItem.class);
@@ -1232,7 +1232,7 @@ import rx.schedulers.Schedulers;
                        // The string concatenation turns a null address into the text "null", so
                        // Uri.parse never receives null.
                        String ss = Uri.parse(downloadItems.get(i).getAddress()+"").getPath();
-                       String sss = ss.replace(StoragePaths.getTempDirName(),"");
+                       String sss = ss.replace(FileNameHelper.getTempDirName(),"");
                        if(downloadItems.get(i).getVideofrom() == 1 && ( sss.equalsIgnoreCase(passion_id+""))){
                            pList.add(downloadItems.get(i));
                        }
@@ -1247,7 +1247,7 @@ import rx.schedulers.Schedulers;
     }
     @Override
     public Observable<List<File>> getLocalVideos(Context context) {
-        return Observable.a(new Observable.OnSubscribe<List<File>>() {
+        return Observable.create(new Observable.OnSubscribe<List<File>>() {
             @Override
             public void call(Subscriber<? super List<File>> subscriber) {
                 List<File> filelist = FileUtil.listFiles(context);
@@ -1262,7 +1262,7 @@ import rx.schedulers.Schedulers;
          */
         @Override
     public Observable<List<SearchHistory>> insertSearchHistory(final String key) {
-        return Observable.a(new Observable.OnSubscribe<List<SearchHistory>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SearchHistory>>() {
             @Override
             public void call(Subscriber<? super List<SearchHistory>> subscriber) {
                 SearchHistory model = new SearchHistory();
@@ -1280,7 +1280,7 @@ import rx.schedulers.Schedulers;
     }
     @Override
     public Observable<List<SearchHistory>> getSearchHistory() {
-        return Observable.a(new Observable.OnSubscribe<List<SearchHistory>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SearchHistory>>() {
             @Override
             public void call(Subscriber<? super List<SearchHistory>> subscriber) {
                 List<SearchHistory> models = mLiteOrm.query(SearchHistory.class);
@@ -1301,7 +1301,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<SearchHistory>> deleteSearchHistory(final SearchHistory model) {
-        return Observable.a(new Observable.OnSubscribe<List<SearchHistory>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SearchHistory>>() {
             @Override
             public void call(Subscriber<? super List<SearchHistory>> subscriber) {
                 long rowId = mLiteOrm.delete(model);
@@ -1321,7 +1321,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> clearSearchHistory() {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 long rowId = mLiteOrm.deleteAll(SearchHistory.class);
@@ -1341,7 +1341,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<YtbPlaylist>> insertFavYtbPlayList(final YtbPlaylist model) {
-        return Observable.a(new Observable.OnSubscribe<List<YtbPlaylist>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbPlaylist>>() {
             @Override
             public void call(Subscriber<? super List<YtbPlaylist>> subscriber) {
                 long id = mLiteOrm.insert(model, ConflictAlgorithm.Abort);
@@ -1357,7 +1357,7 @@ import rx.schedulers.Schedulers;
     }
     @Override
     public Observable<List<YtbPlaylist>> deleteYtbPlayList(final YtbPlaylist model) {
-        return Observable.a(new Observable.OnSubscribe<List<YtbPlaylist>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbPlaylist>>() {
             @Override
             public void call(Subscriber<? super List<YtbPlaylist>> subscriber) {
                 long rowId = mLiteOrm.delete(model);
@@ -1377,7 +1377,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<YtbPlaylist>> deleteYtbPlayList(final String playListId) {
-        return Observable.a(new Observable.OnSubscribe<List<YtbPlaylist>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbPlaylist>>() {
             @Override
             public void call(Subscriber<? super List<YtbPlaylist>> subscriber) {
                 List<YtbPlaylist> models = mLiteOrm.query(YtbPlaylist.class);
@@ -1406,7 +1406,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<YtbPlaylist>> getYtbPlayList() {
-        return Observable.a(new Observable.OnSubscribe<List<YtbPlaylist>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbPlaylist>>() {
             @Override
             public void call(Subscriber<? super List<YtbPlaylist>> subscriber) {
                 List<YtbPlaylist> models = mLiteOrm.query(YtbPlaylist.class);
@@ -1428,7 +1428,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<YtbPlaylist>> clearYtbPlayList() {
-        return Observable.a(new Observable.OnSubscribe<List<YtbPlaylist>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbPlaylist>>() {
             @Override
             public void call(Subscriber<? super List<YtbPlaylist>> subscriber) {
                 long rowId = mLiteOrm.deleteAll(YtbPlaylist.class);
@@ -1448,7 +1448,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<YtbChannel>> insertFavYtbChannel(final YtbChannel model) {
-        return Observable.a(new Observable.OnSubscribe<List<YtbChannel>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbChannel>>() {
             @Override
             public void call(Subscriber<? super List<YtbChannel>> subscriber) {
                 long id = mLiteOrm.insert(model, ConflictAlgorithm.Abort);
@@ -1464,7 +1464,7 @@ import rx.schedulers.Schedulers;
     }
     @Override
     public Observable<List<YtbChannel>> deleteYtbChannel(final YtbChannel model) {
-        return Observable.a(new Observable.OnSubscribe<List<YtbChannel>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbChannel>>() {
             @Override
             public void call(Subscriber<? super List<YtbChannel>> subscriber) {
                 long rowId = mLiteOrm.delete(model);
@@ -1480,7 +1480,7 @@ import rx.schedulers.Schedulers;
     }
     @Override
     public Observable<List<YtbChannel>> getYtbChannel() {
-        return Observable.a(new Observable.OnSubscribe<List<YtbChannel>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbChannel>>() {
             @Override
             public void call(Subscriber<? super List<YtbChannel>> subscriber) {
                 List<YtbChannel> models = mLiteOrm.query(YtbChannel.class);
@@ -1500,7 +1500,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<YtbChannel>> clearYtbChannel() {
-        return Observable.a(new Observable.OnSubscribe<List<YtbChannel>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbChannel>>() {
             @Override
             public void call(Subscriber<? super List<YtbChannel>> subscriber) {
                 long rowId = mLiteOrm.deleteAll(YtbChannel.class);
@@ -1520,7 +1520,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<RedPoint> insertOrUpdate(final RedPoint pointBean){
-        return Observable.a(new Observable.OnSubscribe<RedPoint>() {
+        return Observable.create(new Observable.OnSubscribe<RedPoint>() {
             @Override
             public void call(Subscriber<? super RedPoint> subscriber) {
                 long id = mLiteOrm.insert(pointBean, ConflictAlgorithm.Replace);
@@ -1539,7 +1539,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> selectAllRedPoint(final boolean isnet){
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 List<RedPoint> pointBeans = mLiteOrm.query(QueryBuilder.create(RedPoint.class).whereEquals("haspoint", String.valueOf(true)).whereAppendAnd().whereEquals("isNet", String.valueOf(isnet)));
@@ -1559,7 +1559,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> selectRedPoint(final RedPoint pointBean){
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if(pointBean == null){
@@ -1588,7 +1588,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> selectRedPoint(final RedPoint pointBean, final boolean isNetPage){
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if(pointBean == null){
@@ -1617,7 +1617,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> deleteRedPoint(final boolean isnet, final boolean hasPoint){
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 List<RedPoint> pointBeans = mLiteOrm.query(QueryBuilder.create(RedPoint.class).whereEquals("pointname","column_fav_video").whereAppendAnd().whereEquals("isNet",String.valueOf(isnet)));
@@ -1638,13 +1638,13 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<File> saveImageToLocal(String videoId, String cacheDir){
-        return Observable.a(new Observable.OnSubscribe<File>() {
+        return Observable.create(new Observable.OnSubscribe<File>() {
 
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 File file;
                 try {
-                    file = (File) b_2.c(App.getInstance().getApplicationContext()).b("https://i.ytimg.com/vi/"+videoId+"/mqdefault.jpg").d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = (File) Glide.with(App.getInstance().getApplicationContext()).load("https://i.ytimg.com/vi/"+videoId+"/mqdefault.jpg").downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     copyFile(file.getAbsolutePath(), cacheDir);
                     File file2 = new File(cacheDir+"/hqdefault.jpg");
                     if(file2.exists()){
@@ -1670,13 +1670,13 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<File> saveImageToLocal2(String videoId, String cacheDir){
-        return Observable.a(new Observable.OnSubscribe<File>() {
+        return Observable.create(new Observable.OnSubscribe<File>() {
 
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 File file;
                 try {
-                    file = (File) b_2.c(App.getInstance().getApplicationContext()).b(videoId).d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = (File) Glide.with(App.getInstance().getApplicationContext()).load(videoId).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     copyFile(file.getAbsolutePath(), cacheDir);
                     File file2 = new File(cacheDir+"/hqdefault.jpg");
                     if(file2.exists()){
@@ -1740,7 +1740,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<File> getLocalCover(String cacheDir) {
-        return Observable.a(new Observable.OnSubscribe<File>() {
+        return Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 File file = new File(cacheDir, "hqdefault.jpg");
@@ -1761,7 +1761,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<DownloadItem> getCurrentProgress(final Context context, final DownloadItem  bean) {
-        return Observable.a(new Observable.OnSubscribe<DownloadItem>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
                 synchronized (this){
@@ -1801,8 +1801,8 @@ import rx.schedulers.Schedulers;
                                 AppLocalDataSource.this.path = path;
                                 File sourceFile = new File(path);
                                 // strip the temporary suffix once the download has finished
-                                if(sourceFile.getName().endsWith(StoragePaths.getTempDirName())){
-                                    String suffix = StoragePaths.getTempDirName();
+                                if(sourceFile.getName().endsWith(FileNameHelper.getTempDirName())){
+                                    String suffix = FileNameHelper.getTempDirName();
                                     // newPath is the finished path with the temporary suffix cut
                                     // off the end. A file at P followed by the suffix becomes P,
                                     // and the bean's address is set to P before any collision
@@ -1835,7 +1835,7 @@ import rx.schedulers.Schedulers;
                                 // descstr is its extension upper-cased: "a.m4a" gives "M4A". A
                                 // name with no dot gives lastIndexOf -1, so the whole name is
                                 // upper-cased.
-                                String name = bean.fileName.replace(StoragePaths.getTempDirName(),"");
+                                String name = bean.fileName.replace(FileNameHelper.getTempDirName(),"");
                                 RedPoint pointBean = new RedPoint();
                                 pointBean.setPlaylistId("download");
                                 pointBean.setPointName("download");
@@ -1863,7 +1863,7 @@ import rx.schedulers.Schedulers;
                                 // failed write reports only a statistic carrying the error text,
                                 // with no notification.
                                 Observable<RedPoint> insertpoint = AppRepository.getInstance().insertOrUpdate(pointBean);
-                                insertpoint.d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber<RedPoint>() {
+                                insertpoint.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
                                     @Override
                                     public void onCompleted() {
                                         StatsReporter.logDownloadResult(""+bean.getYoutubeId(), "success", FileUtil.formatSize(App.getInstance(),bean.getBytes_total()), bean.isAudio() ? 1 : 2, descstr, finalVipstate);
@@ -1910,7 +1910,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<LocalSongList> getLocalPlayList(final String plname,final Context context) {
-        return Observable.a(new Observable.OnSubscribe<LocalSongList>() {
+        return Observable.create(new Observable.OnSubscribe<LocalSongList>() {
             @Override
             public void call(Subscriber<? super LocalSongList> subscriber) {
                 List<LocalSongList> localSongLists = mLiteOrm.query(LocalSongList.class);
@@ -1961,7 +1961,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<Music>> getLocalPlayList2(final String plname,final Context context) {
-        return Observable.a(new Observable.OnSubscribe<List<Music>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Music>>() {
             @Override
             public void call(Subscriber<? super List<Music>> subscriber) {
                 List<File> file = FileUtil.listFiles(context);
@@ -2010,7 +2010,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<LocalSongList> getLocalPlayList3(final String plname,final int download_type,final Context context) {
-        return Observable.a(new Observable.OnSubscribe<LocalSongList>() {
+        return Observable.create(new Observable.OnSubscribe<LocalSongList>() {
             @Override
             public void call(Subscriber<? super LocalSongList> subscriber) {
                 List<LocalSongList> localSongLists = mLiteOrm.query(LocalSongList.class);
@@ -2037,7 +2037,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<LocalSongList> saveLocalPlayList(final LocalSongList model) {
-        return Observable.a(new Observable.OnSubscribe<LocalSongList>() {
+        return Observable.create(new Observable.OnSubscribe<LocalSongList>() {
             @Override
             public void call(Subscriber<? super LocalSongList> subscriber) {
                 mLiteOrm.delete(LocalSongList.class);
@@ -2054,7 +2054,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<DownFileResult>> filterDownFiles(final Context context, final List<File> files) {
-        return Observable.a(new Observable.OnSubscribe<List<DownFileResult>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DownFileResult>>() {
             @Override
             public void call(Subscriber<? super List<DownFileResult>> subscriber) {
                 List<DownFileResult> fileLists = new ArrayList<>(2);
@@ -2111,7 +2111,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<DownFileResult>> filterDownFilesAll(final Context context, final List<File> files) {
-        return Observable.a(new Observable.OnSubscribe<List<DownFileResult>>() {
+        return Observable.create(new Observable.OnSubscribe<List<DownFileResult>>() {
             @Override
             public void call(Subscriber<? super List<DownFileResult>> subscriber) {
                 List<DownFileResult> fileLists = new ArrayList<>(2);
@@ -2174,7 +2174,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<File>> filterDownPodcastsFiles(final List<File> files) {
-        return Observable.a(new Observable.OnSubscribe<List<File>>() {
+        return Observable.create(new Observable.OnSubscribe<List<File>>() {
             @Override
             public void call(Subscriber<? super List<File>> subscriber) {
                 List<File> PodcastsLists = new ArrayList<>();
@@ -2207,7 +2207,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalPlayList>> getPlayListDevice() {
-        return Observable.a(new Observable.OnSubscribe<List<LocalPlayList>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalPlayList>>() {
             @Override
             public void call(Subscriber<? super List<LocalPlayList>> subscriber) {
                 List<LocalPlayList> localPlayLists = null;
@@ -2231,7 +2231,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalPlayList>> createPlayListDevice(final String plname) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalPlayList>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalPlayList>>() {
             @Override
             public void call(Subscriber<? super List<LocalPlayList>> subscriber) {
                 LocalPlayListDao localPlayListDao = LocalDatabase.getInstance().getLocalPlayListDao();
@@ -2271,7 +2271,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalPlayList>> insertPlayListDevices(final long playlistId,final List<LocalMusic> localMusicList) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalPlayList>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalPlayList>>() {
             @Override
             public void call(Subscriber<? super List<LocalPlayList>> subscriber) {
                 List<LocalPlayList> localPlayLists = null;
@@ -2325,7 +2325,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalPlayList>> createAndInsertPlayList(final String plname,final List<LocalMusic> localMusicList) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalPlayList>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalPlayList>>() {
             @Override
             public void call(Subscriber<? super List<LocalPlayList>> subscriber) {
                 List<LocalPlayList> localPlayLists = null;
@@ -2383,7 +2383,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<LocalPlayList>> deletePlayListDevices(final long id) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalPlayList>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalPlayList>>() {
             @Override
             public void call(Subscriber<? super List<LocalPlayList>> subscriber) {
                 List<LocalPlayList> localPlayLists = null;
@@ -2405,7 +2405,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Boolean> deletePlayListMusic(final long id, final List<LocalMusic> musicList) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if(musicList != null && musicList.size() >0){
@@ -2434,7 +2434,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalPlayList>> renamePlayListDevices(final long id, final String nameto) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalPlayList>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalPlayList>>() {
             @Override
             public void call(Subscriber<? super List<LocalPlayList>> subscriber) {
                 List<LocalPlayList> localPlayLists = null;
@@ -2462,7 +2462,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<LocalPlayList> queryLocalPlayList() {
-        return Observable.a(new Observable.OnSubscribe<LocalPlayList>() {
+        return Observable.create(new Observable.OnSubscribe<LocalPlayList>() {
             @Override
             public void call(Subscriber<? super LocalPlayList> subscriber) {
                 LocalPlayList localPlayList = null;
@@ -2483,7 +2483,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<LocalMusic>> queryPlayListMusic(final long id) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalMusic>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalMusic>>() {
             @Override
             public void call(Subscriber<? super List<LocalMusic>> subscriber) {
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
@@ -2515,7 +2515,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalMusic>> insertLocalMusic(final List<LocalMusic> localMusic) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalMusic>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalMusic>>() {
             @Override
             public void call(Subscriber<? super List<LocalMusic>> subscriber) {
                 List<LocalMusic> localMusicList  = null;
@@ -2539,7 +2539,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<LocalMusic>> deleteLocalMusic(final long id) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalMusic>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalMusic>>() {
             @Override
             public void call(Subscriber<? super List<LocalMusic>> subscriber) {
                 List<LocalMusic> localMusicList  = null;
@@ -2556,7 +2556,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<LocalMusic>> queryAllLocalMusic() {
-        return Observable.a(new Observable.OnSubscribe<List<LocalMusic>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalMusic>>() {
             @Override
             public void call(Subscriber<? super List<LocalMusic>> subscriber) {
                 List<LocalMusic> localMusicList  = null;
@@ -2572,7 +2572,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<LocalMusic>> updateLocalMusic(final int id, final String nameto) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalMusic>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalMusic>>() {
             @Override
             public void call(Subscriber<? super List<LocalMusic>> subscriber) {
                 List<LocalMusic> localMusicList  = null;
@@ -2591,7 +2591,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<LocalMusic>> scanLocalMusics(final int type, final Context context) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalMusic>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalMusic>>() {
             @Override
             public void call(Subscriber<? super List<LocalMusic>> subscriber) {
                 List<LocalMusic> localMusicList  = null;
@@ -2659,7 +2659,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalMusic>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalMusic>>() {
             @Override
             public void call(Subscriber<? super List<LocalMusic>> subscriber) {
                 List<LocalMusic> localMusicList  = null;
@@ -2764,7 +2764,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<Folder>> scanFolders(final Context context) {
-         return Observable.a(new Observable.OnSubscribe<List<Folder>>() {
+         return Observable.create(new Observable.OnSubscribe<List<Folder>>() {
             @Override
             public void call(Subscriber<? super List<Folder>> subscriber) {
                 List<Folder> localMusicList  = null;
@@ -2876,7 +2876,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<LocalPlayList> createPlayListFolder(final Folder folder) {
-        return Observable.a(new Observable.OnSubscribe<LocalPlayList>() {
+        return Observable.create(new Observable.OnSubscribe<LocalPlayList>() {
             @Override
             public void call(Subscriber<? super LocalPlayList> subscriber) {
                 LocalPlayList localPlayLists = null;
@@ -2977,8 +2977,8 @@ import rx.schedulers.Schedulers;
      * is stored as well, the kind deleteRedPoint clears.
      */
     @Override
-    public Observable<YtbFavVideo> insertFavYtbVideos(final VideoResponse.DataBean model) {
-        return Observable.a(new Observable.OnSubscribe<YtbFavVideo>() {
+    public Observable<YtbFavVideo> insertFavYtbVideos(final VideoDetail.DataBean model) {
+        return Observable.create(new Observable.OnSubscribe<YtbFavVideo>() {
             @Override
             public void call(Subscriber<? super YtbFavVideo> subscriber) {
                 YtbFavVideo localPlayLists = null;
@@ -2993,7 +2993,7 @@ import rx.schedulers.Schedulers;
                        pointBean.setNet(false);
                        pointBean.setPointName("column_fav_video");
                        Observable<RedPoint> insertpoint = AppRepository.getInstance().insertOrUpdate(pointBean);
-                       insertpoint.d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber<RedPoint>() {
+                       insertpoint.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
                            @Override
                            public void onCompleted() {
                                DebugLog.log("---------------onCompleted4");
@@ -3024,7 +3024,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<YtbFavVideo> insertFavYtbVideos(final VideoSearchResponse.DataBean model) {
-        return Observable.a(new Observable.OnSubscribe<YtbFavVideo>() {
+        return Observable.create(new Observable.OnSubscribe<YtbFavVideo>() {
             @Override
             public void call(Subscriber<? super YtbFavVideo> subscriber) {
                 YtbFavVideo localPlayLists = null;
@@ -3039,7 +3039,7 @@ import rx.schedulers.Schedulers;
                     pointBean.setNet(false);
                     pointBean.setPointName("column_fav_video");
                     Observable<RedPoint> insertpoint = AppRepository.getInstance().insertOrUpdate(pointBean);
-                    insertpoint.d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber<RedPoint>() {
+                    insertpoint.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
                         @Override
                         public void onCompleted() {
                             DebugLog.log("---------------onCompleted5");
@@ -3069,7 +3069,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<YtbFavVideo>> deleteFavYtbVideos(final long id) {
-        return Observable.a(new Observable.OnSubscribe<List<YtbFavVideo>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbFavVideo>>() {
             @Override
             public void call(Subscriber<? super List<YtbFavVideo>> subscriber) {
                 List<YtbFavVideo> localPlayLists = null;
@@ -3087,7 +3087,7 @@ import rx.schedulers.Schedulers;
     }
     @Override
     public Observable<List<YtbFavVideo>> clearFavYtbVideos() {
-        return Observable.a(new Observable.OnSubscribe<List<YtbFavVideo>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbFavVideo>>() {
             @Override
             public void call(Subscriber<? super List<YtbFavVideo>> subscriber) {
                 List<YtbFavVideo> localPlayLists = null;
@@ -3106,7 +3106,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<YtbFavVideo>> queueFavYtbVideos() {
-        return Observable.a(new Observable.OnSubscribe<List<YtbFavVideo>>() {
+        return Observable.create(new Observable.OnSubscribe<List<YtbFavVideo>>() {
             @Override
             public void call(Subscriber<? super List<YtbFavVideo>> subscriber) {
                 List<YtbFavVideo> localPlayLists = null;
@@ -3124,7 +3124,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<YtbFavVideo> queueFavYtbVideo(final String youtubeid) {
-        return Observable.a(new Observable.OnSubscribe<YtbFavVideo>() {
+        return Observable.create(new Observable.OnSubscribe<YtbFavVideo>() {
             @Override
             public void call(Subscriber<? super YtbFavVideo> subscriber) {
                 YtbFavVideo favVideo = null;
@@ -3142,7 +3142,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<Podcast>> getPodcastSubList() {
-        return Observable.a(new Observable.OnSubscribe<List<Podcast>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Podcast>>() {
             @Override
             public void call(Subscriber<? super List<Podcast>> subscriber) {
                 List<Podcast> playLists = mLiteOrm.query(Podcast.class);
@@ -3154,7 +3154,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<Boolean> selectPodcastSub(Podcast podcastSubList) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber ) {
                 List<Podcast> playLists = mLiteOrm.query(QueryBuilder.create(Podcast.class).whereEquals("id", podcastSubList.id));
@@ -3174,7 +3174,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Podcast> createPodcastSub(Podcast podcastSubList) {
-        return Observable.a(new Observable.OnSubscribe<Podcast>() {
+        return Observable.create(new Observable.OnSubscribe<Podcast>() {
             @Override
             public void call(Subscriber<? super Podcast> subscriber) {
                 Date now = new Date();
@@ -3196,7 +3196,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<Podcast> updatePodcastSub(final Podcast model) {
-        return Observable.a(new Observable.OnSubscribe<Podcast>() {
+        return Observable.create(new Observable.OnSubscribe<Podcast>() {
             @Override
             public void call(Subscriber<? super Podcast> subscriber) {
                 model.updatedAt = new Date();
@@ -3219,7 +3219,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<Podcast> deletePodcastSub(final Podcast model) {
-            return Observable.a(new Observable.OnSubscribe<Podcast>() {
+            return Observable.create(new Observable.OnSubscribe<Podcast>() {
                 @Override
                 public void call(Subscriber<? super Podcast> subscriber) {
                     long rowId = mLiteOrm.delete(model);
@@ -3258,7 +3258,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<PlaylistEntity>> getLocalSongNewList() {
-        return Observable.a(new Observable.OnSubscribe<List<PlaylistEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<List<PlaylistEntity>>() {
             @Override
             public void call(Subscriber<? super List<PlaylistEntity>> subscriber) {
                 List<PlaylistEntity> playLists = mLiteOrm.query(PlaylistEntity.class);
@@ -3275,7 +3275,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<PlaylistEntity> createLocalSongNew(final PlaylistEntity localSongNew) {
-        return Observable.a(new Observable.OnSubscribe<PlaylistEntity>() {
+        return Observable.create(new Observable.OnSubscribe<PlaylistEntity>() {
             @Override
             public void call(Subscriber<? super PlaylistEntity> subscriber) {
                 localSongNew.setLastModify(System.currentTimeMillis());
@@ -3301,7 +3301,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<PlaylistEntity> updateLocalSongNew(final PlaylistEntity localSongNew) {
-        return Observable.a(new Observable.OnSubscribe<PlaylistEntity>() {
+        return Observable.create(new Observable.OnSubscribe<PlaylistEntity>() {
             @Override
             public void call(Subscriber<? super PlaylistEntity> subscriber) {
                 localSongNew.setLastModify(System.currentTimeMillis());
@@ -3324,7 +3324,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<PlaylistEntity>> deleteLocalSongNew(final PlaylistEntity localSongNew) {
-        return Observable.a(new Observable.OnSubscribe<List<PlaylistEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<List<PlaylistEntity>>() {
             @Override
             public void call(Subscriber<? super List<PlaylistEntity>> subscriber) {
                 long rowId = mLiteOrm.delete(localSongNew);
@@ -3349,7 +3349,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<List<LocalSong>> getLocalSongList() {
-        return Observable.a(new Observable.OnSubscribe<List<LocalSong>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalSong>>() {
             @Override
             public void call(Subscriber<? super List<LocalSong>> subscriber) {
                 List<LocalSong> playLists = mLiteOrm.query(LocalSong.class);
@@ -3361,7 +3361,7 @@ import rx.schedulers.Schedulers;
 
     @Override
     public Observable<LocalSong> createLocalSongList(final LocalSong localSongList) {
-        return Observable.a(new Observable.OnSubscribe<LocalSong>() {
+        return Observable.create(new Observable.OnSubscribe<LocalSong>() {
             @Override
             public void call(Subscriber<? super LocalSong> subscriber) {
                 localSongList.setLastModify(System.currentTimeMillis());
@@ -3383,7 +3383,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<List<LocalSong>> createLocalSongList(final List<LocalSong> localSongList) {
-        return Observable.a(new Observable.OnSubscribe<List<LocalSong>>() {
+        return Observable.create(new Observable.OnSubscribe<List<LocalSong>>() {
             @Override
             public void call(Subscriber<? super List<LocalSong>> subscriber) {
 
@@ -3404,7 +3404,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<LocalSong> deleteLocalSongList(final LocalSong localSongList) {
-        return Observable.a(new Observable.OnSubscribe<LocalSong>() {
+        return Observable.create(new Observable.OnSubscribe<LocalSong>() {
             @Override
             public void call(Subscriber<? super LocalSong> subscriber) {
                 long rowId = mLiteOrm.delete(localSongList);
@@ -3421,7 +3421,7 @@ import rx.schedulers.Schedulers;
      */
     @Override
     public Observable<LocalSong> updateLocalSongList(final LocalSong localSongList) {
-        return Observable.a(new Observable.OnSubscribe<LocalSong>() {
+        return Observable.create(new Observable.OnSubscribe<LocalSong>() {
             @Override
             public void call(Subscriber<? super LocalSong> subscriber) {
                 localSongList.setLastModify(System.currentTimeMillis());

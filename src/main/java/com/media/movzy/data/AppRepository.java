@@ -20,7 +20,7 @@ import com.media.movzy.data.bean.UserPlaylists;
 import com.media.movzy.data.bean.YtbChannel;
 import com.media.movzy.data.bean.YtbPlaylist;
 import com.media.movzy.data.bean.VideoSearchResponse;
-import com.media.movzy.data.bean.VideoResponse;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.dbtable.YtbFavVideo;
 import com.media.movzy.localplayer.Folder;
@@ -502,7 +502,7 @@ public class AppRepository implements AppContract {
 
 
     @Override
-    public Observable<YtbFavVideo> insertFavYtbVideos(VideoResponse.DataBean searchEntry) {
+    public Observable<YtbFavVideo> insertFavYtbVideos(VideoDetail.DataBean searchEntry) {
         return mLocalDataSource.insertFavYtbVideos(searchEntry);
     }
 

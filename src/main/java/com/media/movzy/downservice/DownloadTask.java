@@ -181,7 +181,7 @@ public class DownloadTask implements Callable {
      * already written are kept.
      */
     private void retry() {
-        MovzyApi.refreshDownloadUrl(url, new ApiCallback3() {
+        MovzyApi.checkDownloadUrl(url, new ApiCallback3() {
 
             @Override
             public void onSuccess(int responseType, String result) {

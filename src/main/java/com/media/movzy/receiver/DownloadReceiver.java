@@ -58,10 +58,10 @@ public class DownloadReceiver extends BroadcastReceiver {
     public void trackDownload(Context context, final DownloadItem item) {
         contextRef = new WeakReference<>(context);
         AppRepository.getInstance().getCurrentProgress(context, item)
-                .q(2, TimeUnit.SECONDS)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .timeout(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

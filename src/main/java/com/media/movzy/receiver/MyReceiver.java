@@ -113,7 +113,7 @@ public class MyReceiver extends BroadcastReceiver {
             msgIntent.putExtra("message", message);
             // Extras are attached only if they parse as a non-empty JSON object. Unparsable extras
             // are left out, but the message is still broadcast.
-            if (!TextHelper.isEmpty(extras)) {
+            if (!TextUtils.isEmpty(extras)) {
                 try {
                     JSONObject extraJson = new JSONObject(extras);
                     if (extraJson.length() > 0) {

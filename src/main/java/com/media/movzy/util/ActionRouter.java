@@ -18,7 +18,7 @@ import com.media.movzy.mvc.activity.DownloadPageActivity;
 import com.media.movzy.mvc.activity.DownloadListActivity;
 import com.media.movzy.ui.activity.SearchResultActivity2;
 import com.media.movzy.ui.activity.MainActivity;
-import com.media.movzy.ui.activity.CategoryActivity;
+import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.dialogs.RewardDialog;
 import com.mopub.mobileads.MoPubRewardedVideos;
@@ -63,7 +63,7 @@ public class ActionRouter {
                 // DataSource.playList, unlike handleActionData.
                 PlayList playList = new PlayList(song);
                 playList.prepare();
-                ActivityLauncher.notifyPlayer(context, playList, params.getType());
+                ActivityLauncher.notifyToPlayer(context, playList, params.getType());
             } else if (flag.equals("msgbox")) {
                 ActivityLauncher.openMessageBox(context);
             } else if (flag.equals("searchresult")) {
@@ -79,7 +79,7 @@ public class ActionRouter {
             } else if (flag.equals("offlinevideo")) {
                 context.startActivity(new Intent(context, DownloadListActivity.class));
             } else if (flag.equals("recently")) {
-                ActivityLauncher.openRecentPlaylist(context);
+                ActivityLauncher.recentPlaylistEntry(context);
             } else if (flag.equals("favorite")) {
                 ActivityLauncher.openFavorites(context);
             } else if (flag.equals("signup")) {
@@ -95,7 +95,7 @@ public class ActionRouter {
                 }
             } else if (flag.equals("interurl")){
                 // The last argument differs from handleActionData, which passes "8".
-                CategoryActivity.open(context, params.getUrl(), "", 1, "9");
+                MediaListActivity.start(context, params.getUrl(), "", MediaListActivity.TYPE_MOVIE_LIST, "9");
             } else if (flag.equals("url")){
                 Uri uri = Uri.parse(params.getUrl());
                 // If no app can view the URI, startActivity throws ActivityNotFoundException out
@@ -183,7 +183,7 @@ public class ActionRouter {
             } else if (flag.equals("offlinevideo")) {
                 context.startActivity(new Intent(context, DownloadListActivity.class));
             } else if (flag.equals("recently")) {
-                ActivityLauncher.openRecentPlaylist(context);
+                ActivityLauncher.recentPlaylistEntry(context);
             } else if (flag.equals("favorite")) {
                 ActivityLauncher.openFavorites(context);
             } else if (flag.equals("signup")) {
@@ -194,7 +194,7 @@ public class ActionRouter {
                     showRewardedAdDialog((Activity)context);
                 }
             } else if (flag.equals("interurl")){
-                CategoryActivity.open(context, params.getUrl(), "", 1, "8");
+                MediaListActivity.start(context, params.getUrl(), "", MediaListActivity.TYPE_MOVIE_LIST, "8");
             } else if (flag.equals("url")){
                 Uri uri = Uri.parse(params.getUrl());
                 context.startActivity(new Intent(Intent.ACTION_VIEW, uri));

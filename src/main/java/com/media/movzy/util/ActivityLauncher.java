@@ -54,24 +54,16 @@ import com.media.movzy.newplayer.playlist.ExternalPlayQueue;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.newplayer.playlist.PlayQueueItem;
 import com.media.movzy.newplayer.util.NavigationHelper;
-import com.media.movzy.ui.activity.AccountActivity;
-import com.media.movzy.ui.activity.AppInfoActivity;
-import com.media.movzy.ui.activity.ArtistDetailActivity;
-import com.media.movzy.ui.activity.BaseActivity;
+import com.media.movzy.ui.activity.ArtistMoviesActivity;
+import com.media.movzy.base.BaseActivity;
 import com.media.movzy.ui.activity.CastActivity;
-import com.media.movzy.ui.activity.CategoryDetailActivity;
-import com.media.movzy.ui.activity.ChannelActivity;
-import com.media.movzy.ui.activity.CollectionActivity;
-import com.media.movzy.ui.activity.DetailActivity;
+import com.media.movzy.ui.activity.MediaListActivity;
+import com.media.movzy.ui.activity.GenreListActivity;
 import com.media.movzy.ui.activity.DiscoveryActivity;
 import com.media.movzy.ui.activity.DownloadListActivity;
-import com.media.movzy.ui.activity.FeedbackActivity;
-import com.media.movzy.ui.activity.GeneralSubActivity;
 import com.media.movzy.ui.activity.HistoryActivity;
-import com.media.movzy.ui.activity.HomeActivity;
 import com.media.movzy.ui.activity.InviteActivity;
 import com.media.movzy.ui.activity.JustVideoActivity;
-import com.media.movzy.ui.activity.LibraryPlaylistActivity;
 import com.media.movzy.ui.activity.LocalMusicPlaylistActivity;
 import com.media.movzy.ui.activity.LocalTabActivity;
 import com.media.movzy.ui.activity.MainActivity;
@@ -81,20 +73,16 @@ import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.ui.activity.PlaylistDetailActivity;
 import com.media.movzy.ui.activity.PlaylistPageActivity;
 import com.media.movzy.ui.activity.PlaylistSongsActivity;
-import com.media.movzy.ui.activity.ResultActivity;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.activity.SearchActivity3;
 import com.media.movzy.ui.activity.SearchResultActivity2;
-import com.media.movzy.ui.activity.SearchSourceActivity;
-import com.media.movzy.ui.activity.SettingsListActivity;
-import com.media.movzy.ui.activity.SourceListActivity;
+import com.media.movzy.ui.activity.RadioListActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity2;
-import com.media.movzy.ui.activity.VideoDetailActivity;
-import com.media.movzy.ui.activity.WebActivity;
+import com.media.movzy.mvc.activity.BrowserActivity;
 import com.media.movzy.ui.activity.YoutubePlayerActivity;
 import com.media.movzy.ui.activity.YoutubeVideoActivity;
-import com.media.movzy.ui.fragment.PodcastSubFragment;
+import com.media.movzy.ui.fragment.PodcastSubscribedFragment;
 import com.media.movzy.ui.fragment.LocalTabsFragment;
 import com.media.movzy.ui.fragment.TrendingFragment;
 import com.media.movzy.util.badge.BadgeManager;
@@ -150,7 +138,7 @@ public class ActivityLauncher {
 		bundle.putInt("KEY_type", type);
 		bundle.putInt("SOURCE_FROM", sourceFrom);
 		bundle.putString("COVER_IMG", imagUrl);
-		Intent in = new Intent(context, DetailActivity.class);
+		Intent in = new Intent(context, PlaylistDetailActivity.class);
 		in.putExtras(bundle);
 		context.startActivity(in);
 
@@ -362,7 +350,7 @@ public class ActivityLauncher {
 			Intent broadIntent1 = new Intent("com.media.movzy.player.BackgroundRadioPlayer.CLOSE");
 			context.sendBroadcast(broadIntent1);
 
-			MoviePlayerActivity.start(context, movieId, title, type, source, name, mlistId, isplay, false, false, false, "");
+			MoviePlayerActivity.start(context, movieId, source);
 
 		}
 
@@ -372,7 +360,7 @@ public class ActivityLauncher {
 	public static void openVideoDetail(Context context, String id, String title) {
 		context.sendBroadcast(new Intent("com.media.movzy.player.BackgroundPlayer.CLOSE"));
 		context.sendBroadcast(new Intent("com.media.movzy.player.BackgroundRadioPlayer.CLOSE"));
-		VideoDetailActivity.start(context, id, title, title);
+		context.startActivity(new Intent(context, YoutubePlayerActivity.class).putExtra("youtubeid", id).putExtra("title", title));
 	}
 
 	public static void openJustVideoPage(Context context){
@@ -627,7 +615,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openAppInfoPage(Context c) {
-		c.startActivity(new Intent(c, AppInfoActivity.class));
+		c.startActivity(new Intent(c, PageActivity.class).putExtra("BUNDLE_KEY_PAGE", PageType.ABOUT.getValue()));
 	}
 
 	public static void openSearch(Context context, String searchString) {
@@ -647,14 +635,14 @@ public class ActivityLauncher {
 	}
 
 	public static void openSearchSource(Context context, int source) {
-		Intent intent = new Intent(context, SearchSourceActivity.class);
+		Intent intent = new Intent(context, SearchActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("source", source);
 		context.startActivity(intent);
 	}
 
 	public static void openSearchSource(Context context, int source, String searchWord) {
-		Intent intent = new Intent(context, SearchSourceActivity.class);
+		Intent intent = new Intent(context, SearchActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("source", source);
 		intent.putExtra("searchWord", searchWord);
@@ -693,7 +681,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openFeedbackPage(Context c) {
-		c.startActivity(new Intent(c, FeedbackActivity.class));
+		c.startActivity(new Intent(c, PageActivity.class).putExtra("BUNDLE_KEY_PAGE", PageType.FEEDBACK.getValue()));
 	}
 
 	public static void openMainActivity(final Context c) {
@@ -741,7 +729,7 @@ public class ActivityLauncher {
 	}
 
 	public static void startForResultPage(Fragment fragment, int state, int requestCode) {
-		Intent intent = new Intent(fragment.getActivity(), ResultActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), SearchResultActivity2.class);
 		// The extra key is the simple name of the nested class, "DataBean".
 		intent.putExtra(SearchResponse.DataBean.class.getSimpleName(), state);
 		fragment.startActivityForResult(intent, requestCode);
@@ -824,7 +812,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openLocalTabsList(Context context) {
-		Intent intent = new Intent(context, GeneralSubActivity.class);
+		Intent intent = new Intent(context, SearchActivity3.class);
 
 		intent.putExtra("key_class", LocalTabsFragment.class.getName());
 		boolean isDownload = PrefsUtil.getBoolean(context, "DOWNLOAD_MODE", false);
@@ -848,8 +836,8 @@ public class ActivityLauncher {
 	}
 
 	public static void openPodcastSubList(Context context) {
-		Intent intent = new Intent(context, GeneralSubActivity.class);
-		intent.putExtra("key_class", PodcastSubFragment.class.getName());
+		Intent intent = new Intent(context, SearchActivity3.class);
+		intent.putExtra("key_class", PodcastSubscribedFragment.class.getName());
 		intent.putExtra("key_title", LocalizedStrings.getInstance().getString(283));
 		context.startActivity(intent);
 	}
@@ -887,7 +875,7 @@ public class ActivityLauncher {
 		// sourceFrom 2 opens TvPlayerActivity without a click report. Every other value reports
 		// the click and opens TvPlayerActivity.startWithMovie.
 		if(sourceFrom == 2)
-            TvPlayerActivity.start(context, videoDate, id, imagUrl, title, state, position, feature, feature_id, false, false, false, false, "");
+            TvPlayerActivity.startWithMovie(context, videoDate, position);
         else {
             StatsReporter.reportPlayClick(position, videoDate, title, "", "", state, feature, feature_id);
             TvPlayerActivity.startWithMovie(context, videoDate, position);
@@ -903,7 +891,7 @@ public class ActivityLauncher {
 
 		// Same split as openVideoPageDirect. The TV path gets an empty cover and id.
 		if(sourceFrom == 2)
-            TvPlayerActivity.start(context, videoDate, "", "", title, state, position, feature, feature_id, false, false, false, false, "");
+            TvPlayerActivity.startWithMovie(context, videoDate, position);
         else {
             StatsReporter.reportPlayClick(position, videoDate, title, "", "", state, feature, feature_id);
             TvPlayerActivity.startWithEpisode(context, videoDate, episodeID, position);
@@ -1056,11 +1044,11 @@ public class ActivityLauncher {
 	}
 
 	public static void openChannelPage(Context context, int type, int page) {
-		ChannelActivity.start(context, type, page);
+		context.startActivity(new Intent(context, GenreListActivity.class).putExtra("mordataType", type).putExtra("morPage", page));
 	}
 
 	public static void openSourceListPage(Context context, int type) {
-		SourceListActivity.start(context, type);
+		context.startActivity(new Intent(context, RadioListActivity.class).putExtra("mordataType", type));
 	}
 
 	/**
@@ -1161,17 +1149,17 @@ public class ActivityLauncher {
 	}
 
 	public static void openFragmentTag(Context context){
-		Intent intent = new Intent(context, HomeActivity.class);
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("FRAG_TAG", 0);
 		context.startActivity(intent);
 	}
 
 	public static void openSettingsListPage(Context c) {
-		c.startActivity(new Intent(c, SettingsListActivity.class));
+		c.startActivity(new Intent(c, PageActivity.class).putExtra("BUNDLE_KEY_PAGE", PageType.SETTING.getValue()));
 	}
 
 	public static void openAccountPage(Context c) {
-		c.startActivity(new Intent(c, AccountActivity.class));
+		c.startActivity(new Intent(c, PageActivity.class).putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue()));
 	}
 
 	/**
@@ -1228,7 +1216,7 @@ public class ActivityLauncher {
 		// Order of preference: the running music service, then the running radio service, then the
 		// queue saved on disk. The service class names are matched as plain strings, so they must
 		// follow any rename of those classes.
-		if (ServiceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
+		if (DeviceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
 			PrefsUtil.getBoolean(App.getInstance(), "DOWNLOAD_MODE", false);
 			if (DataSource.isDowbload()) {
 				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", BackgroundPlayerActivity.isPlayingMusicType);
@@ -1241,7 +1229,7 @@ public class ActivityLauncher {
 			// By position this passes source 4, source1 = source and page_type = source1. The null
 			// playlist makes the player screen reopen without rebuilding the queue.
 			playPlaylist(context, null, 4, source, source1, null);
-		} else if (ServiceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer")) {
+		} else if (DeviceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer")) {
 			// A null station with tag 4 and index 0 skips building a queue and only reopens the
 			// radio screen. home = source and page type = source1.
 			playRadio(context, null, "", 4, 0, source, source1);
@@ -1373,9 +1361,9 @@ public class ActivityLauncher {
 	}
 
 	public static void openWebPage(Context context, String title, String url) {
-		Intent intent = new Intent(context, WebActivity.class);
+		Intent intent = new Intent(context, BrowserActivity.class);
 		intent.putExtra("WEB_TITLE", title);
-		intent.putExtra("WEB_URL", url);
+		intent.putExtra(BrowserActivity.EXTRA_URL, url);
 		context.startActivity(intent);
 	}
 
@@ -1397,9 +1385,9 @@ public class ActivityLauncher {
 
 	public static void openCollectionListPage(Context context, String title, String id) {
 		Bundle bundle = new Bundle();
-		bundle.putString("key_title", title);
+		bundle.putString("BUNDLE_KEY_TITLE", title);
 		bundle.putString("key_id", id);
-		Intent in = new Intent(context, CollectionActivity.class);
+		Intent in = new Intent(context, PlaylistDetailActivity.class);
 		in.putExtras(bundle);
 		context.startActivity(in);
 	}
@@ -1537,7 +1525,7 @@ public class ActivityLauncher {
 
 	private static void openLibraryPlaylist(Context context, String title, ArrayList<Song> fv, int earn, int type, String id){
 		if (title == null) title = ViewUtils.getString2(R.string.app_name_bold);
-		Intent intent = new Intent(context, LibraryPlaylistActivity.class);
+		Intent intent = new Intent(context, PlaylistPageActivity.class);
 		intent.putExtra("key_id", id);
 		intent.putExtra("KEY_type", type);
 		intent.putExtra("title", title);
@@ -1561,7 +1549,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openCategoryDetail(Context context, String cId, String caName, String cover) {
-		CategoryDetailActivity.start(context, cId, caName, 1, cover);
+		MediaListActivity.start(context, cId, caName, MediaListActivity.TYPE_MOVIE_LIST, cover);
 	}
 
 	public static void openArtist(Context context, String id, String title, String cover) {
@@ -1569,7 +1557,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openArtistDetail(Context context, String id, String title, String cover) {
-		ArtistDetailActivity.start(context, id, title, cover);
+		ArtistMoviesActivity.start(context, id, title, cover);
 	}
 
 	public static void openMoviePage(Context context, String s, String s1, String s2, String s3, String s4, String s5, boolean z) {

@@ -108,7 +108,7 @@ public class CacheUtils {
      */
     public static final <T extends Serializable> void saveObject(final String key, final T value) {
 
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 writeValue((Subscriber<? super Object>) subscriber);
@@ -134,7 +134,7 @@ public class CacheUtils {
                     }
                 }
             }
-        }).d(Schedulers.io()).C();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -171,7 +171,7 @@ public class CacheUtils {
                 }
             }
 
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).g(new Action1() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object value) {
                 deliverResult((T) value);
@@ -190,6 +190,21 @@ public class CacheUtils {
      */
     public static interface ResultCallback<T> {
         public void onResult(T result);
+    }
+
+    /** String cache in the same file, through the application context (e.g. home page JSON). */
+    public static String getString(String key, String defValue) {
+        return App.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        App.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** The string set stored under key (e.g. excluded folders, "audio_folder") as a list; empty when unset. */
+    public static java.util.List<String> getStringList(Context context, String key) {
+        return new java.util.ArrayList<>(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .getStringSet(key, new java.util.HashSet<String>()));
     }
 
 }

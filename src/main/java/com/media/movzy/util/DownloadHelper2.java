@@ -307,8 +307,8 @@ public class DownloadHelper2 {
                 (downloadItem.isAudio() ? LocalizedStrings.getInstance().getString(461) : LocalizedStrings.getInstance().getString(138)) + "/";
 
 
-        if (StoragePaths.isExternalStorageMounted() == true) {
-            String downloadPath = StoragePaths.getDownloadMusicPath(context);
+        if (FileNameHelper.isExternalStorageMounted() == true) {
+            String downloadPath = FileNameHelper.getDownloadMusicPath(context);
 
 
             String fullPath = downloadPath + fileName_Style;
@@ -322,7 +322,7 @@ public class DownloadHelper2 {
 
             if (!file.exists()) {
                 //直接打点
-                StatsReporter.report("" + entry.youtubeId.toString(), "" + "视频文件不存在，创建失败", FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+                StatsReporter.report("" + entry.youtubeId.toString(), "" + "视频文件不存在，创建失败", FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
                 return;
             }
 
@@ -383,13 +383,13 @@ public class DownloadHelper2 {
             String path_Style = "/" + path_BaseName +
                     "_" + extension + "/";
 
-            if (StoragePaths.isExternalStorageMounted() == true) {
+            if (FileNameHelper.isExternalStorageMounted() == true) {
 
-                String downloadPath = StoragePaths.getTvSeriesPath(context) + "/" + downloadTvEntity.listTitle;
+                String downloadPath = FileNameHelper.getTvSeriesPath(context) + "/" + downloadTvEntity.listTitle;
 
                 String fullPath = downloadPath + path_Style;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + fullPath);
-                File baseDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.getTvSeriesPath(context));
+                File baseDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + FileNameHelper.getTvSeriesPath(context));
                 if (!isWithin(baseDir, file)) {
                     return;
                 }
@@ -463,9 +463,9 @@ public class DownloadHelper2 {
                     "_" + extension + "/";
 
 
-            if (StoragePaths.isExternalStorageMounted() == true) {
+            if (FileNameHelper.isExternalStorageMounted() == true) {
 
-                String downloadPath = StoragePaths.getMoviesPath(context);
+                String downloadPath = FileNameHelper.getMoviesPath(context);
 
                 String fullPath = downloadPath + path_Style;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + fullPath);
@@ -568,9 +568,9 @@ public class DownloadHelper2 {
             String fileName_Style = "/" + videoTitle +
                     "_" + extension + "_" +
                     (downloadItem.isAudio() ? LocalizedStrings.getInstance().getString(461) : LocalizedStrings.getInstance().getString(138)) + "/";
-            if (StoragePaths.isExternalStorageMounted() == true) {
+            if (FileNameHelper.isExternalStorageMounted() == true) {
 
-                String downloadPath = StoragePaths.getDownloadMusicPath(context);
+                String downloadPath = FileNameHelper.getDownloadMusicPath(context);
 
                 String fullPath = downloadPath + fileName_Style;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + fullPath);
@@ -582,7 +582,7 @@ public class DownloadHelper2 {
 
                 if (!file.exists()) {
                     //直接打点
-                    StatsReporter.report("" + youtubeId, "" + "视频文件不存在，创建失败", FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+                    StatsReporter.report("" + youtubeId, "" + "视频文件不存在，创建失败", FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
                     return;
                 }
 
@@ -616,7 +616,7 @@ public class DownloadHelper2 {
             PrefsUtil.putInt(ViewUtils.getAppContext(), "TASK_POINT", downPoint + 1);
 
         } catch (Exception e) {
-            StatsReporter.report("" + youtubeId, "" + "视频文件创建：" + e.getMessage(), FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+            StatsReporter.report("" + youtubeId, "" + "视频文件创建：" + e.getMessage(), FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
             ToastUtils.showToast(ViewUtils.getAppContext(), e.getMessage());
         }
     }
@@ -652,9 +652,9 @@ public class DownloadHelper2 {
             String fileName_Style = "/" + path_VideoTitle +
                     "_" + extension + "_" +
                     (downloadItem.isAudio() ? LocalizedStrings.getInstance().getString(461) : LocalizedStrings.getInstance().getString(138)) + "/";
-            if (StoragePaths.isExternalStorageMounted() == true) {
+            if (FileNameHelper.isExternalStorageMounted() == true) {
 
-                String downloadPath = StoragePaths.getDownloadMusicPath(context);
+                String downloadPath = FileNameHelper.getDownloadMusicPath(context);
 
                 String fullPath = downloadPath + fileName_Style;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + fullPath);
@@ -666,7 +666,7 @@ public class DownloadHelper2 {
                 ensureDirectory(file.getAbsolutePath());
                 if (!file.exists()) {
                     //直接打点
-                    StatsReporter.report("" + youtubeId, "" + "视频文件不存在，创建失败", FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+                    StatsReporter.report("" + youtubeId, "" + "视频文件不存在，创建失败", FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
                     return;
                 }
                 FileInfo fileInfo = new FileInfo();
@@ -696,7 +696,7 @@ public class DownloadHelper2 {
             ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(126));
 
         } catch (Exception e) {
-            StatsReporter.report("" + youtubeId, "" + "视频文件创建：" + e.getMessage(), FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+            StatsReporter.report("" + youtubeId, "" + "视频文件创建：" + e.getMessage(), FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
             ToastUtils.showToast(ViewUtils.getAppContext(), e.getMessage());
         }
     }
@@ -747,9 +747,9 @@ public class DownloadHelper2 {
             String fileName_Style = "/" + path_AudioTitle +
                     "_" + extension + "_" +
                     (downloadItem.isAudio() ? LocalizedStrings.getInstance().getString(461) : LocalizedStrings.getInstance().getString(138)) + "/";
-            if (StoragePaths.isExternalStorageMounted() == true) {
+            if (FileNameHelper.isExternalStorageMounted() == true) {
 
-                String downloadPath = StoragePaths.getDownloadMusicPath(context);
+                String downloadPath = FileNameHelper.getDownloadMusicPath(context);
 
                 String fullPath = downloadPath + fileName_Style;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + fullPath);
@@ -763,7 +763,7 @@ public class DownloadHelper2 {
 
                 if (!file.exists()) {
                     //直接打点
-                    StatsReporter.report("" + youtubeId, "" + "文件不存在，创建失败", FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+                    StatsReporter.report("" + youtubeId, "" + "文件不存在，创建失败", FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
                     return;
                 }
                 FileInfo fileInfo = new FileInfo();
@@ -788,7 +788,7 @@ public class DownloadHelper2 {
             PrefsUtil.putInt(ViewUtils.getAppContext(), "TASK_POINT", downPoint + 1);
 
         } catch (Exception e) {
-            StatsReporter.report("" + youtubeId, "" + "音频文件创建：" + e.getMessage(), FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+            StatsReporter.report("" + youtubeId, "" + "音频文件创建：" + e.getMessage(), FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
             ToastUtils.showToast(ViewUtils.getAppContext(), e.getMessage());
         }
     }
@@ -878,9 +878,9 @@ public class DownloadHelper2 {
 
             String fileName_Style = "/" + path_AudioTitle +
                     "_" + extension + "_" + LocalizedStrings.getInstance().getString(607) + "/";
-            if (StoragePaths.isExternalStorageMounted() == true) {
+            if (FileNameHelper.isExternalStorageMounted() == true) {
 
-                String downloadPath = StoragePaths.getDownloadMusicPath(context);
+                String downloadPath = FileNameHelper.getDownloadMusicPath(context);
 
                 String fullPath = downloadPath + fileName_Style;
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + fullPath);
@@ -894,7 +894,7 @@ public class DownloadHelper2 {
 
                 if (!file.exists()) {
                     //直接打点
-                    StatsReporter.report(audioId, "" + "播客文件不存在，创建失败", FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+                    StatsReporter.report(audioId, "" + "播客文件不存在，创建失败", FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
                     return;
                 }
                 FileInfo fileInfo = new FileInfo();
@@ -914,15 +914,15 @@ public class DownloadHelper2 {
 
             }
             AppRepository.getInstance().insertDownVideo(downloadItem)
-                    .d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .C();
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
             RxBus.getDefault().post("REFRESH_MYLOCAL");
             int downPoint = PrefsUtil.getInt(ViewUtils.getAppContext(), "TASK_POINT", 0);
             PrefsUtil.putInt(ViewUtils.getAppContext(), "TASK_POINT", downPoint + 1);
             ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(126));
             RxBus.getDefault().post("DOWN_POINT");
         } catch (Exception e) {
-            StatsReporter.report("" + audioId, "" + "播客文件创建：" + e.getMessage(), FileScanner.getScanner(App.getInstance(), 0L), 1, "", 0);
+            StatsReporter.report("" + audioId, "" + "播客文件创建：" + e.getMessage(), FileUtil.formatSize(App.getInstance(), 0L), 1, "", 0);
             ToastUtils.showToast(ViewUtils.getAppContext(), e.getMessage());
         }
 

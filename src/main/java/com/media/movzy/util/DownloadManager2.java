@@ -15,7 +15,7 @@ import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.media.movzy.base.App;
 import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.DataSource;
-import com.media.movzy.data.bean.MovieRecord;
+import com.media.movzy.data.bean.DownloadMovieEntity;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.ParseResult;
 import com.media.movzy.data.bean.ShareLinkResponse;
@@ -24,7 +24,7 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.downservice.DownloadTask;
 import com.media.movzy.downservice.movieservice.TvDownloadManager;
-import com.media.movzy.mvc.ad.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
 import com.media.movzy.mvc.api.MovzyApi;
@@ -196,7 +196,7 @@ public class DownloadManager2 {
                 }
             }
         }
-        if (BrandAdManager.getInstance().showAd(ctx, null)) {
+        if (InterstitialAdManager.getInstance().showAd(ctx, null)) {
             StatsReporter.reportPoint(4);
         }
 
@@ -311,7 +311,7 @@ public class DownloadManager2 {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (BrandAdManager.getInstance().showAd(ViewUtils.getAppContext(), null)) {
+                if (InterstitialAdManager.getInstance().showAd(ViewUtils.getAppContext(), null)) {
                     StatsReporter.reportPoint(4);
                 }
                 ToastUtils.showToast(ViewUtils.getAppContext(), messageStr);
@@ -355,7 +355,7 @@ public class DownloadManager2 {
                 }
             }
         }
-        if (BrandAdManager.getInstance().showAd(ctx, null)) {
+        if (InterstitialAdManager.getInstance().showAd(ctx, null)) {
             StatsReporter.reportPoint(4);
         }
 
@@ -404,7 +404,7 @@ public class DownloadManager2 {
                 }
             }
         }
-        if (BrandAdManager.getInstance().showAd(ctx, null)) {
+        if (InterstitialAdManager.getInstance().showAd(ctx, null)) {
             StatsReporter.reportPoint(4);
         }
 
@@ -595,14 +595,14 @@ public class DownloadManager2 {
         // adIndex 2 selects the page route through downloadFromPage; any other value uses the
         // stream extractor. Both format branches make the same choice.
         if (item.videoFormat == 3) {
-            if (InterstitialAdManager.getInstance().adIndex == 2) {
+            if (BrandAdManager.getInstance().adIndex == 2) {
                 downloadFromPage(item);
             } else {
 
                 analyzeVideoPage(item);
             }
         } else {
-            if (InterstitialAdManager.getInstance().adIndex == 2) {
+            if (BrandAdManager.getInstance().adIndex == 2) {
                 downloadFromPage(item);
 
             } else {
@@ -656,8 +656,8 @@ public class DownloadManager2 {
             String urlResponse = Downloader.getInstance().get(pageLink).responseBody();
             List<String> pageRegular = new ArrayList<>();
 
-            for (int i = 0; i < InterstitialAdManager.getInstance().getTabLists().size(); i++) {
-                String regularStr = extractByRegex(InterstitialAdManager.getInstance().getTabLists().get(i).get(0),
+            for (int i = 0; i < BrandAdManager.getInstance().getTabLists().size(); i++) {
+                String regularStr = extractByRegex(BrandAdManager.getInstance().getTabLists().get(i).get(0),
                         urlResponse);
                 pageRegular.add(regularStr);
             }
@@ -668,7 +668,7 @@ public class DownloadManager2 {
                 return;
             }
             //请求服务器解析页面
-            MovzyApi.fetchSubstitution(stripMediaSuffix(item.getYoutubeId()), pageRegular, 1, new SubstitutionCallback() {
+            MovzyApi.getYdSubstitution(stripMediaSuffix(item.getYoutubeId()), pageRegular, 1, new SubstitutionCallback() {
                 @Override
                 public void onExpFailed(int code, String failResult, String exception) {
                     Log.d("getSubstitution", "onExpFailed===status" + code + failResult + exception);
@@ -744,7 +744,7 @@ public class DownloadManager2 {
                 pageRegular.add(regularStr);
             }
             //第二次服务器解析
-            MovzyApi.fetchSubstitution(stripMediaSuffix(item.getYoutubeId()), pageRegular, parseResult.data.sparams, new SubstitutionCallback() {
+            MovzyApi.getYdContinue(stripMediaSuffix(item.getYoutubeId()), pageRegular, parseResult.data.sparams, new SubstitutionCallback() {
                 @Override
                 public void onExpFailed(int code, String failResult, String exception) {
                     Log.d("getSubstitution", "onExpFailed222===status" + code + failResult + exception);
@@ -808,7 +808,7 @@ public class DownloadManager2 {
             return;
         }
 
-        if (InterstitialAdManager.getInstance().adIndex == 2) {
+        if (BrandAdManager.getInstance().adIndex == 2) {
             downloadFromPage(item);
         } else {
 
@@ -868,7 +868,7 @@ public class DownloadManager2 {
      */
     public synchronized void startStreamDownload(DownloadItem item) {
 
-        if (InterstitialAdManager.getInstance().adIndex == 2) {
+        if (BrandAdManager.getInstance().adIndex == 2) {
             downloadFromPage(item);
         } else {
 
@@ -924,7 +924,7 @@ public class DownloadManager2 {
     }
 
     private void postDownloadEvent(String ytId) {
-        org.greenrobot.eventbus.c.a().d(ytId);
+        org.greenrobot.eventbus.EventBus.getDefault().post(ytId);
     }
 
     /**
@@ -993,7 +993,7 @@ public class DownloadManager2 {
      */
     public synchronized void dispatchStream(final StreamInfo streamInfo, int type) {
 
-        DownStreamUtils.getInstance().handleStreamInfo(streamInfo, streamInfo.name, type);
+        StreamDispatcher.getInstance().handleStreamInfo(streamInfo, streamInfo.name, type);
     }
 
     /**
@@ -1028,7 +1028,7 @@ public class DownloadManager2 {
         if (ctx == null)
             ctx = App.getInstance();
 
-        final List<File> files = FileUtil.getDownloadFiles(ctx);
+        final List<File> files = FileUtil.listFiles(ctx);
         synchronized (files) {
 
             if (files != null) {
@@ -1050,7 +1050,7 @@ public class DownloadManager2 {
                             }
                             record.setYoutubeId(files.get(i).getPath());
                             record.setFileName(files.get(i).getName());
-                            record.setTitle(files.get(i).getName() + StoragePaths.getTempDirName());
+                            record.setTitle(files.get(i).getName() + FileNameHelper.getTempDirName());
                             record.setType(6);
                             if (!TextUtils.isEmpty(files.get(i).getName())
                                     && files.get(i).getName().contains("=ytb")) {
@@ -1069,7 +1069,7 @@ public class DownloadManager2 {
                                     if (files.get(i).getName().length() > posible + 4) {
                                         String fileName = files.get(i).getName().substring(posible + 4, files.get(i).getName().length());
                                         record.setFileName(fileName);
-                                        record.setTitle(fileName + StoragePaths.getTempDirName());
+                                        record.setTitle(fileName + FileNameHelper.getTempDirName());
                                     }
                                 }
                             }
@@ -1145,14 +1145,14 @@ public class DownloadManager2 {
                         if (pos > -1 && files.get(i).getName().length() > pos) {
 
                             String movie_id = files.get(i).getName().substring(0, pos);
-                            MovieRecord task = new MovieRecord();
+                            DownloadMovieEntity task = new DownloadMovieEntity();
                             task.setAddress(files.get(i).getPath());
                             task.setMovie_id(movie_id);
 
                             if (files.get(i).getName().length() > pos + 7) {
                                 String fileName = files.get(i).getName().substring(pos + 7, files.get(i).getName().length());
                                 task.setFileName(fileName);
-                                task.setTitle(fileName + StoragePaths.getTempDirName());
+                                task.setTitle(fileName + FileNameHelper.getTempDirName());
                             }
                             task.setType(6);
                             task.setVideoType(fileType.substring(fileType.length() - 3));
@@ -1192,7 +1192,7 @@ public class DownloadManager2 {
      */
     private void scanExternalDirectories(Context context) {
 
-        File fileParent = new File(Environment.getExternalStoragePublicDirectory(StoragePaths.getTvSeriesPath(context)).getAbsolutePath());
+        File fileParent = new File(Environment.getExternalStoragePublicDirectory(FileNameHelper.getTvSeriesPath(context)).getAbsolutePath());
 
         final File[] files = fileParent.listFiles();
 
@@ -1222,7 +1222,7 @@ public class DownloadManager2 {
                                     // does not split into four parts, posterUrl stays "" for every
                                     // episode.
                                     posterUrl = file.getPath().replace(file.getName(), "hqdefault.jpg");
-                                    MovieRecord movieRecord = new MovieRecord();
+                                    DownloadMovieEntity movieRecord = new DownloadMovieEntity();
                                     movieRecord.setMovie_id(splitResult.get(0));
                                     movieRecord.videofrom = (2);
                                     movieRecord.downPosterUrl = posterUrl;

@@ -27,8 +27,8 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(R.mipmap.s11serial_relation)
-                        .k()
+                        .placeholder(R.mipmap.s11serial_relation)
+                        .circleCrop()
                         .into(iv);
             } catch (Exception _ex) {
                 // Failures while building or starting the request are printed and swallowed, so
@@ -48,8 +48,8 @@ public class ImageLoader {
                         .with(ViewUtils.getAppContext())
                         .load(url)
                         .priority(priority)
-                        .a(R.mipmap.s11serial_relation)
-                        .k()
+                        .placeholder(R.mipmap.s11serial_relation)
+                        .circleCrop()
                         .into(iv);
             } catch (Exception _ex) {
                 _ex.printStackTrace();
@@ -71,9 +71,9 @@ public class ImageLoader {
                     Glide
                             .with(ViewUtils.getAppContext())
                             .load(url)
-                            .a(placeHolder)
-                            .s()
-                            .d(false)
+                            .placeholder(placeHolder)
+                            .dontAnimate()
+                            .skipMemoryCache(false)
                             .into(iv);
                 }
             } catch (Exception _ex) {
@@ -97,9 +97,9 @@ public class ImageLoader {
                     Glide
                             .with(ViewUtils.getAppContext())
                             .load(url)
-                            .a(placeHolder)
-                            .s()
-                            .d(false)
+                            .placeholder(placeHolder)
+                            .dontAnimate()
+                            .skipMemoryCache(false)
                             .into(iv);
                 }
             } catch (Exception e) {
@@ -112,7 +112,7 @@ public class ImageLoader {
         if (context != null) {
             try {
                 // Unlike the String and Bitmap variants, the non-zero branch here adds only
-                // a(placeHolder), without s() and d(false).
+                // placeholder(placeHolder), without dontAnimate() and skipMemoryCache(false).
                 if (placeHolder == 0) {
                     Glide
                             .with(ViewUtils.getAppContext())
@@ -122,7 +122,7 @@ public class ImageLoader {
                     Glide
                             .with(ViewUtils.getAppContext())
                             .load(url)
-                            .a(placeHolder)
+                            .placeholder(placeHolder)
                             .into(iv);
                 }
             } catch (Exception e) {
@@ -132,7 +132,7 @@ public class ImageLoader {
     }
 
     /**
-     * There is no zero check here, so placeHolder is passed to a() even when it is 0.
+     * There is no zero check here, so placeHolder is passed to placeholder() even when it is 0.
      */
     public static void loadCircleImage(Context context, ImageView iv, String url, int placeHolder) {
         if (context != null) {
@@ -140,7 +140,7 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(placeHolder).k()
+                        .placeholder(placeHolder).circleCrop()
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -154,8 +154,8 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(placeHolder)
-                        .o()
+                        .placeholder(placeHolder)
+                        .dontAnimate()
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -169,7 +169,7 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(placeHolder).k()
+                        .placeholder(placeHolder).circleCrop()
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,7 +183,7 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(placeHolder).k()
+                        .placeholder(placeHolder).circleCrop()
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,8 +192,8 @@ public class ImageLoader {
     }
 
     /**
-     * Differs from loadImageWithOption by passing placeHolder to c() instead of a(), and by
-     * d(true) plus the engine constant h.b.
+     * Differs from loadImageWithOption by passing placeHolder to error() instead of placeholder(), and by
+     * skipMemoryCache(true) plus DiskCacheStrategy.NONE.
      */
     public static void loadImageNoCache(Context context, ImageView iv, String url, int placeHolder) {
         if (context != null) {
@@ -202,9 +202,9 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .c(placeHolder)
-                        .d(true)
-                        .a(com.bumptech.glide.load.engine.h.b)
+                        .error(placeHolder)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -213,7 +213,7 @@ public class ImageLoader {
     }
 
     /**
-     * Overload without a placeholder argument. It uses the same default mipmap and k() as
+     * Overload without a placeholder argument. It uses the same default mipmap and circleCrop() as
      * loadImage.
      */
     public static void loadFile(Context context, ImageView iv, File url) {
@@ -222,8 +222,8 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(R.mipmap.s11serial_relation)
-                        .k()
+                        .placeholder(R.mipmap.s11serial_relation)
+                        .circleCrop()
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -233,16 +233,16 @@ public class ImageLoader {
 
     /**
      * There is no context gate here, so the request always runs, bound to App.getAppContext(). The
-     * same id goes to c(), a() and b().
+     * same id goes to error(), placeholder() and fallback().
      */
     public static void loadImageNoContext(ImageView iv, String url, int placeHolder) {
         try {
             Glide
                     .with(App.getAppContext())
                     .load(url)
-                    .c(placeHolder)
-                    .a(placeHolder)
-                    .b(placeHolder)
+                    .error(placeHolder)
+                    .placeholder(placeHolder)
+                    .fallback(placeHolder)
                     .into(iv);
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,9 +258,9 @@ public class ImageLoader {
             Glide
                     .with(App.getAppContext())
                     .load(url)
-                    .c(placeHolder)
-                    .a(placeHolder)
-                    .b(placeHolder)
+                    .error(placeHolder)
+                    .placeholder(placeHolder)
+                    .fallback(placeHolder)
                     .into(iv);
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .k()
+                        .circleCrop()
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -283,7 +283,7 @@ public class ImageLoader {
 
     /**
      * Nothing is caught here, so exceptions from Glide reach the caller. The two branches differ
-     * only by s(), which the true branch leaves out.
+     * only by dontAnimate(), which the true branch leaves out.
      */
     public static void loadImageConditional(Context context, ImageView iv, String url, boolean addFade) {
         if (context != null) {
@@ -291,21 +291,21 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(R.mipmap.s11serial_relation)
+                        .placeholder(R.mipmap.s11serial_relation)
                         .into(iv);
             } else {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .s()
-                        .a(R.mipmap.s11serial_relation)
+                        .dontAnimate()
+                        .placeholder(R.mipmap.s11serial_relation)
                         .into(iv);
             }
         }
     }
 
     /**
-     * resId is both the load source and the c() argument. The call is not wrapped in try, so
+     * resId is both the load source and the error() argument. The call is not wrapped in try, so
      * failures propagate.
      */
     public static void loadResource(Context context, ImageView iv, int resId) {
@@ -313,24 +313,23 @@ public class ImageLoader {
             Glide
                     .with(ViewUtils.getAppContext())
                     .load(resId)
-                    .c(resId)
-                    .a(new ImageListener())
+                    .error(resId)
+                    .listener(new ImageListener())
                     .into(iv);
         }
     }
 
     /**
-     * a() is called twice, once with placeHolder and once with an ImageListener. The argument
-     * types select different overloads.
+     * Sets placeHolder as both placeholder and error image, and an ImageListener as listener.
      */
     public static void loadImageWithError(Context context, ImageView iv, String url, int placeHolder) {
         if (context != null) {
             Glide
                     .with(ViewUtils.getAppContext())
                     .load(url)
-                    .a(placeHolder)
-                    .c(placeHolder)
-                    .a(new ImageListener())
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
+                    .listener(new ImageListener())
                     .into(iv);
         }
     }
@@ -347,9 +346,9 @@ public class ImageLoader {
             Glide
                     .with(ViewUtils.getAppContext())
                     .load(file)
-                    .a(placeHolder)
-                    .c(placeHolder)
-                    .a(new ImageListener())
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
+                    .listener(new ImageListener())
                     .into(iv);
         }
     }
@@ -365,9 +364,9 @@ public class ImageLoader {
             Glide
                     .with(ViewUtils.getAppContext())
                     .load(bitmap)
-                    .a(placeHolder)
-                    .c(placeHolder)
-                    .a(new ImageListener())
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
+                    .listener(new ImageListener())
                     .into(iv);
         }
     }
@@ -377,8 +376,8 @@ public class ImageLoader {
             Glide
                     .with(ViewUtils.getAppContext())
                     .load(url)
-                    .a(placeHolder)
-                    .c(placeHolder)
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
                     .into(iv);
         }
     }
@@ -388,7 +387,7 @@ public class ImageLoader {
             Glide
                     .with(ViewUtils.getAppContext())
                     .load(url)
-                    .a(R.mipmap.s11serial_relation)
+                    .placeholder(R.mipmap.s11serial_relation)
                     .into(iv);
         }
     }
@@ -406,8 +405,8 @@ public class ImageLoader {
     }
 
     /**
-     * Each call builds a new blur transformation instance, wraps it with request.g.c(...) and
-     * passes it to a().
+     * Each call builds a new blur transformation instance, wraps it with RequestOptions.bitmapTransform(...) and
+     * passes it to apply().
      */
     public static void loadBlurredImage(Context context, ImageView iv, String url) {
         if (context != null) {
@@ -415,7 +414,7 @@ public class ImageLoader {
                 Glide
                         .with(ViewUtils.getAppContext())
                         .load(url)
-                        .a(com.bumptech.glide.request.g.c(new jp.wasabeef.glide.transformations.b_2(100)))
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(100)))
                         .into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -428,7 +427,7 @@ public class ImageLoader {
             Glide
                     .with(ViewUtils.getAppContext())
                     .load(resId)
-                    .a(com.bumptech.glide.request.g.c(new jp.wasabeef.glide.transformations.b_2(100)))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(100)))
                     .into(iv);
         }
     }
@@ -446,7 +445,7 @@ public class ImageLoader {
             Glide
                     .with(context)
                     .load(file)
-                    .a(com.bumptech.glide.request.g.c(new jp.wasabeef.glide.transformations.b_2(100)))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(100)))
                     .into(iv);
         }
 

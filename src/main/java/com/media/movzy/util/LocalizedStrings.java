@@ -32,12 +32,12 @@ public class LocalizedStrings {
         try {
             // Reads <languagePath>/<version>/<version><appCode>.txt. For version 42 that is
             // .../42/42<appCode>.txt.
-            String path = StorageUtil.getLanguagePath()
-                    + File.separator + SystemUtils.getCurrentVersion(ViewUtils.getAppContext()) + File.separator;
-            String file = SystemUtils.getCurrentVersion(ViewUtils.getAppContext()) + AppInfo.getAppCode() + ".txt";
+            String path = FileNameHelper.getLanguagePath()
+                    + File.separator + DeviceUtils.getVersionCode(ViewUtils.getAppContext()) + File.separator;
+            String file = DeviceUtils.getVersionCode(ViewUtils.getAppContext()) + AppInfo.getAppCode() + ".txt";
 
             File toLoad = new File(path + file);
-            String stringsPayload = FileUtil.readFile(toLoad);
+            String stringsPayload = FileUtils.readTextFile(toLoad);
             // Any failure is swallowed and strings keeps its previous value, so getString may
             // return "".
             strings = JsonUtils.fromJson(stringsPayload, LanguageStringResponse.class);
@@ -61,9 +61,9 @@ public class LocalizedStrings {
 
     public boolean hasCachedData() {
         // Checks the previous version's directory. For version 42, it looks for .../41/.
-        String path = StorageUtil.getLanguagePath()
-                + File.separator + (SystemUtils.getCurrentVersion(ViewUtils.getAppContext())-1) + File.separator;
-        return FileUtil.exists(new File(path).getAbsolutePath());
+        String path = FileNameHelper.getLanguagePath()
+                + File.separator + (DeviceUtils.getVersionCode(ViewUtils.getAppContext())-1) + File.separator;
+        return FileUtil.fileExists(new File(path).getAbsolutePath());
     }
 
     /**

@@ -241,7 +241,7 @@ public class Mp4Editor {
                     FileOutputStream fos = new FileOutputStream(new File(target));
                     out.writeContainer(fos.getChannel());
                     fos.close();
-                    FileScanner.deleteFile(source);
+                    FileUtil.deleteFile(source);
                     if (callback != null) {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
@@ -255,7 +255,7 @@ public class Mp4Editor {
                     if (TextUtils.isEmpty(getLastSourcePath()) || !TextUtils.equals(getLastSourcePath(), source)) {
                         setLastSourcePath(source);
                         // Drops any partial output before the retry writes the target again.
-                        FileScanner.deleteFile(target);
+                        FileUtil.deleteFile(target);
                         extractAudioAsync(source, target, callback);
                     } else {
                         if (callback != null) {
@@ -296,7 +296,7 @@ public class Mp4Editor {
             FileOutputStream fos = new FileOutputStream(new File(target));
             out.writeContainer(fos.getChannel());
             fos.close();
-            FileScanner.deleteFile(source);
+            FileUtil.deleteFile(source);
             if (callback != null) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
@@ -309,7 +309,7 @@ public class Mp4Editor {
             // 同一文件只重试一次
             if (TextUtils.isEmpty(lastFailedPath) || !TextUtils.equals(lastFailedPath, source)) {
                 lastFailedPath = source;
-                FileScanner.deleteFile(target);
+                FileUtil.deleteFile(target);
                 extractAudio(source, target, callback);
             } else {
                 if (callback != null) {

@@ -170,7 +170,7 @@ public class PermissionUtils
                         new PermissionDialog.PermissionDialogListener()
                         {
                             @Override
-                            public void onPositiveClick()
+                            public void onConfirm()
                             {
                                 // Cleared before requesting, so the next call can build a new
                                 // dialog.
@@ -179,7 +179,7 @@ public class PermissionUtils
                             }
 
                             @Override
-                            public void onNegativeClick()
+                            public void onCancel()
                             {
                                 // The negative button also starts the system request, so closing
                                 // the dialog still brings up the system prompt.
@@ -241,14 +241,14 @@ public class PermissionUtils
                         new PermissionDialog.PermissionDialogListener()
                         {
                             @Override
-                            public void onPositiveClick()
+                            public void onConfirm()
                             {
                                 permissionDialog = null;
                                 fragment.requestPermissions(new String[]{permission}, requestCode);
                             }
 
                             @Override
-                            public void onNegativeClick()
+                            public void onCancel()
                             {
                                 permissionDialog = null;
                                 fragment.requestPermissions(new String[]{permission}, requestCode);

@@ -124,7 +124,7 @@ public class RadioHistoryUtils {
     }
 
     public static boolean isBackgroundRadioAvailable(Context mContext) {
-        if (ServiceUtils.isServiceRunning(mContext,
+        if (DeviceUtils.isServiceRunning(mContext,
                 "com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer")) {
             return true;
         }
@@ -171,7 +171,7 @@ public class RadioHistoryUtils {
      */
     public static void addFavorite(Context context, RadioStation station) {
         if (UserDataManager.isLoggedIn()) {
-            MovzyApi.addRadioFavorite(UserDataManager.getUid(), station.id,
+            MovzyApi.userFavRadioOper(UserDataManager.getUid(), station.id,
                     new ApiCallback3() {
                         @Override
                         public void onSuccess(int code, String message) {
@@ -185,8 +185,8 @@ public class RadioHistoryUtils {
                         }
                     });
         } else {
-            AppRepository.getInstance().setRadioFavorite(station, true).d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+            AppRepository.getInstance().setRadioFavorite(station, true).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }

@@ -42,27 +42,26 @@ import com.media.movzy.data.bean.PageType;
 import com.media.movzy.data.bean.YtbPlaylist;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.Song;
-import com.media.movzy.data.bean.SimpleResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.data.event.PlayListUpdatedEvent;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
-import com.media.movzy.mvc.analytics.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.download.SyncManager;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtil;
 import com.media.movzy.newplayer.playlist.PlayQueueItem;
 import com.media.movzy.ui.dialogs.StartGuideDialog;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.ui.popwindow.MessageDialog;
 import com.media.movzy.ui.widget.InputDialog;
 import com.shapps.mintubeapp.events.ListChangeEvent;
-import com.shapps.mintubeapp.rx.RxBus;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,7 +151,7 @@ public class ShareUtils {
                 String trim = ((EditText) inputDialog.getInputView()).getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     StatsReporter.report("2", "1", "1", trim);
-                    ToastUtil.show("input is empty");
+                    ToastUtils.show("input is empty");
                     return;
                 }
                 if (UserDataManager.isLoggedIn()) {
@@ -186,7 +185,7 @@ public class ShareUtils {
                 String trim = ((EditText) inputDialog.getInputView()).getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     StatsReporter.report("2", "1", "1", trim);
-                    ToastUtil.show("input is empty");
+                    ToastUtils.show("input is empty");
                     return;
                 }
                 if (UserDataManager.isLoggedIn()) {
@@ -220,7 +219,7 @@ public class ShareUtils {
                 String trim = ((EditText) inputDialog.getInputView()).getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     StatsReporter.report("2", "1", "1", trim);
-                    ToastUtil.show("input is empty");
+                    ToastUtils.show("input is empty");
                     return;
                 }
                 if (UserDataManager.isLoggedIn()) {
@@ -251,13 +250,13 @@ public class ShareUtils {
         loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         loadingDialog.show();
         final String string = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.createPlaylist(string, str, new ApiCallback3() {
+        MovzyApi.userCreatePlaylist(string, str, new ApiCallback3() {
             @Override
             public void onSuccess(int i, String str2) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
                 final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(str2, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
-                    ToastUtil.show(LocalizedStrings.getInstance().getString(40));
+                    ToastUtils.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.report("2", "1", "2", str);
                     ThreadUtils.runOnBackground(new Runnable() {
                         @Override
@@ -269,7 +268,7 @@ public class ShareUtils {
                     });
                     return;
                 }
-                ToastUtil.show(LocalizedStrings.getInstance().getString(121));
+                ToastUtils.show(LocalizedStrings.getInstance().getString(121));
                 StatsReporter.report("2", "1", "1", str);
             }
 
@@ -277,7 +276,7 @@ public class ShareUtils {
             public void onFailed(int i, String str2) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
                 StatsReporter.report("2", "1", "1", str);
-                ToastUtil.show(LocalizedStrings.getInstance().getString(121));
+                ToastUtils.show(LocalizedStrings.getInstance().getString(121));
             }
         });
     }
@@ -287,13 +286,13 @@ public class ShareUtils {
         loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         loadingDialog.show();
         final String string = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.createPlaylist(string, str, new ApiCallback3() {
+        MovzyApi.userCreatePlaylist(string, str, new ApiCallback3() {
             @Override
             public void onSuccess(int i, String str2) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
                 final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(str2, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
-                    ToastUtil.show(LocalizedStrings.getInstance().getString(40));
+                    ToastUtils.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.report("2", "1", "2", str);
                     ThreadUtils.runOnBackground(new Runnable() {
                         @Override
@@ -309,7 +308,7 @@ public class ShareUtils {
                     });
                     return;
                 }
-                ToastUtil.show(LocalizedStrings.getInstance().getString(121));
+                ToastUtils.show(LocalizedStrings.getInstance().getString(121));
                 playlistCallback.onPlaylistCreateFailed();
                 StatsReporter.report("2", "1", "1", str);
             }
@@ -318,7 +317,7 @@ public class ShareUtils {
             public void onFailed(int i, String str2) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
                 StatsReporter.report("2", "1", "1", str);
-                ToastUtil.show(LocalizedStrings.getInstance().getString(121));
+                ToastUtils.show(LocalizedStrings.getInstance().getString(121));
                 playlistCallback.onPlaylistCreateFailed();
             }
         });
@@ -333,7 +332,7 @@ public class ShareUtils {
 
     public static void addSongsToPlaylist(final PlayList playList, final Context context, final List<Song> list, final PlaylistCallback playlistCallback) {
         if (UserDataManager.isLoggedIn()) {
-            SyncManager.saveAlbumAsPlaylistWithCallback(context, playList, list, playlistCallback);
+            SyncManager.toUserSavePlaylistWithCallback(context, playList, list, playlistCallback);
         } else {
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
@@ -413,7 +412,7 @@ public class ShareUtils {
         try {
             for (int i = 0; i < list.size(); i++) {
                 Song song = list.get(i);
-                song.song_name = FileScanner.cleanName(song.song_name);
+                song.song_name = FileUtil.sanitizeName(song.song_name);
             }
         } catch (Exception unused) {
         }
@@ -442,7 +441,7 @@ public class ShareUtils {
             ThreadUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    SyncManager.addSongsToFavorites(context, 1, list);
+                    SyncManager.toUserFavPlaylist(context, 1, list);
                 }
             });
         }
@@ -588,7 +587,7 @@ public class ShareUtils {
         List<LocalSong> arrayList2 = new ArrayList<>();
         for (Song song2 : list) {
             LocalSong localSong2 = new LocalSong();
-            localSong2.setTitle(FileScanner.cleanName(song2.getSong_name()));
+            localSong2.setTitle(FileUtil.sanitizeName(song2.getSong_name()));
             localSong2.setType(1);
             localSong2.setYoutubeId(song2.getYoutube_id());
             localSong2.setSongId(playList.id);
@@ -643,7 +642,7 @@ public class ShareUtils {
             return;
         }
         LogUtil.logDebug("saveRegId", "=onSuccess=params=[regid:" + string + "; pl_name=" + str2 + "" + str + "; songid=" + str3 + "; youtubeId=" + str4 + "]");
-        subscribeOnIoAndMain(RequestSources.saveRagidAndPlaylist(i, string, str2 + "", str + "", str3 + "", str4 + ""), new ApiCallback2<SimpleResponse>() {
+        subscribeOnIoAndMain(RequestSources.saveRagidAndPlaylist(i, string, str2 + "", str + "", str3 + "", str4 + ""), new ApiCallback2<StatusResponse>() {
             @Override
             public void onFailure(String str5) {
                 LogUtil.logDebug("saveRegId", "=onFailure=" + str5);
@@ -654,7 +653,7 @@ public class ShareUtils {
             }
 
             @Override
-            public void onSuccess(SimpleResponse regIdResponse) {
+            public void onSuccess(StatusResponse regIdResponse) {
                 LogUtil.logDebug("saveRegId", "=onSuccess=" + regIdResponse.getStatus() + "=" + regIdResponse.getMsg());
             }
         });
@@ -1083,11 +1082,11 @@ public class ShareUtils {
             PrefsUtil.putString(context, "TODAY_TIME", formatDate);
             PrefsUtil.putInt(context, "TODAY_COINS", 0);
         }
-        if (z && DateFormatter.toDays(System.currentTimeMillis() - j) >= ViewUtils.getInteger2(R.integer.vip_24_hours)) {
+        if (z && DateFormatter.toHours(System.currentTimeMillis() - j) >= ViewUtils.getInteger2(R.integer.vip_24_hours)) {
             PrefsUtil.putBoolean(context, "VIP_GETED", false);
             z = false;
         }
-        if (z2 && DateFormatter.toDays(System.currentTimeMillis() - j2) >= ViewUtils.getInteger2(R.integer.humor_hours)) {
+        if (z2 && DateFormatter.toHours(System.currentTimeMillis() - j2) >= ViewUtils.getInteger2(R.integer.humor_hours)) {
             PrefsUtil.putBoolean(context, "HUMOR_GETED", false);
         }
         return z;
@@ -1114,10 +1113,10 @@ public class ShareUtils {
             PrefsUtil.putString(context, "TODAY_TIME", formatDate);
             PrefsUtil.putInt(context, "TODAY_COINS", 0);
         }
-        if (z && DateFormatter.toDays(System.currentTimeMillis() - j) >= ViewUtils.getInteger2(R.integer.vip_24_hours)) {
+        if (z && DateFormatter.toHours(System.currentTimeMillis() - j) >= ViewUtils.getInteger2(R.integer.vip_24_hours)) {
             PrefsUtil.putBoolean(context, "VIP_GETED", false);
         }
-        if (z2 && DateFormatter.toDays(System.currentTimeMillis() - j2) >= ViewUtils.getInteger2(R.integer.humor_hours)) {
+        if (z2 && DateFormatter.toHours(System.currentTimeMillis() - j2) >= ViewUtils.getInteger2(R.integer.humor_hours)) {
             PrefsUtil.putBoolean(context, "HUMOR_GETED", false);
             return false;
         }
@@ -1353,7 +1352,7 @@ public class ShareUtils {
             if (!TextUtils.isEmpty(str3)) {
                 File file = new File(str3);
                 if (file.exists() && file.isFile()) {
-                    str4 = FileScanner.getFileName(str3) + "\nhttps://www.apphome.example";
+                    str4 = FileUtil.getFileName(str3) + "\nhttps://www.apphome.example";
                     intent.setType("audio/*");
                     intent.putExtra("android.intent.extra.STREAM", FileProviderUtil.getUriForFile(context, file));
                 }
@@ -1449,7 +1448,7 @@ public class ShareUtils {
                     if (!TextUtils.isEmpty(str3)) {
                         File file = new File(str3);
                         if (file.exists() && file.isFile()) {
-                            str5 = FileScanner.getFileName(str3) + "\n" + str5;
+                            str5 = FileUtil.getFileName(str3) + "\n" + str5;
                             intent2.setType("*/*");
                             intent2.putExtra("android.intent.extra.STREAM", FileProviderUtil.getUriForFile(context, file));
                         }
@@ -1529,7 +1528,7 @@ public class ShareUtils {
     }
 
     public static void refreshInviteStatus(final Context context) {
-        MovzyApi.fetchInviteInfo(new ApiCallback3() {
+        MovzyApi.takePartInfo(new ApiCallback3() {
             @Override
             public void onFailed(int i, String str) {
             }
@@ -1541,13 +1540,13 @@ public class ShareUtils {
                     int cnts = inviteResponse2.getData().getCnts();
                     int cur_cnts = inviteResponse2.getData().getCur_cnts();
                     if (cur_cnts >= cnts) {
-                        StoragePaths.cachedValueL = LocalizedStrings.getInstance().getString(591);
+                        FileNameHelper.cachedValueL = LocalizedStrings.getInstance().getString(591);
                         PrefsUtil.putBoolean(context, "INVITE_FRIEND_FULL_NEW", true);
                     } else if (cur_cnts == 0) {
                         PrefsUtil.putBoolean(context, "INVITE_FRIEND_FULL_NEW", false);
-                        StoragePaths.cachedValueL = LocalizedStrings.getInstance().getString(638);
+                        FileNameHelper.cachedValueL = LocalizedStrings.getInstance().getString(638);
                     } else {
-                        StoragePaths.cachedValueL = String.format(LocalizedStrings.getInstance().getString(378), Integer.valueOf(cnts - cur_cnts));
+                        FileNameHelper.cachedValueL = String.format(LocalizedStrings.getInstance().getString(378), Integer.valueOf(cnts - cur_cnts));
                         PrefsUtil.putBoolean(context, "INVITE_FRIEND_FULL_NEW", false);
                         PrefsUtil.putBoolean(context, "IS_SHOW_GUIDE_INVITE_DIALOG", false);
                     }

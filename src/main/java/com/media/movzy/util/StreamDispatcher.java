@@ -80,7 +80,7 @@ public class StreamDispatcher {
                 LogUtil.logDebug("dlj=", throwable.getMessage());
                 // Concatenating with "" turns a null message into the text "null" rather than
                 // passing null to the toast.
-                ToastUtil.showToast(AppUtil.getAppContext(), throwable.getMessage() + "");
+                ToastUtils.showToast(ViewUtils.getAppContext(), throwable.getMessage() + "");
             }
         });
     }
@@ -124,8 +124,8 @@ public class StreamDispatcher {
                     videoStream = ListHelper.getVideoStream(streamInfo);
                     if (videoStream != null) {
                         videoStream.mediaFormat = MediaFormat.MPEG_4;
-                        if (!removeExisting(AppUtil.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
-                            DownloadHelper2.getInstance(AppUtil.getAppContext()).startVideoDownload(AppUtil.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), 4, type0);
+                        if (!removeExisting(ViewUtils.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
+                            DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), 4, type0);
                             RxBus.getInstance().post("DOWN_POINT");
                         }
 
@@ -134,15 +134,15 @@ public class StreamDispatcher {
                 }
 
                 StatsReporter.report(streamInfo.id, title, "MP3", "1", "-----sortedStreamAudioList==null", 4);
-                ToastUtil.showToast(AppUtil.getAppContext(), LocalizedStrings.getInstance().getString(39));
+                ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(39));
                 return;
             }
             audioStream = ListHelper.getAudioStream(streamInfo);
             if (audioStream != null) {
                 audioStream.format = 5;
                 audioStream.mediaFormat = MediaFormat.MP3;
-                if (!removeExisting(AppUtil.getAppContext(), true, audioStream, null, title, streamInfo.id)) {
-                    DownloadHelper2.getInstance(AppUtil.getAppContext()).downloadAudio(AppUtil.getAppContext(), title + "", streamInfo.id, audioStream, type0);
+                if (!removeExisting(ViewUtils.getAppContext(), true, audioStream, null, title, streamInfo.id)) {
+                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadAudio(ViewUtils.getAppContext(), title + "", streamInfo.id, audioStream, type0);
                     RxBus.getInstance().post("DOWN_POINT");
                 }
 
@@ -154,7 +154,7 @@ public class StreamDispatcher {
         // silently.
         if (type == 1) {
             if (this.audioStreams == null || this.audioStreams.size() <= 0) {
-                ToastUtil.showToast(AppUtil.getAppContext(), LocalizedStrings.getInstance().getString(39));
+                ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(39));
                 StatsReporter.report(streamInfo.id, title, "M4A", "1", "-----sortedStreamAudioList==null", 4);
                 return;
             }
@@ -162,8 +162,8 @@ public class StreamDispatcher {
             if (audioStream != null) {
                 audioStream.format = 3;
                 audioStream.mediaFormat = MediaFormat.M4A;
-                if (!removeExisting(AppUtil.getAppContext(), true, audioStream, null, title, streamInfo.id)) {
-                    DownloadHelper2.getInstance(AppUtil.getAppContext()).downloadAudio(AppUtil.getAppContext(), title + "", streamInfo.id, audioStream, type0);
+                if (!removeExisting(ViewUtils.getAppContext(), true, audioStream, null, title, streamInfo.id)) {
+                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadAudio(ViewUtils.getAppContext(), title + "", streamInfo.id, audioStream, type0);
                     RxBus.getInstance().post("DOWN_POINT");
                 }
 
@@ -173,15 +173,15 @@ public class StreamDispatcher {
         // Type 2 keeps the stream's own media format; only types 0, 3 and 4 force MPEG-4.
         if (type == 2) {
             if (this.videoStreams != null && this.videoStreams.size() > 0) {
-                if (!removeExisting(AppUtil.getAppContext(), false, null, ListHelper.getVideoStream(streamInfo), title, streamInfo.id)) {
-                    DownloadHelper2.getInstance(AppUtil.getAppContext()).startVideoDownload(AppUtil.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, type0);
+                if (!removeExisting(ViewUtils.getAppContext(), false, null, ListHelper.getVideoStream(streamInfo), title, streamInfo.id)) {
+                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, type0);
                     RxBus.getInstance().post("DOWN_POINT");
                 }
 
                 return;
             }
 
-            ToastUtil.showToast(AppUtil.getAppContext(), LocalizedStrings.getInstance().getString(39));
+            ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(39));
             return;
         }
         // Both branches do the same download; more than one stream or exactly one both reach it,
@@ -191,8 +191,8 @@ public class StreamDispatcher {
                 videoStream = ListHelper.getVideoStream(streamInfo);
                 if (videoStream != null) {
                     videoStream.mediaFormat = MediaFormat.MPEG_4;
-                    if (!removeExisting(AppUtil.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
-                        DownloadHelper2.getInstance(AppUtil.getAppContext()).startVideoDownload(AppUtil.getAppContext(), title + "", streamInfo.id, videoStream, type, type0);
+                    if (!removeExisting(ViewUtils.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
+                        DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, videoStream, type, type0);
                         RxBus.getInstance().post("DOWN_POINT");
                     }
 
@@ -203,8 +203,8 @@ public class StreamDispatcher {
                     videoStream = ListHelper.getVideoStream(streamInfo);
                     if (videoStream != null) {
                         videoStream.mediaFormat = MediaFormat.MPEG_4;
-                        if (!removeExisting(AppUtil.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
-                            DownloadHelper2.getInstance(AppUtil.getAppContext()).startVideoDownload(AppUtil.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, type0);
+                        if (!removeExisting(ViewUtils.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
+                            DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, type0);
                             RxBus.getInstance().post("DOWN_POINT");
                         }
 
@@ -213,7 +213,7 @@ public class StreamDispatcher {
                     return;
                 }
 
-                ToastUtil.showToast(AppUtil.getAppContext(), LocalizedStrings.getInstance().getString(39));
+                ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(39));
                 StatsReporter.report(streamInfo.id, title, "MP4", "1", "-----sortedStreamAudioList==null", 4);
             }
         }
@@ -267,15 +267,15 @@ public class StreamDispatcher {
         if (this.audioStreams != null && this.audioStreams.size() > 0) {
             AudioStream audioStream02 = this.audioStreams.get(0);
             audioStream02.format = 3;
-            if (!removeExisting(AppUtil.getAppContext(), true, audioStream02, null, title, id)) {
-                DownloadHelper2.getInstance(AppUtil.getAppContext()).downloadPodcast(AppUtil.getAppContext(), title + "", uploaderName, audioStream02.url, audioStream02);
+            if (!removeExisting(ViewUtils.getAppContext(), true, audioStream02, null, title, id)) {
+                DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadPodcast(ViewUtils.getAppContext(), title + "", uploaderName, audioStream02.url, audioStream02);
                 RxBus.getInstance().post("DOWN_POINT");
             }
 
             return;
         }
 
-        ToastUtil.showToast(AppUtil.getAppContext(), LocalizedStrings.getInstance().getString(39));
+        ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(39));
     }
 
     /**
@@ -324,11 +324,11 @@ public class StreamDispatcher {
         } else {
             otherPath = "/" + audioTitle + "_" + title + "_" + LocalizedStrings.getInstance().getString(461) + "/";
         }
-        File s = Environment.getExternalStoragePublicDirectory(StoragePaths.getDownloadMusicPath(context) + otherPath);
+        File s = Environment.getExternalStoragePublicDirectory(FileNameHelper.getDownloadMusicPath(context) + otherPath);
 
         File file = new File(s, name);
-        File tmpFile = new File(s, name + StoragePaths.getTempDirName());
-        File oppoDwFile = new File(s, name + StoragePaths.getTempDirName() + ".oppodownload");
+        File tmpFile = new File(s, name + FileNameHelper.getTempDirName());
+        File oppoDwFile = new File(s, name + FileNameHelper.getTempDirName() + ".oppodownload");
         file.exists();
         tmpFile.exists();
         // Any of the three files triggers cleanup, but only the final and temp files are deleted;
@@ -362,11 +362,11 @@ public class StreamDispatcher {
         } else {
             otherPath = "/" + audioTitle + "_" + title + "_" + LocalizedStrings.getInstance().getString(461) + "/";
         }
-        File s = Environment.getExternalStoragePublicDirectory(StoragePaths.getDownloadMusicPath(context) + otherPath);
+        File s = Environment.getExternalStoragePublicDirectory(FileNameHelper.getDownloadMusicPath(context) + otherPath);
 
         File file = new File(s, name);
-        File tmpFile = new File(s, name + StoragePaths.getTempDirName());
-        File oppoDwFile = new File(s, name + StoragePaths.getTempDirName() + ".oppodownload");
+        File tmpFile = new File(s, name + FileNameHelper.getTempDirName());
+        File oppoDwFile = new File(s, name + FileNameHelper.getTempDirName() + ".oppodownload");
         file.exists();
         tmpFile.exists();
         if (file.exists() || tmpFile.exists() || oppoDwFile.exists()) {

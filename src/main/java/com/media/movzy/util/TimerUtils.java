@@ -22,8 +22,8 @@ public class TimerUtils {
      */
     public static void startTimer(long time, final TickCallback callback) {
         Observable
-                .b(time, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .timer(time, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -60,9 +60,9 @@ public class TimerUtils {
      */
     public static void startRepeatingTimer(long time, int times, final TickCallback callback) {
         Observable
-                .a(time, TimeUnit.MILLISECONDS)
-                .f((long) times)
-                .a(AndroidSchedulers.mainThread())
+                .interval(time, TimeUnit.MILLISECONDS)
+                .take((long) times)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -97,8 +97,8 @@ public class TimerUtils {
      */
     public static void startDelayedTimer(long time, final TickCallback callback) {
         Observable
-                .a(time, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .interval(time, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

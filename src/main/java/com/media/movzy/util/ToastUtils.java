@@ -16,4 +16,20 @@ public class ToastUtils {
 
         }
     }
+
+    /** Shows content with the application context, posted to the main thread. */
+    public static void showToast(final String content) {
+        com.media.movzy.mvc.utils.ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(com.media.movzy.base.App.getAppContext(), content);
+            }
+        });
+    }
+
+    public static void show(String content) { showToast(content); }
+    public static void showShort(String content) { showToast(content); }
+    public static void showMessage(String content) { showToast(content); }
+    public static void showErrorToast(String content) { showToast(content); }
+    public static void show(Context context, String content) { showToast(context, content); }
 }

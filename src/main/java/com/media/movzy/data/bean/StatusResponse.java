@@ -8,4 +8,8 @@ import java.io.Serializable;
 public class StatusResponse implements Serializable {
     public int status;
     public String msg;
+
+    public int getStatus() { return status; }
+
+    public String getMsg() { return msg; }
 }

@@ -10,7 +10,7 @@ import com.media.movzy.data.bean.MoodsDetailBean;
 import com.media.movzy.data.bean.VideoInfo;
 import com.media.movzy.data.bean.VideoData;
 import com.media.movzy.data.bean.ServerInstallTimeBean;
-import com.media.movzy.data.bean.SimpleResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.bean.VideoComments;
 import com.media.movzy.data.bean.VideoFavList;
 import com.media.movzy.data.bean.VideoDetail;
@@ -63,7 +63,7 @@ public interface NewNetApi {
 
     @FormUrlEncoded
     @POST("/save_regid_playlistid/")
-    Flowable<SimpleResponse> saveRagidAndPlaylist(@Field("sync_flag")int sync_flag,@Field("sync_content")String sync_content, @Field("reg_id")String reg_id, @Field("pl_name")String pl_name,
+    Flowable<StatusResponse> saveRagidAndPlaylist(@Field("sync_flag")int sync_flag,@Field("sync_content")String sync_content, @Field("reg_id")String reg_id, @Field("pl_name")String pl_name,
                                            @Field("pl_id")String pl_id, @Field("song_id")String song_id, @Field("app_id")String app_id,
                                            @Field("ytb_id")String ytb_id, @FieldMap Map<String, Object> map);
 
@@ -87,7 +87,7 @@ public interface NewNetApi {
 
     @FormUrlEncoded
     @POST("/video_fav_operation/")
-    Flowable<SimpleResponse> videoFavOperation(@Field("user_id")String user_id, @Field("vid")String vid, @Field("flag")int flag, @FieldMap Map<String, Object> hashMap);
+    Flowable<StatusResponse> videoFavOperation(@Field("user_id")String user_id, @Field("vid")String vid, @Field("flag")int flag, @FieldMap Map<String, Object> hashMap);
 
 
     @FormUrlEncoded
@@ -97,7 +97,7 @@ public interface NewNetApi {
 
     @FormUrlEncoded
     @POST("/video_login_sync/")
-    Flowable<SimpleResponse> videoLoginSync(@Field("fav_video_info")String fav_video_info, @Field("user_id")String user_id, @FieldMap Map<String, Object> hashMap);
+    Flowable<StatusResponse> videoLoginSync(@Field("fav_video_info")String fav_video_info, @Field("user_id")String user_id, @FieldMap Map<String, Object> hashMap);
 
     /**
      * Both maps are encoded. Keys that getCommons and getCommon2 share, such as brand and model,
@@ -121,7 +121,7 @@ public interface NewNetApi {
 
     @FormUrlEncoded
     @POST("/passion_video_feebback/")
-    Flowable<SimpleResponse> postFeedBack(@Field("video_id")int video_id, @Field("fdbk_type")int fdbk_type, @Field("report_type")int report_type,
+    Flowable<StatusResponse> postFeedBack(@Field("video_id")int video_id, @Field("fdbk_type")int fdbk_type, @Field("report_type")int report_type,
                                           @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded

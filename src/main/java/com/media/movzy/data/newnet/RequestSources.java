@@ -14,7 +14,7 @@ import com.media.movzy.data.bean.MoodsDetailBean;
 import com.media.movzy.data.bean.VideoInfo;
 import com.media.movzy.data.bean.VideoData;
 import com.media.movzy.data.bean.ServerInstallTimeBean;
-import com.media.movzy.data.bean.SimpleResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.bean.VideoComments;
 import com.media.movzy.data.bean.VideoFavList;
 import com.media.movzy.data.bean.VideoDetail;
@@ -23,7 +23,7 @@ import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.ShareUtils;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.ViewUtils;
 
 import io.reactivex.Flowable;
@@ -41,7 +41,7 @@ public class RequestSources {
      */
     private static NewNetApi sApiStores = ApiClient.retrofit().create(NewNetApi.class);
 
-    private static final int appid = StoragePaths.APP_ID;
+    private static final int appid = FileNameHelper.APP_ID;
 
     /**
      * getCommons refills and returns this same instance on every call, so all requests share one
@@ -69,7 +69,7 @@ public class RequestSources {
         common.put("insttime", DeviceUtils.getFirstInstallTime()+"");
         String idfa = PrefsUtil.getString(App.getAppContext(), "IDFA", "");
         common.put("idfa", idfa);
-        common.put("app_id", StoragePaths.APP_ID);
+        common.put("app_id", FileNameHelper.APP_ID);
         common.put("installTime", DeviceUtils.getStoredFirstInstallTime());
         common.put("country", DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext()));
         String resolution_e = PrefsUtil.getString(App.getInstance(), "DOWNLOAD_Resolution", "");
@@ -108,13 +108,13 @@ public class RequestSources {
                 pageNo, pageSize, getCommons());
     }
 
-    private static Flowable<SimpleResponse> saveRagidAndPlaylist(int syncFlag,String syncContent, String regid, String plName, String plId,
+    private static Flowable<StatusResponse> saveRagidAndPlaylist(int syncFlag,String syncContent, String regid, String plName, String plId,
                                                                 String songId, String appId, String ytbId) {
         return sApiStores.saveRagidAndPlaylist(syncFlag, syncContent, regid, plName, plId, songId, appId, ytbId, getCommons());
     }
 
    //上传注册ID sync_flag=5
-      public static Flowable<SimpleResponse> saveRagidAndPlaylist(String regid, String plName) {
+      public static Flowable<StatusResponse> saveRagidAndPlaylist(String regid, String plName) {
         // Always sends sync_flag 5 and app_id as the decimal string of appid. pl_id, song_id and
         // ytb_id go out as "0".
         return saveRagidAndPlaylist(5,regid, plName, "0", "0", "0",appid+"", "0");
@@ -123,7 +123,7 @@ public class RequestSources {
     /**
      * sync_content is always "{}" here, and app_id always comes from appid, not from the caller.
      */
-    public static Flowable<SimpleResponse> saveRagidAndPlaylist(int sync_flag,String regid, String plName, String plId, String songId, String ytbId) {
+    public static Flowable<StatusResponse> saveRagidAndPlaylist(int sync_flag,String regid, String plName, String plId, String songId, String ytbId) {
         return saveRagidAndPlaylist(sync_flag,"{}",regid, plName, plId, songId, appid+"", ytbId);
     }
 
@@ -152,7 +152,7 @@ public class RequestSources {
         return sApiStores.getVideoRecommend(youtubeId, category_id, getCommons());
     }
 
-    public static Flowable<SimpleResponse> videoFavOperation(int vid,int flags) {
+    public static Flowable<StatusResponse> videoFavOperation(int vid,int flags) {
         // vid is sent as its decimal string, so 42 becomes "42". user_id always comes from the
         // logged-in user.
         return sApiStores.videoFavOperation(DeviceUtils.getLoginUserId(), vid+"", flags, getCommons());
@@ -162,7 +162,7 @@ public class RequestSources {
         return sApiStores.videoFavList(DeviceUtils.getLoginUserId(), getCommons());
     }
 
-    public static Flowable<SimpleResponse> videoLoginSync(String data) {
+    public static Flowable<StatusResponse> videoLoginSync(String data) {
         return sApiStores.videoLoginSync(data, DeviceUtils.getLoginUserId(), getCommons());
     }
 
@@ -177,7 +177,7 @@ public class RequestSources {
                 category, DeviceUtils.getServerInstallTime(), getCommons(), getCommon2());
     }
 
-    public static Flowable<SimpleResponse> postFeedBack(int video_id, int fdbk_type, int report_type) {
+    public static Flowable<StatusResponse> postFeedBack(int video_id, int fdbk_type, int report_type) {
         return sApiStores.postFeedBack(video_id, fdbk_type, report_type, getCommons());
     }
 
@@ -208,12 +208,12 @@ public class RequestSources {
 
     public static Flowable<VideoData> getPodcastListDatas(String podcast_gid) {
         return sApiStores.getPodcastListDatas(DeviceUtils.getCountryCode(), podcast_gid,
-                StoragePaths.APP_ID, getCommons());
+                FileNameHelper.APP_ID, getCommons());
     }
 
     public static Flowable<VideoInfo> getPodcastCategoryDatas() {
         // sel_country is always empty and type is always 4. The stored install time goes out as
         // its decimal string.
-        return sApiStores.getPodcastCategoryDatas(DeviceUtils.getCountryCode(), DeviceUtils.getStoredFirstInstallTime()+"", "", 4, StoragePaths.APP_ID, getCommons());
+        return sApiStores.getPodcastCategoryDatas(DeviceUtils.getCountryCode(), DeviceUtils.getStoredFirstInstallTime()+"", "", 4, FileNameHelper.APP_ID, getCommons());
     }
 }

@@ -25,7 +25,6 @@ import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtil;
 import com.media.movzy.util.DownloadHelper2;
 import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.LocalizedStrings;
@@ -33,7 +32,7 @@ import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.ViewUtils;
-import com.shapps.mintubeapp.events.EventNotifier;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -219,7 +218,7 @@ public class DownloadManager3 {
     }
     private String[] resourceOrder;
     private void resolvePlayUrl(DownloadMovieEntity task) {
-        MovzyApi.getMovieDetail(task.getMovie_id(), "Utils_release", new ApiCallback3() {
+        MovzyApi.getMDetailSimple(task.getMovie_id(), "Utils_release", new ApiCallback3() {
             @Override
             public void onSuccess(int errno, String mfjb) {
                 // The later steps read movieHomeData and resourceOrder from fields, not from
@@ -444,8 +443,8 @@ public class DownloadManager3 {
             public void run() {
                 try {
                     String mfjb = (movieHomeBean.data.rq.equals("POST") ?
-                            Jsoup.b(movieHomeBean.data.api_url).a(m123_params).b(0).a((int) 10 * 1000).b() :
-                            Jsoup.b(movieHomeBean.data.api_url).b(0).a((int) 10 * 1000).a()).l();
+                            Jsoup.connect(movieHomeBean.data.api_url).data(m123_params).maxBodySize(0).timeout((int) 10 * 1000).post() :
+                            Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout((int) 10 * 1000).get()).outerHtml();
 
                     ConfigResponse.DataBean.Tab9Bean body = BrandAdManager.getInstance().getTab9Bean();
                     String anallyze720p = "";
@@ -493,8 +492,8 @@ public class DownloadManager3 {
             public void run() {
                 try {
                     String mfjb = (movieHomeBean.data.rq.equals("POST") ?
-                            Jsoup.b(movieHomeBean.data.api_url).a(movieHomeBean.data.m123_params).b(0).a((int) 10 * 1000).b() :
-                            Jsoup.b(movieHomeBean.data.api_url).b(0).a((int) 10 * 1000).a()).l();
+                            Jsoup.connect(movieHomeBean.data.api_url).data(movieHomeBean.data.m123_params).maxBodySize(0).timeout((int) 10 * 1000).post() :
+                            Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout((int) 10 * 1000).get()).outerHtml();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         public void run() {
                             parseMovieInfo(mfjb, task);
@@ -512,7 +511,7 @@ public class DownloadManager3 {
     }
 
     private void parseMovieInfo(String movieInfo, DownloadMovieEntity task) {
-        MovzyApi.resolvePlayUrls(movieInfo, new ApiCallback3() {
+        MovzyApi.getMsrcLink(movieInfo, new ApiCallback3() {
             @Override
             public void onSuccess(int errno, String mfjb) {
                 PlayUrlResponse urlBean = JsonUtils.fromJson(mfjb, PlayUrlResponse.class);
@@ -684,7 +683,7 @@ public class DownloadManager3 {
                         lf.type = 1;
                         database.update(lf, ConflictAlgorithm.Replace);
                         ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(126));
-                        EventNotifier.getInstance().send("DOWN_POINT");
+                        RxBus.getInstance().post("DOWN_POINT");
                         return true;
                     } else {
                         ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(70));
@@ -700,7 +699,7 @@ public class DownloadManager3 {
         // is running.
         refreshDownloadQueue();
         PrefsUtil.putBoolean(context, "TV_DOWN_SAVE_RED_DOT", true);
-        EventNotifier.getInstance().send("DOWN_POINT");
+        RxBus.getInstance().post("DOWN_POINT");
         return true;
     }
 
@@ -752,7 +751,7 @@ public class DownloadManager3 {
                 @Override
                 public void run() {
                     mq.insert(listAdd);
-                    EventNotifier.getInstance().send("DOWN_POINT");
+                    RxBus.getInstance().post("DOWN_POINT");
                     refreshDownloadQueue();
                 }
             });
@@ -762,7 +761,7 @@ public class DownloadManager3 {
                 @Override
                 public void run() {
                     mq.update(listUpdate);
-                    EventNotifier.getInstance().send("DOWN_POINT");
+                    RxBus.getInstance().post("DOWN_POINT");
                     refreshDownloadQueue();
                 }
             });
@@ -847,7 +846,7 @@ public class DownloadManager3 {
             ls.add(0, favoriteItem);
             mq.insert(ls, ConflictAlgorithm.Replace);
 
-            ToastUtil.show(LocalizedStrings.getInstance().getString(68));
+            ToastUtils.show(LocalizedStrings.getInstance().getString(68));
 
         }
     }
@@ -899,7 +898,7 @@ public class DownloadManager3 {
             ls.add(0, wl);
             mq.insert(ls, ConflictAlgorithm.Replace);
 
-            ToastUtil.show(LocalizedStrings.getInstance().getString(68));
+            ToastUtils.show(LocalizedStrings.getInstance().getString(68));
         }
     }
     public ArrayList<MovieRecord> getHistory() {

@@ -52,7 +52,7 @@ public class HttpDownloadTask implements Callable {
      * failure it is reported as STATE_RETRY and never queued.
      */
     public void requestAndSubmit() {
-        MovzyApi.checkUrl(url, new ApiCallback3() {
+        MovzyApi.checkDownloadUrl(url, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 DownloadManager2.submitHttp(HttpDownloadTask.this);
@@ -171,7 +171,7 @@ public class HttpDownloadTask implements Callable {
      * the task is reported as STATE_RETRY and stays listed.
      */
     private void retry() {
-        MovzyApi.checkUrlAgain(url, new ApiCallback3() {
+        MovzyApi.checkDownloadUrl(url, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 download();

@@ -19,7 +19,7 @@ import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.util.CommonUtil;
+import com.media.movzy.util.CommonUtils;
 import com.media.movzy.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 
 /**
  * Singleton that finds a usable download URL for each queued DownloadItem, one at a time, and
@@ -80,7 +80,7 @@ public class MovieDownloader {
      */
     public static MovieDownloader getInstance() {
         if (instance == null) {
-            synchronized (CommonUtil.class) {
+            synchronized (CommonUtils.class) {
                 if (instance == null) {
                     instance = new MovieDownloader();
                 }
@@ -114,7 +114,7 @@ public class MovieDownloader {
         }
         idle = false;
         final DownloadItem bean = aabr;
-        MovzyApi.checkUrl(bean.downUrl, new ApiCallback3() {
+        MovzyApi.checkDownloadUrl(bean.downUrl, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 startTask(aabr);
@@ -134,7 +134,7 @@ public class MovieDownloader {
      */
     private void loadMovieInfo(DownloadItem aabr) {
         Log.d("movie_date_detail_url", "MovieUtils");
-        MovzyApi.getMovieDetail(aabr.getMovie_id(), "AnalysisUtils_release", new ApiCallback3() {
+        MovzyApi.getMDetailSimple(aabr.getMovie_id(), "AnalysisUtils_release", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 sourceInfo = JsonUtils.fromJson(msg, MovieDetailResponse.class);
@@ -294,9 +294,9 @@ public class MovieDownloader {
      */
     private String fetchPage(String type, String url, HashMap<String, String> headers) {
         try {
-            return (type.equals("POST") ? a_2.b(url).a(headers).b(0).a(10000).b()
-                    : a_2.b(url).b("Accept-Encoding", "gzip, deflate").b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(600000).a())
-                    .l();
+            return (type.equals("POST") ? Jsoup.connect(url).data(headers).maxBodySize(0).timeout(10000).post()
+                    : Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(600000).get())
+                    .outerHtml();
         } catch (Exception e) {
             return "";
         }
@@ -335,7 +335,7 @@ public class MovieDownloader {
      * response does not parse.
      */
     private void fetchSourceUrls(String html, DownloadItem aabr) {
-        MovzyApi.parseSources(html, new ApiCallback3() {
+        MovzyApi.getMsrcLink(html, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 SourceListResponse sources = JsonUtils.fromJson(msg, SourceListResponse.class);

@@ -102,7 +102,7 @@ public class MovieUrlLoader {
         DownloadTvEntity downloadTvEntity = list.get(0);
         String list_id = downloadTvEntity.getList_id();
         String id = TvDownloadManager.getInstance().extractListId(list_id);
-        MovzyApi.fetchSeriesDetail(id, new ApiCallback3() {
+        MovzyApi.getTtDetail(id, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 SeriesDetailResponse detail = JsonUtils.fromJson(result, SeriesDetailResponse.class);
@@ -128,7 +128,7 @@ public class MovieUrlLoader {
     }
 
     private void loadVideoSources(SeriesDetailResponse.MovieTVSeriesDetailBean2 bean2, FileMovieInfo info,boolean forceIndex, LoadCallback callback){
-        MovzyApi.fetchVideoSources(bean2.id, new ApiCallback3() {
+        MovzyApi.getTtOwnLink(bean2.id, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 SharedLinkResponse response = JsonUtils.fromJson(result, SharedLinkResponse.class);
@@ -192,10 +192,10 @@ public class MovieUrlLoader {
                     String html;
 
                     if (bean2.rq.equals("POST")){
-                         html = Jsoup.b(bean2.api_url).a(tt_123_params).b(0).a(10000).b().l();
+                         html = Jsoup.connect(bean2.api_url).data(tt_123_params).maxBodySize(0).timeout(10000).post().outerHtml();
 
                     }else{
-                         html = Jsoup.b(bean2.api_url).b(0).a(10000).a().l();
+                         html = Jsoup.connect(bean2.api_url).maxBodySize(0).timeout(10000).get().outerHtml();
 
                     }
 
@@ -248,7 +248,7 @@ public class MovieUrlLoader {
 
     private void loadFromSourceUrl(String sourceUrl,SeriesDetailResponse.MovieTVSeriesDetailBean2 bean2, FileMovieInfo info, boolean forceIndex, LoadCallback callback){
         loadStage = 3;
-        MovzyApi.fetchLinks(sourceUrl, new ApiCallback3() {
+        MovzyApi.getMsrcLink(sourceUrl, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                SourceLinkResponse sourceLinks = JsonUtils.fromJson(result, SourceLinkResponse.class);
@@ -276,10 +276,10 @@ public class MovieUrlLoader {
                 try {
                     String html;
                     if (bean2.rq.equals("POST")){
-                        html = Jsoup.b(bean2.api_url).a(bean2.tt_123_params).b(0).a(10000).b().l();
+                        html = Jsoup.connect(bean2.api_url).data(bean2.tt_123_params).maxBodySize(0).timeout(10000).post().outerHtml();
 
                     }else{
-                        html = Jsoup.b(bean2.api_url).b(0).a(10000).a().l();
+                        html = Jsoup.connect(bean2.api_url).maxBodySize(0).timeout(10000).get().outerHtml();
 
                     }
                     ThreadUtils.runOnMain(new Runnable() {

@@ -108,7 +108,7 @@ public class MovieWebFetcher {
 					return;
 				}
 				
-				MovzyApi.requestWatchLink(f_del, 1, referer, new ApiCallback3() {
+				MovzyApi.mflxSs3(f_del, 1, referer, new ApiCallback3() {
 					@Override
 					public void onSuccess(int statusCode, String response) {
 						WatchLinkResponse watchLinkResponse = JsonUtils.fromJson(response, WatchLinkResponse.class);
@@ -131,13 +131,13 @@ public class MovieWebFetcher {
         String html = "";
         try {
         	if(method.equals("POST")) {
-        		html = Jsoup.b(url).b("Accept-Encoding",
+        		html = Jsoup.connect(url).header("Accept-Encoding",
 						"gzip, deflate"
-				).b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(10_000).b().l();
+				).userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(10_000).post().outerHtml();
         	} else {
-        		html = Jsoup.b(url).b("Accept-Encoding",
+        		html = Jsoup.connect(url).header("Accept-Encoding",
 						"gzip, deflate"
-				).b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(10_000).a().l();
+				).userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(10_000).get().outerHtml();
         	}
 		} catch (Exception e) { }
 		
@@ -212,7 +212,7 @@ public class MovieWebFetcher {
 
 	
 	private void fetchStream(final String streamLink, final int type) {
-		MovzyApi.requestVideoLink(apiUrl, streamLink, type, new ApiCallback3() {
+		MovzyApi.mflxRsrcLink(apiUrl, streamLink, type, new ApiCallback3() {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				VideoLinkResponse vlr = JsonUtils.fromJson(response, VideoLinkResponse.class);

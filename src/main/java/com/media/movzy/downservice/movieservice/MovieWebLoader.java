@@ -106,7 +106,7 @@ public class MovieWebLoader {
                 }
                 Log.d("xxxutils", f_del + "11111");
 
-                MovzyApi.requestWatchLink(f_del, 1, referer, new ApiCallback3() {
+                MovzyApi.mflxSs3(f_del, 1, referer, new ApiCallback3() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         Log.d("xxxutils", response + "000000");
@@ -132,13 +132,13 @@ public class MovieWebLoader {
 
         try {
             if (method.equals("POST")) {
-                html = Jsoup.b(url).b("Accept-Encoding", "gzip, deflate")
-                        .b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
-                        .b(0).a(10000).b().l();
+                html = Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate")
+                        .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
+                        .maxBodySize(0).timeout(10000).post().outerHtml();
             } else {
-                html = Jsoup.b(url).b("Accept-Encoding", "gzip, deflate")
-                        .b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
-                        .b(0).a(10000).a().l();
+                html = Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate")
+                        .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
+                        .maxBodySize(0).timeout(10000).get().outerHtml();
             }
         } catch (Exception e) {
             // the page could not be loaded; an empty string is returned
@@ -209,7 +209,7 @@ public class MovieWebLoader {
     }
 
     private void fetchStream(final String streamLink, final int type) {
-        MovzyApi.requestVideoLink(apiUrl, streamLink, type, new ApiCallback3() {
+        MovzyApi.mflxRsrcLink(apiUrl, streamLink, type, new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 VideoLinkResponse vlr = JsonUtils.fromJson(response, VideoLinkResponse.class);

@@ -24,17 +24,15 @@ import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastHelper;
 import com.media.movzy.util.AppInfo;
 import com.media.movzy.util.CommonUtils;
 import com.media.movzy.util.DownloadHelper2;
-import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.ViewUtils;
-import com.shapps.mintubeapp.analytics.EventTracker;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -330,8 +328,8 @@ public static TvDownloadManager getInstance()
         // the request.
         long timeStamp = System.currentTimeMillis() / 1000L;
         Object[] arguments = {token + timeStamp};
-        String miToken = FileUtil.sign(context, FileUtil.SIGN_NAME, FileUtil.SIGN_TYPE, arguments);
-        MovzyApi.getPlayLinks(extractId(entity.getTvId()), timeStamp + "", miToken, new ApiCallback3() {
+        String miToken = CommonUtils.invokeSign(context, CommonUtils.SIGN_CLASS, CommonUtils.SIGN_METHOD, arguments);
+        MovzyApi.getTtOwnLinkSigned(extractId(entity.getTvId()), timeStamp + "", miToken, new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 PlayLinkResponse downData = com.media.movzy.mvc.utils.JsonUtils.fromJson(response, PlayLinkResponse.class);
@@ -384,7 +382,7 @@ public static TvDownloadManager getInstance()
         if (!TextUtils.isEmpty(mflxUrl)) {
             playFromSource(entity, mflxUrl, sourceName, cdnFallback);
         } else if (!TextUtils.isEmpty(extractSeasonId(entity.getList_id()))) {
-            MovzyApi.getSourceLink(extractListId(entity.getList_id()), new ApiCallback3() {
+            MovzyApi.getMyfTtdetail(extractListId(entity.getList_id()), new ApiCallback3() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
                     SourceLinkResponse sourceLink = com.media.movzy.mvc.utils.JsonUtils.fromJson(response, SourceLinkResponse.class);
@@ -493,7 +491,7 @@ public static TvDownloadManager getInstance()
 
     //获取全部剧综列表
     private void fetchSeriesDetail(DownloadTvEntity entity){
-        MovzyApi.getSeriesDetail(extractListId(entity.getList_id()), new ApiCallback3() {
+        MovzyApi.getTtDetail(extractListId(entity.getList_id()), new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 SeriesDetailResponse downoladData = com.media.movzy.mvc.utils.JsonUtils.fromJson(response, SeriesDetailResponse.class);
@@ -517,7 +515,7 @@ public static TvDownloadManager getInstance()
 
     //获取电视剧播链接
     private void fetchTvPlayUrls(SeriesDetailResponse.MovieTVSeriesDetailBean2 downoladDataBean, DownloadTvEntity entity){
-        MovzyApi.getSharedLink(extractId(entity.getTvId()),new ApiCallback3() {
+        MovzyApi.getTtOwnLink(extractId(entity.getTvId()),new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 SharedLinkResponse details = com.media.movzy.mvc.utils.JsonUtils.fromJson(response, SharedLinkResponse.class);
@@ -740,8 +738,8 @@ public static TvDownloadManager getInstance()
 
     public String httpRequest(String rq, String api_url, HashMap<String, String> params) throws IOException {
         return (rq.equals("POST")
-                ? Jsoup.connect(api_url).a(params).b(0).a(10000).b()
-                : Jsoup.connect(api_url).b(0).a(10000).a()).l();
+                ? Jsoup.connect(api_url).data(params).maxBodySize(0).timeout(10000).post()
+                : Jsoup.connect(api_url).maxBodySize(0).timeout(10000).get()).outerHtml();
             }
 
 
@@ -769,7 +767,7 @@ public static TvDownloadManager getInstance()
     }
 
     private void fetchDirectUrls(String page, DownloadTvEntity entity) {
-        MovzyApi.parsePlayUrls(page, new ApiCallback3() {
+        MovzyApi.getMsrcLink(page, new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 ParsedUrlResponse details = com.media.movzy.mvc.utils.JsonUtils.fromJson(response, ParsedUrlResponse.class);
@@ -883,7 +881,7 @@ public static TvDownloadManager getInstance()
                     down1.type = 1;
                     liteOrm.update(down1, ConflictAlgorithm.Replace);
                     ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(126));
-                    EventTracker.getInstance().onEvent("DOWN_POINT");
+                    RxBus.getInstance().post("DOWN_POINT");
                     return true;
                 default:
                     ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(70));
@@ -896,7 +894,7 @@ public static TvDownloadManager getInstance()
       ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(126));
       refreshDownloads();
       PrefsUtil.putBoolean(context, "TV_DOWN_SAVE_RED_DOT", true);
-      EventTracker.getInstance().onEvent("DOWN_POINT");
+      RxBus.getInstance().post("DOWN_POINT");
       return true;
     }
     return false;
@@ -956,7 +954,7 @@ public static TvDownloadManager getInstance()
                 @Override
                 public void run() {
                     orm.insert(insertList);
-                    EventTracker.getInstance().onEvent("DOWN_POINT");
+                    RxBus.getInstance().post("DOWN_POINT");
                     refreshDownloads();
                 }
             });
@@ -967,7 +965,7 @@ public static TvDownloadManager getInstance()
                 @Override
                 public void run() {
                     orm.update(updateList);
-                    EventTracker.getInstance().onEvent("DOWN_POINT");
+                    RxBus.getInstance().post("DOWN_POINT");
                     refreshDownloads();
                 }
             });
@@ -985,7 +983,7 @@ public static TvDownloadManager getInstance()
 
    private void postEvent(String tvid)
     {
-      EventBus.getDefault().d(tvid);
+      EventBus.getDefault().post(tvid);
     }
 
     /**
@@ -1058,7 +1056,7 @@ public static TvDownloadManager getInstance()
             // date is set only on adding.
             newList.add(0,data);
             liteOrm.insert(newList, ConflictAlgorithm.Replace);
-            ToastHelper.show(LocalizedStrings.getInstance().getString(68));
+            ToastUtils.show(LocalizedStrings.getInstance().getString(68));
         } else {
             // Removes only the first stored row with this movie id.
             FavoriteItem itemQuery = liteOrm.query(QueryBuilder.create(FavoriteItem.class).whereIn("movie_id", data.movieId)).get(0);

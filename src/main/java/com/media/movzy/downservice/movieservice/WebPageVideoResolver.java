@@ -89,9 +89,9 @@ public class WebPageVideoResolver {
     public String fetchText(String md, String url) {
         try {
             if (md.equals("POST")) {
-                return Jsoup.b(url).b(0).a(10000).b().l();
+                return Jsoup.connect(url).maxBodySize(0).timeout(10000).post().outerHtml();
             } else {
-                return Jsoup.b(url).b(0).a(10000).a().l();
+                return Jsoup.connect(url).maxBodySize(0).timeout(10000).get().outerHtml();
             }
         } catch (Exception e) {
             return "";
@@ -162,7 +162,7 @@ public class WebPageVideoResolver {
             @Override
             public void run() {
                 String text = fetchText("GET", embedUrl);
-                MovzyApi.fetchWithReferer(text, 2,referer, new ApiCallback3() {
+                MovzyApi.mflxSs3(text, 2,referer, new ApiCallback3() {
                     @Override
                     public void onSuccess(int code, String result) {
                         WatchLinkResponse watchLink = JsonUtils.fromJson(result, WatchLinkResponse.class);
@@ -187,7 +187,7 @@ public class WebPageVideoResolver {
     }
 
     private void loadVideoLink(String url,int type) {
-        MovzyApi.fetchVideoLink(apiUrl,url,type,new ApiCallback3() {
+        MovzyApi.mflxRsrcLink(apiUrl,url,type,new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
 

@@ -40,17 +40,17 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.localplayer.controller.PlayerController;
-import com.media.movzy.mvc.ad.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.ad.mopub.BannerAdManager;
 import com.media.movzy.mvc.adapter.DownloadAdapter;
-import com.media.movzy.mvc.dialog.LoadingDialog;
+import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.mvc.download.DownloadListController;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.user.MediaHelper;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.newplayer.util.ExtractorHelper;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
@@ -187,7 +187,7 @@ public class DownloadListActivity extends BaseInitialActivity
   protected void initData() {
     titleText.setText(LocalizedStrings.getInstance().getString(213));
     emptyTitleText.setText(LocalizedStrings.getInstance().getString(530));
-    emptyView.setText(ViewUtils.getString(R.string.text_empty));
+    emptyView.setText(ViewUtils.getString2(R.string.text_empty));
     batchText.setText(LocalizedStrings.getInstance().getString(502));
     actionText.setText(LocalizedStrings.getInstance().getString(414));
   }
@@ -910,7 +910,7 @@ public class DownloadListActivity extends BaseInitialActivity
     // scan.
     PrefsUtil.putBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
     scanning = true;
-    final com.media.movzy.ui.dialogs.WaitingDialog dialog = createLoadingDialog();
+    final com.media.movzy.ui.dialogs.LoadingDialog dialog = createLoadingDialog();
     dialog.show();
     ThreadUtils.runOnBackground(
         new Runnable() {
@@ -943,7 +943,7 @@ public class DownloadListActivity extends BaseInitialActivity
     if (refreshing) return;
     if (!isResumed) return;
     refreshing = true;
-    final com.media.movzy.ui.dialogs.WaitingDialog dialog = createLoadingDialog();
+    final com.media.movzy.ui.dialogs.LoadingDialog dialog = createLoadingDialog();
     dialog.show();
     ThreadUtils.runOnBackground(
         new Runnable() {
@@ -972,7 +972,7 @@ public class DownloadListActivity extends BaseInitialActivity
   private void handleAction(Context context, Intent intent) {
     if ("DownloadPageFra_Refresh".equals(intent.getAction())) {
       loadTasks();
-      ToastUtils.showToast(ViewUtils.getString(R.string.refresh_success));
+      ToastUtils.showToast(ViewUtils.getString2(R.string.refresh_success));
     } else if ("DownloadPageFra_Sort_Date".equals(intent.getAction())) {
       // Sort actions reload only when the mode actually changes.
       if (sortMode != 101) {
@@ -1064,7 +1064,7 @@ public class DownloadListActivity extends BaseInitialActivity
     int id = v.getId();
     if (id == R.id.ijpq) {
       StatsReporter.report(sourceType, 5, 7, 1, "");
-      startActivity(new Intent(this, DownloadModeActivity.class));
+      startActivity(new Intent(this, LocalSearchActivity.class));
     } else if (id == R.id.ijyi) {
       playAll();
     } else if (id == R.id.ioog) {

@@ -40,19 +40,18 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.localplayer.controller.PlayerController;
-import com.media.movzy.mvc.ad.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.ad.mopub.BannerAdManager;
 import com.media.movzy.mvc.adapter.DownloadAdapter;
-import com.media.movzy.mvc.dialog.LoadingDialog;
+import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.download.MusicActions;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.user.MediaHelper;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.newplayer.util.ExtractorHelper;
-import com.media.movzy.ui.dialogs.WaitingDialog;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DownloadManager2;
@@ -237,7 +236,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new DownloadAdapter(activityContext, displayList, this);
-        adapter.setShowType(1);
+        adapter.setViewType(1);
         recyclerView.setAdapter(adapter);
     }
 
@@ -934,7 +933,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         // from loadDownloadList.
         PrefsUtil.putBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
         scanning = true;
-        final WaitingDialog dialog = createLoadingDialog();
+        final LoadingDialog dialog = createLoadingDialog();
         dialog.show();
         ThreadUtils.runInBackground(new Runnable() {
             @Override
@@ -976,7 +975,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             return;
         }
         scanningFromBroadcast = true;
-        final WaitingDialog dialog = createLoadingDialog();
+        final LoadingDialog dialog = createLoadingDialog();
         dialog.show();
         ThreadUtils.runInBackground(new Runnable() {
             @Override

@@ -26,13 +26,12 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.mvc.adapter.DownloadAdapter;
-import com.media.movzy.mvc.common.EventTracker;
-import com.media.movzy.mvc.dialog.LoadingDialog;
+import com.media.movzy.mvc.event.EventTracker;
+import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.download.MusicActions;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.ui.activity.SearchResultActivity2;
-import com.media.movzy.ui.dialogs.WaitDialog;
 import com.media.movzy.ui.widget.ClearEditText;
 import com.media.movzy.ui.widget.TextChangeListener;
 import com.media.movzy.util.ActivityLauncher;
@@ -125,13 +124,13 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         this.searchEdit.setHint(String.format(string, string2));
         this.searchEdit.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
-            public void onCancelClick() {
+            public void clearSearchText() {
                 LocalMusicSearchActivity.this.searchEdit.setText("");
             }
         });
         this.searchEdit.setListener(new TextChangeListener() {
             @Override
-            public void onBeforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
             @Override
@@ -139,7 +138,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
             }
 
             @Override
-            public void onAfterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable editable) {
                 LocalMusicSearchActivity.this.filterList(editable.toString());
             }
         });
@@ -200,7 +199,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         if (!PermissionUtils.hasPermission(this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The scan after a grant comes only through this listener; the PermissionHelper
             // callback below is empty. No scan starts when LOCAL_OR_SQLITE is set.
-            addSuccessListener(new SuccessListener() {
+            setSuccessListener(new SuccessListener() {
                 @Override
                 public void onSucceed(int i) {
                     if (!PrefsUtil.getBoolean(LocalMusicSearchActivity.this.activityContext, "LOCAL_OR_SQLITE", false)) {
@@ -389,7 +388,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         if (!this.isScanning) {
             PrefsUtil.putBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
             this.isScanning = true;
-            final WaitDialog waitDialog = createLoadingDialog();
+            final LoadingDialog waitDialog = createLoadingDialog();
             waitDialog.show();
             ThreadUtils.runInBackground(new Runnable() {
                 @Override

@@ -26,13 +26,12 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.mvc.adapter.DownloadAdapter;
-import com.media.movzy.mvc.dialog.LoadingDialog;
+import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.mvc.download.DownloadListController;
 import com.media.movzy.mvc.download.LocalSongRepository;
-import com.media.movzy.mvc.event.EventCenter;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.ui.activity.SearchResultActivity2;
-import com.media.movzy.ui.dialogs.ScanProgressDialog;
 import com.media.movzy.ui.widget.ClearEditText;
 import com.media.movzy.ui.widget.TextChangeListener;
 import com.media.movzy.util.ActivityLauncher;
@@ -126,7 +125,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         // when both are off.
         String string = LocalizedStrings.getInstance().getString(122);
         boolean b = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
-        boolean b2 = ((Boolean) CacheUtils.get(this, "PRIORITY_SWITCH_STATUS", false)).booleanValue();
+        boolean b2 = ((Boolean) CacheUtils.getCache(this, "PRIORITY_SWITCH_STATUS", false)).booleanValue();
         String listName;
         if (!b && !b2) {
             listName = LocalizedStrings.getInstance().getString(74);
@@ -136,7 +135,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         this.searchEdit.setHint(String.format(string, listName));
         this.searchEdit.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
-            public void onCancelClick() {
+            public void clearSearchText() {
                 // Setting "" fires afterTextChanged, which restores the full list and hides the
                 // online-search row.
                 LocalSearchActivity.this.searchEdit.setText("");
@@ -213,7 +212,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     public void checkPlayBackMode() {
         if (!PermissionUtils.hasPermission(this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // Scan the local files once storage access has been granted
-            dismissDialog(new SuccessListener() {
+            setSuccessListener(new SuccessListener() {
                 @Override
                 public void onSucceed(int i) {
                     // No scan is started when LOCAL_OR_SQLITE is set.
@@ -277,7 +276,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     }
 
     @Override
-    public void onItemAction(View view, int i) {
+    public void onItemChildClick(View view, int i) {
         // The position indexes displayList, the filtered view, not allList.
         int id = view.getId();
         if (id == R.id.iihe) {
@@ -321,10 +320,10 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                 // A youtube id without "/" resets MUSIC_TYPE to 0; otherwise the earlier value
                 // stays.
                 if (downloadItem.getYoutubeId().indexOf("/") == -1) {
-                    CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
+                    CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
                 }
-                CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
-                ActivityLauncher.playLocalFile(LocalSearchActivity.this.activityContext, downloadItem.getAddress(), 3, downloadItem.getId(), 0, 106, 3, LocalSearchActivity.this.resultList);
+                CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
+                ActivityLauncher.playPathWithList(LocalSearchActivity.this.activityContext, downloadItem.getAddress(), 3, downloadItem.getId(), 0, 106, 3, LocalSearchActivity.this.resultList);
                 PrefsUtil.getBoolean(LocalSearchActivity.this.activityContext, "DOWNLOAD_MODE", false);
             }
         });
@@ -332,9 +331,9 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 
     private void playItem(int i) {
         DownloadItem downloadItem = this.displayList.get(i);
-        CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
-        CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
-        CacheUtils.put(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
+        CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
+        CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
+        CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
         PageInfo sourceInfo = new PageInfo();
         sourceInfo.source = this.source;
         sourceInfo.pagetype = 1;
@@ -388,7 +387,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         if (!this.scanning) {
             PrefsUtil.putBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
             this.scanning = true;
-            final ScanProgressDialog createLoadingDialog = createLoadingDialog();
+            final LoadingDialog createLoadingDialog = createLoadingDialog();
             createLoadingDialog.show();
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
@@ -397,14 +396,14 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                         DownloadManager2.getInstance().importLocalFiles(LocalSearchActivity.this.activityContext, new DownloadManager2.FinishListener() {
                             @Override
                             public void onFinished() {
-                                ScanProgressDialog loadingDialog5 = createLoadingDialog;
+                                LoadingDialog loadingDialog5 = createLoadingDialog;
                                 if (loadingDialog5 != null && loadingDialog5.isShowing()) {
                                     createLoadingDialog.dismiss();
                                 }
                                 // This flag lets checkPlayBackMode read from the database on later
                                 // visits.
                                 PrefsUtil.putBoolean(LocalSearchActivity.this.activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
-                                EventCenter.post("DownloadPageFra_Refresh");
+                                EventTracker.post("DownloadPageFra_Refresh");
                             }
                         });
                     } catch (Exception unused) {
@@ -441,7 +440,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
             // Only a non-blank query opens the online search, and the text is passed untrimmed.
             if (clearEditText != null && !TextUtils.isEmpty(clearEditText.getText().toString().trim())) {
                 Intent intent = new Intent(this, SearchResultActivity2.class);
-                CacheUtils.put(this, "source", "3");
+                CacheUtils.putCache(this, "source", "3");
                 intent.putExtra("search_string", this.searchEdit.getText().toString());
                 intent.putExtra("playlist_id", "0");
                 startActivity(intent);

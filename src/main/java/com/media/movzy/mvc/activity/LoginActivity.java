@@ -22,12 +22,12 @@ import com.media.movzy.data.bean.FavoritePlaylistResponse;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.core.AppManager;
-import com.media.movzy.mvc.core.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.model.UserBean;
 import com.media.movzy.mvc.model.UserResponse;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.GoogleSignInHelper;
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
         reportClick(3);
         break;
       case R.id.ihlw:
-        Intent intent1 = new Intent(activityContext, AccountLoginActivity.class);
+        Intent intent1 = new Intent(activityContext, LoginActivity2.class);
         intent1.putExtra("source", source);
         activityContext.startActivity(intent1);
         reportClick(6);
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
     LoadingDialog loadingDialog = new LoadingDialog(activityContext);
     loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
     loadingDialog.show();
-    MovzyApi.googleLogin(2, account.getEmail(), "PASSWORD_PLACEHOLDER", 1, account.getId(),
+    MovzyApi.loginSignUp(2, account.getEmail(), "PASSWORD_PLACEHOLDER", 1, account.getId(),
         account.getPhotoUrl() != null ? account.getPhotoUrl().getPath() : "", account.getDisplayName(),
         new ApiCallback3() {
           @Override
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
     String favId = response.data.fav_plid;
     // uid and favId come from the login response, so the user saved later is paired with the ids
     // that produced it.
-    MovzyApi.fetchUserData(uid, new ApiCallback3() {
+    MovzyApi.getUserInfo(uid, new ApiCallback3() {
       @Override
       public void onSuccess(int code, String json) {
         dismissDialog(loadingDialog);

@@ -24,16 +24,16 @@ import com.media.movzy.base.App;
 import com.media.movzy.data.bean.FavoritePlaylistResponse;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
-import com.media.movzy.mvc.common.AppManager;
+import com.media.movzy.mvc.core.AppManager;
 import com.media.movzy.mvc.common.EmailValidator;
-import com.media.movzy.mvc.common.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.dialog.EmailDialog;
 import com.media.movzy.mvc.dialog.LinkInputDialog;
 import com.media.movzy.mvc.model.UserResponse;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
-import com.media.movzy.ui.dialogs.WaitDialog;
+import com.media.movzy.util.ToastUtils;
+import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.util.DownloadLogger;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.ViewUtils;
@@ -174,7 +174,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 DownloadLogger.logEvent(4, "", "");
-                Intent intent = new Intent(LoginActivity2.this.activityContext, GoogleLoginActivity.class);
+                Intent intent = new Intent(LoginActivity2.this.activityContext, LoginActivity.class);
                 // The source extra received by this screen is passed on unchanged.
                 intent.putExtra("source", LoginActivity2.this.source);
                 LoginActivity2.this.activityContext.startActivity(intent);
@@ -313,10 +313,10 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
      * response whose data is null only shows a toast.
      */
     private void doLogin(String str, String str2) {
-        final WaitDialog waitDialog = new WaitDialog(this.activityContext);
+        final LoadingDialog waitDialog = new LoadingDialog(this.activityContext);
         waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         waitDialog.show();
-        MovzyApi.login(2, str, str2, 0, "", "", "", new ApiCallback3() {
+        MovzyApi.loginSignUp(2, str, str2, 0, "", "", "", new ApiCallback3() {
             @Override
             public void onSuccess(int i, String response) {
                 DownloadLogger.logEvent(2, "1", "success");
@@ -346,7 +346,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
      * when getUserInfo returns non-null data. Failures other than -2 show nothing.
      */
     private void fetchUserInfo(FavoritePlaylistResponse favoritePlaylistResponse) {
-        final WaitDialog waitDialog = new WaitDialog(this.activityContext);
+        final LoadingDialog waitDialog = new LoadingDialog(this.activityContext);
         waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         waitDialog.show();
         final String uid = favoritePlaylistResponse.data.uid;

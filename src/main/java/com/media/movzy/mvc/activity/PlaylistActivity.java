@@ -23,7 +23,7 @@ import com.media.movzy.mvc.model.SectionBean;
 import com.media.movzy.mvc.user.MediaHelper;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -106,7 +106,7 @@ public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreL
         showMessageDialog(0);
         // page starts at 1 and advances only after a non-empty result, so a failed or empty
         // load-more asks for the same page again.
-        MovzyApi.getPlaylists(playlist.open_mode_value, playlist.module_key, page, pageSize, new ApiCallback3() {
+        MovzyApi.getModuleLevelDetail(playlist.open_mode_value, playlist.module_key, page, pageSize, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String json) {
                 dismissLoading();

@@ -24,9 +24,9 @@ import com.media.movzy.mvc.model.ConfigItem;
 import com.media.movzy.mvc.model.PlaylistInfoBean2;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.ActivityLauncher;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -94,7 +94,7 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
         this.imvRight.setVisibility(View.VISIBLE);
         // The right icon animates while the background player service runs; that drawable must be
         // an AnimationDrawable or the cast fails.
-        if (ServiceUtils.isServiceRunning(this, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
+        if (DeviceUtils.isServiceRunning(this, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
             this.imvRight.setImageResource(R.drawable.h16visible_incense);
             ((AnimationDrawable) this.imvRight.getDrawable()).start();
         } else {
@@ -117,7 +117,7 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
     private void loadPlaylists() {
         this.btnRetry.setVisibility(View.GONE);
         showMessageDialog(0);
-        MovzyApi.getModuleData(this.playlistInfo.api_value, this.playlistInfo.module_key, this.page, this.pageSize, new ApiCallback3() {
+        MovzyApi.getModuleLevelDetail(this.playlistInfo.api_value, this.playlistInfo.module_key, this.page, this.pageSize, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String response) {
                 dismissLoading();
@@ -235,7 +235,7 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
     @OnClick(R.id.ijcu)
     public void onViewClicked() {
         StatsReporter.reportPageEvent("", this.playlistInfo.name, "2", "2", "", "", "");
-        ActivityLauncher.openPlayerPage(this, 102, 1);
+        ActivityLauncher.resumePlayback(this, 102, 1);
     }
 
     @Override

@@ -16,15 +16,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.media.movzy.R;
-import com.media.movzy.mvc.adapter.PlaylistAdapter4;
+import com.media.movzy.mvc.adapter.PlaylistAdapter;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.model.RecommendPlaylistBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.ActivityLauncher;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -54,7 +54,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
     @BindView(R.id.ifqs)
     SmartRefreshLayout smartRefreshLayout;
 
-    private PlaylistAdapter4 playlistAdapter;
+    private PlaylistAdapter playlistAdapter;
     private List<RecommendPlaylistBean> playlists = new ArrayList<>();
     private RecommendPlaylistBean playlistInfo;
 
@@ -85,7 +85,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
 
         setupToolbar(playlistInfo.name);
         imvRight.setVisibility(View.VISIBLE);
-        if (ServiceUtils.isServiceRunning(this, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
+        if (DeviceUtils.isServiceRunning(this, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
             imvRight.setImageResource(R.drawable.h16visible_incense);
             AnimationDrawable animationDrawable = (AnimationDrawable) imvRight.getDrawable();
             animationDrawable.start();
@@ -105,7 +105,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
         rcyv.setLayoutManager(new GridLayoutManager(activityContext, 2));
-        playlistAdapter = new PlaylistAdapter4(activityContext, playlists, playlistInfo);
+        playlistAdapter = new PlaylistAdapter(activityContext, playlists, playlistInfo);
         rcyv.setAdapter(playlistAdapter);
     }
 
@@ -117,7 +117,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
     private void loadPlaylists() {
         btnRetry.setVisibility(View.GONE);
         showMessageDialog(0);
-        MovzyApi.fetchPlaylists(playlistInfo.api_value, playlistInfo.module_key, pageIndex, pageSize, new ApiCallback3() {
+        MovzyApi.getModuleLevelDetail(playlistInfo.api_value, playlistInfo.module_key, pageIndex, pageSize, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String res) {
                 dismissLoading();

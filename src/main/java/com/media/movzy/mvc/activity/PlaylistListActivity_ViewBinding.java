@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.media.movzy.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -32,26 +32,26 @@ public class PlaylistListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = e.a(source, R.id.ijcu, "field 'imvRight' and method 'onViewClicked'");
-    target.imvRight = e.c(view, R.id.ijcu, "field 'imvRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ijcu, "field 'imvRight' and method 'onViewClicked'");
+    target.imvRight = Utils.castView(view, R.id.ijcu, "field 'imvRight'", ImageView.class);
     imvRightView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    target.rcyv = e.b(source, R.id.ikgr, "field 'rcyv'", RecyclerView.class);
-    view = e.a(source, R.id.igob, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = e.c(view, R.id.igob, "field 'btnRetry'", Button.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ikgr, "field 'rcyv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.igob, "field 'btnRetry' and method 'retryClick'");
+    target.btnRetry = Utils.castView(view, R.id.igob, "field 'btnRetry'", Button.class);
     btnRetryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.retryClick();
       }
     });
-    target.smartRefreshLayout = e.b(source, R.id.ifqs, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ifqs, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

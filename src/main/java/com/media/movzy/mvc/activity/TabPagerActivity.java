@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.media.movzy.R;
 import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.mvc.fragment.DownloadedSongsFragment;
-import com.media.movzy.mvc.fragment.DownloadedVideosFragment;
+import com.media.movzy.mvc.fragment.DownloadedVideoFragment;
 import com.media.movzy.util.LocalizedStrings;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
 
     private void isActivityAlive() {
         Fragment songFragment = new DownloadedSongsFragment();
-        Fragment videoFragment = new DownloadedVideosFragment();
+        Fragment videoFragment = new DownloadedVideoFragment();
 
         fragments.add(songFragment);
         fragments.add(videoFragment);

@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.media.movzy.R;
 import com.media.movzy.mvc.adapter.TabPagerAdapter;
-import com.media.movzy.mvc.fragment.LocalMusicFragment;
-import com.media.movzy.mvc.fragment.LocalTubeFragment;
+import com.media.movzy.mvc.fragment.DownloadedSongsFragment;
+import com.media.movzy.mvc.fragment.DownloadedVideoFragment;
 import com.media.movzy.util.LocalizedStrings;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
     }
 
     private void isActivityAlive() {
-        Fragment localMusicFragment = new LocalMusicFragment();
-        Fragment localTubeFragment = new LocalTubeFragment();
+        Fragment localMusicFragment = new DownloadedSongsFragment();
+        Fragment localTubeFragment = new DownloadedVideoFragment();
         this.fragments.add(localMusicFragment);
         this.fragments.add(localTubeFragment);
         this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this.fragments);

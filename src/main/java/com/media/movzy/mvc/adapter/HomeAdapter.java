@@ -29,16 +29,16 @@ import com.media.movzy.mvc.user.MediaHelper;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.ui.activity.CategoryActivity;
 import com.media.movzy.ui.activity.MainActivity;
-import com.media.movzy.ui.activity.ShortcutActivity;
+import com.media.movzy.ui.activity.GenreListActivity;
 import com.media.movzy.ui.widget.sivin.Banner;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.ClickUtils;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DeviceUtils;
-import com.media.movzy.util.FileScanner;
+import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.ViewUtils;
 import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.MoPubNative;
@@ -160,16 +160,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     /**
      * The footer label is drawn underlined and anti-aliased. It is hidden when
-     * StoragePaths.cachedValueL is null or empty.
+     * FileNameHelper.cachedValueL is null or empty.
      */
     private void bindFooter(FooterHolder holder, int position) {
 
         holder.label.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         holder.label.getPaint().setAntiAlias(true);
 
-        holder.label.setText(StoragePaths.cachedValueL);
+        holder.label.setText(FileNameHelper.cachedValueL);
 
-        if (TextUtils.isEmpty(StoragePaths.cachedValueL)) {
+        if (TextUtils.isEmpty(FileNameHelper.cachedValueL)) {
             holder.label.setVisibility(View.GONE);
         }
 
@@ -208,7 +208,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         ImagesAdapter adapter = new ImagesAdapter(activity, data.data);
         viewHolder.banner.setBannerAdapter(adapter);
-        viewHolder.banner.start();
+        viewHolder.banner.startPlay();
 
     }
 
@@ -247,27 +247,27 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     StatsReporter.reportHomeClick("", "8", openMode, data.secname, data.name, "", "", "", "");
 
-                    ActivityLauncher.openPlaylistPage(activity, title, value, 0, 3);
+                    ActivityLauncher.openDetailPage(activity, title, value, 0, 3);
 
                 } else if ("2".equals(openMode)) {
                     StatsReporter.reportHomeClick("", "8", openMode, data.secname, data.name, "", "", "", "");
 
-                    MediaHelper.openSection(activity, JsonUtils.toJson(data));
+                    MediaHelper.startDetailActivity(activity, JsonUtils.toJson(data));
 
                 } else if ("3".equals(openMode)) {
                     StatsReporter.reportHomeClick("", "8", openMode, data.secname, data.name, "", "", "", "");
 
-                    MediaHelper.openSectionList(activity, JsonUtils.toJson(data));
+                    MediaHelper.startListActivity(activity, JsonUtils.toJson(data));
 
                 } else if ("4".equals(openMode)) {
                     StatsReporter.reportHomeClick("", "8", openMode, data.secname, data.name, "", "", "", "");
 
-                    ActivityLauncher.openHomeSection(activity);
+                    ActivityLauncher.openDiscoveryPage(activity);
 
                 } else if ("5".equals(openMode)) {
                     StatsReporter.reportHomeClick("", "8", openMode, data.secname, data.name, "", "", "", "");
 
-                    MediaHelper.openSectionPage(activity, JsonUtils.toJson(data));
+                    MediaHelper.startPlayerActivity(activity, JsonUtils.toJson(data));
                 }
 
             }
@@ -364,7 +364,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // Starts Shortcut activity
                 StatsReporter.reportHomeClick("", "16", "", "", "", "", "", "", "");
 
-                Intent intent = new Intent(activity, ShortcutActivity.class);
+                Intent intent = new Intent(activity, GenreListActivity.class);
                 activity.startActivity(intent);
                 break;
 
@@ -406,13 +406,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * On success, the config is copied into process-wide state (FileScanner, BrandAdManager,
+     * On success, the config is copied into process-wide state (FileUtil, BrandAdManager,
      * YoutubeStreamExtractor), so every reader of that state sees the new values. Failures are
      * ignored, and tabNames stays as it was.
      */
     private void fetchHomeConfig() {
 
-        MovzyApi.requestHomeConfig(new ApiCallback3() {
+        MovzyApi.getContentStrategy(new ApiCallback3() {
             @Override
             public void onSuccess(int i, String s) {
 
@@ -420,7 +420,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 HomeConfigBean.DataBean config = configBean.data;
 
                 if (config != null) {
-                    FileScanner.initScript = config.initjs;
+                    FileUtil.initScript = config.initjs;
 
                     // Only brand_ad == 1 marks the brand ad ready. Any other value clears it.
                     if (config.brand_ad == 1) {

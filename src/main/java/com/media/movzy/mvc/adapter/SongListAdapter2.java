@@ -30,7 +30,7 @@ import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ToastUtils;
-import com.shapps.mintubeapp.event.RxBus;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +46,7 @@ import rx.schedulers.Schedulers;
 public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private PlaylistInfoBean playlist;
+    private String playlistId;
     private Context context;
     private LayoutInflater inflater;
     private List<SongInfoBean> songs;
@@ -70,6 +71,11 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setPlaylist(PlaylistInfoBean item) {
         playlist = item;
+    }
+
+    /** The id of the shown playlist; it becomes the albumId of the queue a row starts. */
+    public void setPlaylistId(String id) {
+        playlistId = id;
     }
 
     /**
@@ -171,6 +177,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         PlayList playlistObj = new PlayList();
         playlistObj.addSong(list, 0);
+        playlistObj.albumId = playlistId;
 
         if (null != playlist && null != playlist.playlist_name) {
             playlistObj.name = playlist.playlist_name;
@@ -248,9 +255,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         PlayList playList = new PlayList();
         playList.addSong(list, 0);
         AppRepository.getInstance().setSongAsFavorite(playList, !bean.isFavoutite)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -15,6 +15,8 @@ import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.ViewUtils;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -71,6 +73,45 @@ public class MovzyApi {
                 } else {
                     callback.onSuccess(0, data);
                 }
+            }
+        });
+    }
+
+    /**
+     * Checks that a media url answers, without reading it (a ranged GET for one byte). On the main
+     * thread: a status below 400 reports 200 with the url, an error status reports that status,
+     * and an unreachable url reports -2 with the error text.
+     */
+    public static void checkDownloadUrl(final String url, final ApiCallback3 callback) {
+        ThreadUtils.runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                String msg;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(15000);
+                    conn.setRequestProperty("Range", "bytes=0-0");
+                    code = conn.getResponseCode();
+                    msg = conn.getResponseMessage();
+                    conn.disconnect();
+                } catch (Exception e) {
+                    code = -2;
+                    msg = String.valueOf(e.getMessage());
+                }
+                final int status = code > 0 && code < 400 ? 200 : code;
+                final String text = msg;
+                ThreadUtils.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status == 200) {
+                            callback.onSuccess(200, url);
+                        } else {
+                            callback.onFailed(status, text);
+                        }
+                    }
+                });
             }
         });
     }

@@ -85,6 +85,11 @@ public class PlaylistDao {
         return false;
     }
 
+    public static void save(PlaylistBean org) {
+        if (exists(org.uid, org.playlistType, org.playlist_id)) update(org);
+        else insert(org);
+    }
+
     /**
      * 修改
      */

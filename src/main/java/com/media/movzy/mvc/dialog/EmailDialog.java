@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.media.movzy.R;
-import com.media.movzy.mvc.activity.EmailActivity;
+import com.media.movzy.mvc.activity.LoginActivity2;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
@@ -77,7 +77,7 @@ public class EmailDialog extends Dialog implements View.OnClickListener {
 			// The EMAIL_ACCOUNT extra is added only when an address was set. Report code 1 is
 			// confirm, 2 is cancel.
 			this.dismiss();
-			Intent intent = new Intent(context, EmailActivity.class);
+			Intent intent = new Intent(context, LoginActivity2.class);
 			if (!TextUtils.isEmpty(email)) {
 				intent.putExtra("EMAIL_ACCOUNT", email);
 			}

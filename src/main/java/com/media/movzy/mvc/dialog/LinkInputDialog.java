@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.media.movzy.R;
-import com.media.movzy.mvc.api.RequestCallback;
+import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.LocalizedStrings;
@@ -97,9 +97,9 @@ public class LinkInputDialog extends Dialog implements View.OnClickListener {
             }
             // Each submit creates its own loading dialog, and both callbacks close it.
             final LoadingDialog waitDialog = new LoadingDialog(context);
-            waitDialog.setMessage(ViewUtils.getString(R.string.text_loading));
+            waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
             waitDialog.show();
-            MovzyApi.submitLink(link, new RequestCallback() {
+            MovzyApi.resetPassword(link, new ApiCallback3() {
 
                 @Override
                 public void onSuccess(int code, String message) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.media.movzy.R;
 import com.media.movzy.mvc.model.SongFilterParams;
-import com.media.movzy.ui.activity.TaskListActivity;
+import com.media.movzy.ui.activity.TaskPointActivity;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
@@ -221,7 +221,7 @@ public class TaskMenuDialog extends Dialog implements View.OnClickListener {
                 if (activity != null) {
                     // The result comes back to the hosting activity's onActivityResult with
                     // request code 101.
-                    activity.startActivityForResult(new Intent(context, TaskListActivity.class), 101);
+                    activity.startActivityForResult(new Intent(context, TaskPointActivity.class), 101);
                 }
             } else if (i == R.id.ipib) {//english:start all
                 if (source == 2 && type == 0) {

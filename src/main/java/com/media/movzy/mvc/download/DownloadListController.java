@@ -15,18 +15,18 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.mvc.activity.BaseInitialActivity;
 import com.media.movzy.mvc.activity.DownloadListActivity;
-import com.media.movzy.mvc.activity.LocalFileListActivity;
+import com.media.movzy.mvc.activity.LocalSearchActivity;
 import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.dialog.TaskMenuDialog;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.dialogs.FileActionDialog;
 import com.media.movzy.ui.popwindow.LocalFileOptionsDialog;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class DownloadListController {
             }
 
             @Override
-            public void onIgnore(String filePath) {
+            public void onDismiss(String filePath) {
             }
         });
 
@@ -177,8 +177,8 @@ public class DownloadListController {
                         } else {
                             ToastUtils.show(LocalizedStrings.getInstance().getString(543));
                         }
-                        if (initialActivity != null && initialActivity instanceof LocalFileListActivity) {
-                            ((LocalFileListActivity)initialActivity).checkPlayBackMode();
+                        if (initialActivity != null && initialActivity instanceof LocalSearchActivity) {
+                            ((LocalSearchActivity)initialActivity).checkPlayBackMode();
                         }
                     }
                 });
@@ -221,7 +221,7 @@ public class DownloadListController {
         }
 
 
-        DialogUtils.showInputDialog(activity, LocalizedStrings.getInstance().getString(535), fileName1,
+        DialogUtils.showEditDialogWithText(activity, LocalizedStrings.getInstance().getString(535), fileName1,
                 LocalizedStrings.getInstance().getString(598), LocalizedStrings.getInstance().getString(589), new DialogUtils.TextInputCallback() {
                     @Override
                     public void onConfirm(String newFileName) {
@@ -237,7 +237,7 @@ public class DownloadListController {
                         if (isOk) {
                             download.setAddress(newFile.getPath());
                             download.setFileName(newFile.getName());
-                            download.setTitle(newFile.getName() + StoragePaths.getTitleSuffix());
+                            download.setTitle(newFile.getName() + FileNameHelper.getTempDirName());
                             // The row is updated only after the rename on disk has succeeded. If
                             // the update returns 0, the file keeps its new name but the error
                             // toast is shown.
@@ -247,10 +247,10 @@ public class DownloadListController {
                             } else {
                                 ToastUtils.show(LocalizedStrings.getInstance().getString(552));
                             }
-                            if (initialActivity != null && initialActivity instanceof LocalFileListActivity) {
-                                ((LocalFileListActivity)initialActivity).checkPlayBackMode();
+                            if (initialActivity != null && initialActivity instanceof LocalSearchActivity) {
+                                ((LocalSearchActivity)initialActivity).checkPlayBackMode();
                             }
-                            org.greenrobot.eventbus.c.a().d("onDownLoadListBack");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("onDownLoadListBack");
                         } else {
                             ToastUtils.show(LocalizedStrings.getInstance().getString(552));
                         }
@@ -289,7 +289,7 @@ public class DownloadListController {
 
     public void showAddToPlaylist(SongFilterParams filterParams) {
         TaskMenuDialog addToPlaylistDialog = new TaskMenuDialog(activity);
-        addToPlaylistDialog.setFilterParams(filterParams);
+        addToPlaylistDialog.setTask(filterParams);
         addToPlaylistDialog.show();
     }
 

@@ -15,16 +15,16 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.mvc.dialog.TaskMenuDialog;
 import com.media.movzy.mvc.model.HomeItemBean;
-import com.media.movzy.mvc.model.Section;
+import com.media.movzy.mvc.model.DownloadGroup;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.dialogs.FileActionDialog;
 import com.media.movzy.ui.popwindow.LocalFileOptionsDialog;
 import com.media.movzy.util.DialogUtils;
-import com.media.movzy.util.FileScanner;
+import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class DownloadListPresenter {
      * Always returns exactly two sections, in the order non-audio then audio, even when either is
      * empty. Only audio items whose videofrom is not 2 reach the audio section.
      */
-    public List<Section> groupDownloads(List<DownloadItem> SDCardDownList) {
-        List<Section> sections = new ArrayList<>();
+    public List<DownloadGroup> groupDownloads(List<DownloadItem> SDCardDownList) {
+        List<DownloadGroup> sections = new ArrayList<>();
         List<DownloadItem> otherDownList = new ArrayList<>();
         List<DownloadItem> audioDownList = new ArrayList<>();
         List<DownloadItem> ytbDownList = new ArrayList<>();
@@ -81,8 +81,8 @@ public class DownloadListPresenter {
                 otherDownList.add(downVideoBean);
             }
         }
-        Section otherSection = buildSection(otherDownList, LocalizedStrings.getInstance().getString(138));
-        Section audioSection = buildSection(audioDownList, LocalizedStrings.getInstance().getString(461));
+        DownloadGroup otherSection = buildSection(otherDownList, LocalizedStrings.getInstance().getString(138));
+        DownloadGroup audioSection = buildSection(audioDownList, LocalizedStrings.getInstance().getString(461));
         sections.add(otherSection);
         sections.add(audioSection);
         return sections;
@@ -91,7 +91,7 @@ public class DownloadListPresenter {
     /**
      * An empty input gives a section with an empty item list, not null.
      */
-    private Section buildSection(List<DownloadItem> downList, String sectionName) {
+    private DownloadGroup buildSection(List<DownloadItem> downList, String sectionName) {
         List<HomeItemBean> newList = new ArrayList<>();
         HomeItemBean homeItemBean;
         for (DownloadItem downVideoBean : downList) {
@@ -99,8 +99,8 @@ public class DownloadListPresenter {
             homeItemBean.downVideoBean = downVideoBean;
             newList.add(homeItemBean);
         }
-        Section section = new Section();
-        section.viewType = Section.TYPE_DOWNFILE;
+        DownloadGroup section = new DownloadGroup();
+        section.viewType = DownloadGroup.TYPE_DOWNFILE;
         section.name = sectionName;
         section.downPageItemList = newList;
         return section;
@@ -301,7 +301,7 @@ public class DownloadListPresenter {
         try {
             File downloadTmp = new File(item.getAddress() + ".octmp");
             if (downloadTmp.exists())
-                FileScanner.deleteDirectory(downloadTmp.getParent());
+                FileUtil.deleteDirectory(downloadTmp.getParent());
         } catch (Exception e) {
         }
         ThreadUtils.runInBackground(new Runnable() {
@@ -356,7 +356,7 @@ public class DownloadListPresenter {
                 LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadItem.class, " id =? ", new String[]{item.getId() + ""}));
                 String address = item.getAddress();
                 File file = new File(address);
-                boolean deleted = FileScanner.deleteDirectory(file.getParent());
+                boolean deleted = FileUtil.deleteDirectory(file.getParent());
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -365,7 +365,7 @@ public class DownloadListPresenter {
                         } else {
                             ToastUtils.show(LocalizedStrings.getInstance().getString(543));
                         }
-                        org.greenrobot.eventbus.c.a().d("onDownLoadListBack");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("onDownLoadListBack");
                     }
                 });
             }
@@ -401,8 +401,8 @@ public class DownloadListPresenter {
                 name = name.substring(index, name.length());
             }
         }
-        DialogUtils.showInputDialog(activity, LocalizedStrings.getInstance().getString(535), name, LocalizedStrings.getInstance().getString(598),LocalizedStrings.getInstance().getString(589),
-                new DialogUtils.OnInputListener() {
+        DialogUtils.showEditDialogWithText(activity, LocalizedStrings.getInstance().getString(535), name, LocalizedStrings.getInstance().getString(598),LocalizedStrings.getInstance().getString(589),
+                new DialogUtils.TextInputCallback() {
                     @Override
                     public void onConfirm(String s) {
                         // The file may have been removed while the dialog was open.
@@ -416,7 +416,7 @@ public class DownloadListPresenter {
                         if (oldFile.renameTo(newFile)) {
                             item.setAddress(newFile.getPath());
                             item.setFileName(newFile.getName());
-                            item.setTitle(newFile.getName() + StoragePaths.getTempDirName());
+                            item.setTitle(newFile.getName() + FileNameHelper.getTempDirName());
                             // The file is already renamed at this point. A non-positive result
                             // only changes which toast is shown; the rename on disk is not undone.
                             long result = LiteOrmHelper.getInstance().update(item, ConflictAlgorithm.Replace);
@@ -425,7 +425,7 @@ public class DownloadListPresenter {
                             } else {
                                 ToastUtils.show(LocalizedStrings.getInstance().getString(552));
                             }
-                            org.greenrobot.eventbus.c.a().d("onDownLoadListBack");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("onDownLoadListBack");
                         } else {
                             ToastUtils.show(LocalizedStrings.getInstance().getString(552));
                         }

@@ -15,9 +15,7 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.mvc.fragment.DownloadedSongsFragment;
-import com.media.movzy.mvc.fragment.DownloadedVideosFragment;
-import com.media.movzy.mvc.fragment.LocalMusicFragment;
-import com.media.movzy.mvc.fragment.LocalVideosFragment;
+import com.media.movzy.mvc.fragment.DownloadedVideoFragment;
 import com.media.movzy.mvc.fragment.BaseInitialFragment;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.ui.dialogs.LoadingDialog;
@@ -114,12 +112,12 @@ public class FragmentMusicActions {
                     public void run() {
                         if (fragment instanceof DownloadedSongsFragment) {
                             ((DownloadedSongsFragment) fragment).reload();
-                        } else if (fragment instanceof DownloadedVideosFragment) {
-                            ((DownloadedVideosFragment) fragment).reload();
-                        } else if (fragment instanceof LocalMusicFragment) {
-                            ((LocalMusicFragment) fragment).reload();
-                        } else if (fragment instanceof LocalVideosFragment) {
-                           ((LocalVideosFragment) fragment).refresh();
+                        } else if (fragment instanceof DownloadedVideoFragment) {
+                            ((DownloadedVideoFragment) fragment).refresh();
+                        } else if (fragment instanceof DownloadedSongsFragment) {
+                            ((DownloadedSongsFragment) fragment).reload();
+                        } else if (fragment instanceof DownloadedVideoFragment) {
+                           ((DownloadedVideoFragment) fragment).refresh();
                         }
                     }
                 });

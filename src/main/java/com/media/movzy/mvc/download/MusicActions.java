@@ -25,14 +25,14 @@ import com.media.movzy.localplayer.db.greendao.LocalMusicDao;
 import com.media.movzy.localplayer.db.greendao.LocalPlayListDao;
 import com.media.movzy.localplayer.db.greendao.MusicJoinPlayListDao;
 import com.media.movzy.localplayer.utils.LocalMusicScanner;
-import com.media.movzy.mvc.EventCenter;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.activity.DownloadPageActivity;
 import com.media.movzy.mvc.activity.LocalMusicSearchActivity;
 import com.media.movzy.mvc.activity.BaseInitialActivity;
 import com.media.movzy.mvc.dialog.TaskMenuDialog;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.dialogs.FileActionDialog;
 import com.media.movzy.ui.popwindow.LocalFileOptionsDialog;
 import com.media.movzy.util.DialogUtils;
@@ -41,8 +41,8 @@ import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.LogUtil;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
-import com.media.movzy.util.StoragePaths;
-import com.shapps.mintubeapp.event.MessageBus;
+import com.media.movzy.util.FileNameHelper;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class MusicActions {
                     }
                     // Tracking runs only if the file step did not throw. Exceptions from the file
                     // step are swallowed, so the row can be gone while the directory stays.
-                    EventCenter.EventTracker.track("REMOVEMUDATA");
+                    EventTracker.track("REMOVEMUDATA");
                 } catch (Exception e) {
 
                 }
@@ -164,7 +164,7 @@ public class MusicActions {
             }
 
             @Override
-            public void onCancel(String path) {
+            public void onDismiss(String path) {
 
             }
         });
@@ -260,9 +260,9 @@ public class MusicActions {
                             // file already has the new name.
                             record.setAddress(newFile.getPath());
                             record.setFileName(newFile.getName());
-                            // The title is the new file name with StoragePaths.getTempDirName()
+                            // The title is the new file name with FileNameHelper.getTempDirName()
                             // appended.
-                            record.setTitle(newFile.getName() + StoragePaths.getTempDirName());
+                            record.setTitle(newFile.getName() + FileNameHelper.getTempDirName());
                             long code = LiteOrmHelper.getInstance().update(record, ConflictAlgorithm.Replace);
                             if (code > 0) {
                                 ToastUtils.showToast(LocalizedStrings.getInstance().getString(431));
@@ -450,7 +450,7 @@ public class MusicActions {
                                     musicJoinPlayListDao.insertInTx(sheetmusicLists);
                                 }
                             }
-                            MessageBus.getInstance().post("PLAYLIST_LOCAL_REFRESH");
+                            RxBus.getInstance().post("PLAYLIST_LOCAL_REFRESH");
                         }
                     }
 
@@ -458,7 +458,7 @@ public class MusicActions {
                 }
                 // Stores the number of scanned tracks, or 0 when the scan returned null.
                 PrefsUtil.putInt(App.getInstance(), "SCAN_SIZE", list == null ? 0 : list.size());
-                MessageBus.getInstance().post("REFRESH_SCAN");
+                RxBus.getInstance().post("REFRESH_SCAN");
 
             }
 

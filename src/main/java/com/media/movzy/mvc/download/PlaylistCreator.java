@@ -13,7 +13,7 @@ import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
@@ -39,7 +39,7 @@ public class PlaylistCreator {
         loadingDialog.show();
         // The id is an empty string when none is stored, and the request is still sent.
         final String userId = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.createPlaylist(userId, playlistName, new ApiCallback3() {
+        MovzyApi.userCreatePlaylist(userId, playlistName, new ApiCallback3() {
             @Override
             public void onSuccess(int status, String response) {
                 dismissDialog(loadingDialog);

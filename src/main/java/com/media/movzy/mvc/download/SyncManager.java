@@ -11,7 +11,7 @@ import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.RadioStation;
 import com.media.movzy.data.bean.Song;
-import com.media.movzy.mvc.api.ApiCallback;
+import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.ApiResultCallback;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.dao.CreatedPlaylistSongDao;
@@ -124,7 +124,7 @@ public class SyncManager {
                 // The list is built on a background thread because it reads the database. The
                 // request is issued back on the main thread.
                 final List<SongRecordBean> songRecordBeanList = new ArrayList<>();
-                List<Song> dbSongList = PlaylistHelper.getRecentlyPlayed();
+                List<Song> dbSongList = PlaylistHelper.getRecentSongs();
                 for (Song songItem : dbSongList) {
                     SongRecordBean songRecordBean = new SongRecordBean();
                     songRecordBean.yid = songItem.youtube_id;
@@ -137,8 +137,8 @@ public class SyncManager {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        MovzyApi.uploadRecentlyPlayed(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
-                                songRecordBeanList, new ApiCallback() {
+                        MovzyApi.syncRecentlyPlayedInfo(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
+                                songRecordBeanList, new ApiCallback3() {
                                     @Override
                                     public void onSuccess(int code, String json) {
                                         LogUtils.info("同步..播放历史到服务器..成功!");
@@ -223,19 +223,19 @@ public class SyncManager {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadInfoBean> downloadInfoBeanList = new ArrayList<>();
-                List<DownloadItem> downloadItemList = DownloadStore.getDownloads();
+                final List<LocalVideoBean> downloadInfoBeanList = new ArrayList<>();
+                List<DownloadItem> downloadItemList = LocalSongRepository.loadAllDownloads();
                 for (DownloadItem downloadItem : downloadItemList) {
-                    DownloadInfoBean downloadInfoBean = new DownloadInfoBean();
+                    LocalVideoBean downloadInfoBean = new LocalVideoBean();
                     // A File is built from each download's address to read title, type, date and
                     // size. The metadata comes from the file, not only from the stored item.
                     File localFile = new File(downloadItem.getAddress());
-                    downloadInfoBean.title = MediaHelper.getTitle(downloadItem, localFile);
-                    downloadInfoBean.video_type = MediaHelper.getVideoType(localFile);
-                    downloadInfoBean.ytbid = MediaHelper.getYoutubeId(downloadItem);
+                    downloadInfoBean.title = MediaHelper.getDisplayFileName(downloadItem, localFile);
+                    downloadInfoBean.video_type = MediaHelper.getMediaType(localFile);
+                    downloadInfoBean.ytbid = MediaHelper.getTrimmedYoutubeId(downloadItem);
                     // date and time are joined with one space into a single field.
-                    downloadInfoBean.date = MediaHelper.getDate(localFile) + " " + MediaHelper.getTime(localFile);
-                    downloadInfoBean.size = MediaHelper.getSize(localFile);
+                    downloadInfoBean.date = MediaHelper.getModifiedDateText(localFile) + " " + MediaHelper.getModifiedTimeText(localFile);
+                    downloadInfoBean.size = MediaHelper.getFileSizeText(localFile);
                     downloadInfoBeanList.add(downloadInfoBean);
                 }
 
@@ -243,8 +243,8 @@ public class SyncManager {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        MovzyApi.uploadDownloads(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
-                                downloadInfoBeanList, new ApiCallback() {
+                        MovzyApi.syncMydlInfo(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
+                                downloadInfoBeanList, new ApiCallback3() {
                                     @Override
                                     public void onSuccess(int code, String json) {
                                         LogUtils.info("同步..本地已下载音乐到服务器..成功!");
@@ -326,14 +326,14 @@ public class SyncManager {
      * with an empty body on success, or 500 with the server's message on failure, whatever code
      * the API returned. The body below must stay in step with uploadPlaylists.
      */
-    public static void uploadPlaylistsWithCallback(ApiCallback apiCallback) {
+    public static void uploadPlaylistsWithCallback(ApiCallback3 apiCallback) {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 String favorite_song_list = "";
-                if (PlaylistHelper.getFavoritesCount() != 0) {
+                if (PlaylistHelper.getFavoritePlaylistSize() != 0) {
                     List<FavoriteSongBean> songTimestampBeanList = new ArrayList<>();
-                    List<Song> dbSongList = PlaylistHelper.getFavorites().songs;
+                    List<Song> dbSongList = PlaylistHelper.getFavoritePlaylist().songs;
                     for (Song songItem : dbSongList) {
                         FavoriteSongBean songTimestampBean = new FavoriteSongBean();
                         songTimestampBean.youtube_id = songItem.youtube_id;
@@ -352,16 +352,16 @@ public class SyncManager {
                 // Each local playlist is sent with its name even if it has no songs or every song
                 // lacks a youtubeId. Its songs list is then an empty array, and have_playlist_flag
                 // is still "1".
-                if (PlaylistHelper.getPlaylistCount() != 0) {
+                if (PlaylistHelper.getLocalVideoCount() != 0) {
                     List<SongListBean> songListBeanList = new ArrayList<>();
-                    List<PlaylistEntity> playlistEntityList = PlaylistHelper.getPlaylists();
+                    List<PlaylistEntity> playlistEntityList = PlaylistHelper.getLocalVideos();
                     for (PlaylistEntity playlistEntity : playlistEntityList) {
                         SongListBean songListBean = new SongListBean();
                         songListBean.songs = new ArrayList<>();
                         songListBean.name = playlistEntity.name;
                         songListBeanList.add(songListBean);
 
-                        List<LocalSong> playlistSongEntityList = PlaylistHelper.getPlaylistSongs(playlistEntity.id);
+                        List<LocalSong> playlistSongEntityList = PlaylistHelper.getPlaylistEntriesBySong(playlistEntity.id);
                         if (playlistSongEntityList.size() > 0) {
                             // Reverses the list from getPlaylistSongs in place, so songs are
                             // serialised in the opposite order to the one the helper returns.
@@ -388,7 +388,7 @@ public class SyncManager {
 
 
                 String saved_album_list = "";
-                List<PlayList> playlistEntityList = PlaylistHelper.getSavedAlbums();
+                List<PlayList> playlistEntityList = PlaylistHelper.getAlbumPlaylists();
                 if (playlistEntityList.size() > 0) {
                     // Builds a comma-separated id list with no trailing comma, e.g. ids a, b, c
                     // become "a,b,c". With one album the id is used as is, so a null id there
@@ -419,9 +419,9 @@ public class SyncManager {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        MovzyApi.uploadPlaylistSummary(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
+                        MovzyApi.syncPlaylistData2Cloud(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
                                 have_favorites_flag, have_playlist_flag, have_saved_albums_flag, "0", "0",
-                                final_favorite_song_list, final_playlist_song_list, final_saved_album_list, new ApiCallback() {
+                                final_favorite_song_list, final_playlist_song_list, final_saved_album_list, new ApiCallback3() {
                                     @Override
                                     public void onSuccess(int code, String json) {
                                         LogUtils.info("同步..本地歌单(收藏整体同步)到服务器..成功!");
@@ -456,9 +456,9 @@ public class SyncManager {
             @Override
             public void run() {
                 String favorite_song_list = "";
-                if (PlaylistHelper.getFavoritesCount() != 0) {
+                if (PlaylistHelper.getFavoritePlaylistSize() != 0) {
                     List<FavoriteSongBean> songTimestampBeanList = new ArrayList<>();
-                    List<Song> dbSongList = PlaylistHelper.getFavorites().songs;
+                    List<Song> dbSongList = PlaylistHelper.getFavoritePlaylist().songs;
                     for (Song songItem : dbSongList) {
                         FavoriteSongBean songTimestampBean = new FavoriteSongBean();
                         songTimestampBean.youtube_id = songItem.youtube_id;
@@ -472,16 +472,16 @@ public class SyncManager {
 
 
                 String playlist_song_list = "";
-                if (PlaylistHelper.getPlaylistCount() != 0) {
+                if (PlaylistHelper.getLocalVideoCount() != 0) {
                     List<SongListBean> songListBeanList = new ArrayList<>();
-                    List<PlaylistEntity> playlistEntityList = PlaylistHelper.getPlaylists();
+                    List<PlaylistEntity> playlistEntityList = PlaylistHelper.getLocalVideos();
                     for (PlaylistEntity playlistEntity : playlistEntityList) {
                         SongListBean songListBean = new SongListBean();
                         songListBean.songs = new ArrayList<>();
                         songListBean.name = playlistEntity.name;
                         songListBeanList.add(songListBean);
 
-                        List<LocalSong> playlistSongEntityList = PlaylistHelper.getPlaylistSongs(playlistEntity.id);
+                        List<LocalSong> playlistSongEntityList = PlaylistHelper.getPlaylistEntriesBySong(playlistEntity.id);
                         if (playlistSongEntityList.size() > 0) {
                             // In-place reverse, matching uploadPlaylistsWithCallback, so the
                             // server gets the same song order from both paths.
@@ -504,7 +504,7 @@ public class SyncManager {
 
 
                 String saved_album_list = "";
-                List<PlayList> playlistEntityList = PlaylistHelper.getSavedAlbums();
+                List<PlayList> playlistEntityList = PlaylistHelper.getAlbumPlaylists();
                 if (playlistEntityList.size() > 0) {
                     // Comma join without a trailing comma, e.g. "a,b,c". A single album
                     // contributes its id unchanged.
@@ -532,9 +532,9 @@ public class SyncManager {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        MovzyApi.uploadPlaylistSummary(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
+                        MovzyApi.syncPlaylistData2Cloud(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""),
                                 have_favorites_flag, have_playlist_flag, have_saved_albums_flag, "0", "0",
-                                final_favorite_song_list, final_playlist_song_list, final_saved_album_list, new ApiCallback() {
+                                final_favorite_song_list, final_playlist_song_list, final_saved_album_list, new ApiCallback3() {
                                     @Override
                                     public void onSuccess(int code, String json) {
                                         LogUtils.info("同步..本地歌单(收藏整体同步)到服务器..成功!");
@@ -631,7 +631,7 @@ public class SyncManager {
             LogUtils.error("拉取..播放历史..失败! 未找到用户账户信息");
             return;
         }
-        MovzyApi.getRecentlyPlayed(userBean.uid, new ApiCallback() {
+        MovzyApi.getRecentlyPlayedInfo(userBean.uid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -648,7 +648,7 @@ public class SyncManager {
                         for (RecentSongBean songBean : songBeanList) {
                             songBean.uid = userBean.uid;
                         }
-                        SongDao.insertAll(songBeanList);
+                        SongDao.insertSongs(songBeanList);
                         setDbSpRecentlyPlayed(isRefresh);
                     }
                 });
@@ -671,7 +671,7 @@ public class SyncManager {
             LogUtils.error("拉取..播放历史..失败! 未找到用户账户信息");
             return;
         }
-        MovzyApi.getRecentlyPlayed(userBean.uid, new ApiCallback() {
+        MovzyApi.getRecentlyPlayedInfo(userBean.uid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -688,7 +688,7 @@ public class SyncManager {
                         for (RecentSongBean songBean : songBeanList) {
                             songBean.uid = userBean.uid;
                         }
-                        SongDao.replaceAll(userBean.uid, songBeanList);
+                        SongDao.replaceSongs(userBean.uid, songBeanList);
                         setDbSpRecentlyPlayed(isRefresh);
                     }
                 });
@@ -761,7 +761,7 @@ public class SyncManager {
             LogUtils.error("拉取..下载文件记录..失败! 未找到用户账户信息");
             return;
         }
-        MovzyApi.getDownloadRecords(userBean.uid, new ApiCallback() {
+        MovzyApi.getMydlInfo(userBean.uid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -778,7 +778,7 @@ public class SyncManager {
                         for (LocalVideoBean downloadRecord : downloadRecordList) {
                             downloadRecord.uid = userBean.uid;
                         }
-                        VideoDao.insertAll(downloadRecordList);
+                        VideoDao.insertVideos(downloadRecordList);
                         setDbSpMydl(isRefresh);
                     }
                 });
@@ -801,7 +801,7 @@ public class SyncManager {
             LogUtils.error("拉取..下载文件记录..失败! 未找到用户账户信息");
             return;
         }
-        MovzyApi.getDownloadRecords(userBean.uid, new ApiCallback() {
+        MovzyApi.getMydlInfo(userBean.uid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -818,7 +818,7 @@ public class SyncManager {
                         for (LocalVideoBean downloadRecord : downloadRecordList) {
                             downloadRecord.uid = userBean.uid;
                         }
-                        VideoDao.replaceAll(userBean.uid, downloadRecordList);
+                        VideoDao.replaceVideos(userBean.uid, downloadRecordList);
                         setDbSpMydl(isRefresh);
                     }
                 });
@@ -885,7 +885,7 @@ public class SyncManager {
         if (userBean == null) {
             return;
         }
-        MovzyApi.getPlaylistDetail(userBean.fav_plid, new ApiCallback() {
+        MovzyApi.getSongPlayListInfo(userBean.fav_plid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -931,7 +931,7 @@ public class SyncManager {
         if (userBean == null) {
             return;
         }
-        MovzyApi.getPlaylistDetail(userBean.fav_plid, new ApiCallback() {
+        MovzyApi.getSongPlayListInfo(userBean.fav_plid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -950,7 +950,7 @@ public class SyncManager {
                             songBean.uid = userBean.uid;
                             songBean.expandStr = extra;
                         }
-                        FavoriteSongDao.replaceAll(userBean.uid, songBeanList);
+                        FavoriteSongDao.replaceSongs(userBean.uid, songBeanList);
                         setDbSpCollectFavorate(isRefresh);
                     }
                 });
@@ -1019,7 +1019,7 @@ public class SyncManager {
         if (userBean == null) {
             return;
         }
-        MovzyApi.getUserPlaylists(userBean.uid, new ApiCallback() {
+        MovzyApi.getUserPlaylistInfo(userBean.uid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -1072,7 +1072,7 @@ public class SyncManager {
         if (userBean == null) {
             return;
         }
-        MovzyApi.getUserPlaylists(userBean.uid, new ApiCallback() {
+        MovzyApi.getUserPlaylistInfo(userBean.uid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -1091,7 +1091,7 @@ public class SyncManager {
                                 playlist.uid = userBean.uid;
                                 playlist.playlistType = 1;
                             }
-                            PlaylistDao.replaceAll(userBean.uid, 1, fav_playlist_info);
+                            PlaylistDao.replacePlaylists(userBean.uid, 1, fav_playlist_info);
                         }
 
                         final List<PlaylistBean> own_create_playlist_info = userPlaylistsResponse.data.own_create_playlist_info;
@@ -1100,7 +1100,7 @@ public class SyncManager {
                                 playlist.uid = userBean.uid;
                                 playlist.playlistType = 2;
                             }
-                            PlaylistDao.replaceAll(userBean.uid, 2, own_create_playlist_info);
+                            PlaylistDao.replacePlaylists(userBean.uid, 2, own_create_playlist_info);
                         }
                         setDbSpCollectOnlineFavAndCreate(isRefresh);
                     }
@@ -1122,12 +1122,12 @@ public class SyncManager {
      * writes and the flag, as 200 with an empty body. Failure is reported as 500 with an empty
      * message.
      */
-    public static void replaceUserPlaylistsWithCallback(final boolean isRefresh, ApiCallback apiCallback) {
+    public static void replaceUserPlaylistsWithCallback(final boolean isRefresh, ApiCallback3 apiCallback) {
         final UserBean userBean = UserDataManager.getCurrentUser();
         if (userBean == null) {
             return;
         }
-        MovzyApi.getUserPlaylists(userBean.uid, new ApiCallback() {
+        MovzyApi.getUserPlaylistInfo(userBean.uid, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String json) {
@@ -1146,7 +1146,7 @@ public class SyncManager {
                                 playlist.uid = userBean.uid;
                                 playlist.playlistType = 1;
                             }
-                            PlaylistDao.replaceAll(userBean.uid, 1, fav_playlist_info);
+                            PlaylistDao.replacePlaylists(userBean.uid, 1, fav_playlist_info);
                         }
 
                         final List<PlaylistBean> own_create_playlist_info = userPlaylistsResponse.data.own_create_playlist_info;
@@ -1155,7 +1155,7 @@ public class SyncManager {
                                 playlist.uid = userBean.uid;
                                 playlist.playlistType = 2;
                             }
-                            PlaylistDao.replaceAll(userBean.uid, 2, own_create_playlist_info);
+                            PlaylistDao.replacePlaylists(userBean.uid, 2, own_create_playlist_info);
                         }
                         setDbSpCollectOnlineFavAndCreate(isRefresh);
                         ThreadUtils.runOnMainThread(new Runnable() {
@@ -1266,10 +1266,10 @@ public class SyncManager {
             }
         }
         final LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         dialog.show();
         // type is passed to the server and also picks the local action below.
-        MovzyApi.uploadFavoriteSongs(userBean.uid, type, "0", songIds, "", "", "0", new ApiCallback() {
+        MovzyApi.userSongFavOperation(userBean.uid, type, "0", songIds, "", "", "0", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String json) {
                 ThreadUtils.runInBackground(new Runnable() {
@@ -1300,7 +1300,7 @@ public class SyncManager {
                         // changes no rows but still tracks the event, dismisses the dialog and
                         // reports success, with no toast.
                         if (type == 0) {
-                            FavoriteSongDao.deleteAll(songBeanList);
+                            FavoriteSongDao.deleteSongs(songBeanList);
                         } else if (type == 1) {
                             FavoriteSongDao.insertAll(songBeanList);
                         }
@@ -1332,7 +1332,7 @@ public class SyncManager {
                 LogUtils.error("toUserFavPlaylist..error:" + errorMessage);
                 dismissDialog(dialog);
                 if (code == -2) {
-                    com.media.movzy.mvc.utils.ToastUtils.showToast(LocalizedStrings.getInstance().getString(334));
+                    ToastUtils.showToast(LocalizedStrings.getInstance().getString(334));
                 }
             }
         });
@@ -1367,9 +1367,9 @@ public class SyncManager {
         // the request is sent, so it is kept even if the request fails.
         PrefsUtil.putString(context, "saveList_" + album.albumId, songIds);
         final LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         dialog.show();
-        MovzyApi.saveAlbumPlaylist(userBean.uid, "0", songIds, album.albumId, "", "", "0", new ApiCallback() {
+        MovzyApi.userAddSongToCollections(userBean.uid, "0", songIds, album.albumId, "", "", "0", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String json) {
                 ThreadUtils.runInBackground(new Runnable() {
@@ -1379,7 +1379,7 @@ public class SyncManager {
                         // If this playlist's songs are already stored locally, the new songs are
                         // appended and the count is recomputed. Otherwise a type 2 playlist row is
                         // saved, and its songs are not stored here.
-                        if (UserDataManager.isPlaylistSaved(UserDataManager.getUid(), album.albumId)) {
+                        if (UserDataManager.isCreatedPlaylistCached(UserDataManager.getUid(), album.albumId)) {
                             List<SyncedPlaylistSongBean> playlistSongBeanList = new ArrayList<>();
                             for (Song songItem : songs) {
                                 SyncedPlaylistSongBean playlistSongBean = new SyncedPlaylistSongBean();
@@ -1438,7 +1438,7 @@ public class SyncManager {
                 LogUtils.error("toUserSavePlaylist..error:" + errorMessage);
                 dismissDialog(dialog);
                 if (code == -2) {
-                    com.media.movzy.mvc.utils.ToastUtils.showToast(LocalizedStrings.getInstance().getString(334));
+                    ToastUtils.showToast(LocalizedStrings.getInstance().getString(334));
                 }
             }
         });
@@ -1472,16 +1472,16 @@ public class SyncManager {
             }
         }
         final LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         dialog.show();
-        MovzyApi.saveAlbumPlaylist(userBean.uid, "0", songIds, album.albumId, "", "", "0", new ApiCallback() {
+        MovzyApi.userAddSongToCollections(userBean.uid, "0", songIds, album.albumId, "", "", "0", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String json) {
                 ThreadUtils.runInBackground(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (UserDataManager.isPlaylistSaved(UserDataManager.getUid(), album.albumId)) {
+                        if (UserDataManager.isCreatedPlaylistCached(UserDataManager.getUid(), album.albumId)) {
                             List<SyncedPlaylistSongBean> playlistSongBeanList = new ArrayList<>();
                             for (Song songItem : songs) {
                                 SyncedPlaylistSongBean playlistSongBean = new SyncedPlaylistSongBean();
@@ -1535,7 +1535,7 @@ public class SyncManager {
                 LogUtils.error("toUserSavePlaylist..error:" + errorMessage);
                 dismissDialog(dialog);
                 if (code == -2) {
-                    com.media.movzy.mvc.utils.ToastUtils.showToast(LocalizedStrings.getInstance().getString(334));
+                    ToastUtils.showToast(LocalizedStrings.getInstance().getString(334));
                 }
                 callback.onSongsAddFailed();
             }
@@ -1548,7 +1548,7 @@ public class SyncManager {
      * provisional local count in place.
      */
     private static void checkCreatePlData(final PlaylistBean playlist) {
-        MovzyApi.getPlaylistDetail(playlist.playlist_id, new ApiCallback() {
+        MovzyApi.getSongPlayListInfo(playlist.playlist_id, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String json) {
                 final PlaylistInfoResponse playlistInfoResponse = JsonUtils.fromJson(json, PlaylistInfoResponse.class);
@@ -1596,7 +1596,7 @@ public class SyncManager {
         }
         CreatedPlaylistSongDao.replaceSongs(uid, albumId, songBeanList);
         PlaylistDao.updateSongCount(uid, 2, albumId, songBeanList.size());
-        UserDataManager.setPlaylistSaved(UserDataManager.getUid(), albumId, true);
+        UserDataManager.saveCreatedPlaylistCache(UserDataManager.getUid(), albumId, true);
     }
 
     public static void removePlaylistSongs(String uid, String albumId, List<SyncedPlaylistSongBean> songBeanList) {
@@ -1606,7 +1606,7 @@ public class SyncManager {
             return;
         }
         CreatedPlaylistSongDao.deleteSongs(songBeanList);
-        PlaylistDao.updateSongCount(uid, 2, albumId, UserDataManager.getPlaylistSongs(uid, albumId).size());
+        PlaylistDao.updateSongCount(uid, 2, albumId, UserDataManager.loadPlaylistSongs(uid, albumId).size());
     }
 
     public static void addPlaylistSongs(String uid, String albumId, List<SyncedPlaylistSongBean> songBeanList) {
@@ -1614,8 +1614,8 @@ public class SyncManager {
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(albumId) || songBeanList == null) {
             return;
         }
-        CreatedPlaylistSongDao.insertSongs(songBeanList);
-        PlaylistDao.updateSongCount(uid, 2, albumId, UserDataManager.getPlaylistSongs(uid, albumId).size());
+        CreatedPlaylistSongDao.insertAll(songBeanList);
+        PlaylistDao.updateSongCount(uid, 2, albumId, UserDataManager.loadPlaylistSongs(uid, albumId).size());
     }
 
     public static void saveOnlineFavSongs(String userId, List<PlaylistSongBean> playlistSongBeanList) {
@@ -1624,8 +1624,8 @@ public class SyncManager {
         if (TextUtils.isEmpty(userId) || playlistSongBeanList == null) {
             return;
         }
-        OnlineFavSongDao.replaceAll(userId, playlistSongBeanList);
-        UserDataManager.setOnlineFavSaved(userId, true);
+        OnlineFavSongDao.replaceSongs(userId, playlistSongBeanList);
+        UserDataManager.saveOnlineFavCache(userId, true);
     }
 
 
@@ -1650,7 +1650,7 @@ public class SyncManager {
                             ids += dbList.get(i).id + ",";
                         }
                     }
-                    MovzyApi.uploadRadioList(UserDataManager.getUid(), ids, new ApiCallback() {
+                    MovzyApi.syncFavRadio(UserDataManager.getUid(), ids, new ApiCallback3() {
                         @Override
                         public void onSuccess(int code, String json) {
                             // On success, isSuccess_Sync_Radiolist is set only when the

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
-import com.media.movzy.mvc.adapter.ArtistAdapter;
+import com.media.movzy.mvc.adapter.PlaylistAdapter;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.model.RecommendPlaylistBean;
 import com.media.movzy.mvc.model.RecommendResponse;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
-import com.media.movzy.mvc.utils.StringCache;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -41,7 +41,7 @@ public class ArtistsFragment extends BaseInitialFragment
     private RecyclerView recyclerView;
     private Button retryButton;
     private View loadingView;
-    private ArtistAdapter artistAdapter;
+    private PlaylistAdapter artistAdapter;
     private List<RecommendPlaylistBean> playlists = new ArrayList<>();
     private int page = 1;
     private int pageSize = 20;
@@ -77,13 +77,13 @@ public class ArtistsFragment extends BaseInitialFragment
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        artistAdapter = new ArtistAdapter(activity, playlists);
+        artistAdapter = new PlaylistAdapter(activity, playlists);
         recyclerView.setAdapter(artistAdapter);
 
     }
 
     private synchronized void loadArtists() {
-        String cache = StringCache.getString("home_artists", "");
+        String cache = CacheUtils.getString("home_artists", "");
         // The cache is drawn even when a request is already pending, so repeated refreshes redraw
         // cached data without starting a new request.
         if (page == 1 && !TextUtils.isEmpty(cache)) {
@@ -98,7 +98,7 @@ public class ArtistsFragment extends BaseInitialFragment
         isIdle = false;
         retryButton.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        MovzyApi.getArtists(page, pageSize, new ApiCallback3() {
+        MovzyApi.getRecommandInfo(page, pageSize, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
                 isIdle = true;
@@ -177,7 +177,7 @@ public class ArtistsFragment extends BaseInitialFragment
         if (page == 1) {
             playlists.clear();
             // Stores the raw body so the next page 1 load can show it before the network answers.
-            StringCache.putString("home_artists", s);
+            CacheUtils.putString("home_artists", s);
         }
         playlists.addAll(data);
         artistAdapter.notifyDataSetChanged();

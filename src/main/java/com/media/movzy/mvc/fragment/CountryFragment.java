@@ -25,7 +25,7 @@ import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.model.PlaylistInfoResponse;
 import com.media.movzy.mvc.model.SongInfoBean;
-import com.media.movzy.mvc.utils.CacheUtils;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
@@ -109,7 +109,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
 
     private void fetchCountrySongs() {
 
-            MovzyApi.loadSongList(countryId, new ApiCallback3() {
+            MovzyApi.getSongPlayListInfo(countryId, new ApiCallback3() {
                 @Override
                 public void onSuccess(int tag, String response) {
 

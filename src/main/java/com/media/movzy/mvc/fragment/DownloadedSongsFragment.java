@@ -20,8 +20,8 @@ import com.media.movzy.mvc.adapter.DownloadedSongsAdapter;
 import com.media.movzy.mvc.download.FragmentMusicActions;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
-import com.media.movzy.util.PreferenceUtils;
+import com.media.movzy.util.ToastUtils;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.LocalizedStrings;
@@ -133,7 +133,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements View
     private void initRecyclerView() {
         // The stored preference must be an Integer. The default is 101 when nothing has been
         // saved.
-        sortType = (Integer) PreferenceUtils.getCache(activity, "sortAudioStatus", 101);
+        sortType = (Integer) CacheUtils.getCache(activity, "sortAudioStatus", 101);
         downloadHelper = new FragmentMusicActions(activity, this);
         listView.setFocusableInTouchMode(false);
         listView.setFocusable(false);

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.mvc.adapter.VideoListAdapter;
+import com.media.movzy.mvc.adapter.DownloadedSongsAdapter;
 import com.media.movzy.mvc.download.FragmentMusicActions;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.CacheUtils;
 
@@ -29,12 +29,12 @@ import java.util.List;
 /**
  * 已下载的视频
  */
-public class DownloadedVideoFragment extends BaseInitialFragment implements View.OnClickListener, VideoListAdapter.VideoAdapterListener {
+public class DownloadedVideoFragment extends BaseInitialFragment implements View.OnClickListener, DownloadedSongsAdapter.ItemClickListener {
     /**
      * Listens to the select-all row and action button, and to per-row taps from the adapter.
      */
     private FragmentMusicActions fragmentMusicActions;
-    private VideoListAdapter adapter;
+    private DownloadedSongsAdapter adapter;
     private LinearLayout selectAllLayout;
     private TextView selectAllText;
     private ImageView selectAllIcon;
@@ -144,7 +144,7 @@ public class DownloadedVideoFragment extends BaseInitialFragment implements View
         mVideosRecyclerView.setLayoutManager(new LinearLayoutManager(activity));//竖向布局
         // The adapter reads videoArrayList directly, so any change to it needs
         // notifyDataSetChanged to show.
-        adapter = new VideoListAdapter(activity, videoArrayList, this);
+        adapter = new DownloadedSongsAdapter(activity, videoArrayList, this);
         mVideosRecyclerView.setAdapter(adapter);
     }
 
@@ -263,7 +263,7 @@ public class DownloadedVideoFragment extends BaseInitialFragment implements View
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         int viewId = view.getId();
         // Only the child view ijqg toggles selection; other child clicks are ignored.
         if (viewId == R.id.ijqg) {

@@ -164,7 +164,7 @@ public class HomeFragment extends BaseInitialFragment implements OnLoadMoreListe
         btnRetry.setVisibility(View.GONE);
         // The caller has already set page: 1 for a refresh or retry, or one higher for loading
         // more.
-        MovzyApi.getHomeData(page, pageSize, new ApiCallback3() {
+        MovzyApi.getMainInfoPage(page, pageSize, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String response) {
                 Log.d("jsonerror", response);

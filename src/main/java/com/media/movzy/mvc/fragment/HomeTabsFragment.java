@@ -27,12 +27,11 @@ import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.model.RegionResponse;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.ui.fragment.LocalMusicFragment;
-import com.media.movzy.ui.fragment.MoreFragment;
-import com.media.movzy.ui.fragment.MainFragment;
-import com.media.movzy.ui.fragment.WebViewTabFragment;
+import com.media.movzy.ui.fragment.RecommendPlaylistFragment;
+import com.media.movzy.ui.fragment.VideoWebFragment;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
-import com.media.movzy.util.PreferenceHelper;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.ViewUtils;
 import com.media.movzy.util.DeviceUtils;
@@ -64,13 +63,13 @@ public class HomeTabsFragment extends BaseInitialFragment {
     private ArrayList<Fragment> tabFragments = new ArrayList<>();
     private TabPagerAdapter tabPagerAdapter;
     private HomeTopTracksFragment topTracksFragment;
-    private WebViewTabFragment alternateFragment;
+    private VideoWebFragment alternateFragment;
     private TrendingSongsFragment trendingFragment;
     private CountryFragment countryFragment;
     private ArtistsFragment artistsFragment;
-    private MoreFragment moreFragment;
+    private RecommendPlaylistFragment moreFragment;
     private NewReleaseFragment newReleaseFragment;
-    private MainFragment mainFragment;
+    private HomeFragment mainFragment;
     private LocalMusicFragment localMusicFragment;
     private TextView adTitleText;
     private TextView adActionText;
@@ -133,7 +132,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
             return;
         }
 
-        MovzyApi.fetchRegionInfo(1, 10, new ApiCallback3() {
+        MovzyApi.getMainInfoPage(1, 10, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String message) {
                 RegionResponse regionResponse = JsonUtils.fromJson(message, RegionResponse.class);
@@ -195,7 +194,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
             return;
         }
         boolean hasDownloaded = PrefsUtil.getBoolean(App.getAppContext(), "DOWNLOAD_MODE",false);
-        boolean switchOn = (boolean) PreferenceHelper.get(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
+        boolean switchOn = (boolean) CacheUtils.getCache(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
         if (!hasDownloaded && !switchOn) {
             currentMode = defaultMode;
         } else {
@@ -218,7 +217,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
             return;
         }
         boolean hasDownloaded = PrefsUtil.getBoolean(App.getAppContext(),"DOWNLOAD_MODE",false);
-        boolean switchOn = (boolean) PreferenceHelper.get(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
+        boolean switchOn = (boolean) CacheUtils.getCache(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
         boolean videoAdReady = BrandAdManager.getInstance().getVideoAdReady();
         if (adContainer != null) {
             if (!hasDownloaded && !switchOn) {
@@ -242,7 +241,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
         if (regionLoaded) {
             int newMode = defaultMode;
             boolean hasDownloaded = PrefsUtil.getBoolean(activity,"DOWNLOAD_MODE",false);
-            boolean switchOn = (boolean) PreferenceHelper.get(activity, "PRIORITY_SWITCH_STATUS", false);
+            boolean switchOn = (boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false);
             if (hasDownloaded || switchOn) {
                 newMode = priorityMode;
             }
@@ -271,7 +270,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
         // Preferences are read again here, after the rebuild or the region request has been
         // started.
         boolean hasDownloaded = PrefsUtil.getBoolean(App.getAppContext(), "DOWNLOAD_MODE",false);
-        boolean switchOn = (boolean) PreferenceHelper.get(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
+        boolean switchOn = (boolean) CacheUtils.getCache(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
         boolean videoAdReady = BrandAdManager.getInstance().getVideoAdReady();
         if (adContainer != null) {
             if (!hasDownloaded && !switchOn) {
@@ -296,7 +295,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
         tabTitles.add(localMusicTabTitle);
         tabTitles.add(topTracksTabTitle);
 
-        int webViewType = (int)PreferenceHelper.get(ViewUtils.getAppContext(), "WEBVIEW_TYPE",0);
+        int webViewType = (int)CacheUtils.getCache(ViewUtils.getAppContext(), "WEBVIEW_TYPE",0);
         // This uses the same condition as in setupTabs: priority mode with WEBVIEW_TYPE 1 puts the
         // alternate tab in the trending slot.
         if (currentMode == priorityMode && webViewType == 1){
@@ -332,9 +331,9 @@ public class HomeTabsFragment extends BaseInitialFragment {
         topTracksFragment = new HomeTopTracksFragment();
         tabFragments.add(topTracksFragment);
 
-        int webViewType = (int)PreferenceHelper.get(ViewUtils.getAppContext(), "WEBVIEW_TYPE",0);
+        int webViewType = (int)CacheUtils.getCache(ViewUtils.getAppContext(), "WEBVIEW_TYPE",0);
         if (currentMode == priorityMode && webViewType == 1){
-            alternateFragment = WebViewTabFragment.newInstance();
+            alternateFragment = VideoWebFragment.newInstance();
             tabFragments.add(alternateFragment);
         }else {
             trendingFragment = new TrendingSongsFragment();
@@ -349,13 +348,13 @@ public class HomeTabsFragment extends BaseInitialFragment {
             tabFragments.add(countryFragment);
         }
 
-        moreFragment = new MoreFragment();
+        moreFragment = RecommendPlaylistFragment.newInstance();
         tabFragments.add(moreFragment);
 
         newReleaseFragment = new NewReleaseFragment();
         tabFragments.add(newReleaseFragment);
 
-        mainFragment = MainFragment.newInstance();
+        mainFragment = HomeFragment.newInstance("");
         tabFragments.add(mainFragment);
 
         // A new adapter replaces the old one. The saved index is restored without animation.
@@ -397,7 +396,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
                     }
                 } else if (mainTabTitle.equals(selectedTitle)) {
                     if (mainFragment != null){
-                        mainFragment.refreshContent();
+                        mainFragment.retryClick();
                     }
                 } else if (alternateTabTitle.equals(selectedTitle)){
                     StatsReporter.reportEvent(41,"","",false,"");
@@ -410,7 +409,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
                 }
 
                 if (position == 4 && moreFragment != null) {
-                    moreFragment.onSelected();
+                    moreFragment.onRefresh();
                 }
 
                 // The alternate fragment is told it is shown or hidden on every page change, not
@@ -418,9 +417,9 @@ public class HomeTabsFragment extends BaseInitialFragment {
                 if (alternateFragment != null){
                     if (alternateTabTitle.equals(selectedTitle)){
                         onTabsShown();
-                        alternateFragment.onShown();
+                        alternateFragment.setUserVisibleHint(true);
                     }else {
-                        alternateFragment.onHidden();
+                        alternateFragment.setUserVisibleHint(false);
                     }
                 }
             }
@@ -452,7 +451,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
     public void onResume() {
         super.onResume();
         boolean hasDownloaded = PrefsUtil.getBoolean(App.getAppContext(), "DOWNLOAD_MODE",false);
-        boolean switchOn = (boolean) PreferenceHelper.get(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
+        boolean switchOn = (boolean) CacheUtils.getCache(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
 
         if (!hasDownloaded && !switchOn) {
             // Both preferences off hides the banner. Otherwise the banner is updated and the
@@ -485,9 +484,9 @@ public class HomeTabsFragment extends BaseInitialFragment {
             return;
         }
         // Hours that must pass after the last rewarded video before another one is offered
-        float time = (float) PreferenceHelper.get(App.getAppContext(), "ADTIME_TIME_NEW4",0f);
+        float time = (float) CacheUtils.getCache(App.getAppContext(), "ADTIME_TIME_NEW4",0f);
         long currentTime = new Date().getTime();
-        long endTime = (long) PreferenceHelper.get(App.getAppContext(), "ADTIME_REWARDED_VIDEOS_END_TIME",0l);
+        long endTime = (long) CacheUtils.getCache(App.getAppContext(), "ADTIME_REWARDED_VIDEOS_END_TIME",0l);
         if (endTime != 0) {
             // The wait is in hours. For example, 2 hours requires 2 × 3,600,000 = 7,200,000 ms
             // since the last end time. An end time of 0 counts as no previous video.

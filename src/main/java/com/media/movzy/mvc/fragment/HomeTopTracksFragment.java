@@ -21,7 +21,7 @@ import com.media.movzy.data.bean.PlaylistResponse2;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.downservice.FileInfo;
-import com.media.movzy.mvc.adapter.TopTracksAdapter;
+import com.media.movzy.mvc.adapter.SongListAdapter2;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.download.LocalSongRepository;
@@ -29,7 +29,7 @@ import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.model.TracksResponse;
 import com.media.movzy.mvc.model.SongInfoBean;
-import com.media.movzy.mvc.utils.CacheUtils;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
@@ -55,14 +55,14 @@ import org.greenrobot.eventbus.Subscribe;
  * requested first, then the songs of that playlist are loaded and cached.
  */
 public class HomeTopTracksFragment extends BaseInitialFragment
-        implements View.OnClickListener, TopTracksAdapter.ItemClickListener, OnLoadMoreListener, OnRefreshListener {
+        implements View.OnClickListener, SongListAdapter2.OnItemActionListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private Button retryButton;
     private View loadingView;
 
-    private TopTracksAdapter adapter;
+    private SongListAdapter2 adapter;
     private String playlistId;
     private List<SongInfoBean> songs = new ArrayList<>();
     private List<String> youtubeIds = new ArrayList<>();
@@ -101,8 +101,8 @@ public class HomeTopTracksFragment extends BaseInitialFragment
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new TopTracksAdapter(activity, songs, this);
-        adapter.setYoutubeIds(youtubeIds);
+        adapter = new SongListAdapter2(activity, songs, this);
+        adapter.setDownloadedIds(youtubeIds);
         recyclerView.setAdapter(adapter);
     }
 
@@ -118,7 +118,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
             showTracks(cached, true);
         }
         retryButton.setVisibility(View.GONE);
-        MovzyApi.requestTopTrack(new ApiCallback3() {
+        MovzyApi.getMaininfoContent(new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
                 // On this path the refresh layout is not finished here. That is left to the
@@ -179,7 +179,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
      * Second step of loading: fetches the songs of the playlist id returned by requestTopTrack.
      */
     private void loadPlaylist(String playlistId2) {
-        MovzyApi.requestPlaylist(playlistId2, new ApiCallback3() {
+        MovzyApi.getSongPlayListInfo(playlistId2, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
                 HomeTopTracksFragment.this.loadingView.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
             if (info.songs_info != null) {
                 songs.addAll(info.songs_info);
             }
-            adapter.setPlaylistInfo(info);
+            adapter.setPlaylist(info);
         }
         // Despite its name this is the connectivity flag for the report: 1 when connected, 2
         // otherwise.
@@ -279,7 +279,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
                         HomeTopTracksFragment.this.youtubeIds.add(ytid.substring(0, ytid.length() - 3));
                     }
                 }
-                HomeTopTracksFragment.this.adapter.setYoutubeIds(HomeTopTracksFragment.this.youtubeIds);
+                HomeTopTracksFragment.this.adapter.setDownloadedIds(HomeTopTracksFragment.this.youtubeIds);
                 // Adapter notifications must happen on the main thread, so only the list building
                 // runs in the background.
                 ThreadUtils.runOnMain(new Runnable() {
@@ -303,7 +303,7 @@ public class HomeTopTracksFragment extends BaseInitialFragment
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemAction(View view, int position) {
         if (view.getId() == R.id.ifae) {
             // The position indexes songs directly, so the adapter rows must stay in the same order
             // as songs.

@@ -21,7 +21,7 @@ import com.media.movzy.data.bean.PlaylistResponse2;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.downservice.FileInfo;
-import com.media.movzy.mvc.adapter.HomeSongAdapter;
+import com.media.movzy.mvc.adapter.SongListAdapter2;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.download.LocalSongRepository;
@@ -29,7 +29,7 @@ import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.model.PlaylistInfoResponse;
 import com.media.movzy.mvc.model.SongInfoBean;
-import com.media.movzy.mvc.utils.CacheUtils;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
@@ -52,14 +52,14 @@ import org.greenrobot.eventbus.Subscribe;
  * New Release
  */
 public class NewReleaseFragment extends BaseInitialFragment implements
-        View.OnClickListener, HomeSongAdapter.OnItemActionListener, OnLoadMoreListener, OnRefreshListener {
+        View.OnClickListener, SongListAdapter2.OnItemActionListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private Button retryButton;
     private View loadingView;
 
-    private HomeSongAdapter adapter;
+    private SongListAdapter2 adapter;
     private CallbackManager callbackManager;
     private List<String> youtubeIds = new ArrayList<>();
 
@@ -98,7 +98,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new HomeSongAdapter(activity, songs, this);
+        adapter = new SongListAdapter2(activity, songs, this);
         adapter.setDownloadedIds(youtubeIds);
         recyclerView.setAdapter(adapter);
     }
@@ -111,7 +111,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
 
         loadingView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
-        MovzyApi.loadNewReleaseId(new ApiCallback3() {
+        MovzyApi.getMaininfoContent(new ApiCallback3() {
             @Override
             public void onSuccess(int tag, String response) {
                 PlaylistResponse2 responseBean = JsonUtils.fromJson(response, PlaylistResponse2.class);
@@ -135,7 +135,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements
     }
 
     private void loadSongs() {
-        MovzyApi.loadSongList(playlistId, new ApiCallback3() {
+        MovzyApi.getSongPlayListInfo(playlistId, new ApiCallback3() {
             @Override
             public void onSuccess(int tag, String response) {
                 loadingView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.CallbackManager;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.Song;
-import com.media.movzy.mvc.adapter.SongListAdapter;
+import com.media.movzy.mvc.adapter.SongListAdapter2;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
@@ -26,7 +26,7 @@ import com.media.movzy.mvc.model.PlaylistInfoResponse;
 import com.media.movzy.mvc.model.SongInfoBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
-import com.media.movzy.mvc.utils.CacheUtils;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.ui.popwindow.YoutubeSongFullMenuDialog;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
@@ -42,13 +42,13 @@ import java.util.List;
  * first, then the network result replaces it. The retry button takes the list's place whenever no
  * song is shown.
  */
-public class TrendingSongsFragment extends BaseInitialFragment implements View.OnClickListener, SongListAdapter.OnSongItemClickListener, OnLoadMoreListener, OnRefreshListener {
+public class TrendingSongsFragment extends BaseInitialFragment implements View.OnClickListener, SongListAdapter2.OnItemActionListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private Button retryButton;
     private LinearLayout loadingLayout;
-    private SongListAdapter adapter;
+    private SongListAdapter2 adapter;
     private String trendingId = "588897";
     /**
      * This same list instance is handed to the adapter in setupViews and is only ever cleared and
@@ -87,7 +87,7 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new SongListAdapter(activity,songs,this);
+        adapter = new SongListAdapter2(activity,songs,this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -104,7 +104,7 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
         // The loading layout shows even when the cache has already filled the list.
         loadingLayout.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
-        MovzyApi.getPlaylistSongs(trendingId, new ApiCallback3() {
+        MovzyApi.getSongPlayListInfo(trendingId, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String content) {
                 loadingLayout.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
                 songs.addAll(playlistInfoBean.songs_info);
             }
 
-            adapter.setPlaylistInfo(playlistInfoBean);
+            adapter.setPlaylist(playlistInfoBean);
         }
 
         // Load results are reported only for network content, never for the cached copy.
@@ -191,7 +191,7 @@ public class TrendingSongsFragment extends BaseInitialFragment implements View.O
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemAction(View view, int position) {
         if (view.getId() == R.id.ifae){
             // The adapter position indexes straight into songs, which is the list the adapter was
             // given.

@@ -9,15 +9,14 @@ import android.widget.ImageView;
 import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.mvc.activity.DetailActivity;
-import com.media.movzy.mvc.activity.ListActivity;
-import com.media.movzy.mvc.activity.PlayerActivity;
-import com.media.movzy.mvc.activity.SearchActivity;
+import com.media.movzy.mvc.activity.PlaylistActivity;
+import com.media.movzy.mvc.activity.PlaylistListActivity;
+import com.media.movzy.mvc.activity.PlaylistDetailActivity;
 import com.media.movzy.mvc.activity.SettingsActivity;
 import com.media.movzy.util.DateFormatter;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 
 import java.io.File;
 
@@ -28,20 +27,20 @@ public class MediaHelper {
      * FLAG_ACTIVITY_NEW_TASK is added, so callers pass an Activity context.
      */
     public static void startPlayerActivity(Context context, String data) {
-        Intent intent = new Intent(context, PlayerActivity.class);
-        intent.putExtra(PlayerActivity.KEY_JSON_DATA, data);
+        Intent intent = new Intent(context, PlaylistDetailActivity.class);
+        intent.putExtra(PlaylistDetailActivity.EXTRA_JSON_DATA, data);
         context.startActivity(intent);
     }
 
     public static void startDetailActivity(Context context, String data) {
-        Intent intent = new Intent(context, DetailActivity.class);
-        intent.putExtra(DetailActivity.JSON_DATA_KEY, data);
+        Intent intent = new Intent(context, PlaylistActivity.class);
+        intent.putExtra(PlaylistActivity.JSON_DATA_KEY, data);
         context.startActivity(intent);
     }
 
     public static void startSearchActivity(Context context, String data) {
-        Intent intent = new Intent(context, SearchActivity.class);
-        intent.putExtra(SearchActivity.EXTRA_JSON_DATA, data);
+        Intent intent = new Intent(context, PlaylistDetailActivity.class);
+        intent.putExtra(PlaylistDetailActivity.EXTRA_JSON_DATA, data);
         context.startActivity(intent);
     }
 
@@ -52,8 +51,8 @@ public class MediaHelper {
     }
 
     public static void startListActivity(Context context, String data) {
-        Intent intent = new Intent(context, ListActivity.class);
-        intent.putExtra(ListActivity.EXTRA_JSON_DATA, data);
+        Intent intent = new Intent(context, PlaylistListActivity.class);
+        intent.putExtra(PlaylistListActivity.EXTRA_JSON_DATA, data);
         context.startActivity(intent);
     }
 
@@ -65,11 +64,11 @@ public class MediaHelper {
         Context context = App.getAppContext();
         boolean isRunning;
         // Check whether the background player service is running
-        isRunning = ServiceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.BackgroundPlayer");
+        isRunning = DeviceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.BackgroundPlayer");
         // The radio service is checked only when the background player is not running.
         if (!isRunning) {
             // Check existence of background radio player service
-            isRunning = ServiceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer");
+            isRunning = DeviceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer");
         }
         // If the service is running, show the "playing" animation
         if (isRunning) {

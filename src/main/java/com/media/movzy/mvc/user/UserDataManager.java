@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.media.movzy.base.App;
-import com.media.movzy.mvc.analytics.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.dao.CreatedPlaylistSongDao;
 import com.media.movzy.mvc.dao.DBManager;
@@ -54,6 +54,10 @@ public class UserDataManager {
         Type type = new TypeToken<Map<String, UserBean>>() {
         }.getType();
         return new Gson().fromJson(json, type);
+    }
+
+    public static Map<String, UserBean> parseUsers(String json) {
+        return parseUserMap(json);
     }
 
     // ======================== 1. 登录状态判断 ========================
@@ -111,6 +115,10 @@ public class UserDataManager {
             LogUtils.e("获取用户个人信息时，出现异常：" + e.toString());
         }
         return null;
+    }
+
+    public static UserBean getCurrentUser() {
+        return getPersonalInfo();
     }
 
     /**
@@ -797,10 +805,10 @@ public class UserDataManager {
             if (isSuccess_SaveToDb_Mydl) {
                 if (track) EventTracker.track("SaveToDb_Mydl");
             } else {
-                SyncManager.fetchDownloadRecords();
+                SyncManager.pullDownloads();
             }
         } else {
-            SyncManager.syncDownloadsToServer();
+            SyncManager.uploadDownloadHistory();
         }
 
         boolean isSuccess_Sync_CollectPlaylist = ub.isSuccess_Sync_CollectPlaylist;
@@ -810,23 +818,23 @@ public class UserDataManager {
             if (isSuccess_SaveToDb_FavoritSC) {
                 if (track) EventTracker.track("SaveToDb_CollectFavorate");
             } else {
-                SyncManager.fetchFavoriteSongs();
+                SyncManager.pullFavorites();
             }
             // The favorite-song check and the playlist check are independent, so one can fetch
             // while the other only fires its event.
             if (isSuccess_SaveToDb_CreateAndOnlineFavorit) {
                 if (track) EventTracker.track("SaveToDb_CollectOnlineFavAndCreate");
             } else {
-                SyncManager.fetchPlaylists();
+                SyncManager.pullUserPlaylists();
             }
         } else {
-            SyncManager.syncFavoriteSongsToServer();
+            SyncManager.uploadPlaylists();
         }
 
         // The radio list has a single stage: it is uploaded until isSuccess_Sync_Radiolist is
         // true, and no event is fired.
         if (!ub.isSuccess_Sync_Radiolist) {
-            SyncManager.syncRadioListToServer();
+            SyncManager.syncRadioList();
         }
     }
 
@@ -838,16 +846,16 @@ public class UserDataManager {
         if (userBean == null) return;
 
         if (userBean.isSuccess_Sync_Mydl) {
-            SyncManager.pullDownloadRecordsForUser(true);
+            SyncManager.replaceDownloads(true);
         } else {
-            SyncManager.syncDownloadsToServer();
+            SyncManager.uploadDownloadHistory();
         }
 
         // Unlike reportSyncResults, nothing is uploaded for favorites when this flag is false, and
         // the radio list is not touched.
         if (userBean.isSuccess_Sync_CollectPlaylist) {
-            SyncManager.pullFavoriteSongsForUser(true);
-            SyncManager.pullPlaylistsForUser(true);
+            SyncManager.replaceFavorites(true);
+            SyncManager.replaceUserPlaylists(true);
         }
     }
 
@@ -870,17 +878,17 @@ public class UserDataManager {
         }
 
         if (userBean.isSuccess_Sync_Mydl) {
-            SyncManager.pullDownloadRecordsForUser(true);
+            SyncManager.replaceDownloads(true);
         } else {
-            SyncManager.syncDownloadsToServer();
+            SyncManager.uploadDownloadHistory();
         }
 
         // The callback is passed only to pullPlaylistsWithCallback. When
         // isSuccess_Sync_CollectPlaylist is false it is never called, and the download and
         // favorite-song pulls never report through it.
         if (userBean.isSuccess_Sync_CollectPlaylist) {
-            SyncManager.pullFavoriteSongsForUser(true);
-            SyncManager.pullPlaylistsWithCallback(true, callback);
+            SyncManager.replaceFavorites(true);
+            SyncManager.replaceUserPlaylistsWithCallback(true, callback);
         }
     }
 

@@ -24,7 +24,7 @@ import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.ui.widget.stateview.StateView;
 import com.media.movzy.util.PermissionUtils;
 import com.media.movzy.util.ViewUtils;
-import com.shapps.mintubeapp.event.RxBus;
+import com.shapps.mintubeapp.bus.RxBus;
 
 /**
  * Base fragment

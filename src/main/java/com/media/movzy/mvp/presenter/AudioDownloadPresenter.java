@@ -14,7 +14,7 @@ import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.MusicMetadataUtil;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.ToastUtils;
 
 import java.io.File;
@@ -48,9 +48,9 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
             return;
         }
         addSubscription(AppRepository.getInstance().getDownloads(activity)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<DownloadItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -98,9 +98,9 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
             return;
         }
         AppRepository.getInstance().removeDownVideo(downloadItem)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .C();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         File file = new File(downloadItem.getAddress());
         if (file.exists()) {
             boolean deleted = FileUtil.deleteDirectory(file.getParent());
@@ -140,11 +140,11 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
                             if (downToRename.renameTo(destination)) {
                                 downloadItem.setAddress(destination.getPath());
                                 downloadItem.setFileName(destination.getName());
-                                downloadItem.setTitle(destination.getName() + StoragePaths.getTempDirName());
+                                downloadItem.setTitle(destination.getName() + FileNameHelper.getTempDirName());
                                 AppRepository.getInstance().updateDownVideo(downloadItem)
-                                        .d(Schedulers.io())
-                                        .a(AndroidSchedulers.a())
-                                        .C();
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe();
                                 ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(431));
                             } else {
                                 ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(552));
@@ -248,9 +248,9 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
      */
     public void removeDownloadAsync(final DownloadItem downloadItem) {
         addSubscription(AppRepository.getInstance().removeDownVideo(downloadItem)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

@@ -14,7 +14,7 @@ import rx.subscriptions.CompositeSubscription;
 public abstract class BasePresenter<V> {
     public V view;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private CompositeSubscription subscriptions;
 
     /**
@@ -40,11 +40,11 @@ public abstract class BasePresenter<V> {
     }
 
     public void unsubscribeAll() {
-        if (subscriptions != null && subscriptions.b()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -53,14 +53,14 @@ public abstract class BasePresenter<V> {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(observable.d(Schedulers.io()).a(AndroidSchedulers.a()).b(subscriber));
+        subscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
     public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.disposables.a();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void addSubscription(Subscription subscription) {
@@ -70,7 +70,7 @@ public abstract class BasePresenter<V> {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -78,17 +78,17 @@ public abstract class BasePresenter<V> {
      */
     public void bindDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.disposables.a();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Nothing is registered here, so detachView does not reach this subscription.
      */
-    public <T> void execute(io.reactivex.i<T> o, org.c.c<T> c) {
-        o.c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+    public <T> void execute(io.reactivex.Flowable<T> o, org.reactivestreams.Subscriber<T> c) {
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(c);
     }
 }

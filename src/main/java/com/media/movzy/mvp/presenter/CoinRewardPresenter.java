@@ -81,9 +81,9 @@ public class CoinRewardPresenter extends BasePresenter<SettingsView> {
      * The click stream is kept through addDisposable with the presenter's other disposables.
      */
     public void bindVipButton(View button) {
-        addDisposable(com.jakewharton.rxbinding2.a.o.d(button)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new io.reactivex.c.g<Object>() {
+        addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(button)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The flags true, false select the VIP grant; the humor button passes them
@@ -116,9 +116,9 @@ public class CoinRewardPresenter extends BasePresenter<SettingsView> {
     }
 
     public void bindHumorButton(View button) {
-        addDisposable(com.jakewharton.rxbinding2.a.o.d(button)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new io.reactivex.c.g<Object>() {
+        addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(button)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Disabled before the spend call; only the failure branch turns it back
@@ -163,9 +163,9 @@ public class CoinRewardPresenter extends BasePresenter<SettingsView> {
                 @Override
                 public void onResponse(Call<DownloadConfig> call, Response<DownloadConfig> response) {
                     super.onResponse(call, response);
-                    if (response.e()) {
-                        if (response.f() != null) {
-                            DownloadConfig config = response.f();
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            DownloadConfig config = response.body();
                             if (config == null || config.getData() == null || config.getData().size() <= 0) {
                                 if (button != null)
                                     button.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.media.movzy.R;
 import com.media.movzy.mvp.view.ControlsView;
 import com.media.movzy.ui.dialogs.RewardDialog2;
@@ -45,7 +45,7 @@ public class CoinsPresenter extends BasePresenter<ControlsView> {
         if (activity == null) return;
 
         long now = System.currentTimeMillis();
-        DateFormatter.saveTimestamp(now);
+        DateFormatter.formatDate(now);
 
         // The first-coins grant happens only once: "GIVE_PRESENT" is set right after the coins are
         // added, so later calls skip it.
@@ -70,8 +70,8 @@ public class CoinsPresenter extends BasePresenter<ControlsView> {
 
     private void subscribeCoinsRefresh() {
         subscribe2(RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // Only this exact string triggers a reload; any other bus event is
@@ -84,9 +84,9 @@ public class CoinsPresenter extends BasePresenter<ControlsView> {
     }
 
     public void bindDebouncedClick(View view) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         // no-op
@@ -95,9 +95,9 @@ public class CoinsPresenter extends BasePresenter<ControlsView> {
     }
 
     public void bindHumorButton(Button btnhumor, CheckBox ckhumor) {
-        addDisposable(o.d(btnhumor)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(btnhumor)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         // The click is reported before the spend, so it is counted whether or not
@@ -126,14 +126,14 @@ public class CoinsPresenter extends BasePresenter<ControlsView> {
     }
 
     public void bindRewardButton(Button btnearn) {
-        addDisposable(o.d(btnearn)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(btnearn)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         if (activity == null) return;
                         // Opens the main screen at tab index 3.
-                        ActivityLauncher.openMainAtTab(activity, 3);
+                        ActivityLauncher.openMainTabAtIndex(activity, 3);
                     }
                 }));
     }

@@ -129,9 +129,9 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
             return;
         }
         addDisposable(
-                RxView.d(vipView)
-                        .m(3, TimeUnit.SECONDS)
-                        .j(new Consumer<Object>() {
+                RxView.clicks(vipView)
+                        .throttleFirst(3, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 vipView.setClickable(false);
@@ -158,9 +158,9 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
      */
     public void onWatchAdClicked(final View whereView) {
         addDisposable(
-                RxView.d(whereView)
-                        .m(3, TimeUnit.SECONDS)
-                        .j(new Consumer<Object>() {
+                RxView.clicks(whereView)
+                        .throttleFirst(3, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // The view is disabled on the first click. The ad is shown only if
@@ -179,9 +179,9 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
 
     public void onDownloadDialogClicked(final View clickableView) {
         addDisposable(
-                RxView.d(clickableView)
-                        .m(3, TimeUnit.SECONDS)
-                        .j(new Consumer<Object>() {
+                RxView.clicks(clickableView)
+                        .throttleFirst(3, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (activity != null) {
@@ -323,8 +323,8 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
      */
     public void startVipCountdown(final TextView time_view, final long vipStartTime) {
 
-        io.reactivex.Observable.a(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.b())
-                .p(new io.reactivex.functions.Function<Object, Long>() {
+        io.reactivex.Observable.interval(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<Object, Long>() {
                     @Override
                     public Long apply(Object o) throws Exception {
                         // remaining = configured length − (now − start). For example, with a
@@ -336,7 +336,7 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
                     }
                 })
                 // 切换到主线程，进行View层的更新
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 订阅: 订阅者和发送者建立关系
                 .subscribe(new io.reactivex.Observer<Object>() {
 
@@ -390,8 +390,8 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
      */
     public void startHumorCountdown(final TextView time_view, final long humorStartTime) {
 
-        io.reactivex.Observable.a(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.b())
-                .p(new io.reactivex.functions.Function<Object, Long>() {
+        io.reactivex.Observable.interval(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<Object, Long>() {
                     @Override
                     public Long apply(Object o) throws Exception {
                         // This uses the same formula as the VIP countdown, based on humor_hours
@@ -402,7 +402,7 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
                     }
                 })
                 // 切换到主线程，进行View层的更新
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 订阅: 订阅者和发送者建立关系
                 .subscribe(new io.reactivex.Observer<Object>() {
 
@@ -450,8 +450,8 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
      */
     private void subscribeCoinRefresh() {
         Subscription subscribe = RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         // Only the exact string "REFRES_COINS" triggers a refresh; every other bus
@@ -461,7 +461,7 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
                         }
                     }
                 });
-        addSubscription(subscribe, RxBus.errorHandler());
+        addSubscription(subscribe);
     }
 
     /**

@@ -28,9 +28,9 @@ public class DeviceStoragePresenter extends BasePresenter<ShuffleMusicView> {
         if(create_play_list) {
             Subscription subscription = AppRepository.getInstance()
                     .queryAllLocalMusic()
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<List<LocalMusic>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<LocalMusic>>() {
                         @Override
                         public void onNext(List<LocalMusic> localMusics) {
                             // A null list is logged as size 0 and passed to the view unchanged.

@@ -58,9 +58,9 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
         }
 
         Subscription subscribe = AppRepository.getInstance().getDownloads(activity)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<DownloadItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -104,7 +104,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
         if (view != null) {
             view.showSections(videoDownloads, audioDownloads, externalAudioDownloads);
             if (fresh) {
-                view.clearSections();
+                view.expandAllGroups();
             }
         }
     }
@@ -112,9 +112,9 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
     public void removeDownload(DownloadItem item) {
         // The lists are reloaded whether the removal succeeds or fails.
         Subscription subscription = AppRepository.getInstance().removeDownVideo(item)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -141,9 +141,9 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
     public void clearAllDownloads() {
         if (this.activity != null) {
             Subscription subscription1 = AppRepository.getInstance().getDownloads(activity)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<List<DownloadItem>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<DownloadItem>>() {
                         @Override
                         public void onCompleted() {
 
@@ -170,9 +170,9 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
         }
 
         Subscription subscription = AppRepository.getInstance().clearVideo()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -197,9 +197,9 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
         // Registered when the view attaches. An "RX_RED_POINT" event reloads the lists, and every
         // event is logged through toString.
         Subscription subscription = RxBus.getInstance().toObservable()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .c(new Action1<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         DebugLog2.logDebug(TAG + "=======" + obj.toString());
@@ -208,7 +208,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                         }
                     }
                 });
-        addSubscription(subscription, RxBus.errorHandler());
+        addSubscription(subscription);
     }
 
     public void showClearConfirmDialog() {

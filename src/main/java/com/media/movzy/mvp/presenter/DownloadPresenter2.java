@@ -16,7 +16,7 @@ import com.media.movzy.ui.popwindow.LocalFileOptionsDialog;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.ToastUtils;
 
 import java.io.File;
@@ -64,9 +64,9 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
             view.showLoading();
         }
         addSubscription(AppRepository.getInstance().getDownloads(activity)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<DownloadItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadItem>>() {
 
                     @Override
             public void onCompleted() {
@@ -192,9 +192,9 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
             return;
         }
         AppRepository.getInstance().removeDownVideo(downloadItem)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .C();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         boolean deleted = FileUtil.deleteDirectory(new File(downloadItem.getAddress()).getParent());
         if (deleted) {
             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(579));
@@ -261,14 +261,14 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
                                     downloadItem.setAddress(destination.getPath());
                                     downloadItem.setFileName(destination.getName());
                                     // The title is the new file name plus
-                                    // StoragePaths.getTempDirName(). It is set the same way on the
+                                    // FileNameHelper.getTempDirName(). It is set the same way on the
                                     // list entries below.
-                                    downloadItem.setTitle(destination.getName() + StoragePaths.getTempDirName());
+                                    downloadItem.setTitle(destination.getName() + FileNameHelper.getTempDirName());
 
                                     AppRepository.getInstance().updateDownVideo(downloadItem)
-                                            .d(Schedulers.io())
-                                            .a(AndroidSchedulers.a())
-                                            .C();
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe();
                                     List<DownloadItem> temp = new ArrayList<>();
                                     temp.addAll(downloads);
                                     // Matches by id, so list entries that are different objects
@@ -277,7 +277,7 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
                                         if (e.id == downloadItem.id) {
                                             e.setAddress(destination.getPath());
                                             e.setFileName(destination.getName());
-                                            e.setTitle(destination.getName() + StoragePaths.getTempDirName());
+                                            e.setTitle(destination.getName() + FileNameHelper.getTempDirName());
                                         }
                                     }
                                     updateView(downloads, false);
@@ -441,9 +441,9 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
         } catch (Exception e) {
         }
         addSubscription(AppRepository.getInstance().removeDownVideo(downloadItem)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

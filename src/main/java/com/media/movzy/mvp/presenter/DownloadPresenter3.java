@@ -171,7 +171,7 @@ public class DownloadPresenter3 extends BasePresenter<RankingView> {
                 AppRepository.getInstance().removeDownVideo(dv).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe();
                 // This deletes the whole containing folder, not only the file.
-                FileUtil.deleteFolder(file.getParent());
+                FileUtil.deleteDirectory(file.getParent());
             }
             loadDownloads(false);
         } else {

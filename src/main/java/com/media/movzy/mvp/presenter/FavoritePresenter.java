@@ -30,7 +30,7 @@ public class FavoritePresenter extends BasePresenter<FavVideoView> {
 
         // Login is read at call time, so switching source after a login needs another call.
         if (App.prefs.getBoolean("IS_LOGIN", false)) {
-            subscribe2(RequestSources.videoFavList(), new ApiCallback2<VideoFavList>() {
+            execute(RequestSources.videoFavList(), new ApiCallback2<VideoFavList>() {
                 @Override
                 public void onSuccess(VideoFavList channelInfo) {
                     if (view != null) {
@@ -58,9 +58,9 @@ public class FavoritePresenter extends BasePresenter<FavVideoView> {
             addSubscription(
                     AppRepository.getInstance()
                             .queueFavYtbVideos()
-                            .a(Schedulers.io())
-                            .a(AndroidSchedulers.a())
-                            .b(new Subscriber<List<YtbFavVideo>>() {
+                            .observeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<List<YtbFavVideo>>() {
                                 @Override
                                 public void onNext(List<YtbFavVideo> ytbFavVideos) {
                                     if (view != null) {

@@ -36,9 +36,9 @@ public class FolderPresenter extends BasePresenter<FolderView> {
             return;
         }
         addSubscription(AppRepository.getInstance().scanFolders(activity)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<Folder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Folder>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.logDebug("dlj===", "onCompleted");
@@ -93,9 +93,9 @@ public class FolderPresenter extends BasePresenter<FolderView> {
             return;
         }
         addSubscription(AppRepository.getInstance().createPlayListFolder(folder)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<LocalPlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LocalPlayList>() {
                     @Override
                     public void onCompleted() {
                     }

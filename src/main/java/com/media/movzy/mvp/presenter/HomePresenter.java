@@ -11,12 +11,12 @@ import com.media.movzy.data.bean.PlaylistItem;
 import com.media.movzy.data.bean.PlaylistResponse2;
 import com.media.movzy.data.bean.PlaylistSource;
 import com.media.movzy.data.event.ICallback;
-import com.media.movzy.ui.activity.ContainerActivity;
+import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ViewUtils;
 import com.shapps.mintubeapp.bus.RxBus;
-import com.shapps.mintubeapp.event.ListChangeEvent;
+import com.shapps.mintubeapp.events.ListChangeEvent;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class HomePresenter extends BasePresenter<ResultView> {
      */
     private void observeEvents() {
         Observable<Object> observable = RxBus.getInstance().toObservable();
-        subscribe(observable.observeOn(AndroidSchedulers.mainThread())
+        subscribe2(observable.observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -93,17 +93,17 @@ public class HomePresenter extends BasePresenter<ResultView> {
                             // A non-200 status with a null or empty message shows no error at all.
                             // The other failure paths show an empty error string.
                             if (view != null && msg != null && !TextUtils.isEmpty(msg))
-                                view.showError("" + msg);
+                                view.showMessage("" + msg);
                         }
                     } else {
                         StatsReporter.report(2, "body_null");
                         if (view != null)
-                            view.showError("");
+                            view.showMessage("");
                     }
                 } else {
                     StatsReporter.report(2, "response_failed");
                     if (view != null)
-                        view.showError("");
+                        view.showMessage("");
                 }
             }
 
@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<ResultView> {
                 StatsReporter.report(2, t.getMessage() + "");
                 if (view != null) {
                     view.hideLoading();
-                    view.showError("");
+                    view.showMessage("");
                 }
             }
         });
@@ -137,7 +137,7 @@ public class HomePresenter extends BasePresenter<ResultView> {
         data.putInt(PlaylistSource.class.getSimpleName(), sourceType.ordinal());
         data.putString(ALBUM_ID, id);
 
-        Intent intent = new Intent(context, ContainerActivity.class);
+        Intent intent = new Intent(context, PageActivity.class);
         intent.putExtra("BUNDLE_KEY_PAGE", PageType.PLAYLIST.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", data);
         context.startActivity(intent);

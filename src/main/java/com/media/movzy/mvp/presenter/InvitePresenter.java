@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.CallbackManager;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.media.movzy.base.App;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.CheckInvitedResponse;
@@ -50,9 +50,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     public void bindOneLinkShare(View view, String inviteCode) {
         // With no activity, no handler is bound, so the view stays inert.
         if (activity == null) return;
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object aVoid) throws Exception {
                     // The first reportInviteClick argument identifies the entry point: 1 copy
@@ -75,9 +75,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
 
     public void bindCopyInvite(View view,  String inviteCode) {
         if (activity == null) return;
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object aVoid) throws Exception {
@@ -96,9 +96,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     public void bindCopyText(View view,  String inviteCode) {
         if (activity == null) return;
 
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object aVoid) throws Exception {
                             // Uses the plain text variant, unlike the suffixed text in
@@ -111,9 +111,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     }
 
     public void bindOpenShare(View view,  String inviteCode) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         ShareUtils.shareByEmail(activity, inviteCode);
@@ -124,9 +124,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
 
     public void bindFriendShare(View view, String inviteCode) {
         if (activity == null) return;
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         ShareUtils.shareBySms(activity, inviteCode);
@@ -136,9 +136,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     }
 
     public void bindFacebookInvite(View view,  String inviteCode) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         ShareUtils.noOp(activity, ShareUtils.buildShareText(inviteCode));
@@ -148,9 +148,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     }
 
     public void bindCopyInviteMessage(View view, String inviteCode) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         // Localized string 8 is a format with a placeholder for the code. With a
@@ -169,9 +169,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     }
 
     public void bindSendInviteIntent(View view, String inviteCode) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -190,9 +190,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     }
 
     public void bindInviteCodeSubmit(EditText editText, View view) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         // The input is trimmed, and the click is reported even when the input is
@@ -207,9 +207,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     }
 
     public void bindCheckInvited(View view) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         checkInviteReward();
@@ -381,9 +381,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
     }
 
     public void bindCopyInviteCode(View view,  String inviteCode) {
-        addDisposable(o.d(view)
-                .m(3L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(view)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);

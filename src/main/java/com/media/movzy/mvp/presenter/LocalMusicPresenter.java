@@ -53,8 +53,8 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
     }
 
     public void loadPlayListMusic() {
-        Subscription s = AppRepository.getInstance().queryPlayListMusic(1).d(Schedulers.io()).a(AndroidSchedulers.a())
-                .b(new Subscriber<List<LocalMusic>>() {
+        Subscription s = AppRepository.getInstance().queryPlayListMusic(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.logDebug("LocalMusic-", "=onCompleted=");
@@ -103,8 +103,8 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
         if (this.activity == null) {
             return;
         }
-        Subscription s = AppRepository.getInstance().scanLocalMusics(2, activity).d(Schedulers.io()).a(AndroidSchedulers.a())
-                .b(new Subscriber<List<LocalMusic>>() {
+        Subscription s = AppRepository.getInstance().scanLocalMusics(2, activity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.logDebug("LocalMusic", "=scanMusic=onCompleted=");
@@ -147,9 +147,9 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
 
     public void playLocalPlaylist(final int position) {
         Subscription s = AppRepository.getInstance().queryLocalPlayList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<LocalPlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LocalPlayList>() {
                     @Override
                     public void onCompleted() {
 
@@ -180,9 +180,9 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
 
     public void playFilteredPlaylist(final int position, final String filteredPath) {
         Subscription s = AppRepository.getInstance().queryLocalPlayList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<LocalPlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LocalPlayList>() {
                     @Override
                     public void onCompleted() {
 
@@ -220,9 +220,9 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
 
     public void openPlaylist(final int position) {
         Subscription s = AppRepository.getInstance().queryLocalPlayList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<LocalPlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LocalPlayList>() {
                     @Override
                     public void onCompleted() {
 
@@ -258,9 +258,9 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
         // presenter's other subscriptions.
         AppRepository.getInstance()
                 .scanAndCreatePlayList(1, App.getInstance())
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<LocalMusic>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
 
@@ -277,7 +277,7 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
                         // SCAN_SIZE see the new value. A null result stores 0.
                         PrefsUtil.setInt(App.getInstance(), "SCAN_SIZE",localMusics==null ? 0 : localMusics.size());
                         RxBus.getInstance().post("REFRESH_SCAN");
-                        org.greenrobot.eventbus.c.a().d("REFRESH_SCAN");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("REFRESH_SCAN");
                     }
                 });
     }

@@ -43,7 +43,7 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
     public void showCreatePlayListDialog() {
         if (activity == null) return;
         final InputDialog dialog = new InputDialog(activity);
-        dialog.setConfirmClickListener(new View.OnClickListener() {
+        dialog.setPositiveListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -54,9 +54,9 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
                     // The insert emits the resulting playlist list, which is shown directly.
                     Subscription subscription = AppRepository.getInstance()
                             .createAndInsertPlayList(trim, null)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.a())
-                            .b(new Subscriber<List<LocalPlayList>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<List<LocalPlayList>>() {
                                 @Override
                                 public void onNext(List<LocalPlayList> localMusics) {
                                     if (view != null) {
@@ -85,7 +85,7 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
                 }
             }
         });
-        dialog.setCancelClickListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -97,9 +97,9 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
     public void loadDevicePlayLists() {
         Subscription subscription = AppRepository.getInstance()
                 .getPlayListDevice()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<LocalPlayList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalPlayList>>() {
                     @Override
                     public void onNext(List<LocalPlayList> Playlist) {
                         if(view != null) {
@@ -126,9 +126,9 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
     protected void onViewAttached() {
         super.onViewAttached();
         subscribe2(RxBus.getInstance().toObservable()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .c(new Action1<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Every event is logged, including the ones that are then ignored.

@@ -33,9 +33,9 @@ public class PlayListMusicPresenter extends BasePresenter<SearchView> {
     public void loadPlayListMusic(final long playlistId) {
         Subscription subscription = AppRepository.getInstance()
                 .queryPlayListMusic(playlistId)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<LocalMusic>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onNext(List<LocalMusic> localMusics) {
                         // A null list is logged as size 0 but is passed to showResults unchanged.
@@ -63,9 +63,9 @@ public class PlayListMusicPresenter extends BasePresenter<SearchView> {
     public void removeMusicFromPlayList(final long playlistId, List<LocalMusic> localMusics) {
         Subscription subscription = AppRepository.getInstance()
                 .deletePlayListMusic(playlistId, localMusics)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // Reloads with id 1 when the playlist was 1, otherwise with -1, not the
@@ -79,7 +79,7 @@ public class PlayListMusicPresenter extends BasePresenter<SearchView> {
                         // view is present.
                         if (view != null) {
                             view.showKeyword(LocalizedStrings.getInstance().getString(579));
-                            org.greenrobot.eventbus.c.a().d("REFRESH_SCAN_DATABASE");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("REFRESH_SCAN_DATABASE");
                         }
                     }
 

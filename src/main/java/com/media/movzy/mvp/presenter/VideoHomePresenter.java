@@ -25,7 +25,7 @@ public class VideoHomePresenter extends BasePresenter<VideoDetailView> {
             view.showLoading();
         }
 
-        subscribe2(RequestSources.getTabVideoBean(type), new ApiCallback2<VideoComments>() {
+        execute(RequestSources.getTabVideoBean(type), new ApiCallback2<VideoComments>() {
             @Override
             public void onSuccess(VideoComments tabVideoList) {
                 if (view != null && tabVideoList != null) {
@@ -56,9 +56,9 @@ public class VideoHomePresenter extends BasePresenter<VideoDetailView> {
     @Override
     protected void onViewAttached() {
         subscribe2(RxBus.getDefault().toObservable()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .c(new Action1<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         // Events are matched by equals against fixed strings, and any other event
@@ -80,7 +80,7 @@ public class VideoHomePresenter extends BasePresenter<VideoDetailView> {
             view.showLoading();
         }
 
-        subscribe2(RequestSources.getNetVideos(type), new ApiCallback2<VideoDetail>() {
+        execute(RequestSources.getNetVideos(type), new ApiCallback2<VideoDetail>() {
             @Override
             public void onSuccess(VideoDetail videoList) {
                 // A null list is dropped; loading still hides in onFinish.

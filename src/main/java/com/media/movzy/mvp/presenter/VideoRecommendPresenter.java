@@ -20,7 +20,7 @@ public class VideoRecommendPresenter extends BasePresenter<InfoView> {
             view.showLoading();
         }
 
-        subscribe2(RequestSources.getVideoRecommendBean(videoId, type), new ApiCallback2<VideoDetail>() {
+        execute(RequestSources.getVideoRecommendBean(videoId, type), new ApiCallback2<VideoDetail>() {
             @Override
             public void onSuccess(VideoDetail videoList) {
                 if (view != null && videoList != null) {

@@ -13,5 +13,5 @@ public interface HomeView extends BaseView {
      */
     void showSections(@Nullable List<DownloadItem> trending, @Nullable List<DownloadItem> featured, @Nullable List<DownloadItem> recommended);
 
-    void clearSections();
+    void expandAllGroups();
 }

@@ -98,7 +98,7 @@ public class ArtistMoviesActivity extends BaseActivity {
 
     private void loadCasts() {
         ly_progress.setVisibility(View.VISIBLE);
-        MovzyApi.getArtistCasts(artistId, new ApiCallback3() {
+        MovzyApi.showActorMtvinfo(artistId, new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 ly_progress.setVisibility(View.GONE);

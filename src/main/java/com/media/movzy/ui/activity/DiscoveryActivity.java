@@ -152,15 +152,15 @@ public class DiscoveryActivity extends BaseActivity implements BaseQuickAdapter.
             StatsReporter.reportDiscoveryClick("1", position + "",  ((DiscoveryResponse.DataBean) clickedItem).tag_name + "");
             switch (view.getId()) {
                 case R.id.iblv: {
-                    ActivityLauncher.openPlaylist(this, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(0).playlist_name, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(0).playlist_id+"",0, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(0).playlist_cover,-1);
+                    ActivityLauncher.openDetailPageWithCover(this, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(0).playlist_name, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(0).playlist_id+"",0, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(0).playlist_cover,-1);
                     break;
                 }
                 case R.id.ibng: {
-                    ActivityLauncher.openPlaylist(this, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(1).playlist_name, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(1).playlist_id+"",0, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(1).playlist_cover,-1);
+                    ActivityLauncher.openDetailPageWithCover(this, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(1).playlist_name, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(1).playlist_id+"",0, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(1).playlist_cover,-1);
                     break;
                 }
                 case R.id.iblr: {
-                    ActivityLauncher.openPlaylist(this, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(2).playlist_name, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(2).playlist_id+"",0, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(2).playlist_cover,-1);
+                    ActivityLauncher.openDetailPageWithCover(this, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(2).playlist_name, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(2).playlist_id+"",0, ((DiscoveryResponse.DataBean) clickedItem).playlists.get(2).playlist_cover,-1);
                     break;
                 }
             }
@@ -171,7 +171,7 @@ public class DiscoveryActivity extends BaseActivity implements BaseQuickAdapter.
         Song info = new Song(data.title, data.title, "", data.title, data.yid);
         PlayList list = new PlayList(info);
         list.prepare();
-        ActivityLauncher.openPlayer(DiscoveryActivity.this, list , 10, 0,1,null);
+        ActivityLauncher.playPlaylist(DiscoveryActivity.this, list , 10, 0,1,null);
     }
 
     protected void showContent() {

@@ -20,7 +20,7 @@ import com.media.movzy.data.bean.DownloadEvent;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.ui.adapter.FileListAdapter;
 import com.media.movzy.ui.adapter.ItemClickListener;
-import com.media.movzy.ui.adapter.VideoListAdapter;
+import com.media.movzy.ui.adapter.DownloadVideoAdapter;
 import com.media.movzy.util.DebugLog2;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.ToastUtils;
@@ -75,7 +75,7 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
      */
     private boolean suspended = false;
 
-    private VideoListAdapter listAdapter;
+    private DownloadVideoAdapter listAdapter;
 
     DownloadManager downloadManager;
 
@@ -83,7 +83,7 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
     List<File> fileList;
     /**
      * Cleared and refilled in place and never reassigned. This is the same instance handed to
-     * VideoListAdapter in onCreate.
+     * DownloadVideoAdapter in onCreate.
      */
     private List<DownloadItem> downloadItems = new ArrayList<>();
 
@@ -123,9 +123,9 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
             case R.id.iivv:
                 try {
                     AppRepository.getInstance().clearVideo()
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 
@@ -191,7 +191,7 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
         // downloadManager stays null until the storage write request succeeds. Item deletion
         // checks for that.
         initDownloadManager();
-        listAdapter = new VideoListAdapter(this, downloadItems);
+        listAdapter = new DownloadVideoAdapter(this, downloadItems);
         listAdapter.setListener(this);
         mListView.setLayoutManager(new LinearLayoutManager(DownloadListActivity.this));
         mListView.setAdapter(listAdapter);
@@ -211,9 +211,9 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
 
     private void loadDownloads() {
         AppRepository.getInstance().getDownloads(this)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -254,15 +254,15 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getDefault().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         if (object instanceof DownloadEvent) {
                             loadDownloads();
                         }
                     }
-                }).b(RxBus.createSubscriber());
+                }).subscribe(RxBus.createSubscriber());
     }
 
 
@@ -303,9 +303,9 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
                 if (downloadManager != null) {
                     downloadManager.remove(video.getDownTagId());
                     AppRepository.getInstance().removeDownVideo(video)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 

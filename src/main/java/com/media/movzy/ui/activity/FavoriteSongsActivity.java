@@ -89,9 +89,9 @@ public class FavoriteSongsActivity extends MvpActivity implements PlainView {
     private void  clearRedPoint (){
         boolean isLogin = App.prefs.getBoolean("IS_LOGIN",false);
         addSubscription( AppRepository.getInstance ().deleteRedPoint(isLogin,true)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber(){
                     @Override
                     public void onNext(Object aBoolean) {
                         onResult((Boolean) aBoolean);

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.media.movzy.R;
 import com.media.movzy.base.BaseActivity;
-import com.media.movzy.ui.fragment.FolderSongsFragment;
+import com.media.movzy.ui.fragment.FolderMusicFragment;
 
 /**
  * Shows one folder's songs. The title comes from FOLDER_NAME_KEY, and the folder path and song
@@ -42,7 +42,7 @@ public class FolderActivity extends BaseActivity {
 		Bundle args = new Bundle();
 		args.putString("FOLDERNAMEPATH", getIntent().getStringExtra("FOLDERNAMEPATH"));
 		args.putInt("FOLDERSONGCOUNT", folderSongCount);
-		FolderSongsFragment fragment = FolderSongsFragment.newInstance(args);
+		FolderMusicFragment fragment = FolderMusicFragment.newInstance(args);
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// A new fragment replaces the container's content on every onCreate, including after

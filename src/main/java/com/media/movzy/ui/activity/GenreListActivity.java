@@ -22,7 +22,7 @@ import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.ui.adapter.GenreListAdapter;
 import com.media.movzy.ui.fragment.CategoryFragment;
 import com.media.movzy.util.CacheUtils;
-import com.media.movzy.util.ContextUtils;
+import com.media.movzy.util.ViewUtils;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.StatsReporter;
 
@@ -76,9 +76,9 @@ public class GenreListActivity extends BaseActivity {
         if (radioCountryBean!=null){
             countryCode = radioCountryBean.country_code;
         }else {
-            countryCode = DeviceUtils.getConfigCountryCode(ContextUtils.getContext());
+            countryCode = DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext());
         }
-        MovzyApi.getCategoryList(dataType-1, countryCode, new ApiCallback3() {
+        MovzyApi.getRadioGenresTopic(dataType-1, countryCode, new ApiCallback3() {
             @Override
             public void onSuccess(int status, String response) {
                 dismissProgressDialog();

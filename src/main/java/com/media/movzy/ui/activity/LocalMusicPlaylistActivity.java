@@ -18,7 +18,7 @@ import com.media.movzy.mvp.other.MvpActivity;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.DeviceStoragePresenter;
 import com.media.movzy.mvp.view.ShuffleMusicView;
-import com.media.movzy.ui.adapter.LocalMusicAdapter2;
+import com.media.movzy.ui.adapter.LocalMusicAdapter;
 import com.media.movzy.ui.dialogs.AddToPlaylistDialog;
 import com.media.movzy.util.LocalizedStrings;
 
@@ -45,7 +45,7 @@ public class LocalMusicPlaylistActivity extends MvpActivity implements CompoundB
     TextView tvRightText;
     @BindView(R.id.igof)
     TextView tv_add_list;
-    private LocalMusicAdapter2 adapter;
+    private LocalMusicAdapter adapter;
     private List<LocalMusic> musicList;
     String folderPath;
     boolean allLocal, selectAll = false;
@@ -79,7 +79,8 @@ public class LocalMusicPlaylistActivity extends MvpActivity implements CompoundB
         // This list instance is given to the adapter and is never reassigned. showShuffledMusic
         // refills it in place.
         musicList = new ArrayList<>();
-        adapter = new LocalMusicAdapter2(this, musicList);
+        adapter = new LocalMusicAdapter(this, musicList);
+        adapter.setEditMode(true);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
         // Unchecked before the listener is registered, so this initial state does not run
@@ -128,7 +129,7 @@ public class LocalMusicPlaylistActivity extends MvpActivity implements CompoundB
                 // onCreate.
                 tvRightText.setText(isChecked ? LocalizedStrings.getInstance().getString(589) : LocalizedStrings.getInstance().getString(540));
                 if (adapter != null) {
-                    adapter.setAllChecked(isChecked);
+                    adapter.selectAll(isChecked);
                 }
 
                 break;
@@ -145,9 +146,9 @@ public class LocalMusicPlaylistActivity extends MvpActivity implements CompoundB
 
     private void showPlaylistDialog() {
         // With no adapter or an empty selection, no dialog is shown.
-        if (adapter == null || adapter.getSelectedMusic() == null || adapter.getSelectedMusic().size() <= 0)
+        if (adapter == null || adapter.getSelectedItems() == null || adapter.getSelectedItems().size() <= 0)
             return;
-        List<LocalMusic> localMusics = adapter.getSelectedMusic();
+        List<LocalMusic> localMusics = adapter.getSelectedItems();
         AddToPlaylistDialog dialog = new AddToPlaylistDialog(this, localMusics, false);
         dialog.setResultCallback(new AddToPlaylistDialog.ResultCallback() {
             @Override

@@ -34,7 +34,7 @@ public class LocalMusicPlaylistActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.iqoa, "field 'savePlayList' and method 'onClickListener'");
+        view = Utils.findRequiredView(source, R.id.iqoa, "field 'savePlayList' and method 'onClickListener'");
         target.savePlayList = view;
         viewSavePlayList = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,10 +44,10 @@ public class LocalMusicPlaylistActivity_ViewBinding implements Unbinder {
                 target.onClickListener(v);
             }
         });
-        target.listView = Utils.b(source, R.id.iagr, "field 'listView'", RecyclerView.class);
-        target.checkBox = Utils.b(source, R.id.infy, "field 'checkBox'", CheckBox.class);
-        view = Utils.a(source, R.id.iggo, "field 'tvRightText' and method 'onClickListener'");
-        target.tvRightText = Utils.c(view, R.id.iggo, "field 'tvRightText'", TextView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.iagr, "field 'listView'", RecyclerView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.infy, "field 'checkBox'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.iggo, "field 'tvRightText' and method 'onClickListener'");
+        target.tvRightText = Utils.castView(view, R.id.iggo, "field 'tvRightText'", TextView.class);
         viewRightText = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class LocalMusicPlaylistActivity_ViewBinding implements Unbinder {
                 target.onClickListener(v);
             }
         });
-        target.tv_add_list = Utils.b(source, R.id.igof, "field 'tv_add_list'", TextView.class);
+        target.tv_add_list = Utils.findRequiredViewAsType(source, R.id.igof, "field 'tv_add_list'", TextView.class);
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.ContextPresenter;
 import com.media.movzy.mvp.view.NoopView;
 import com.media.movzy.mvp.other.MvpActivity;
-import com.media.movzy.ui.adapter.LocalTabsPagerAdapter;
+import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.ui.dialogs.ConfirmDialog;
 import com.media.movzy.ui.fragment.LocalMusicFragment;
-import com.media.movzy.ui.fragment.DeviceFragment;
+import com.media.movzy.ui.fragment.FolderListFragment;
 import com.media.movzy.ui.fragment.DownloadListFragment;
 import com.media.movzy.ui.fragment.LocalPlaylistFragment;
 import com.media.movzy.ui.fragment.DownloadListFragment2;
@@ -130,7 +130,7 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
     fragments = new ArrayList<>(3);
 
     loadLocalVideos();
-    ShareUtils.report("download", "download", false, false);
+    ShareUtils.saveRedPoint("download", "download", false, false);
     refreshTaskBadge();
     rlDoing.setVisibility(View.GONE);
   }
@@ -159,9 +159,9 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
     Subscription subscription =
         AppRepository.getInstance()
             .getLocalVideos(this)
-            .d(Schedulers.io())
-            .a(AndroidSchedulers.a())
-            .b(new Subscriber<List<File>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<List<File>>() {
               @Override
               public void onCompleted() {
               }
@@ -189,11 +189,11 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
 
                 LocalMusicFragment localMusicFragment = LocalMusicFragment.newInstance();
                 fragments.add(localMusicFragment);
-                DeviceFragment deviceFragment = DeviceFragment.newInstance();
+                FolderListFragment deviceFragment = FolderListFragment.newInstance();
                 fragments.add(deviceFragment);
 
-                LocalTabsPagerAdapter adapter =
-                    new LocalTabsPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+                TabPagerAdapter adapter =
+                    new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
                 viewPager.setAdapter(adapter);
                 viewPager.addOnPageChangeListener(LocalTabActivity.this);
                 // Keeps every page alive, so each fragment is created once and keeps its state
@@ -271,9 +271,9 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
     Subscription subscription =
         AppRepository.getInstance()
             .getLocalVideos(this)
-            .d(Schedulers.io())
-            .a(AndroidSchedulers.a())
-            .b(new Subscriber<List<File>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<List<File>>() {
               @Override
               public void onCompleted() {
               }
@@ -298,9 +298,9 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
    */
   private void filterDownload(List<File> files) {
     AppRepository.getInstance().filterDownFiles(this, files)
-        .d(Schedulers.io())
-        .a(AndroidSchedulers.a())
-        .b(new Subscriber<List<DownFileResult>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<List<DownFileResult>>() {
           @Override
           public void onCompleted() {
           }
@@ -336,7 +336,7 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
 
   @OnClick(R.id.iqqo)
   public void onclickToTask() {
-    ActivityLauncher.openTaskList(this);
+    startActivity(new Intent(this, TaskPointActivity.class));
     tvDoingNum.setVisibility(View.GONE);
   }
 

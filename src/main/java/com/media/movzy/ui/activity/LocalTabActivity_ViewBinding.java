@@ -39,10 +39,10 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.b(source, R.id.ieps, "field 'toolbar'",
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.ieps, "field 'toolbar'",
         Toolbar.class);
-    view = Utils.a(source, R.id.ifva, "field 'ivBack' and method 'onBackClick'");
-    target.ivBack = Utils.c(view, R.id.ifva, "field 'ivBack'",
+    view = Utils.findRequiredView(source, R.id.ifva, "field 'ivBack' and method 'onBackClick'");
+    target.ivBack = Utils.castView(view, R.id.ifva, "field 'ivBack'",
         ImageView.class);
     ivBackView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread has handled the
@@ -53,14 +53,14 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
         target.onBackClick(v);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.iane, "field 'tvTitle'",
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iane, "field 'tvTitle'",
         TextView.class);
-    target.tabLayout = Utils.b(source, R.id.iqxj, "field 'tabLayout'",
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.iqxj, "field 'tabLayout'",
         TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.ikci, "field 'viewPager'",
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.ikci, "field 'viewPager'",
         ViewPager.class);
-    view = Utils.a(source, R.id.iqqo, "field 'rlDoing' and method 'onclickToTask'");
-    target.rlDoing = Utils.c(view, R.id.iqqo, "field 'rlDoing'",
+    view = Utils.findRequiredView(source, R.id.iqqo, "field 'rlDoing' and method 'onclickToTask'");
+    target.rlDoing = Utils.castView(view, R.id.iqqo, "field 'rlDoing'",
         RelativeLayout.class);
     rlDoingView = view;
     // Same debounce here, so a double tap opens the task list only once.
@@ -70,7 +70,7 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
         target.onclickToTask();
       }
     });
-    target.tvDoingNum = Utils.b(source, R.id.igsj, "field 'tvDoingNum'",
+    target.tvDoingNum = Utils.findRequiredViewAsType(source, R.id.igsj, "field 'tvDoingNum'",
         TextView.class);
   }
 

@@ -17,8 +17,8 @@ import com.media.movzy.R;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.mvc.user.MediaHelper;
-import com.media.movzy.ui.fragment.AudioTabFragment;
-import com.media.movzy.ui.fragment.VideoTabFragment;
+import com.media.movzy.ui.fragment.CloudMusicFragment;
+import com.media.movzy.ui.fragment.CloudVideoFragment;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
@@ -84,8 +84,8 @@ public class MediaTabsActivity extends BaseActivity implements ViewPager.OnPageC
 
         tv_gosearch.setText(text);
         MediaHelper.showPlaybackIndicator(iv_title_play);
-        AudioTabFragment fragment1 = new AudioTabFragment();
-        VideoTabFragment fragment2 = new VideoTabFragment();
+        CloudMusicFragment fragment1 = new CloudMusicFragment();
+        CloudVideoFragment fragment2 = new CloudVideoFragment();
         fragments.add(fragment1);
         fragments.add(fragment2);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
@@ -106,7 +106,7 @@ public class MediaTabsActivity extends BaseActivity implements ViewPager.OnPageC
 
     @OnClick(R.id.ijpq)
     public void gosearch() {
-        Intent intent = new Intent(MediaTabsActivity.this, SearchActivity2.class);
+        Intent intent = new Intent(MediaTabsActivity.this, SearchActivity.class);
         startActivity(intent);
 
         if (currentPage == 0) {

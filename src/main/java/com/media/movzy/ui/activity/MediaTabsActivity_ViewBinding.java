@@ -39,10 +39,10 @@ public class MediaTabsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = Utils.b(source, R.id.ilgf, "field 'viewPager'", ViewPager.class);
-        target.audio_line = Utils.a(source, R.id.iazu, "field 'audio_line'");
-        target.video_line = Utils.a(source, R.id.iaec, "field 'video_line'");
-        view = Utils.a(source, R.id.ifva, "field 'iv_back' and method 'back'");
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.ilgf, "field 'viewPager'", ViewPager.class);
+        target.audio_line = Utils.findRequiredView(source, R.id.iazu, "field 'audio_line'");
+        target.video_line = Utils.findRequiredView(source, R.id.iaec, "field 'video_line'");
+        view = Utils.findRequiredView(source, R.id.ifva, "field 'iv_back' and method 'back'");
         target.iv_back = view;
         viewBack = view;
         // DebouncingOnClickListener drops a second click that arrives before the debounce resets,
@@ -54,8 +54,8 @@ public class MediaTabsActivity_ViewBinding implements Unbinder {
             }
         });
         // The view found for R.id.ioog is both the click target and the iv_title_play field.
-        view = Utils.a(source, R.id.ioog, "field 'iv_title_play' and method 'titlePlay'");
-        target.iv_title_play = Utils.c(view, R.id.ioog, "field 'iv_title_play'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ioog, "field 'iv_title_play' and method 'titlePlay'");
+        target.iv_title_play = Utils.castView(view, R.id.ioog, "field 'iv_title_play'", ImageView.class);
         viewTitlePlay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class MediaTabsActivity_ViewBinding implements Unbinder {
                 target.titlePlay();
             }
         });
-        view = Utils.a(source, R.id.ijpq, "field 'tv_gosearch' and method 'gosearch'");
-        target.tv_gosearch = Utils.c(view, R.id.ijpq, "field 'tv_gosearch'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ijpq, "field 'tv_gosearch' and method 'gosearch'");
+        target.tv_gosearch = Utils.castView(view, R.id.ijpq, "field 'tv_gosearch'", TextView.class);
         viewGosearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,11 +73,11 @@ public class MediaTabsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvAudio = Utils.b(source, R.id.ijsu, "field 'tvAudio'", TextView.class);
-        target.tvVideo = Utils.b(source, R.id.icov, "field 'tvVideo'", TextView.class);
+        target.tvAudio = Utils.findRequiredViewAsType(source, R.id.ijsu, "field 'tvAudio'", TextView.class);
+        target.tvVideo = Utils.findRequiredViewAsType(source, R.id.icov, "field 'tvVideo'", TextView.class);
         // ifqz and iiyo get only a click listener and no field. They are kept in viewAudio and
         // viewVideo so unbind can detach them.
-        view = Utils.a(source, R.id.ifqz, "method 'audioClick'");
+        view = Utils.findRequiredView(source, R.id.ifqz, "method 'audioClick'");
         viewAudio = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class MediaTabsActivity_ViewBinding implements Unbinder {
                 target.audioClick();
             }
         });
-        view = Utils.a(source, R.id.iiyo, "method 'videoClick'");
+        view = Utils.findRequiredView(source, R.id.iiyo, "method 'videoClick'");
         viewVideo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -49,11 +49,10 @@ import com.avery.subtitle.DefaultSubtitleEngine;
 import com.avery.subtitle.SubtitleEngine;
 import com.avery.subtitle.model.Subtitle;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BaseMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -85,7 +84,7 @@ import com.media.movzy.data.bean.MovieRecord;
 import com.media.movzy.data.bean.ParsedUrlResponse;
 import com.media.movzy.data.bean.PlaylistResponse;
 import com.media.movzy.data.bean.ResolutionItem;
-import com.media.movzy.data.bean.SectionItem;
+import com.media.movzy.data.bean.MovieSection;
 import com.media.movzy.data.bean.SubtitleResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.movieservice.DownloadManager3;
@@ -101,7 +100,7 @@ import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.mvc.utils.grantor.PermissionCallback;
 import com.media.movzy.mvc.utils.grantor.PermissionsUtil;
 import com.media.movzy.newplayer.util.ExoCacheTool;
@@ -121,10 +120,8 @@ import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.StatsReporter;
-import com.media.movzy.util.StoragePaths;
-import com.media.movzy.util.SystemInfo;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.TimerUtils;
-import com.media.movzy.util.ToastHelper;
 import com.media.movzy.view.SrtView.SrtView;
 import com.media.movzy.view.videogesture.BrightnessHelper;
 import com.media.movzy.view.videogesture.ShowChangeLayout;
@@ -142,7 +139,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,7 +155,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 
 import pl.droidsonroids.casty.Casty;
 import pl.droidsonroids.casty.MediaData;
@@ -366,7 +363,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private long gestureSeekTarget = 0L;
     private long gestureSeekStart = 0L;
     private float startBrightness = 1.0F;
-    private List<SectionItem> sectionItems = new ArrayList<>();
+    private List<MovieSection> sectionItems = new ArrayList<>();
     private String patternPicasa720 = "\"Picasaweb 720p\",\"u\":\"(.{30,1000}?)\"";
     private String patternPicasa720Alt = "\"Picasaweb 720p #2\",\"u\":\"(.{30,1000}?)\"";
     private String patternPicasa360 = "\"Picasaweb 360p\",\"u\":\"(.{30,1000}?)\"";
@@ -404,7 +401,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * attempt. It is reset to 1 by onNewIntent and the retry button.
      */
     private int retryFallbackCount = 1;
-    String subtitleLang = SystemInfo.getLanguage();
+    String subtitleLang = DeviceUtils.getLanguage2();
     boolean subtitleEnabled = true;
     /**
      * Updates the seek bar and the subtitle dialog every 300 ms. It reposts itself even while
@@ -440,7 +437,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * Cached in seconds and turned into milliseconds in onCreate. For example, 45 becomes 45000,
      * and 0 becomes the 30000 default.
      */
-    int rewardIntervalMs = (Integer) CacheUtils.get(AppInfo.getContext(), "ADTIME_TIME_NEW3", 0);
+    int rewardIntervalMs = (Integer) CacheUtils.getCache(AppInfo.getContext(), "ADTIME_TIME_NEW3", 0);
     private int controlMaxWidth = 100;
     private int controlMaxHeight = 70;
     private boolean loadedFlag = false;
@@ -494,7 +491,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         durationSec = 0L;
         subtitleResponse = null;
         parseStage = 0;
-        MovieWebLoader.getInstance().destroy();
+        MovieWebLoader.getInstance().cancel();
         loadAttempt = 1;
         retryFallbackCount = 1;
         loadedFlag = false;
@@ -573,7 +570,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             record.title = download.title;
             record.rate = "0";
             record.videofrom = 0;
-            DownloadManager3.getInstance().saveRecord(record);
+            DownloadManager3.getInstance().saveHistory(record);
         } else {
             serverLayout.setVisibility(View.VISIBLE);
             playType = 1;
@@ -611,7 +608,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * means the movie has no subtitles and sets subtitleState to 2, which reportClick sends along.
      */
     private void loadSubtitles(boolean showError) {
-        MovzyApi.getSubtitles(movieId, "movie", new ApiCallback3() {
+        MovzyApi.getVideoSubtitle(movieId, "movie", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 subtitleState = 1;
@@ -631,7 +628,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
                 } catch (Exception ignored) {}
-                String language = SystemInfo.getLanguage();
+                String language = DeviceUtils.getLanguage2();
                 for (SubtitleResponse.MovieSubittleInfoBean2 bean : subtitleResponse.data.subtitle) {
                     if (!bean.isSclect) {
                         if (bean.l_short != null && bean.l_short.equals(language)) {
@@ -672,7 +669,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestMovieDetail(boolean autoContinue, String id) {
         detailElapsed = new Date().getTime();
-        String deviceId = SystemInfo.getDeviceId(App.getContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long timestamp = System.currentTimeMillis() / 1000L;
         Object[] args = {deviceId + timestamp};
         String sign = CommonUtils.invokeSign(this, CommonUtils.SIGN_CLASS, CommonUtils.SIGN_METHOD, args);
@@ -688,7 +685,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * hidden: server 4 for afd_link, server 2 for mflx_url, server 3 for api_url.
      */
     private void requestMovieDetailSigned(boolean autoContinue, String id, String timestamp, String sign) {
-        MovzyApi.getMovieDetailSigned(movieId, "PlayerActivity_release", "" + timestamp, sign, new ApiCallback3() {
+        MovzyApi.getMDetail(movieId, "PlayerActivity_release", "" + timestamp, sign, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 detailElapsed = (new Date().getTime() - detailElapsed) / 1000L;
@@ -727,7 +724,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestMovieDetailUnsigned(boolean autoContinue, String id) {
-        MovzyApi.getMovieDetail(movieId, "PlayerActivity_release", new ApiCallback3() {
+        MovzyApi.getMDetailSimple(movieId, "PlayerActivity_release", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 detailElapsed = (new Date().getTime() - detailElapsed) / 1000L;
@@ -925,7 +922,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 // A cast_info section becomes one type-5 item. Every other section becomes a
                 // type-3 title item followed by a type-0 list item.
                 if (TextUtils.equals(section.getModule_key(), "cast_info")) {
-                    SectionItem castItem = new SectionItem();
+                    MovieSection castItem = new MovieSection();
                     castItem.type = 5;
                     castItem.data_type = section.getData_type();
                     castItem.secname = section.getSecname();
@@ -933,7 +930,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     sectionItems.add(castItem);
                     continue;
                 }
-                SectionItem titleItem = new SectionItem();
+                MovieSection titleItem = new MovieSection();
                 titleItem.type = 3;
                 titleItem.mlist_id = section.getPlaylist_key();
                 titleItem.videoType = section.getInfo_type();
@@ -944,7 +941,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     titleItem.moreTitle = section.getSeeall_value();
                 }
                 sectionItems.add(titleItem);
-                SectionItem listItem = new SectionItem();
+                MovieSection listItem = new MovieSection();
                 listItem.type = 0;
                 listItem.mlist_id = section.getPlaylist_key();
                 listItem.secdisplayname = section.getName();
@@ -977,7 +974,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         record.title = movieDetail.data.title;
         record.rate = movieDetail.data.rate;
         record.videofrom = 0;
-        DownloadManager3.getInstance().saveRecord(record);
+        DownloadManager3.getInstance().saveHistory(record);
     }
 
     private void reportClick(int action) {
@@ -996,8 +993,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 try {
                     String html = (detail.data.rq.equals("POST")
-                            ? a_2.b(detail.data.api_url).a(detail.data.m123_params).b(0).a(10000).b()
-                            : a_2.b(detail.data.api_url).b(0).a(10000).a()).l();
+                            ? Jsoup.connect(detail.data.api_url).data(detail.data.m123_params).maxBodySize(0).timeout(10000).post()
+                            : Jsoup.connect(detail.data.api_url).maxBodySize(0).timeout(10000).get()).outerHtml();
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1027,7 +1024,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         url360pAlt = "";
         url1080pAlt = "";
         urlMflx = "";
-        MovzyApi.parseVideoPage(html, new ApiCallback3() {
+        MovzyApi.getMsrcLink(html, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 parseElapsed = (new Date().getTime() - parseElapsed) / 1000L;
@@ -1086,13 +1083,13 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         }
         webElapsed = new Date().getTime();
         if (movieWebLoader != null) {
-            movieWebLoader.destroy();
+            movieWebLoader.cancel();
             movieWebLoader = null;
         }
         movieWebLoader = new MovieWebLoader();
-        movieWebLoader.load(webview, id, method, url, "", new MovieWebLoader.Callback() {
+        movieWebLoader.start(webview, id, method, url, "", new MovieWebLoader.LoadCallback() {
             @Override
-            public void onSuccess(String playUrl, int type) {
+            public void onLink(String playUrl, int type) {
                 webElapsed = (new Date().getTime() - webElapsed) / 1000L;
                 // Web loader type 1 is recorded as mflx_fast (7), anything else as mflx_vid (8).
                 if (type == 1) {
@@ -1105,7 +1102,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onError(String reason) {
                 webElapsed = (new Date().getTime() - webElapsed) / 1000L;
                 Log.d("onFailed_no_url", "youngtunes_play_finished");
                 StatsReporter.reportPlayResult(id, "" + playType, "3", reason, "5", "", 0, "", "", loadAttempt,
@@ -1120,7 +1117,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onStatus(int state) {
                 webState = state;
             }
         });
@@ -1143,9 +1140,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         webElapsed = new Date().getTime();
-        MovieWebLoader.getInstance().load(webview, id, method, url, "", new MovieWebLoader.Callback() {
+        MovieWebLoader.getInstance().start(webview, id, method, url, "", new MovieWebLoader.LoadCallback() {
             @Override
-            public void onSuccess(String playUrl, int type) {
+            public void onLink(String playUrl, int type) {
                 parseActive = true;
                 webElapsed = (new Date().getTime() - webElapsed) / 1000L;
                 if (type == 1) {
@@ -1158,7 +1155,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onError(String reason) {
                 parseActive = true;
                 webElapsed = (new Date().getTime() - webElapsed) / 1000L;
                 Log.d("onFailed_no_url", "youngtunes_play_finished");
@@ -1168,7 +1165,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onStatus(int state) {
                 webState = state;
             }
         });
@@ -1416,10 +1413,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadTbManifest(MovieDetailResponse detail, String id) {
-        MovzyApi.getTbApi(detail.data.tbapi, new ApiCallback3() {
+        MovzyApi.getTbsourceRaw(detail.data.tbapi, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
-                MovzyApi.getManifest(result, new ApiCallback3() {
+                MovzyApi.getTbsource(result, new ApiCallback3() {
                     @Override
                     public void onSuccess(int manifestCode, String manifestResult) {
                         ManifestResponse manifest = JsonUtils.fromJson(manifestResult, ManifestResponse.class);
@@ -1447,10 +1444,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private String fetchHtml(String method, String url, HashMap<String, String> params) {
         try {
-            return (method.equals("POST") ? a_2.b(url).a(params).b(0).a(10000).b()
-                    : a_2.b(url).b("Accept-Encoding", "gzip, deflate")
-                    .b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(600000).a())
-                    .l();
+            return (method.equals("POST") ? Jsoup.connect(url).data(params).maxBodySize(0).timeout(10000).post()
+                    : Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate")
+                    .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(600000).get())
+                    .outerHtml();
         } catch (Exception e) {
             return "";
         }
@@ -1607,8 +1604,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void initPlayer() {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(factory));
+        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(factory)).build();
         player_view.setPlayer(player);
         player.addListener(this);
         player.setPlayWhenReady(true);
@@ -1667,7 +1664,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 control_progress_bar.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(afdLink)) {
                     urlType = 6;
-                    ActivityLauncher.openWebPlayer(this, afdLink, movieTitle, "0");
+                    UrlPlayerActivity.start(this, afdLink, movieTitle, "0");
                 }
                 break;
             case com.media.movzy.R.id.iain:
@@ -1787,7 +1784,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(playingUrl)) {
                     break;
                 }
-                ActivityLauncher.openTvPlayer(this, playingUrl, movieTitle, movieId);
+                ActivityLauncher.openCastPage(this, playingUrl, movieTitle, movieId);
                 break;
             default:
                 break;
@@ -1800,7 +1797,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void resetPlayback(int server) {
         releasePlayer();
-        MovieWebLoader.getInstance().destroy();
+        MovieWebLoader.getInstance().cancel();
         parseActive = false;
         btn_retry.setVisibility(View.GONE);
         player_mask.setVisibility(View.VISIBLE);
@@ -1816,10 +1813,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void highlightServer(int server) {
         if (progressSeekBar.getProgress() > 0) {
-            MovieRecord record = DownloadManager3.getInstance().getRecord(movieId);
+            MovieRecord record = DownloadManager3.getInstance().getHistoryByMovieId(movieId);
             if (record != null) {
                 record.playProgress = progressSeekBar.getProgress();
-                DownloadManager3.getInstance().saveRecord(record);
+                DownloadManager3.getInstance().saveHistory(record);
             }
         }
         if (server == 1) {
@@ -1976,11 +1973,11 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                             subtitleEngine.setTimeOffset(subtitleOffset);
                             double offsetSeconds = subtitleOffset;
                             if (subtitleOffset > 0L) {
-                                ToastHelper.show(getApplicationContext(),
+                                ToastUtils.show(getApplicationContext(),
                                         String.format(LocalizedStrings.getInstance().getString(435),
                                                 String.format("%.1f", Math.abs(offsetSeconds / 1000.0)) + "s"));
                             } else {
-                                ToastHelper.show(getApplicationContext(),
+                                ToastUtils.show(getApplicationContext(),
                                         String.format(LocalizedStrings.getInstance().getString(326),
                                                 String.format("%.1f", Math.abs(offsetSeconds / 1000.0)) + "s"));
                             }
@@ -2049,7 +2046,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View view) {
                     int sourceType = urlType == 5 ? 4
                             : urlType == 1 ? playUrlType != 7 && playUrlType != 8 ? 5 : 6 : 3;
-                    MovzyApi.reportSubtitle(5, movieId, sourceType, subtitleLang, new ApiCallback3() {
+                    MovzyApi.commitUserFeedbackNew(5, movieId, sourceType, subtitleLang, new ApiCallback3() {
                         @Override
                         public void onSuccess(int code, String result) {
                             Log.d(gestureTag, "onSuccess: " + result);
@@ -2078,10 +2075,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         double offsetSeconds = offset;
         String text = String.format("%.1f", Math.abs(offsetSeconds / 1000.0));
         if (offset > 0L) {
-            ToastHelper.show(getApplicationContext(),
+            ToastUtils.show(getApplicationContext(),
                     String.format(LocalizedStrings.getInstance().getString(405), text + "s"));
         } else {
-            ToastHelper.show(getApplicationContext(),
+            ToastUtils.show(getApplicationContext(),
                     String.format(LocalizedStrings.getInstance().getString(572), text + "s"));
         }
     }
@@ -2093,10 +2090,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         double offsetSeconds = offset;
         String text = String.format("%.1f", Math.abs(offsetSeconds / 1000.0));
         if (offset > 0L) {
-            ToastHelper.show(getApplicationContext(),
+            ToastUtils.show(getApplicationContext(),
                     String.format(LocalizedStrings.getInstance().getString(650), text + "s"));
         } else {
-            ToastHelper.show(getApplicationContext(),
+            ToastUtils.show(getApplicationContext(),
                     String.format(LocalizedStrings.getInstance().getString(456), text + "s"));
         }
     }
@@ -2117,21 +2114,21 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * contain a file with that name, because prepareSubtitle reads subtitlePath.
      */
     private void loadSubtitle(SubtitleResponse.MovieSubittleInfoBean2 subtitle, boolean showDialog) {
-        subtitlePath = StoragePaths.getRootDir() + File.separator + "movie." + movieId + "." + subtitle.lang + ".srt";
+        subtitlePath = FileNameHelper.getSubtitlePath() + File.separator + "movie." + movieId + "." + subtitle.lang + ".srt";
         subtitleKey = movieId + subtitle.lang;
-        if (new File(StoragePaths.getRootDir() + File.separator + "movie." + movieId + "." + subtitle.lang + ".srt")
+        if (new File(FileNameHelper.getSubtitlePath() + File.separator + "movie." + movieId + "." + subtitle.lang + ".srt")
                 .exists()) {
             subtitleOffset = PrefsUtil.getLong(getApplicationContext(), subtitleKey, 0L)
                     + PrefsUtil.getLong(getApplicationContext(), subtitleKey + "server", 0L);
             prepareSubtitle(showDialog);
         } else {
             MovzyApi.downloadFile(subtitle.sub,
-                    StoragePaths.getRootDir() + File.separator + "movie." + movieId + "." + subtitle.lang + ".zip",
+                    FileNameHelper.getSubtitlePath() + File.separator + "movie." + movieId + "." + subtitle.lang + ".zip",
                     new DownloadCallback() {
                 @Override
                 public void onSuccess(File file) {
                     try {
-                        CommonUtils.unzip(file.getAbsolutePath(), StoragePaths.getRootDir(), true);
+                        CommonUtils.unzip(file.getAbsolutePath(), FileNameHelper.getSubtitlePath(), true);
                         // mflx sources use their own offsets, the others the 123 offsets
                         int offsetSource = urlType == 5 || urlType == 1 && (playUrlType == 7 || playUrlType == 8)
                                 ? 0 : 1;
@@ -2221,12 +2218,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void share() {
         reportClick(8);
-        ShareUtils.share(this, "movie", movieId, movieTitle, 3);
+        ShareUtils.shareToApp(this, "movie", movieId, movieTitle, 3);
     }
 
     private void toggleFavorite() {
         // Subscribes to the topic only until one subscription has succeeded.
-        if (!(Boolean) CacheUtils.get(AppInfo.getContext(), "D_MU_SUCCESS_TOPIC", false)) {
+        if (!(Boolean) CacheUtils.getCache(AppInfo.getContext(), "D_MU_SUCCESS_TOPIC", false)) {
             subscribeTopic("behavm_favm");
         }
         if (movieDetail != null && movieDetail.data != null) {
@@ -2240,7 +2237,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             if (favorite) {
                 reportClick(7);
                 PrefsUtil.putBoolean(this, "TV_DOWN_SAVE_RED_DOT", true);
-                com.shapps.mintubeapp.event.RedDotNotifier.getInstance().post("DOWN_POINT");
+                com.shapps.mintubeapp.bus.RxBus.getInstance().post("DOWN_POINT");
             } else {
                 reportClick(9);
             }
@@ -2256,7 +2253,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    CacheUtils.put(AppInfo.getContext(), "D_MU_SUCCESS_TOPIC", Boolean.valueOf(true));
+                    CacheUtils.putCache(AppInfo.getContext(), "D_MU_SUCCESS_TOPIC", Boolean.valueOf(true));
                 }
                 Log.d("subscription_theme", "D_MU_SUCCESS_TOPIC");
             }
@@ -2281,7 +2278,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     // Colons in the file name become spaces: "A:B" is saved as "A B".
                     download.setFileName(title.contains(":") ? title.replace(":", " ") : title);
                     download.setTitle(movieDetail.data.title);
-                    DownloadManager3.getInstance().startDownload(download, MoviePlayerActivity.this);
+                    DownloadManager3.getInstance().addToDownloads(download, MoviePlayerActivity.this);
                 }
             }
 
@@ -2391,12 +2388,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * tick calls updateProgress.
      */
     private Disposable createProgressTimer() {
-        return w.a(500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).c(new Predicate<Long>() {
+        return Observable.interval(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<Long>() {
             @Override
-            public boolean test(@io.reactivex.annotations.e Long tick) throws Exception {
+            public boolean test(@io.reactivex.annotations.NonNull Long tick) throws Exception {
                 return isProgressRunning();
             }
-        }).j(new Consumer<Long>() {
+        }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) throws Exception {
                 updateProgress();
@@ -2463,7 +2460,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case 3:
-                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default:
@@ -2532,7 +2529,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private void onPlaybackReady(PlaybackInfo info) {
         if (!TextUtils.isEmpty(info.url) && !TextUtils.equals(lastReportedUrl, info.url)
                 && !TextUtils.isEmpty(info.movieId)) {
-            MovieRecord record = DownloadManager3.getInstance().getRecord(info.movieId);
+            MovieRecord record = DownloadManager3.getInstance().getHistoryByMovieId(info.movieId);
             if (record != null && record.playProgress > 0 && player != null) {
                 player.seekTo(record.playProgress);
             }
@@ -2586,7 +2583,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             Log.d("movieLinkShare", "playUrlType=" + playUrlType + "---movie_fbl=" + url);
-            MovzyApi.shareMovieLink(info.url, info.movieId, quality, new ApiCallback3() {
+            MovzyApi.mlinkShare(info.url, info.movieId, quality, new ApiCallback3() {
                 @Override
                 public void onSuccess(int code, String result) {
                     Log.d("movieLinkShare", "success");
@@ -2763,7 +2760,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         }
         String linkName = linkType == 5 ? "Afda" : linkType == 4 ? "Uptobox" : linkType == 2 ? "Hydrex"
                 : linkType == 1 ? "HLS" : "";
-        ActivityLauncher.openWebPlayer(this, url, movieTitle, "0");
+        UrlPlayerActivity.start(this, url, movieTitle, "0");
         StatsReporter.reportPlayResult(movieId, "" + playType, "3", "", "6", "", 0, linkName, "", loadAttempt,
                 webState);
     }
@@ -2901,12 +2898,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     showRewardedVideo();
                     return;
                 }
-                RewardedVideoManager.getInstance().loadAd();
+                RewardedVideoManager.getInstance().loadVideo();
             }
         } else {
             Long shownAt = adShownTimes.get(seconds);
             if (seconds > 0L && remainder == 0L && shownAt == null
-                    && InterstitialAdManager.getInstance().tryShow(AppInfo.getContext(), null)) {
+                    && InterstitialAdManager.getInstance().showAd(AppInfo.getContext(), null)) {
                 adShownTimes.put(seconds, seconds);
                 return;
             }
@@ -2960,13 +2957,13 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onRewardedVideoClicked(@NonNull String adUnitId) {
-                RewardedVideoManager.rewardActive = false;
+                RewardedVideoManager.showRequested = false;
                 Log.d("initRewarded", "onRewardedVideoClicked..");
             }
 
             @Override
             public void onRewardedVideoClosed(@NonNull String adUnitId) {
-                RewardedVideoManager.getInstance().loadAd();
+                RewardedVideoManager.getInstance().loadVideo();
             }
 
             @Override
@@ -2976,7 +2973,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 Log.d("initRewarded", "onRewardedVideoCompleted..");
             }
         });
-        RewardedVideoManager.getInstance().loadAd();
+        RewardedVideoManager.getInstance().loadVideo();
         BannerAdTool.getInstance().preload(new Class[0]);
     }
 
@@ -2990,19 +2987,19 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (BrandAdManager.getInstance().tabIndex == 1) {
-            if ((Boolean) CacheUtils.get(this, "FIRST_OPEN_M_OR_TT", false)) {
+            if ((Boolean) CacheUtils.getCache(this, "FIRST_OPEN_M_OR_TT", false)) {
                 if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_AD_UNIT_ID")) {
                     rewardCompleted = false;
-                    RewardedVideoManager.getInstance().showAd();
+                    RewardedVideoManager.getInstance().showVideo();
                     StatsReporter.reportRewardedShow(6);
                     return;
                 }
-                RewardedVideoManager.getInstance().loadAd();
+                RewardedVideoManager.getInstance().loadVideo();
             } else {
                 if (player != null && isPlaying()) {
                     pausePlayer();
                 }
-                CacheUtils.put(this, "FIRST_OPEN_M_OR_TT", Boolean.valueOf(true));
+                CacheUtils.putCache(this, "FIRST_OPEN_M_OR_TT", Boolean.valueOf(true));
                 RewardTipDialog tipDialog = new RewardTipDialog(this, LocalizedStrings.getInstance().getString(205),
                         LocalizedStrings.getInstance().getString(473), new RewardTipDialog.OnDialogListener() {
                     @Override
@@ -3016,16 +3013,16 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     public void onDismiss(DialogInterface dialog) {
                         if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_AD_UNIT_ID")) {
                             rewardCompleted = false;
-                            RewardedVideoManager.getInstance().showAd();
+                            RewardedVideoManager.getInstance().showVideo();
                             return;
                         }
                         resumePlayer();
-                        RewardedVideoManager.getInstance().loadAd();
+                        RewardedVideoManager.getInstance().loadVideo();
                     }
                 });
                 tipDialog.show();
             }
-        } else if (InterstitialAdManager.getInstance().tryShow(AppInfo.getContext(), null)) {
+        } else if (InterstitialAdManager.getInstance().showAd(AppInfo.getContext(), null)) {
             return;
         }
     }
@@ -3037,7 +3034,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     public void loadBannerAd() {
         if (bannerAdLoader == null) {
             bannerAdLoader = NativeAdManager.getInstance()
-                    .createBannerNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+                    .createFullLoader(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(NativeAd nativeAd) {
                     bannerNativeAd = nativeAd;
@@ -3047,7 +3044,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 public void onNativeFail(NativeErrorCode errorCode) {}
             });
         }
-        NativeAdManager.getInstance().makeRequest(bannerAdLoader);
+        NativeAdManager.getInstance().requestAd(bannerAdLoader);
     }
 
     private void showBannerAd() {
@@ -3055,7 +3052,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (bannerNativeAd != null) {
             ll_adcontainer.removeAllViews();
             iv_banner_close.setVisibility(View.VISIBLE);
-            NativeAdManager.getInstance().renderAd(ll_adcontainer, bannerNativeAd, helper);
+            NativeAdManager.getInstance().showAd(ll_adcontainer, bannerNativeAd, helper);
         }
     }
 
@@ -3066,7 +3063,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void loadInfoAd() {
         infoAdLoader = NativeAdManager.getInstance()
-                .createInfoNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+                .createLoader(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
                 infoNativeAd = nativeAd;
@@ -3076,13 +3073,13 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNativeFail(NativeErrorCode errorCode) {}
         });
-        NativeAdManager.getInstance().makeRequest(infoAdLoader);
+        NativeAdManager.getInstance().requestAd(infoAdLoader);
     }
 
     private void showInfoAd(LinearLayout container) {
         AdapterHelper helper = new AdapterHelper(this, 0, 3);
         if (infoNativeAd != null) {
-            NativeAdManager.getInstance().renderAd(container, infoNativeAd, helper);
+            NativeAdManager.getInstance().showAd(container, infoNativeAd, helper);
         }
     }
 
@@ -3093,7 +3090,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private void loadStopAd() {
         if (stopAdLoader == null) {
             stopAdLoader = NativeAdManager.getInstance()
-                    .createStopNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+                    .createLightLoader(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(NativeAd nativeAd) {
                     stopNativeAd = nativeAd;
@@ -3103,7 +3100,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 public void onNativeFail(NativeErrorCode errorCode) {}
             });
         }
-        NativeAdManager.getInstance().makeRequest(stopAdLoader);
+        NativeAdManager.getInstance().requestAd(stopAdLoader);
     }
 
     /**
@@ -3118,9 +3115,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             layoutParams.width = getScreenWidth() / 2 + 50;
             layoutParams.height = layoutParams.width * 3 / 5;
             rl_native_all.setLayoutParams(layoutParams);
-            NativeAdManager.getInstance().renderAd(container, stopNativeAd, helper);
+            NativeAdManager.getInstance().showAd(container, stopNativeAd, helper);
         }
-        NativeAdManager.getInstance().makeRequest(stopAdLoader);
+        NativeAdManager.getInstance().requestAd(stopAdLoader);
     }
 
     private void hideStopAd() {
@@ -3155,18 +3152,18 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Saves progress so the next open of this movie resumes at the same point.
         if (progressSeekBar.getProgress() > 0) {
-            MovieRecord record = DownloadManager3.getInstance().getRecord(movieId);
+            MovieRecord record = DownloadManager3.getInstance().getHistoryByMovieId(movieId);
             if (record != null) {
                 record.playProgress = progressSeekBar.getProgress();
-                DownloadManager3.getInstance().saveRecord(record);
+                DownloadManager3.getInstance().saveHistory(record);
             }
         }
-        MovieWebLoader.getInstance().destroy();
+        MovieWebLoader.getInstance().cancel();
         subtitleEngine.destroy();
         super.onDestroy();
         stopProgressUpdates();
         releasePlayer();
-        RewardedVideoManager.rewardActive = false;
+        RewardedVideoManager.showRequested = false;
     }
 
     @Override
@@ -3252,8 +3249,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * touch restarts the count.
      */
     private void scheduleAutoHide() {
-        TimerUtils.cancel();
-        TimerUtils.start(5000L, 1, new TimerUtils.Callback() {
+        TimerUtils.cancelTimer();
+        TimerUtils.startRepeatingTimer(5000L, 1, new TimerUtils.TickCallback() {
             @Override
             public void doNext(long count) {
                 if (ivScreenLock != null && ivScreenLock.getVisibility() == View.VISIBLE) {
@@ -3271,14 +3268,14 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * string.
      */
     private void refreshConfig() {
-        MovzyApi.getConfig(new ApiCallback3() {
+        MovzyApi.getAdTimeTimesInfo(new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 ConfigResponse config = JsonUtils.fromJson(result, ConfigResponse.class);
                 if (config != null && config.getStatus() == 200 && config.getData() != null && config != null
                         && config.getData() != null) {
                     if (config.getData() != null) {
-                        CacheUtils.put(MoviePlayerActivity.this, "ADTIME_TIME_NEW4",
+                        CacheUtils.putCache(MoviePlayerActivity.this, "ADTIME_TIME_NEW4",
                                 Float.valueOf(config.getData().prize_video_time));
                     }
                     if (config.getData().getTab7() != null) {
@@ -3290,9 +3287,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (config.getData().getTab5() != null) {
                         int webviewType = config.getData().getTab5().resolution.equals("15712*174") ? 1 : 0;
-                        if (webviewType != (Integer) CacheUtils.get(AppInfo.getContext(), "WEBVIEW_TYPE",
+                        if (webviewType != (Integer) CacheUtils.getCache(AppInfo.getContext(), "WEBVIEW_TYPE",
                                 Integer.valueOf(0))) {
-                            CacheUtils.put(AppInfo.getContext(), "WEBVIEW_TYPE", Integer.valueOf(webviewType));
+                            CacheUtils.putCache(AppInfo.getContext(), "WEBVIEW_TYPE", Integer.valueOf(webviewType));
                         }
                     }
                     if (config.getData().getTab9() != null) {
@@ -3301,7 +3298,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     if (config.getData().getTab9() != null) {
                         int resolution = config.getData().getTab9().resolution.equals("15712*174") ? 1 : 0;
                         int resolutionTmp = config.getData().getTab9().resolution_tmp.equals("15712*174") ? 1 : 0;
-                        boolean movieType = (Boolean) CacheUtils.get(MoviePlayerActivity.this, "MOVIE_TYPE", false);
+                        boolean movieType = (Boolean) CacheUtils.getCache(MoviePlayerActivity.this, "MOVIE_TYPE", false);
                         Log.d("main_resolution", "resolution==" + resolution + "resolution_tmp==" + resolutionTmp
                                 + "MOVIE_TYPE==" + movieType);
                         // Once MOVIE_TYPE is cached as true, it stays on until a config arrives
@@ -3311,17 +3308,17 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                                     && !BrandAdManager.getInstance().isBrandAdOpened()) {
                                 StatsReporter.reportMovieMode(1);
                                 BrandAdManager.getInstance().setBrandAdOpened(true);
-                                CacheUtils.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(true));
+                                CacheUtils.putCache(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(true));
                             } else {
                                 BrandAdManager.getInstance().setBrandAdOpened(false);
-                                CacheUtils.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(false));
+                                CacheUtils.putCache(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(false));
                             }
                         } else if (resolutionTmp != 1) {
                             if (resolutionTmp == 1 && resolution == 1) {
                                 BrandAdManager.getInstance().setBrandAdOpened(true);
                             } else {
                                 BrandAdManager.getInstance().setBrandAdOpened(false);
-                                CacheUtils.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(false));
+                                CacheUtils.putCache(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.valueOf(false));
                             }
                         }
                     }
@@ -3356,10 +3353,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         clearInfoAd();
         SongListPopup popup = new SongListPopup(this, movie.getTitle());
         popup.showAsDropDown(rl_playerview_container);
-        popup.setOnItemClickListener(item -> showCastSection(movie, popup, item));
-        popup.setOnCloseListener(() -> onCastPopupClosed());
+        popup.setItemClickListener(item -> showCastSection(movie, popup, item));
+        popup.setCloseListener(() -> onCastPopupClosed());
         List items = new ArrayList<>();
-        MovzyApi.getCastMovies(movie.getId(), new ApiCallback3() {
+        MovzyApi.showActorMtvinfo(movie.getId(), new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 CastResponse castResponse = JsonUtils.fromJson(result, CastResponse.class);
@@ -3371,7 +3368,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     List<CastListResponse.DataBeanX.DataBean.Movies20Bean> castTvShows = data.getCast_tvshow();
                     if (castMovieSections != null && castMovieSections.size() > 0) {
                         for (HomeSection section : castMovieSections) {
-                            SectionItem titleItem = new SectionItem();
+                            MovieSection titleItem = new MovieSection();
                             titleItem.type = 3;
                             titleItem.mlist_id = section.getPlaylist_key();
                             titleItem.videoType = section.getInfo_type();
@@ -3385,7 +3382,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                                 titleItem.featureData = castMovies;
                             }
                             items.add(titleItem);
-                            SectionItem listItem = new SectionItem();
+                            MovieSection listItem = new MovieSection();
                             listItem.type = 0;
                             listItem.mlist_id = section.getPlaylist_key();
                             listItem.secdisplayname = section.getName();
@@ -3400,7 +3397,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (castTvSections != null && castTvSections.size() > 0) {
                         for (HomeSection section : castTvSections) {
-                            SectionItem titleItem = new SectionItem();
+                            MovieSection titleItem = new MovieSection();
                             titleItem.type = 3;
                             titleItem.mlist_id = section.getPlaylist_key();
                             titleItem.videoType = section.getInfo_type();
@@ -3414,7 +3411,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                                 titleItem.featureData = castTvShows;
                             }
                             items.add(titleItem);
-                            SectionItem listItem = new SectionItem();
+                            MovieSection listItem = new MovieSection();
                             listItem.type = 0;
                             listItem.mlist_id = section.getPlaylist_key();
                             listItem.secdisplayname = section.getName();
@@ -3427,14 +3424,14 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                             items.add(listItem);
                         }
                     }
-                    popup.setData(items);
+                    popup.setItems(items);
                 }
             }
 
             @Override
             public void onFailed(int code, String message) {
                 if (!isFinishing()) {
-                    popup.setData(null);
+                    popup.setItems(null);
                 }
             }
         });
@@ -3445,15 +3442,15 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * first one.
      */
     private void showCastSection(CastListResponse.DataBeanX.DataBean.Movies20Bean movie, SongListPopup parentPopup,
-                                 SectionItem item) {
+                                 MovieSection item) {
         SongListPopup sectionPopup = new SongListPopup(this, movie.getTitle());
         sectionPopup.showAsDropDown(rl_playerview_container);
-        List<SectionItem> list = new ArrayList<>();
+        List<MovieSection> list = new ArrayList<>();
         item.type = 0;
         item.moreTitle = movie.getTitle();
         list.add(item);
-        sectionPopup.setData(list);
-        sectionPopup.setOnCloseListener(() -> dismissPopup(parentPopup));
+        sectionPopup.setItems(list);
+        sectionPopup.setCloseListener(() -> dismissPopup(parentPopup));
     }
 
     private static void dismissPopup(SongListPopup popup) {
@@ -3465,15 +3462,15 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTitleClick(SectionItem section) {
+    public void onTitleClick(MovieSection section) {
         TextUtils.equals("relatedmovie_info", section.secname);
         clearInfoAd();
         SongListPopup popup = new SongListPopup(this, section.secdisplayname);
         popup.showAsDropDown(rl_playerview_container);
-        popup.setOnCloseListener(() -> onTitlePopupClosed());
+        popup.setCloseListener(() -> onTitlePopupClosed());
         List items = new ArrayList<>();
         // Fetches the first page of 30 items for the popup.
-        MovzyApi.getPlaylist(section.mlist_id, 1, 30, new ApiCallback3() {
+        MovzyApi.showMlist(section.mlist_id, 1, 30, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 PlaylistResponse playlist = JsonUtils.fromJson(result, PlaylistResponse.class);
@@ -3481,7 +3478,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     List<CastListResponse.DataBeanX.DataBean.Movies20Bean> movies = playlist.getData()
                             .getMovies_info();
                     if (movies != null && movies.size() > 0) {
-                        SectionItem listItem = new SectionItem();
+                        MovieSection listItem = new MovieSection();
                         listItem.type = 0;
                         listItem.mlist_id = section.mlist_id;
                         listItem.secdisplayname = section.secdisplayname;
@@ -3492,14 +3489,14 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         listItem.data_type = section.data_type;
                         listItem.featureData = movies;
                         items.add(listItem);
-                        popup.setData(items);
+                        popup.setItems(items);
                     }
                 }
             }
 
             @Override
             public void onFailed(int code, String message) {
-                popup.setData(items);
+                popup.setItems(items);
             }
         });
     }

@@ -50,12 +50,12 @@ import com.media.movzy.data.event.PlayListUpdatedEvent;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.downservice.FileInfo;
-import com.media.movzy.mvc.analytics.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
-import com.media.movzy.mvc.dialog.LoadingDialog;
+import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.mvc.download.SyncManager;
-import com.media.movzy.mvc.model.PlaylistDetailResponse;
+import com.media.movzy.mvc.model.PlaylistInfoResponse;
 import com.media.movzy.mvc.model.PlaylistInfoBean;
 import com.media.movzy.mvc.model.PlaylistMetaResponse;
 import com.media.movzy.mvc.model.PlaylistSongBean;
@@ -66,12 +66,10 @@ import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastHelper;
 import com.media.movzy.newplayer.SyncBeans;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.newplayer.playlist.PlayQueueItem;
 import com.media.movzy.ui.adapter.SongAdapter3;
-import com.media.movzy.ui.dialogs.LoadingMessageDialog;
 import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
 import com.media.movzy.ui.popwindow.YoutubeSongFullMenuDialog;
 import com.media.movzy.util.ActivityLauncher;
@@ -308,8 +306,8 @@ public class PlaylistDetailActivity extends BaseActivity {
         // applied before it.
         super.onCreate(savedInstanceState);
         //注册eventbus
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         facebookCallbackManager = CallbackManager.Factory.create();
         progressDialog = new LoadingDialog(this);
@@ -485,7 +483,7 @@ public class PlaylistDetailActivity extends BaseActivity {
         tv_gosearch.setText("");
 
         //set download items
-        addSubscription(AppRepository.getInstance().getDownloads(this).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<DownloadItem>>() {
+        addSubscription(AppRepository.getInstance().getDownloads(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<DownloadItem>>() {
 
             @Override
             public void onCompleted() {
@@ -567,13 +565,13 @@ public class PlaylistDetailActivity extends BaseActivity {
             return;
         }
         showLoading();
-        MovzyApi.fetchPlaylist(playlistId, new ApiCallback3() {
+        MovzyApi.getSongPlayListInfo(playlistId, new ApiCallback3() {
             @Override
             public void onSuccess(int status, String response) {
                 // Loading is hidden even when the response has no data. In that case the list
                 // keeps whatever the local cache showed.
                 hideLoading();
-                PlaylistDetailResponse playlistResponse = JsonUtils.fromJson(response, PlaylistDetailResponse.class);
+                PlaylistInfoResponse playlistResponse = JsonUtils.fromJson(response, PlaylistInfoResponse.class);
                 if (playlistResponse == null || playlistResponse.data == null || playlistResponse.data.songs_info == null) {
                     return;
                 }
@@ -618,7 +616,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                             saveSongs.add(_song);
                         }
                         //save to local
-                        SyncManager.savePlaylistSongs(playlistId, saveSongs);
+                        SyncManager.saveOnlineFavSongs(playlistId, saveSongs);
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -635,7 +633,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
                 // Only code -2 adds a toast. Every failure shows the error state.
                 if (code == -2) {
-                    ToastHelper.show(LocalizedStrings.getInstance().getString(334));
+                    ToastUtils.show(LocalizedStrings.getInstance().getString(334));
                 }
 
             }
@@ -860,7 +858,7 @@ public class PlaylistDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //跳转下载页面
-                ActivityLauncher.openDownloadList(PlaylistDetailActivity.this);
+                ActivityLauncher.openDownloadListPage(PlaylistDetailActivity.this);
                 StatsReporter.reportDownloadClick(2, 2);
             }
         });
@@ -889,7 +887,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
     @Override
     protected Subscription subscribeEvents() {
-        return RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event instanceof FavoriteChangeEvent) {
@@ -904,7 +902,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                     }
                 }
             }
-        }).b(RxBus.defaultErrorHandler());
+        }).subscribe(RxBus.defaultErrorHandler());
     }
 
     /**
@@ -914,8 +912,8 @@ public class PlaylistDetailActivity extends BaseActivity {
     private void toggleFavorite() {
         if (!UserDataManager.isLoggedIn()) {
             if (isFavorite) {
-                AppRepository.getInstance().create(playlist).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<Object>() {
+                AppRepository.getInstance().create(playlist).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Object>() {
                             @Override
                             public void onStart() {
                             }
@@ -948,8 +946,8 @@ public class PlaylistDetailActivity extends BaseActivity {
                             }
                         });
             } else {
-                AppRepository.getInstance().delete(playlist).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<Object>() {
+                AppRepository.getInstance().delete(playlist).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Object>() {
                             @Override
                             public void onStart() {
                             }
@@ -988,14 +986,14 @@ public class PlaylistDetailActivity extends BaseActivity {
     }
 
     public void addFavoritePlaylist(final String playlistId) {
-        final LoadingMessageDialog dialog = new LoadingMessageDialog(this);
+        final LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         dialog.show();
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.addCollection(uid, playlistId, new ApiCallback3() {
+        MovzyApi.userAddCollections(uid, playlistId, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String response) {
-                ToastHelper.show(LocalizedStrings.getInstance().getString(368));
+                ToastUtils.show(LocalizedStrings.getInstance().getString(368));
                 mIvSave.setImageResource(isFavorite ? R.drawable.o13virtue_file : R.drawable.e7parent_subscribe);
                 mTvSave.setText(isFavorite ? LocalizedStrings.getInstance().getString(237) : LocalizedStrings.getInstance().getString(410));
 
@@ -1031,7 +1029,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                 isFavorite = !isFavorite;
                 dismissDialog(dialog);
                 if (code == -2) {
-                    ToastHelper.show(LocalizedStrings.getInstance().getString(334));
+                    ToastUtils.show(LocalizedStrings.getInstance().getString(334));
                 }
             }
         });
@@ -1040,7 +1038,7 @@ public class PlaylistDetailActivity extends BaseActivity {
     /**
      * Accepts a null dialog or one that is already closed.
      */
-    private static void dismissDialog(LoadingMessageDialog dialog) {
+    private static void dismissDialog(LoadingDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -1080,11 +1078,11 @@ public class PlaylistDetailActivity extends BaseActivity {
     }
 
     public void removeFavoritePlaylist(final String playlistId) {
-        final LoadingMessageDialog dialog = new LoadingMessageDialog(this);
+        final LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         dialog.show();
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.removeCollection(uid, playlistId, new ApiCallback3() {
+        MovzyApi.userRemoveCollections(uid, playlistId, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String response) {
                 ToastUtils.showToast(PlaylistDetailActivity.this, LocalizedStrings.getInstance().getString(368));
@@ -1110,7 +1108,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                 isFavorite = !isFavorite;
                 dismissDialog(dialog);
                 if (code == -2) {
-                    ToastHelper.show(LocalizedStrings.getInstance().getString(334));
+                    ToastUtils.show(LocalizedStrings.getInstance().getString(334));
                 }
             }
         });
@@ -1268,7 +1266,7 @@ public class PlaylistDetailActivity extends BaseActivity {
             }
             case R.id.ijpq:
 
-                Intent intent = new Intent(this, SearchResultActivity.class);
+                Intent intent = new Intent(this, PlaylistPageActivity.class);
                 // These keys hold the same strings as EXTRA_KEY_ID and EXTRA_KEY_TYPE.
                 intent.putExtra("key_id", playlistId);
                 if (TextUtils.isEmpty(playlistInfo.playlist_name)) {
@@ -1293,7 +1291,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                     playlist = new PlayList();
                     playlist.playingIndex = 0;
                 }
-                ActivityLauncher.playPlaylistAt(this, playlist, 0, sourceFrom, true, 103, 1, playlistId);
+                ActivityLauncher.playPlaylistWithAd(this, playlist, 0, sourceFrom, true, 103, 1, playlistId);
                 break;
             case R.id.igsa: { //取消
                 // Toggles, so the same button both enters and leaves select mode, and each change
@@ -1429,8 +1427,8 @@ public class PlaylistDetailActivity extends BaseActivity {
 
     private void syncFavoritePlaylists() {
 
-        addSubscription(AppRepository.getInstance().playLists().d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<PlayList>>() {
+        addSubscription(AppRepository.getInstance().playLists().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PlayList>>() {
                     @Override
                     public void onStart() {
                     }
@@ -1512,8 +1510,8 @@ public class PlaylistDetailActivity extends BaseActivity {
         mPlayList.addSong(songs, 0);
         // Sends the inverse of the current flag. The flag itself flips only in onNext, so a failed
         // call leaves it unchanged.
-        AppRepository.getInstance().setSongAsFavorite(mPlayList, !song.favorite).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlayList>() {
+        AppRepository.getInstance().setSongAsFavorite(mPlayList, !song.favorite).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayList>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1545,7 +1543,7 @@ public class PlaylistDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         //反注册
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -16,12 +16,12 @@ import butterknife.OnClick;
 import com.media.movzy.R;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.data.bean.CountryInfoResponse;
-import com.media.movzy.data.bean.RadioListResponse;
+import com.media.movzy.data.bean.RadioMoreResponse;
 import com.media.movzy.data.bean.RadioStation;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
-import com.media.movzy.ui.adapter.RadioListAdapter;
+import com.media.movzy.ui.adapter.RadioAdapter3;
 import com.media.movzy.ui.fragment.RadioHomeFragment;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DeviceUtils;
@@ -53,7 +53,7 @@ public class RadioListActivity extends BaseActivity implements OnLoadMoreListene
     View iv_back;
     @BindView(R.id.ifqs)
     SmartRefreshLayout smartRefreshLayout;
-    private RadioListAdapter adapter;
+    private RadioAdapter3 adapter;
     private List<RadioStation> items = new ArrayList<>();
     private int page = 1;
     private int dataType;
@@ -98,11 +98,11 @@ public class RadioListActivity extends BaseActivity implements OnLoadMoreListene
             String countryCode = countryBean != null ? countryBean.country_code : DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext());
 
             // Requests the current page with 20 items per page.
-            MovzyApi.getRadioList(page, 20, "", dataId, countryCode, new ApiCallback3() {
+            MovzyApi.getRadioPlaylist(page, 20, "", dataId, countryCode, new ApiCallback3() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
                     dismissProgressDialog ();
-                    RadioListResponse listrespone11 = JsonUtils.fromJson(response, RadioListResponse.class);
+                    RadioMoreResponse listrespone11 = JsonUtils.fromJson(response, RadioMoreResponse.class);
                     items.addAll(listrespone11.data.radiolist);
                     adapter.notifyDataSetChanged();
                     finishRefresh();
@@ -140,9 +140,9 @@ public class RadioListActivity extends BaseActivity implements OnLoadMoreListene
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool () );
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcyv.setLayoutManager(layoutManager);
-        adapter = new RadioListAdapter(this);
-        adapter.setData(items);
-        adapter.setPage(startPage);
+        adapter = new RadioAdapter3(this);
+        adapter.setItems(items);
+        adapter.setTag("" + startPage);
         rcyv.setAdapter(adapter);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,16 +32,16 @@ import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.downservice.movieservice.TvDownloadManager;
 import com.media.movzy.mvc.ad.mopub.BannerAdManager;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.ui.adapter.MovieHistoryAdapter;
+import com.media.movzy.ui.adapter.RatingAdapter;
 import com.media.movzy.ui.adapter.RecentSongAdapter;
 import com.media.movzy.ui.dialogs.ConfirmDialog;
-import com.media.movzy.ui.dialogs.ItemDeleteDialog;
+import com.media.movzy.ui.dialogs.DeleteDialog;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DataConverter;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.DownloadManager2;
-import com.media.movzy.util.FileScanner;
+import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
 import com.shapps.mintubeapp.bus.RxBus;
@@ -62,7 +62,7 @@ import rx.schedulers.Schedulers;
  * Rows can be deleted one at a time or per section, and music rows are updated from download
  * events.
  */
-public class RecentPlaylistActivity extends BaseActivity implements RecentSongAdapter.OnItemActionListener, MovieHistoryAdapter.RatingActionListener {
+public class RecentPlaylistActivity extends BaseActivity implements RecentSongAdapter.OnItemActionListener, RatingAdapter.RatingActionListener {
 
     @BindView(R.id.ifva)
     ImageView ivBack;
@@ -106,8 +106,8 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
     private List<MovieRecord> movieList = new ArrayList<>();
     private List<MovieRecord> tvList = new ArrayList<>();
     private List<Song> musicList = new ArrayList<>();
-    private MovieHistoryAdapter movieAdapter;
-    private MovieHistoryAdapter tvAdapter;
+    private RatingAdapter movieAdapter;
+    private RatingAdapter tvAdapter;
     private RecentSongAdapter musicAdapter;
     @BindView(R.id.ifhw)
     LinearLayout adContainer;
@@ -159,8 +159,8 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
         ivIconPlay.setVisibility(View.GONE);
         // The second arguments 0 and 1 equal TYPE_MOVIE and TYPE_TV, the values onRecordDelete
         // tests in its mode.
-        movieAdapter = new MovieHistoryAdapter(this, 0);
-        tvAdapter = new MovieHistoryAdapter(this, 1);
+        movieAdapter = new RatingAdapter(this, 0);
+        tvAdapter = new RatingAdapter(this, 1);
         musicAdapter = new RecentSongAdapter(this);
 
         LinearLayoutManager linearLayoutManager0 = new LinearLayoutManager(this);
@@ -174,9 +174,9 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
         rvMusic.setLayoutManager(linearLayoutManager2);
 
         // Binds the still-empty lists so the RecyclerViews have data before loadData finishes.
-        movieAdapter.setData(movieList);
+        movieAdapter.setItems(movieList);
         movieAdapter.setListener(this);
-        tvAdapter.setData(tvList);
+        tvAdapter.setItems(tvList);
         tvAdapter.setListener(this);
         musicAdapter.setData(musicList);
         musicAdapter.setListener(this);
@@ -214,7 +214,7 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
 
                 if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null) {
                     musicList.clear();
-                    musicList.addAll(FileScanner.scanSongs(DataSource.recentPlayList.songs));
+                    musicList.addAll(FileUtil.shuffle(DataSource.recentPlayList.songs));
                 }
 
                 ThreadUtils.runOnMainThread(new Runnable() {
@@ -235,14 +235,14 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
     private void refreshLists() {
         if (movieList.size() > 0) {
             rlMovies.setVisibility(View.VISIBLE);
-            movieAdapter.setData(movieList);
+            movieAdapter.setItems(movieList);
             movieAdapter.notifyDataSetChanged();
         } else
             rlMovies.setVisibility(View.GONE);
 
         if (tvList.size() > 0) {
             rlTvs.setVisibility(View.VISIBLE);
-            tvAdapter.setData(tvList);
+            tvAdapter.setItems(tvList);
             tvAdapter.notifyDataSetChanged();
         } else
             rlTvs.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
         deleteDialog.show();
         // The listener is set after show(), but both happen on the main thread in this call, so no
         // tap can reach the dialog first.
-        deleteDialog.setListener(new ConfirmDialog.ActionListener() {
+        deleteDialog.setListener(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 if (type == TYPE_MOVIE) {
@@ -336,11 +336,6 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
                     musicList.clear();
                 }
                 refreshLists();
-            }
-
-            @Override
-            public void onCancel() {
-
             }
         });
 
@@ -381,11 +376,11 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
 
     @Override
     public void onDownloadClick(View view, Song item, int position) {
-        BannerAdManager.getInstance().preloadAd();
+        BannerAdManager.getInstance().loadFirstBanner();
         // A download starts only if the download-mode preference or the priority switch is on.
         // Otherwise the tap does nothing.
         boolean downloadMode = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
-        boolean prioritySwitch = (boolean) CacheUtils.get(this, "PRIORITY_SWITCH_STATUS", false);
+        boolean prioritySwitch = (boolean) CacheUtils.getCache(this, "PRIORITY_SWITCH_STATUS", false);
         if (downloadMode || prioritySwitch) {
             requestWriteStorage(new SuccessListener() {
                 @Override
@@ -393,7 +388,7 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
                     List<Song> songs = new ArrayList<>();
                     songs.add(item);
                     // The dialog gets a one-element list holding just the tapped song.
-                    DialogUtils.showDownloadDialog(RecentPlaylistActivity.this, songs, 3, new DialogUtils.PosClickListener() {
+                    DialogUtils.showPopupWindowWithCallback(RecentPlaylistActivity.this, songs, 3, new DialogUtils.PosClickListener() {
                         @Override
                         public void onPosClickListener() {
                             if (musicAdapter != null)
@@ -420,10 +415,10 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
 
     @Override
     public void onSongDelete(final Song song, final int position) {
-        final ItemDeleteDialog delete = new ItemDeleteDialog(this, song.youtube_id, song.song_name, 0, 0);
-        delete.setListener(new ItemDeleteDialog.DeleteCallback() {
+        final DeleteDialog delete = new DeleteDialog(this, song.youtube_id, song.song_name, 0, 0);
+        delete.setCallback(new DeleteDialog.DeleteCallback() {
             @Override
-            public void onDelete() {
+            public void onConfirm() {
                 if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null) {
                     List<Song> removeSong = new ArrayList<>();
                     removeSong.add(song);
@@ -456,7 +451,7 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
             }
 
             @Override
-            public void onDeleteStation(RadioStation mCurrentStation) {
+            public void onSelected(RadioStation mCurrentStation) {
 
             }
         });
@@ -468,11 +463,11 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
      * waiting for a callback.
      */
     @Override
-    public void onRecordDelete(int mode, final MovieRecord movie, final int position) {
-        final ItemDeleteDialog delete = new ItemDeleteDialog(this, movie.movieId, movie.title, 0, 0);
-        delete.setListener(new ItemDeleteDialog.DeleteCallback() {
+    public void onItemClick(int mode, final MovieRecord movie, final int position) {
+        final DeleteDialog delete = new DeleteDialog(this, movie.movieId, movie.title, 0, 0);
+        delete.setCallback(new DeleteDialog.DeleteCallback() {
             @Override
-            public void onDelete() {
+            public void onConfirm() {
                 // Only mode TYPE_TV goes to the TV manager. Every other mode is handled as a
                 // movie.
                 if (mode == TYPE_TV) {
@@ -491,7 +486,7 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
             }
 
             @Override
-            public void onDeleteStation(RadioStation mCurrentStation) {
+            public void onSelected(RadioStation mCurrentStation) {
 
             }
         });
@@ -528,7 +523,7 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
     protected void onResume() {
         isResumed = true;
         super.onResume();
-        BannerAdManager.getInstance().showBanner(adContainer);
+        BannerAdManager.getInstance().showFirstBanner(adContainer);
     }
 
     /**

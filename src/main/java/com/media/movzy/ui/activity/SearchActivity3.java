@@ -24,6 +24,7 @@ import com.media.movzy.base.App;
 import com.media.movzy.base.BaseMainActivity;
 import com.media.movzy.data.AppRepository;
 import com.media.movzy.localplayer.LocalMusic;
+import com.media.movzy.ui.fragment.LocalTabsFragment;
 import com.media.movzy.ui.widget.ClearEditText;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PermissionHelper;
@@ -102,7 +103,7 @@ public class SearchActivity3 extends BaseMainActivity {
     if (title == null || TextUtils.isEmpty(title)) {
       toolbar.setVisibility(View.GONE);
     } else {
-      if (className.equals("com.media.movzy.ui.fragment.Aiyq")) {
+      if (className.equals(LocalTabsFragment.class.getName())) {
         // Permission is asked here only for that one fragment class, and only while
         // LOCAL_OR_SQLITE is false.
         if (!PrefsUtil.getBoolean(SearchActivity3.this, "LOCAL_OR_SQLITE", false)) {
@@ -130,14 +131,14 @@ public class SearchActivity3 extends BaseMainActivity {
   protected Subscription getInitialSubscription() {
     // Other screens can trigger the same permission request by posting "download_sd_permiss_new"
     // on RxBus.
-    return RxBus.getInstance().toObservable().a(AndroidSchedulers.a()).c(new Action1<Object>() {
+    return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
       @Override
       public void call(Object o) {
         if (o.equals("download_sd_permiss_new")) {
           PermissionHelper.requestPermission(SearchActivity3.this, 2, scanListener);
         }
       }
-    }).b(RxBus.defaultHandler());
+    }).subscribe(RxBus.defaultHandler());
   }
 
   @Override
@@ -174,7 +175,7 @@ public class SearchActivity3 extends BaseMainActivity {
         @Override
         public void onPermissionGranted(int requestCode) {
           if (!PrefsUtil.getBoolean(SearchActivity3.this, "LOCAL_OR_SQLITE", false)) {
-            EventBus.a().d("onDownLoadListScanStart_me");
+            EventBus.getDefault().post("onDownLoadListScanStart_me");
           }
           if (PrefsUtil.getBoolean(SearchActivity3.this, "SCAN_FIRST_TIME2", true)) {
             handleHomeKey();
@@ -199,9 +200,9 @@ public class SearchActivity3 extends BaseMainActivity {
   private void handleHomeKey() {
     PrefsUtil.putBoolean(App.getInstance(), "SCAN_FIRST_TIME2", false);
     AppRepository.getInstance().scanAndCreatePlayList(1, App.getInstance())
-        .d(Schedulers.io())
-        .a(AndroidSchedulers.a())
-        .b(new Subscriber<List<LocalMusic>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<List<LocalMusic>>() {
           @Override
           public void onCompleted() {
           }

@@ -30,14 +30,14 @@ public class SearchActivity3_ViewBinding implements Unbinder {
   public SearchActivity3_ViewBinding(SearchActivity3 target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.ifju, "field 'toolbar'",
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.ifju, "field 'toolbar'",
         Toolbar.class);
-    target.et_search = Utils.b(source, R.id.ilbv, "field 'et_search'",
+    target.et_search = Utils.findRequiredViewAsType(source, R.id.ilbv, "field 'et_search'",
         ClearEditText.class);
-    target.iv_search_downdoad = Utils.a(source, R.id.ibqy, "field 'iv_search_downdoad'");
-    target.tv_search_context = Utils.b(source, R.id.inlz, "field 'tv_search_context'",
+    target.iv_search_downdoad = Utils.findRequiredView(source, R.id.ibqy, "field 'iv_search_downdoad'");
+    target.tv_search_context = Utils.findRequiredViewAsType(source, R.id.inlz, "field 'tv_search_context'",
         TextView.class);
-    target.tv_cancel = Utils.b(source, R.id.ijfv, "field 'tv_cancel'",
+    target.tv_cancel = Utils.findRequiredViewAsType(source, R.id.ijfv, "field 'tv_cancel'",
         TextView.class);
   }
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.media.movzy.R;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.ui.fragment.TaskPointFragment;
+import com.media.movzy.ui.fragment.DownloadingFragment;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.ViewUtils;
@@ -36,7 +36,7 @@ public class TaskPointActivity extends BaseActivity {
         PrefsUtil.putValue(ViewUtils.getAppContext (),"TASK_POINT",0);
         // Concatenating with "" turns a null string into the text "null" rather than passing null.
         initToolBar("" + LocalizedStrings.getInstance().getString(556));
-        TaskPointFragment fragment = TaskPointFragment.newInstance();
+        DownloadingFragment fragment = DownloadingFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.ilev,fragment)
                 .commitAllowingStateLoss();

@@ -39,10 +39,9 @@ import com.avery.subtitle.SubtitleEngine;
 import com.avery.subtitle.model.Subtitle;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -70,8 +69,8 @@ import com.media.movzy.data.bean.MovieItem;
 import com.media.movzy.data.bean.ResolutionItem;
 import com.media.movzy.data.bean.SharedLinkResponse;
 import com.media.movzy.data.bean.StreamLinksResponse;
-import com.media.movzy.data.bean.SubtitleListResponse;
-import com.media.movzy.data.bean.TvSeriesDetailResponse;
+import com.media.movzy.data.bean.SubtitleResponse;
+import com.media.movzy.data.bean.SeriesDetailResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.downservice.movieservice.TvDownloadManager;
@@ -96,11 +95,11 @@ import com.media.movzy.ui.dialogs.SubtitleDialog;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DeviceUtils;
-import com.media.movzy.util.FileUtil;
+import com.media.movzy.util.CommonUtils;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.StatsReporter;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.TimerUtils;
 import com.media.movzy.util.ViewUtils;
 import com.media.movzy.view.ListViewForScrollView;
@@ -115,7 +114,7 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.shapps.mintubeapp.bus.RxBus;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -252,11 +251,11 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
     NativeAd stopNativeAd;
     private SimpleExoPlayer player;
     protected Disposable progressDisposable;
-    private SubtitleListResponse subtitleResponse;
+    private SubtitleResponse subtitleResponse;
 
 
     private String movieId, tvEpisodeId;
-    private TvSeriesDetailResponse movieDetail;
+    private SeriesDetailResponse movieDetail;
     private LinearLayout.LayoutParams portraitPlayerParams;
     private RelativeLayout.LayoutParams progressBarParams;
     private RelativeLayout.LayoutParams landscapeProgressParams;
@@ -355,7 +354,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * Episode last passed to loadEpisode. Stats use its id and title and fall back to empty
      * strings while it is null.
      */
-    private TvSeriesDetailResponse.MovieTVSeriesDetailBean2 currentEpisode;
+    private SeriesDetailResponse.MovieTVSeriesDetailBean2 currentEpisode;
 
     /**
      * Protected and static, so subclasses share this single value of 500, and changing it changes
@@ -372,8 +371,8 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * assigned.
      */
     private String movieName = "";
-    private TvSeriesDetailResponse seriesDetail;
-    private TvSeriesDetailResponse lastDetail;
+    private SeriesDetailResponse seriesDetail;
+    private SeriesDetailResponse lastDetail;
     private PlayLinkResponse playInfo;
     private WebPageVideoResolver analyzer;
     private int resolverType;
@@ -525,11 +524,11 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
     private void fetchSubtitles(boolean openDialog) {
 
         if (getListId() != null && !getListId().isEmpty()) {
-            MovzyApi.getSubtitles(getListId(), "tv", new ApiCallback3() {
+            MovzyApi.getVideoSubtitle(getListId(), "tv", new ApiCallback3() {
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    subtitleResponse = JsonUtils.fromJson(content, SubtitleListResponse.class);
-                    SubtitleListResponse.MovieSubittleInfoBean2 add_one_subtitle = (new SubtitleListResponse()).new MovieSubittleInfoBean2();
+                    subtitleResponse = JsonUtils.fromJson(content, SubtitleResponse.class);
+                    SubtitleResponse.MovieSubittleInfoBean2 add_one_subtitle = (new SubtitleResponse()).new MovieSubittleInfoBean2();
                     // A blank entry is inserted at index 0, so the dialog's first row is an empty
                     // choice and the list always has at least one item. Position 0 is therefore
                     // never a real track.
@@ -562,11 +561,11 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * then the one in watch history, else the first listed.
      */
     private void fetchSeriesDetail() {
-        MovzyApi.getTvSeriesDetail(movieId, new ApiCallback3() {
+        MovzyApi.getTtDetail(movieId, new ApiCallback3() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                movieDetail = JsonUtils.fromJson(content, TvSeriesDetailResponse.class);
+                movieDetail = JsonUtils.fromJson(content, SeriesDetailResponse.class);
 
                 MovieItem fv = TvDownloadManager.getInstance().findHistory(movieId);
                 if (tvEpisodeId != null && tvEpisodeId.length() > 0) {
@@ -577,7 +576,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                     setListId(fv.listId);
                 }
                 for (int i = 0; i < movieDetail.data.serie_info.size(); i++) {
-                    TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode = movieDetail.data.serie_info.get(i);
+                    SeriesDetailResponse.MovieTVSeriesDetailBean2 episode = movieDetail.data.serie_info.get(i);
                     // With no id, the first episode becomes current. Otherwise the episode with
                     // the matching id is marked as playing. An id that matches no episode loads
                     // nothing, but the details are still shown.
@@ -615,7 +614,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * Starts the link lookup for one episode. detailFetchSec holds the start time until a callback
      * turns it into elapsed seconds.
      */
-    private void loadEpisode(TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
+    private void loadEpisode(SeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
         detailFetchSec = new Date().getTime();
         currentEpisode = episode2;
 
@@ -626,7 +625,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
 
         StatsReporter.reportEpisodeSource(sourceCode, movieId, movieDetail.data.title, episode2.id,
                 episode2.title, 2);
-        MovzyApi.getEpisodeLinks(episode2.id, new ApiCallback3() {
+        MovzyApi.getTtOwnLink(episode2.id, new ApiCallback3() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -718,7 +717,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         episodeAdapter = new EpisodeAdapter(this);
         episodeAdapter.setOnEpisodeClickListener(new EpisodeAdapter.EpisodeClickListener() {
             @Override
-            public void onEpisodeClick(TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episodeBean, int position) {
+            public void onEpisodeClick(SeriesDetailResponse.MovieTVSeriesDetailBean2 episodeBean, int position) {
                 // Playback pauses before switching so the old stream stops while the new links
                 // load. The id is set before loadEpisode so its callbacks accept results only for
                 // this episode.
@@ -735,9 +734,9 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(trackSelectionFactory));
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(trackSelectionFactory)).build();
 
         player_view.setPlayer(player);
         player.addListener(this);
@@ -754,15 +753,15 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         // This may be -1, meaning the system default. onDown resolves that value.
         startBrightness = windowParams.screenBrightness;
 
-        castManager = Casty.a(this).c();
-		castManager.a(new Casty.OnConnectChangeListener() {
+        castManager = Casty.create(this).withMiniController();
+		castManager.setOnConnectChangeListener(new Casty.OnConnectChangeListener() {
 			@Override
-			public void a() {
+			public void onConnected() {
 				ib_cast.setEnabled(true);
 			}
 
 			@Override
-			public void b() {
+			public void onDisconnected() {
 				ib_cast.setEnabled(false);
 			}
 		});
@@ -774,7 +773,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * Fills the info panel, records watch history with the selected episode id, and feeds the
      * episode grid.
      */
-    private void bindMovieDetail(TvSeriesDetailResponse movieDetail2) {
+    private void bindMovieDetail(SeriesDetailResponse movieDetail2) {
         ly_movie_info.setVisibility(View.VISIBLE);
         movieTitle = movieDetail2.data.title;
         // rate must be non-null. A non-empty rate that is not a number makes parseDouble throw
@@ -851,14 +850,14 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * Fetches the episode page off the main thread, then hands its text to the server-side parser
      * on the main thread.
      */
-    private void fetchEpisodeHtml(final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
+    private void fetchEpisodeHtml(final SeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     String finalEpisodeResponse = (episode2.rq.equals("POST")
-                            ? Jsoup.b(episode2.api_url).a(episode2.tt_123_params).b(0).a(10 * 1000).b()
-                            : Jsoup.b(episode2.api_url).b(0).a(10 * 1000).a()).l();
+                            ? Jsoup.connect(episode2.api_url).data(episode2.tt_123_params).maxBodySize(0).timeout(10 * 1000).post()
+                            : Jsoup.connect(episode2.api_url).maxBodySize(0).timeout(10 * 1000).get()).outerHtml();
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -895,13 +894,13 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * Final lookup stage: the server parses the page text. The Hydrax, HLS and Uptobox URLs are
      * kept for the source chooser, which onPlayerError offers once every resolution has failed.
      */
-    private void fetchEpisodeStreams(String finalEpisodeResponse, TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
+    private void fetchEpisodeStreams(String finalEpisodeResponse, SeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
         // These are set synchronously, before the request starts, so any report that runs after
         // this call sees variant 2.
         sourceStage = 3;
         sourceVariant = 2;
         streamFetchSec = new Date().getTime();
-        MovzyApi.parseEpisodePage(finalEpisodeResponse, new ApiCallback3() {
+        MovzyApi.getMsrcLink(finalEpisodeResponse, new ApiCallback3() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -950,7 +949,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * Scrapes the episode page with regexes. Remote Tab9 patterns are used when any of its three
      * primary patterns is set; otherwise the built-in patterns are used.
      */
-    private void fetchFallbackStreams(final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
+    private void fetchFallbackStreams(final SeriesDetailResponse.MovieTVSeriesDetailBean2 episode2) {
         sourceStage = 2;
         sourceVariant = 4;
         fetchStartMs = new Date().getTime();
@@ -960,12 +959,12 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 try {
                     String html = (episode2.rq.equals("POST")
-                            ? Jsoup.b(episode2.api_url).a(tt_123_params).b(0).a(10 * 1000).b()
-                            : Jsoup.b(episode2.api_url).b(0).a(10 * 1000).a()).l();
+                            ? Jsoup.connect(episode2.api_url).data(tt_123_params).maxBodySize(0).timeout(10 * 1000).post()
+                            : Jsoup.connect(episode2.api_url).maxBodySize(0).timeout(10 * 1000).get()).outerHtml();
 
 
                     //后台下发的匹配线路的正则
-                    ConfigResponse.DataBean.Tab9Bean resbean = BrandAdManager.getInstance().getTab9();
+                    ConfigResponse.DataBean.Tab9Bean resbean = BrandAdManager.getInstance().getTab9Bean();
                     String res720 = "";
                     String res720Backup = "";
                     String res360 = "";
@@ -1157,7 +1156,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                     // buildCastMedia returns null until the details and a URL exist, and the cast
                     // call is skipped then. Errors from casting are swallowed.
                     if (buildCastMedia() != null) {
-                        castManager.a().a(buildCastMedia());
+                        castManager.getPlayer().loadMediaAndPlay(buildCastMedia());
                     }
                 } catch (Exception e) {
                 }
@@ -1262,7 +1261,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 // There is nothing to send until a URL has been played.
                 if (TextUtils.isEmpty(currentUrl)) return;
                 StatsReporter.reportAction(movieId, movieTitle, sourceCode, 13, "", "", 2, 0, "");
-                ActivityLauncher.openOnTv(this, currentUrl, movieTitle, movieId);
+                ActivityLauncher.openCastPage(this, currentUrl, movieTitle, movieId);
                 break;
         }
     }
@@ -1277,12 +1276,12 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 return mediaData;
             }
             mediaData = new MediaData.Builder(currentUrl)
-                    .a(1)
-                    .a("videos/*")
-                    .b(1)
-                    .b(movieDetail.data.title)
-                    .d(movieDetail.data.cover)
-                    .a();
+                    .setStreamType(1)
+                    .setContentType("videos/*")
+                    .setMediaType(1)
+                    .setTitle(movieDetail.data.title)
+                    .addPhotoUrl(movieDetail.data.cover)
+                    .build();
         } catch (Exception e) {
         }
         return mediaData;
@@ -1313,9 +1312,9 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         if (subtitleResponse != null && subtitleResponse.data.subtitle != null && subtitleResponse.data.subtitle.size() > 0) {
             int dialogOrientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
             ViewGroup.LayoutParams params = rl_playerview_container.getLayoutParams();
-            subtitleDialog = new SubtitleDialog(this, dialogOrientation, subtitleResponse.data.subtitle, params.height, new SubtitleDialog.SubtitlePickerListener() {
+            subtitleDialog = new SubtitleDialog(this, dialogOrientation, subtitleResponse.data.subtitle, params.height, new SubtitleDialog.OnSubtitleListener() {
                 @Override
-                public void onSubtitleSelected(SubtitleListResponse.MovieSubittleInfoBean2 result) {
+                public void onSubtitleSelected(SubtitleResponse.MovieSubittleInfoBean2 result) {
                     if (result != null) {
                         showSubtitle(result);
                     }
@@ -1324,12 +1323,12 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
 
 
                 @Override
-                public void onClose() {
+                public void onRestoreWindow() {
                     subtitleDialog.dismiss();
                 }
 
                 @Override
-                public void onSelectionChanged(boolean selected) {
+                public void onSubtitleSwitch(boolean selected) {
                 }
             });
             subtitleDialog.show();
@@ -1343,15 +1342,15 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * like the zip with ".srt". Example: movie 42, lang "en" gives "tv.42.en.zip", then
      * "tv.42.en.srt".
      */
-    private void showSubtitle(SubtitleListResponse.MovieSubittleInfoBean2 result) {
+    private void showSubtitle(SubtitleResponse.MovieSubittleInfoBean2 result) {
         // The subtitle line shows the download status until the first cue replaces it.
         tv_subtitle.setText("loading");
-        MovzyApi.downloadFile(result.sub, StoragePaths.getSubtitlePath() + File.separator + "tv." + movieId + "." + result.lang + ".zip", new DownloadCallback() {
+        MovzyApi.downloadFile(result.sub, FileNameHelper.getSubtitlePath() + File.separator + "tv." + movieId + "." + result.lang + ".zip", new DownloadCallback() {
             @Override
-            public void onDownloadSuccess(File file) {
+            public void onSuccess(File file) {
                 tv_subtitle.setText("success");
                 try {
-                    FileUtil.unzip(file.getAbsolutePath(), StoragePaths.getSubtitlePath(), true);
+                    CommonUtils.unzip(file.getAbsolutePath(), FileNameHelper.getSubtitlePath(), true);
                     applySubtitle(result);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1360,17 +1359,17 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDownloadFailed(String error) {
+            public void onFailed(String error) {
                 tv_subtitle.setText("failed__" + error);
                 System.out.println();
             }
         });
     }
 
-    private void applySubtitle(SubtitleListResponse.MovieSubittleInfoBean2 result) {
+    private void applySubtitle(SubtitleResponse.MovieSubittleInfoBean2 result) {
         // This name must match the file inside the zip from showSubtitle, otherwise no subtitles
         // load.
-        final String tempSubtitlePath = StoragePaths.getSubtitlePath()
+        final String tempSubtitlePath = FileNameHelper.getSubtitlePath()
                 + File.separator
                 + "tv."
                 + movieId
@@ -1437,7 +1436,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 if (movieDetail != null) {
                     // The folder is the external storage root, then the series path, then the
                     // series title.
-                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.getTvSeriesPath(TvPlayerActivity.this) + "/" + movieDetail.data.title;
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + FileNameHelper.getTvSeriesPath(TvPlayerActivity.this) + "/" + movieDetail.data.title;
                     DownloadMovieEntity downloadMovieEntity = new DownloadMovieEntity();
                     downloadMovieEntity.setMovie_id(movieId + "@@TV");
                     downloadMovieEntity.videofrom = 1;
@@ -1476,7 +1475,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      */
     private String currentEpisodeTitle() {
         for (int i = 0; i < movieDetail.data.serie_info.size(); i++) {
-            TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode = movieDetail.data.serie_info.get(i);
+            SeriesDetailResponse.MovieTVSeriesDetailBean2 episode = movieDetail.data.serie_info.get(i);
             if (getListId() != null && getListId().equals(episode.id)) {
                 return episode.title;
             }
@@ -1555,14 +1554,14 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
 
     // 每隔 PROGRESS_INTERVAL_MS 在主线程刷新进度条
     private Disposable createProgressObservable() {
-        return w.a(PROGRESS_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a.a())
-                .c(new Predicate<Long>() {
+        return Observable.interval(PROGRESS_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Predicate<Long>() {
                     @Override
-                    public boolean test(@io.reactivex.annotations.e Long aLong) throws Exception {
+                    public boolean test(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         return isProgressTimerActive();
                     }
-                }).j(new Consumer<Long>() {
+                }).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         updateProgressUi();
@@ -1620,7 +1619,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
-                mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory)
+                mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(uri2);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
@@ -1717,7 +1716,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         // Recording the chosen URL stops repeats on later ready states, such as the one that
         // follows the seek above.
         loadedUrl = source_type;
-        MovzyApi.reportPlayUrl(source_type, getListId(), resolutin, new ApiCallback3() {
+        MovzyApi.ttLinkShare(source_type, getListId(), resolutin, new ApiCallback3() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -1978,7 +1977,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void loadBannerAd() {
-        BannerAdManager.getInstance().loadBanner(ll_adcontainer, new MoPubView.BannerAdListener() {
+        BannerAdManager.getInstance().showSecondBannerWithListener(ll_adcontainer, new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView banner) {
             }
@@ -2011,7 +2010,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * ad after each render, and each successful load calls showNativeAd again.
      */
     private void loadNativeAd(final LinearLayout adcontainer) {
-        bannerNative = NativeAdManager.getInstance().createNativeAd(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+        bannerNative = NativeAdManager.getInstance().createFullLoader(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
                 // ---------------------------------
@@ -2026,14 +2025,14 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             public void onNativeFail(NativeErrorCode errorCode) {
             }
         });
-        NativeAdManager.getInstance().makeRequest(bannerNative);
+        NativeAdManager.getInstance().requestAd(bannerNative);
     }
 
     private void showNativeAd(LinearLayout adcontainer) {
         final AdapterHelper adapterHelper = new AdapterHelper(this, 0, 3);
         if (bannerNativeAd != null)
-            NativeAdManager.getInstance().renderAd(adcontainer, bannerNativeAd, adapterHelper);
-        NativeAdManager.getInstance().makeRequest(bannerNative);
+            NativeAdManager.getInstance().showAd(adcontainer, bannerNativeAd, adapterHelper);
+        NativeAdManager.getInstance().requestAd(bannerNative);
 
     }
 
@@ -2043,7 +2042,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         // The pause ad loader is created once and reused. Loaded ads are only stored here, and
         // showStopNativeAd renders them.
         if (stopNative == null) {
-            stopNative = NativeAdManager.getInstance().createPauseNativeAd(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+            stopNative = NativeAdManager.getInstance().createLightLoader(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(NativeAd nativeAd) {
                     stopNativeAd = nativeAd;
@@ -2056,7 +2055,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             });
         }
 
-        NativeAdManager.getInstance().makeRequest(stopNative);
+        NativeAdManager.getInstance().requestAd(stopNative);
     }
 
     private int getScreenWidth() {
@@ -2080,9 +2079,9 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             params3.width = getScreenWidth() / 2 + 50;
             params3.height = params3.width * 3 / 5;
             rl_native_all.setLayoutParams(params3);
-            NativeAdManager.getInstance().renderAd(adcontainer, stopNativeAd, adapterHelper);
+            NativeAdManager.getInstance().showAd(adcontainer, stopNativeAd, adapterHelper);
         }
-        NativeAdManager.getInstance().makeRequest(stopNative);
+        NativeAdManager.getInstance().requestAd(stopNative);
     }
 
     private void hideStopNativeAd() {
@@ -2273,7 +2272,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * 200 and data. Each flag compares a resolution field against one fixed value.
      */
     private void fetchAdConfig() {
-        MovzyApi.getAdConfig(new ApiCallback3() {
+        MovzyApi.getAdTimeTimesInfo(new ApiCallback3() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -2281,7 +2280,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 if (aocc == null || aocc.getStatus() != 200 || aocc.getData() == null) return;
                 if (aocc == null || aocc.getData() == null) return;
                 if (aocc.getData() != null)
-                    CacheUtils.put(TvPlayerActivity.this, "ADTIME_TIME_NEW4", Float.valueOf(aocc.getData().prize_video_time));
+                    CacheUtils.putCache(TvPlayerActivity.this, "ADTIME_TIME_NEW4", Float.valueOf(aocc.getData().prize_video_time));
                 //广告是否开启
                 if (aocc.getData().getTab7() != null) {
                     if (aocc.getData().getTab7().resolution.equals("15712*174")) {
@@ -2294,29 +2293,29 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 if (aocc.getData().getTab5() != null) {
                     int isRes = aocc.getData().getTab5().resolution.equals("15712*174") ? 1 : 0;
                     // The value is written only when it differs from the cached one.
-                    if (isRes != ((int) CacheUtils.get(ViewUtils.getAppContext(), "WEBVIEW_TYPE", 0)))
-                        CacheUtils.put(ViewUtils.getAppContext(), "WEBVIEW_TYPE", isRes);
+                    if (isRes != ((int) CacheUtils.getCache(ViewUtils.getAppContext(), "WEBVIEW_TYPE", 0)))
+                        CacheUtils.putCache(ViewUtils.getAppContext(), "WEBVIEW_TYPE", isRes);
                 }
 
                 if (aocc.getData().getTab9() != null) {
                     // Stored before the brand-ad logic. fetchFallbackStreams reads these patterns
                     // on its next scrape.
-                    BrandAdManager.getInstance().setTab9(aocc.getData().getTab9());
+                    BrandAdManager.getInstance().setTab9Bean(aocc.getData().getTab9());
                 }
                 if (aocc.getData().getTab9() != null) {
                     int isRes = aocc.getData().getTab9().resolution.equals("15712*174") ? 1 : 0;
                     int isResTmp = aocc.getData().getTab9().resolution_tmp.equals("15712*174") ? 1 : 0;
-                    boolean movieType = (boolean) CacheUtils.get(TvPlayerActivity.this, "MOVIE_TYPE", false);
+                    boolean movieType = (boolean) CacheUtils.getCache(TvPlayerActivity.this, "MOVIE_TYPE", false);
                     Log.d("main_resolution", "resolution==" + isRes + "resolution_tmp==" + isResTmp + "MOVIE_TYPE==" + movieType);
                     //原来的品牌广告
                     if (!movieType) {
                         if (isRes == 1 && isResTmp == 1 && !BrandAdManager.getInstance().isBrandAdOpened()) {
                             StatsReporter.reportBrandAdOpen(1);
                             BrandAdManager.getInstance().setBrandAdOpened(true);
-                            CacheUtils.put(TvPlayerActivity.this, "MOVIE_TYPE", true);
+                            CacheUtils.putCache(TvPlayerActivity.this, "MOVIE_TYPE", true);
                         } else {
                             BrandAdManager.getInstance().setBrandAdOpened(false);
-                            CacheUtils.put(TvPlayerActivity.this, "MOVIE_TYPE", false);
+                            CacheUtils.putCache(TvPlayerActivity.this, "MOVIE_TYPE", false);
                         }
                     } else if (isResTmp != 1) {
                         if (isResTmp == 1 && isRes == 1) {
@@ -2325,7 +2324,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             //品牌广告关闭
                             BrandAdManager.getInstance().setBrandAdOpened(false);
-                            CacheUtils.put(TvPlayerActivity.this, "MOVIE_TYPE", false);
+                            CacheUtils.putCache(TvPlayerActivity.this, "MOVIE_TYPE", false);
                         }
 
                     }

@@ -46,11 +46,10 @@ import butterknife.BindView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -95,7 +94,7 @@ import com.media.movzy.mvc.utils.grantor.PermissionsUtil;
 import com.media.movzy.newplayer.util.ExoCacheTool;
 import com.media.movzy.newplayer.util.Localization;
 import com.media.movzy.ui.adapter.EpisodeAdapter;
-import com.media.movzy.ui.dialogs.ConfirmDialog;
+import com.media.movzy.ui.dialogs.RewardTipDialog;
 import com.media.movzy.ui.popwindow.CenteredPopup;
 import com.media.movzy.ui.widget.MyTypeTextView;
 import com.media.movzy.util.ActivityLauncher;
@@ -105,7 +104,7 @@ import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.NetworkChecker;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
-import com.media.movzy.util.StoragePaths;
+import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.TimerUtils;
 import com.media.movzy.util.ViewUtils;
 import com.media.movzy.util.WeakContextHandler;
@@ -121,10 +120,9 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.r;
-import io.reactivex.disposables.b;
-import io.reactivex.w;
+import io.reactivex.functions.Predicate;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -391,9 +389,9 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
         ly_VG.setVideoGestureListener(this);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
 
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(videoTrackSelectionFactory)).build();
         player_view.setPlayer(player);
         player.addListener(this);
         player.setPlayWhenReady(true);
@@ -454,8 +452,8 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
 
     private void showDownloadedTip() {
         tv_already_down.setVisibility(View.VISIBLE);
-        tv_already_down.setTypeText(LocalizedStrings.getInstance().getString(191));
-        tv_already_down.setOnTypeViewListener(new MyTypeTextView.TypeOverListener() {
+        tv_already_down.startType(LocalizedStrings.getInstance().getString(191));
+        tv_already_down.setOnTypeViewListener(new MyTypeTextView.OnTypeViewListener() {
             @Override
             public void onTypeOver() {
                 // The tip disappears 3 s after its typing animation ends. The view may be gone by
@@ -478,7 +476,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
         control_progress_bar.setVisibility(View.VISIBLE);
         btn_retry.setVisibility(View.GONE);
         loadSeconds = new Date().getTime();
-        MovzyApi.requestPlayUrls(vlink, new ApiCallback3() {
+        MovzyApi.getTtOwnLink(vlink, new ApiCallback3() {
 
             @Override
             public void onSuccess(int code, String result) {
@@ -905,7 +903,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
             public void permissionGranted(String[] grantedPermissions) {
                 // The target folder is external storage plus the series path plus the series
                 // title.
-                String downurl = Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.getTvSeriesPath(TvPlayerActivity2.this) + "/" + tvTitle;
+                String downurl = Environment.getExternalStorageDirectory().getAbsolutePath() + FileNameHelper.getTvSeriesPath(TvPlayerActivity2.this) + "/" + tvTitle;
 
                 //下载列表标题
                 DownloadMovieEntity down1 = new DownloadMovieEntity();
@@ -1035,7 +1033,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
                 LogUtils.debug(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
-                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri);
                 LogUtils.debug(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
@@ -1119,7 +1117,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
                 lastPlayedUrl = currentUrl;
                 StatsReporter.reportResult(tvId, playbackMode + "", "5", "success", sourceStage + "", "", 0, quality, watchId);
                 if (!TextUtils.isEmpty(playbackInfo.watchId) && !TextUtils.isEmpty(playbackInfo.videoUrl)) {
-                    MovzyApi.reportPlayback(playbackInfo.videoUrl, playbackInfo.watchId, quality, new ApiCallback3() {
+                    MovzyApi.ttLinkShare(playbackInfo.videoUrl, playbackInfo.watchId, quality, new ApiCallback3() {
                         @Override
                         public void onSuccess(int code, String result) {
                             System.out.println();
@@ -1174,7 +1172,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
         }
     }
 
-    protected b progressTimer;
+    protected Disposable progressTimer;
 
     public boolean isProgressTimerActive() {
         return progressTimer != null && !progressTimer.isDisposed();
@@ -1202,16 +1200,16 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
      * Every PROGRESS_INTERVAL_MS (500 ms) this refreshes the progress UI, which also drives
      * maybeShowAd. A tick is skipped once progressTimer is no longer active.
      */
-    private b createProgressTimer() {
-        return w.a(PROGRESS_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a.a())
-                .c(new r() {
+    private Disposable createProgressTimer() {
+        return Observable.interval(PROGRESS_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Predicate() {
                     @Override
-                    public boolean test(@e Object o) throws Exception {
+                    public boolean test(@NonNull Object o) throws Exception {
                         return isProgressTimerActive();
                     }
                 })
-                .j(new io.reactivex.c.g() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         updateProgressUi();
@@ -1560,8 +1558,8 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
                 // The flag is written before the dialog shows, so the dialog appears at most once
                 // even if the activity closes before it is dismissed.
                 CacheUtils.putCache(this, "FIRST_OPEN_M_OR_TT", true);
-                ConfirmDialog dialog = new ConfirmDialog(this, LocalizedStrings.getInstance().getString(205),
-                        LocalizedStrings.getInstance().getString(473), new ConfirmDialog.ConfirmCallback() {
+                RewardTipDialog dialog = new RewardTipDialog(this, LocalizedStrings.getInstance().getString(205),
+                        LocalizedStrings.getInstance().getString(473), new RewardTipDialog.OnDialogListener() {
                     @Override
                     public void onConfirm() {
                     }
@@ -1684,7 +1682,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
             if (closeAfterPip == 0) {
                 if (App.currentActivity != null) {
                     int position = progressSeekBar != null ? progressSeekBar.getProgress() : 0;
-                    ActivityLauncher.openTvSeriesPage(App.currentActivity, tvTitle, title, cover, playbackLink, tvId, watchId, seasonId, source, beanList, true, position, ttSource);
+                    ActivityLauncher.openTvSeries(App.currentActivity, tvTitle, title, cover, playbackLink, tvId, watchId, seasonId, source, beanList, true, position, ttSource);
                 }
                 WeakContextHandler.getInstance(App.getAppContext()).post(new Runnable() {
                     @Override

@@ -24,15 +24,15 @@ import com.media.movzy.view.videogesture.ShowChangeLayout;
 import com.media.movzy.view.videogesture.VideoGestureRelativeLayout;
 
 public class VideoPlayerActivity_ViewBinding implements Unbinder {
-  private VideoPlayerActivity target;
+  private MoviePlayerActivity target;
 
   @UiThread
-  public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target) {
+  public VideoPlayerActivity_ViewBinding(MoviePlayerActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View source) {
+  public VideoPlayerActivity_ViewBinding(MoviePlayerActivity target, View source) {
     this.target = target;
 
     target.player_view = Utils.findRequiredViewAsType(source, R.id.ieab, "field 'player_view'", PlayerView.class);
@@ -79,7 +79,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    VideoPlayerActivity target = this.target;
+    MoviePlayerActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -33,9 +33,9 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.AppRepository;
-import com.media.movzy.data.bean.SimpleResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.bean.VideoFavList;
-import com.media.movzy.data.bean.VideoResponse;
+import com.media.movzy.data.bean.VideoDetail;
 import com.media.movzy.data.dbtable.YtbFavVideo;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
@@ -72,7 +72,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemClickListener<VideoResponse.DataBean> {
+public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemClickListener<VideoDetail.DataBean> {
 
     public static final String TAG = "Acbn";
     @BindView(R.id.ikih)
@@ -98,7 +98,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
     public static final String EXTRA_VIDEO_BEAN = "YTB_VIDEO_BEAN";
     long startTime = 0;
     private boolean isFavorite = false;
-    private VideoResponse.DataBean currentVideo;
+    private VideoDetail.DataBean currentVideo;
     View consentView;
     FrameLayout adContainer;
     NativeContentAd nativeAd;
@@ -108,7 +108,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
     LinearLayout infoLayout;
     View footerView;
     VideoListAdapter2 adapter;
-    List<VideoResponse.DataBean> videoList;
+    List<VideoDetail.DataBean> videoList;
     CallbackManager callbackManager;
 
     @Override
@@ -155,7 +155,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarColor2(this, ViewUtils.getColor3(R.color.cax));
         if (getIntent().getExtras() != null) {
-            currentVideo = (VideoResponse.DataBean) getIntent().getExtras().getSerializable(EXTRA_VIDEO_BEAN);
+            currentVideo = (VideoDetail.DataBean) getIntent().getExtras().getSerializable(EXTRA_VIDEO_BEAN);
         }
         // Zero padding lets the seek bar run edge to edge.
         seekBar.setPadding(0, 0, 0, 0);
@@ -420,7 +420,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
      * the share dialog for that item.
      */
     @Override
-    public void onItemClick(int position, VideoResponse.DataBean item, View view) {
+    public void onItemClick(int position, VideoDetail.DataBean item, View view) {
         switch (view.getId()) {
             case R.id.ijqg:
                 StatsReporter.reportVideoClick(5, item.getYoutube_id() + "");
@@ -449,7 +449,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
      * info layout is shown either way.
      */
     @Override
-    public void showInfo(VideoResponse entity) {
+    public void showInfo(VideoDetail entity) {
         if (infoLayout != null) {
             infoLayout.setVisibility(View.VISIBLE);
         }
@@ -470,7 +470,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
         StatusBarUtil.setStatusBarColor2(this, ViewUtils.getColor3(R.color.cax));
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            currentVideo = (VideoResponse.DataBean) bundle.getSerializable(EXTRA_VIDEO_BEAN);
+            currentVideo = (VideoDetail.DataBean) bundle.getSerializable(EXTRA_VIDEO_BEAN);
         }
         if (currentVideo != null) {
             ImageLoader.loadCircleImage(this, ivCover, currentVideo.getCover());
@@ -495,7 +495,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
      * Toggles a local favourite when logged out. queueFavYtbVideo's result decides the branch: a
      * record means delete it by id, null means insert the video.
      */
-    private void toggleFavoriteVideo(VideoResponse.DataBean video) {
+    private void toggleFavoriteVideo(VideoDetail.DataBean video) {
         if (video == null || TextUtils.isEmpty(video.getYoutube_id())) {
             return;
         }
@@ -687,10 +687,10 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
                     addSubscription(RequestSources.videoFavOperation(videoId, wasFavorite ? 0 : 1), new ApiCallback2() {
                         @Override
                         public void onSuccess(Object obj) {
-                            handleOperationResult((SimpleResponse) obj);
+                            handleOperationResult((StatusResponse) obj);
                         }
 
-                        public void handleOperationResult(SimpleResponse mediaResult) {
+                        public void handleOperationResult(StatusResponse mediaResult) {
                             if (favButton != null) {
                                 ToastUtils.showToast(YoutubeVideoActivity.this, wasFavorite ? LocalizedStrings.getInstance().getString(395) : LocalizedStrings.getInstance().getString(316));
                             }

@@ -32,8 +32,8 @@ import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
-import com.media.movzy.ui.dialogs.InputDialog;
+import com.media.movzy.util.ToastUtils;
+import com.media.movzy.ui.widget.InputDialog;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DialogUtils;
@@ -472,7 +472,7 @@ public class AlbumAdapter extends BaseAdapter {
         loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         loadingDialog.show();
         final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.deletePlaylist(uid, playlistId, new ApiCallback3() {
+        MovzyApi.userDelCollections(uid, playlistId, new ApiCallback3() {
             @Override
             public void onSuccess(final int code, String message) {
                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -481,10 +481,10 @@ public class AlbumAdapter extends BaseAdapter {
                         // Local user data and events change on the UI thread once the server
                         // confirms.
                         if (type == createdMode) {
-                            UserDataManager.removeCreatedPlaylist(uid, playlistId);
+                            UserDataManager.updatePlaylistInfo(uid, playlistId);
                             EventTracker.post("CollectCreatePlaylist");
                         } else if (type == onlineMode) {
-                            UserDataManager.removeFavoritePlaylist(uid, playlistId);
+                            UserDataManager.updateFavoritePlaylist(uid, playlistId);
                             EventTracker.post("CollectOnlineFavPlaylist");
                         }
                         RxBus.getInstance().post("my_aa");
@@ -507,10 +507,10 @@ public class AlbumAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             if (type == createdMode) {
-                                UserDataManager.removeCreatedPlaylist(uid, playlistId);
+                                UserDataManager.updatePlaylistInfo(uid, playlistId);
                                 EventTracker.post("CollectCreatePlaylist");
                             } else if (type == onlineMode) {
-                                UserDataManager.removeFavoritePlaylist(uid, playlistId);
+                                UserDataManager.updateFavoritePlaylist(uid, playlistId);
                                 EventTracker.post("CollectOnlineFavPlaylist");
                             }
                             dismissDialog(loadingDialog);
@@ -529,13 +529,13 @@ public class AlbumAdapter extends BaseAdapter {
         loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         loadingDialog.show();
         final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.renamePlaylist(uid, playlistId, newName, new ApiCallback3() {
+        MovzyApi.userUpdatePlaylist(uid, playlistId, newName, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String message) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UserDataManager.renameCreatedPlaylist(uid, playlistId + "", newName);
+                        UserDataManager.updatePlaylistName(uid, playlistId + "", newName);
                         EventTracker.post("CollectCreatePlaylist");
                         RxBus.getInstance().post(new PlayListUpdatedEvent(null));
                         dismissDialog(loadingDialog);
@@ -556,7 +556,7 @@ public class AlbumAdapter extends BaseAdapter {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UserDataManager.renameCreatedPlaylist(uid, playlistId + "", newName);
+                            UserDataManager.updatePlaylistName(uid, playlistId + "", newName);
                             EventTracker.post("CollectCreatePlaylist");
                             dismissDialog(loadingDialog);
                         }

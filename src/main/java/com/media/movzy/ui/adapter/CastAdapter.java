@@ -145,7 +145,7 @@ public class CastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (ClickUtils.isDoubleClick()) return;
                 StatsReporter.report(14, item.getId() + "", item.getStar_name(),
                         "", "", 3, pageTag, sourceTag, "", "");
-                ActivityLauncher.openStarDetail(activity, item.getId(), item.getStar_name(), item.getCover());
+                ActivityLauncher.openArtistDetail(activity, item.getId(), item.getStar_name(), item.getCover());
             }
         });
     }

@@ -233,10 +233,10 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
      */
     public  void refreshProgress(final Context context, final DownloadChildViewHolder holder, final DownloadItem item) {
         AppRepository.getInstance().getCurrentProgress(context, item)
-                .q(2L, TimeUnit.SECONDS)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .timeout(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }

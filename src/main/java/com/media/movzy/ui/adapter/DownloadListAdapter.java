@@ -84,7 +84,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 int index = file.getName().lastIndexOf(".");
                 // The text after the last dot is uppercased, so "clip.mp4" gives "MP4".
                 String format = file.getName().substring(index+1 ,file.getName().length()).toUpperCase();
-                String date = DateFormatter.format(lastModified);
+                String date = DateFormatter.formatDate(lastModified);
                 // Arguments fill string 320 in the order size, extension, modification date.
                 holder.setText2(R.id.iabo, String.format(LocalizedStrings.getInstance().getString(320), size, format, date));
                 holder.setOnClickListener2(R.id.iavn, new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
      * nothing, so an error ends the chain for that row.
      */
     public void observeProgress(Context context, ViewHolder holder, DownloadItem item) {
-        AppRepository.getInstance().getCurrentProgress(context, item).q(2, TimeUnit.SECONDS).d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber() {
+        AppRepository.getInstance().getCurrentProgress(context, item).timeout(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 

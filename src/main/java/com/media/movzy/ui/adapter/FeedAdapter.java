@@ -198,7 +198,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
                 StatsReporter.reportClick(5, "","","","",1);
-                ActivityLauncher.openHistoryPage(activity, 0, 0);
+                ActivityLauncher.openHistoryPage(activity);
             }
         });
     }
@@ -208,7 +208,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         FeedItem item = items.get(position);
         // The child adapter does not notify on its own, so the notify on the next line is
         // required.
-        holder.artistAdapter.setItems(item.dataList);
+        holder.artistAdapter.setStars(item.dataList, false);
         holder.artistAdapter.notifyDataSetChanged();
     }
 
@@ -254,7 +254,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Three-column grid bound to featureData */
     private void bindPlaylistGrid(PlaylistGridHolder holder, final int position) {
         FeedItem item = items.get(position);
-        holder.playlistAdapter.setMovies(item.featureData, category, subCategory, sourceTag);
+        holder.playlistAdapter.setItems(item.featureData, category, subCategory, sourceTag);
         holder.playlistAdapter.notifyDataSetChanged();
     }
 
@@ -306,7 +306,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private class ArtistGridHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        ArtistGridAdapter artistAdapter;
+        StarAdapter artistAdapter;
 
         public ArtistGridHolder(View itemView) {
             super(itemView);
@@ -314,7 +314,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Three columns; this holder, GenreGridHolder, SearchGridHolder and PlaylistGridHolder
             // all use the same grid.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            artistAdapter = new ArtistGridAdapter(activity);
+            artistAdapter = new StarAdapter(activity);
             recyclerView.setAdapter(artistAdapter);
         }
     }
@@ -370,13 +370,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private class SearchGridHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        SearchGridAdapter gridAdapter;
+        SearchResultAdapter gridAdapter;
 
         public SearchGridHolder(View itemView) {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            gridAdapter = new SearchGridAdapter(activity);
+            gridAdapter = new SearchResultAdapter(activity);
             recyclerView.setAdapter(gridAdapter);
         }
     }
@@ -396,26 +396,26 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private class PlaylistGridHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        PlaylistGridAdapter playlistAdapter;
+        GridPanelAdapter playlistAdapter;
 
         public PlaylistGridHolder(View itemView) {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            playlistAdapter = new PlaylistGridAdapter(activity);
+            playlistAdapter = new GridPanelAdapter(activity);
             recyclerView.setAdapter(playlistAdapter);
         }
     }
 
     private class ListHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        LinearPosterAdapter listAdapter;
+        GridPanelAdapter listAdapter;
 
         public ListHolder(View itemView) {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            listAdapter = new LinearPosterAdapter(activity);
+            listAdapter = new GridPanelAdapter(activity);
             recyclerView.setAdapter(listAdapter);
         }
     }

@@ -123,7 +123,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
                 StatsReporter.reportEvent(5, "", "", "", "", 2);
-                ActivityLauncher.openMorePage(activity, 1, 0);
+                ActivityLauncher.openHistoryPage(activity);
             }
         });
     }
@@ -219,7 +219,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LinearLayout container;
         TextView moreText;
         RecyclerView list;
-        HorizontalMovieAdapter adapter;
+        MovieGridAdapter adapter;
 
         public NestedListHolder(View itemView) {
             super(itemView);
@@ -232,7 +232,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Horizontal scrolling row nested inside the vertical home list.
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             list.setLayoutManager(layoutManager);
-            adapter = new HorizontalMovieAdapter(activity);
+            adapter = new MovieGridAdapter(activity);
             list.setAdapter(adapter);
             moreText.setText(LocalizedStrings.getInstance().getString(443));
         }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.MovieDownloadItem;
-import com.media.movzy.data.bean.HomeCardItem;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.bean.LibraryData;
 import com.media.movzy.mvc.ad.mopub.NativeAdManager;
 import com.media.movzy.util.LocalizedStrings;
 import com.mopub.nativeads.AdapterHelper;
@@ -31,7 +31,7 @@ import java.util.List;
 public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
-    private List<HomeCardItem> items;
+    private List<LibraryData> items;
     private Activity activity;
     private ArrayList<RecyclerView.ViewHolder> holders = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Stores the list by reference without notifying. It must be set before the RecyclerView asks
      * for the count, since getItemCount and getItemViewType read it directly.
      */
-    public void setItems(List<HomeCardItem> items) {
+    public void setItems(List<LibraryData> items) {
         this.items = items;
     }
 
@@ -119,7 +119,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     private void bindDownloadHolder(DownloadCardHolder holder, int position) {
-        HomeCardItem item = items.get(position);
+        LibraryData item = items.get(position);
         // The more label is hidden on every bind, even though each holder sets its text when
         // created.
         holder.moreLabel.setVisibility(View.GONE);
@@ -128,14 +128,14 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindFavoriteHolder(FavoriteCardHolder holder, int position) {
-        HomeCardItem item = items.get(position);
+        LibraryData item = items.get(position);
         holder.moreLabel.setVisibility(View.GONE);
         holder.adapter.setMovies(item.favoriteData);
         holder.adapter.notifyDataSetChanged();
     }
 
     private void bindTrailerHolder(TrailerCardHolder holder, int position) {
-        HomeCardItem item = items.get(position);
+        LibraryData item = items.get(position);
         holder.moreLabel.setVisibility(View.GONE);
         holder.adapter.setItems(item.trailerData);
         holder.adapter.notifyDataSetChanged();
@@ -146,11 +146,11 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * must be a DownloadCardHolder or the cast throws ClassCastException. Every row with a
      * matching movie id is updated and redrawn, not only the first.
      */
-    public void updateDownloadItem(int holdPos, MovieDownloadItem downloadItem) {
+    public void updateDownloadItem(int holdPos, DownloadItem downloadItem) {
         DownloadCardHolder holder = (DownloadCardHolder) holders.get(holdPos);
-        List<MovieDownloadItem> items = holder.adapter.getItems();
+        List<DownloadItem> items = holder.adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
-            MovieDownloadItem item = items.get(i);
+            DownloadItem item = items.get(i);
             if (item.getMovie_id().equals(downloadItem.getMovie_id())) {
                 item.setData(downloadItem);
                 holder.adapter.notifyItemChanged(i);
@@ -162,11 +162,11 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Same lookup as updateDownloadItem, but rows whose status is 300 keep their data and are not
      * redrawn.
      */
-    public void updateProgressItem(int holdPos, MovieDownloadItem downloadItem) {
+    public void updateProgressItem(int holdPos, DownloadItem downloadItem) {
         DownloadCardHolder holder = (DownloadCardHolder) holders.get(holdPos);
-        List<MovieDownloadItem> items = holder.adapter.getItems();
+        List<DownloadItem> items = holder.adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
-            MovieDownloadItem item = items.get(i);
+            DownloadItem item = items.get(i);
             if (item.getMovie_id().equals(downloadItem.getMovie_id())&&item.getDownStatus()!=300) {
                 item.setDataProgress(downloadItem);
                 holder.adapter.notifyItemChanged(i);
@@ -229,7 +229,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout         container;
         TextView             moreLabel;
         RecyclerView         recycler;
-        FavoriteMovieAdapter adapter;
+        DownloadAdapter2 adapter;
         View                 divider;
 
         public FavoriteCardHolder(@NonNull View itemView) {
@@ -243,7 +243,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             divider.setVisibility(View.GONE);
             titleView.setText(LocalizedStrings.getInstance().getString(237));
             recycler.setLayoutManager(new GridLayoutManager(activity, 3));
-            adapter = new FavoriteMovieAdapter(activity);
+            adapter = new DownloadAdapter2(activity);
             recycler.setAdapter(adapter);
             moreLabel.setText(LocalizedStrings.getInstance().getString(270));
         }

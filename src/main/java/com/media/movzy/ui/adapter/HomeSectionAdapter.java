@@ -219,7 +219,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // The listener runs first, then the pager switch.
-                    songListener.onMoreClick();
+                    songListener.onMoreVideos();
                     if(fragment != null){
                         // switch the search pager to its page for this section
                         fragment.mViewPager.setCurrentItem(1);
@@ -259,7 +259,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playlistListener.onMoreClick();
+                    playlistListener.onMoreSongs();
                     if(fragment != null){
                         fragment.mViewPager.setCurrentItem(2);
                     }
@@ -297,7 +297,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    movieListener.onMoreClick();
+                    movieListener.onMorePlaylists();
                     if(fragment != null){
                         fragment.mViewPager.setCurrentItem(4);
                     }

@@ -1,6 +1,7 @@
 package com.media.movzy.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -25,6 +26,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
     private boolean editMode=false;
     Map<Integer, Boolean> checkedStates = new HashMap<>();
     private List<LocalMusic> selected=new ArrayList<>();
+    private Map<String, Bitmap> bitmapCache;
 
     public LocalMusicAdapter(Context context, List<LocalMusic> listData) {
         super(context, R.layout.z25point_durations, listData);
@@ -125,5 +127,10 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
 
     public void setOnItemClickListener(ItemClickListener<LocalMusic> listener){
         this.listener=listener;
+    }
+
+    /** Covers the presenter decoded, keyed by local path; this row layout draws none of them. */
+    public void setBitmapCache(Map<String, Bitmap> bitmapCache){
+        this.bitmapCache=bitmapCache;
     }
 }

@@ -81,7 +81,7 @@ public class MessageListAdapter extends BaseAdapter<NoticeResponse.DataBean> {
     }
 
     @Override
-    public void convert(ViewHolder helper, NoticeResponse.DataBean item, int position) {
+    public void bindItem(ViewHolder helper, NoticeResponse.DataBean item, int position) {
         final TextView title = (TextView) helper.findView(R.id.ibji);
         final TextView time = (TextView) helper.findView(R.id.igkb);
         CheckBox cb = (CheckBox) helper.findView(R.id.ibkn);

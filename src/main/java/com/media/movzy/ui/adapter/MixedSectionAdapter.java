@@ -94,7 +94,7 @@ public class MixedSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SearchSection section=items.get(position1);
         // Each bind replaces the nested adapter's data and keyword, then refreshes it fully. A
         // keyword set later applies only to sections bound after that.
-        viewHolder.adapter.setItems(section.SearchData);
+        viewHolder.adapter.replaceMovies(section.SearchData);
         viewHolder.adapter.setKeyword(this.keyword);
         viewHolder.adapter.notifyDataSetChanged();
 
@@ -110,14 +110,14 @@ public class MixedSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     private class SearchHolder extends RecyclerView.ViewHolder{
         RecyclerView recycler;
-        SearchResultAdapter adapter;
+        MovieSearchAdapter adapter;
         public SearchHolder(View view){
             super(view);
             recycler=view.findViewById(R.id.ikgr);
             // Each section holder owns its own grid and adapter, and both are reused when the
             // holder is recycled.
             recycler.setLayoutManager(new GridLayoutManager(activity,3));
-            adapter=new SearchResultAdapter(activity);
+            adapter=new MovieSearchAdapter(activity);
             recycler.setAdapter(adapter);
         }
 

@@ -27,7 +27,7 @@ public class MoodsPlaylistAdapter extends BaseAdapter<MoodsDetailBean.MoodsPlayl
     }
 
     @Override
-    public void convert(ViewHolder helper, final MoodsDetailBean.MoodsPlaylistBean item, final int position) {
+    public void bindItem(ViewHolder helper, final MoodsDetailBean.MoodsPlaylistBean item, final int position) {
 
         // The play count is concatenated into a String before it is set as text.
         helper.setText2(R.id.iivc, item.getName())

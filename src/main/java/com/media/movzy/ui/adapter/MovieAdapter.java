@@ -12,11 +12,9 @@ import android.widget.TextView;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.CastListResponse;
 import com.media.movzy.data.bean.MovieHomeResponse;
-import com.media.movzy.ui.activity.CategoryActivity;
-import com.media.movzy.ui.activity.ListActivityLauncher;
+import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.ui.widget.sivin.BannerBaseAdapter;
 import com.media.movzy.util.ActivityLauncher;
-import com.media.movzy.util.AppInfo;
 import com.media.movzy.util.ClickUtils;
 import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.ImageLoader;
@@ -117,9 +115,9 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
         StatsReporter.report(9,castListBean.getNew_conf_value() + "",castListBean.getNew_conf_name(),"","",movzy_source,channelName,channelId,"","");
         // Type 1 and any type outside 3 to 10 only send the report and open nothing.
         if(confType == 3) {
-            CategoryActivity.start(activity, castListBean.getNew_conf_value(), "",1,"7");
+            MediaListActivity.start(activity, castListBean.getNew_conf_value(), "",MediaListActivity.TYPE_MOVIE_LIST,"7");
         }else if(confType == 4){
-            AppInfo.openAppSettings(activity);
+            ActivityLauncher.openSettingsFromActivity(activity);
         } else if (confType == 5) {
             ActivityLauncher.showMovieDetail(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), 1, 9, "", "");
         } else if (confType == 6) {
@@ -128,9 +126,9 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
             // This differs from type 6 only in the fifth argument, 2 instead of 1.
             ActivityLauncher.openVideoPage(activity, castListBean.getNew_conf_value(), "", "", 9, 2,castListBean.getNew_conf_name(),movzy_source,"","");
         } else if (confType == 8) {
-            ListActivityLauncher.open(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), ListActivityLauncher.TYPE_B, pageTitle);
+            MediaListActivity.start(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), MediaListActivity.TYPE_TV_LIST, pageTitle);
         } else if (confType == 9) {
-            ListActivityLauncher.open(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), ListActivityLauncher.TYPE_A, pageTitle);
+            MediaListActivity.start(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), MediaListActivity.TYPE_MOVIE_LIST, pageTitle);
         } else if (confType == 10) {
             // The value is used as a URI for whatever app handles ACTION_VIEW; startActivity
             // throws ActivityNotFoundException if no app does.

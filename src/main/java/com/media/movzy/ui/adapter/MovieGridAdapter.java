@@ -155,14 +155,14 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(ClickUtils.isDoubleClick()){
                         return;
                     }
-                    // type 0 reports event source 3 and any other type reports 4. type is also
-                    // passed on to openMorePage.
+                    // type 0 reports event source 3 and any other type reports 4. The tile opens
+                    // the history page.
                     if(type==0) {
                         StatsReporter.reportEvent(5, "", "", "", "", 3);
                     }else{
                         StatsReporter.reportEvent(5, "", "", "", "", 4);
                     }
-                    ActivityLauncher.openMorePage(activity, type, 0);
+                    ActivityLauncher.openHistoryPage(activity);
                 }
             });
         }else {

@@ -85,7 +85,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onSelect(RadioStation station) {
+            public void onSelected(RadioStation station) {
 
             }
         });
@@ -192,7 +192,7 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     DownloadLogger.logClick(11, item.movieId + "", item.title, "", "",
                             3, "",
                             "", "", "");
-                    ActivityLauncher.openLocalDetail(activity, item.movieId, item.title);
+                    ActivityLauncher.openMovieDetail(activity, item.movieId, item.title, 1, 5, "", "", false);
                 }
             });
         }

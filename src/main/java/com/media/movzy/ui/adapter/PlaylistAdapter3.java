@@ -63,7 +63,7 @@ public class PlaylistAdapter3 extends BaseAdapter {
         // The song count is converted to a String before it fills the localized count format.
         holder.countView.setText(String.format(LocalizedStrings.getInstance().getString(574), "" + playlists.get(i).numOfSongs));
         // The mipmap resource is passed as the placeholder for the cover image.
-        ImageLoader.loadImageWithPlaceholder(context, holder.coverView, playlists.get(i).cover, R.mipmap.s11serial_relation);
+        ImageLoader.loadImageWithPlaceholder(context, holder.coverView, playlists.get(i).cover);
         return convertView;
     }
 

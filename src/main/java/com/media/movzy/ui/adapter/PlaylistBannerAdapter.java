@@ -45,7 +45,7 @@ public class PlaylistBannerAdapter extends BannerBaseAdapter<PlaylistItem> {
         if (listener != null) {
             // Matches by identity, so only this exact object counts and an equal copy does not. If
             // it is not found, the listener is skipped.
-            List<PlaylistItem> items = getData();
+            List<PlaylistItem> items = getItems();
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) == data) {
                     listener.onPlaylistSelected(i, data.getPlaylist_id());

@@ -150,7 +150,7 @@ public class PodcastAdapter2 extends BaseAdapter {
     private void confirmDelete(final Podcast podcast) {
         // Asks for confirmation before deleting the subscription. The second button only
         // dismisses.
-        dialog = DialogUtils.showConfirmDialog(context, LocalizedStrings.getInstance().getString(442), LocalizedStrings.getInstance().getString(589), LocalizedStrings.getInstance().getString(597), new View.OnClickListener() {
+        dialog = DialogUtils.showSimpleDialog(context, LocalizedStrings.getInstance().getString(442), LocalizedStrings.getInstance().getString(589), LocalizedStrings.getInstance().getString(597), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Deletion runs on the io scheduler, and its result is handled on the main thread.

@@ -128,10 +128,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (movie.data_type == 1) {
                     // The two report calls differ only in the 1 or 2 argument, which follows the
                     // same data_type split.
-                    StatsReporter.report(5, movie.id, pageSource, SearchFragment.source, 1, movie.title);
+                    StatsReporter.report(5, movie.id, pageSource, SearchFragment.searchSource, 1, movie.title);
                     ActivityLauncher.showMovieDetail(activity, movie.id, movie.title, 1, 4, "", "");
                 } else {
-                    StatsReporter.report(5, movie.id, pageSource, SearchFragment.source, 2, movie.title);
+                    StatsReporter.report(5, movie.id, pageSource, SearchFragment.searchSource, 2, movie.title);
                     if (movie.m_type_2.equals("tt_mflx"))
                         ActivityLauncher.openVideoPage(activity, movie.id, "", "", 4, 2, movie.title, 3, "", "");
                     else
@@ -190,16 +190,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // passed to the report (1, 3 or 2) matches the last numeric argument of the
                 // launch.
                 if (item.data_type == 1) {
-                    StatsReporter.report(5, item.id, source, SearchFragment.SOURCE_PAGE, 1, item.title);
+                    StatsReporter.report(5, item.id, source, SearchFragment.searchSource, 1, item.title);
                     ActivityLauncher.showMovieDetail(activity, item.id, item.title, 1, 7, "", "");
                 } else {
                     // m_type_2 must be non-null for items whose data_type is not 1, because equals
                     // is called on it.
                     if (item.m_type_2.equals("tt_mflx")) {
-                        StatsReporter.report(5, item.id, source, SearchFragment.SOURCE_PAGE, 3, item.title);
+                        StatsReporter.report(5, item.id, source, SearchFragment.searchSource, 3, item.title);
                         ActivityLauncher.openVideoPage(activity, item.id, "", "", 7, 2, item.title, 3, "", "");
                     } else {
-                        StatsReporter.report(5, item.id, source, SearchFragment.SOURCE_PAGE, 2, item.title);
+                        StatsReporter.report(5, item.id, source, SearchFragment.searchSource, 2, item.title);
                         ActivityLauncher.openVideoPage(activity, item.id, "", "", 7, 1, item.title, 2, "", "");
                     }
                 }

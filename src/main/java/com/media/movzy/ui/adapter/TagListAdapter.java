@@ -14,7 +14,7 @@ import com.media.movzy.base.App;
 import com.media.movzy.data.bean.CastListResponse;
 import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.util.ClickUtils;
-import com.media.movzy.util.DetailNavigator;
+import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.StatsReporter;
 
 import java.util.ArrayList;
@@ -110,10 +110,10 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A type other than the four cases below is still reported but opens nothing.
                 switch (item.getType()) {
                     case "mid":
-                        DetailNavigator.openMovieDetail(activity, item.getVal(), item.getName(), 1, 9, "", "");
+                        ActivityLauncher.showMovieDetail(activity, item.getVal(), item.getName(), 1, 9, "", "");
                         break;
                     case "tid":
-                        DetailNavigator.openTvDetail(activity, item.getVal(), "", "", 9, 2, item.getName(), 3, "", "");
+                        ActivityLauncher.openVideoPage(activity, item.getVal(), "", "", 9, 2, item.getName(), 3, "", "");
                         break;
                     case "mlist":
                         MediaListActivity.start(activity,item.getVal(),item.getName(), MediaListActivity.TYPE_MOVIE_LIST , "1");

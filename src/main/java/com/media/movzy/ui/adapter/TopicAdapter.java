@@ -24,7 +24,7 @@ public class TopicAdapter extends BaseAdapter<TopicListBean.DataBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final TopicListBean.DataBean data, final int position) {
+    public void bindItem(ViewHolder holder, final TopicListBean.DataBean data, final int position) {
         // Name and cover are applied only when present. With a null value the view keeps whatever
         // the recycled holder showed last.
         if(data!=null && data.getName()!=null){

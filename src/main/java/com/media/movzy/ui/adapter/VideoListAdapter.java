@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.base.App;
-import com.media.movzy.data.bean.SimpleResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.bean.VideoFavList;
 import com.media.movzy.data.bean.VideoListResponse;
 import com.media.movzy.data.newnet.ApiCallback2;
@@ -58,7 +58,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
 
             ImageLoader.loadCircleImage(context, iv_fav, bean.getCover() + "", R.drawable.p5corrals_count);
 
-            holder.setOnClick2(R.id.ipgf, new View.OnClickListener() {
+            holder.setOnClickListener2(R.id.ipgf, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -115,9 +115,9 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
                     }
                 }
                 state[0] = isFav;
-                subscribeAsync(RequestSources.videoFavOperation(id, isFav == 0 ? 1 : 0), new ApiCallback2<SimpleResponse>() {
+                subscribeAsync(RequestSources.videoFavOperation(id, isFav == 0 ? 1 : 0), new ApiCallback2<StatusResponse>() {
                     @Override
-                    public void onSuccess(SimpleResponse data) {
+                    public void onSuccess(StatusResponse data) {
                         if (data == null || data.getStatus() != 200)
                             return;
                         // State 0 means the video was just added. It then gets d21concern_indent,
@@ -197,9 +197,9 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
     /**
      * 订阅、异步处理
      */
-    public <T> void subscribeAsync(io.reactivex.i<T> flowable, org.c.c<T> subscriber) {
-        flowable.c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+    public <T> void subscribeAsync(io.reactivex.Flowable<T> flowable, org.reactivestreams.Subscriber<T> subscriber) {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -42,9 +42,9 @@ abstract class BaseDialog extends Dialog {
      */
     public void clearSubscriptions() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
-        if (subscriptions != null && subscriptions.b()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
     }
@@ -53,7 +53,7 @@ abstract class BaseDialog extends Dialog {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void addSubscription(Subscription subscription) {
@@ -62,7 +62,7 @@ abstract class BaseDialog extends Dialog {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public BaseDialog(Context context) {
@@ -94,8 +94,8 @@ abstract class BaseDialog extends Dialog {
      */
     public <T> void request(Flowable<T> observable, Subscriber<T> observer) {
         // The observer is not added to either holder, so dismiss does not cancel this request.
-        observable.c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

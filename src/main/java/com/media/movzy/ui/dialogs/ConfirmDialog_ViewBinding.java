@@ -32,14 +32,14 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
     public ConfirmDialog_ViewBinding(final ConfirmDialog target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.iibl, "field 'tvTitle'", TextView.class);
-        target.tvContent = Utils.b(source, R.id.ikhf, "field 'tvContent'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iibl, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.ikhf, "field 'tvContent'", TextView.class);
 
         View view;
         // One lookup serves both the field and the click binding, so tvGo and goView hold the same
         // view.
         view = Utils.findRequiredView(source, R.id.ipjp, "field 'tvGo' and method 'onclickListener'");
-        target.tvGo = Utils.c(view, R.id.ipjp, "field 'tvGo'", TextView.class);
+        target.tvGo = Utils.castView(view, R.id.ipjp, "field 'tvGo'", TextView.class);
         // Kept so unbind can remove the listener from this view.
         this.goView = view;
 
@@ -51,7 +51,7 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.iqqf, "field 'ivClose' and method 'onclickListener'");
-        target.ivClose = Utils.c(view, R.id.iqqf, "field 'ivClose'", ImageView.class);
+        target.ivClose = Utils.castView(view, R.id.iqqf, "field 'ivClose'", ImageView.class);
         this.closeView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -38,12 +38,12 @@ public class MoreOptionsDialog_ViewBinding implements Unbinder {
     public MoreOptionsDialog_ViewBinding(final MoreOptionsDialog target, View source) {
         this.target = target;
 
-        target.more = Utils.b(source, R.id.iiwb, "field 'more'", RelativeLayout.class);
+        target.more = Utils.findRequiredViewAsType(source, R.id.iiwb, "field 'more'", RelativeLayout.class);
         target.divider = Utils.findRequiredView(source, R.id.ifwa, "field 'divider'");
-        target.tvDownText = Utils.b(source, R.id.ioxg, "field 'tvDownText'", TextView.class);
-        target.tvMoreText = Utils.b(source, R.id.ifxo, "field 'tvMoreText'", TextView.class);
-        target.tvLikeText = Utils.b(source, R.id.ihwo, "field 'tvLikeText'", TextView.class);
-        target.tvReportText = Utils.b(source, R.id.igbq, "field 'tvReportText'", TextView.class);
+        target.tvDownText = Utils.findRequiredViewAsType(source, R.id.ioxg, "field 'tvDownText'", TextView.class);
+        target.tvMoreText = Utils.findRequiredViewAsType(source, R.id.ifxo, "field 'tvMoreText'", TextView.class);
+        target.tvLikeText = Utils.findRequiredViewAsType(source, R.id.ihwo, "field 'tvLikeText'", TextView.class);
+        target.tvReportText = Utils.findRequiredViewAsType(source, R.id.igbq, "field 'tvReportText'", TextView.class);
 
         (passionView1 = Utils.findRequiredView(source, R.id.iiie, "method 'onPassionListener'"))
                         .setOnClickListener(new DebouncingOnClickListener() {

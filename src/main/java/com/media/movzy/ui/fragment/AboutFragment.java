@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.media.movzy.R;
 import com.media.movzy.base.BaseFragment;
-import com.media.movzy.mvc.activity.WebViewActivity;
-import com.media.movzy.ui.activity.PageContainerActivity;
+import com.media.movzy.mvc.activity.BrowserActivity;
+import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.AppInfo;
@@ -128,7 +128,7 @@ public class AboutFragment extends BaseFragment {
                 break;
             case R.id.iokw:
 
-                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 // The page URL comes from a string resource and is passed under "BUNDLE_URL".
                 intent.putExtra("BUNDLE_URL", ViewUtils.getString2(R.string.Service));
                 getActivity().startActivity(intent);
@@ -143,7 +143,7 @@ public class AboutFragment extends BaseFragment {
     private void openPolicy(Context context) {
         Bundle args = new Bundle();
         args.putString("BUNDLE_KEY_TITLE", ViewUtils.getString2(R.string.app_name_bold));
-        Intent gotoWebIntent = new Intent(context, PageContainerActivity.class);
+        Intent gotoWebIntent = new Intent(context, PageActivity.class);
         gotoWebIntent.putExtra("BUNDLE_KEY_PAGE", PageType.POLICY.getValue());
         gotoWebIntent.putExtra("BUNDLE_KEY_ARGS", args);
         context.startActivity(gotoWebIntent);

@@ -1,5 +1,6 @@
 package com.media.movzy.ui.fragment;
 
+import com.media.movzy.base.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.media.movzy.util.LocalizedStrings;
  * supply the request, the adapter and the result handlers. The first request is sent from
  * onActivityCreated.
  */
-public abstract class BaseListFragment<T> extends BaseLayoutFragment implements BaseQuickAdapter.RequestLoadMoreListener {
+public abstract class BaseListFragment<T> extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     Unbinder unbinder;
     @BindView(R.id.ilky)
     SwipeRefreshLayout mSwipeLayout;

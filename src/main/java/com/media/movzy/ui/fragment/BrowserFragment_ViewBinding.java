@@ -41,13 +41,13 @@ public class BrowserFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.webview = Utils.b(source, R.id.inkx, "field 'webview'", WebView.class);
-        target.iv_download = Utils.b(source, R.id.inqv, "field 'iv_download'", MyRemoveButton.class);
-        target.seek_bar = Utils.b(source, R.id.ifef, "field 'seek_bar'", ProgressBar.class);
+        target.webview = Utils.findRequiredViewAsType(source, R.id.inkx, "field 'webview'", WebView.class);
+        target.iv_download = Utils.findRequiredViewAsType(source, R.id.inqv, "field 'iv_download'", MyRemoveButton.class);
+        target.seek_bar = Utils.findRequiredViewAsType(source, R.id.ifef, "field 'seek_bar'", ProgressBar.class);
         // Each navigation button is both a bound field and a click target, so it is looked up once
         // and stored for unbind.
         view = Utils.findRequiredView(source, R.id.iiup, "field 'browserBack' and method 'setClick_browser_back'");
-        target.browserBack = Utils.c(view, R.id.iiup, "field 'browserBack'", ImageView.class);
+        target.browserBack = Utils.castView(view, R.id.iiup, "field 'browserBack'", ImageView.class);
         viewBrowserBack = view;
         // The debouncing listener drops rapid repeat taps, so a double tap on back or forward runs
         // one navigation step.
@@ -58,7 +58,7 @@ public class BrowserFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iklz, "field 'browserForward' and method 'setClick_browser_forward'");
-        target.browserForward = Utils.c(view, R.id.iklz, "field 'browserForward'", ImageView.class);
+        target.browserForward = Utils.castView(view, R.id.iklz, "field 'browserForward'", ImageView.class);
         viewBrowserForward = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class BrowserFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ieyr, "field 'browserHome' and method 'setClick_browser_home'");
-        target.browserHome = Utils.c(view, R.id.ieyr, "field 'browserHome'", ImageView.class);
+        target.browserHome = Utils.castView(view, R.id.ieyr, "field 'browserHome'", ImageView.class);
         viewBrowserHome = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class BrowserFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iehi, "field 'browserHelp' and method 'setClick_browser_help'");
-        target.browserHelp = Utils.c(view, R.id.iehi, "field 'browserHelp'", ImageView.class);
+        target.browserHelp = Utils.castView(view, R.id.iehi, "field 'browserHelp'", ImageView.class);
         viewBrowserHelp = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,9 +84,9 @@ public class BrowserFragment_ViewBinding implements Unbinder {
                 target.setClick_browser_help();
             }
         });
-        target.btn_retry = Utils.b(source, R.id.igob, "field 'btn_retry'", Button.class);
+        target.btn_retry = Utils.findRequiredViewAsType(source, R.id.igob, "field 'btn_retry'", Button.class);
         view = Utils.findRequiredView(source, R.id.igyp, "field 'browserRefresh' and method 'setClick_browser_refresh'");
-        target.browserRefresh = Utils.c(view, R.id.igyp, "field 'browserRefresh'", ImageView.class);
+        target.browserRefresh = Utils.castView(view, R.id.igyp, "field 'browserRefresh'", ImageView.class);
         viewBrowserRefresh = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,10 +94,10 @@ public class BrowserFragment_ViewBinding implements Unbinder {
                 target.setClick_browser_refresh();
             }
         });
-        target.ly_progress = Utils.b(source, R.id.ifpk, "field 'ly_progress'", LinearLayout.class);
-        target.fl_full_video = Utils.b(source, R.id.iqyg, "field 'fl_full_video'", FrameLayout.class);
-        target.fl_webview = Utils.b(source, R.id.ionb, "field 'fl_webview'", RelativeLayout.class);
-        target.ly_botton_control_view = Utils.b(source, R.id.ioru, "field 'ly_botton_control_view'", LinearLayout.class);
+        target.ly_progress = Utils.findRequiredViewAsType(source, R.id.ifpk, "field 'ly_progress'", LinearLayout.class);
+        target.fl_full_video = Utils.findRequiredViewAsType(source, R.id.iqyg, "field 'fl_full_video'", FrameLayout.class);
+        target.fl_webview = Utils.findRequiredViewAsType(source, R.id.ionb, "field 'fl_webview'", RelativeLayout.class);
+        target.ly_botton_control_view = Utils.findRequiredViewAsType(source, R.id.ioru, "field 'ly_botton_control_view'", LinearLayout.class);
     }
 
     /**

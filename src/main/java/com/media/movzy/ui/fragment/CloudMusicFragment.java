@@ -29,7 +29,7 @@ import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.event.ICallback;
-import com.media.movzy.mvc.broadcast.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.adapter.CloudMusicAdapter;
 import com.media.movzy.mvc.dao.VideoDao;
 import com.media.movzy.mvc.dialog.DownloadOptionsDialog;
@@ -42,7 +42,7 @@ import com.media.movzy.mvc.model.UserBean;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.activity.BatchActivity;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.ui.popwindow.SongOptionsDialog;
@@ -195,7 +195,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
                     public void run() {
                         showMusicList(list);
                         loadYoutubeIds();
-                        hideLoading();
+                        dismissLoading();
                     }
                 });
             }

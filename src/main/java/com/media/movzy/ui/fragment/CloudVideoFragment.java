@@ -30,7 +30,7 @@ import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.mvc.adapter.CloudMusicAdapter;
-import com.media.movzy.mvc.broadcast.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.dao.VideoDao;
 import com.media.movzy.mvc.dialog.DownloadOptionsDialog;
 import com.media.movzy.mvc.download.FragmentMusicActions;
@@ -42,8 +42,8 @@ import com.media.movzy.mvc.model.UserBean;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
-import com.media.movzy.ui.activity.BatchOperationActivity;
+import com.media.movzy.util.ToastUtils;
+import com.media.movzy.ui.activity.BatchActivity;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.ui.popwindow.SongOptionsDialog;
 import com.media.movzy.util.ActivityLauncher;
@@ -147,11 +147,11 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CloudMusicAdapter(activity, videos, this);
         // Rows are matched against downloaded files using the video extension, not the audio one.
-        adapter.setDownloadMode(true, DownloadHelper.videoExtension);
+        adapter.setDownloadOptions(true, DownloadHelper.videoExtension);
 
         SongFilterParams params = new SongFilterParams();
         params.type = 1;
-        adapter.setFilterParams(params);
+        adapter.setFilter(params);
 
         recyclerView.setAdapter(adapter);
     }
@@ -227,7 +227,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
 
                 // The adapter gets the id list from the background thread; only the redraw is
                 // posted to the UI thread.
-                adapter.setLocalYoutubeIds(youtubeIds);
+                adapter.setYoutubeIds(youtubeIds);
 
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -299,7 +299,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
     }
 
     @Override
-    public void onItemMoreClick(View v, int position) {
+    public void onItemClick(View v, int position) {
         // Only the more-button inside the row opens the options dialog; other child views are
         // ignored.
         if (v.getId() == R.id.ifae){
@@ -476,7 +476,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         params.sortStatus = sortStatus;
         params.type = 1;
         DownloadOptionsDialog dialog = new DownloadOptionsDialog(getActivity());
-        dialog.setFilterParams(params);
+        dialog.setTask(params);
         dialog.show();
     }
 
@@ -505,7 +505,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         playList.prepare();
         playList.playingIndex = 0;
 
-        ActivityLauncher.startPlaylistPlayer(getActivity(), playList,
+        ActivityLauncher.playPlaylistWithAd(getActivity(), playList,
                 0, 0, true, 119, 1, "");
     }
 
@@ -563,7 +563,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             downloadAll();
         } else if ("CloudMusic_BatchOperation_Video".equals(intent.getAction())) {
             if (activity != null) {
-                Intent intent2 = new Intent(activity, BatchOperationActivity.class);
+                Intent intent2 = new Intent(activity, BatchActivity.class);
                 // Opens the batch screen in video mode (type 1), matching params.type used by this
                 // fragment.
                 intent2.putExtra(CloudMusicFragment.musicTypeKey, 1);

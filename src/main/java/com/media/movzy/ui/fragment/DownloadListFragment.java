@@ -74,17 +74,17 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void showLoading() {
-		showLoadingView(0);
+		showProgressDialog(0);
 	}
 
 	@Override
 	public void hideLoading() {
-		hideLoadingView();
+		dismissProgressDialog();
 	}
 
 	protected AudioDownloadPresenter newPresenter() {
@@ -154,7 +154,7 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 			case R.id.ipfo:
 
 				if (activity != null && !activity.isFinishing()) {
-					ActivityLauncher.openEditAllPage(activity);
+					ActivityLauncher.openDownloadListPage(activity);
 				}
 
 				break;
@@ -167,7 +167,7 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 					// The play mode is set before the player opens. A null or empty list leaves
 					// both untouched.
 					PlayerController.setPlayMode(PlayModeEnum.SHUFFLE.value());
-					ActivityLauncher.openPlayer(activity, downloadItemList.get(0).getAddress(), 2, downloadItemList.get(0).getId(), 0l, 112, 6);
+					ActivityLauncher.playPathWithAd(activity, downloadItemList.get(0).getAddress(), 2, downloadItemList.get(0).getId(), 0, 112, 6);
 				}
 
 				break;
@@ -231,7 +231,7 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 			activity = getActivity();
 		}
 		if (activity != null) {
-			ActivityLauncher.openPlayer(activity,item.getAddress(), 4, item.getId(), 0, 112,6);
+			ActivityLauncher.playPathWithAd(activity,item.getAddress(), 4, item.getId(), 0, 112,6);
 		}
 	}
 
@@ -239,7 +239,7 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 	public void onDestroy() {
 		super.onDestroy();
 		if (activity != null) {
-			EventBus.a().c(activity);
+			EventBus.getDefault().unregister(activity);
 		}
 	}
 

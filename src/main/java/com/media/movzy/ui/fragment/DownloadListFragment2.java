@@ -37,15 +37,15 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.localplayer.controller.PlayerController;
-import com.media.movzy.mvc.dialog.LoadingDialog;
+import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.mvp.other.BaseFragment;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.DownloadPresenter2;
 import com.media.movzy.mvp.view.ChannelView;
 import com.media.movzy.newplayer.util.ExtractorHelper;
-import com.media.movzy.ui.activity.GeneralSubActivity;
-import com.media.movzy.ui.adapter.DownloadGroupAdapter;
+import com.media.movzy.ui.activity.SearchActivity3;
+import com.media.movzy.ui.adapter.DownloadExpandableAdapter;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DebugLog2;
@@ -80,7 +80,7 @@ import org.schabi.newpipe.extractor.stream.VideoStream;
  * other items, matching the three track lists and the categories 1 to 3 sent in stats reports.
  */
 public class DownloadListFragment2 extends BaseFragment implements
-        ExpandableListView.OnChildClickListener, ChannelView, DownloadGroupAdapter.OnItemActionListener {
+        ExpandableListView.OnChildClickListener, ChannelView, DownloadExpandableAdapter.OnItemActionListener {
     String openSource = "";
     int sourceType = 1;
     public List<DownloadGroup> groupList;
@@ -94,7 +94,7 @@ public class DownloadListFragment2 extends BaseFragment implements
     ProgressBar down_progress;
     @BindView(R.id.ihzg)
     LinearLayout ly_botton_view;
-    private DownloadGroupAdapter adapter;
+    private DownloadExpandableAdapter adapter;
     private UiHandler handler;
     private LoadingDialog waitDialog;
     private Messenger serviceMessenger;
@@ -141,7 +141,7 @@ public class DownloadListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetry() {
 
     }
 
@@ -165,8 +165,8 @@ public class DownloadListFragment2 extends BaseFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (activity != null) {
             waitDialog = new LoadingDialog(activity);
@@ -215,7 +215,7 @@ public class DownloadListFragment2 extends BaseFragment implements
     }
 
     private void initListView() {
-        adapter = new DownloadGroupAdapter(activity, groupList);
+        adapter = new DownloadExpandableAdapter(activity, groupList);
         adapter.setOnItemActionListener(this);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(this);
@@ -265,7 +265,7 @@ public class DownloadListFragment2 extends BaseFragment implements
      * nothing here, and the wait dialog stays up until onPause or onResume dismisses it.
      */
     private void openDownloadedItem(int groupPosition, int childPosition) {
-        final DownloadItem item = adapter.getDownloadItem(groupPosition, childPosition);
+        final DownloadItem item = adapter.getChildItem(groupPosition, childPosition);
         if (item.getDownStatus() == 8) {
             if (item.isHasRenamed()) {
                 // The read flag is cleared both in the database and in the groupList entry. The
@@ -311,7 +311,7 @@ public class DownloadListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onItemButtonClick(DownloadGroup dvbGroup, DownloadItem dvbInfo, final int groupIndex, final int childIndex, View view) {
+    public void onChildActionClick(DownloadGroup dvbGroup, DownloadItem dvbInfo, final int groupIndex, final int childIndex, View view) {
         if (view.getId() == R.id.iqqo) {
             if (dvbInfo == null) return;
 
@@ -352,7 +352,7 @@ public class DownloadListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onGroupButtonClick(boolean isChecked, DownloadGroup group, int groupIndex, View view) {
+    public void onGroupToggle(boolean isChecked, DownloadGroup group, int groupIndex, View view) {
         // This button toggles a group. Checked collapses it and reports action 3; unchecked
         // expands it and reports action 4. The group count check skips indexes the adapter does
         // not have.
@@ -397,7 +397,7 @@ public class DownloadListFragment2 extends BaseFragment implements
             // A name equal to localized string 461 plays the audio group at index 1. Any other
             // name plays the group at index 2.
             if (group.getName().equals(LocalizedStrings.getInstance().getString(461))) {
-                List<DownloadItem> downloadAudios = adapter.getDownloadGroup(1).getDvbList();
+                List<DownloadItem> downloadAudios = adapter.getGroupItem(1).getDvbList();
                 String musicpath = "";
                 int musicId = 0;
                 if (downloadAudios != null && downloadAudios.size() > 0) {
@@ -421,7 +421,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                     return;
                 }
             } else {
-                List<DownloadItem> downloadVideos = adapter.getDownloadGroup(2).getDvbList();
+                List<DownloadItem> downloadVideos = adapter.getGroupItem(2).getDvbList();
                 String musicpath = "";
                 int musicId = 0;
                 if (downloadVideos != null && downloadVideos.size() > 0) {
@@ -449,13 +449,13 @@ public class DownloadListFragment2 extends BaseFragment implements
      * the list.
      */
     @Override
-    public void onItemDelete(DownloadGroup dvbGroup, DownloadItem dvbInfo, int groupIndex, int childIndex, View view) {
+    public void onChildClick3(DownloadGroup dvbGroup, DownloadItem dvbInfo, int groupIndex, int childIndex, View view) {
         if (dvbInfo == null) return;
         StatsReporter.reportDelete(1);
         DataHolder.getInstance().removeTaskDownMap(dvbInfo.getYoutubeId());
         deleteDownload(dvbInfo);
         ((DownloadPresenter2) presenter).removeDownloadAsync(dvbInfo);
-        EventBus.a().d("onDownLoadListBack");
+        EventBus.getDefault().post("onDownLoadListBack");
     }
 
 
@@ -489,7 +489,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         }
         // The adapter rebuilds from groupList, then redraws, then every group is expanded, and
         // finally the storage bar is refreshed.
-        adapter.rebuildGroups();
+        adapter.resetCheckedMap();
         adapter.notifyDataSetChanged();
         onRefreshComplete();
         updateStorageInfo();
@@ -553,7 +553,7 @@ public class DownloadListFragment2 extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (activity != null) {
-            EventBus.a().c(activity);
+            EventBus.getDefault().unregister(activity);
         }
         if (handler != null) {
             handler.removeCallbacks(null);
@@ -589,7 +589,7 @@ public class DownloadListFragment2 extends BaseFragment implements
      * and failure both set status 1 and redraw, so the row leaves type 1 either way.
      */
     private void reloadStreamUrl(final FileInfo downInfo) {
-        ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().toVideoId(downInfo.youtubeId),
+        ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().stripMediaSuffix(downInfo.youtubeId),
                 true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo info) throws Exception {
@@ -876,7 +876,7 @@ public class DownloadListFragment2 extends BaseFragment implements
             startMediaScan();
         } else if (action.equals("onDownLoadListBack")) {
             // Hosts of type GeneralSubActivity do not reload the list on this event.
-            if (getActivity() != null && presenter != null && !(getActivity() instanceof GeneralSubActivity)) {
+            if (getActivity() != null && presenter != null && !(getActivity() instanceof SearchActivity3)) {
                 Message message = Message.obtain();
                 message.what = -2;
                 handler.sendMessageAtTime(message, 1000);
@@ -921,7 +921,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                                 // With LOCAL_OR_SQLITE set, the list is reloaded once more through
                                 // the "onDownLoadListBack" event.
                                 if (PrefsUtil.getBoolean(getActivity(), "LOCAL_OR_SQLITE", false)) {
-                                    EventBus.a().d("onDownLoadListBack");
+                                    EventBus.getDefault().post("onDownLoadListBack");
                                 }
                             }
                         });

@@ -28,11 +28,11 @@ public class DownloadListFragment_ViewBinding implements Unbinder {
   public DownloadListFragment_ViewBinding(final DownloadListFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.b(source, R.id.iifj, "field 'listView'", IRecyclerView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.iifj, "field 'listView'", IRecyclerView.class);
     View view;
     // ipfo and irrf both call onClickEditAll, which branches on the clicked view's id.
     view =  Utils.findRequiredView(source, R.id.ipfo, "field 'btnEditAll' and method 'onClickEditAll'");
-    target.btnEditAll = Utils.c(view, R.id.ipfo, "field 'btnEditAll'", TextView.class);
+    target.btnEditAll = Utils.castView(view, R.id.ipfo, "field 'btnEditAll'", TextView.class);
     editAllView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap opens only one
     // page.
@@ -43,7 +43,7 @@ public class DownloadListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iqrv, "field 'btnDeleteChoose' and method 'onClickDeleteChoose'");
-    target.btnDeleteChoose = Utils.c(view, R.id.iqrv, "field 'btnDeleteChoose'", TextView.class);
+    target.btnDeleteChoose = Utils.castView(view, R.id.iqrv, "field 'btnDeleteChoose'", TextView.class);
     deleteChooseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class DownloadListFragment_ViewBinding implements Unbinder {
         target.onClickDeleteChoose();
       }
     });
-    target.tv_sh_all =   Utils.b(source, R.id.ipen, "field 'tv_sh_all'", TextView.class);
+    target.tv_sh_all =   Utils.findRequiredViewAsType(source, R.id.ipen, "field 'tv_sh_all'", TextView.class);
     View viewx;
     viewx = Utils.findRequiredView(source, R.id.irrf, "field 'shuffleAll' and method 'onClickEditAll'");
     target.shuffleAll =   viewx;

@@ -37,10 +37,9 @@ import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.DownloadPresenter2;
 import com.media.movzy.mvp.view.ChannelView;
 import com.media.movzy.mvp.other.BaseFragment;
-import com.media.movzy.ui.activity.GeneralSubActivity;
+import com.media.movzy.ui.activity.SearchActivity3;
 import com.media.movzy.ui.activity.SearchResultActivity2;
 import com.media.movzy.ui.adapter.DownloadExpandableAdapter;
-import com.media.movzy.ui.adapter.DownloadItemAdapter;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.ui.widget.ClearEditText;
 import com.media.movzy.ui.widget.TextChangeListener;
@@ -67,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists the downloaded items grouped, filters them by file name from the host activity's search
  * box, and mirrors live download progress from DownloadFileService.
  */
-public class DownloadSearchFragment extends BaseFragment implements ExpandableListView.OnChildClickListener, TextView.OnEditorActionListener, ChannelView, DownloadItemAdapter.OnItemActionListener, DownloadExpandableAdapter.OnItemActionListener, ClearEditText.OnCancelClickListener {
+public class DownloadSearchFragment extends BaseFragment implements ExpandableListView.OnChildClickListener, TextView.OnEditorActionListener, ChannelView, DownloadExpandableAdapter.OnItemActionListener, ClearEditText.OnCancelClickListener {
 
     @BindView(R.id.irph)
     ExpandableListView listView;
@@ -112,8 +111,8 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -132,7 +131,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     }
 
     @Override
-    public void hideEmptyTip() {
+    public void initViews() {
     }
 
     public void updateView() {
@@ -282,7 +281,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     public void onDestroy() {
         super.onDestroy();
         if (activity != null) {
-            EventBus.getDefault().c(activity);
+            EventBus.getDefault().unregister(activity);
         }
         if (handler != null) {
             handler.removeCallbacks(null);
@@ -612,14 +611,14 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     }
 
     @Override
-    public void onDeleteClick(DownloadGroup group, DownloadItem item, int groupPosition, int childPosition, View view) {
+    public void onChildClick3(DownloadGroup group, DownloadItem item, int groupPosition, int childPosition, View view) {
         // The task entry is dropped and the service is told to delete before the presenter removes
         // the item asynchronously.
         StatsReporter.logDeleteEvent(1);
         DataHolder.getInstance().removeTaskDownMap(item.getYoutubeId());
         deleteDownload(item);
         ((DownloadPresenter2) presenter).removeDownloadAsync(item);
-        EventBus.getDefault().d("onDownLoadListBack");
+        EventBus.getDefault().post("onDownLoadListBack");
     }
 
     public void saveDownloadProgress(FileInfo fileInfo) {
@@ -707,7 +706,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
         } else if (msg.equals("onDownLoadListScanStart_me")) {
             startScanThrottled();
         } else if (msg.equals("onDownLoadListBack")) {
-            if ((getActivity() != null) && (presenter != null) && !(getActivity() instanceof GeneralSubActivity)) {
+            if ((getActivity() != null) && (presenter != null) && !(getActivity() instanceof SearchActivity3)) {
                 Message msg2 = Message.obtain();
                 msg2.what = -2;
                 handler.sendMessageAtTime(msg2, 1000);
@@ -756,7 +755,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
                                     }
 
                                     if (PrefsUtil.getBoolean(getActivity(), "LOCAL_OR_SQLITE", false)) {
-                                        EventBus.getDefault().d("onDownLoadListBack");
+                                        EventBus.getDefault().post("onDownLoadListBack");
                                     }
                                 }
                             });

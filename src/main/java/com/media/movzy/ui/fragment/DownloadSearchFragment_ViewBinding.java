@@ -21,7 +21,7 @@ public class DownloadSearchFragment_ViewBinding implements Unbinder {
     @UiThread
     public DownloadSearchFragment_ViewBinding(DownloadSearchFragment target, View source) {
         this.target = target;
-        target.listView = Utils.b(source, R.id.irph, "field 'listView'", ExpandableListView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.irph, "field 'listView'", ExpandableListView.class);
     }
 
     @Override

@@ -463,7 +463,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                     UserDataManager.saveUserInfo(uid, userInfo.fav_plid, userbean2);
                     EventTracker.track("User_Head_info");
                 } else {
-                    com.media.movzy.mvc.utils.ToastUtils.show("data is null");
+                    ToastUtils.show("data is null");
                 }
             }
 
@@ -471,7 +471,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
             public void onFailed(int code, String body) {
                 // Only code -2 shows a message; every other failure is silent.
                 if (code == -2) {
-                    com.media.movzy.mvc.utils.ToastUtils.show(LocalizedStrings.getInstance().getString(334));
+                    ToastUtils.show(LocalizedStrings.getInstance().getString(334));
                 }
             }
 

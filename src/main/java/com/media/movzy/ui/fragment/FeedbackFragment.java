@@ -17,7 +17,6 @@ import com.media.movzy.base.BaseFragment;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.FeedbackResponse;
 import com.media.movzy.data.event.ICallback;
-import com.media.movzy.mvc.utils.ToastHelper;
 import com.media.movzy.util.DebugLog2;
 import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.ViewUtils;
@@ -86,7 +85,7 @@ public class FeedbackFragment extends BaseFragment {
                 super.onResponse(call, response);
                 if (response.body() != null && response.body().getStatus() == 200) {
                     DebugLog2.logDebug("feedback success");
-                    ToastHelper.showToast(ViewUtils.getString2(R.string.submit_feedback));
+                    ToastUtils.showToast(ViewUtils.getString2(R.string.submit_feedback));
                 }
             }
 
@@ -94,7 +93,7 @@ public class FeedbackFragment extends BaseFragment {
             public void onFailure(Call<FeedbackResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 DebugLog2.logDebug("feedback failed");
-                ToastHelper.showToast(ViewUtils.getString2(R.string.submit_feedback_failed));
+                ToastUtils.showToast(ViewUtils.getString2(R.string.submit_feedback_failed));
             }
         });
         // The activity finishes right after sending, without waiting for the result, which arrives

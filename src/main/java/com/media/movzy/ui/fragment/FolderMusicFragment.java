@@ -21,7 +21,7 @@ import com.media.movzy.mvp.view.LocalMusicView;
 import com.media.movzy.mvp.other.BaseFragment;
 import com.media.movzy.ui.adapter.LocalMusicAdapter;
 import com.media.movzy.ui.adapter.ItemClickListener;
-import com.media.movzy.ui.dialogs.LocalMusicMoreDialog;
+import com.media.movzy.ui.dialogs.MusicOptionsDialog;
 import com.media.movzy.ui.irecyclerview.IRecyclerView;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
@@ -126,7 +126,7 @@ public class FolderMusicFragment extends BaseFragment implements LocalMusicView 
             musicList = new ArrayList<>();
             musicList.clear();
             adapter = new LocalMusicAdapter(activity, musicList);
-            adapter.setItemClickListener(new ItemClickListener<LocalMusic>() {
+            adapter.setOnItemClickListener(new ItemClickListener<LocalMusic>() {
                 @Override
                 public void onItemClick(int position, LocalMusic secMusic, View view) {
                     // A null item writes no cache flags and starts no action.
@@ -146,7 +146,7 @@ public class FolderMusicFragment extends BaseFragment implements LocalMusicView 
                         statsData.pagetype = 2;
                         statsData.cardtype = 5;
                         statsData.name = secMusic.getName();
-                        LocalMusicMoreDialog dialog = new LocalMusicMoreDialog(statsData, activity,
+                        MusicOptionsDialog dialog = new MusicOptionsDialog(statsData, activity,
                                 secMusic, false, 107, 3);
                         if (!dialog.isShowing()) {
                             dialog.show();
@@ -194,7 +194,7 @@ public class FolderMusicFragment extends BaseFragment implements LocalMusicView 
             musicList.addAll(musics);
             tvEmpty.setVisibility(View.GONE);
             adapter.setBitmapCache(((LocalMusicPresenter) presenter).getBitmapCache());
-            adapter.setData(musicList);
+            adapter.setItems(musicList);
             // The label shows songCount from the arguments. The stats report below uses the
             // filtered size instead.
             tvSongnum.setText(String.format(LocalizedStrings.getInstance().getString(642), "" + songCount));

@@ -35,13 +35,13 @@ public class FolderMusicFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listDevice = Utils.b(source, R.id.insf, "field 'listDevice'", IRecyclerView.class);
-    target.tvEmpty = Utils.b(source, R.id.irkb, "field 'tvEmpty'", TextView.class);
-    target.tvSongnum = Utils.b(source, R.id.iowi, "field 'tvSongnum'", TextView.class);
-    target.tv_title = Utils.b(source, R.id.iibl, "field 'tv_title'", TextView.class);
+    target.listDevice = Utils.findRequiredViewAsType(source, R.id.insf, "field 'listDevice'", IRecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.irkb, "field 'tvEmpty'", TextView.class);
+    target.tvSongnum = Utils.findRequiredViewAsType(source, R.id.iowi, "field 'tvSongnum'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.iibl, "field 'tv_title'", TextView.class);
     // ijyi is both a field and a click target, so it is looked up once and used for both.
     view = Utils.findRequiredView(source, R.id.ijyi, "field 'llPlayall' and method 'onRescan'");
-    target.llPlayall = Utils.c(view, R.id.ijyi, "field 'llPlayall'", LinearLayout.class);
+    target.llPlayall = Utils.castView(view, R.id.ijyi, "field 'llPlayall'", LinearLayout.class);
     playAllView = view;
     // ButterKnife's debouncing listener collapses rapid repeat taps into a single onRescan call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,10 +50,10 @@ public class FolderMusicFragment_ViewBinding implements Unbinder {
         target.onRescan(v);
       }
     });
-    target.ll_manager = Utils.b(source, R.id.igyf, "field 'll_manager'", LinearLayout.class);
-    target.rlSetting = Utils.b(source, R.id.ijaw, "field 'rlSetting'", RelativeLayout.class);
-    target.tv_play_all = Utils.b(source, R.id.icvz, "field 'tv_play_all'", TextView.class);
-    target.rlGetPer = Utils.b(source, R.id.ipwy, "field 'rlGetPer'", RelativeLayout.class);
+    target.ll_manager = Utils.findRequiredViewAsType(source, R.id.igyf, "field 'll_manager'", LinearLayout.class);
+    target.rlSetting = Utils.findRequiredViewAsType(source, R.id.ijaw, "field 'rlSetting'", RelativeLayout.class);
+    target.tv_play_all = Utils.findRequiredViewAsType(source, R.id.icvz, "field 'tv_play_all'", TextView.class);
+    target.rlGetPer = Utils.findRequiredViewAsType(source, R.id.ipwy, "field 'rlGetPer'", RelativeLayout.class);
     // These three views have no field. They are bound only for their clicks.
     view = Utils.findRequiredView(source, R.id.ilwf, "method 'onRescan'");
     rescanView = view;

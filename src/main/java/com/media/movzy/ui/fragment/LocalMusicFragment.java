@@ -26,12 +26,12 @@ import com.media.movzy.base.App;
 import com.media.movzy.data.bean.FolderInfo;
 import com.media.movzy.data.bean.PageInfo;
 import com.media.movzy.localplayer.LocalMusic;
-import com.media.movzy.mvc.broadcast.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.dialog.TaskMenuDialog;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.utils.LogUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.LocalMusicPresenter;
 import com.media.movzy.mvp.view.LocalMusicView;
@@ -40,7 +40,7 @@ import com.media.movzy.ui.activity.FolderActivity;
 import com.media.movzy.ui.adapter.FolderAdapter;
 import com.media.movzy.ui.adapter.ItemClickListener;
 import com.media.movzy.ui.adapter.LocalMusicAdapter;
-import com.media.movzy.ui.dialogs.LocalSongMenuDialog;
+import com.media.movzy.ui.dialogs.MusicOptionsDialog;
 import com.media.movzy.ui.irecyclerview.IRecyclerView;
 import com.media.movzy.util.WeakContextHandler;
 import com.media.movzy.util.PermissionUtils;
@@ -188,18 +188,18 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         if ("DownloadPageFra_Refresh".equals(intent.getAction())) {
             if (presenter != null) {
                 ((LocalMusicPresenter) presenter)
-                        .refresh();
+                        .scanAndCreatePlaylist();
             }
-            ToastUtils.show(ViewUtils.getString(R.string.refresh_success));
+            ToastUtils.show(ViewUtils.getString2(R.string.refresh_success));
         } else if ("DownloadPageFra_Refresh_Fliter".equals(intent.getAction())) {
             if (presenter != null) {
-                ((LocalMusicPresenter) presenter).reload(false);
+                ((LocalMusicPresenter) presenter).scanLocalMusic(false);
             }
         } else if ("DownloadCloud_Refresh".equals(intent.getAction())) {
             // Waits 500 ms, then scans the external storage root. The reload runs only when the
             // scan completes, and the presenter is checked again at that point because the
             // fragment may be gone.
-            WeakContextHandler.get(getContext()).postDelayed(new Runnable() {
+            WeakContextHandler.getInstance(getContext()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MediaScannerConnection.scanFile(App.getAppContext(), new String[]{
@@ -208,7 +208,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             if (presenter != null) {
-                                ((LocalMusicPresenter) presenter).reload(false);
+                                ((LocalMusicPresenter) presenter).scanLocalMusic(false);
                             }
                         }
                     });
@@ -232,7 +232,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
             // A fragment in the background therefore ignores the broadcast.
             if (this.isResumed()) {
                 if (presenter != null) {
-                    ((LocalMusicPresenter) presenter).openBatchOperation(107);
+                    ((LocalMusicPresenter) presenter).openPlaylist(107);
                 }
             }
         }
@@ -265,7 +265,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
     @Override
     public void initViews() {
         // Shows a count of zero until the first query result arrives.
-        tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), "0"));
+        tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "0"));
     }
 
     /**
@@ -303,7 +303,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                             statsMap.pagetype = 2;
                             statsMap.cardtype = 5;
                             statsMap.name = data.getName();
-                            LocalSongMenuDialog menuDialog = new LocalSongMenuDialog(statsMap, activity, data, false, 107, 3);
+                            MusicOptionsDialog menuDialog = new MusicOptionsDialog(statsMap, activity, data, false, 107, 3);
                             if (!menuDialog.isShowing())
                                 menuDialog.show();
                         }
@@ -312,12 +312,12 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                 listDevice.setIAdapter(songAdapter);
                 if (presenter != null) {
                     ((LocalMusicPresenter) presenter)
-                            .queryLocalMusic();
+                            .loadPlayListMusic();
                 }
             } else {
                 // Folders whose path exactly equals an entry stored under "audio_folder" are left
                 // out of the list.
-                checkedFolderPaths = com.hdl.m3u8.b.b.a(activity, "audio_folder");
+                checkedFolderPaths = CacheUtils.getStringList(activity, "audio_folder");
                 folderList = new ArrayList<>();
                 folderList.clear();
 
@@ -412,16 +412,16 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         if (list != null) {
             localMusicList.clear();
             localMusicList.addAll(list);
-            songAdapter.setPlayingInfo(((LocalMusicPresenter) presenter)
-                    .getPlayingInfo());
+            songAdapter.setBitmapCache(((LocalMusicPresenter) presenter)
+                    .getBitmapCache());
             tvEmpty.setVisibility(View.GONE);
-            songAdapter.setData(localMusicList);
+            songAdapter.setItems(localMusicList);
             // The count is passed as a string, for example 12 songs formats num_songs with "12".
-            tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), list.size() + ""));
+            tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), list.size() + ""));
             StatsReporter.reportListShown(-1, -1, -1, list.size(), -1, 2);
         } else {
-            tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), "0"));
-            songAdapter.clearData();
+            tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "0"));
+            songAdapter.clear();
             tvEmpty.setVisibility(View.VISIBLE);
         }
     }
@@ -450,7 +450,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
             case R.id.ijyi:
                 StatsReporter.reportAction(2, 2, 2, 2, "");
                 if (presenter != null) {
-                    ((LocalMusicPresenter) presenter).playAll(107);
+                    ((LocalMusicPresenter) presenter).playLocalPlaylist(107);
                 }
                 break;
             case R.id.ipeb:
@@ -518,7 +518,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         } else if (action.equals("REFRESH_SCAN_DATABASE")) {
             if (presenter != null) {
                 ((LocalMusicPresenter) presenter)
-                        .queryLocalMusic();
+                        .loadPlayListMusic();
             }
         }
     }

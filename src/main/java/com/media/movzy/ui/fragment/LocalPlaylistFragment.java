@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.media.movzy.R;
 import com.media.movzy.localplayer.LocalPlayList;
 import com.media.movzy.mvp.presenter.BasePresenter;
-import com.media.movzy.mvp.presenter.LocalPlaylistPresenter;
+import com.media.movzy.mvp.presenter.LocalPlayListPresenter;
 import com.media.movzy.mvp.view.PlaylistView;
 import com.media.movzy.mvp.other.BaseFragment;
 import com.media.movzy.ui.adapter.ItemClickListener;
@@ -48,8 +48,8 @@ public class LocalPlaylistFragment extends BaseFragment implements PlaylistView,
         return createLocalPresenter();
     }
 
-    protected LocalPlaylistPresenter createLocalPresenter() {
-        return new LocalPlaylistPresenter(activity, this);
+    protected LocalPlayListPresenter createLocalPresenter() {
+        return new LocalPlayListPresenter(activity, this);
     }
 
     public static LocalPlaylistFragment newInstance() {
@@ -87,7 +87,7 @@ public class LocalPlaylistFragment extends BaseFragment implements PlaylistView,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initRecyclerView();
-        ((LocalPlaylistPresenter) presenter).loadDevicePlayLists();
+        ((LocalPlayListPresenter) presenter).loadDevicePlayLists();
     }
 
     /**
@@ -125,7 +125,7 @@ public class LocalPlaylistFragment extends BaseFragment implements PlaylistView,
             public void onClick(View v) {
                 StatsReporter.reportPlaylistAction(2);
                 if (presenter != null) {
-                    ((LocalPlaylistPresenter) presenter).showCreatePlayListDialog();
+                    ((LocalPlayListPresenter) presenter).showCreatePlayListDialog();
                 }
             }
         });
@@ -140,7 +140,7 @@ public class LocalPlaylistFragment extends BaseFragment implements PlaylistView,
     }
 
     @Override
-    public void onItemChildClick(int childPosition, LocalPlayList data, View childView) {
+    public void onItemClick(int childPosition, LocalPlayList data, View childView) {
         if (data != null) {
             StatsReporter.reportPlaylistAction(1);
             // A null name turns into the text "null" through string concatenation.

@@ -21,7 +21,7 @@ public class LocalPlaylistFragment_ViewBinding implements Unbinder {
   public LocalPlaylistFragment_ViewBinding(LocalPlaylistFragment target, View source) {
     this.target = target;
 
-    target.mLocalList = Utils.b(source, R.id.iqux, "field 'mLocalList'", IRecyclerView.class);
+    target.mLocalList = Utils.findRequiredViewAsType(source, R.id.iqux, "field 'mLocalList'", IRecyclerView.class);
   }
 
   @Override

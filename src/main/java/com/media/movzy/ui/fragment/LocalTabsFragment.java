@@ -19,13 +19,12 @@ import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.DownFileResult;
 import com.media.movzy.data.event.VotEvent;
 import com.media.movzy.localplayer.LocalMusic;
-import com.media.movzy.mvc.fragment.LocalSongsFragment;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.LocalVideoPresenter;
 import com.media.movzy.mvp.view.FileView;
 import com.media.movzy.mvp.other.BaseFragment;
-import com.media.movzy.ui.activity.GeneralSubActivity;
-import com.media.movzy.ui.adapter.LocalTabsPagerAdapter;
+import com.media.movzy.ui.activity.SearchActivity3;
+import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.ui.dialogs.ConfirmDialog;
 import com.media.movzy.util.DebugLog2;
 import com.media.movzy.util.LocalizedStrings;
@@ -66,9 +65,9 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
     ArrayList<Fragment> fragments;
     String[] tabTitles;
 
-    private LocalSongsFragment songsFragment;
-    private LocalFolderFragment folderFragment;
-    private LocalAlbumFragment albumFragment;
+    private LocalMusicFragment songsFragment;
+    private FolderListFragment folderFragment;
+    private FolderListFragment albumFragment;
 
     private PagerAdapter pagerAdapter;
     private String openSource = "";
@@ -86,7 +85,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
             Log.d("Other", "requestCode = " + requestCode);
             boolean b = PrefsUtil.getBoolean(getActivity(), "LOCAL_OR_SQLITE", false);
             if (!b) {
-                EventBus.getDefault().d("onDownLoadListScanStart");
+                EventBus.getDefault().post("onDownLoadListScanStart");
             }
 
             // scan the device once on first entry
@@ -150,7 +149,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
     public void onResume() {
         super.onResume();
         // request the storage permission when another screen asks for it
-        subscription = RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        subscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o.equals("download_sd_permiss")) {
@@ -158,7 +157,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
 
                 }
             }
-        }).b(RxBus.defaultHandler());
+        }).subscribe(RxBus.defaultHandler());
 
     }
 
@@ -218,7 +217,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private void setupViewPager() {
         if (songsFragment == null) {
-            songsFragment = new LocalSongsFragment();
+            songsFragment = new LocalMusicFragment();
             Bundle bundle = new Bundle();
             bundle.putString("openSourse", openSource);
             songsFragment.setArguments(bundle);
@@ -228,7 +227,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
         if (folderFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putString("openSourse", openSource);
-            folderFragment = LocalFolderFragment.newInstance(bundle);
+            folderFragment = FolderListFragment.newInstance(bundle);
 
         }
         fragments.add(folderFragment);
@@ -236,12 +235,12 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
         if (albumFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putString("openSourse", openSource);
-            albumFragment = LocalAlbumFragment.newInstance(bundle);
+            albumFragment = FolderListFragment.newInstance(bundle);
         }
         fragments.add(albumFragment);
 
         if (pagerAdapter == null) {
-            pagerAdapter = new LocalTabsPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
             viewPager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.notifyDataSetChanged();
@@ -297,12 +296,12 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
         // posts instead and leaves the request to that screen.
         if (startIndex==1&&position == 0) {
             PermissionHelper.requestPermission(LocalTabsFragment.this, 2, permissionCallback2);
-        } else if (position == 0 && getActivity() instanceof GeneralSubActivity) {
+        } else if (position == 0 && getActivity() instanceof SearchActivity3) {
             RxBus.getInstance().post("download_sd_permiss_new");
         }
 
         if (position == 2) {
-            EventBus.getDefault().d("folder_refersh");
+            EventBus.getDefault().post("folder_refersh");
         }
 
         // Folders reload here only when the start page is selected, tabLoaded is false, position
@@ -340,7 +339,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
             // Filtering runs on the io scheduler and the results are delivered on the main thread.
             AppRepository.getInstance().filterDownFiles(getActivity(), delFiles)
 
-                    .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onNext(Object o) {
                     handleFiles((List<DownFileResult>) o);
@@ -441,7 +440,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
         // fails.
         PrefsUtil.putBoolean(App.getInstance(), "SCAN_FIRST_TIME2", false);
         AppRepository.getInstance().scanAndCreatePlayList(1, App.getInstance())
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 

@@ -22,8 +22,8 @@ public class LocalTabsFragment_ViewBinding implements Unbinder {
   public LocalTabsFragment_ViewBinding(LocalTabsFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.b(source, R.id.iqxj, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.ikci, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.iqxj, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.ikci, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

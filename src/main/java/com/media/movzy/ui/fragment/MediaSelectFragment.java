@@ -23,13 +23,13 @@ import com.media.movzy.data.bean.CloudVideoRef;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.event.ICallback;
-import com.media.movzy.mvc.analytics.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.dao.VideoDao;
 import com.media.movzy.mvc.model.LocalVideoBean;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.adapter.MediaAdapter;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.util.DialogUtils;
@@ -83,7 +83,7 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
      */
     public static MediaSelectFragment newInstance(int type) {
         Bundle args = new Bundle();
-        args.putInt(LocalMusicFragment.musicTypeKey, type);
+        args.putInt(CloudMusicFragment.musicTypeKey, type);
         MediaSelectFragment fragment = new MediaSelectFragment();
         fragment.setArguments(args);
         return fragment;
@@ -105,7 +105,7 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
         // The type must be read before initViews, because refreshCount already uses it to pick the
         // title label.
-        mediaType = getArguments().getInt(LocalMusicFragment.musicTypeKey, 0);
+        mediaType = getArguments().getInt(CloudMusicFragment.musicTypeKey, 0);
         initViews();
         loadItems();
     }

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.MovieFilterBean;
 import com.media.movzy.data.bean.CastListResponse;
-import com.media.movzy.data.bean.MovieHomeItem;
+import com.media.movzy.data.bean.MovieSection;
 import com.media.movzy.data.event.MovieRemove;
 import com.media.movzy.downservice.movieservice.TvDownloadManager;
 import com.media.movzy.mvc.api.ApiCallback3;
@@ -68,7 +68,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
      * The adapter receives this same list object through setData, so changes here show up once the
      * adapter is notified.
      */
-    private List<MovieHomeItem> items;
+    private List<MovieSection> items;
 
     @Override
     public void loadData() {
@@ -115,15 +115,15 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         rcyv.setLayoutManager(layoutManager);
         adapter = new MovieHomeAdapter(activity, 1);
-        adapter.setOnLoadMoreListener(this);
+        adapter.setListener(this);
         rcyv.setAdapter(adapter);
     }
 
     public void subscribeEvents() {
         // Events are delivered on the main thread, so items and the adapter are only touched from
         // the UI thread.
-        RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o != null) {
@@ -142,7 +142,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
 
                         }
                     }
-                }).b(RxBus.defaultSubscriber());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
     private void loadFeed() {
         ly_progress.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
-        MovzyApi.getHomeList(page, pageSize,
+        MovzyApi.getMmainpageRecommend(page, pageSize,
                 new ApiCallback3() {
                     @Override
                     public void onSuccess(int statusCode, String data) {
@@ -171,7 +171,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                             if (page == 1) {
                                 if (feedModel.getShortcut() != null && feedModel.getShortcut().size() > 0) {
                                     // shortcut tags row
-                                    MovieHomeItem itemModel = new MovieHomeItem();
+                                    MovieSection itemModel = new MovieSection();
                                     itemModel.type = 11;
                                     itemModel.smallTagsData = feedModel.getShortcut();
                                     items.add(itemModel);
@@ -194,7 +194,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                                         histroyList.addAll(entityList);
                                     }
                                     // watch history row
-                                    MovieHomeItem itemModel = new MovieHomeItem();
+                                    MovieSection itemModel = new MovieSection();
                                     itemModel.type = 1;
                                     itemModel.historyData = histroyList;
                                     items.add(itemModel);
@@ -207,7 +207,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                                 CastListResponse.DataBeanX dataBeanX = feedModel.getData().get(i);
                                 if (TextUtils.equals(dataBeanX.getSecname(), "banner")) {
                                     // banner row, always first
-                                    MovieHomeItem itemModel = new MovieHomeItem();
+                                    MovieSection itemModel = new MovieSection();
                                     itemModel.type = 4;
                                     itemModel.videoType = dataBeanX.getInfo_type();
                                     itemModel.data_type = dataBeanX.getData_type();
@@ -228,7 +228,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                                         }
                                     }
                                     // section title row
-                                    MovieHomeItem itemModel = new MovieHomeItem();
+                                    MovieSection itemModel = new MovieSection();
                                     itemModel.type = 3;
                                     itemModel.mlist_id = dataBeanX.getPlaylist_key();
                                     itemModel.videoType = dataBeanX.getInfo_type();
@@ -240,7 +240,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                                     }
                                     items.add(itemModel);
                                     // section content row
-                                    itemModel = new MovieHomeItem();
+                                    itemModel = new MovieSection();
                                     itemModel.type = 0;
                                     itemModel.mlist_id = dataBeanX.getPlaylist_key();
                                     itemModel.secdisplayname = dataBeanX.getName();
@@ -288,12 +288,12 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                                         // index 1 is a banner or a skipped section, no type 2 row
                                         // is added. Zero entries add none.
                                         if (feedModel.getData().size() >= 2 && i == 1) {
-                                            itemModel = new MovieHomeItem();
+                                            itemModel = new MovieSection();
                                             itemModel.type = 2;
                                             items.add(itemModel);
                                         } else {
                                             if (feedModel.getData().size() < 2 && (feedModel.getData().size() - 1) == i) {
-                                                itemModel = new MovieHomeItem();
+                                                itemModel = new MovieSection();
                                                 itemModel.type = 2;
                                                 items.add(itemModel);
                                             }
@@ -342,7 +342,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
     }
 
     private void refreshAdapter() {
-        adapter.setData(items);
+        adapter.setItems(items);
         rcyv.scrollBy(0, 1);
         adapter.notifyDataSetChanged();
     }
@@ -401,7 +401,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
         if (items.size() <= position) {
             return;
         }
-        MovieHomeItem itemModel = items.get(position);
+        MovieSection itemModel = items.get(position);
         ArrayList entityList = DataConverter.toEntityList(TvDownloadManager.getInstance().getWatchHistory());
         if (entityList != null) {
             DataConverter.sortBySaveDate(entityList);
@@ -422,7 +422,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                 } else {
                     histroyList.addAll(entityList);
                 }
-                itemModel = new MovieHomeItem();
+                itemModel = new MovieSection();
                 itemModel.type = 1;
                 itemModel.historyData = histroyList;
                 items.add(position, itemModel);
@@ -449,12 +449,12 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
      * when a response parses.
      */
     @Override
-    public void onLoadMore(MovieHomeItem itemModel, int position) {
+    public void onLoadMore(MovieSection itemModel, int position) {
         Log.d(simpleName, "onClick: ---------------->position:" + position + "                        page:" + itemModel.page);
         // Rows of type "startype" append to bannerData and use the star endpoint. All other rows
         // append to featureData.
         if (TextUtils.equals(itemModel.videoType, "startype")) {
-            MovzyApi.getStarList(itemModel.page, 9,
+            MovzyApi.showStarListMore(itemModel.page, 9,
                     itemModel.mlist_id, itemModel.filter_no, new ApiCallback3() {
                         @Override
                         public void onSuccess(int statusCode, String data) {
@@ -488,7 +488,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                         }
                     });
         } else {
-            MovzyApi.getShowList(itemModel.page, 9,
+            MovzyApi.showMlistMore(itemModel.page, 9,
                     itemModel.mlist_id, itemModel.filter_no, new ApiCallback3() {
                         @Override
                         public void onSuccess(int statusCode, String data) {

@@ -34,7 +34,7 @@ import com.media.movzy.data.event.PodcastSubUpdatedEvent;
 import com.media.movzy.data.event.VotEvent;
 import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.localplayer.LocalMusic;
-import com.media.movzy.mvc.ad.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.ad.mopub.BannerAdManager;
 import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.activity.DownloadPageActivity;
@@ -53,15 +53,15 @@ import com.media.movzy.mvc.model.UserBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.ui.activity.MediaTabsActivity;
-import com.media.movzy.ui.activity.ContainerActivity;
+import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.ui.activity.RadioFavoritesActivity;
-import com.media.movzy.ui.activity.PlaylistDetailActivity2;
+import com.media.movzy.ui.activity.PlaylistDetailActivity;
 import com.media.movzy.ui.activity.PlaylistPageActivity;
 import com.media.movzy.ui.activity.RecentPlaylistActivity;
-import com.media.movzy.ui.activity.ConnectActivity;
+import com.media.movzy.ui.activity.MyLibraryActivity;
 import com.media.movzy.ui.activity.TvDownloadActivity;
 import com.media.movzy.ui.adapter.AlbumAdapter;
 import com.media.movzy.ui.dialogs.ClearCacheDialog;
@@ -81,7 +81,7 @@ import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.ViewUtils;
 import com.media.movzy.view.CircleImageView;
 import com.shapps.mintubeapp.event.RecentEvent;
-import com.shapps.mintubeapp.rx.RxBus;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import io.reactivex.Flowable;
 
@@ -99,7 +99,7 @@ import rx.schedulers.Schedulers;
  * for either a logged-in user or a guest, and refreshes them from onResume, local broadcasts and
  * RxBus events.
  */
-public class MyLibraryFragment extends SubscriptionFragment implements View.OnClickListener {
+public class MyLibraryFragment extends RxSubscriptionFragment implements View.OnClickListener {
 
     public static final String ALBUM_ID_EXTRA = "ALBUMID";
 
@@ -424,7 +424,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         // Logged-in users get the count from the server, and a failed request leaves the label
         // unchanged. Guests count the locally saved favorites.
         if (UserDataManager.isLoggedIn()) {
-            MovzyApi.fetchRadioFavorites(UserDataManager.getUid(), new ApiCallback3() {
+            MovzyApi.showFavRadioList(UserDataManager.getUid(), new ApiCallback3() {
                 @Override
                 public void onSuccess(int statusCode, String body) {
                     RadioFavoriteResponse request = JsonUtils.parseJson(body, RadioFavoriteResponse.class);
@@ -924,9 +924,9 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
 
 
     private void openPlaylistDetail(Context context, String name, int numOfSongs, String cover, String id) {
-        Intent intent = new Intent(context, PlaylistDetailActivity2.class);
+        Intent intent = new Intent(context, PlaylistDetailActivity.class);
         intent.putExtra("key_id", id);
-        intent.putExtra("title", name);
+        intent.putExtra("BUNDLE_KEY_TITLE", name);
         intent.putExtra("COVER_IMG", cover);
         context.startActivity(intent);
     }
@@ -1006,7 +1006,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String inputTexts = ((EditText) dialog.getEditText()).getText().toString().trim();
+                String inputTexts = ((EditText) dialog.getInputView()).getText().toString().trim();
                 // Input is trimmed first, so whitespace-only names count as empty. The dialog then
                 // stays open and the attempt is reported with result "1".
                 if (TextUtils.isEmpty(inputTexts)) {
@@ -1045,7 +1045,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         loadingDialog.show();
         final String mUid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.createPlaylist(mUid, input, new ApiCallback3() {
+        MovzyApi.userCreatePlaylist(mUid, input, new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String body) {
                 // The loading dialog is dismissed first on both the success and failure paths, so
@@ -1095,9 +1095,9 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         tl.setSongNumber(playlist.numOfSongs);
         tl.setCover("");
         Subscription subscription = repository.createLocalSongNew(tl)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<PlaylistEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlaylistEntity>() {
                     @Override
                     public void onStart() {
                     }
@@ -1150,9 +1150,9 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         if (tvDownloadTitle == null) return;
         tvDownloadTitle.setText(LocalizedStrings.getInstance().getString(567));
         Subscription subscription = AppRepository.getInstance().queryPlayListMusic(1L)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<LocalMusic>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
                         LogUtils.debug("dlj-","=onCompleted=");
@@ -1284,7 +1284,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         if (BrandAdManager.getInstance().getInterstitialReady()) {
             RecentPlaylistActivity.start(getActivity());
         } else {
-            ActivityLauncher.openRecentPlaylist(getActivity());
+            ActivityLauncher.recentPlaylistEntry(getActivity());
         }
     }
 
@@ -1294,7 +1294,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
         } else {
             StatsReporter.reportClick(1, 13);
         }
-        ActivityLauncher.openDevicePage(context);
+        ActivityLauncher.openDevicePage(context, false);
         StatsReporter.reportAction("2", "2");
     }
 
@@ -1360,7 +1360,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
     private void showNotificationTips() {
         ClearCacheDialog v = new ClearCacheDialog(getActivity(), LocalizedStrings.getInstance().getString(705), LocalizedStrings.getInstance().getString(713), LocalizedStrings.getInstance().getString(701));
         v.show();
-        v.setActionListener(new ClearCacheDialog.ActionListener() {
+        v.setListener(new ClearCacheDialog.ActionListener() {
             @Override
             public void onConfirm() {
                 StatsReporter.reportClick(UserDataManager.isLoggedIn() ? 2 : 1, 23);
@@ -1391,13 +1391,13 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
     }
 
     public <T> void subscribeIo(Flowable<T> upstream, org.reactivestreams.Subscriber<T> consumer) {
-        upstream.c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).subscribe(consumer);
+        upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
     private Subscription subscribeEvents() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         // The subscription observes on the main thread, so the branches may touch
@@ -1412,9 +1412,9 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
                             // Saves the shared recent playlist in the background before the count
                             // reloads. The result is not observed.
                             AppRepository.getInstance().update(DataSource.recentPlayList)
-                                    .d(Schedulers.io())
-                                    .a(AndroidSchedulers.a())
-                                    .C();
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe();
                             refreshRecentSize();
                         } else if (object instanceof VotEvent) {
                             refreshPlaylistCount();
@@ -1447,7 +1447,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
                         }
                     }
                 })
-                .b(RxBus.getDefaultScheduler());
+                .subscribe(RxBus.getDefaultScheduler());
     }
 
     private void handleBroadcast(Context context, Intent intent) {
@@ -1509,7 +1509,7 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
                 openLastPlayed();
                 break;
             case R.id.iabb:
-                intent = new Intent(getActivity(), ContainerActivity.class);
+                intent = new Intent(getActivity(), PageActivity.class);
                 intent.putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue());
                 context.startActivity(intent);
                 if (UserDataManager.isLoggedIn()) {
@@ -1591,6 +1591,6 @@ public class MyLibraryFragment extends SubscriptionFragment implements View.OnCl
             tv_dot_down_my_connect.setVisibility(View.GONE);
             CacheUtils.putCache(context, "saveplaylist", false);
         }
-        ConnectActivity.start(context);
+        MyLibraryActivity.start(context);
     }
 }

@@ -31,7 +31,7 @@ import com.media.movzy.data.event.PodcastSubUpdatedEvent;
 import com.media.movzy.data.event.VotEvent;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
-import com.media.movzy.mvc.analytics.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.download.PlaylistSyncer;
@@ -41,9 +41,9 @@ import com.media.movzy.mvc.model.SongBean;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
-import com.media.movzy.ui.activity.PlaylistDetailActivity2;
-import com.media.movzy.ui.activity.SongListActivity;
+import com.media.movzy.util.ToastUtils;
+import com.media.movzy.ui.activity.PlaylistDetailActivity;
+import com.media.movzy.ui.activity.PlaylistPageActivity;
 import com.media.movzy.ui.adapter.AlbumAdapter;
 import com.media.movzy.ui.dialogs.LoadingDialog;
 import com.media.movzy.ui.widget.InputDialog;
@@ -74,7 +74,7 @@ import rx.schedulers.Schedulers;
  * UserDataManager when logged in and from PlaylistHelper otherwise. Pull to refresh syncs user
  * data first and then reloads.
  */
-public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickListener, OnRefreshListener {
+public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.OnClickListener, OnRefreshListener {
     private FragmentActivity activity;
     @BindView(R.id.iaxc)
     ImageView iv_create_song_select_type;
@@ -167,8 +167,8 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
     private Subscription subscribeEvents() {
         return RxBus.getDefault()
                 .toObservable()
-                .a((AndroidSchedulers.a()))
-                .c(new Action1<Object>() {
+                .observeOn((AndroidSchedulers.mainThread()))
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof PlayListUpdatedEvent) {
@@ -183,7 +183,7 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
                             refreshData();
                         }
                     }
-                }).b(RxBus.ioScheduler());
+                }).subscribe(RxBus.ioScheduler());
     }
 
     private void bindListeners() {
@@ -448,9 +448,9 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
      * and "COVER_IMG".
      */
     private void openPlaylist(Context context, String title, int type, String cover, String data){
-        Intent intent = new Intent(context, PlaylistDetailActivity2.class);
+        Intent intent = new Intent(context, PlaylistDetailActivity.class);
         intent.putExtra("key_id", data);
-        intent.putExtra("title", title);
+        intent.putExtra("BUNDLE_KEY_TITLE", title);
         intent.putExtra("COVER_IMG", cover);
             context.startActivity(intent);
     }
@@ -500,7 +500,7 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
      */
     private void showCreatePlaylistDialog() {
         final InputDialog dialog = new InputDialog(getActivity());
-        dialog.setPositiveButton(new View.OnClickListener() {
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The name is trimmed, so a name of only spaces counts as empty and the dialog
@@ -527,7 +527,7 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeButton(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatsReporter.reportEvent("2", "2", "1", "");
@@ -548,9 +548,9 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
         playlistEntity.setSongNumber(playList.numOfSongs);
         playlistEntity.setCover("");
         AppRepository.getInstance().createLocalSongNew(playlistEntity)
-                .d((Schedulers.io()))
-                .a((AndroidSchedulers.a()))
-                .b(new Subscriber<PlaylistEntity>() {
+                .subscribeOn((Schedulers.io()))
+                .observeOn((AndroidSchedulers.mainThread()))
+                .subscribe(new Subscriber<PlaylistEntity>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -583,7 +583,7 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
         dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         dialog.show();
         final String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.createPlaylistRemote(uid, playlistName, new ApiCallback3() {
+        MovzyApi.userCreatePlaylist(uid, playlistName, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 hideLoading();
@@ -677,7 +677,7 @@ public class MyLibraryFragment2 extends BaseRxFragment implements View.OnClickLi
         if (tt == null) {
             tt = ViewUtils.getString2(R.string.app_name_bold);
         }
-        intent = new Intent(context, SongListActivity.class);
+        intent = new Intent(context, PlaylistPageActivity.class);
         intent.putExtra("key_id", data);
         intent.putExtra("KEY_type", searchType);
         intent.putExtra("title", tt);

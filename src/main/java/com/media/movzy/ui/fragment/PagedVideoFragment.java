@@ -309,7 +309,7 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onItemChildClick(int childPosition, VideoDetail.DataBean data, View childView) {
+    public void onItemClick(int childPosition, VideoDetail.DataBean data, View childView) {
         // Type 1 rows react to two child views. One reports an event and rebinds the row; the
         // other reports and opens the video.
         if (data != null && data.getType() == 1) {

@@ -21,7 +21,7 @@ public class PagedVideoFragment_ViewBinding implements Unbinder {
   public PagedVideoFragment_ViewBinding(PagedVideoFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.b(source, R.id.iifj, "field 'listView'", IRecyclerView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.iifj, "field 'listView'", IRecyclerView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.media.movzy.ui.fragment;
 
+import com.media.movzy.base.BaseFragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.LyricLine;
-import com.media.movzy.data.bean.RadioListResponse;
+import com.media.movzy.data.bean.RadioSearchResponse;
 import com.media.movzy.data.bean.CountryInfoResponse;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
@@ -176,7 +177,7 @@ public class PlaylistResultFragment extends BaseFragment implements SwipeRefresh
                 if (adapter != null) {
                     adapter.loadMoreComplete();
                 }
-                RadioListResponse countryListResponse = JsonUtils.fromJson(content, RadioListResponse.class);
+                RadioSearchResponse countryListResponse = JsonUtils.fromJson(content, RadioSearchResponse.class);
                 // A response without data.radiolist shows neither content nor error; the loading
                 // panel stays as it was.
                 if (countryListResponse != null && countryListResponse.data != null && countryListResponse.data.radiolist != null) {
@@ -210,7 +211,7 @@ public class PlaylistResultFragment extends BaseFragment implements SwipeRefresh
      * Page 1 replaces the list and later pages append. On page 1 the stats report carries 1 for a
      * non-empty result and 2 for an empty one. Any empty page ends load-more.
      */
-    private void onDataLoaded(RadioListResponse response) {
+    private void onDataLoaded(RadioSearchResponse response) {
 
         if(page == 1){
             adapter.setData(response.data.radiolist);

@@ -24,9 +24,9 @@ public class PlaylistResultFragment_ViewBinding implements Unbinder {
     public PlaylistResultFragment_ViewBinding(PlaylistResultFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerview = Utils.b(source, R.id.iebi, "field 'mRecyclerview'", RecyclerView.class);
-        target.mSwipeLayout = Utils.b(source, R.id.ilky, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-        target.mLayoutLoading = Utils.b(source, R.id.ihig, "field 'mLayoutLoading'", RelativeLayout.class);
+        target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.iebi, "field 'mRecyclerview'", RecyclerView.class);
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.ilky, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+        target.mLayoutLoading = Utils.findRequiredViewAsType(source, R.id.ihig, "field 'mLayoutLoading'", RelativeLayout.class);
         target.error = Utils.findRequiredView(source, R.id.inyv, "field 'error'");
     }
 

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 /**
  * Lists subscribed podcasts. It reloads whenever a PodcastSubUpdatedEvent appears on RxBus.
  */
-public class PodcastSubscribedFragment extends BaseSubscriptionFragment {
+public class PodcastSubscribedFragment extends RxSubscriptionFragment {
     @BindView(R.id.iifj)
     ListView mListView;
 
@@ -49,15 +49,15 @@ public class PodcastSubscribedFragment extends BaseSubscriptionFragment {
     protected Subscription createSubscription() {
         // Every bus event reaches this action, but only PodcastSubUpdatedEvent triggers a reload.
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof PodcastSubUpdatedEvent) {
                             loadPodcasts();
                         }
                     }
-                }).b(RxBus.defaultSubscriber());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
     @Override
@@ -69,9 +69,9 @@ public class PodcastSubscribedFragment extends BaseSubscriptionFragment {
         // Each completed load builds a new adapter from the returned list. The error callback is
         // empty, so a failed load leaves the previous list on screen.
         AppRepository.getInstance().getPodcastSubList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<Podcast>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Podcast>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -110,8 +110,7 @@ public class PodcastSubscribedFragment extends BaseSubscriptionFragment {
                     // The saved state is written before the podcast opens. The adapter is then
                     // notified so the tapped row redraws with it.
                     ShareUtils.saveRedPointQuietly(podcast.id + "", podcast.name, true, false);
-                    ActivityLauncher.openPodcast(getActivity(), podcast.url, podcast.authorname, podcast.id, podcast.name,
-                            "", podcast.cover, true);
+                    ActivityLauncher.openWebPage(getActivity(), podcast.name, podcast.url);
                     adapter.notifyDataSetChanged();
                 }
             }

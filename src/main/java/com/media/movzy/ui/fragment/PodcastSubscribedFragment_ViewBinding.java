@@ -21,7 +21,7 @@ public class PodcastSubscribedFragment_ViewBinding implements Unbinder {
   public PodcastSubscribedFragment_ViewBinding(PodcastSubscribedFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.b(source, R.id.iifj, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.iifj, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -138,9 +138,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         rcyv.setLayoutManager(manager);
         adapter = new SongListAdapter(activity);
-        adapter.setSourceType(sourceType);
-        adapter.setSourceParam(sourceParam);
-        adapter.setPlaylistType(playlistType);
+        // SongListAdapter keeps no source info (no setSourceType/Param/PlaylistType); the fragment reports with its own fields.
         rcyv.setAdapter(adapter);
 
         receiver = new CountryReceiver();
@@ -184,7 +182,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
         // With more than two songs, songs is replaced by the list FileUtil builds. With one or
         // two, they are added unchanged.
         if (originSongs.size() > 2) {
-            songs = FileUtil.toSongList(originSongs);
+            songs = FileUtil.shuffle(originSongs);
         } else {
             songs.addAll(originSongs);
         }
@@ -208,7 +206,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
      */
     private void fetchTopTrackPlaylist() {
         tv_title.setText(LocalizedStrings.getInstance().getString(455));
-        MovzyApi.requestTopTrackPlaylistId(new ApiCallback3() {
+        MovzyApi.getMaininfoContent(new ApiCallback3() {
             @Override
             public void onSuccess(int code, final String jsonStr) {
                 PlaylistResponse2 playlistResponse = JsonUtils.fromJson(jsonStr, PlaylistResponse2.class);
@@ -250,7 +248,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
      * 根据Toptrack列表id提取歌曲列表
      */
     private void loadPlaylistSongs(String toptrack_plid) {
-        MovzyApi.requestPlaylistSongs(toptrack_plid, new ApiCallback3() {
+        MovzyApi.getSongPlayListInfo(toptrack_plid, new ApiCallback3() {
             @Override
             public void onSuccess(int code, final String jsonStr) {
                 ly_progress.setVisibility(View.GONE);

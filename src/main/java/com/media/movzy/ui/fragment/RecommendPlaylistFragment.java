@@ -128,7 +128,7 @@ public class RecommendPlaylistFragment extends BaseFragment implements AlbumView
     }
 
     @Override
-    public void onRetryLoad(LoadMoreFooterView view) {
+    public void onRetry(LoadMoreFooterView view) {
         // Retries the current page without changing page.
         if (presenter != null) {
             ((RecommendPresenter) presenter).loadRecommend(page, pageSize);
@@ -179,7 +179,7 @@ public class RecommendPlaylistFragment extends BaseFragment implements AlbumView
             adapter.notifyDataSetChanged();
         } else {
 
-            adapter.addItems(albumInfo.getRecommend_playlist());
+            adapter.addAll(albumInfo.getRecommend_playlist());
         }
         // Paging ends on equality with getTotal. For example, with total 3 the end footer shows
         // once page 3 arrives.
@@ -225,7 +225,7 @@ public class RecommendPlaylistFragment extends BaseFragment implements AlbumView
     }
 
 
-    public void onPlaylistClick(int position, AlbumInfo.RecommendPlaylistBean item, View v) {
+    public void onItemClick(int position, AlbumInfo.RecommendPlaylistBean item, View v) {
         //进入歌单页面
         if (null == item || null == item.getId() || null == activity) {
             return;

@@ -25,7 +25,7 @@ import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.ui.activity.MainActivity;
-import com.media.movzy.ui.dialogs.MessageDialog;
+import com.media.movzy.ui.popwindow.MessageDialog;
 import com.media.movzy.ui.widget.ProgressLineView;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.LocalizedStrings;
@@ -158,7 +158,7 @@ public class RewardVideoFragment extends BaseFragment{
                         // and the default 0F gives "0".
                         String rewardTime = (int) (60 * (Float) CacheUtils.getCache(App.getAppContext(), "ADTIME_TIME_NEW4", 0F)) + "";
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            new MessageDialog(getActivity(), String.format(LocalizedStrings.getInstance().getString(448), rewardTime), null).show();
+                            new MessageDialog(getActivity()).setMessage(String.format(LocalizedStrings.getInstance().getString(448), rewardTime)).show();
                         }
 
                     }
@@ -184,7 +184,7 @@ public class RewardVideoFragment extends BaseFragment{
     }
 
     private void loadInviteStatus() {
-        MovzyApi.getInviteStatus(new ApiCallback3() {
+        MovzyApi.takePartInfo(new ApiCallback3() {
             @Override
             public void onSuccess(int code, String message) {
                 // Refresh ends before parsing, so the spinner stops even when data is absent.

@@ -35,7 +35,7 @@ public abstract class RxSubscriptionFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class RxSubscriptionFragment extends BaseFragment {
             // one.
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected Subscription createSubscription() {

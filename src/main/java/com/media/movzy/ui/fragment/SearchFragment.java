@@ -29,7 +29,7 @@ import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.adapter.DiscoveryAdapter;
-import com.media.movzy.ui.adapter.TagAdapter;
+import com.media.movzy.ui.adapter.HotWordAdapter;
 import com.media.movzy.ui.adapter.ItemClickListener;
 import com.media.movzy.ui.widget.ClearEditText;
 import com.media.movzy.util.ActivityLauncher;
@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  * R.id.inib. Empty input shows history, typing shows suggestions, and a submitted query shows
  * results.
  */
-public class SearchFragment extends BaseRxFragment implements TextView.OnEditorActionListener, DiscoveryAdapter.HistoryItemListener, TagAdapter.OnTagClickListener, ItemClickListener<ThinkWordsBean.GossipBean.ResultsBean>, SearchHistoryFragment.HistoryFragmentListener, ClearEditText.OnCancelClickListener {
+public class SearchFragment extends RxSubscriptionFragment implements TextView.OnEditorActionListener, DiscoveryAdapter.HistoryItemListener, HotWordAdapter.OnTagClickListener, ItemClickListener<ThinkWordsBean.GossipBean.ResultsBean>, SearchHistoryFragment.HistoryFragmentListener, ClearEditText.OnCancelClickListener {
 
     ClearEditText searchEditText;
 
@@ -61,6 +61,8 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
 
 
     public int searchType;
+    /** Where the search page was opened from (the intent's "source"), reported with result clicks. */
+    public static int searchSource;
 
     SearchContainerFragment resultFragment;
 
@@ -80,7 +82,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
     private SearchPresenter presenter;
 
     SearchHistoryFragment historyFragment;
-    private HotWordFragment hotSearchFragment;
+    private SearchHotFragment hotSearchFragment;
 
     @Override
     protected int getLayoutId() {
@@ -99,10 +101,11 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
         // May be null. It becomes the hint and is the fallback query when the box is submitted
         // empty.
         initialKeyword = activity.getIntent().getStringExtra(SearchActivity.EXTRA_KEYWORD);
+        searchSource = activity.getIntent().getIntExtra("source", 0);
         containerLayout = (LinearLayout) view.findViewById(R.id.ilyq);
 
-        hotSearchFragment = HotWordFragment.newInstance();
-        hotSearchFragment.setListener(this);
+        hotSearchFragment = SearchHotFragment.newInstance();
+        hotSearchFragment.setOnTagClickListener(this);
         historyFragment = SearchHistoryFragment.newInstance();
 
         historyFragment.setListener(this);
@@ -185,7 +188,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
             downloadLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.openDownloads(getActivity());
+                    ActivityLauncher.openDownloadListPage(getActivity());
                     StatsReporter.reportDownloadClick(2, 4);
                 }
             });
@@ -385,8 +388,8 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
      * search.
      */
     private void saveSearchHistory(String query) {
-        AppRepository.getInstance().insertSearchHistory(query).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber<List<SearchHistory>>() {
+        AppRepository.getInstance().insertSearchHistory(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<SearchHistory>>() {
                     @Override
                     public void onCompleted() {
 
@@ -452,8 +455,8 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
     @Override
     protected Subscription createSubscription() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Only the "SWITCH_TO_SEARCH" event reacts here; all other bus events are
@@ -463,7 +466,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
                         }
                     }
                 })
-                .b(RxBus.defaultAction());
+                .subscribe(RxBus.defaultAction());
     }
 
     private void focusInput(View input) {
@@ -474,7 +477,7 @@ public class SearchFragment extends BaseRxFragment implements TextView.OnEditorA
     }
 
     @Override
-    public void onSuggestionClick(int position, ThinkWordsBean.GossipBean.ResultsBean suggestion, View view) {
+    public void onItemClick(int position, ThinkWordsBean.GossipBean.ResultsBean suggestion, View view) {
         // A null suggestion or key is ignored, with nothing reported.
         if (suggestion != null && suggestion.getKey() != null) {
             StatsReporter.reportSearchKeyword("1", suggestion.getKey());

@@ -1,5 +1,6 @@
 package com.media.movzy.ui.fragment;
 
+import com.media.movzy.base.BaseFragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
@@ -14,8 +15,7 @@ import com.media.movzy.R;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.HotWordBean;
 import com.media.movzy.data.event.ICallback;
-import com.media.movzy.ui.adapter.HistoryAdapter;
-import com.media.movzy.ui.adapter.TagAdapter;
+import com.media.movzy.ui.adapter.HotWordAdapter;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ToastUtils;
@@ -29,7 +29,7 @@ import retrofit2.Response;
 /**
  * 搜索框页面
  */
-public class SearchHotFragment extends BaseLayoutFragment implements TagAdapter.OnTagClickListener {
+public class SearchHotFragment extends BaseFragment implements HotWordAdapter.OnTagClickListener {
     @BindView(R.id.ifpc)
     TagFlowLayout mTagsLayout;
     @BindView(R.id.ifkw)
@@ -42,8 +42,7 @@ public class SearchHotFragment extends BaseLayoutFragment implements TagAdapter.
     RecyclerView mRecyclerview;
     @BindView(R.id.ibai)
     LinearLayout mLlHistory;
-    private TagAdapter.OnTagClickListener listener;
-    private HistoryAdapter historyAdapter;
+    private HotWordAdapter.OnTagClickListener listener;
     ArrayList<String> keywords;
 
     public static SearchHotFragment newInstance() {
@@ -74,7 +73,7 @@ public class SearchHotFragment extends BaseLayoutFragment implements TagAdapter.
                     try {
                         HotWordBean hotWordResponse = response.body();
                         // getContext() can be null once the fragment is detached.
-                        TagAdapter adapter = new TagAdapter(hotWordResponse.data, getContext());
+                        HotWordAdapter adapter = new HotWordAdapter(hotWordResponse.data, getContext());
                         adapter.setOnTagClickListener(SearchHotFragment.this);
                         mTagsLayout.setAdapter(adapter);
 
@@ -112,7 +111,7 @@ public class SearchHotFragment extends BaseLayoutFragment implements TagAdapter.
     /**
      * Must be set before any tag is tapped. Without it, taps are not forwarded.
      */
-    public void setOnTagClickListener(TagAdapter.OnTagClickListener listener) {
+    public void setOnTagClickListener(HotWordAdapter.OnTagClickListener listener) {
         this.listener = listener;
     }
 

@@ -39,7 +39,7 @@ import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.fragment.BaseInitialFragment;
 import com.media.movzy.mvc.utils.JsonUtils;
-import com.media.movzy.ui.adapter.MovieAdapter;
+import com.media.movzy.ui.adapter.MovieRowAdapter;
 import com.media.movzy.ui.adapter.PlaylistAdapter2;
 import com.media.movzy.ui.adapter.HomeSectionAdapter;
 import com.media.movzy.ui.adapter.SongAdapter4;
@@ -66,7 +66,7 @@ import java.util.Map;
  * further pages on demand, and reports user actions on each row.
  */
 public class SearchResultFragment extends BaseInitialFragment implements
-        MovieAdapter.MovieListener, PlaylistAdapter2.PlaylistListener, SongAdapter4.SongListener, OnLoadMoreListener, OnRefreshListener {
+        MovieRowAdapter.MovieListener, PlaylistAdapter2.PlaylistListener, SongAdapter4.SongListener, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ifqs)
     SmartRefreshLayout smartRefreshLayout;
@@ -102,11 +102,11 @@ public class SearchResultFragment extends BaseInitialFragment implements
     private int pageNum;
 
     private boolean loadPending = false;
-    private SearchPageFragment callback;
+    private SearchFragment callback;
     private SearchContainerFragment parent;
     private SearchPoint searchPoint;
 
-    public void setCallback(SearchPageFragment callback) {
+    public void setCallback(SearchFragment callback) {
         this.callback = callback;
     }
 
@@ -218,7 +218,7 @@ public class SearchResultFragment extends BaseInitialFragment implements
     private void loadSearchResults() {
         ly_progress.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
-        MovzyApi.searchResults(searchWord, page, new ApiCallback3() {
+        MovzyApi.searchUnion(searchWord, page, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String content) {
                 ly_progress.setVisibility(View.GONE);

@@ -39,8 +39,8 @@ import com.media.movzy.util.DebugLog2;
 import com.media.movzy.util.DownloadLogger;
 import com.media.movzy.util.ImageLoader;
 import com.media.movzy.util.LocalizedStrings;
-import com.media.movzy.util.PreferenceStore;
-import com.media.movzy.util.ToastUtil;
+import com.media.movzy.util.PrefsUtil;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.util.ViewUtils;
 import com.media.movzy.view.CircleImageView;
 import com.mopub.mobileads.MoPubRewardedVideos;
@@ -56,7 +56,7 @@ import rx.functions.Action1;
  * Settings screen. It shows account, cache, notification and ad-related options, and redraws the
  * login section on every resume.
  */
-public class SettingsFragment extends SubscriptionFragment implements View.OnClickListener {
+public class SettingsFragment extends RxSubscriptionFragment implements View.OnClickListener {
 
     Dialog dialog;
 
@@ -139,7 +139,7 @@ public class SettingsFragment extends SubscriptionFragment implements View.OnCli
         tv_sign_out.setOnClickListener(this);
         rl_cloud_music.setOnClickListener(this);
         rl_pro_info.setOnClickListener(this);
-        boolean alwayDownload = PreferenceStore.getBoolean(App.getAppContext(), "DOWNLOAD_MODE", false);
+        boolean alwayDownload = PrefsUtil.getBoolean(App.getAppContext(), "DOWNLOAD_MODE", false);
         boolean priorityStatus = (boolean) CacheUtils.getCache(App.getAppContext(), "PRIORITY_SWITCH_STATUS", false);
         boolean showAds = BrandAdManager.getInstance().getVideoAdReady();
         // The ad row is left as the layout sets it only when download mode or the priority switch
@@ -213,7 +213,7 @@ public class SettingsFragment extends SubscriptionFragment implements View.OnCli
         if (tv_cloud_music_size == null) return;
 
         if (UserDataManager.isLoggedIn()) {
-            String userId = PreferenceStore.getString(App.getAppContext(), "PERSONAL_UID", "");
+            String userId = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
             // The count comes from the media stored under the saved PERSONAL_UID. An empty string
             // is used when no UID is stored.
             int mediaCount = UserDataManager.loadCleanedLocalMedia(userId).size();
@@ -315,7 +315,7 @@ public class SettingsFragment extends SubscriptionFragment implements View.OnCli
             @Override
             public void onConfirm() {
                 ExoCacheTool.clearCache();
-                ToastUtil.showToast(getContext(), ViewUtils.getString2(R.string.setting_delete_success));
+                ToastUtils.showToast(getContext(), ViewUtils.getString2(R.string.setting_delete_success));
             }
 
             @Override
@@ -349,8 +349,8 @@ public class SettingsFragment extends SubscriptionFragment implements View.OnCli
     @Override
     protected Subscription createSubscription() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // "islogin" events and any other non-UserInfoEvent object are ignored. A
@@ -363,7 +363,7 @@ public class SettingsFragment extends SubscriptionFragment implements View.OnCli
                             }
                         }
                     }
-                }).b(RxBus.defaultSubscriber());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
 

@@ -48,7 +48,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         // This view is both a bound field and a click target, so it is looked up once and used for
         // both.
         view = Utils.findRequiredView(source, R.id.ikja, "field 'mSwitchActivate' and method 'onAction'");
-        target.mSwitchActivate = Utils.c(view, R.id.ikja, "field 'mSwitchActivate'", SwitchCompat.class);
+        target.mSwitchActivate = Utils.castView(view, R.id.ikja, "field 'mSwitchActivate'", SwitchCompat.class);
         // Kept so unbind can detach the listener. The anonymous listener holds the fragment until
         // it is detached.
         viewIkja = view;
@@ -59,23 +59,23 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                 target.onAction(p0);
             }
         });
-        target.switchButton = Utils.b(source, R.id.iqhs, "field 'switchButton'", SwitchButton.class);
-        target.switchQuick = Utils.b(source, R.id.ilko, "field 'switchQuick'", SwitchButton.class);
+        target.switchButton = Utils.findRequiredViewAsType(source, R.id.iqhs, "field 'switchButton'", SwitchButton.class);
+        target.switchQuick = Utils.findRequiredViewAsType(source, R.id.ilko, "field 'switchQuick'", SwitchButton.class);
         target.view_down_dot = Utils.findRequiredView(source, R.id.ibkh, "field 'view_down_dot'");
         target.ly_ads_isshow = Utils.findRequiredView(source, R.id.iosw, "field 'ly_ads_isshow'");
-        target.rl_cloud_music = Utils.b(source, R.id.ieiy, "field 'rl_cloud_music'", RelativeLayout.class);
-        target.rl_pro_info = Utils.b(source, R.id.iabb, "field 'rl_pro_info'", RelativeLayout.class);
-        target.tv_cloud_music_size = Utils.b(source, R.id.ibhi, "field 'tv_cloud_music_size'", TextView.class);
-        target.tv_user_name = Utils.b(source, R.id.ileq, "field 'tv_user_name'", TextView.class);
-        target.tv_cloud_m = Utils.b(source, R.id.iiyq, "field 'tv_cloud_m'", TextView.class);
-        target.tv_power_bg = Utils.b(source, R.id.ieqp, "field 'tv_power_bg'", TextView.class);
-        target.tv_pro = Utils.b(source, R.id.ibfl, "field 'tv_pro'", TextView.class);
-        target.tv_login = Utils.b(source, R.id.ihqa, "field 'tv_login'", TextView.class);
-        target.tv_sign_out = Utils.b(source, R.id.ieki, "field 'tv_sign_out'", TextView.class);
-        target.ll_login = Utils.b(source, R.id.inun, "field 'll_login'", LinearLayout.class);
-        target.tv_search = Utils.b(source, R.id.iqsy, "field 'tv_search'", TextView.class);
-        target.civ_user_head = Utils.b(source, R.id.igjf, "field 'civ_user_head'", CircleImageView.class);
-        target.rl_quick = Utils.b(source, R.id.iglw, "field 'rl_quick'", RelativeLayout.class);
+        target.rl_cloud_music = Utils.findRequiredViewAsType(source, R.id.ieiy, "field 'rl_cloud_music'", RelativeLayout.class);
+        target.rl_pro_info = Utils.findRequiredViewAsType(source, R.id.iabb, "field 'rl_pro_info'", RelativeLayout.class);
+        target.tv_cloud_music_size = Utils.findRequiredViewAsType(source, R.id.ibhi, "field 'tv_cloud_music_size'", TextView.class);
+        target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.ileq, "field 'tv_user_name'", TextView.class);
+        target.tv_cloud_m = Utils.findRequiredViewAsType(source, R.id.iiyq, "field 'tv_cloud_m'", TextView.class);
+        target.tv_power_bg = Utils.findRequiredViewAsType(source, R.id.ieqp, "field 'tv_power_bg'", TextView.class);
+        target.tv_pro = Utils.findRequiredViewAsType(source, R.id.ibfl, "field 'tv_pro'", TextView.class);
+        target.tv_login = Utils.findRequiredViewAsType(source, R.id.ihqa, "field 'tv_login'", TextView.class);
+        target.tv_sign_out = Utils.findRequiredViewAsType(source, R.id.ieki, "field 'tv_sign_out'", TextView.class);
+        target.ll_login = Utils.findRequiredViewAsType(source, R.id.inun, "field 'll_login'", LinearLayout.class);
+        target.tv_search = Utils.findRequiredViewAsType(source, R.id.iqsy, "field 'tv_search'", TextView.class);
+        target.civ_user_head = Utils.findRequiredViewAsType(source, R.id.igjf, "field 'civ_user_head'", CircleImageView.class);
+        target.rl_quick = Utils.findRequiredViewAsType(source, R.id.iglw, "field 'rl_quick'", RelativeLayout.class);
         // The views from here on are only click targets. Each one routes to onAction, which tells
         // them apart by id.
         view = Utils.findRequiredView(source, R.id.iogi, "method 'onAction'");

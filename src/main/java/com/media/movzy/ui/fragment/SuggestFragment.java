@@ -110,7 +110,7 @@ public class SuggestFragment extends BaseFragment implements ItemClickListener<T
                             if (adapter != null){
                                 // The adapter receives the response list, and results holds the
                                 // same entries copied from it.
-                                adapter.updateData(ls);
+                                adapter.setItems(ls);
 
                             }
                         }
@@ -148,7 +148,7 @@ public class SuggestFragment extends BaseFragment implements ItemClickListener<T
             // Empty text clears the rows locally without a request.
             if (results != null && adapter != null){
                 results.clear();
-                adapter.updateData(results);
+                adapter.setItems(results);
                 adapter.notifyDataSetChanged();
             }
 

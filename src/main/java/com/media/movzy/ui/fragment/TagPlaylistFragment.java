@@ -15,8 +15,8 @@ import com.media.movzy.data.bean.PlaylistBean;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.ui.adapter.TagPlaylistAdapter;
 import com.media.movzy.util.StatsReporter;
-import com.media.movzy.util.PageRouter;
-import com.shapps.mintubeapp.util.DensityUtil;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class TagPlaylistFragment extends BaseListFragment<List<PlaylistBean>> im
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Adds 10dp of padding on the left and right only; top and bottom stay at 0.
-        recyclerView.setPadding(DensityUtil.dpToPx(getContext(),10.0F),DensityUtil.dpToPx(getContext(),0.0F),
-                DensityUtil.dpToPx(getContext(),10.0F),DensityUtil.dpToPx(getContext(),0.0F));
+        recyclerView.setPadding(DisplayUtils.dpToPx(getContext(),10.0F),DisplayUtils.dpToPx(getContext(),0.0F),
+                DisplayUtils.dpToPx(getContext(),10.0F),DisplayUtils.dpToPx(getContext(),0.0F));
         // initViews in the base class disables swiping. It is turned back on here, after super has
         // already sent the first request.
         mSwipeLayout.setEnabled(true);
@@ -141,7 +141,7 @@ public class TagPlaylistFragment extends BaseListFragment<List<PlaylistBean>> im
             PlaylistBean channel=(PlaylistBean)obj;
             // The id and the position are sent as strings.
             StatsReporter.reportTagPlaylistClick(""+channel.id,""+position);
-            PageRouter.openPlaylist(getContext(),channel.name,channel.id,0,channel.cover,10);
+            ActivityLauncher.openDetailPageWithCover(getContext(),channel.name,channel.id,0,channel.cover,10);
         }
 
     }

@@ -18,11 +18,11 @@ import butterknife.OnClick;
 import com.media.movzy.R;
 import com.media.movzy.base.BaseFragment;
 import com.media.movzy.data.bean.CastListResponse;
-import com.media.movzy.data.bean.TopicItem;
+import com.media.movzy.data.bean.MovieSection;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
-import com.media.movzy.ui.adapter.MixedContentAdapter;
+import com.media.movzy.ui.adapter.MovieHomeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -55,8 +55,8 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 	@BindView(R.id.ifpk)
 	LinearLayout ly_progress;
 
-	private List<TopicItem>  dataList;
-	private MixedContentAdapter adapter;
+	private List<MovieSection>  dataList;
+	private MovieHomeAdapter adapter;
 
 	public static TopicListFragment newInstance(int  pageTypeNew) {
 		Bundle args = new Bundle();
@@ -101,7 +101,7 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 		smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		rcyv.setLayoutManager(linearLayoutManager);
-		adapter = new MixedContentAdapter(getActivity(), 0);
+		adapter = new MovieHomeAdapter(getActivity(), 0);
 		rcyv.setAdapter(adapter);
 
 	}
@@ -114,7 +114,7 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 	private void loadData() {
 		ly_progress.setVisibility(View.VISIBLE);
 		btnRetry.setVisibility(View.GONE);
-		MovzyApi.getCastList(pageNumber, pageSize, new ApiCallback3() {
+		MovzyApi.getMFeatureNew(pageNumber, pageSize, new ApiCallback3() {
 			@Override
 			public void onSuccess(int code, String content) {
 				// The old rows are cleared only on success, so a failed refresh keeps showing
@@ -130,7 +130,7 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 
 				for (int i = 0; i < castListResponse.getData().size(); i++) {
 					CastListResponse.DataBeanX tpd = castListResponse.getData().get(i);
-					TopicItem topicItem = new TopicItem();
+					MovieSection topicItem = new MovieSection();
 					// Each entry is wrapped in its own type-10 row that holds exactly one element.
 					topicItem.type = 10;
 					topicItem.newTopicData =  new ArrayList<>();
@@ -141,7 +141,7 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 					if(pageNumber==1 && castListResponse.getData().size()>=3 && i ==2){
 						// Example: a first page of 5 entries gives rows 1, 2, 3, title, 4, 5. With
 						// fewer than 3 entries, no title row is added.
-						TopicItem topicItemHead = new TopicItem();
+						MovieSection topicItemHead = new MovieSection();
 						topicItemHead.type = 2;
 						dataList.add(topicItemHead);
 					}

@@ -28,10 +28,10 @@ public class TopicListFragment_ViewBinding implements Unbinder {
   public TopicListFragment_ViewBinding(final TopicListFragment target, View source) {
     this.target = target;
 
-    target.rcyv = Utils.b(source, R.id.ianf, "field 'rcyv'", RecyclerView.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ianf, "field 'rcyv'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.igob, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = Utils.c(view, R.id.igob, "field 'btnRetry'", Button.class);
+    target.btnRetry = Utils.castView(view, R.id.igob, "field 'btnRetry'", Button.class);
     retryView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap starts one reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,9 +40,9 @@ public class TopicListFragment_ViewBinding implements Unbinder {
         target.retryClick();
       }
     });
-    target.smartRefreshLayout = Utils.b(source, R.id.ifqs, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.tvProgress = Utils.b(source, R.id.icwk, "field 'tvProgress'", TextView.class);
-    target.ly_progress = Utils.b(source, R.id.ifpk, "field 'ly_progress'", LinearLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ifqs, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.icwk, "field 'tvProgress'", TextView.class);
+    target.ly_progress = Utils.findRequiredViewAsType(source, R.id.ifpk, "field 'ly_progress'", LinearLayout.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.media.movzy.mvc.fragment.BaseInitialFragment;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.PlayerService2;
-import com.media.movzy.ui.activity.SearchResultActivity;
+import com.media.movzy.ui.activity.SearchResultActivity2;
 import com.media.movzy.ui.adapter.TrendingSearchAdapter;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DeviceUtils;
@@ -138,8 +138,8 @@ public class TrendingFragment extends BaseInitialFragment {
             public void onClick(View v) {
                 String searchStr= LocalizedStrings.getInstance().getString(179);
 
-                Intent intent = new Intent(getActivity(), SearchResultActivity.class);
-                intent.putExtra(SearchResultActivity.extraKey, searchStr);
+                Intent intent = new Intent(getActivity(), SearchResultActivity2.class);
+                intent.putExtra(SearchResultActivity2.EXTRA_SEARCH_STRING, searchStr);
                 intent.putExtra("source", 4);
                 getActivity().startActivity(intent);
                 StatsReporter.reportSearch(1, "");

@@ -75,7 +75,7 @@ public class VideoWebFragment extends BaseFragment implements ControlsView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 

@@ -13,7 +13,7 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.NetworkChecker;
-import com.shapps.mintubeapp.event.RxBus;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.lang.reflect.Method;
 
@@ -100,9 +100,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                         boolean movieOpenPageB = (boolean) CacheUtils.getCache(context, "MOVIE_TYPE", false);
                         BrandAdManager.getInstance().setInterstitialReady(movieOpenPageB);
                         if (!BrandAdManager.getInstance().getInterstitialReady()) {//开启A方案
-                            ActivityLauncher.openSourcePageA(context, 6);
+                            ActivityLauncher.openSearchPage(context, 6);
                         } else {//开启B方案
-                            ActivityLauncher.openSourcePageB(context, 6);
+                            ActivityLauncher.openSearchSource(context, 6);
                         }
                     }
                     // This runs on both branches so the shade closes after the tap opens a page.

@@ -18,7 +18,7 @@ import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.media.movzy.R;
 import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.DataSource;
-import com.media.movzy.data.bean.PlaylistSelectedEvent;
+import com.media.movzy.data.bean.PlaylistChangedEvent;
 import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.PlaylistEntity;
@@ -190,9 +190,9 @@ public class ConfirmDialog extends Dialog {
      */
     private void loadLocalPlaylists() {
         AppRepository.getInstance().getLocalSongNewList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<PlaylistEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PlaylistEntity>>() {
                     @Override
                     public void onStart() {
                     }
@@ -282,9 +282,9 @@ public class ConfirmDialog extends Dialog {
                     PlayList playList = new PlayList();
                     playList.addSong(song, 0);
                     AppRepository.getInstance().setSongAsFavorite(playList, true)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<PlayList>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<PlayList>() {
                                 @Override
                                 public void onCompleted() {
                                     // The toast comes only on completion; errors are silent and
@@ -303,9 +303,9 @@ public class ConfirmDialog extends Dialog {
                             });
                 } else {
                     AppRepository.getInstance().setSongAsFavorite(playList, true)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<PlayList>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<PlayList>() {
                                 @Override
                                 public void onCompleted() {
                                     ToastUtils.showToast(context, LocalizedStrings.getInstance().getString(147));
@@ -353,8 +353,8 @@ public class ConfirmDialog extends Dialog {
     private void subscribeEvents() {
         RxBus.getDefault()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // String events are matched by value and typed events by class.
@@ -369,9 +369,9 @@ public class ConfirmDialog extends Dialog {
                                 }
                             }
 
-                        } else if (event instanceof PlaylistSelectedEvent) {
+                        } else if (event instanceof PlaylistChangedEvent) {
                             if (isShowing()) {
-                                PlayList playList = ((PlaylistSelectedEvent) event).getPlayList();
+                                PlayList playList = ((PlaylistChangedEvent) event).getPlayList();
                                 StatsReporter.reportAction(source+"","3","0",""+playList.name,"0");
 
                                 // Same order as a row click: add from the old playList, then
@@ -388,7 +388,7 @@ public class ConfirmDialog extends Dialog {
                         }
                     }
                 })
-                .b(RxBus.getScheduler());
+                .subscribe(RxBus.getScheduler());
     }
 
     /**
@@ -522,9 +522,9 @@ public class ConfirmDialog extends Dialog {
         saveRegIdAndPlaylist(2, status, "0", songid, youtubeId);
     }
 
-    public <T> void subscribeAsync(io.reactivex.i<T> observable, org.c.c<T> subscriber) {
-        observable.c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+    public <T> void subscribeAsync(io.reactivex.Flowable<T> observable, org.reactivestreams.Subscriber<T> subscriber) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -623,9 +623,9 @@ public class ConfirmDialog extends Dialog {
 
                 // One insert per song; each subscriber captures its own apLi.
                 AppRepository.getInstance().createLocalSongList(localSong)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<LocalSong>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<LocalSong>() {
                             @Override
                             public void onStart() {
                                 // The red dot is flagged when each insert starts.

@@ -114,8 +114,8 @@ public class DownloadFormatPopup extends PopupWindow {
             // Any "dialog_permission_download" event on the bus starts the download of the checked
             // format, just as a granted permission does.
             RxBus.getInstance().toObservable()
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new Action1<Object>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Action1<Object>() {
                         @Override
                         public void call(Object event) {
                             if (event.equals("dialog_permission_download")) {
@@ -123,7 +123,7 @@ public class DownloadFormatPopup extends PopupWindow {
                             }
                         }
                     })
-                    .b(RxBus.defaultAction());
+                    .subscribe(RxBus.defaultAction());
 
         }
 

@@ -32,11 +32,11 @@ public class DownloadFormatPopup_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMp3 = Utils.b(source, R.id.ijnb, "field 'tvMp3'", TextView.class);
-    target.tvMp4 = Utils.b(source, R.id.ieeh, "field 'tvMp4'", TextView.class);
+    target.tvMp3 = Utils.findRequiredViewAsType(source, R.id.ijnb, "field 'tvMp3'", TextView.class);
+    target.tvMp4 = Utils.findRequiredViewAsType(source, R.id.ieeh, "field 'tvMp4'", TextView.class);
     // The row is kept in its own field so unbind can detach the listener later.
     view = Utils.findRequiredView(source, R.id.ikwk, "field 'lyMp3' and method 'onPopClick'");
-    target.lyMp3 = Utils.c(view, R.id.ikwk, "field 'lyMp3'", LinearLayout.class);
+    target.lyMp3 = Utils.castView(view, R.id.ikwk, "field 'lyMp3'", LinearLayout.class);
     viewLyMp3 = view;
     // ButterKnife's debouncing listener drops a tap that comes before the previous one has been
     // handled, so a quick double tap reaches onPopClick once.
@@ -46,9 +46,9 @@ public class DownloadFormatPopup_ViewBinding implements Unbinder {
         target.onPopClick(v);
       }
     });
-    target.mp3Cb = Utils.b(source, R.id.ikux, "field 'mp3Cb'", CheckBox.class);
+    target.mp3Cb = Utils.findRequiredViewAsType(source, R.id.ikux, "field 'mp3Cb'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.ikwp, "field 'lyMp4' and method 'onPopClick'");
-    target.lyMp4 = Utils.c(view, R.id.ikwp, "field 'lyMp4'", LinearLayout.class);
+    target.lyMp4 = Utils.castView(view, R.id.ikwp, "field 'lyMp4'", LinearLayout.class);
     viewLyMp4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class DownloadFormatPopup_ViewBinding implements Unbinder {
         target.onPopClick(v);
       }
     });
-    target.mp4Cb = Utils.b(source, R.id.ibub, "field 'mp4Cb'", CheckBox.class);
-    target.tv_download_a = Utils.b(source, R.id.ikcj, "field 'tv_download_a'", TextView.class);
+    target.mp4Cb = Utils.findRequiredViewAsType(source, R.id.ibub, "field 'mp4Cb'", CheckBox.class);
+    target.tv_download_a = Utils.findRequiredViewAsType(source, R.id.ikcj, "field 'tv_download_a'", TextView.class);
     // The download button has no field on the popup; only its click handler is bound.
     view = Utils.findRequiredView(source, R.id.ieux, "method 'onPopClick'");
     viewDownload = view;

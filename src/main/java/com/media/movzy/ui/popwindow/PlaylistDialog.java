@@ -48,7 +48,7 @@ import com.media.movzy.data.event.PlayListUpdatedEvent;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvc.download.SyncManager;
-import com.media.movzy.mvc.events.EventCenter;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.model.PlaylistBean;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.ThreadUtils;
@@ -199,8 +199,8 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                 // confirmSelection when it arrives. It is subscribed again on every confirm tap.
                 @SuppressLint("CheckResult")
                 Observable<Object> download = RxBus.getInstance().toObservable();
-                download.a(AndroidSchedulers.mainThread())
-                        .c(new Action1<Object>() {
+                download.observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 if (o.equals("dialog_permission_download")) {
@@ -208,7 +208,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                                 }
                             }
                         })
-                        .b(RxBus.defaultSubscriber());
+                        .subscribe(RxBus.defaultSubscriber());
             }
         });
 
@@ -290,7 +290,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
         if (UserDataManager.isLoggedIn()) {//已登陆
             for (PlayList p : playlists) {
                 if (p.isChecked) {
-                    SyncManager.saveAlbumAsPlaylist(context, p, songs);//把专辑保存为歌单
+                    SyncManager.toUserSavePlaylist(context, p, songs);//把专辑保存为歌单
                 }
             }
         } else {//未登陆
@@ -408,7 +408,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                 ThreadUtils.runAsync(new Runnable() {
                     @Override
                     public void run() {
-                        SyncManager.addSongsToFavorites(context, 1, songs);
+                        SyncManager.toUserFavPlaylist(context, 1, songs);
                     }
                 });
         } else {//未登陆，则往本地数据库存我喜欢
@@ -417,9 +417,9 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
             PlayList fp = new PlayList();
             fp.addSong(songs, 0);
             AppRepository.getInstance().setSongAsFavorite(fp, true)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<PlayList>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<PlayList>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -434,7 +434,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                                 refreshListener.onUpdated(true);
                             }
                             RxBus.getInstance().post(new PlayListUpdatedEvent(playList));
-                            EventCenter.post("RxReflesh");
+                            EventTracker.post("RxReflesh");
                             checkFavoriteMilestone(playList);
                             // successShown limits the favorite toast to once per dialog instance.
                             if (successShown == false) {
@@ -516,9 +516,9 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
 
     private void loadLocalSongLists() {
         AppRepository.getInstance().getLocalSongNewList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<PlaylistEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PlaylistEntity>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -582,7 +582,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
     private void subscribeEvents() {
         @SuppressLint("CheckResult")
         Observable<Object> download = RxBus.getInstance().toObservable();
-        download.a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        download.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // This retry reloads the local lists whether or not the dialog is showing. Update
@@ -608,7 +608,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                     isShowing();
                 }
             }
-        }).b(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
     }
 
     /**
@@ -731,8 +731,8 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
     }
 
     public <T> void subscribeAsync(io.reactivex.Flowable<T> flowable, org.reactivestreams.Subscriber<T> subscriber) {
-        flowable.c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -773,9 +773,9 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                 // detected in onNext by matching the last song of p.songs, not by counting
                 // callbacks.
                 AppRepository.getInstance().createLocalSongList(ls)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<LocalSong>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<LocalSong>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -788,7 +788,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                                     loadingDialog.dismiss();
                                 }
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(null));
-                                EventCenter.post("RxReflesh");
+                                EventTracker.post("RxReflesh");
                             }
 
                             @Override
@@ -806,7 +806,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                                         // from the thumbnail of the last stored row.
                                         if (song.getYoutube_id().equals(p.songs.get(p.songs.size() - 1).getYoutube_id())) {
                                             RxBus.getInstance().post(new PlayListUpdatedEvent(null));
-                                            EventCenter.post("RxReflesh");
+                                            EventTracker.post("RxReflesh");
                                             List<PlaylistEntity> pes = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereIn("id", p.id));
                                             if (pes != null && pes.size() > 0) {
                                                 PlaylistEntity target = pes.get(0);

@@ -173,8 +173,8 @@ public class PlaylistPopup extends PopupWindow {
      */
     private void subscribeEvents() {
         Subscription rxSubscription = RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof RemoveLocalEvent)
@@ -183,8 +183,8 @@ public class PlaylistPopup extends PopupWindow {
                             songAdapter.notifyDataSetChanged();
                         }
                     }
-                }).b(RxBus.defaultAction());
-        subscriptions.a(rxSubscription);
+                }).subscribe(RxBus.defaultAction());
+        subscriptions.add(rxSubscription);
     }
 
 

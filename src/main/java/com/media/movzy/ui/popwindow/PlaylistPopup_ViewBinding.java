@@ -36,7 +36,7 @@ public class PlaylistPopup_ViewBinding implements Unbinder {
     // These three views are both fields and click targets, so each one is also kept here for
     // unbind.
     view = Utils.findRequiredView(source, R.id.infc, "field 'mLlPlayTypeCtn' and method 'onPopClick'");
-    target.mLlPlayTypeCtn = Utils.c(view, R.id.infc, "field 'mLlPlayTypeCtn'", LinearLayout.class);
+    target.mLlPlayTypeCtn = Utils.castView(view, R.id.infc, "field 'mLlPlayTypeCtn'", LinearLayout.class);
     viewPlayTypeCtn = view;
     // The debouncing listener drops a second tap that comes before the first has been handled, so
     // the mode is not toggled twice by one double tap.
@@ -46,10 +46,10 @@ public class PlaylistPopup_ViewBinding implements Unbinder {
         target.onPopClick(v);
       }
     });
-    target.mIvPlayList = Utils.b(source, R.id.ioqx, "field 'mIvPlayList'", ImageView.class);
-    target.mTvType = Utils.b(source, R.id.ilbb, "field 'mTvType'", TextView.class);
+    target.mIvPlayList = Utils.findRequiredViewAsType(source, R.id.ioqx, "field 'mIvPlayList'", ImageView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.ilbb, "field 'mTvType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.icho, "field 'mLlClearCtn' and method 'onPopClick'");
-    target.mLlClearCtn = Utils.c(view, R.id.icho, "field 'mLlClearCtn'", LinearLayout.class);
+    target.mLlClearCtn = Utils.castView(view, R.id.icho, "field 'mLlClearCtn'", LinearLayout.class);
     viewClearCtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,9 +57,9 @@ public class PlaylistPopup_ViewBinding implements Unbinder {
         target.onPopClick(v);
       }
     });
-    target.mRlList = Utils.b(source, R.id.ibrq, "field 'mRlList'", RecyclerView.class);
+    target.mRlList = Utils.findRequiredViewAsType(source, R.id.ibrq, "field 'mRlList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.igjg, "field 'mTvClose' and method 'onPopClick'");
-    target.mTvClose = Utils.c(view, R.id.igjg, "field 'mTvClose'", TextView.class);
+    target.mTvClose = Utils.castView(view, R.id.igjg, "field 'mTvClose'", TextView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class PlaylistPopup_ViewBinding implements Unbinder {
         target.onPopClick(v);
       }
     });
-    target.tv_clear = Utils.b(source, R.id.ifkw, "field 'tv_clear'", TextView.class);
+    target.tv_clear = Utils.findRequiredViewAsType(source, R.id.ifkw, "field 'tv_clear'", TextView.class);
   }
 
   @Override

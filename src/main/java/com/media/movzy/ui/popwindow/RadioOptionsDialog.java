@@ -114,7 +114,7 @@ public class RadioOptionsDialog extends Dialog {
         // The single row appears only when the download-mode preference or the cached priority
         // switch is on. Otherwise the list is empty and no click can happen.
         boolean settingStatus = PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false);
-        if (settingStatus || (Boolean) CacheUtils.get(activity, "PRIORITY_SWITCH_STATUS", false)) {
+        if (settingStatus || (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false)) {
             MenuItem2 option = new MenuItem2();
             option.setResId(R.drawable.p4insertion_reachable);
             option.setText(LocalizedStrings.getInstance().getString(458));

@@ -167,7 +167,7 @@ public class RecommendDialog extends Dialog implements ItemClickListener<Recomme
         if (isShowing()) dismiss();
         StatsReporter.logRecommendClick(video.getId());
         if (video != null && video.getId() != null && video.getCover() != null && video.getName() != null) {
-            ActivityLauncher.openSongList(context, video.getName(), video.getId(), 0, video.getCover(), 10);
+            ActivityLauncher.openDetailPageWithCover(context, video.getName(), video.getId(), 0, video.getCover(), 10);
         }
     }
 }

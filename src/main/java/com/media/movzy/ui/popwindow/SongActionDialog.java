@@ -20,13 +20,13 @@ import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.MenuItem2;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.SongsResponse;
+import com.media.movzy.data.bean.PlaylistInfoResponse;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.newplayer.SyncBeans;
 import com.media.movzy.newplayer.playlist.PlayQueue;
-import com.media.movzy.ui.adapter.MenuOptionAdapter;
+import com.media.movzy.ui.adapter.IconTextAdapter;
 import com.media.movzy.ui.fragment.SongListFragment;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
@@ -36,7 +36,7 @@ import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PermissionUtils;
 import com.media.movzy.util.PrefsUtil;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.StatsReporter;
 
 import java.util.ArrayList;
@@ -50,14 +50,14 @@ public class SongActionDialog extends Dialog {
     TextView titleView;
     ListView listView;
     Song nextSong;
-    private MenuOptionAdapter adapter;
+    private IconTextAdapter adapter;
     Song currentSong;
     List<Song> songList;
     ArrayList<MenuItem2> menuItems;
     private Activity activity;
     private int sourceType = 0;
     private String source = "";
-    private SongsResponse songResponse;
+    private PlaylistInfoResponse songResponse;
     private ActionListener listener;
     private int songIndex;
 
@@ -168,7 +168,7 @@ public class SongActionDialog extends Dialog {
     }
 
     private void initMenu() {
-        adapter = new MenuOptionAdapter(activity, menuItems);
+        adapter = new IconTextAdapter(activity, menuItems);
         listView.setAdapter(adapter);
         // The position is the index into menuItems as built in buildMenu.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -191,7 +191,7 @@ public class SongActionDialog extends Dialog {
                         PlayList list1 = new PlayList(item_info);
                         //通知歌曲切换后动作
                         list1.prepare();
-                        ActivityLauncher.launchPlayList(activity, list1, -2, sourceId, 1, null);
+                        ActivityLauncher.playPlaylist(activity, list1, -2, sourceId, 1, null);
                         //统计
                         if (playFlag == 1) {
                             StatsReporter.reportSongAction(sourceId, 6, "", youtubeID, "");
@@ -230,7 +230,7 @@ public class SongActionDialog extends Dialog {
                                     // see where the click came from.
                                     PrefsUtil.putString(App.getInstance(),"DOWN_CLICK_YOUTUBE_SOURCE","1");
 
-                                    ActivityLauncher.launchDownload(activity, currentSong.getYoutube_id(), currentSong.getSong_name(), null, sourceType,source);
+                                    ActivityLauncher.downloadAudioWithSource(activity, currentSong.getYoutube_id(), currentSong.getSong_name(), null, sourceType,source);
                                 }
                             }
                         });
@@ -344,11 +344,11 @@ public class SongActionDialog extends Dialog {
      */
     private void playInBackground(Song currentSong) {
         if (currentSong != null && !TextUtils.isEmpty(currentSong.getYoutube_id())) {
-            if (ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
+            if (DeviceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
                 PlayList list = new PlayList(currentSong);
                 PlayQueue playQueue = SyncBeans.initPlayList(list);
                 DataHolder.getInstance().save("play_queue_youtube", playQueue);
-                ActivityLauncher.launchBackgroundPlayer(activity, playQueue);
+                ActivityLauncher.enqueuePlayNext(activity, playQueue);
             }
         }
     }

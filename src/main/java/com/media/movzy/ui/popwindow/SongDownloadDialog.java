@@ -31,7 +31,7 @@ import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.media.movzy.R;
 import com.media.movzy.base.App;
 import com.media.movzy.data.AppRepository;
-import com.media.movzy.data.bean.PlaylistCreatedEvent;
+import com.media.movzy.data.bean.PlaylistChangedEvent;
 import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.LocalSong;
@@ -39,13 +39,13 @@ import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.PageType;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.bean.PlayList;
-import com.media.movzy.data.bean.SimpleResponse;
+import com.media.movzy.data.bean.StatusResponse;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.data.event.PlayListUpdatedEvent;
 import com.media.movzy.data.newnet.ApiCallback2;
 import com.media.movzy.data.newnet.RequestSources;
-import com.media.movzy.mvc.tracking.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.download.SyncManager;
 import com.media.movzy.mvc.model.PlaylistBean;
 import com.media.movzy.mvc.user.UserDataManager;
@@ -212,15 +212,15 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                 // dismiss() releases this subscription.
                 subscription = RxBus.getInstance()
                         .toObservable()
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new Action1<Object>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<Object>() {
                             @Override
                             public void call(Object event) {
                                 if (event.equals("dialog_permission_download"))
                                     startDownload();
                             }
                         })
-                        .b(RxBus.getScheduler());
+                        .subscribe(RxBus.getScheduler());
             }
         });
 
@@ -321,7 +321,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         if (UserDataManager.isLoggedIn()) {
             for (PlayList playList : playlists) {
                 if (playList.isChecked) {
-                    SyncManager.saveAlbumAsPlaylist(ViewUtils.getAppContext(), playList, songs);
+                    SyncManager.toUserSavePlaylist(ViewUtils.getAppContext(), playList, songs);
                 }
             }
         } else {
@@ -457,7 +457,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
             // names as they were.
             for (int i = 0; i < list.size(); i++) {
                 Song songInfo = list.get(i);
-                songInfo.song_name = FileUtil.sanitizeFileName(songInfo.song_name);
+                songInfo.song_name = FileUtil.sanitizeName(songInfo.song_name);
             }
         } catch (Exception e) {
         }
@@ -465,7 +465,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         if (UserDataManager.isLoggedIn()) {
             ThreadUtils.runInBackground(new Runnable() {
                 public void run() {
-                    SyncManager.addSongsToFavorites(SongDownloadDialog.this.context, 1, list);
+                    SyncManager.toUserFavPlaylist(SongDownloadDialog.this.context, 1, list);
                 }
             });
         } else {
@@ -480,9 +480,9 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
             playlist.addSong(list, 0);
 
             AppRepository.getInstance().setSongAsFavorite(playlist, true)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -590,9 +590,9 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
 
     private void loadLocalPlaylists() {
         AppRepository.getInstance().getLocalSongNewList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -682,8 +682,8 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
      */
     private void subscribeBus() {
         RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     public void call(Object event) {
                         if (event.equals("RETRY_GET_PLAYLIST")) {
                             SongDownloadDialog.this.loadLocalPlaylists();
@@ -693,7 +693,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                                 if (SongDownloadDialog.this.listener != null)
                                     SongDownloadDialog.this.listener.onUpdated(true);
                             }
-                        } else if (event instanceof PlaylistCreatedEvent) {
+                        } else if (event instanceof PlaylistChangedEvent) {
                             if (SongDownloadDialog.this.isShowing())
                                 SongDownloadDialog.this.loadLocalPlaylists();
                         } else if (event.equals("create_diy_PlayList")) {
@@ -702,7 +702,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                             isShowing();
                         }
                     }
-                }).b(RxBus.getScheduler());
+                }).subscribe(RxBus.getScheduler());
     }
 
     /**
@@ -797,10 +797,10 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         subscribeAsync(RequestSources.saveRagidAndPlaylist(actionTypes, regId, playlistName + "", playlistId + "", songId + "", youtubeId + ""), new ApiCallback2() {
             @Override
             public void onSuccess(Object result) {
-                onRegIdSaved((SimpleResponse) result);
+                onRegIdSaved((StatusResponse) result);
             }
 
-            public void onRegIdSaved(SimpleResponse response) {
+            public void onRegIdSaved(StatusResponse response) {
                 LogUtil.logDebug("saveRegId", "=onSuccess=" + response.getStatus() + "=" + response.getMsg());
             }
 
@@ -821,8 +821,8 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         sendRegId(2, playlistId, "0", songId, youtubeId);
     }
 
-    public <T> void subscribeAsync(io.reactivex.i<T> flowable, org.c.c<T> subscriber) {
-        flowable.c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).subscribe(subscriber);
+    public <T> void subscribeAsync(io.reactivex.Flowable<T> flowable, org.reactivestreams.Subscriber<T> subscriber) {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -854,7 +854,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                 }
 
                 LocalSong localSong = new LocalSong();
-                localSong.setTitle(FileUtil.sanitizeFileName(songInfo.getSong_name()));
+                localSong.setTitle(FileUtil.sanitizeName(songInfo.getSong_name()));
                 // Title is sanitized here as well, whether or not addToFavorites() already did so.
                 localSong.setType(1);
                 localSong.setYoutubeId(songInfo.getYoutube_id());
@@ -862,9 +862,9 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                 localSong.setArtistName(songInfo.getArtist_name());
 
                 AppRepository.getInstance().createLocalSongList(localSong)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onStart() {
                                 // Runs on subscribe, before the insert completes, so the

@@ -16,15 +16,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.media.movzy.R;
-import com.media.movzy.data.bean.Song;
-import com.media.movzy.ui.adapter.SongListAdapter;
+import com.media.movzy.data.bean.MovieSection;
+import com.media.movzy.ui.adapter.MovieDetailAdapter;
 import com.media.movzy.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-width list of one artist's songs. A progress bar is shown until setItems delivers the list.
+ * Full-width list of movie sections (an actor's or a section's movies). A progress bar is shown until setItems delivers the list.
  */
 public class SongListPopup extends PopupWindow {
 
@@ -45,15 +45,15 @@ public class SongListPopup extends PopupWindow {
     @BindView(R.id.ifva)
     ImageView ivBack;
 
-    private List<Song> items = new ArrayList<>();
+    private List<MovieSection> items = new ArrayList<>();
     private String title;
 
     private ItemClickListener itemClickListener;
     private CloseListener closeListener;
-    SongListAdapter adapter;
+    MovieDetailAdapter adapter;
 
     public interface ItemClickListener {
-        void onClick(Song item);
+        void onClick(MovieSection item);
     }
 
     public interface CloseListener {
@@ -81,7 +81,7 @@ public class SongListPopup extends PopupWindow {
      * Always hides the progress bar. A null list leaves the adapter's data unchanged. May be
      * called before or after the popup is shown.
      */
-    public void setItems(List<Song> arts) {
+    public void setItems(List<MovieSection> arts) {
         items = arts;
         if (controlProgress != null) {
             controlProgress.setVisibility(View.GONE);
@@ -104,28 +104,19 @@ public class SongListPopup extends PopupWindow {
             LinearLayoutManager left_mgr = new LinearLayoutManager(act);
             rcyv.setLayoutManager(left_mgr);
 
-            adapter = new SongListAdapter(act);
+            adapter = new MovieDetailAdapter(act);
             // Item taps go to itemClickListener, and nothing happens when none is set.
-            adapter.setOnItemClickListener((SongListAdapter.OnItemClickListener) (Song item) -> notifyItemClick(item));
-            // Confirm and close both notify closeListener and then dismiss; back only dismisses.
-            adapter.setOnConfirmListener(() -> confirm());
+            adapter.setOnItemClickListener(this::notifyItemClick);
             ivBack.setOnClickListener((view) -> onBackClick(view));
             ivClose.setOnClickListener((view) -> onCloseClick(view));
             rcyv.setAdapter(adapter);
         }
     }
 
-    private void notifyItemClick(Song item) {
+    private void notifyItemClick(MovieSection item) {
         if (itemClickListener != null) {
             itemClickListener.onClick(item);
         }
-    }
-
-    private void confirm() {
-        if (closeListener != null) {
-            closeListener.onClick();
-        }
-        dismiss();
     }
 
     private void onBackClick(View view) {

@@ -25,11 +25,11 @@ public class SongListPopup_ViewBinding implements Unbinder {
   public SongListPopup_ViewBinding(SongListPopup target, View source) {
     this.target = target;
 
-    target.rcyv = Utils.b(source, R.id.ikgr, "field 'rcyv'", RecyclerView.class);
-    target.controlProgress = Utils.b(source, R.id.iguy, "field 'controlProgress'", ProgressBar.class);
-    target.tvName = Utils.b(source, R.id.invv, "field 'tvName'", TextView.class);
-    target.ivClose = Utils.b(source, R.id.iqqf, "field 'ivClose'", ImageView.class);
-    target.ivBack = Utils.b(source, R.id.ifva, "field 'ivBack'", ImageView.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ikgr, "field 'rcyv'", RecyclerView.class);
+    target.controlProgress = Utils.findRequiredViewAsType(source, R.id.iguy, "field 'controlProgress'", ProgressBar.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.invv, "field 'tvName'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iqqf, "field 'ivClose'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ifva, "field 'ivBack'", ImageView.class);
   }
 
   @Override

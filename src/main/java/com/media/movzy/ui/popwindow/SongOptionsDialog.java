@@ -35,7 +35,7 @@ import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PermissionUtils;
 import com.media.movzy.util.PrefsUtil;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ToastUtils;
@@ -174,7 +174,7 @@ public class SongOptionsDialog extends Dialog{
         menuItems.add(favoriteItem);
 
         // Download mode display
-        if (PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false) || (Boolean) CacheUtils.get(activity, "PRIORITY_SWITCH_STATUS", false)) {
+        if (PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false) || (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false)) {
             // These two rows appear when either download mode or the priority switch is on. With
             // both off, the item added last sits at index 1.
             MenuItem2 PlayNext = new MenuItem2();
@@ -189,7 +189,7 @@ public class SongOptionsDialog extends Dialog{
         }
 
         boolean downloadMode = PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false);
-        boolean priorityMode = (Boolean) CacheUtils.get(activity, "PRIORITY_SWITCH_STATUS", false);
+        boolean priorityMode = (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false);
 
         MenuItem2 addMP3Item = new MenuItem2();
         addMP3Item.setResId(R.drawable.w5parallax_gentlest);
@@ -214,7 +214,7 @@ public class SongOptionsDialog extends Dialog{
                         // listener is used here without a null check, so setListener must be
                         // called before the dialog can be clicked.
                         listener.onAddToQueue();
-                        ShareUtils.share(activity, "song", currentSong.getYoutube_id(), sourceId);
+                        ShareUtils.shareDownloadLink(activity, "song", currentSong.getYoutube_id(), sourceId);
                         // The first stats argument is 1 for sourceType 0 and 2 for sourceType 1.
                         // Any other type reports nothing. The second argument is fixed per row: 8,
                         // 9, 10 or 11.
@@ -260,7 +260,7 @@ public class SongOptionsDialog extends Dialog{
                             PlayList newList = new PlayList(songItem);
                             newList.prepare();
                             ToastUtils.show(activity, LocalizedStrings.getInstance().getString(681));
-                            ActivityLauncher.startPlayer(activity, newList, -2, listId, 1, null);
+                            ActivityLauncher.playPlaylist(activity, newList, -2, listId, 1, null);
                         }
                         dismiss();
                         if (sourceType == 0) {
@@ -400,13 +400,13 @@ public class SongOptionsDialog extends Dialog{
         // Acts only for a song with a non-empty youtube id while the background player service is
         // running. Otherwise the song is only inserted into DataSource.playList.
         if (song != null && !TextUtils.isEmpty(song.getYoutube_id())) {
-            if (ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
+            if (DeviceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
                 PlayList pl = new PlayList(song);
                 PlayQueue queue = SyncBeans.initPlayList(pl);
                 // The queue is stored in DataHolder before the background play is launched with
                 // it.
                 DataHolder.getInstance().save("play_queue_youtube", queue);
-                ActivityLauncher.startBackgroundPlay(activity, queue);
+                ActivityLauncher.enqueuePlayNext(activity, queue);
             }
         }
     }

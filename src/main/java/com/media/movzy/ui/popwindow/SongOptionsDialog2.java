@@ -31,7 +31,7 @@ import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PermissionUtils;
 import com.media.movzy.util.PrefsUtil;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.ToastUtils;
 import com.shapps.mintubeapp.bus.RxBus;
@@ -92,18 +92,18 @@ public class SongOptionsDialog2 extends Dialog {
         // Listens on the shared bus for the "dialog_permission_download" event on the main thread.
         // On that event it downloads the current song, using the source type and tag held at that
         // moment.
-        RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o.equals("dialog_permission_download")) {
                     if (currentSong != null) {
                         //来源
                         PrefsUtil.putString(App.getInstance(), "DOWN_CLICK_YOUTUBE_SOURCE", "1");
-                        ActivityLauncher.downloadSong(activity, currentSong.getYoutube_id(), currentSong.getSong_name(), callbackManager, sourceType, sourceTag);
+                        ActivityLauncher.downloadAudioWithSource(activity, currentSong.getYoutube_id(), currentSong.getSong_name(), callbackManager, sourceType, sourceTag);
                     }
                 }
             }
-        }).b(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
     }
 
     private void bindViews(View rootView) {
@@ -172,7 +172,7 @@ public class SongOptionsDialog2 extends Dialog {
             // The download row is shown when either the download-mode preference or the cached
             // priority switch is on. Both default to false.
             boolean settingStatus = PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false);
-            boolean priorityStatus = (Boolean) CacheUtils.get(activity, "PRIORITY_SWITCH_STATUS", false);
+            boolean priorityStatus = (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false);
             if (priorityStatus || settingStatus) {
                 option = new MenuItem2();
                 option.setResId(R.drawable.a15eggnog_more);
@@ -225,14 +225,14 @@ public class SongOptionsDialog2 extends Dialog {
                             PlayList list = new PlayList(songInfo);
                             list.prepare();
                             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
-                            ActivityLauncher.startPlaying(activity, list, -2, extraFlag, extraMode, null);
+                            ActivityLauncher.playPlaylist(activity, list, -2, extraFlag, extraMode, null);
                         }
                         dismiss();
                         break;
                     case R.drawable.b0verbose_counter:
                         listener.onShare();
                         // Sharing leaves the dialog open.
-                        ShareUtils.share(activity, "song", currentSong.getYoutube_id(), 1);
+                        ShareUtils.shareDownloadLink(activity, "song", currentSong.getYoutube_id(), 1);
                         break;
                     case R.drawable.a15eggnog_more:
 
@@ -243,7 +243,7 @@ public class SongOptionsDialog2 extends Dialog {
                                 if (currentSong != null) {
                                     //来源
                                     PrefsUtil.putString(App.getInstance(), "DOWN_CLICK_YOUTUBE_SOURCE", "1");
-                                    ActivityLauncher.downloadSong(activity, currentSong.getYoutube_id(), currentSong.getSong_name(), callbackManager, sourceType, sourceTag);
+                                    ActivityLauncher.downloadAudioWithSource(activity, currentSong.getYoutube_id(), currentSong.getSong_name(), callbackManager, sourceType, sourceTag);
                                 }
                             }
                         });
@@ -290,11 +290,11 @@ public class SongOptionsDialog2 extends Dialog {
      */
     private void addToQueue(Song youTubeVideo) {
         if (youTubeVideo != null && !TextUtils.isEmpty(youTubeVideo.getYoutube_id())
-                && ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
+                && DeviceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
             PlayList youtubePlayList = new PlayList(youTubeVideo);
             PlayQueue queue = SyncBeans.initPlayList(youtubePlayList);
             DataHolder.getInstance().save("play_queue_youtube", queue);
-            ActivityLauncher.updatePlayQueue(activity, queue);
+            ActivityLauncher.enqueuePlayNext(activity, queue);
         }
     }
 

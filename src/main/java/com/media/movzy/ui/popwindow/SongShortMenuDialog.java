@@ -33,7 +33,7 @@ import com.media.movzy.util.DownloadHelper2;
 import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.ToastUtils;
 import com.shapps.mintubeapp.bus.RxBus;
@@ -114,7 +114,7 @@ public class SongShortMenuDialog extends Dialog {
         // On the "dialog_permission_download" event, the audio download for currentSong starts.
         // sourceType and searchKey are read when the event arrives, so setters called after
         // construction still apply.
-        RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 if (obj.equals("dialog_permission_download")) {
@@ -124,7 +124,7 @@ public class SongShortMenuDialog extends Dialog {
                     }
                 }
             }
-        }).b(RxBus.defaultHandler());
+        }).subscribe(RxBus.defaultHandler());
 
     }
 
@@ -373,7 +373,7 @@ public class SongShortMenuDialog extends Dialog {
 
         // The live play queue is touched only while the background player service is running.
         // DataSource.playList has already been updated by the caller.
-        if (ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {  //当前正在播放音乐
+        if (DeviceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {  //当前正在播放音乐
             PlayList tempPlayList = new PlayList(songItem);
             PlayQueue tempPlayQueue = SyncBeans.initPlayList(tempPlayList);
             DataHolder.getInstance().save("play_queue_youtube", tempPlayQueue);

@@ -36,7 +36,7 @@ import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PermissionUtils;
 import com.media.movzy.util.PrefsUtil;
-import com.media.movzy.util.ServiceUtils;
+import com.media.movzy.util.DeviceUtils;
 import com.media.movzy.util.ShareUtils;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.ToastUtils;
@@ -417,7 +417,7 @@ public class YoutubeSongFullMenuDialog extends Dialog {
 
         // The live play queue is touched only while the background player service is running.
         // DataSource.playList has already been updated by the caller.
-        if (ServiceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {  //当前正在播放音乐
+        if (DeviceUtils.isServiceRunning(activity, "com.media.movzy.newplayer.player.BackgroundPlayer")) {  //当前正在播放音乐
             PlayList tempPlayList = new PlayList(songItem);
             PlayQueue tempPlayQueue = SyncBeans.initPlayList(tempPlayList);
             DataHolder.getInstance().save("play_queue_youtube", tempPlayQueue);

@@ -26,12 +26,12 @@ import com.media.movzy.base.App;
 import com.media.movzy.data.bean.FolderInfo;
 import com.media.movzy.localplayer.LocalMusic;
 import com.media.movzy.localplayer.utils.LocalMusicScanner;
-import com.media.movzy.mvc.broadcast.EventTracker;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.dialog.TaskMenuDialog;
 import com.media.movzy.mvc.download.LocalSongRepository;
 import com.media.movzy.mvc.model.SongFilterParams;
 import com.media.movzy.mvc.utils.LogUtils;
-import com.media.movzy.mvc.utils.ToastUtils;
+import com.media.movzy.util.ToastUtils;
 import com.media.movzy.mvp.other.BaseFragment;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.LocalMusicPresenter;
@@ -89,7 +89,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
     private List<FolderInfo> folderList;
     private Set<String> folderPaths;
     private int playMode;//0 音乐模式-显示本地歌曲  1 文件夹模式-进文件夹
-    LocalSongAdapter songAdapter;
+    LocalMusicGridAdapter songAdapter;
     /**
      * 101 sorts by date and 102 by name, as the broadcast handling shows; the value is cached
      * under "LocalSortAudioStatus".
@@ -272,7 +272,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         if (playMode == 0) {
             musicList = new ArrayList<>();
             musicList.clear();
-            songAdapter = new LocalSongAdapter(activity, musicList);
+            songAdapter = new LocalMusicGridAdapter(activity, musicList);
             listDevice.setIAdapter(songAdapter);
             if (null != presenter) {
                 ((LocalMusicPresenter) presenter).loadPlayListMusic();
@@ -280,7 +280,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         } else {
             // Folder mode makes one entry per distinct parent directory of the scanned songs. For
             // example, /a/x.mp3 and /a/y.mp3 give the single folder /a.
-            checkedFolders = com.hdl.m3u8.b.b.a(activity, "audio_folder");
+            checkedFolders = CacheUtils.getStringList(activity, "audio_folder");
             folderList = new ArrayList<>();
             folderList.clear();
             folderPaths = new HashSet<>();
@@ -302,7 +302,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                     folderInfo.setFolderPath(folderPath);
                     // The count comes from the folder path, not from how many scanned songs fell
                     // into that folder.
-                    folderInfo.setSongCount(FileUtil.countSongs(folderPath));
+                    folderInfo.setSongCount(FileUtil.getSongCount(folderPath));
                     // folders already chosen elsewhere are marked and left out of the list
                     label:
                     if (checkedFolders.size() > 0 ) {
@@ -373,12 +373,12 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
             musicList.addAll(list);
             songAdapter.setCoverBitmaps(((LocalMusicPresenter) presenter).getBitmapCache());
             tvEmpty.setVisibility(View.GONE);
-            songAdapter.setData(musicList);
+            songAdapter.setItems(musicList);
             tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "" + list.size()));
             StatsReporter.reportCount(-1, -1, -1, list.size(), -1, 2);
         } else {
             tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "0"));
-            songAdapter.clearData();
+            songAdapter.clear();
             tvEmpty.setVisibility(View.VISIBLE);
         }
     }

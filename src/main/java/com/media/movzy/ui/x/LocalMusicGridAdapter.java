@@ -50,7 +50,7 @@ public class LocalMusicGridAdapter extends BaseAdapter<LocalMusic> {
             TextView iibl = (TextView) viewHolder.findView(R.id.iibl);
             // The "" + concatenation shows the text "null" for a null name instead of passing
             // null.
-            viewHolder.setText(R.id.iibl, "" + item.getName());
+            viewHolder.setText2(R.id.iibl, "" + item.getName());
 
             ImageView ihou = (ImageView) viewHolder.findView(R.id.ihou);
             // Falls back to the default cover when there is no map or no bitmap for this path.
@@ -72,7 +72,7 @@ public class LocalMusicGridAdapter extends BaseAdapter<LocalMusic> {
             iibl.setLayoutParams(layoutParams);
 
             // Taps start PlayerActivity directly with this item's path and name.
-            viewHolder.setOnClickListener(R.id.ieba, new View.OnClickListener() {
+            viewHolder.setOnClickListener2(R.id.ieba, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String localPath = item.getLocalPath();

@@ -22,10 +22,9 @@ import butterknife.BindView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -34,7 +33,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -53,7 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -114,7 +113,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void setViewText() {
-        tv_sub.setText(ViewUtils.getString(R.string.prodcat_sub_success1));
+        tv_sub.setText(ViewUtils.getString2(R.string.prodcat_sub_success1));
     }
 
     /**
@@ -174,12 +173,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Decides by comparing the current text; setViewText starts it on
                 // prodcat_sub_success1, so the first tap switches to prodcat_sub_success.
-                if (tv_sub.getText().toString().equals(ViewUtils.getString(R.string.prodcat_sub_success))){
-                    tv_sub.setText(ViewUtils.getString(R.string.prodcat_sub_success1));
-                    tv_sub.setTextColor(ViewUtils.getColor(R.color.chj));
+                if (tv_sub.getText().toString().equals(ViewUtils.getString2(R.string.prodcat_sub_success))){
+                    tv_sub.setText(ViewUtils.getString2(R.string.prodcat_sub_success1));
+                    tv_sub.setTextColor(ViewUtils.getColor3(R.color.chj));
                 }else {
-                    tv_sub.setText(ViewUtils.getString(R.string.prodcat_sub_success));
-                    tv_sub.setTextColor(ViewUtils.getColor(R.color.cnw));
+                    tv_sub.setText(ViewUtils.getString2(R.string.prodcat_sub_success));
+                    tv_sub.setTextColor(ViewUtils.getColor3(R.color.cnw));
                 }
             }
         });
@@ -233,9 +232,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private String fetchHtml(String method, String html_url, HashMap<String, String> headers) {
         try {
             return (method.equals("POST")
-                    ? Jsoup.connect(html_url).a(headers).b(0).a(10000).b()
-                    : Jsoup.connect(html_url).b("Accept-Encoding", "gzip, deflate").b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").b(0).a(600000).a())
-                    .l();
+                    ? Jsoup.connect(html_url).data(headers).maxBodySize(0).timeout(10000).post()
+                    : Jsoup.connect(html_url).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(600000).get())
+                    .outerHtml();
         } catch (Exception e) {
             return "";
         }
@@ -266,9 +265,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void initPlayer() {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         player_view.setPlayer(player);
         player.addListener(this);
         player.setPlayWhenReady(true);
@@ -340,13 +339,13 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private Disposable createProgressObservable() {
         // Runs on the main thread; the Predicate passes values only while progressDisposable is
         // set and live. That field is assigned only after this returns.
-        return w.a(DEBOUNCE_MS, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
-                .c(new Predicate<Long>() {
+        return Observable.interval(DEBOUNCE_MS, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long ignored) throws Exception {
                         return isProgressActive();
                     }
-                }).j(new Consumer<Long>() {
+                }).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long ignored) throws Exception {
                         updateProgress();
@@ -422,9 +421,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 mediaSource = hlsMediaSource;
                 break;
             case C.TYPE_OTHER:
-                ExtractorMediaSource.Factory extractorMediaSourceFactory = new ExtractorMediaSource.Factory(
+                ProgressiveMediaSource.Factory extractorMediaSourceFactory = new ProgressiveMediaSource.Factory(
                         mediaDataSourceFactory);
-                ExtractorMediaSource extractorMediaSource = extractorMediaSourceFactory.createMediaSource(uri);
+                ProgressiveMediaSource extractorMediaSource = extractorMediaSourceFactory.createMediaSource(uri);
                 mediaSource = extractorMediaSource;
                 break;
             default: {

@@ -13,8 +13,9 @@ import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
-import com.media.movzy.ui.activity.DetailActivity;
+import com.media.movzy.ui.activity.PlaylistDetailActivity;
 import com.media.movzy.ui.activity.LocalPlayerActivity;
+import com.media.movzy.ui.activity.UrlPlayerActivity;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.PrefsUtil;
@@ -267,7 +268,7 @@ public class InterstitialAdManager {
                 bundle.putInt("SOURCE_FROM", event.getSource());
                 bundle.putString("COVER_IMG", event.getimgs());
                 // Unlike most types, this starts from mContext rather than the event's context.
-                Intent intent = new Intent(mContext, DetailActivity.class);
+                Intent intent = new Intent(mContext, PlaylistDetailActivity.class);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
@@ -287,15 +288,15 @@ public class InterstitialAdManager {
                 ActivityLauncher.openMovieDetail(mContext,event.getMovieId(), event.gettitle(),event.getType(),event.getSource(), event.getName(),event.getMlistId(),false);
             }
             if (event.getShowType() == 14) {
-                ActivityLauncher.openTvSeriesPage(mContext, event.getTVtitle(),event.gettitle(), event.getCover(),
+                ActivityLauncher.openTvSeries(mContext, event.getTVtitle(),event.gettitle(), event.getCover(),
                         event.getPath(),event.getMovieId(), event.getWatch_id(), event.getSeason_id(),event.getSource(),
                         event.getBeanlist(),false,0,event.getTtsource());
             }
             if (event.getShowType() == 15) {
-                ActivityLauncher.openPathWithTitle(mContext, event.getPath(), event.gettitle(), "0");
+                UrlPlayerActivity.start(mContext, event.getPath(), event.gettitle(), "0");
             }
             if (event.getShowType() == 16) {
-                ActivityLauncher.openItemPage(mContext, event.getid(), event.gettitle(), event.getCover());
+                ActivityLauncher.openCategoryDetail(mContext, event.getid(), event.gettitle(), event.getCover());
             }
         }
 

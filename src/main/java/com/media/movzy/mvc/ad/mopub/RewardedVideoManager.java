@@ -1,7 +1,7 @@
 package com.media.movzy.mvc.ad.mopub;
 
-import com.media.movzy.mvc.utils.MessageUtils;
-import com.media.movzy.util.StringManager;
+import com.media.movzy.util.ToastUtils;
+import com.media.movzy.util.LocalizedStrings;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
@@ -73,7 +73,7 @@ public class RewardedVideoManager {
         } else {
             // With nothing ready, only a message is shown and no load is started, so callers must
             // call loadVideo again.
-            MessageUtils.show(StringManager.getInstance().getString(272));
+            ToastUtils.show(LocalizedStrings.getInstance().getString(272));
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.media.movzy.data.bean;
+
+import java.io.Serializable;
+
+public class DeviceTokenResponse implements Serializable {
+}

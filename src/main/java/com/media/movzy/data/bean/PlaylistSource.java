@@ -1,0 +1,4 @@
+package com.media.movzy.data.bean;
+
+public enum PlaylistSource {
+}

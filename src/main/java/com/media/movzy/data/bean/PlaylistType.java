@@ -1,0 +1,5 @@
+package com.media.movzy.data.bean;
+
+public enum PlaylistType {
+    FAVORITESONG
+}

@@ -1,0 +1,27 @@
+package com.media.movzy.data.bean;
+
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.enums.AssignType;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/** A movie saved to watch later. */
+@Table("watchlater")
+public class WatchLaterItem implements Serializable {
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    public int id;
+    @Column("movie_id")
+    public String movieId;
+    public String title;
+    public String postUrl;
+    public int videofrom;
+    public Date savedate;
+    private String new_flag;
+    private String ss_eps;
+
+    public String getNew_flag() { return new_flag; }
+    public String getSs_eps() { return ss_eps; }
+}

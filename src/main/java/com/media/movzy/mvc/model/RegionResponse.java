@@ -1,0 +1,6 @@
+package com.media.movzy.mvc.model;
+
+public class RegionResponse {
+    public String region;
+    public String ip_2_country;
+}

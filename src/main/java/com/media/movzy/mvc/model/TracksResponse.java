@@ -1,0 +1,5 @@
+package com.media.movzy.mvc.model;
+
+public class TracksResponse {
+    public PlaylistInfoBean data;
+}

@@ -1,0 +1,112 @@
+package com.media.movzy.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.movzy.R;
+import com.media.movzy.base.BaseActivity;
+import com.media.movzy.data.bean.CastListResponse;
+import com.media.movzy.data.bean.HomeSection;
+import com.media.movzy.mvc.api.ApiCallback3;
+import com.media.movzy.mvc.api.MovzyApi;
+import com.media.movzy.mvc.utils.JsonUtils;
+import com.media.movzy.ui.adapter.ArtistMovieAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One server list of movies (TYPE_MOVIE_LIST) or TV series (TYPE_TV_LIST) as a 3-column grid,
+ * paged by scrolling to the end. The last start argument tells where the list was opened from.
+ */
+public class MediaListActivity extends BaseActivity {
+
+    public static final String TYPE_MOVIE_LIST = "1";
+    public static final String TYPE_TV_LIST = "2";
+
+    private final List<CastListResponse.DataBeanX.DataBean.Movies20Bean> items = new ArrayList<>();
+    private ArtistMovieAdapter adapter;
+    private String listId;
+    private boolean tvList;
+    private boolean loading;
+    private int page = 1;
+
+    public static void start(Context context, String id, String name, String type, String source) {
+        context.startActivity(new Intent(context, MediaListActivity.class).putExtra("list_id", id)
+                .putExtra("title", name).putExtra("list_type", type).putExtra("source", source));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listId = getIntent().getStringExtra("list_id");
+        tvList = TYPE_TV_LIST.equals(getIntent().getStringExtra("list_type"));
+        String title = getIntent().getStringExtra("title");
+        ((TextView) findViewById(R.id.ikzp)).setText(title);
+        findViewById(R.id.ifva).setOnClickListener(v -> finish());
+        RecyclerView grid = new RecyclerView(this);
+        grid.setLayoutManager(new GridLayoutManager(this, 3));
+        adapter = new ArtistMovieAdapter(this, listId, title);
+        grid.setAdapter(adapter);
+        grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) loadPage();
+            }
+        });
+        ((FrameLayout) findViewById(R.id.iqeo)).addView(grid);
+        loadPage();
+    }
+
+    /** Asks for the next page; a page with no items ends the paging. */
+    private void loadPage() {
+        if (loading || page < 1) return;
+        loading = true;
+        ApiCallback3 callback = new ApiCallback3() {
+            @Override
+            public void onSuccess(int code, String body) {
+                loading = false;
+                HomeSection section = JsonUtils.fromJson(body, HomeSection.class);
+                if (section == null || section.getData() == null || section.getData().isEmpty()) {
+                    page = 0;
+                    return;
+                }
+                items.addAll(section.getData());
+                page++;
+                adapter.setData(items);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                loading = false;
+            }
+        };
+        if (tvList) {
+            MovzyApi.showTtlistMore(page, 30, listId, 0, callback);
+        } else {
+            MovzyApi.showMlistMore(page, 30, listId, 0, callback);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_page_host;
+    }
+
+    @Override
+    protected String pageName() {
+        return null;
+    }
+
+    @Override
+    protected void setViewText() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.media.movzy.ui.adapter;
+
+import android.app.Activity;
+
+import com.media.movzy.data.bean.CastListResponse;
+
+import java.util.List;
+
+/**
+ * Movies of one artist; a tap opens the movie with the artist as the list.
+ */
+public class ArtistMovieAdapter extends FeatureGridAdapter {
+
+    public ArtistMovieAdapter(Activity activity, String artistId, String artistName) {
+        super(activity);
+        this.listId = artistId;
+        this.secName = artistName;
+    }
+
+    public void setData(List<CastListResponse.DataBeanX.DataBean.Movies20Bean> list) {
+        setData(list, secName, listId, "", "", secName);
+    }
+}

@@ -1,0 +1,59 @@
+package com.media.movzy.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.media.movzy.R;
+import com.media.movzy.data.bean.MovieRecord;
+import com.media.movzy.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
+import com.media.movzy.ui.widget.refreshrecyclerview.adapter.ViewHolder;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.ImageLoader;
+
+/**
+ * Watch history grid (same cell as MovieSelectAdapter). In edit mode a tap flips the record's
+ * isSelect, otherwise it opens the video; after every tap the listener gets the current mode.
+ */
+public class DownloadAdapter extends BaseAdapter<MovieRecord> {
+
+    public interface OnEditModeListener {
+        void onEditModeChanged(boolean editMode);
+    }
+
+    private final Activity activity;
+    private boolean editMode;
+    private OnEditModeListener listener;
+
+    public DownloadAdapter(Activity activity) {
+        super(activity, R.layout.e5scotched_simples, null);
+        this.activity = activity;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public void setOnEditModeListener(OnEditModeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void bindItem(ViewHolder holder, final MovieRecord item, final int position) {
+        holder.setText2(R.id.icxn, item.rate);
+        holder.setText2(R.id.iibl, item.title);
+        ImageLoader.loadImageWithOption(activity, (ImageView) holder.findView(R.id.iroc), item.postUrl, R.mipmap.s11serial_relation);
+        holder.setVisibility2(R.id.ijho, View.GONE);
+        holder.setVisibility2(R.id.irjf, editMode ? View.VISIBLE : View.GONE);
+        holder.setImageResource2(R.id.ibfs, item.isSelect ? R.drawable.d11prompt_newest : R.drawable.g23admirer_prefers);
+        holder.itemView.setOnClickListener(v -> {
+            if (editMode) {
+                item.isSelect = !item.isSelect;
+                notifyItemChanged(position);
+            } else {
+                ActivityLauncher.openVideoPage(activity, item.movieId, "", "", 6, item.videofrom, item.title, item.videofrom == 2 ? 3 : 2, "", "");
+            }
+            if (listener != null) listener.onEditModeChanged(editMode);
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package com.media.movzy.ui.adapter;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.media.movzy.R;
+import com.media.movzy.data.bean.CastListResponse;
+import com.media.movzy.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
+import com.media.movzy.ui.widget.refreshrecyclerview.adapter.ViewHolder;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.ClickUtils;
+import com.media.movzy.util.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Movie posters of a home section (cover, title); a tap opens the movie's detail page with the
+ * section's name and list id.
+ */
+public class FeatureGridAdapter extends BaseAdapter<CastListResponse.DataBeanX.DataBean.Movies20Bean> {
+    protected final Activity activity;
+    protected String sectionName;
+    protected String listId;
+    protected String videoType;
+    protected String dataType;
+    protected String secName;
+
+    public FeatureGridAdapter(Activity activity) {
+        super(activity, R.layout.item_poster, null);
+        this.activity = activity;
+    }
+
+    public void setData(List<CastListResponse.DataBeanX.DataBean.Movies20Bean> list, String sectionName, String listId,
+                        String videoType, String dataType, String secName) {
+        this.sectionName = sectionName;
+        this.listId = listId;
+        this.videoType = videoType;
+        this.dataType = dataType;
+        this.secName = secName;
+        setItems(list == null ? new ArrayList<CastListResponse.DataBeanX.DataBean.Movies20Bean>() : new ArrayList<>(list));
+    }
+
+    @Override
+    public void bindItem(ViewHolder holder, final CastListResponse.DataBeanX.DataBean.Movies20Bean movie, int position) {
+        holder.setText2(R.id.item_title, movie.getTitle() + "");
+        ImageLoader.loadImageWithOption(activity, (ImageView) holder.findView(R.id.item_cover), movie.getCover(), R.mipmap.s11serial_relation);
+        holder.itemView.setOnClickListener(v -> {
+            if (!ClickUtils.isDoubleClick()) onMovieClick(movie);
+        });
+    }
+
+    protected void onMovieClick(CastListResponse.DataBeanX.DataBean.Movies20Bean movie) {
+        ActivityLauncher.showMovieDetail(activity, movie.getId(), movie.getTitle(), 1, 3, secName, listId);
+    }
+}

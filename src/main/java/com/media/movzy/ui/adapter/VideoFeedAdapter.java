@@ -1,0 +1,42 @@
+package com.media.movzy.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.media.movzy.R;
+import com.media.movzy.data.bean.VideoDetail;
+import com.media.movzy.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
+import com.media.movzy.ui.widget.refreshrecyclerview.adapter.ViewHolder;
+import com.media.movzy.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Video feed cards (cover, title, view count). Taps on the cover (ipgf), the action icon (ialf) or,
+ * for other card types, the whole card go to the listener with the tapped view.
+ */
+public class VideoFeedAdapter extends BaseAdapter<VideoDetail.DataBean> {
+    private ItemClickListener<VideoDetail.DataBean> listener;
+
+    public VideoFeedAdapter(Context context, List<VideoDetail.DataBean> items) {
+        super(context, R.layout.item_video_feed, items);
+    }
+
+    public void setOnItemClickListener(ItemClickListener<VideoDetail.DataBean> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void bindItem(ViewHolder holder, final VideoDetail.DataBean item, final int position) {
+        holder.setText2(R.id.item_title, item.getName() + "");
+        holder.setText2(R.id.item_subtitle, item.getBrowser_count() + "");
+        ImageLoader.loadImage(context, (ImageView) holder.findView(R.id.ipgf), item.getCover());
+        View.OnClickListener click = v -> {
+            if (listener != null) listener.onItemClick(position, item, v);
+        };
+        holder.setOnClickListener2(R.id.ipgf, click);
+        holder.setOnClickListener2(R.id.ialf, click);
+        holder.itemView.setOnClickListener(click);
+    }
+}

@@ -1,0 +1,11 @@
+package com.media.movzy.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Source tag of the radio home page, reported with the stats of the screens opened from it. Only this static
+ * field is referenced in the tree; it keeps its default until that page sets it.
+ */
+public class RadioHomeFragment extends Fragment {
+    public static int source;
+}

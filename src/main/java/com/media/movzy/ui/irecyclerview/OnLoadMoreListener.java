@@ -1,0 +1,5 @@
+package com.media.movzy.ui.irecyclerview;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
