@@ -1,0 +1,34 @@
+package com.media.movzy;
+
+import android.provider.Settings;
+
+import com.media.movzy.standin.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The host's side of a run: the stand-in backend on loopback, the one server setting, and a device id. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    public static String start() {
+        String url = StandInServer.start();
+        System.setProperty("movzy.server", url);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "host0001");
+        return url;
+    }
+
+    /** Lets background requests finish and their main-thread callbacks run. */
+    public static void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
