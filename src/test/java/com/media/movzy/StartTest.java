@@ -27,7 +27,7 @@ public class StartTest {
     @Test
     public void startsAppAndShowsMainTabs() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("GO_MAIN_INDEX", 2)).setup();
+                new Intent().putExtra("GO_MAIN_INDEX", 4)).setup();
         MainActivity activity = controller.get();
         assertNotNull(App.getInstance());
         assertNotNull(App.prefs);
@@ -36,9 +36,9 @@ public class StartTest {
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
         assertEquals(5, tabs.getTabCount());
         ViewPager pager = activity.findViewById(R.id.main_pager);
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
         assertTrue(MainActivity.resumed);
         activity.switchTab(9);
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
     }
 }

@@ -13,8 +13,13 @@ public final class TestHost {
     }
 
     public static String start() {
+        // Retrofit delivers callbacks on the main thread only on "Dalvik", as on a device; before its first use.
+        System.setProperty("java.vm.name", "Dalvik");
         String url = StandInServer.start();
         System.setProperty("movzy.server", url);
+        // Both read the setting at class load, which App.onCreate or an earlier test may have run first.
+        com.media.movzy.mvc.api.RequestHelper.setBaseUrl(url);
+        org.schabi.newpipe.extractor.NewPipe.YOUTUBE_HOST = url;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "host0001");
         return url;
     }

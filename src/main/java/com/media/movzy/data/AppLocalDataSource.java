@@ -1287,7 +1287,7 @@ import rx.schedulers.Schedulers;
                 Collections.sort(models, new Comparator<SearchHistory>() {
                     @Override
                     public int compare(SearchHistory t0, SearchHistory t1) {
-                        return t0.getId() > t0.getId() ? 1 : -1;
+                        return t0.getId() > t1.getId() ? 1 : -1;
                     }
                 });
                 subscriber.onNext(models);
@@ -2497,7 +2497,7 @@ import rx.schedulers.Schedulers;
                             ids.add(list.get(i).getMusicId());
                         }
                     }
-                    musicList = localMusicDao.queryBuilder().list();
+                    musicList = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.Id.in(ids)).list();
                     if(musicList != null && musicList.size() > 0){
                         subscriber.onNext(musicList);
                     }else {
@@ -2683,7 +2683,7 @@ import rx.schedulers.Schedulers;
                             Folder folder = new Folder();
                             folder.setPath(path);
                             folder.setName(file.getParentFile().getName());
-                            folderDao.insertOrReplaceInTx(folder);
+                            if (folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).count() == 0) folderDao.insertOrReplaceInTx(folder);
                             // The folder is read back by path so leaderId carries the stored id.
                             Folder mm = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
                             if(mm != null){
@@ -2697,6 +2697,7 @@ import rx.schedulers.Schedulers;
                                 localMusicDao.insertOrReplaceInTx(localMusic);
                             }else {
                                 localMusic.setLeaderId(leaderId);
+                                localMusic.setId(localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localMusic.getLocalPath())).unique().getId());
                                 localMusicDao.insertOrReplaceInTx(localMusic);
                             }
                         }

@@ -95,7 +95,7 @@ public interface NetApi {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Request newRequest = request.newBuilder().build();
+                    Request newRequest = request.newBuilder().url(RequestHelper.route(request.url())).build();
                     return chain.proceed(newRequest);
                 }
             });

@@ -246,6 +246,7 @@ public class DownloadFileService extends Service implements DownloadTask.Downloa
                     DownloadDbHelper.getInstance(DownloadFileService.this).updateError(f, result);
                     send(17, f);
                 }
+                com.media.movzy.util.DownloadManager2.getInstance().refreshDownloads(); // the next waiting record may resolve now
                 startNext();
             }
         });

@@ -1,5 +1,7 @@
 package com.media.movzy.newplayer;
 
+import com.media.movzy.mvc.api.RequestHelper;
+
 import org.schabi.newpipe.extractor.downloader.Request;
 import org.schabi.newpipe.extractor.downloader.Response;
 
@@ -11,7 +13,7 @@ import okhttp3.ResponseBody;
 
 /**
  * The HTTP client handed to NewPipe.init; the extractor and DownloadManager2 fetch YouTube pages
- * through it. Non-2xx answers are returned, not thrown, so callers can read the code.
+ * through it (moved onto the app's server when one is set). Non-2xx answers are returned, not thrown, so callers can read the code.
  */
 public class Downloader extends org.schabi.newpipe.extractor.downloader.Downloader {
     public static final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:68.0) Gecko/20100101 Firefox/68.0";
@@ -32,7 +34,7 @@ public class Downloader extends org.schabi.newpipe.extractor.downloader.Download
     @Override
     public Response execute(Request request) throws IOException {
         okhttp3.Request httpRequest = new okhttp3.Request.Builder()
-                .url(request.url())
+                .url(RequestHelper.route(okhttp3.HttpUrl.get(request.url())))
                 .method(request.httpMethod(), null)
                 .header("User-Agent", USER_AGENT)
                 .build();

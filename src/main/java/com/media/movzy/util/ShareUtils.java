@@ -515,7 +515,7 @@ public class ShareUtils {
             List query = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereEquals("songId", Integer.valueOf(playList2.id))
                     .whereAppendAnd().whereEquals("youtubeId", song2.getYoutube_id()));
             if (query != null && query.size() > 0) {
-                LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSong.class).andEquals("", Integer.valueOf(((LocalSong) query.get(0)).id)));
+                LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSong.class).andEquals("id", Integer.valueOf(((LocalSong) query.get(0)).id)));
             }
             LocalSong localSong = new LocalSong();
             localSong.setTitle(song2.getSong_name());
@@ -1188,7 +1188,7 @@ public class ShareUtils {
         if (Build.VERSION.SDK_INT >= 19) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("sms_body", str);
+            intent.putExtra("sms_body", str2);
             intent.setType("text/plain");
             if (defaultSmsPackage != null) {
                 intent.setPackage(defaultSmsPackage);
@@ -1197,7 +1197,7 @@ public class ShareUtils {
             return;
         }
         Intent intent2 = new Intent("android.intent.action.VIEW");
-        intent2.putExtra("sms_body", str);
+        intent2.putExtra("sms_body", str2);
         intent2.setType("vnd.android-dir/mms-sms");
         context.startActivity(intent2);
     }

@@ -1,8 +1,11 @@
 package com.media.movzy.data.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MoodsDetailBean implements Serializable {
+    private List<MoodsPlaylistBean> playlists;
+    public List<MoodsPlaylistBean> getPlaylists() { return playlists; }
     public static class MoodsPlaylistBean implements Serializable {
         private String cover;
         private String id;

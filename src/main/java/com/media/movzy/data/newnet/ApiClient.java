@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shared Retrofit for NewNetApi: Gson bodies, RxJava 2 Flowable results, base from RequestHelper
- * (NewNetApi.API_SERVER_URL unless RequestHelper.setBaseUrl was called first).
+ * (NewNetApi.API_SERVER_URL; each request goes to RequestHelper's server once one is set).
  */
 public class ApiClient {
     private static Retrofit retrofit;
@@ -17,7 +17,8 @@ public class ApiClient {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(RequestHelper.baseFor(NewNetApi.API_SERVER_URL))
-                    .client(OkHttpClientUtils.newInstance().getOkHttpBuilder().build())
+                    .client(OkHttpClientUtils.newInstance().getOkHttpBuilder().addInterceptor(chain -> chain.proceed(
+                            chain.request().newBuilder().url(RequestHelper.route(chain.request().url())).build())).build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -28,6 +28,12 @@ public class TabPagerAdapter extends PagerFragmentAdapter {
         this.titles = titles;
     }
 
+    /** Each fragment gets its own tag, so a rebuilt list's pages are not taken for the old ones at the same positions. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(getItem(position));
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return titles != null && position < titles.size() ? titles.get(position) : null;

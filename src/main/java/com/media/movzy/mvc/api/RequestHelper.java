@@ -34,6 +34,12 @@ public class RequestHelper {
         return server != null ? server + "/" : codeHost;
     }
 
+    /** With a server set, url's path and query on that server (for calls whose code names an absolute outside URL). */
+    public static okhttp3.HttpUrl route(okhttp3.HttpUrl url) {
+        okhttp3.HttpUrl s = server == null ? null : okhttp3.HttpUrl.parse(server);
+        return s == null ? url : url.newBuilder().scheme(s.scheme()).host(s.host()).port(s.port()).build();
+    }
+
     private static String trim(String url) {
         return url == null || !url.endsWith("/") ? url : url.substring(0, url.length() - 1);
     }

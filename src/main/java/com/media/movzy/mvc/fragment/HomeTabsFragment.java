@@ -27,6 +27,7 @@ import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.model.RegionResponse;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.ui.fragment.LocalMusicFragment;
+import com.media.movzy.ui.fragment.PagedVideoFragment;
 import com.media.movzy.ui.fragment.RecommendPlaylistFragment;
 import com.media.movzy.ui.fragment.VideoWebFragment;
 import com.media.movzy.util.LocalizedStrings;
@@ -64,6 +65,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
     private TabPagerAdapter tabPagerAdapter;
     private HomeTopTracksFragment topTracksFragment;
     private VideoWebFragment alternateFragment;
+    private PagedVideoFragment extraFragment;
     private TrendingSongsFragment trendingFragment;
     private CountryFragment countryFragment;
     private ArtistsFragment artistsFragment;
@@ -315,6 +317,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
         tabTitles.add(newReleaseTabTitle);
 
         tabTitles.add(mainTabTitle);
+        tabTitles.add(extraTabTitle);
     }
 
     private void setupTabs() {
@@ -356,6 +359,9 @@ public class HomeTabsFragment extends BaseInitialFragment {
 
         mainFragment = HomeFragment.newInstance("");
         tabFragments.add(mainFragment);
+
+        extraFragment = PagedVideoFragment.newInstance(tabFragments.size());
+        tabFragments.add(extraFragment);
 
         // A new adapter replaces the old one. The saved index is restored without animation.
         tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabFragments, tabTitles);
@@ -408,6 +414,10 @@ public class HomeTabsFragment extends BaseInitialFragment {
                     StatsReporter.reportEvent(51,"","",false,"");
                 }
 
+                if (extraFragment != null) {
+                    extraFragment.onPageSelected(position);
+                }
+
                 if (position == 4 && moreFragment != null) {
                     moreFragment.onRefresh();
                 }
@@ -429,8 +439,8 @@ public class HomeTabsFragment extends BaseInitialFragment {
 
             }
         });
-        // Up to 6 pages on each side are kept alive. With 7 tabs, every page stays loaded. With 8,
-        // the last page is dropped while the first is selected.
+        // Up to 6 pages on each side are kept alive. With 8 tabs (9 with Country), the last page is
+        // dropped while the first is selected.
         viewPager.setOffscreenPageLimit(6);
     }
 

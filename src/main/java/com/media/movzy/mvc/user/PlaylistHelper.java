@@ -37,7 +37,7 @@ public class PlaylistHelper {
 
     //===========================================================================================================//
 
-    private static List<PlayList> getAllPlaylists() {
+    private static synchronized List<PlayList> getAllPlaylists() {
         // Every public playlist getter calls this, so a read can also write a default playlist to
         // the database. Copying into temp keeps the searches below on the stored rows only.
         List<PlayList> temp = new ArrayList<>();

@@ -64,7 +64,7 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
                     public void onError(Throwable e) {
                         // Only an error with exactly this message is passed to the view as a null
                         // list. All other errors are just logged.
-                        if (TextUtils.equals("Vell has no media!", e.getMessage())) {
+                        if (TextUtils.equals("Aqiu has no media!", e.getMessage())) {
                             if (LocalMusicPresenter.this.view != null) {
                                 LocalMusicPresenter.this.view.showLocalMusic(null);
                             }

@@ -14,10 +14,12 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.media.movzy.newplayer.playlist.PlayQueueItem;
+import com.media.movzy.util.MediaButtonManager;
 
 /**
  * Service that keeps the music player alive with a playback notification. It obeys the broadcasts
- * com.media.movzy.player.BackgroundPlayer.{CLOSE, PLAY_PAUSE, ACTION_PLAY_NEXT, ACTION_PLAY_PREVIOUS}.
+ * com.media.movzy.player.BackgroundPlayer.{CLOSE, PLAY_PAUSE, ACTION_PLAY_NEXT, ACTION_PLAY_PREVIOUS}, which its
+ * notification buttons and the media buttons (MediaButtonManager) send.
  */
 public class BackgroundPlayer extends Service implements BasePlayer.Listener {
     public static final String ACTION_PREFIX = "com.media.movzy.player.BackgroundPlayer.";
@@ -69,6 +71,8 @@ public class BackgroundPlayer extends Service implements BasePlayer.Listener {
         }
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
+        // The media buttons send this (music) player's actions only.
+        if (ACTION_PREFIX.equals(actionPrefix())) MediaButtonManager.getInstance().register(this);
     }
 
     @Override
@@ -81,6 +85,7 @@ public class BackgroundPlayer extends Service implements BasePlayer.Listener {
     @Override
     public void onPlayerChanged() {
         if (player != null) {
+            if (ACTION_PREFIX.equals(actionPrefix())) MediaButtonManager.getInstance().updatePlaybackState(player.isPlaying());
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(notificationId(), buildNotification());
         }
     }
@@ -88,6 +93,7 @@ public class BackgroundPlayer extends Service implements BasePlayer.Listener {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        if (ACTION_PREFIX.equals(actionPrefix())) MediaButtonManager.getInstance().unregister(this);
         BasePlayer p = player;
         player = null;
         p.destroy();

@@ -96,6 +96,7 @@ public class BasePlayer implements Player.Listener {
         int mode = intent == null ? NavigationHelper.MODE_REPLACE : intent.getIntExtra(NavigationHelper.ENQUEUE_MODE, NavigationHelper.MODE_REPLACE);
         if (playQueue == null || playQueue.isEmpty() || mode == NavigationHelper.MODE_REPLACE) {
             playQueue = queue;
+            failuresInRow = 0;
             playIndex(queue.getIndex());
         } else if (mode == NavigationHelper.MODE_APPEND) {
             playQueue.append(queue.getStreams());

@@ -11,11 +11,13 @@ import com.media.movzy.R;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
 import com.media.movzy.mvc.fragment.TrendingSongsFragment;
+import com.media.movzy.ui.fragment.GenresFragment;
+import com.media.movzy.ui.fragment.MoodsFragment;
 import com.media.movzy.ui.fragment.RecommendPlaylistFragment;
 
 /**
  * One music category from the home shortcut tiles, titled with its tab name: "1" trending songs,
- * "2" the chart (top tracks), "3" moods and "4" genres as playlists.
+ * "2" the chart (top tracks), "3" moods and "4" genres as playlists (others: recommended playlists).
  */
 public class CategoryActivity extends BaseActivity {
 
@@ -30,7 +32,8 @@ public class CategoryActivity extends BaseActivity {
         findViewById(R.id.ifva).setOnClickListener(v -> finish());
         String type = getIntent().getStringExtra("type");
         Fragment page = "1".equals(type) ? new TrendingSongsFragment()
-                : "2".equals(type) ? new HomeTopTracksFragment() : RecommendPlaylistFragment.newInstance();
+                : "2".equals(type) ? new HomeTopTracksFragment() : "3".equals(type) ? new MoodsFragment()
+                : "4".equals(type) ? new GenresFragment() : RecommendPlaylistFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.iqeo, page).commitAllowingStateLoss();
     }
 

@@ -243,6 +243,10 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
   @Override
   public void onPageSelected(int position) {
     DebugLog2.logDebug("=====position" + position);
+    // The device tab (last) loads its folders on selection, as LocalTabsFragment does.
+    if (position == fragments.size() - 1) {
+      org.greenrobot.eventbus.EventBus.getDefault().post("folder_refersh");
+    }
     if (position != 0) {
       if (position == 1) {
         // Downloads are reloaded on selecting the second tab only when there are exactly three

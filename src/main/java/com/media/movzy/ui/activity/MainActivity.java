@@ -69,6 +69,12 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (fragments.get(position) instanceof HomeTabsFragment) ((HomeTabsFragment) fragments.get(position)).refreshTabs();
+            }
+        });
         handleIntent(getIntent());
     }
 
@@ -82,7 +88,14 @@ public class MainActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         comeFrom = intent.getIntExtra("MAIN_COME_FROM", 0);
         if (intent.hasExtra("GO_MAIN_INDEX")) {
-            switchTab(intent.getIntExtra("GO_MAIN_INDEX", 0));
+            // After the pager has attached its pages, so the chosen page is shown to an attached fragment.
+            final int index = intent.getIntExtra("GO_MAIN_INDEX", 0);
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    switchTab(index);
+                }
+            });
         }
         DownloadItem downloadItem = (DownloadItem) intent.getSerializableExtra("GO_MAIN_PLAY");
         if (downloadItem != null) {

@@ -41,7 +41,6 @@ import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.DataConverter;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.DownloadManager2;
-import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
 import com.shapps.mintubeapp.bus.RxBus;
@@ -214,7 +213,7 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
 
                 if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null) {
                     musicList.clear();
-                    musicList.addAll(FileUtil.shuffle(DataSource.recentPlayList.songs));
+                    musicList.addAll(DataSource.recentPlayList.songs);
                 }
 
                 ThreadUtils.runOnMainThread(new Runnable() {

@@ -515,6 +515,12 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
         loadCloudMusic();
     }
 
+    @Override
+    public void onDestroy() {
+        EventTracker.unregister(actionReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

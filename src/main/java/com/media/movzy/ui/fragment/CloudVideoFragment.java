@@ -93,6 +93,12 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
      * Every action is handed to handleBroadcast, which does nothing once the fragment is no longer
      * added.
      */
+    @Override
+    public void onDestroy() {
+        EventTracker.unregister(actionReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

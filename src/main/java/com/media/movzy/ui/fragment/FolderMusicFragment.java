@@ -135,12 +135,12 @@ public class FolderMusicFragment extends BaseFragment implements LocalMusicView 
                     // Both cache flags are reset before either the play action or the more dialog.
                     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", false);
                     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
-                    if (view != null && view.getId() == R.id.ieba) {
+                    if (view != null && view.getId() == R.id.ijqg) {
                         StatsReporter.report(53, "", "", false, "");
                         // The whole folder list and the tapped position are passed, so playback
                         // starts at that song within this folder's list.
                         ActivityLauncher.playLocalMusic(activity, musicList, position, 107, 3);
-                    } else if (view != null && view.getId() == R.id.ifwp) {
+                    } else if (view != null && view.getId() == R.id.ifae) {
                         PageInfo statsData = new PageInfo();
                         statsData.source = sourceId;
                         statsData.pagetype = 2;

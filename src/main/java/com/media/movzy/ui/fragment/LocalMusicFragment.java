@@ -292,12 +292,12 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                         // neither handled child view.
                         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", false);
                         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
-                        if (view != null && view.getId() == R.id.ieba) {
+                        if (view != null && view.getId() == R.id.ijqg) {
                             StatsReporter.reportAction(2, 2, 1, 2, data.getName());
                             // The whole list and the position are passed, so the current sort
                             // order becomes the playback order.
                             ActivityLauncher.playLocalMusic(activity, localMusicList, position, 107, 3);
-                        } else if (view != null && view.getId() == R.id.ifwp) {
+                        } else if (view != null && view.getId() == R.id.ifae) {
                             PageInfo statsMap = new PageInfo();
                             statsMap.source = sourceType;
                             statsMap.pagetype = 2;

@@ -181,9 +181,9 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
                         // other type shows an empty list.
                         for (int i = 0; i < list.size(); i++) {
                             LocalVideoBean localVideoBean = list.get(i);
-                            if (mediaType == 1 && localVideoBean.video_type.equals("MP4")) {
+                            if (mediaType == 1 && localVideoBean.video_type.equalsIgnoreCase("MP4")) {
                                 items.add(localVideoBean);
-                            } else if (mediaType == 0 && localVideoBean.video_type.equals("MP3")) {
+                            } else if (mediaType == 0 && localVideoBean.video_type.equalsIgnoreCase("MP3")) {
                                 items.add(localVideoBean);
                             }
                         }

@@ -80,7 +80,7 @@ import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.ViewUtils;
 import com.media.movzy.view.CircleImageView;
-import com.shapps.mintubeapp.event.RecentEvent;
+import com.shapps.mintubeapp.events.ListChangeEvent;
 import com.shapps.mintubeapp.bus.RxBus;
 
 import io.reactivex.Flowable;
@@ -715,6 +715,8 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
             }
         });
         refreshRecentSize();
+        refreshCreatePlaylists();
+        refreshFavoritesCover();
 
         // countSavedItems runs on the calling thread, unlike the other counts, which are loaded in
         // the background.
@@ -1112,8 +1114,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
                     @Override
                     public void onNext(PlaylistEntity playlist) {
-                        // A new local playlist changes only the playlist count, so that is all
-                        // that is refreshed. onError leaves the views as they are.
+                        // onError leaves the views as they are.
                         onCreated(playlist);
                     }
 
@@ -1408,7 +1409,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
                         } else if (object instanceof PodcastSubUpdatedEvent) {
                         } else if (object instanceof FavoriteChangeEvent) {
                             refreshFavoritesCover();
-                        } else if (object instanceof RecentEvent) {
+                        } else if (object instanceof ListChangeEvent) {
                             // Saves the shared recent playlist in the background before the count
                             // reloads. The result is not observed.
                             AppRepository.getInstance().update(DataSource.recentPlayList)

@@ -228,7 +228,7 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
                 // playlist entities.
                 if (UserDataManager.isLoggedIn()) {
                     String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
-                    List<PlaylistBean> dbPlaylists = UserDataManager.getCreatedPlaylists(uid);
+                    List<PlaylistBean> dbPlaylists = UserDataManager.getFavoritePlaylists(uid);
                     List<PlayList> playlists = new ArrayList<>();
                     for (PlaylistBean dbPlaylist : dbPlaylists) {
                         PlayList playList = new PlayList();
@@ -323,7 +323,7 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
             public void run() {
                 if (UserDataManager.isLoggedIn()) {
                     String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
-                    List<PlaylistBean> dbPlaylists = UserDataManager.getFavoritePlaylists(uid);
+                    List<PlaylistBean> dbPlaylists = UserDataManager.getCreatedPlaylists(uid);
                     List<PlayList> playlists = new ArrayList<>();
                     for (PlaylistBean dbPlaylist : dbPlaylists) {
                         PlayList playList = new PlayList();

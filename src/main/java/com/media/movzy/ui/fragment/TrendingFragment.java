@@ -173,11 +173,12 @@ public class TrendingFragment extends BaseInitialFragment {
         String countryJson = (String) CacheUtils.getCache(getActivity(), "RADIO_COUNTRY_INFO", "");
 
         CountryInfoResponse.RadioCountryBean1 countryInfo = JsonUtils.fromJson(countryJson, CountryInfoResponse.RadioCountryBean1.class);
-        // When cached info exists, the host must be a MainActivity, because the country name goes
-        // into its toolbar title.
+        // The country name goes into MainActivity's toolbar title; SearchActivity3 hosts this
+        // fragment too and has no such title.
         if (null != countryInfo) {
             countryCode = countryInfo.country_code;
-            ((MainActivity) getActivity()).toolbar_title2.setText(countryInfo.country_name);
+            if (getActivity() instanceof MainActivity)
+                ((MainActivity) getActivity()).toolbar_title2.setText(countryInfo.country_name);
         }else {
             countryCode = DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext());
         }

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.media.movzy.R;
+import com.media.movzy.mvc.api.RequestHelper;
 import com.media.movzy.mvp.presenter.BasePresenter;
 import com.media.movzy.mvp.presenter.CoinsPresenter;
 import com.media.movzy.mvp.view.ControlsView;
@@ -23,7 +24,7 @@ import com.media.movzy.mvp.other.BaseFragment;
  */
 public class VideoWebFragment extends BaseFragment implements ControlsView {
 
-    private static final String VIDEO_URL = "http://video.example/h5_video/?page=1";
+    private static final String VIDEO_HOST = "http://video.example/";
     @BindView(R.id.ikuu)
     WebView webView;
 
@@ -84,7 +85,7 @@ public class VideoWebFragment extends BaseFragment implements ControlsView {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the fragment becomes visible, the page is loaded again from page=1.
         if (isVisibleToUser) {
-            this.webView.loadUrl(VIDEO_URL);
+            this.webView.loadUrl(RequestHelper.baseFor(VIDEO_HOST) + "h5_video/?page=1");
         }
     }
 

@@ -128,7 +128,8 @@ public class IRecyclerView extends RecyclerView {
         if (inner != null) inner.unregisterAdapterDataObserver(observer);
         inner = adapter;
         if (inner != null) inner.registerAdapterDataObserver(observer);
-        wrapper.notifyDataSetChanged();
+        // Re-set so the rows the previous adapter made (same view type) are dropped, not rebound.
+        super.setAdapter(wrapper);
     }
 
     public Adapter getIAdapter() {

@@ -1,0 +1,204 @@
+package com.media.movzy.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.data.DataSource;
+import com.media.movzy.data.bean.AlbumInfo;
+import com.media.movzy.mvc.activity.PlaylistActivity;
+import com.media.movzy.mvc.fragment.HomeTabsFragment;
+import com.media.movzy.mvc.activity.PlaylistListActivity;
+import com.media.movzy.mvc.model.SectionBean;
+import com.media.movzy.mvc.user.MediaHelper;
+import com.media.movzy.mvc.utils.JsonUtils;
+import com.media.movzy.newplayer.player.BackgroundPlayer;
+import com.media.movzy.ui.activity.CategoryActivity;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.adapter.RecommendPlaylistAdapter;
+import com.media.movzy.ui.fragment.RecommendPlaylistFragment;
+import com.media.movzy.ui.irecyclerview.IRecyclerView;
+import com.media.movzy.ui.irecyclerview.footer.LoadMoreFooterView;
+import com.media.movzy.ui.activity.DiscoveryActivity;
+import com.media.movzy.ui.activity.PageActivity;
+import com.media.movzy.ui.activity.PlaylistDetailActivity;
+import com.media.movzy.ui.fragment.TagPlaylistFragment;
+import com.media.movzy.util.ActivityLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J03: discovery tags, a tag's playlists, the home feed's category grids, and a playlist's songs handed to the player. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestHost.settle(15);
+        return activity;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        return titles(list, R.id.item_title);
+    }
+
+    /** Lays the list out and returns the texts of its rows' title views. */
+    private static List<String> titles(RecyclerView list, int titleId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(titleId);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    private static PageActivity openTag(Activity from, String name, String tagId) {
+        ActivityLauncher.openTagDetail(from, name, tagId);
+        return open(PageActivity.class, shadowOf(from).getNextStartedActivity());
+    }
+
+    private static TagPlaylistFragment tagPage(PageActivity page) {
+        return (TagPlaylistFragment) page.getSupportFragmentManager().findFragmentById(R.id.iqeo);
+    }
+
+    @Test
+    public void discoveryTagPlaylistSongsPlay() {
+        TestHost.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openDiscoveryPage(home);
+        DiscoveryActivity discovery = open(DiscoveryActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView tags = discovery.findViewById(R.id.iebi);
+        assertEquals(Arrays.asList("Trending", "Moods", "Genres", "Charts"), titles(tags));
+        tags.getChildAt(3).findViewById(R.id.ibng).performClick(); // a tag's second cover opens that playlist
+        assertEquals("5001", shadowOf(discovery).getNextStartedActivity().getStringExtra("key_id"));
+
+        tags.getChildAt(1).performClick();
+        PageActivity page = open(PageActivity.class, shadowOf(discovery).getNextStartedActivity());
+        assertEquals("Moods", ((TextView) page.findViewById(R.id.ikzp)).getText().toString());
+        RecyclerView grid = page.findViewById(R.id.iebi);
+        assertEquals(Arrays.asList("Chill Out", "Workout Energy"), titles(grid));
+
+        grid.getChildAt(0).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals("5003", detail.getStringExtra("key_id"));
+        PlaylistDetailActivity songs = open(PlaylistDetailActivity.class, detail);
+        assertEquals(4, ((RecyclerView) songs.findViewById(R.id.iifj)).getAdapter().getItemCount());
+
+        songs.findViewById(R.id.ijyi).performClick();
+        TestHost.settle(5);
+        assertEquals(BackgroundPlayer.class.getName(), shadowOf(songs).getNextStartedService().getComponent().getClassName());
+        assertEquals(4, DataSource.playList.songs.size());
+        assertEquals("Mar Aberto", DataSource.playList.songs.get(0).song_name);
+    }
+
+    @Test
+    public void tagWithoutPlaylistsShowsEmptyStateAndRetry() {
+        TestHost.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageActivity page = openTag(home, "Nothing here", "99");
+        View error = page.findViewById(R.id.inyv);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iebi).getVisibility());
+        error.performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iesb).getVisibility());
+        TestHost.settle(15);
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void tagPagesAppendAndRefreshStartsOver() {
+        TestHost.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageActivity page = openTag(home, "Genres", "3");
+        TagPlaylistFragment fragment = tagPage(page);
+        RecyclerView grid = page.findViewById(R.id.iebi);
+        assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(grid));
+        fragment.onLoadMoreRequested(); // page 2 is past the end: nothing is added (asking page 1 again would double the list)
+        TestHost.settle(15);
+        assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(grid));
+        fragment.onRefresh(); // page 1 again replaces the list
+        TestHost.settle(15);
+        assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(grid));
+    }
+
+    @Test
+    public void homeBrowseCategoryListsItsPlaylists() {
+        TestHost.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionBean browse = new SectionBean();
+        browse.name = "Browse";
+        browse.open_mode = "2";
+        browse.open_mode_value = "module_categories";
+        browse.module_key = "";
+        browse.playlist_key = "categories";
+        MediaHelper.startDetailActivity(home, JsonUtils.toJson(browse));
+        PlaylistActivity categories = open(PlaylistActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView grid = categories.findViewById(R.id.ikgr);
+        assertEquals(Arrays.asList("Trending", "Moods", "Genres", "Charts"), titles(grid));
+
+        grid.getChildAt(2).performClick();
+        PlaylistListActivity lists = open(PlaylistListActivity.class, shadowOf(categories).getNextStartedActivity());
+        RecyclerView playlists = lists.findViewById(R.id.ikgr);
+        assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(playlists));
+        playlists.getChildAt(1).performClick();
+        Intent detail = shadowOf(lists).getNextStartedActivity();
+        assertEquals(PlaylistDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5006", detail.getStringExtra("key_id"));
+    }
+
+    @Test
+    public void genreAndMoodTilesListTheirPlaylists() {
+        TestHost.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryActivity.start(home, "Genres", "4");
+        CategoryActivity genres = open(CategoryActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) ((ViewGroup) genres.findViewById(R.id.iqeo)).getChildAt(0);
+        assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(list, R.id.iivc));
+        list.getChildAt(0).findViewById(R.id.icnv).performClick();
+        assertEquals("3", shadowOf(genres).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("KEY_TAGID"));
+        list.getChildAt(1).findViewById(R.id.iknk).performClick();
+        assertEquals("5006", shadowOf(genres).getNextStartedActivity().getStringExtra("key_id"));
+
+        CategoryActivity.start(home, "Moods & Themes", "3");
+        CategoryActivity moods = open(CategoryActivity.class, shadowOf(home).getNextStartedActivity());
+        list = (RecyclerView) ((ViewGroup) moods.findViewById(R.id.iqeo)).getChildAt(0);
+        assertEquals(Arrays.asList("Chill Out", "Workout Energy"), titles(list, R.id.iivc));
+    }
+
+    @Test
+    public void musicTabRecommendedPlaylistsEndAtTheirLastPage() {
+        TestHost.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.settle(30);
+        RecommendPlaylistFragment more = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeTabsFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments()) if (c instanceof RecommendPlaylistFragment) more = (RecommendPlaylistFragment) c;
+        IRecyclerView list = more.getView().findViewById(R.id.iifj);
+        List<String> names = new ArrayList<>();
+        for (AlbumInfo.RecommendPlaylistBean pl : ((RecommendPlaylistAdapter) list.getIAdapter()).getItems()) names.add(pl.getName());
+        assertEquals(Arrays.asList("Nora Vale", "Los Tonos", "The Quiet Hours", "Samba Norte", "Raga Lights"), names);
+        assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
+        more.onItemClick(1, ((RecommendPlaylistAdapter) list.getIAdapter()).getItems().get(1), list);
+        assertEquals("7002", shadowOf(main).getNextStartedActivity().getStringExtra("key_id"));
+    }
+}

@@ -1,0 +1,163 @@
+package com.media.movzy.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.db.LiteOrmHelper;
+import com.media.movzy.downservice.DownloadFileService;
+import com.media.movzy.downservice.FileInfo;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.DownloadHelper2;
+import com.media.movzy.util.DownloadManager2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.schabi.newpipe.extractor.MediaFormat;
+import org.schabi.newpipe.extractor.stream.AudioStream;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J10: download a song as audio and a video into the download folder; pause, resume, cancel; a refused stream. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<DownloadFileService> service;
+    private String server;
+
+    @Before
+    public void setUp() {
+        server = TestHost.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its storage in
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The download-service intents the app started, in order. */
+    List<Intent> started() {
+        List<Intent> out = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null)
+            if (next.getComponent().getClassName().equals(DownloadFileService.class.getName())) out.add(next);
+        return out;
+    }
+
+    /** Hands an intent to the download service, as the system would. */
+    void deliver(Intent intent) {
+        if (service == null) service = Robolectric.buildService(DownloadFileService.class, intent).create();
+        service.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** Delivers what the app starts and lets the downloads run. */
+    void pump(int rounds) {
+        for (int i = 0; i < rounds; i++) {
+            for (Intent in : started()) deliver(in);
+            TestHost.settle(3);
+        }
+    }
+
+    void command(String action, FileInfo info) {
+        deliver(new Intent(app, DownloadFileService.class).setAction(action).putExtra("fileInfo", info));
+    }
+
+    static DownloadItem row(String youtubeId) {
+        List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", youtubeId));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Test
+    public void songAsAudioAndVideoLandInDownloadFolder() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the song menus' download entry, then the download dialog's mp4 row for a video
+        assertTrue(ActivityLauncher.downloadAudioWithSource(main, "yt000000101", "Morning Signal", null, 1, ""));
+        DownloadOptionsDialog dialog = new DownloadOptionsDialog(main, "yt000000201", "Morning Signal (Live)", null, true, null);
+        dialog.show();
+        ListView list = dialog.findViewById(R.id.ijxs);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        pump(12);
+
+        DownloadItem song = row("yt000000101mp3"), video = row("yt000000201mp4");
+        assertEquals(8, song.getDownStatus());
+        assertEquals(8, video.getDownStatus());
+        String folder = new File(Environment.getExternalStorageDirectory(), "Download").getAbsolutePath();
+        assertTrue(song.getAddress().startsWith(folder) && song.getAddress().endsWith("Morning Signal.mp3"));
+        assertTrue(video.getAddress().startsWith(folder) && video.getAddress().endsWith("Morning Signal (Live).mp4"));
+        assertTrue(new File(song.getAddress()).length() > 40000);
+        assertEquals(new File(song.getAddress()).length(), new File(video.getAddress()).length());
+        assertFalse(new File(song.getAddress() + ".octmp").exists());
+        // the same song again is refused as already there
+        assertFalse(ActivityLauncher.downloadAudioWithSource(main, "yt000000101", "Morning Signal", null, 1, ""));
+    }
+
+    @Test
+    public void unavailableVideoMarksRowFailed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DownloadOptionsDialog dialog = new DownloadOptionsDialog(main, "yt000999999", "Lost clip", null, true, null);
+        dialog.show();
+        ListView list = dialog.findViewById(R.id.ijxs);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        DownloadManager2.getInstance().refreshDownloads(); // as the downloads page does when opened
+        pump(6);
+        DownloadItem r = row("yt000999999mp4");
+        assertEquals(5, r.type);
+        assertTrue(r.error_Analytical_Info.contains("Video unavailable"));
+        assertTrue(started().isEmpty());
+    }
+
+    /** Queues a song (its row as the song menus add it, its file as the stream dispatcher hands it on); returns the service intent. */
+    Intent queue(String yid, String title) {
+        ActivityLauncher.queueAudioDownload(app, yid, title, null);
+        DownloadHelper2.getInstance(app).downloadAudio(app, title, yid, new AudioStream(server + "/media/" + yid + "_a128.wav", MediaFormat.MP3, 128), 1);
+        return started().get(0);
+    }
+
+    @Test
+    public void pauseResumeCancelAndRefusedStream() {
+        Intent first = queue("yt000000102", "Song B"), second = queue("yt000000103", "Song C"), third = queue("yt000000104", "Song D");
+        deliver(first);
+        deliver(second);
+        deliver(third);
+        FileInfo waiting = (FileInfo) second.getSerializableExtra("fileInfo");
+        command("STOP_OR_START", waiting);   // pause the waiting one
+        command("DELETE", (FileInfo) third.getSerializableExtra("fileInfo")); // cancel another
+        TestHost.settle(20);
+        assertEquals(8, row("yt000000102mp3").getDownStatus());
+        assertEquals(300, row("yt000000103mp3").getDownStatus());
+        assertFalse(new File(waiting.getCashFilePath()).exists());
+        assertNull(row("yt000000104mp3"));
+
+        waiting.status = 300;
+        command("STOP_OR_START", waiting);   // resume
+        TestHost.settle(20);
+        assertEquals(8, row("yt000000103mp3").getDownStatus());
+        assertTrue(new File(waiting.getCashFilePath()).length() > 40000);
+
+        // a stream link whose host refuses the connection: the row is marked failed
+        FileInfo gone = (FileInfo) queue("yt000000105", "Song E").getSerializableExtra("fileInfo");
+        gone.url = server.replaceAll(":\\d+$", ":1") + "/media/yt000000105_a128.wav";
+        command("ACTION_NEW_TASK", gone);
+        TestHost.settle(20);
+        assertEquals(16, row("yt000000105mp3").getDownStatus());
+    }
+}

@@ -1,0 +1,203 @@
+package com.media.movzy.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.mvc.api.RequestHelper;
+import com.media.movzy.mvc.fragment.ArtistsFragment;
+import com.media.movzy.mvc.fragment.CountryFragment;
+import com.media.movzy.mvc.fragment.HomeFragment;
+import com.media.movzy.mvc.fragment.HomeTabsFragment;
+import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
+import com.media.movzy.mvc.fragment.NewReleaseFragment;
+import com.media.movzy.mvc.fragment.TrendingSongsFragment;
+import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.util.CacheUtils;
+import com.media.movzy.util.PrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J02: the Music tab's home feed and its tabs, filled from the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private MainActivity openMusicTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.settle(30);
+        return activity;
+    }
+
+    private static HomeTabsFragment tabs(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeTabsFragment) return (HomeTabsFragment) f;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(MainActivity activity, Class<T> type) {
+        for (Fragment f : tabs(activity).getChildFragmentManager().getFragments())
+            if (type.isInstance(f) && f.getView() != null) return (T) f;
+        return null;
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.ikgr);
+    }
+
+    private static View retry(Fragment f) {
+        return f.getView().findViewById(R.id.igob);
+    }
+
+    /** Titles of the home rows that carry one (sections shown as a titled grid). */
+    private static List<String> titles(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) != 1003) continue;
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 1003);
+            adapter.bindViewHolder(holder, i);
+            out.add(((TextView) holder.itemView.findViewById(R.id.iibl)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void musicTabShowsHomeSectionsAndTabsAndLoadsTheNextPage() {
+        String url = TestHost.start();
+        MainActivity activity = openMusicTab();
+        HomeFragment home = tab(activity, HomeFragment.class);
+        RecyclerView rows = list(home);
+        // page 1: banner first, then the server's first ten sections with the ad slot after the second
+        assertEquals(1001, rows.getAdapter().getItemViewType(0));
+        assertEquals(11, rows.getAdapter().getItemCount());
+        List<String> names = titles(rows);
+        assertEquals("Trending Now", names.get(0));
+        assertTrue(names.contains("Moods") && names.contains("Nora Vale") && !names.contains("Browse"));
+        // the tabs: playlists' songs and the artists' playlists
+        assertEquals(12, list(tab(activity, HomeTopTracksFragment.class)).getAdapter().getItemCount());
+        assertEquals(8, list(tab(activity, TrendingSongsFragment.class)).getAdapter().getItemCount());
+        assertEquals(5, list(tab(activity, ArtistsFragment.class)).getAdapter().getItemCount());
+        assertTrue(list(tab(activity, NewReleaseFragment.class)).getAdapter().getItemCount() >= 2);
+
+        // a failed load-more keeps the list and undoes its page step, so the next one asks for page 2 again
+        RequestHelper.setBaseUrl("http://127.0.0.1:9");
+        home.onLoadMore(null);
+        TestHost.settle(10);
+        RequestHelper.setBaseUrl(url);
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, retry(home).getVisibility());
+        home.onLoadMore(null);
+        TestHost.settle(10);
+        names = titles(rows);
+        assertEquals(13, rows.getAdapter().getItemCount());
+        assertEquals("Browse", names.get(names.size() - 1));
+        // past the last page: the empty answer keeps what is shown, no retry button
+        home.onLoadMore(null);
+        TestHost.settle(10);
+        assertEquals(13, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, retry(home).getVisibility());
+
+        // a section header opens its playlist
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 1003);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.inxz).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("588897", next.getStringExtra("key_id"));
+        assertEquals("Trending Now", next.getStringExtra("BUNDLE_KEY_TITLE"));
+        RecyclerView songs = list(tab(activity, TrendingSongsFragment.class));
+        RecyclerView.ViewHolder row = songs.getAdapter().createViewHolder(songs, songs.getAdapter().getItemViewType(1));
+        songs.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.iqjn).performClick();
+        assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedAnswerAfterAGoodLoadKeepsTheCachedTabs() {
+        String url = TestHost.start();
+        openMusicTab();
+        RequestHelper.setBaseUrl("http://127.0.0.1:9");
+        try {
+            MainActivity again = openMusicTab();
+            // tabs drawn from the last good answer stay; the home feed keeps no copy and offers retry
+            assertEquals(8, list(tab(again, TrendingSongsFragment.class)).getAdapter().getItemCount());
+            assertEquals(View.GONE, retry(tab(again, TrendingSongsFragment.class)).getVisibility());
+            ArtistsFragment artists = tab(again, ArtistsFragment.class);
+            assertEquals(5, list(artists).getAdapter().getItemCount());
+            artists.onLoadMore(null);
+            TestHost.settle(10);
+            assertEquals(5, list(artists).getAdapter().getItemCount());
+            assertEquals(View.GONE, retry(artists).getVisibility());
+            assertEquals(View.VISIBLE, retry(tab(again, HomeFragment.class)).getVisibility());
+        } finally {
+            RequestHelper.setBaseUrl(url);
+        }
+    }
+
+    @Test
+    public void failedAnswerShowsRetryAndRetryLoadsFromPageOne() {
+        String url = TestHost.start();
+        RequestHelper.setBaseUrl("http://127.0.0.1:9");
+        try {
+            MainActivity activity = openMusicTab();
+            HomeFragment home = tab(activity, HomeFragment.class);
+            for (Fragment f : new Fragment[]{home, tab(activity, HomeTopTracksFragment.class),
+                    tab(activity, TrendingSongsFragment.class), tab(activity, ArtistsFragment.class)}) {
+                assertEquals(View.VISIBLE, retry(f).getVisibility());
+                assertEquals(View.GONE, list(f).getVisibility());
+            }
+            RequestHelper.setBaseUrl(url);
+            retry(home).performClick();
+            TestHost.settle(10);
+            assertEquals(View.GONE, retry(home).getVisibility());
+            assertEquals(View.VISIBLE, list(home).getVisibility());
+            assertEquals(11, list(home).getAdapter().getItemCount());
+        } finally {
+            RequestHelper.setBaseUrl(url);
+        }
+    }
+
+    @Test
+    public void spanishRegionAddsTheCountryTabOnTheNextRebuild() {
+        TestHost.start();
+        CacheUtils.putCache(RuntimeEnvironment.getApplication(), "INTEREST_CHOOSE", "es");
+        MainActivity activity = openMusicTab();
+        TabLayout tabLayout = tabs(activity).getView().findViewById(R.id.ipfk);
+        int before = tabLayout.getTabCount();
+        assertNull(tab(activity, CountryFragment.class));
+        assertEquals("es-US", PrefsUtil.getString(activity, "n_region", ""));
+        // same mode: leaving and coming back keeps the tabs
+        activity.switchTab(0);
+        activity.switchTab(2);
+        assertEquals(before, tabLayout.getTabCount());
+        // the priority switch changes the mode: the tabs are rebuilt, now with the region's Country tab
+        CacheUtils.putCache(activity, "PRIORITY_SWITCH_STATUS", true);
+        activity.switchTab(0);
+        activity.switchTab(2);
+        TestHost.settle(20);
+        assertEquals(before + 1, tabLayout.getTabCount());
+        assertEquals("Country", tabLayout.getTabAt(4).getText().toString());
+        CountryFragment country = tab(activity, CountryFragment.class);
+        assertEquals(4, list(country).getAdapter().getItemCount());
+        assertEquals(View.GONE, retry(country).getVisibility());
+    }
+}

@@ -1,0 +1,92 @@
+package com.media.movzy.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.db.LiteOrmHelper;
+import com.media.movzy.mvc.event.EventTracker;
+import com.media.movzy.mvc.user.UserDataManager;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.util.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J09: downloads sync to the account's cloud music, which lists them and deletes a selection on the server and here. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMusicTest {
+
+    @Test
+    public void cloudMusicListsSyncedDownloadsAndDeletesSelection() throws Exception {
+        TestHost.start();
+        download("yt000000105", "Slow Rain");
+        download("yt000000104", "Noche Azul");
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
+        MainActivity main = MyLibraryTest.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        TestHost.settle(3);
+        MyLibraryTest.login("cloud@example.com", "secret1");
+        TestHost.settle(20);
+
+        View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
+        lib.findViewById(R.id.ieiy).performClick();
+        Activity tabs = MyLibraryTest.open(shadowOf(main).getNextStartedActivity());
+        RecyclerView songs = tabs.findViewById(R.id.ikgr);
+        assertEquals(2, songs.getAdapter().getItemCount());
+
+        EventTracker.post("CloudMusic_BatchOperation_audio");
+        TestHost.settle(2);
+        Activity batch = MyLibraryTest.open(shadowOf(tabs).getNextStartedActivity());
+        RecyclerView select = batch.findViewById(R.id.ikgr);
+        assertEquals(2, select.getAdapter().getItemCount());
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        batch.findViewById(R.id.iluw).performClick(); // nothing selected yet: no confirmation
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        batch.findViewById(R.id.ihgj).performClick();
+        batch.findViewById(R.id.iluw).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.settle(15);
+        assertEquals(0, select.getAdapter().getItemCount());
+        assertEquals(0, songs.getAdapter().getItemCount());
+        assertEquals(0, UserDataManager.getLocalMp3List(UserDataManager.getUid()).size());
+    }
+
+    @After
+    public void closeAll() {
+        new MyLibraryTest().closeAll();
+    }
+
+    /** A finished audio download, as the download job leaves it: the file and its row. */
+    static void download(String yid, String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[2048]);
+        }
+        DownloadItem item = new DownloadItem();
+        item.setYoutubeId(yid + "mp3");
+        item.setFileName(name + ".mp3");
+        item.setAddress(f.getPath());
+        item.setAudio(true);
+        item.setDownStatus(8);
+        LiteOrmHelper.getInstance().save(item);
+    }
+}

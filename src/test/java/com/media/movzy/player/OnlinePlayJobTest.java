@@ -1,0 +1,117 @@
+package com.media.movzy.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.base.App;
+import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
+import com.media.movzy.newplayer.player.BackgroundPlayer;
+import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
+import com.media.movzy.newplayer.player.BasePlayer;
+import com.media.movzy.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J06: from the Music tab's top tracks, play a song, then a second one; the player service, its notification and screen follow. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlinePlayJobTest {
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f)) return c.cast(f);
+            T t = find(f.getChildFragmentManager(), c);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps the row at position of the top-tracks list, the way its adapter binds it. */
+    static void tapTopTrack(MainActivity main, int position) {
+        RecyclerView list = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class).getView().findViewById(R.id.ikgr);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.findViewById(R.id.iqjn).performClick();
+        TestHost.settle(3);
+    }
+
+    /** The notification button with this label, pressed. */
+    static void press(Notification n, String label) throws Exception {
+        for (Notification.Action a : n.actions) if (label.contentEquals(a.title)) a.actionIntent.send();
+        TestHost.settle(5);
+    }
+
+    static BasePlayer player() {
+        return App.getInstance().getPlayer();
+    }
+
+    @Test
+    public void playsSongThenSecondAndControlsReachPlayer() throws Exception {
+        TestHost.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.settle(30);
+        Context app = RuntimeEnvironment.getApplication();
+
+        tapTopTrack(main, 1);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BackgroundPlayer.class.getName(), service.getComponent().getClassName());
+        Intent screen = shadowOf(main).getNextStartedActivity();
+        assertEquals(BackgroundPlayerActivity.class.getName(), screen.getComponent().getClassName());
+        BackgroundPlayer background = Robolectric.buildService(BackgroundPlayer.class, service).create().startCommand(0, 1).get();
+        TestHost.settle(10);
+        assertEquals(12, player().getPlayQueue().size());
+        assertEquals("Morning Signal", player().getCurrentItem().getTitle());
+        assertTrue(player().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/yt000000101_a128.wav"));
+
+        tapTopTrack(main, 3);
+        background.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+        TestHost.settle(10);
+        assertEquals(3, player().getPlayQueue().getIndex());
+        assertEquals("Morning Signal", player().getPlayQueue().getItem(1).getTitle());
+        String second = player().getCurrentItem().getTitle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(3101);
+        assertEquals(second, n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        press(n, "Previous");
+        assertEquals(2, player().getPlayQueue().getIndex());
+        press(shadowOf(nm).getNotification(3101), "Pause");
+        assertFalse(player().isPlaying());
+        assertNotNull(findAction(shadowOf(nm).getNotification(3101), "Play"));
+        press(shadowOf(nm).getNotification(3101), "Next");
+        assertEquals(second, player().getCurrentItem().getTitle());
+        assertTrue(player().isPlaying());
+
+        BackgroundPlayerActivity shown = Robolectric.buildActivity(BackgroundPlayerActivity.class, screen).setup().get();
+        assertEquals(second, ((TextView) findText(shown, second)).getText().toString());
+    }
+
+    static Notification.Action findAction(Notification n, String label) {
+        for (Notification.Action a : n.actions) if (label.contentEquals(a.title)) return a;
+        return null;
+    }
+
+    static android.view.View findText(BackgroundPlayerActivity a, String text) {
+        java.util.ArrayList<android.view.View> out = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(out, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return out.isEmpty() ? null : out.get(0);
+    }
+}

@@ -1,0 +1,109 @@
+package com.media.movzy.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.media.movzy.TestHost;
+import com.media.movzy.base.App;
+import com.media.movzy.data.bean.PlayList;
+import com.media.movzy.data.bean.Song;
+import com.media.movzy.newplayer.SyncBeans;
+import com.media.movzy.newplayer.player.BackgroundPlayer;
+import com.media.movzy.newplayer.player.BasePlayer;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.PrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The player's queue rules, its error path for ids the server does not know, and the ad-decision branch's stream choice. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerRulesTest {
+    /** The app starts playback from a screen. */
+    private final Context app = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    private BackgroundPlayer service;
+
+    static PlayList list(int playing, String... yids) {
+        List<Song> songs = new ArrayList<>();
+        for (String y : yids) songs.add(new Song("t-" + y, "", "0", "", y));
+        PlayList p = new PlayList();
+        p.addSong(songs, 0);
+        p.playingIndex = playing;
+        p.prepare();
+        return p;
+    }
+
+    /** Runs the service start the app just asked for (the first one builds the service). */
+    private BasePlayer runStartedService() {
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service == null) service = Robolectric.buildService(BackgroundPlayer.class, intent).create().startCommand(0, 1).get();
+        else service.onStartCommand(intent, 0, 2);
+        TestHost.settle(10);
+        return App.getInstance().getPlayer();
+    }
+
+    private String playingUri(BasePlayer p) {
+        return p.getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void unknownIdIsSkippedAndAllUnknownStopsAfterOneRound() {
+        TestHost.start();
+        ActivityLauncher.startPlaylistPlayer(app, list(0, "yt999999998", "yt000000105"), 1, false, 0, 101, 1, null);
+        BasePlayer p = runStartedService();
+        assertEquals(1, p.getPlayQueue().getIndex());
+        assertTrue(playingUri(p).endsWith("/media/yt000000105_a128.wav"));
+        assertTrue(p.isPlaying());
+
+        ActivityLauncher.startPlaylistPlayer(app, list(0, "yt999999998", "yt999999997"), 1, false, 0, 101, 1, null);
+        p = runStartedService();
+        assertEquals(1, p.getPlayQueue().getIndex());
+        assertFalse(p.isPlaying());
+    }
+
+    @Test
+    public void playNextInsertsAfterCurrentAndAddPlayNextPlaysIt() {
+        TestHost.start();
+        ActivityLauncher.startPlaylistPlayer(app, list(1, "yt000000101", "yt000000102", "yt000000103"), 1, false, 0, 101, 1, null);
+        BasePlayer p = runStartedService();
+        ActivityLauncher.enqueuePlayNext(app, SyncBeans.initPlayList(list(0, "yt000000104")));
+        runStartedService();
+        assertEquals(4, p.getPlayQueue().size());
+        assertEquals(1, p.getPlayQueue().getIndex());
+        assertEquals("yt000000104", p.getPlayQueue().getItem(2).getId());
+
+        ActivityLauncher.enqueueAddPlayNext(app, SyncBeans.initPlayList(list(0, "yt000000110")), 1, 104);
+        runStartedService();
+        assertEquals(2, p.getPlayQueue().getIndex());
+        assertEquals("yt000000110", p.getCurrentItem().getId());
+        assertEquals("yt000000104", p.getPlayQueue().getItem(3).getId());
+        assertTrue(playingUri(p).endsWith("/media/yt000000110_a128.wav"));
+    }
+
+    @Test
+    public void downloadModeKeepsVideoWhileNormalPlayGetsAudio() {
+        TestHost.start();
+        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
+        ActivityLauncher.playPlaylist(app, list(0, "yt000000107"), 1, 101, 1, null);
+        TestHost.settle(2);
+        BasePlayer p = runStartedService();
+        assertTrue(playingUri(p).endsWith("/media/yt000000107_360p.wav"));
+
+        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", false);
+        ActivityLauncher.playPlaylist(app, list(0, "yt000000108"), 1, 101, 1, null);
+        TestHost.settle(2);
+        runStartedService();
+        assertTrue(playingUri(p).endsWith("/media/yt000000108_a128.wav"));
+    }
+}

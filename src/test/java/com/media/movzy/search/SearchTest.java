@@ -1,0 +1,159 @@
+package com.media.movzy.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.mvc.api.RequestHelper;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.SearchActivity;
+import com.media.movzy.ui.activity.SearchActivity3;
+import com.media.movzy.ui.notifications.NotificationConstants;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.CacheUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J05: the search screen opened from MainActivity's quick-search entry: suggestions, hot words, grouped results, history, trending. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static MainActivity main;
+
+    static SearchActivity openSearch() {
+        TestHost.start();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()
+                .putExtra(NotificationConstants.EXTRA_QUICK_SEARCH, NotificationConstants.BUTTON_QUICK_SEARCH)).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        TestHost.settle(5);
+        return search;
+    }
+
+    /** Texts under v; a list gives the texts of every row its adapter binds. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof RecyclerView) {
+            RecyclerView.Adapter ad = ((RecyclerView) v).getAdapter();
+            for (int i = 0; ad != null && i < ad.getItemCount(); i++) out.addAll(texts(row((RecyclerView) v, i).itemView));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Row i of list, bound as the list binds it. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int i) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+        list.getAdapter().bindViewHolder(h, i);
+        return h;
+    }
+
+    static void search(SearchActivity a, String word) {
+        EditText box = a.findViewById(R.id.ilbv);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestHost.settle(8);
+    }
+
+    @Test
+    public void suggestsAndSearchesFromTheQuickSearchEntry() {
+        SearchActivity a = openSearch();
+        EditText box = a.findViewById(R.id.ilbv);
+        box.setText("l");
+        TestHost.settle(3);
+        box.append("o");
+        TestHost.settle(8);
+        RecyclerView suggestions = a.findViewById(R.id.ijej);
+        assertEquals(Arrays.asList("lo", "Los Tonos", "Slow Rain"), texts(suggestions));
+        row(suggestions, 2).itemView.performClick();
+        TestHost.settle(8);
+        assertEquals("Slow Rain", box.getText().toString());
+        assertTrue(texts(a.findViewById(R.id.ikgr)).contains("Slow Rain"));
+
+        search(a, "light");
+        RecyclerView groups = a.findViewById(R.id.ikgr);
+        // songs first, then playlists, then videos (movies and series)
+        assertEquals(3, groups.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(1, 2, 0), Arrays.asList(groups.getAdapter().getItemViewType(0),
+                groups.getAdapter().getItemViewType(1), groups.getAdapter().getItemViewType(2)));
+        assertEquals(Arrays.asList("Morning Signal", "Nora Vale", "Paper Planes Home", "Nora Vale", "Monsoon Letters", "Raga Lights",
+                "City of Lamps", "Raga Lights"), texts(row(groups, 0).itemView));
+        assertEquals(Arrays.asList("The Lighthouse Keeper", "Harbour Lights"), texts(row(groups, 2).itemView));
+    }
+
+    @Test
+    public void hotWordSearchesAndHistoryListsSearchesInOrder() {
+        SearchActivity a = openSearch();
+        ViewGroup hot = a.findViewById(R.id.ibse);
+        assertEquals(Arrays.asList("Calle de Sol", "Nora Vale", "Chill Out", "Monsoon Letters", "Rock Nights", "Samba Norte"), texts(hot));
+        hot.getChildAt(1).performClick();
+        TestHost.settle(8);
+        assertEquals("Nora Vale", ((EditText) a.findViewById(R.id.ilbv)).getText().toString());
+        assertTrue(texts(a.findViewById(R.id.ikgr)).contains("Paper Planes Home"));
+        search(a, "light");
+
+        // an empty box with no keyword from the intent only warns
+        ((EditText) a.findViewById(R.id.ilbv)).setText("");
+        TestHost.settle(5);
+        a.findViewById(R.id.ijfv).performClick();
+        TestHost.settle(5);
+        assertEquals(a.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Nora Vale", "light"), texts(a.findViewById(R.id.igfj)));
+    }
+
+    @Test
+    public void failedSearchShowsRetryThatReloads() {
+        SearchActivity a = openSearch();
+        String server = System.getProperty("movzy.server");
+        RequestHelper.setBaseUrl("http://127.0.0.1:1");
+        try {
+            search(a, "light");
+        } finally {
+            RequestHelper.setBaseUrl(server);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.igob).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iauq).getVisibility());
+        RecyclerView groups = a.findViewById(R.id.ikgr);
+        assertEquals(0, groups.getAdapter().getItemCount());
+        a.findViewById(R.id.igob).performClick();
+        TestHost.settle(8);
+        assertEquals(View.GONE, a.findViewById(R.id.igob).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.iauq).getVisibility());
+        assertEquals(3, groups.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void trendingOpensInSearchActivity3WithTheCachedCountry() {
+        openSearch();
+        CacheUtils.putCache(main, "RADIO_COUNTRY_INFO", "{\"country_code\":\"BR\",\"country_name\":\"Brazil\"}");
+        ActivityLauncher.openTrendingList(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity3.class.getName(), next.getComponent().getClassName());
+        SearchActivity3 a = Robolectric.buildActivity(SearchActivity3.class, next).setup().get();
+        TestHost.settle(8);
+        RecyclerView trending = a.findViewById(R.id.ikgr);
+        assertEquals(8, trending.getAdapter().getItemCount());
+        assertEquals("Calle de Sol", texts(row(trending, 0).itemView).get(0));
+    }
+}

@@ -1,0 +1,111 @@
+package com.media.movzy.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.base.App;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.PageActivity;
+import com.media.movzy.ui.widget.SwitchButton;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.CacheUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J18: settings from the start screen: switches kept, cache cleared, about/agreement pages, feedback sent. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static Activity open(Intent intent) {
+        Activity a = (Activity) Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        TestHost.settle(5);
+        return a;
+    }
+
+    @Test
+    public void settingsKeepSwitchesClearCacheAndOpenPages() throws Exception {
+        TestHost.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.settle(5);
+        ActivityLauncher.openSettingsFromActivity(main);
+        Intent settingsIntent = shadowOf(main).getNextStartedActivity();
+        Activity settings = open(settingsIntent);
+        assertEquals(App.getAppContext().getString(R.string.action_settings), ((TextView) settings.findViewById(R.id.ikzp)).getText().toString());
+
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.iglw).getVisibility());
+        com.media.movzy.util.PrefsUtil.putBoolean(settings, "DOWNLOAD_MODE", true);
+        settings.findViewById(R.id.iqhs).performClick();
+        settings.findViewById(R.id.ilko).performClick();
+        android.app.NotificationManager nm = (android.app.NotificationManager) settings.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Activity again = open(settingsIntent);
+        assertFalse(((SwitchButton) again.findViewById(R.id.iqhs)).isChecked());
+        assertTrue(((SwitchButton) again.findViewById(R.id.ilko)).isChecked());
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.iglw).getVisibility());
+        assertEquals(2, CacheUtils.getCache(again, "USER_SELF_SHOW_LOCK", 1));
+        again.findViewById(R.id.ilko).performClick();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertEquals(2, CacheUtils.getCache(again, "NOTIFI_QUICK_SEARCH", 2));
+
+        File dir = new File(again.getCacheDir(), "exo_media");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "part.bin"));
+        out.write(new byte[4096]);
+        out.close();
+        again.findViewById(R.id.irll).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(0, size(dir));
+        assertEquals(App.getAppContext().getString(R.string.setting_delete_success), ShadowToast.getTextOfLatestToast());
+        TestHost.settle(1);
+        again.findViewById(R.id.icwq).performClick();
+        Activity about = open(shadowOf(again).getNextStartedActivity());
+        assertTrue(((TextView) about.findViewById(R.id.iaoz)).getText().toString().startsWith("V"));
+        about.findViewById(R.id.ipeq).performClick();
+        Activity policy = open(shadowOf(about).getNextStartedActivity());
+        assertEquals(App.getAppContext().getString(R.string.Agreement), shadowOf((android.webkit.WebView) policy.findViewById(R.id.iori)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackNeedsTextThenReachesServer() {
+        TestHost.start();
+        Activity fb = open(new Intent(RuntimeEnvironment.getApplication(), PageActivity.class).putExtra("BUNDLE_KEY_PAGE", com.media.movzy.ui.activity.PageType.FEEDBACK.getValue()));
+        ((EditText) fb.findViewById(R.id.iicl)).setText("me@example.com");
+        fb.findViewById(R.id.iaxj).performClick();
+        assertEquals(fb.getString(R.string.please_enter_your_advice), ShadowToast.getTextOfLatestToast());
+        assertFalse(fb.isFinishing());
+        TestHost.settle(1);
+        ((EditText) fb.findViewById(R.id.ipwo)).setText("Songs stop at 30s");
+        fb.findViewById(R.id.iaxj).performClick();
+        assertTrue(fb.isFinishing());
+        TestHost.settle(10);
+        assertEquals(fb.getString(R.string.submit_feedback), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long size(File f) {
+        if (f.isFile()) return f.length();
+        long n = 0;
+        File[] kids = f.listFiles();
+        if (kids != null) for (File k : kids) n += size(k);
+        return n;
+    }
+}
