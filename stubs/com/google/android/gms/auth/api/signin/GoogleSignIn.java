@@ -2,6 +2,8 @@
 // and stored in private preferences) instead of a Google account.
 package com.google.android.gms.auth.api.signin;
 
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Tasks;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,9 +28,9 @@ public final class GoogleSignIn {
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || data.getStringExtra("id") == null) {
-            return new DoneTask<>(null, new ApiException(SIGN_IN_CANCELLED, "sign in cancelled"));
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "sign in cancelled")));
         }
-        return new DoneTask<>(GoogleSignInAccount.fromIntent(data), null);
+        return Tasks.forResult(GoogleSignInAccount.fromIntent(data));
     }
 
     static SharedPreferences prefs(Context context) {

@@ -2,6 +2,7 @@
 // device's local account at once; sign-out and revoke forget that sign-in.
 package com.google.android.gms.auth.api.signin;
 
+import com.google.android.gms.tasks.Tasks;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -22,7 +23,7 @@ public class GoogleSignInClient {
 
     public Task<Void> signOut() {
         GoogleSignIn.prefs(activity).edit().putBoolean("signedIn", false).apply();
-        return new DoneTask<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> revokeAccess() {
