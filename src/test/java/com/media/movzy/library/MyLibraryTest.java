@@ -69,6 +69,9 @@ public class MyLibraryTest {
         ShareUtils.updateCurrentPlayQueue(new PlayQueueItem("yt000000105", "Slow Rain", "", "A"));
         ShareUtils.updateCurrentPlayQueue(new PlayQueueItem("yt000000104", "Noche Azul", "", "B"));
         TestHost.settle(5);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started earlier by the tab's own loading are not the one under test
+        }
         lib.findViewById(R.id.icxe).performClick();
         ArrayList<Song> recent = (ArrayList<Song>) shadowOf(main).getNextStartedActivity().getSerializableExtra("KEY_PLAY_LIST");
         assertEquals("yt000000104", recent.get(0).youtube_id);
