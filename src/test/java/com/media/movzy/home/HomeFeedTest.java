@@ -24,6 +24,7 @@ import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
 import com.media.movzy.mvc.fragment.NewReleaseFragment;
 import com.media.movzy.mvc.fragment.TrendingSongsFragment;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
+import com.media.movzy.ui.activity.DiscoveryActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.PrefsUtil;
@@ -100,7 +101,7 @@ public class HomeFeedTest {
         assertTrue(list(tab(activity, NewReleaseFragment.class)).getAdapter().getItemCount() >= 2);
 
         // a failed load-more keeps the list and undoes its page step, so the next one asks for page 2 again
-        RequestHelper.setBaseUrl("http://127.0.0.1:9");
+        RequestHelper.setBaseUrl(url + "/down"); // the stand-in answers 404 there
         home.onLoadMore(null);
         TestHost.settle(10);
         RequestHelper.setBaseUrl(url);
@@ -124,6 +125,9 @@ public class HomeFeedTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("588897", next.getStringExtra("key_id"));
         assertEquals("Trending Now", next.getStringExtra("BUNDLE_KEY_TITLE"));
+        rows.getAdapter().bindViewHolder(holder, rows.getAdapter().getItemCount() - 1); // Browse opens discovery
+        holder.itemView.findViewById(R.id.inxz).performClick();
+        assertEquals(DiscoveryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         RecyclerView songs = list(tab(activity, TrendingSongsFragment.class));
         RecyclerView.ViewHolder row = songs.getAdapter().createViewHolder(songs, songs.getAdapter().getItemViewType(1));
         songs.getAdapter().bindViewHolder(row, 1);
@@ -135,7 +139,7 @@ public class HomeFeedTest {
     public void failedAnswerAfterAGoodLoadKeepsTheCachedTabs() {
         String url = TestHost.start();
         openMusicTab();
-        RequestHelper.setBaseUrl("http://127.0.0.1:9");
+        RequestHelper.setBaseUrl(url + "/down"); // the stand-in answers 404 there
         try {
             MainActivity again = openMusicTab();
             // tabs drawn from the last good answer stay; the home feed keeps no copy and offers retry
@@ -156,7 +160,7 @@ public class HomeFeedTest {
     @Test
     public void failedAnswerShowsRetryAndRetryLoadsFromPageOne() {
         String url = TestHost.start();
-        RequestHelper.setBaseUrl("http://127.0.0.1:9");
+        RequestHelper.setBaseUrl(url + "/down"); // the stand-in answers 404 there
         try {
             MainActivity activity = openMusicTab();
             HomeFragment home = tab(activity, HomeFragment.class);

@@ -15,6 +15,7 @@ import com.media.movzy.newplayer.SyncBeans;
 import com.media.movzy.newplayer.player.BackgroundPlayer;
 import com.media.movzy.newplayer.player.BasePlayer;
 import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.MediaButtonManager;
 import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Test;
@@ -105,5 +106,21 @@ public class PlayerRulesTest {
         TestHost.settle(2);
         runStartedService();
         assertTrue(playingUri(p).endsWith("/media/yt000000108_a128.wav"));
+    }
+
+    @Test
+    public void oneMediaButtonPressTogglesAndTwoWithin400msSkip() throws Exception {
+        java.lang.reflect.Method press = MediaButtonManager.class.getDeclaredMethod("scheduleClickAction", Context.class); // the session's onPlay/onPause
+        press.setAccessible(true);
+        List<String> sent = new ArrayList<>();
+        for (int presses = 1; presses <= 2; presses++) {
+            for (int i = 0; i < presses; i++) press.invoke(MediaButtonManager.getInstance(), app);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            List<android.content.Intent> all = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            sent.add(all.get(all.size() - 1).getAction());
+        }
+        assertEquals("com.media.movzy.player.BackgroundPlayer.PLAY_PAUSE", sent.get(0));
+        assertEquals("com.media.movzy.player.BackgroundPlayer.ACTION_PLAY_NEXT", sent.get(1));
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }

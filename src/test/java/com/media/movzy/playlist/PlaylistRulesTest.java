@@ -16,6 +16,10 @@ import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.mvc.user.PlaylistHelper;
+import com.media.movzy.mvc.model.PlaylistBean;
+import com.media.movzy.mvc.model.UserBean;
+import com.media.movzy.mvc.user.UserDataManager;
+import com.media.movzy.ui.adapter.AlbumAdapter;
 import com.media.movzy.ui.popwindow.ConfirmDialog;
 
 import org.junit.Before;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The local playlist and favourite rules on the real SQLite, through the app's data layer. */
@@ -109,5 +115,29 @@ public class PlaylistRulesTest {
         assertEquals(1, favourites);
         LiteOrmHelper.getInstance().deleteAll(PlayList.class);
         assertEquals("_KEY_FAVORITE", PlaylistHelper.getFavoritePlaylist().name);
+    }
+
+    @Test
+    public void deletingASignedInUsersOwnPlaylistRemovesThatRowAlone() throws Exception {
+        TestHost.start();
+        UserDataManager.saveUserInfo("7", "70", new UserBean());
+        for (int type = 1; type <= 2; type++) {
+            PlaylistBean pb = new PlaylistBean();
+            pb.uid = "7";
+            pb.playlistType = type;
+            pb.playlist_id = "42";
+            pb.name = "Mine";
+            UserDataManager.savePlaylist(pb);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        AlbumAdapter adapter = new AlbumAdapter(activity, AlbumAdapter.createdMode, new ArrayList<PlayList>());
+        Method delete = AlbumAdapter.class.getDeclaredMethod("deletePlaylist", String.class, int.class); // the row menu's delete, confirmed
+        delete.setAccessible(true);
+        delete.invoke(adapter, "42", AlbumAdapter.createdMode);
+        TestHost.settle(10);
+        assertEquals(0, UserDataManager.getFavoritePlaylists("7").size()); // own playlists (type 2)
+        assertEquals(1, UserDataManager.getCreatedPlaylists("7").size()); // saved ones (type 1) stay
+        UserDataManager.logout(false);
     }
 }

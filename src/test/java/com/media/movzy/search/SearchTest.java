@@ -126,7 +126,7 @@ public class SearchTest {
     public void failedSearchShowsRetryThatReloads() {
         SearchActivity a = openSearch();
         String server = System.getProperty("movzy.server");
-        RequestHelper.setBaseUrl("http://127.0.0.1:1");
+        RequestHelper.setBaseUrl(server + "/down"); // the stand-in answers 404 there
         try {
             search(a, "light");
         } finally {

@@ -481,10 +481,10 @@ public class AlbumAdapter extends BaseAdapter {
                         // Local user data and events change on the UI thread once the server
                         // confirms.
                         if (type == createdMode) {
-                            UserDataManager.updatePlaylistInfo(uid, playlistId);
+                            UserDataManager.updateFavoritePlaylist(uid, playlistId);
                             EventTracker.post("CollectCreatePlaylist");
                         } else if (type == onlineMode) {
-                            UserDataManager.updateFavoritePlaylist(uid, playlistId);
+                            UserDataManager.updatePlaylistInfo(uid, playlistId);
                             EventTracker.post("CollectOnlineFavPlaylist");
                         }
                         RxBus.getInstance().post("my_aa");
@@ -507,10 +507,10 @@ public class AlbumAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             if (type == createdMode) {
-                                UserDataManager.updatePlaylistInfo(uid, playlistId);
+                                UserDataManager.updateFavoritePlaylist(uid, playlistId);
                                 EventTracker.post("CollectCreatePlaylist");
                             } else if (type == onlineMode) {
-                                UserDataManager.updateFavoritePlaylist(uid, playlistId);
+                                UserDataManager.updatePlaylistInfo(uid, playlistId);
                                 EventTracker.post("CollectOnlineFavPlaylist");
                             }
                             dismissDialog(loadingDialog);
