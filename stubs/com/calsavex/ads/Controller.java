@@ -9,6 +9,7 @@ import com.calsavex.ads.consent.ConsentState;
 import com.calsavex.ads.containers.InterscrollerContainer;
 import com.calsavex.ads.exceptions.DioSdkException;
 import com.calsavex.ads.exceptions.ErrorLevel;
+import com.calsavex.ads.listeners.SdkListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,20 +66,17 @@ public class Controller {
     }
 
     /**
-     * Starts the SDK with its placements, id -> kind: "banner", "infeed", "interscroller", "inline" (300x250),
-     * "outstream"; any other kind is a full-screen (interstitial / rewarded) placement.
+     * The stand-in ad server's placements, id -> kind: "banner", "infeed", "interscroller", "inline" (300x250),
+     * "outstream", "none" (a placement with no ad); any other kind is a full-screen (interstitial / rewarded) placement.
      */
-    public synchronized void init(Context context, Map<String, String> placementKinds) {
+    public static final Map<String, String> PLACEMENTS = new HashMap<>();
+
+    /** Starts the SDK; placements are looked up on the stand-in server's table when first asked for. */
+    public synchronized void init(Context context, SdkListener listener) {
         this.context = context.getApplicationContext();
         placements.clear();
-        for (Map.Entry<String, String> e : placementKinds.entrySet()) {
-            String id = e.getKey();
-            String kind = String.valueOf(e.getValue());
-            placements.put(id, kind.equals("banner") ? new BannerContainer(id) : kind.equals("infeed") ? new InfeedAdUnit(id)
-                    : kind.equals("interscroller") ? new InterscrollerAdUnit(id) : kind.equals("inline") ? new InlineAd(id)
-                    : kind.equals("outstream") ? new VideoAdRenderer(id) : new Placement(id));
-        }
         initialized = true;
+        if (listener != null) listener.onReady();
     }
 
     public boolean isInitialized() { return initialized; }
@@ -88,6 +86,14 @@ public class Controller {
     public synchronized Placement getPlacement(String id) throws DioSdkException {
         if (!initialized) throw new DioSdkException("SDK is not initialized");
         Placement p = placements.get(id);
+        String kind = PLACEMENTS.get(id);
+        if (p == null && kind != null) {
+            p = kind.equals("banner") ? new BannerContainer(id) : kind.equals("infeed") ? new InfeedAdUnit(id)
+                    : kind.equals("interscroller") ? new InterscrollerAdUnit(id) : kind.equals("inline") ? new InlineAd(id)
+                    : kind.equals("outstream") ? new VideoAdRenderer(id) : new Placement(id);
+            p.hasAds = !kind.equals("none");
+            placements.put(id, p);
+        }
         if (p == null) throw new DioSdkException("no placement with id " + id);
         return p;
     }
@@ -99,6 +105,9 @@ public class Controller {
     public void setMediationPlatform(MediationPlatform platform) { mediationPlatform = platform; }
 
     public void setInterscrollerContainer(InterscrollerContainer container) { interscrollerContainer = container; }
+
+    /** The interscroller a host list shows in the slot the adapter handed MoPub. */
+    public InterscrollerContainer getInterscrollerContainer() { return interscrollerContainer; }
 
     /** Percent of an ad that must be on screen for an impression. */
     public int getViewabilityThreshold() { return 50; }

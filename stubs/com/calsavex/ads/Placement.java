@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 public class Placement {
     protected final String id;
+    boolean hasAds = true;
     private final Map<String, PlacementLoader> loaders = new HashMap<>();
 
     public Placement(String id) { this.id = id; }
@@ -25,6 +26,8 @@ public class Placement {
     }
 
     public PlacementLoader newLoader() { return createLoader(); }
+
+    synchronized void dropLoader(String loaderId) { loaders.remove(loaderId); }
 
     public synchronized PlacementLoader getLoader(String loaderId) throws DioSdkException {
         PlacementLoader loader = loaders.get(loaderId);

@@ -4,6 +4,7 @@ package com.calsavex.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calsavex.ads.exceptions.DIOError;
 import com.calsavex.ads.listeners.AdRequestListener;
 import com.calsavex.ads.listeners.PlacementListener;
 
@@ -26,10 +27,15 @@ public class PlacementLoader {
 
     /** Opens a session for this request; it is handed over on the main thread. */
     public void requestAd() {
-        session = new AdSession(placement, id);
+        if (placement.hasAds) session = new AdSession(placement, id); else placement.dropLoader(id);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!placement.hasAds) {
+                    if (listener != null) listener.onRequestFailed(new DIOError("no ads for placement " + placement.id));
+                    if (placementListener != null) placementListener.onNoAds(new DIOError("no ads for placement " + placement.id));
+                    return;
+                }
                 if (listener != null) listener.onAdReceived(session);
                 if (placementListener != null) placementListener.onAdSessionReady(session);
             }

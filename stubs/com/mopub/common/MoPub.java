@@ -8,6 +8,9 @@ public class MoPub {
         public Boolean gdprApplies() { return Boolean.FALSE; }
     }
 
+    /** Stand-in switch: when set, every plain ad request answers no fill. */
+    public static boolean noFill;
+
     private static final PersonalInfoManager PERSONAL_INFO = new PersonalInfoManager();
 
     public static PersonalInfoManager getPersonalInformationManager() { return PERSONAL_INFO; }

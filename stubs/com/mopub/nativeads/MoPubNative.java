@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served): native ad loader; every request is filled with a plain local ad.
+// Stand-in for the MoPub SDK (not served): native ad loader; every request is filled with a plain local ad (no fill when MoPub.noFill is set).
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -31,7 +31,8 @@ public class MoPubNative {
             @Override
             public void run() {
                 if (listener == null) return;
-                if (renderers.isEmpty()) listener.onNativeFail(NativeErrorCode.NETWORK_INVALID_STATE);
+                if (com.mopub.common.MoPub.noFill) listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+                else if (renderers.isEmpty()) listener.onNativeFail(NativeErrorCode.NETWORK_INVALID_STATE);
                 else listener.onNativeLoad(new NativeAd(adUnitId));
             }
         });

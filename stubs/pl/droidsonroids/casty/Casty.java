@@ -1,5 +1,5 @@
-// Stand-in for Casty/Chromecast (not served): no cast device is ever found, so the connect listener is
-// never called and the player loads nothing.
+// Stand-in for Casty/Chromecast (not served): one stand-in cast device, which the app connects to as soon as it
+// listens for connections (as if the user picked it in the cast dialog); its player takes what the app loads.
 package pl.droidsonroids.casty;
 
 import android.app.Activity;
@@ -21,8 +21,9 @@ public class Casty {
         return this;
     }
 
-    /** No device ever connects, so the listener is never called. */
     public void setOnConnectChangeListener(OnConnectChangeListener listener) {
+        player.connected = true;
+        if (listener != null) listener.onConnected();
     }
 
     public CastyPlayer getPlayer() {

@@ -148,6 +148,7 @@ public class App extends Application {
             //error
         }
         AppLovinSdk.initializeSdk(appContext);
+        com.calsavex.ads.Controller.getInstance().init(appContext, com.calsavex.ads.adapters.mopub.AdListenerRegistry.getInstance());
 
         UMConfigure.init(this, 1, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
@@ -368,10 +369,13 @@ public class App extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            inForeground = true;
+            paused = false;
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            paused = true;
         }
 
         @Override
@@ -414,6 +418,7 @@ public class App extends Application {
         public void onActivityStopped(Activity activity) {
             startedActivities--;
             if (startedActivities == 0) {
+                inForeground = false;
                 DebugLog2.logDebug("");
             }
         }

@@ -116,7 +116,7 @@ public class DownloadFileService extends Service implements DownloadTask.Downloa
         FileInfo f = files.get(info.youtubeId);
         if (f != null) return f;
         // screens send the stored file address as path; the task works on the folder
-        if (info.path != null && info.name != null && info.path.endsWith("/" + info.name)) {
+        if (info.path != null && info.name != null && info.path.endsWith(info.name)) {
             info.path = new File(info.path).getParent();
         }
         files.put(info.youtubeId, info);

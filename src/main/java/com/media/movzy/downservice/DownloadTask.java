@@ -204,6 +204,10 @@ public class DownloadTask implements Callable {
         Response response = call.execute();
         ResponseBody responseBody = response.body();
         String content2Range = response.headers().get("Content-Range");
+        if (response.code() == 416) { // the range starts at the end: the file is already whole
+            response.close();
+            return;
+        }
 
 
         FileOutputStream fos;

@@ -2,6 +2,7 @@ package com.media.movzy.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +49,11 @@ public class MyReceiver extends BroadcastReceiver {
                 //打开通知对应的页面
                 LogHelper.logDebug(TAG, "[MyReceiver] 用户点击打开了通知");
                 // May pass null when the push has no usable extra.
-                ActionRouter.handleAction(context, parseOpenedMessage(bundle));
+                // A receiver's context is no Activity, so the screen opens in a new task.
+                ActionRouter.handleAction(new ContextWrapper(context) {
+                    @Override
+                    public void startActivity(Intent intent) { super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); }
+                }, parseOpenedMessage(bundle));
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 LogHelper.logDebug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 

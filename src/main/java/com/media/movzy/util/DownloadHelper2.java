@@ -352,10 +352,10 @@ public class DownloadHelper2 {
     public void saveTvDownload(Context context, String TvName, String Id, String type, String downloadUrl) {
         try {
             LiteOrm liteOrm = LiteOrmHelper.getInstance();
-            liteOrm.query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("", Id));
+            liteOrm.query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", Id));
             ArrayList<DownloadTvEntity> list = (ArrayList<DownloadTvEntity>) liteOrm
                     .query(QueryBuilder.create(DownloadTvEntity.class)
-                            .whereIn("", Id));
+                            .whereIn("tv_id", Id));
             DownloadTvEntity downloadTvEntity = list.get(0);
             String extension = "";
 

@@ -1038,7 +1038,7 @@ public class DownloadManager2 {
 
                         ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) LiteOrmHelper.getInstance()
                                 .query(QueryBuilder.create(DownloadItem.class).whereIn("address", files.get(i).getPath()));
-                        if (data != null) {
+                        if (data != null && data.size() == 0) { // files with a row already are not imported again
                             DownloadItem record = new DownloadItem();
                             record.setAddress(files.get(i).getPath());
 

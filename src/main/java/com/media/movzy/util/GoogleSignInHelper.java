@@ -14,7 +14,7 @@ import com.media.movzy.R;
 import com.media.movzy.mvc.utils.LogUtils;
 
 /**
- * Process-wide holder for a GoogleSignInClient built from the first Activity passed in.
+ * Process-wide holder for a GoogleSignInClient built from the Activity last passed in.
  */
 public class GoogleSignInHelper {
 
@@ -30,14 +30,14 @@ public class GoogleSignInHelper {
     }
 
     /**
-     * Later calls return the existing instance even when given a different Activity. While no
-     * instance exists, a null activity returns null. The lock is the same DownloadManager2.class
-     * monitor used by LocalizedStrings.
+     * A call with another Activity rebinds to it, so the sign-in result comes back to the screen
+     * that asked. While no instance exists, a null activity returns null. The lock is the same
+     * DownloadManager2.class monitor used by LocalizedStrings.
      */
     public static GoogleSignInHelper getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || (activity != null && instance.activity != activity)) {
             synchronized (DownloadManager2.class) {
-                if (instance == null) {
+                if (instance == null || (activity != null && instance.activity != activity)) {
 
                     if (activity == null) {
                         return null;

@@ -110,15 +110,15 @@ public class RadioHistoryUtils {
         item.setDate(station);
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
         ArrayList<RadioHistoryRecord> itemList = liteOrm.query(RadioHistoryRecord.class);
-        // The new entry goes first, so the entry dropped past 20 is the last one from the query.
-        // For example, 20 stored plus 1 new makes 21: the last is deleted and 20 are written back
-        // with Replace.
-        itemList.add(0, item);
+        // The query lists the oldest first and the new entry goes last, so the entry dropped past
+        // 20 is the oldest. For example, 20 stored plus 1 new makes 21: the first is deleted and 20
+        // are written back with Replace.
+        itemList.add(item);
         // 最多保留 20 条记录
         if (itemList != null && itemList.size() > 20) {
-            RadioHistoryRecord itemLast = itemList.get(itemList.size() - 1);
+            RadioHistoryRecord itemLast = itemList.get(0);
             liteOrm.delete(itemLast);
-            itemList.remove(itemList.size() - 1);
+            itemList.remove(0);
         }
         liteOrm.insert(itemList, ConflictAlgorithm.Replace);
     }

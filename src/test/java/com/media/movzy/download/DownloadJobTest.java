@@ -136,16 +136,24 @@ public class DownloadJobTest {
     public void pauseResumeCancelAndRefusedStream() {
         Intent first = queue("yt000000102", "Song B"), second = queue("yt000000103", "Song C"), third = queue("yt000000104", "Song D");
         deliver(first);
+        FileInfo early = (FileInfo) first.getSerializableExtra("fileInfo");
+        command("STOP_OR_START", early);     // paused while its link is still checked: the task runs on
         deliver(second);
         deliver(third);
         FileInfo waiting = (FileInfo) second.getSerializableExtra("fileInfo");
         command("STOP_OR_START", waiting);   // pause the waiting one
         command("DELETE", (FileInfo) third.getSerializableExtra("fileInfo")); // cancel another
         TestHost.settle(20);
-        assertEquals(8, row("yt000000102mp3").getDownStatus());
+        assertEquals(300, row("yt000000102mp3").getDownStatus());
         assertEquals(300, row("yt000000103mp3").getDownStatus());
         assertFalse(new File(waiting.getCashFilePath()).exists());
         assertNull(row("yt000000104mp3"));
+
+        early.status = 300;                  // resumed with the whole file already on disk: kept, not emptied
+        command("STOP_OR_START", early);
+        TestHost.settle(10);
+        assertEquals(8, row("yt000000102mp3").getDownStatus());
+        assertTrue(new File(row("yt000000102mp3").getAddress()).length() > 40000);
 
         waiting.status = 300;
         command("STOP_OR_START", waiting);   // resume
@@ -153,9 +161,9 @@ public class DownloadJobTest {
         assertEquals(8, row("yt000000103mp3").getDownStatus());
         assertTrue(new File(waiting.getCashFilePath()).length() > 40000);
 
-        // a stream link whose host refuses the connection: the row is marked failed
+        // a stream link the server refuses (404): the row is marked failed
         FileInfo gone = (FileInfo) queue("yt000000105", "Song E").getSerializableExtra("fileInfo");
-        gone.url = server.replaceAll(":\\d+$", ":1") + "/media/yt000000105_a128.wav";
+        gone.url = server + "/gone/yt000000105_a128.wav";
         command("ACTION_NEW_TASK", gone);
         TestHost.settle(20);
         assertEquals(16, row("yt000000105mp3").getDownStatus());

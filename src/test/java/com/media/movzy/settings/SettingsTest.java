@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,9 +18,13 @@ import com.media.movzy.TestHost;
 import com.media.movzy.base.App;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.PageActivity;
+import com.media.movzy.ui.fragment.MovieHomeFragment;
 import com.media.movzy.ui.widget.SwitchButton;
-import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +51,11 @@ public class SettingsTest {
     public void settingsKeepSwitchesClearCacheAndOpenPages() throws Exception {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.settle(5);
-        ActivityLauncher.openSettingsFromActivity(main);
+        TestHost.settle(10);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the tabs started while loading
+        }
+        bannerCover(main, "Settings").performClick(); // the movie home's type-4 banner
         Intent settingsIntent = shadowOf(main).getNextStartedActivity();
         Activity settings = open(settingsIntent);
         assertEquals(App.getAppContext().getString(R.string.action_settings), ((TextView) settings.findViewById(R.id.ikzp)).getText().toString());
@@ -99,6 +108,27 @@ public class SettingsTest {
         assertTrue(fb.isFinishing());
         TestHost.settle(10);
         assertEquals(fb.getString(R.string.submit_feedback), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The cover of the movie home's banner page with this name, laid out as on a screen. */
+    public static View bannerCover(MainActivity main, String name) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MovieHomeFragment) || f.getView() == null) continue;
+            RecyclerView rv = f.getView().findViewById(R.id.ikgr);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 4000);
+            ViewPager pager = (ViewPager) ((ViewGroup) rv.findViewById(R.id.iaix)).getChildAt(0);
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                pager.setCurrentItem(i, false);
+                pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                pager.layout(0, 0, 1080, 400);
+                for (int c = 0; c < pager.getChildCount(); c++) {
+                    View page = pager.getChildAt(c);
+                    if (name.equals(((TextView) page.findViewById(R.id.irca)).getText().toString())) return page.findViewById(R.id.ipin);
+                }
+            }
+        }
+        throw new AssertionError("no banner " + name);
     }
 
     private static long size(File f) {

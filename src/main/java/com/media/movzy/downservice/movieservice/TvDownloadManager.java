@@ -731,6 +731,7 @@ public static TvDownloadManager getInstance()
                     System.out.println();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    markDownloadError(entity, e.getMessage());
                 }
             }
         });

@@ -516,11 +516,10 @@ public class DownloadListActivity extends BaseInitialActivity
     }
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", Boolean.valueOf(true));
 
-    // Inserted at the clicked row's index; List.add throws if position is larger than
-    // playlist.size().
+    // Inserted at the clicked row's index, or at the end when that passes the playlist's end.
     if (!presenter.containsMusicId(playlist, item.getYoutubeId())) {
       MusicItem music = presenter.convert(item);
-      playlist.add(position, music);
+      playlist.add(Math.min(position, playlist.size()), music);
     }
 
     ActivityLauncher.playPathWithList(
@@ -903,8 +902,7 @@ public class DownloadListActivity extends BaseInitialActivity
   }
 
   private synchronized void startScan() {
-    // synchronized plus scanning allow one import at a time. In this class the flag is cleared
-    // only when importLocalFiles throws, so after a normal start later calls return here.
+    // synchronized plus scanning allow one import at a time.
     if (scanning) return;
     // Set before importing, so loadTasks waits for the Finish flag instead of starting another
     // scan.
@@ -920,6 +918,7 @@ public class DownloadListActivity extends BaseInitialActivity
               DownloadManager2.getInstance().importLocalFiles(activityContext, new DownloadManager2.FinishListener() {
                 @Override
                 public void onFinished() {
+                  scanning = false; // a later scan may run again
                   if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                   }
@@ -953,6 +952,7 @@ public class DownloadListActivity extends BaseInitialActivity
               DownloadManager2.getInstance().importLocalFiles(activityContext, new DownloadManager2.FinishListener() {
                 @Override
                 public void onFinished() {
+                  refreshing = false; // a later scan may run again
                   if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                   }

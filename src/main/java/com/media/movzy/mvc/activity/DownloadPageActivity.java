@@ -322,7 +322,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                             String path = item.getAddress();
                             if (!TextUtils.isEmpty(path)) {
                                 if (FileUtil.fileExists(path)) {
-                                    if (path.endsWith("mp4")) {
+                                    if (path.endsWith("mp4") && item.isAudio()) { // a video keeps its picture
                                         // Example: "/m/song.mp4" becomes "/m/song.mp3" in the same
                                         // folder.
                                         final String mp3Path = path.substring(0, path.lastIndexOf(".")) + ".mp3";
@@ -872,7 +872,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             Message msg = Message.obtain();
             msg.what = -1;
             if (handler != null) {
-                handler.sendMessageAtTime(msg, 4000);
+                handler.sendMessageDelayed(msg, 4000);
             }
             return;
         } else if (eventName.equals("onDownLoadListScanStart")) {
@@ -885,7 +885,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             Message msg = Message.obtain();
             msg.what = -1;
             if (handler != null) {
-                handler.sendMessageAtTime(msg, 1000);
+                handler.sendMessageDelayed(msg, 1000);
             }
             return;
         }
@@ -942,6 +942,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                     DownloadManager2.getInstance().importLocalFiles(activityContext, new DownloadManager2.FinishListener() {
                         @Override
                         public void onFinished() {
+                            scanning = false; // a later scan may run again
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -984,6 +985,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                     DownloadManager2.getInstance().importLocalFiles(activityContext, new DownloadManager2.FinishListener() {
                         @Override
                         public void onFinished() {
+                            scanningFromBroadcast = false; // a later scan may run again
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }

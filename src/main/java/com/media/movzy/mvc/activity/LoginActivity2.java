@@ -63,6 +63,8 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+        // Registered like LoginActivity, so refreshAppState closes this form after a login.
+        AppManager.addActivity(this);
         setContentView(R.layout.k23loading_banish);
         this.source = getIntent().getStringExtra("source");
         this.email = getIntent().getStringExtra(EMAIL_ACCOUNT_KEY);

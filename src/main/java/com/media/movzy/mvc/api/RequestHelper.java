@@ -49,6 +49,8 @@ public class RequestHelper {
      * body to onSuccess(200, body); an unreachable server to onFailed(-2, error).
      */
     public static void send(RequestParams params, final ApiCallback3 callback, final String tag) {
+        // The device id, as NetApi's common params carry it: the server keys per-device state (invite progress) by it.
+        params.addParameter("deviceNo", com.media.movzy.util.DeviceUtils.getAndroidId(com.media.movzy.base.App.getInstance()));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -15,6 +15,7 @@ import com.media.movzy.base.App;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.PlayList;
+import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
 import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.mvc.fragment.HomeTabsFragment;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
@@ -75,6 +76,7 @@ public class MainActivity extends BaseActivity {
                 if (fragments.get(position) instanceof HomeTabsFragment) ((HomeTabsFragment) fragments.get(position)).refreshTabs();
             }
         });
+        InterstitialAdManager.getInstance().loadInterstitial(this);
         handleIntent(getIntent());
     }
 

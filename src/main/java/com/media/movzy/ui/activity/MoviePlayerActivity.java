@@ -392,6 +392,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private String url360pAlt = "";
     private String url1080pAlt = "";
     private String urlMflx = "";
+    private String urlMflxVid = "";
     private String hydraxUrl = "";
     private String hlsUrl = "";
     private String uptoboxUrl = "";
@@ -1292,7 +1293,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     if (parseActive) {
                         parseRetryCount--;
                         if (parseRetryCount > 0) {
-                            parseApiSource(detail, id);
+                            // both retries touch views, so they run on the main thread
+                            ThreadUtils.runOnMainThread(() -> parseApiSource(detail, id));
                         } else {
                             apiElapsed = (new Date().getTime() - apiElapsed) / 1000L;
                             if (sourceOrder[0].equals("1")) {
@@ -1305,7 +1307,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                                 return;
                             }
                             if (sourceOrder[0].equals("2")) {
-                                loadMflx(true, id, detail.data.mflx_rq, detail.data.mflx_url);
+                                ThreadUtils.runOnMainThread(() -> loadMflx(true, id, detail.data.mflx_rq, detail.data.mflx_url));
                                 return;
                             }
                         }
@@ -1466,7 +1468,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         this.url360pAlt = v360pAlt;
         this.url1080pAlt = v1080pAlt;
         this.urlMflx = mflxFast;
-        this.urlMflx = mflxVid;
+        this.urlMflxVid = mflxVid;
         if (!v1080p.isEmpty()) {
             playUrlType = 3;
             play(v1080p, id);
@@ -2443,7 +2445,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 bandwidthMeter, 8000, 8000, true);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, httpFactory);
         BaseMediaSource mediaSource;
-        // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 3 = other
+        // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, C.TYPE_OTHER = other (4 in this ExoPlayer, after RTSP's 3)
         switch (contentType) {
             case 0:
                 mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
@@ -2459,7 +2461,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
-            case 3:
+            case com.google.android.exoplayer2.C.TYPE_OTHER:
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
@@ -2636,9 +2638,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     }
                     return;
                 }
-                playUrlType = 2;
+                playUrlType = 8;
                 quality = "mflx_fast";
-                play(urlMflx, "");
+                play(urlMflxVid, "");
             }
             // Errors whose text contains "open failed: ENOENT" are not reported.
             if (!errorText.contains("open failed: ENOENT")) {

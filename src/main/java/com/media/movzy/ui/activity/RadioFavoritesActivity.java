@@ -20,7 +20,7 @@ import com.media.movzy.util.RadioHistoryUtils;
 
 /**
  * Favourite radio stations: the account's list from the server when logged in, else the ones saved
- * on the device. Rows play the station (RadioAdapter3).
+ * on the device. Rows are RadioAdapter3's: a tap saves the station as a favourite, its menu plays it.
  */
 public class RadioFavoritesActivity extends BaseActivity {
 

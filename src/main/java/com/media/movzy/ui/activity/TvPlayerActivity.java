@@ -1049,8 +1049,13 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                         fetchFallbackStreams(episode2);
                     else {
                         fetchStartMs = (new Date().getTime() - fetchStartMs) / 1000;
-                        control_progress_bar.setVisibility(View.GONE);
-                        btn_retry.setVisibility(View.VISIBLE);
+                        ThreadUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                control_progress_bar.setVisibility(View.GONE);
+                                btn_retry.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 }
 

@@ -51,6 +51,8 @@ public class FeatureGridAdapter extends BaseAdapter<CastListResponse.DataBeanX.D
     }
 
     protected void onMovieClick(CastListResponse.DataBeanX.DataBean.Movies20Bean movie) {
-        ActivityLauncher.showMovieDetail(activity, movie.getId(), movie.getTitle(), 1, 3, secName, listId);
+        // A series (info type "tv") opens the series player, as the other movie lists do for videofrom 2.
+        if ("tv".equals(videoType)) ActivityLauncher.openVideoPage(activity, movie.getId(), "", "", 5, 2, movie.getTitle(), 3, "", "");
+        else ActivityLauncher.showMovieDetail(activity, movie.getId(), movie.getTitle(), 1, 3, secName, listId);
     }
 }

@@ -138,15 +138,14 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("mordataId",item.id);
                     intent.putExtra("morPage",page);
                     context.startActivity(intent);
-                    // title must be non-null here because equals is called on it. A genre click is
-                    // reported only when title matches one of these two strings. The section click
-                    // below is reported on every tap.
+                    // A genre click is reported only when title matches one of these two strings.
+                    // The section click below is reported on every tap.
                     String worldWide= LocalizedStrings.getInstance().getString(407);
                     String localRadio= LocalizedStrings.getInstance().getString(83);
-                    if(title.equals(worldWide)){
+                    if(worldWide.equals(title)){
                         StatsReporter.reportGenreClick(16, item.genres_name,title,RadioFragment.source);
                     }
-                    if(title.equals(localRadio)){
+                    if(localRadio.equals(title)){
                         StatsReporter.reportGenreClick(6, item.genres_name,title, RadioFragment.source);
                     }
                     StatsReporter.reportSectionClick(page, RadioFragment.source,title,1,title);

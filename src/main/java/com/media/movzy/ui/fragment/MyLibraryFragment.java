@@ -363,7 +363,13 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
         dataLoader = new PlaylistSyncer(new PlaylistSyncer.SyncCallback() {
             @Override
             public void onSyncDone() {
-                refreshPlaylistCount();
+                // The sync runs on a background thread; the counts are views, so they refresh on the main thread.
+                ThreadUtils.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshPlaylistCount();
+                    }
+                });
             }
         });
         repository = AppRepository.getInstance();

@@ -118,7 +118,7 @@ public class RewardVideoFragment extends BaseFragment{
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
+                        if (!RewardedVideoManager.getInstance().isVideoReady()) {
                             RewardedVideoManager.getInstance().loadVideo();
                         }
                     }
@@ -256,7 +256,7 @@ public class RewardVideoFragment extends BaseFragment{
 
     private void showRewardVideo() {
         // The event is reported only when a video is ready, but showVideo is called either way.
-        if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
+        if (RewardedVideoManager.getInstance().isVideoReady()) {
             StatsReporter.reportVideoEvent(3);
         }
         RewardedVideoManager.getInstance().showVideo();

@@ -1,0 +1,309 @@
+package com.media.movzy.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.data.DataHolder;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.newplayer.playlist.PlayQueue;
+import com.media.movzy.data.db.LiteOrmHelper;
+import com.media.movzy.downservice.DownloadFileService;
+import com.media.movzy.mvc.activity.DownloadPageActivity;
+import com.media.movzy.mvc.activity.TabPagerActivity;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.util.FileUtil;
+import com.media.movzy.util.PrefsUtil;
+
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** J11: the downloaded audio and video lists: list, play, delete, rename, search, batch delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadedListsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DownloadFileService service;
+    private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LiteOrmHelper.getInstance().deleteAll(DownloadItem.class);
+        // the system hands bound screens the download service's binder
+        service = Robolectric.buildService(DownloadFileService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadFileService.class), service.onBind(null));
+    }
+
+    /** A finished download as the download service leaves it: its own folder, the file, the row. */
+    static DownloadItem downloaded(String yid, String title, String ext) throws IOException {
+        File dir = new File(FileUtil.getDownloadDir(RuntimeEnvironment.getApplication()), title + "_" + ext.toUpperCase() + "_x");
+        dir.mkdirs();
+        File f = new File(dir, yid + "=ytb" + title + "." + ext);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[4096]);
+        }
+        DownloadItem d = new DownloadItem();
+        d.setYoutubeId(yid + ext);
+        d.setAddress(f.getAbsolutePath());
+        d.setFileName(title + "." + ext);
+        d.setTitle(title);
+        d.setAudio(!ext.equals("mp4"));
+        d.setVideoType(ext);
+        d.type = 3;
+        d.setDownStatus(8);
+        LiteOrmHelper.getInstance().insert(d);
+        return d;
+    }
+
+    /** Starts the screen the intent names; screens are closed after each test, so none hears a later one's events. */
+    <T extends Activity> T open(Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity((Class<T>) classOf(intent), intent);
+        opened.add(c);
+        T a = c.setup().get();
+        TestHost.settle(5);
+        return a;
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        LiteOrmHelper.getInstance().deleteAll(DownloadItem.class); // the app's one database outlives the test
+    }
+
+    static Class<?> classOf(Intent i) {
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Lays the list out as the screen would and returns the view viewId of the row showing title. */
+    static View row(RecyclerView list, String title, int viewId) {
+        List<String> shown = titles(list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.item_title)).getText().toString().equals(title))
+                return list.getChildAt(i).findViewById(viewId);
+        throw new AssertionError(title + " not listed in " + shown);
+    }
+
+    /** The titles the list shows, sorted. */
+    static List<String> titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.item_title)).getText().toString());
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    /** Hands what the app started for the download service to it, as the system would. */
+    void deliverServiceStarts() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null)
+            if (next.getComponent().getClassName().equals(DownloadFileService.class.getName())) service.onStartCommand(next, 0, 1);
+        TestHost.settle(3);
+    }
+
+    @Test
+    public void audioListFromLibrary() throws IOException {
+        DownloadItem song = downloaded("yt000000101", "Morning Signal", "mp3");
+        DownloadItem rain = downloaded("yt000000102", "Slow Rain", "mp3");
+        downloaded("yt000000201", "Morning Signal (Live)", "mp4");
+        MainActivity main = open(new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        TestHost.settle(5);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ieon).performClick();
+        DownloadPageActivity page = open(shadowOf(main).getNextStartedActivity());
+        RecyclerView list = page.findViewById(R.id.ikgr);
+        assertEquals(Arrays.asList("Morning Signal (Live).mp4", "Morning Signal.mp3", "Slow Rain.mp3"), titles(list));
+        assertEquals(3, LiteOrmHelper.getInstance().query(DownloadItem.class).size()); // the first scan adds no copies
+
+        // play one: the player gets the downloaded songs, starting at the one tapped
+        row(list, "Slow Rain.mp3", R.id.iihe).performClick();
+        TestHost.settle(5);
+        Intent player;
+        while ((player = shadowOf(page).getNextStartedActivity()) != null && !player.getComponent().getClassName().endsWith("BackgroundPlayerActivity")) {
+        }
+        PlayQueue queue = (PlayQueue) DataHolder.getInstance().retrieve("play_queue_youtube");
+        assertTrue(player != null && queue.size() == 2);
+        assertEquals(rain.getAddress(), queue.getItem().getUrl());
+
+        // rename one through its options
+        row(list, "Morning Signal.mp3", R.id.iqqo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.icbq).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit(edit.getWindow().getDecorView()).setText("Dawn Signal");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads a second later
+        TestHost.settle(5);
+        File renamed = new File(new File(song.getAddress()).getParent(), "yt000000101=ytbDawn Signal.mp3");
+        assertTrue(renamed.exists() && !new File(song.getAddress()).exists());
+        assertEquals(Arrays.asList("Morning Signal (Live).mp4", "Slow Rain.mp3", renamed.getName()), titles(list));
+
+        // delete one: its row and its file go
+        row(list, "Slow Rain.mp3", R.id.iewk).performClick();
+        deliverServiceStarts();
+        assertFalse(new File(rain.getAddress()).exists());
+        assertEquals(2, LiteOrmHelper.getInstance().query(DownloadItem.class).size());
+        assertEquals(Arrays.asList("Morning Signal (Live).mp4", renamed.getName()), titles(list));
+
+        // search by part of a name, typed with stray spaces and another case
+        page.findViewById(R.id.ijpq).performClick();
+        Activity search = open(shadowOf(page).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.ilbv)).setText("  SIGNAL (l ");
+        assertEquals(Arrays.asList("Morning Signal (Live).mp4"), titles(search.findViewById(R.id.ikgr)));
+    }
+
+    @Test
+    public void videoListFromLibraryPlaysTheVideo() throws IOException {
+        downloaded("yt000000101", "Morning Signal", "mp3");
+        downloaded("yt000000102", "Slow Rain", "mp3");
+        DownloadItem video = downloaded("yt000000201", "Morning Signal (Live)", "mp4");
+        MainActivity main = open(new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        TestHost.settle(5);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ijnk).performClick();
+        Activity videos = open(shadowOf(main).getNextStartedActivity());
+        RecyclerView list = videos.findViewById(R.id.ikgr);
+        assertEquals(Arrays.asList("Morning Signal (Live).mp4", "Morning Signal.mp3", "Slow Rain.mp3"), titles(list));
+        row(list, "Morning Signal (Live).mp4", R.id.iihe).performClick();
+        TestHost.settle(5);
+        PlayQueue queue = (PlayQueue) DataHolder.getInstance().retrieve("play_queue_youtube");
+        assertEquals(1, queue.size()); // the video list plays its videos
+        assertEquals(video.getAddress(), queue.getItem().getUrl());
+    }
+
+    @Test
+    public void batchDeleteTwoSongsFromTheListMenu() throws IOException {
+        DownloadItem a = downloaded("yt000000101", "Morning Signal", "mp3"), b = downloaded("yt000000102", "Slow Rain", "mp3");
+        downloaded("yt000000201", "Morning Signal (Live)", "mp4");
+        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true); // the list's menu shows in download mode
+        DownloadPageActivity page = open(new Intent(app, DownloadPageActivity.class));
+        page.findViewById(R.id.igyf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.igzo).performClick();
+        TestHost.settle(3);
+        TabPagerActivity tabs = open(shadowOf(page).getNextStartedActivity());
+        View songs = tabs.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = songs.findViewById(R.id.ikgr);
+        assertEquals(Arrays.asList("Morning Signal.mp3", "Slow Rain.mp3"), titles(list));
+
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        songs.findViewById(R.id.iluw).performClick(); // nothing chosen yet: nothing is asked or deleted
+        assertSame(last, ShadowDialog.getLatestDialog());
+        row(list, "Morning Signal.mp3", R.id.ijqg).performClick();
+        row(list, "Slow Rain.mp3", R.id.ijqg).performClick();
+        songs.findViewById(R.id.iluw).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.settle(5);
+        assertFalse(new File(a.getAddress()).exists() || new File(b.getAddress()).exists());
+        List<DownloadItem> left = LiteOrmHelper.getInstance().query(DownloadItem.class);
+        assertEquals(1, left.size());
+        assertEquals("yt000000201mp4", left.get(0).getYoutubeId());
+        assertTrue(titles(list).isEmpty());
+    }
+
+    @Test
+    public void aLaterScanOfTheSameScreenFindsNewFiles() throws IOException {
+        downloaded("yt000000101", "Morning Signal", "mp3");
+        DownloadPageActivity page = open(new Intent(app, DownloadPageActivity.class)); // its first load scans the folder
+        File copied = new File(FileUtil.getDownloadDir(app), "Kept/yt000000109=ytbOld Tape.mp3");
+        copied.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(copied)) {
+            out.write(1);
+        }
+        EventBus.getDefault().post("onDownLoadListScanStart"); // as the local-files tab asks
+        TestHost.settle(5);
+        assertEquals(Arrays.asList("Morning Signal.mp3", "Old Tape.mp3"), titles(page.findViewById(R.id.ikgr)));
+    }
+
+    /** Writes an mp4 holding one AAC sound track (ADTS frames; their payload is never decoded). */
+    static void mp4(String path) throws IOException {
+        java.io.ByteArrayOutputStream adts = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < 50; i++)
+            adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, 0x40, 0x01, (byte) 0xBF, (byte) 0xFC, 0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C});
+        Movie movie = new Movie();
+        movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        }
+    }
+
+    @Test
+    public void audioListTakesTheSoundOutOfMp4SongsOnly() throws IOException {
+        DownloadItem song = downloaded("yt000000103", "Night Drive", "mp4"), video = downloaded("yt000000201", "Morning Signal (Live)", "mp4");
+        song.setAudio(true);
+        LiteOrmHelper.getInstance().update(song);
+        mp4(song.getAddress());
+        mp4(video.getAddress());
+        open(new Intent(app, DownloadPageActivity.class));
+        String mp3 = song.getAddress().replace(".mp4", ".mp3");
+        assertTrue(new File(mp3).length() > 0 && !new File(song.getAddress()).exists());
+        assertEquals(mp3, DownloadJobTest.row("yt000000103mp4").getAddress());
+        assertTrue(new File(video.getAddress()).exists());
+        assertEquals(video.getAddress(), DownloadJobTest.row("yt000000201mp4").getAddress());
+    }
+
+    static EditText edit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = edit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,185 @@
+package com.media.movzy.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.data.bean.CastListResponse;
+import com.media.movzy.ui.activity.ArtistMoviesActivity;
+import com.media.movzy.ui.activity.HistoryActivity;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.MoviePlayerActivity;
+import com.media.movzy.ui.activity.UrlPlayerActivity;
+import com.media.movzy.ui.adapter.FeatureGridAdapter;
+import com.media.movzy.ui.fragment.MovieHomeFragment;
+import com.media.movzy.downservice.movieservice.DownloadManager3;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.PrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** J12: the movie home, a movie's detail page and its playback with subtitles, favourite and history. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieJobTest {
+
+    static ActivityController<MainActivity> openMovieTab() {
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestHost.settle(20);
+        return main;
+    }
+
+    static RecyclerView homeList(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MovieHomeFragment && f.getView() != null) return f.getView().findViewById(R.id.ikgr);
+        throw new AssertionError("no movie home");
+    }
+
+    /** Lays out a list and every list inside it, so their rows exist. */
+    static View layout(View v) {
+        if (v instanceof RecyclerView) {
+            v.requestLayout();
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1080, 8000);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layout(((ViewGroup) v).getChildAt(i));
+        return v;
+    }
+
+    /** The row at a position of a list, scrolled into view and laid out with the lists inside it. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        return layout(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static List<String> lines(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.valueOf(list.getAdapter().getItem(i)));
+        return out;
+    }
+
+    static MoviePlayerActivity open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(MoviePlayerActivity.class.getName(), next.getComponent().getClassName());
+        MoviePlayerActivity page = Robolectric.buildActivity(MoviePlayerActivity.class, next).setup().get();
+        until(() -> ((TextView) page.findViewById(R.id.igjx)).length() > 0 || page.findViewById(R.id.igob).getVisibility() == View.VISIBLE);
+        TestHost.settle(10);
+        return page;
+    }
+
+    /** Settles until the condition holds (the player and the links load at network speed). */
+    static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) TestHost.settle(1);
+    }
+
+    @Test
+    public void homeOpensMoviePlaysWithSubtitlesFavouriteAndHistory() {
+        TestHost.start();
+        ActivityController<MainActivity> main = openMovieTab();
+        RecyclerView grid = row(homeList(main.get()), 3).findViewById(R.id.ikgr);
+        List<String> titles = new ArrayList<>();
+        for (CastListResponse.DataBeanX.DataBean.Movies20Bean m : ((FeatureGridAdapter) grid.getAdapter()).getItems()) titles.add(m.getTitle());
+        assertEquals(Arrays.asList("The Lighthouse Keeper", "Red Desert Run", "Verano Eterno", "Quiet Planet", "Monsoon Wedding Night", "Night Shift", "The Lost Reel"), titles);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(0).performClick(); // a double tap opens the movie once
+        MoviePlayerActivity page = open(main.get());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertEquals("The Lighthouse Keeper", ((TextView) page.findViewById(R.id.iqej)).getText().toString());
+        assertTrue(texts(layout(page.findViewById(R.id.iacj)), new ArrayList<String>()).containsAll(Arrays.asList("2021  US  Drama", "Mira Holt")));
+        Player player = ((PlayerView) page.findViewById(R.id.ieab)).getPlayer();
+        assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/m3001_1080p.wav")); // best link first
+        assertEquals("0:03", ((TextView) page.findViewById(R.id.igjx)).getText().toString()); // reached READY
+
+        page.findViewById(R.id.ifle).performClick(); // subtitles: the device language's track is already loaded
+        Dialog subtitles = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("English", "Spanish"), lines(subtitles.findViewById(R.id.subtitle_langs)));
+        assertEquals("Line 1 of 3001", lines(subtitles.findViewById(R.id.subtitle_lines)).get(0));
+        ((ListView) subtitles.findViewById(R.id.subtitle_langs)).performItemClick(null, 1, 1);
+        until(() -> !subtitles.isShowing());
+        TestHost.settle(10);
+        page.findViewById(R.id.ifle).performClick();
+        assertEquals(Arrays.asList("Linea 1 of 3001", "Linea 2 of 3001", "Linea 3 of 3001"),
+                lines(ShadowDialog.getLatestDialog().findViewById(R.id.subtitle_lines)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        page.findViewById(R.id.igai).performClick(); // favourite
+        assertTrue(DownloadManager3.getInstance().isFavorite("3001") && page.findViewById(R.id.igai).isSelected());
+
+        ActivityLauncher.openHistoryPage(main.get()); // the history page the home's history header opens
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        TestHost.settle(3);
+        assertTrue(texts(layout(history.findViewById(R.id.ikgr)), new ArrayList<String>()).contains("The Lighthouse Keeper"));
+    }
+
+    @Test
+    public void movieWhoseSourcesAllFailEndsInRetry() {
+        TestHost.start();
+        ActivityController<MainActivity> main = openMovieTab();
+        ((RecyclerView) row(homeList(main.get()), 3).findViewById(R.id.ikgr)).getChildAt(6).performClick();
+        MoviePlayerActivity page = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 150 && page.findViewById(R.id.igob).getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the player retries a failed link after a while
+            TestHost.settle(1);
+        }
+        // Every direct link fails (1080p, 720p, 360p, then the two mflx links, each tried once), there is no mflx
+        // page and the api page answers 404: the last step offers the web player and retry.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.igob).getVisibility());
+        assertEquals("", ((TextView) page.findViewById(R.id.igjx)).getText().toString());
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(UrlPlayerActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("The Lost Reel", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("/src/movie/3007"));
+    }
+
+    @Test
+    public void starRowOpensTheArtistsFilms() {
+        TestHost.start();
+        ActivityController<MainActivity> main = openMovieTab();
+        View stars = row(homeList(main.get()), 8);
+        assertTrue(texts(stars, new ArrayList<String>()).containsAll(Arrays.asList("Ada Brenner", "Tom Okafor")));
+        RecyclerView list = stars.findViewById(R.id.ikgr);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ArtistMoviesActivity.class.getName(), next.getComponent().getClassName());
+        ArtistMoviesActivity artist = Robolectric.buildActivity(ArtistMoviesActivity.class, next).setup().get();
+        TestHost.settle(10);
+        List<String> shown = texts(layout(artist.getWindow().getDecorView()), new ArrayList<String>());
+        assertTrue(shown.containsAll(Arrays.asList("Ada Brenner", "The Lighthouse Keeper", "Quiet Planet", "Harbour Lights")));
+        assertTrue(!shown.contains("Night Shift"));
+    }
+}

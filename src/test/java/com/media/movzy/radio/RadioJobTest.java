@@ -1,0 +1,126 @@
+package com.media.movzy.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.mvc.fragment.HomeFragment;
+import com.media.movzy.mvc.fragment.HomeTabsFragment;
+import com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer;
+import com.media.movzy.newplayer.player.radio.BaseRadioPlayer;
+import com.media.movzy.newplayer.player.radio.RadioPlayerActivity;
+import com.media.movzy.ui.activity.GenreListActivity;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.RadioFavoritesActivity;
+import com.media.movzy.ui.activity.RadioListActivity;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.CacheUtils;
+import com.media.movzy.util.PrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/** J15: radio genres, a genre's stations page by page, playing one, favourites and history. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioJobTest {
+
+    static <T extends Activity> T open(Class<T> type, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, next).setup().get();
+        TestHost.settle(10);
+        return a;
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(h, position);
+        return h;
+    }
+
+    static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).itemView.findViewById(R.id.iibl)).getText().toString();
+    }
+
+    @Test
+    public void genreStationsPlayFavouriteAndHistory() {
+        TestHost.start();
+        Context app = RuntimeEnvironment.getApplication();
+        CacheUtils.putCache(app, "WEBVIEW_TYPE", 1);
+        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.settle(30);
+        HomeFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeTabsFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments()) if (c instanceof HomeFragment) home = (HomeFragment) c;
+        RecyclerView rows = home.getView().findViewById(R.id.ikgr);
+        View tile = row(rows, 1).itemView.findViewById(R.id.iixk);
+        tile.performClick();
+        TestHost.settle(5);
+        tile.performClick();
+        GenreListActivity genres = open(GenreListActivity.class, main);
+        RecyclerView grid = genres.findViewById(R.id.ikgr);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertEquals("Pop", name(grid, 0));
+        row(grid, 0).itemView.performClick();
+        RadioListActivity stations = open(RadioListActivity.class, genres);
+        RecyclerView list = stations.findViewById(R.id.ikgr);
+        assertEquals(20, list.getAdapter().getItemCount());
+        stations.onLoadMore(null);
+        TestHost.settle(10);
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("Pop Hits FM", name(list, 0));
+
+        // its menu plays it
+        row(list, 0).itemView.findViewById(R.id.ighn).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.ijxs);
+        menu.performItemClick(null, 0, 0);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BackgroundRadioPlayer.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(BackgroundRadioPlayer.class, service).create().startCommand(0, 1);
+        TestHost.settle(10);
+        assertTrue(BaseRadioPlayer.getCurrent().isPlaying());
+        assertTrue(BaseRadioPlayer.getCurrent().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/r9001.wav"));
+        assertEquals(RadioPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
+
+        // a row tap makes it a favourite; a second tap keeps one
+        row(list, 0).itemView.performClick();
+        row(list, 0).itemView.performClick();
+        row(list, 1).itemView.performClick();
+        TestHost.settle(5);
+        main.switchTab(4);
+        TestHost.settle(5);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the tabs started while loading are not the one under test
+        }
+        main.findViewById(R.id.ijri).performClick();
+        RadioFavoritesActivity favs = open(RadioFavoritesActivity.class, main);
+        RecyclerView favList = (RecyclerView) ((ViewGroup) favs.findViewById(R.id.iqeo)).getChildAt(0);
+        assertEquals(2, favList.getAdapter().getItemCount());
+        assertEquals("Pop Wave", name(favList, 1));
+
+        ActivityLauncher.openSourceListPage(main, 1);
+        RecyclerView history = open(RadioListActivity.class, main).findViewById(R.id.ikgr);
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertEquals("Pop Hits FM", name(history, 0));
+    }
+}

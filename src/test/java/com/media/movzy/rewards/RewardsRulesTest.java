@@ -1,0 +1,76 @@
+package com.media.movzy.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.ads.AdsJobTest;
+import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
+import com.media.movzy.standin.StandInServer;
+import com.media.movzy.ui.activity.InviteActivity;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.fragment.RewardVideoFragment;
+import com.media.movzy.util.PrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+/** J19 rules: which invite codes count, the full-invites state that ends interstitials, and a server that cannot be reached. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsRulesTest {
+
+    private static Activity invite(String code) {
+        Activity a = Robolectric.buildActivity(InviteActivity.class, new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)).setup().get();
+        TestHost.settle(5);
+        if (code != null) {
+            ((EditText) a.findViewById(R.id.invite_input)).setText(code);
+            a.findViewById(R.id.invite_submit).performClick();
+            TestHost.settle(5);
+        }
+        return a;
+    }
+
+    @Test
+    public void ownOrEmptyCodeIsRefusedAndThreeFriendsEndInterstitials() throws Exception {
+        String server = TestHost.start();
+        String mine = ((TextView) invite("   ").findViewById(R.id.invite_code)).getText().toString();
+        assertEquals(0, ShadowToast.shownToastCount()); // a blank code is not sent
+        invite(mine);
+        assertEquals("You cannot use your own code", ShadowToast.getTextOfLatestToast());
+        for (int i = 1; i <= 3; i++) new URL(server + "/invite_active/?deviceNo=friend0" + i + "&invite_code=" + mine).openStream().close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 3)).setup().get();
+        TestHost.settle(10);
+        View page = AdsJobTest.find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iirz).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iapz).getVisibility());
+        PrefsUtil.putBoolean(main, "DOWNLOAD_MODE", true);
+        assertTrue(InterstitialAdManager.getInstance().isReady());
+        assertFalse(InterstitialAdManager.getInstance().showAd(main, null));
+    }
+
+    @Test
+    public void unreachableServerShowsNoCode() {
+        TestHost.start();
+        StandInServer.stop();
+        try {
+            assertEquals("error", ((TextView) invite(null).findViewById(R.id.invite_code)).getText().toString());
+        } finally {
+            StandInServer.start();
+        }
+    }
+}

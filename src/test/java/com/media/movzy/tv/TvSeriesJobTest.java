@@ -1,0 +1,116 @@
+package com.media.movzy.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.media.movzy.R;
+import com.media.movzy.TestHost;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.TvPlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13: a series from the TV tab, its episode grid, playing an episode and the next one; an episode with no source. */
+@RunWith(RobolectricTestRunner.class)
+public class TvSeriesJobTest {
+    @Before
+    public void setUp() {
+        TestHost.start();
+        com.mopub.common.MoPub.noFill = true; // the player's native ad reloads after every fill
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    }
+
+    static TvPlayerActivity player(Intent intent) {
+        TvPlayerActivity a = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup().get();
+        TestHost.settle(25);
+        return a;
+    }
+
+    @Test
+    public void seriesFromTvTabPlaysEpisodesInTurn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        TestHost.settle(20);
+        View tv = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f.getArguments() != null && "tv".equals(f.getArguments().getString("param"))) tv = f.getView();
+        RecyclerView feed = tv.findViewById(R.id.ikgr);
+        View title = null;
+        for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) { // scrolls down to the series row
+            feed.scrollToPosition(i);
+            layout(feed, 2000);
+            title = withText(feed, "Harbour Lights");
+        }
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        title.performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !TvPlayerActivity.class.getName().equals(next.getComponent().getClassName()))
+            next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("4001", next.getStringExtra("movie_id"));
+        TvPlayerActivity a = player(next);
+        assertEquals("Harbour Lights", ((TextView) field(a, "tv_title")).getText().toString());
+        RecyclerView grid = (RecyclerView) field(a, "rcyv");
+        assertEquals(3, grid.getAdapter().getItemCount()); // season 1 of the catalogue has three episodes
+        assertEquals("4001101", field(a, "listId"));
+        assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001101_1080p.wav"));
+
+        layout(grid, 2000);
+        grid.getChildAt(1).performClick(); // the next episode
+        TestHost.settle(20);
+        assertEquals("4001102", field(a, "listId"));
+        assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001102_1080p.wav"));
+    }
+
+    @Test
+    public void episodeWithoutSourceOffersRetry() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), TvPlayerActivity.class)
+                .putExtra("movie_id", "4003").putExtra("TVepsId", "4003103").putExtra("Source", 2);
+        TvPlayerActivity a = player(in);
+        TestHost.settle(20); // the page lookup is tried five times before giving up
+        assertEquals(View.VISIBLE, ((View) field(a, "btn_retry")).getVisibility());
+        assertEquals(View.GONE, ((View) field(a, "control_progress_bar")).getVisibility());
+        assertEquals(null, field(a, "currentUrl"));
+    }
+}
