@@ -59,7 +59,7 @@ public class MovieJobTest {
 
     static RecyclerView homeList(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof MovieHomeFragment && f.getView() != null) return f.getView().findViewById(R.id.ikgr);
+            if (f instanceof MovieHomeFragment && f.getView() != null && "movie".equals(f.getArguments().getString("param"))) return f.getView().findViewById(R.id.ikgr);
         throw new AssertionError("no movie home");
     }
 

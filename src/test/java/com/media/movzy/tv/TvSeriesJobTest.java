@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.data.bean.MovieSection;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
 
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J13: a series from the TV tab, its episode grid, playing an episode and the next one; an episode with no source. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +76,13 @@ public class TvSeriesJobTest {
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
         TestHost.settle(20);
         View tv = null;
+        List<String> rows = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f.getArguments() != null && "tv".equals(f.getArguments().getString("param"))) tv = f.getView();
+            if (f.getArguments() != null && "tv".equals(f.getArguments().getString("param"))) {
+                tv = f.getView();
+                for (MovieSection s : (List<MovieSection>) field(f, "items")) if (s.secname != null) rows.add(s.secname);
+            }
+        assertTrue(rows.indexOf("tv_shows") < rows.indexOf("popular_movies")); // the TV tab loads the TV home
         RecyclerView feed = tv.findViewById(R.id.ikgr);
         View title = null;
         for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) { // scrolls down to the series row

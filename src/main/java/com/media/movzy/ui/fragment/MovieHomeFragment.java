@@ -154,7 +154,8 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
     private void loadFeed() {
         ly_progress.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
-        MovzyApi.getMmainpageRecommend(page, pageSize,
+        // newInstance's key picks the feed: "tv" the TV home, else the movie home (one answer shape).
+        ApiCallback3 feedCallback =
                 new ApiCallback3() {
                     @Override
                     public void onSuccess(int statusCode, String data) {
@@ -322,7 +323,12 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                             btnRetry.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                };
+        if (getArguments() != null && "tv".equals(getArguments().getString("param"))) {
+            MovzyApi.getTtmainpageRecommend(page, pageSize, feedCallback);
+        } else {
+            MovzyApi.getMmainpageRecommend(page, pageSize, feedCallback);
+        }
     }
 
     private void finishRefresh() {
