@@ -22,6 +22,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.calsavex.ads.Controller;
+import com.calsavex.ads.adapters.mopub.AdListenerRegistry;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -148,7 +150,7 @@ public class App extends Application {
             //error
         }
         AppLovinSdk.initializeSdk(appContext);
-        com.calsavex.ads.Controller.getInstance().init(appContext, com.calsavex.ads.adapters.mopub.AdListenerRegistry.getInstance());
+        Controller.getInstance().init(appContext, AdListenerRegistry.getInstance());
 
         UMConfigure.init(this, 1, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);

@@ -1,6 +1,8 @@
 package com.media.movzy.mvc.api;
 
+import com.media.movzy.base.App;
 import com.media.movzy.data.NetApi;
+import com.media.movzy.util.DeviceUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -50,7 +52,7 @@ public class RequestHelper {
      */
     public static void send(RequestParams params, final ApiCallback3 callback, final String tag) {
         // The device id, as NetApi's common params carry it: the server keys per-device state (invite progress) by it.
-        params.addParameter("deviceNo", com.media.movzy.util.DeviceUtils.getAndroidId(com.media.movzy.base.App.getInstance()));
+        params.addParameter("deviceNo", DeviceUtils.getAndroidId(App.getInstance()));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

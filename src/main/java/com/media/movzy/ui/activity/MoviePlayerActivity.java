@@ -48,6 +48,7 @@ import butterknife.BindView;
 import com.avery.subtitle.DefaultSubtitleEngine;
 import com.avery.subtitle.SubtitleEngine;
 import com.avery.subtitle.model.Subtitle;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -2461,7 +2462,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
-            case com.google.android.exoplayer2.C.TYPE_OTHER:
+            case C.TYPE_OTHER:
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
