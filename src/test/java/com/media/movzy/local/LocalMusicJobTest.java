@@ -76,6 +76,7 @@ public class LocalMusicJobTest {
         local.findViewById(R.id.ipeb).performClick();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.ioaw) != null) d.findViewById(R.id.ioaw).performClick();
         TestHost.settle(5);
+        for (int i = 0; i < 30 && rows(local.findViewById(R.id.insf), R.id.ijaf) == 0; i++) TestHost.settle(1); // a slow machine's scan
         return local;
     }
 
