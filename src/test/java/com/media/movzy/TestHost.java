@@ -7,6 +7,9 @@ import com.media.movzy.standin.StandInServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
 /** The host's side of a run: the stand-in backend on loopback, the one server setting, and a device id. */
 public final class TestHost {
     private TestHost() {
@@ -24,16 +27,31 @@ public final class TestHost {
         return url;
     }
 
-    /** Lets background requests finish and their main-thread callbacks run. */
-    public static void settle(int rounds) {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+    /**
+     * Runs the main looper until the condition holds, moving the clock 100 ms a step so that delayed work (the
+     * player's steps, retries, timers) runs, and giving background requests real time; fails after 30 s of real time.
+     */
+    public static void until(BooleanSupplier done) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("condition not reached within 30 s");
+            step();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets background requests finish and their main-thread callbacks run, for a few steps of 100 ms. */
+    public static void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) step();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void step() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -39,12 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** J12: the movie home, a movie's detail page and its playback with subtitles, favourite and history. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +95,9 @@ public class MovieJobTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(MoviePlayerActivity.class.getName(), next.getComponent().getClassName());
         MoviePlayerActivity page = Robolectric.buildActivity(MoviePlayerActivity.class, next).setup().get();
-        until(() -> ((TextView) page.findViewById(R.id.igjx)).length() > 0 || page.findViewById(R.id.igob).getVisibility() == View.VISIBLE);
+        TestHost.until(() -> ((TextView) page.findViewById(R.id.igjx)).length() > 0 || page.findViewById(R.id.igob).getVisibility() == View.VISIBLE);
         TestHost.settle(10);
         return page;
-    }
-
-    /** Settles until the condition holds (the player and the links load at network speed). */
-    static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) TestHost.settle(1);
     }
 
     @Test
@@ -130,7 +123,7 @@ public class MovieJobTest {
         assertEquals(Arrays.asList("English", "Spanish"), lines(subtitles.findViewById(R.id.subtitle_langs)));
         assertEquals("Line 1 of 3001", lines(subtitles.findViewById(R.id.subtitle_lines)).get(0));
         ((ListView) subtitles.findViewById(R.id.subtitle_langs)).performItemClick(null, 1, 1);
-        until(() -> !subtitles.isShowing());
+        TestHost.until(() -> !subtitles.isShowing());
         TestHost.settle(10);
         page.findViewById(R.id.ifle).performClick();
         assertEquals(Arrays.asList("Linea 1 of 3001", "Linea 2 of 3001", "Linea 3 of 3001"),
@@ -152,10 +145,7 @@ public class MovieJobTest {
         ActivityController<MainActivity> main = openMovieTab();
         ((RecyclerView) row(homeList(main.get()), 3).findViewById(R.id.ikgr)).getChildAt(6).performClick();
         MoviePlayerActivity page = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 150 && page.findViewById(R.id.igob).getVisibility() != View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the player retries a failed link after a while
-            TestHost.settle(1);
-        }
+        TestHost.until(() -> page.findViewById(R.id.igob).getVisibility() == View.VISIBLE); // the player retries a failed link after a while
         // Every direct link fails (1080p, 720p, 360p, then the two mflx links, each tried once), there is no mflx
         // page and the api page answers 404: the last step offers the web player and retry.
         assertEquals(View.VISIBLE, page.findViewById(R.id.igob).getVisibility());
