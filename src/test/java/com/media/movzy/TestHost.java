@@ -46,6 +46,15 @@ public final class TestHost {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The text of an app page that a web view was given, read from the app's assets. */
+    public static String page(String assetUrl) {
+        try (java.util.Scanner in = new java.util.Scanner(RuntimeEnvironment.getApplication().getAssets().open(assetUrl.replace("file:///android_asset/", "")), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(assetUrl, e);
+        }
+    }
+
     private static void step() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         try {

@@ -199,5 +199,6 @@ public class AccountTest {
         about.findViewById(R.id.iokw).performClick();
         WebView page = open(next(about)).findViewById(R.id.ipji);
         assertEquals(about.getString(R.string.Service), shadowOf(page).getLastLoadedUrl());
+        assertTrue(TestHost.page(shadowOf(page).getLastLoadedUrl()).contains("<h1>Terms of Service</h1>")); // the page ships
     }
 }

@@ -91,7 +91,9 @@ public class SettingsTest {
         assertTrue(((TextView) about.findViewById(R.id.iaoz)).getText().toString().startsWith("V"));
         about.findViewById(R.id.ipeq).performClick();
         Activity policy = open(shadowOf(about).getNextStartedActivity());
-        assertEquals(App.getAppContext().getString(R.string.Agreement), shadowOf((android.webkit.WebView) policy.findViewById(R.id.iori)).getLastLoadedUrl());
+        String agreement = shadowOf((android.webkit.WebView) policy.findViewById(R.id.iori)).getLastLoadedUrl();
+        assertEquals(App.getAppContext().getString(R.string.Agreement), agreement);
+        assertTrue(TestHost.page(agreement).contains("<h1>Agreement</h1>")); // the page ships
     }
 
     @Test
