@@ -35,14 +35,21 @@ public final class TestHost {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) throw new AssertionError("condition not reached within 30 s");
-            step();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            pause();
         }
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets background requests finish and their main-thread callbacks run, for a few steps of 100 ms. */
+    /**
+     * Lets background requests finish and their main-thread callbacks run, without moving the clock: the host's
+     * audio output takes a track at once, so a player that the clock moves runs through its queue.
+     */
     public static void settle(int rounds) {
-        for (int i = 0; i < rounds; i++) step();
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            pause();
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -55,8 +62,7 @@ public final class TestHost {
         }
     }
 
-    private static void step() {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    private static void pause() {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
