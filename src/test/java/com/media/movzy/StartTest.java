@@ -3,6 +3,7 @@ package com.media.movzy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.base.App;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.PageActivity;
+import com.media.movzy.ui.activity.PageType;
+import com.media.movzy.ui.activity.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,17 @@ public class StartTest {
         assertTrue(MainActivity.resumed);
         activity.switchTab(9);
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void toolbarOpensSearchAndSettings() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        activity.findViewById(R.id.main_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.main_settings).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PageActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(PageType.SETTING.getValue(), settings.getIntExtra("BUNDLE_KEY_PAGE", -1));
     }
 }

@@ -14,6 +14,7 @@ import com.media.movzy.data.bean.FeedbackResponse;
 import com.media.movzy.data.bean.HotWordBean;
 import com.media.movzy.data.bean.InviteActiveResponse;
 import com.media.movzy.data.bean.InviteCodeResponse;
+import com.media.movzy.data.bean.NoticeResponse;
 import com.media.movzy.data.bean.PageStatusResponse;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistResponse2;
@@ -170,6 +171,11 @@ public class DataSource {
 
     public static void getHotword(ICallback<HotWordBean> callback) {
         api().getHotword(commons()).enqueue(callback);
+    }
+
+    /** The message box's notices pushed after the given time (seconds). */
+    public static void getNoticeList(long lastTimestamp, ICallback<NoticeResponse> callback) {
+        api().getNoticeList(String.valueOf(lastTimestamp), commons()).enqueue(callback);
     }
 
     /** Removes the listed downloads from the user's cloud list ("dl_list" as JSON). */

@@ -10,12 +10,26 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.data.AppRepository;
+import com.media.movzy.data.bean.NoticeResponse;
 import com.media.movzy.mvc.activity.DownloadListActivity;
 import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.PlaylistDetailActivity;
 import com.media.movzy.ui.activity.SearchActivity;
+import com.media.movzy.ui.activity.SearchActivity3;
+import com.media.movzy.ui.adapter.MessageListAdapter;
+import com.media.movzy.util.PrefKeys;
+import com.media.movzy.util.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +62,62 @@ public class PushTest {
         assertEquals(DownloadListActivity.class, open(next()).getClass());
         JPushInterface.openNotification(app, "Hello", null); // no extras: nothing to route
         JPushInterface.openNotification(app, "Hello", "{\"flag\":\"nosuchscreen\"}");
-        TestHost.settle(2);
-        assertNull(next());
+        assertNull(started());
+    }
+
+    @Test
+    public void msgboxPushShowsTheServersNoticesInTheMessageBox() {
+        TestHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        open(new Intent(app, MainActivity.class));
+        drain();
+        PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 1800000000L); // after every notice: none new, none stored
+        RecyclerView list = openMessageBox(app);
+        View empty = ((ViewGroup) list.getParent()).getChildAt(1);
+        TestHost.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 0);
+        list = openMessageBox(app);
+        RecyclerView shown = list;
+        TestHost.until(() -> shown.getAdapter().getItemCount() == 3 && shown.findViewHolderForAdapterPosition(1) != null);
+        List<NoticeResponse.DataBean> notices = ((MessageListAdapter) list.getAdapter()).getItems();
+        assertEquals("Nora Vale has new songs", notices.get(0).getText()); // newest first
+        assertEquals("Chill Out", notices.get(1).getSongname());
+        assertEquals("A new playlist for quiet evenings",
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ibji)).getText().toString());
+        assertEquals(1765100000L, PrefsUtil.getLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 0));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // read: opens the playlist it names
+        Intent playlist = next();
+        assertEquals(PlaylistDetailActivity.class.getName(), playlist.getComponent().getClassName());
+        assertEquals("5003", playlist.getStringExtra("key_id"));
+        TestHost.until(() -> stored().get(1).getUnread() == 1);
+        assertEquals(0, stored().get(0).getUnread());
+
+        // Fetched again from the start: each notice is kept once, the read one still read.
+        PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 0);
+        RecyclerView again = openMessageBox(app);
+        TestHost.until(() -> again.getAdapter().getItemCount() == 3);
+        assertEquals(3, stored().size());
+        assertEquals(1, stored().get(1).getUnread());
+    }
+
+    /** A msgbox push: MainActivity once, which shows the message box (SearchActivity3 hosting the list) and no more. */
+    static RecyclerView openMessageBox(Application app) {
+        JPushInterface.openNotification(app, "News", "{\"flag\":\"msgbox\",\"jobid\":\"j2\"}");
+        Intent main = next();
+        assertEquals("NOTIFY_TO_MSG_BOX", main.getAction());
+        open(main);
+        Intent box = next();
+        assertEquals(SearchActivity3.class.getName(), box.getComponent().getClassName());
+        FragmentActivity host = (FragmentActivity) open(box);
+        assertNull(started());
+        return (RecyclerView) ((ViewGroup) host.getSupportFragmentManager().findFragmentById(R.id.iizw).getView()).getChildAt(0);
+    }
+
+    static List<NoticeResponse.DataBean> stored() {
+        return AppRepository.getInstance().noticeList().toBlocking().first();
     }
 
     @Test
@@ -63,23 +132,30 @@ public class PushTest {
             }
         });
         JPushInterface.receiveMessage(app, "early", "{\"k\":1}"); // main screen not shown yet: dropped
-        TestHost.settle(1);
+        ShadowLooper.idleMainLooper();
         open(new Intent(app, MainActivity.class));
         JPushInterface.receiveMessage(app, "one", "{\"k\":1}");
         JPushInterface.receiveMessage(app, "two", "{}");
         JPushInterface.receiveMessage(app, "three", "not json");
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName()));
-        TestHost.settle(2);
+        TestHost.until(() -> got.size() >= 4);
         assertEquals("[one {\"k\":1}, two null, three null, refresh]", got.toString());
     }
 
     static Intent next() {
-        TestHost.settle(2);
+        Intent[] got = new Intent[1];
+        TestHost.until(() -> (got[0] = started()) != null);
+        return got[0];
+    }
+
+    /** The next activity started once the main looper ran what is queued, or null. */
+    static Intent started() {
+        ShadowLooper.idleMainLooper();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void drain() {
-        while (next() != null) ;
+        while (started() != null) ;
     }
 
     @SuppressWarnings("unchecked")
@@ -87,7 +163,6 @@ public class PushTest {
         try {
             ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
             OPEN.add(c);
-            TestHost.settle(5);
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -5,9 +5,12 @@ import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Notice inbox reply; each DataBean is also a stored notice row. */
 public class NoticeResponse implements Serializable {
+    public List<DataBean> data;
+
     @Table("notice")
     public static class DataBean implements Serializable {
         @PrimaryKey(AssignType.AUTO_INCREMENT)

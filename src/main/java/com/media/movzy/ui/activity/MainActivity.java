@@ -20,6 +20,7 @@ import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.mvc.fragment.HomeTabsFragment;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
 import com.media.movzy.newplayer.player.radio.RadioPlayerActivity;
+import com.media.movzy.ui.fragment.MessageBoxFragment;
 import com.media.movzy.ui.fragment.MovieHomeFragment;
 import com.media.movzy.ui.fragment.MyLibraryFragment;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
@@ -31,8 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The launcher: hosts the app's main tabs (0 movies, 1 TV series, 2 music, 3 rewards, 4 library) and routes the
- * extras and actions that notifications, pushes and other screens send to it.
+ * The launcher: hosts the app's main tabs (0 movies, 1 TV series, 2 music, 3 rewards, 4 library) under a toolbar that
+ * opens search and settings, and routes the extras and actions that notifications, pushes and other screens send to
+ * it (NOTIFY_TO_MSG_BOX: the message box, hosted by SearchActivity3).
  */
 public class MainActivity extends BaseActivity {
     public static boolean resumed = false;
@@ -60,6 +62,8 @@ public class MainActivity extends BaseActivity {
         toolbar_title2 = findViewById(R.id.main_title);
         viewPager = findViewById(R.id.main_pager);
         TabLayout tabLayout = findViewById(R.id.main_tabs);
+        findViewById(R.id.main_search).setOnClickListener(v -> ActivityLauncher.openSearchPage(this, comeFrom));
+        findViewById(R.id.main_settings).setOnClickListener(v -> ActivityLauncher.openSettingsListPage(this));
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(MovieHomeFragment.newInstance("movie"));
         fragments.add(MovieHomeFragment.newInstance("tv"));
@@ -115,7 +119,7 @@ public class MainActivity extends BaseActivity {
         }
         switch (action) {
             case "NOTIFY_TO_MSG_BOX":
-                ActivityLauncher.openMessageBox(this);
+                SearchActivity3.start(this, null, MessageBoxFragment.class.getName());
                 break;
             case "NOTIFY_TO_PLAYER":
                 PlayList playList = (PlayList) intent.getSerializableExtra("PLAYLIST");
