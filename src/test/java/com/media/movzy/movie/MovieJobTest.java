@@ -24,7 +24,9 @@ import com.media.movzy.data.bean.CastListResponse;
 import com.media.movzy.ui.activity.ArtistMoviesActivity;
 import com.media.movzy.ui.activity.HistoryActivity;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.ui.activity.MoviePlayerActivity;
+import com.media.movzy.ui.activity.TvPlayerActivity;
 import com.media.movzy.ui.activity.UrlPlayerActivity;
 import com.media.movzy.ui.adapter.FeatureGridAdapter;
 import com.media.movzy.ui.fragment.MovieHomeFragment;
@@ -51,7 +53,7 @@ public class MovieJobTest {
     static ActivityController<MainActivity> openMovieTab() {
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestHost.settle(20);
+        TestHost.until(() -> homeList(main.get()).getAdapter() != null && homeList(main.get()).getAdapter().getItemCount() > 8);
         return main;
     }
 
@@ -62,7 +64,7 @@ public class MovieJobTest {
     }
 
     /** Lays out a list and every list inside it, so their rows exist. */
-    static View layout(View v) {
+    public static View layout(View v) {
         if (v instanceof RecyclerView) {
             v.requestLayout();
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -79,7 +81,7 @@ public class MovieJobTest {
         return layout(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    static List<String> texts(View v, List<String> out) {
+    public static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         return out;
@@ -89,6 +91,32 @@ public class MovieJobTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.valueOf(list.getAdapter().getItem(i)));
         return out;
+    }
+
+    /**
+     * Taps a view until from starts an activity of the given class (a tap within a second of the last one counts as
+     * a double tap and is dropped), and returns its intent.
+     */
+    public static Intent tap(View v, Activity from, Class<?> cls) {
+        Intent[] next = new Intent[1];
+        TestHost.until(() -> {
+            v.performClick();
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** The list page a home section's title opened, once it shows its first items. */
+    public static MediaListActivity listPage(Intent intent) {
+        MediaListActivity page = Robolectric.buildActivity(MediaListActivity.class, intent).setup().get();
+        TestHost.until(() -> grid(page).getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    public static RecyclerView grid(MediaListActivity page) {
+        return (RecyclerView) ((ViewGroup) page.findViewById(R.id.iqeo)).getChildAt(0);
     }
 
     static MoviePlayerActivity open(Activity from) {
@@ -167,9 +195,32 @@ public class MovieJobTest {
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ArtistMoviesActivity.class.getName(), next.getComponent().getClassName());
         ArtistMoviesActivity artist = Robolectric.buildActivity(ArtistMoviesActivity.class, next).setup().get();
-        TestHost.settle(10);
+        RecyclerView films = artist.findViewById(R.id.ilyg);
+        TestHost.until(() -> films.getAdapter().getItemCount() > 0);
         List<String> shown = texts(layout(artist.getWindow().getDecorView()), new ArrayList<String>());
         assertTrue(shown.containsAll(Arrays.asList("Ada Brenner", "The Lighthouse Keeper", "Quiet Planet", "Harbour Lights")));
         assertTrue(!shown.contains("Night Shift"));
+        Intent series = tap(films.getChildAt(2), artist, TvPlayerActivity.class); // the artist's series opens the series player
+        assertEquals("4001", series.getStringExtra("movie_id"));
+    }
+
+    @Test
+    public void sectionTitlesOpenTheirListsOfMoviesAndStars() {
+        TestHost.start();
+        ActivityController<MainActivity> main = openMovieTab();
+        Intent popular = tap(row(homeList(main.get()), 2).findViewById(R.id.inxz), main.get(), MediaListActivity.class);
+        assertEquals("Popular Movies", popular.getStringExtra("title"));
+        MediaListActivity movies = listPage(popular);
+        assertEquals(Arrays.asList("The Lighthouse Keeper", "Red Desert Run", "Verano Eterno", "Quiet Planet", "Monsoon Wedding Night", "Night Shift", "The Lost Reel"),
+                texts(layout(grid(movies)), new ArrayList<String>()));
+        Intent movie = tap(grid(movies).getChildAt(1), movies, MoviePlayerActivity.class);
+        assertEquals("3002", movie.getStringExtra("movie_id"));
+        grid(movies).getChildAt(1).performClick(); // a double tap opens the movie once
+        assertNull(shadowOf(movies).getNextStartedActivity());
+
+        MediaListActivity stars = listPage(tap(row(homeList(main.get()), 7).findViewById(R.id.inxz), main.get(), MediaListActivity.class));
+        assertEquals(Arrays.asList("Ada Brenner", "Tom Okafor", "Lucia Reyes", "Ken Matsuda", "Priya Nair"), texts(layout(grid(stars)), new ArrayList<String>()));
+        Intent artist = tap(grid(stars).getChildAt(3), stars, ArtistMoviesActivity.class);
+        assertEquals("Ken Matsuda", artist.getStringExtra("start_name"));
     }
 }

@@ -5,20 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.data.bean.MovieSection;
+import com.media.movzy.movie.MovieJobTest;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
+import com.media.movzy.ui.activity.UrlPlayerActivity;
+import com.media.movzy.ui.dialogs.SourceChooserDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J13: a series from the TV tab, its episode grid, playing an episode and the next one; an episode with no source. */
@@ -110,6 +120,55 @@ public class TvSeriesJobTest {
         TestHost.settle(20);
         assertEquals("4001102", field(a, "listId"));
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001102_1080p.wav"));
+    }
+
+    @Test
+    public void tvShowsTitleOpensTheSeriesList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        View[] tv = new View[1];
+        TestHost.until(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f.getArguments() != null && "tv".equals(f.getArguments().getString("param")) && f.getView() != null) tv[0] = f.getView();
+            return tv[0] != null && ((RecyclerView) tv[0].findViewById(R.id.ikgr)).getAdapter().getItemCount() > 2;
+        });
+        RecyclerView feed = tv[0].findViewById(R.id.ikgr);
+        View title = null;
+        for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) { // the section's title row, the first on the TV home
+            feed.scrollToPosition(i);
+            layout(feed, 2000);
+            title = withText(feed, "TV Shows");
+        }
+        while (title.getParent() != feed) title = (View) title.getParent();
+        Intent next = MovieJobTest.tap(title.findViewById(R.id.inxz), main, MediaListActivity.class);
+        assertEquals("tv", next.getStringExtra("list_type"));
+        MediaListActivity list = MovieJobTest.listPage(next);
+        RecyclerView grid = MovieJobTest.grid(list);
+        assertEquals(Arrays.asList("Harbour Lights", "Code Red", "La Casa Verde"), MovieJobTest.texts(MovieJobTest.layout(grid), new ArrayList<String>()));
+        Intent series = MovieJobTest.tap(grid.getChildAt(1), list, TvPlayerActivity.class); // a series opens the series player
+        assertEquals("4002", series.getStringExtra("movie_id"));
+    }
+
+    @Test
+    public void episodeOnOtherHostsOffersTheSourceChooser() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), TvPlayerActivity.class)
+                .putExtra("movie_id", "4003").putExtra("TVepsId", "4003102").putExtra("Source", 2);
+        TvPlayerActivity a = Robolectric.buildActivity(TvPlayerActivity.class, in).setup().get();
+        // Every direct link fails in turn (the episode's own, then those the server reads off its page); only then,
+        // with HLS, Hydrax or Uptobox links in hand, is the chooser offered.
+        TestHost.until(() -> ShadowDialog.getLatestDialog() instanceof SourceChooserDialog);
+        assertTrue(((String) field(a, "currentUrl")).endsWith("/gone/e4003102_360p.wav"));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView rows = chooser.findViewById(R.id.dialog_list);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 1); // the Uptobox link
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(UrlPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("La Casa Verde", next.getStringExtra("title"));
+        assertTrue(next.getStringExtra("url").endsWith("/media/e4003102_uptobox.wav"));
+        UrlPlayerActivity url = Robolectric.buildActivity(UrlPlayerActivity.class, next).setup().get();
+        Player player = ((PlayerView) ((ViewGroup) url.findViewById(R.id.iqeo)).getChildAt(0)).getPlayer();
+        TestHost.until(() -> player.getPlaybackState() == Player.STATE_READY && player.getDuration() == 3000);
     }
 
     @Test

@@ -86,6 +86,7 @@ public class CastListResponse implements Serializable {
                 private String star_name;
                 private String status;
                 private String title;
+                private String info_type;
                 public String getCover() { return cover; }
                 public String getDetail() { return detail; }
                 public String getId() { return id; }
@@ -94,6 +95,7 @@ public class CastListResponse implements Serializable {
                 public String getStar_name() { return star_name; }
                 public String getStatus() { return status; }
                 public String getTitle() { return title; }
+                public String getInfo_type() { return info_type; }
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.movzy.R;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.data.bean.CastListResponse;
-import com.media.movzy.data.bean.HomeSection;
+import com.media.movzy.data.bean.MovieFilterBean;
 import com.media.movzy.mvc.api.ApiCallback3;
 import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.utils.JsonUtils;
@@ -23,18 +23,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One server list of movies (TYPE_MOVIE_LIST) or TV series (TYPE_TV_LIST) as a 3-column grid,
- * paged by scrolling to the end. The last start argument tells where the list was opened from.
+ * One server list of movies (TYPE_MOVIE_LIST), TV series (TYPE_TV_LIST) or stars ("startype", the
+ * list types the home's sections carry) as a 3-column grid, paged by scrolling to the end. The last
+ * start argument tells where the list was opened from.
  */
 public class MediaListActivity extends BaseActivity {
 
-    public static final String TYPE_MOVIE_LIST = "1";
-    public static final String TYPE_TV_LIST = "2";
+    public static final String TYPE_MOVIE_LIST = "movie";
+    public static final String TYPE_TV_LIST = "tv";
 
     private final List<CastListResponse.DataBeanX.DataBean.Movies20Bean> items = new ArrayList<>();
     private ArtistMovieAdapter adapter;
     private String listId;
     private boolean tvList;
+    private boolean starList;
     private boolean loading;
     private int page = 1;
 
@@ -48,6 +50,7 @@ public class MediaListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         listId = getIntent().getStringExtra("list_id");
         tvList = TYPE_TV_LIST.equals(getIntent().getStringExtra("list_type"));
+        starList = "startype".equals(getIntent().getStringExtra("list_type"));
         String title = getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.ikzp)).setText(title);
         findViewById(R.id.ifva).setOnClickListener(v -> finish());
@@ -65,7 +68,7 @@ public class MediaListActivity extends BaseActivity {
         loadPage();
     }
 
-    /** Asks for the next page; a page with no items ends the paging. */
+    /** Asks for the items after those shown; a page with no items ends the paging. */
     private void loadPage() {
         if (loading || page < 1) return;
         loading = true;
@@ -73,12 +76,15 @@ public class MediaListActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String body) {
                 loading = false;
-                HomeSection section = JsonUtils.fromJson(body, HomeSection.class);
-                if (section == null || section.getData() == null || section.getData().isEmpty()) {
+                // data is one object holding the page's list, as the home reads it for its rows.
+                MovieFilterBean filterModel = JsonUtils.fromJson(body, MovieFilterBean.class);
+                List<CastListResponse.DataBeanX.DataBean.Movies20Bean> list = filterModel == null || filterModel.getData() == null ? null
+                        : starList ? filterModel.getData().getStars_info() : filterModel.getData().getTvshow_info();
+                if (list == null || list.isEmpty()) {
                     page = 0;
                     return;
                 }
-                items.addAll(section.getData());
+                items.addAll(list);
                 page++;
                 adapter.setData(items);
                 adapter.notifyDataSetChanged();
@@ -90,9 +96,11 @@ public class MediaListActivity extends BaseActivity {
             }
         };
         if (tvList) {
-            MovzyApi.showTtlistMore(page, 30, listId, 0, callback);
+            MovzyApi.showTtlistMore(page, 30, listId, items.size(), callback);
+        } else if (starList) {
+            MovzyApi.showStarListMore(page, 30, listId, items.size(), callback);
         } else {
-            MovzyApi.showMlistMore(page, 30, listId, 0, callback);
+            MovzyApi.showMlistMore(page, 30, listId, items.size(), callback);
         }
     }
 

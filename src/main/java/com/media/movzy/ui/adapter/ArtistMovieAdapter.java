@@ -7,7 +7,8 @@ import com.media.movzy.data.bean.CastListResponse;
 import java.util.List;
 
 /**
- * Movies of one artist; a tap opens the movie with the artist as the list.
+ * Movies and series of one artist; a tap opens a series by its own info type, a movie with the
+ * artist as the list.
  */
 public class ArtistMovieAdapter extends FeatureGridAdapter {
 

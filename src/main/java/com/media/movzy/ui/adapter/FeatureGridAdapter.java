@@ -51,8 +51,10 @@ public class FeatureGridAdapter extends BaseAdapter<CastListResponse.DataBeanX.D
     }
 
     protected void onMovieClick(CastListResponse.DataBeanX.DataBean.Movies20Bean movie) {
-        // A series (info type "tv") opens the series player, as the other movie lists do for videofrom 2.
-        if ("tv".equals(videoType)) ActivityLauncher.openVideoPage(activity, movie.getId(), "", "", 5, 2, movie.getTitle(), 3, "", "");
+        // A series (info type "tv", of the list or, where a list mixes both as an artist's does, of the item)
+        // opens the series player, as the other movie lists do for videofrom 2; a star opens the star's films.
+        if ("tv".equals(videoType) || "tv".equals(movie.getInfo_type())) ActivityLauncher.openVideoPage(activity, movie.getId(), "", "", 5, 2, movie.getTitle(), 3, "", "");
+        else if ("startype".equals(movie.getInfo_type())) ActivityLauncher.openArtistDetail(activity, movie.getId(), movie.getStar_name(), movie.getCover());
         else ActivityLauncher.showMovieDetail(activity, movie.getId(), movie.getTitle(), 1, 3, secName, listId);
     }
 }
