@@ -1,6 +1,7 @@
 package com.media.movzy.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +10,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.media.movzy.R;
 import com.media.movzy.TestHost;
-import com.media.movzy.data.bean.ConfigResponse;
 import com.media.movzy.data.bean.DownloadMovieEntity;
 import com.media.movzy.data.bean.DownloadTvEntity;
 import com.media.movzy.data.db.LiteOrmHelper;
-import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.downservice.movieservice.DownloadMovieFileService;
 import com.media.movzy.downservice.movieservice.FileMovieInfo;
-import com.media.movzy.mvc.ad.brand.BrandAdManager;
-import com.media.movzy.mvc.api.ApiCallback3;
-import com.media.movzy.mvc.api.MovzyApi;
-import com.media.movzy.mvc.utils.JsonUtils;
+import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.MoviePlayerActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
+import com.media.movzy.ui.fragment.MovieHomeFragment;
+import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** J14: a movie served as one file and an HLS episode download into files; stop and restart; a source that answers 404. */
+/** J14: movies downloaded from their page and an HLS episode download into files, a movie with no source fails; stop and restart; a source that answers 404. */
 @RunWith(RobolectricTestRunner.class)
 public class TvDownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,15 +57,12 @@ public class TvDownloadTest {
         LiteOrmHelper.getInstance().deleteAll(DownloadMovieEntity.class);
     }
 
-    /** Hands the intents the app started to the download service, as the system would, and lets the downloads run. */
-    void pump(int rounds) {
+    /** Hands the intents the app started to the download service, as the system would. */
+    void deliver() {
         Intent next;
-        for (int i = 0; i < rounds; i++) {
-            while ((next = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(DownloadMovieFileService.class, next).create();
-                service.withIntent(next).startCommand(0, 1);
-            }
-            TestHost.settle(3);
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(DownloadMovieFileService.class, next).create();
+            service.withIntent(next).startCommand(0, 1);
         }
     }
 
@@ -68,7 +70,7 @@ public class TvDownloadTest {
     void downloadEpisode(String series, String episode) {
         Intent in = new Intent(app, TvPlayerActivity.class).putExtra("movie_id", series).putExtra("TVepsId", episode).putExtra("Source", 2);
         TvPlayerActivity a = Robolectric.buildActivity(TvPlayerActivity.class, in).setup().get();
-        TestHost.settle(15);
+        TestHost.until(() -> TvSeriesJobTest.field(a, "movieDetail") != null);
         ((View) TvSeriesJobTest.field(a, "ll_down")).performClick();
     }
 
@@ -77,33 +79,74 @@ public class TvDownloadTest {
                 .whereIn("tv_id", episode + "@@" + series + "@@TV@@mp4")).get(0);
     }
 
-    @Test
-    public void movieFileAndHlsEpisodeFinish() {
-        // the movie player's config: its source order sends movie downloads to the detail's own links
-        MovzyApi.getAdTimeTimesInfo(new ApiCallback3() {
-            @Override
-            public void onSuccess(int code, String body) {
-                BrandAdManager.getInstance().setTab9Bean(JsonUtils.fromJson(body, ConfigResponse.class).getData().getTab9());
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
+    /** Hands the intents the app started to the download service until done holds, and lets the downloads run. */
+    void pumpUntil(java.util.function.BooleanSupplier done) {
+        TestHost.until(() -> {
+            deliver();
+            return done.getAsBoolean();
         });
-        TestHost.settle(5);
-        DownloadMovieEntity movie = new DownloadMovieEntity(); // as MoviePlayerActivity.download builds it
-        movie.setMovie_id("3001");
-        movie.setVideoType("mp4");
-        movie.setFileName("The Lighthouse Keeper");
-        movie.setTitle("The Lighthouse Keeper");
-        DownloadManager3.getInstance().addToDownloads(movie, app);
-        downloadEpisode("4002", "4002102"); // Code Red is served as HLS
-        pump(25);
+    }
 
-        DownloadMovieEntity m = LiteOrmHelper.getInstance().<DownloadMovieEntity>query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", "3001")).get(0);
-        assertEquals(8, m.downStatus);
+    static DownloadMovieEntity movieRow(String id) {
+        return LiteOrmHelper.getInstance().<DownloadMovieEntity>query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", id)).get(0);
+    }
+
+    /** Opens the movie at a place of the Movies tab's grid and taps its page's download button. */
+    MoviePlayerActivity downloadMovie(MainActivity main, int place) {
+        Intent[] next = new Intent[1];
+        TestHost.until(() -> { // a tap within a second of the last one counts as a double tap and opens nothing
+            View movie = movieGrid(main).getChildAt(place);
+            if (movie != null) movie.performClick();
+            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        MoviePlayerActivity page = Robolectric.buildActivity(MoviePlayerActivity.class, next[0]).setup().get();
+        TestHost.until(() -> ((TextView) page.findViewById(R.id.iqej)).length() > 0);
+        page.findViewById(R.id.iiie).performClick();
+        return page;
+    }
+
+    /** The Movies tab's grid of films, laid out. */
+    static RecyclerView movieGrid(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MovieHomeFragment && f.getView() != null && "movie".equals(f.getArguments().getString("param"))) {
+                RecyclerView home = f.getView().findViewById(R.id.ikgr);
+                home.scrollToPosition(3);
+                layout(home);
+                RecyclerView.ViewHolder row = home.findViewHolderForAdapterPosition(3);
+                if (row != null) return layout(row.itemView).findViewById(R.id.ikgr);
+            }
+        return new RecyclerView(main);
+    }
+
+    static View layout(View v) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1080, 8000);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layout(((ViewGroup) v).getChildAt(i));
+        return v;
+    }
+
+    @Test
+    public void moviesFromTheirPageAndHlsEpisodeFinish() {
+        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true); // the Movies tab opens a movie's page in download mode
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        downloadMovie(main, 0); // The Lighthouse Keeper
+        downloadMovie(main, 3); // Quiet Planet
+        downloadMovie(main, 6); // The Lost Reel: none of its sources answers
+        downloadMovie(main, 0); // a second tap on one already queued adds nothing
+        assertEquals(3, LiteOrmHelper.getInstance().query(DownloadMovieEntity.class).size());
+        downloadEpisode("4002", "4002102"); // Code Red is served as HLS
+        pumpUntil(() -> movieRow("3001").downStatus == 8 && movieRow("3004").downStatus == 8 && movieRow("3007").type == 5
+                && episodeRow("4002102", "4002").downStatus == 8);
+
+        for (String id : new String[]{"3001", "3004"}) {
+            DownloadMovieEntity m = movieRow(id);
+            assertTrue(m.downUrl, m.downUrl.endsWith("/media/m" + id + "_720p.wav")); // the detail's own link
+            assertTrue(m.address, new File(m.address).length() > 44);
+        }
+        assertNull(movieRow("3007").downUrl); // failed with none of its links taken
         DownloadTvEntity e = episodeRow("4002102", "4002");
-        assertEquals(8, e.downStatus);
         assertTrue(e.downUrl.endsWith(".m3u8"));
         File f = new File(e.path, new File(e.getAddress()).getName());
         assertTrue(f.getPath(), f.exists());
@@ -113,28 +156,23 @@ public class TvDownloadTest {
     @Test
     public void stoppedEpisodeRestartsAndFinishes() {
         downloadEpisode("4002", "4002103");
-        TestHost.settle(10);
+        TestHost.until(() -> shadowOf(app).peekNextStartedService() != null);
         FileMovieInfo info = (FileMovieInfo) shadowOf(app).peekNextStartedService().getSerializableExtra("FileMovieInfo");
-        pump(1);
+        deliver();
         Intent stop = new Intent(app, DownloadMovieFileService.class).setAction("STOP_OR_START").putExtra("FileMovieInfo", info);
         service.withIntent(stop).startCommand(0, 2); // the list's pause button
-        TestHost.settle(5);
-        assertEquals(300, episodeRow("4002103", "4002").downStatus);
+        TestHost.until(() -> episodeRow("4002103", "4002").downStatus == 300);
         info.status = 300;
         service.withIntent(new Intent(stop).putExtra("FileMovieInfo", info)).startCommand(0, 3); // and again to resume
-        pump(10);
-        assertEquals(8, episodeRow("4002103", "4002").downStatus);
+        pumpUntil(() -> episodeRow("4002103", "4002").downStatus == 8);
     }
 
     @Test
     public void sourceAnswering404FailsTheTask() {
         downloadEpisode("4003", "4003103"); // La Casa Verde has no source for its third episodes
-        pump(10);
-        DownloadTvEntity e = episodeRow("4003103", "4003");
-        assertEquals(5, e.type); // failed, with the lookup's error kept on the row
-        assertEquals("HTTP error fetching URL", e.error_Analytical_Info);
+        pumpUntil(() -> episodeRow("4003103", "4003").type == 5); // failed, with the lookup's error kept on the row
+        assertEquals("HTTP error fetching URL", episodeRow("4003103", "4003").error_Analytical_Info);
         downloadEpisode("4002", "4002101"); // the failed task frees the queue for the next one
-        pump(20);
-        assertEquals(8, episodeRow("4002101", "4002").downStatus);
+        pumpUntil(() -> episodeRow("4002101", "4002").downStatus == 8);
     }
 }

@@ -288,8 +288,6 @@ public class DownloadManager3 {
     }
 
     private void parseWebPage(DownloadMovieEntity task) {
-        // playingType 4 tells downloadFile's failure branch that this link came from the web page.
-        task.playingType = 4;
         if (TextUtils.isEmpty(movieHomeData.data.mflx_url)) {
             // With no page URL, order "1" falls back to the detail links. Order "2" has already
             // tried them, so the task fails.
@@ -300,6 +298,8 @@ public class DownloadManager3 {
             }
             return;
         }
+        // playingType 4 tells downloadFile's failure branch that this link came from the web page.
+        task.playingType = 4;
 
 
         // Android requires a WebView to be created and used on the main thread, so this must be
@@ -481,6 +481,7 @@ public class DownloadManager3 {
                     System.out.println();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    markFailed(task, e.getMessage());
                 }
             }
         });
