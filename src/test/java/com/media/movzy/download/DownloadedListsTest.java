@@ -32,6 +32,8 @@ import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.mvc.activity.DownloadPageActivity;
 import com.media.movzy.mvc.activity.TabPagerActivity;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.activity.SearchActivity;
+import com.media.movzy.ui.notifications.NotificationConstants;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.PrefsUtil;
 
@@ -268,6 +270,36 @@ public class DownloadedListsTest {
         EventBus.getDefault().post("onDownLoadListScanStart"); // as the local-files tab asks
         TestHost.settle(5);
         assertEquals(Arrays.asList("Morning Signal.mp3", "Old Tape.mp3"), titles(page.findViewById(R.id.ikgr)));
+    }
+
+    @Test
+    public void downloadListFromSearchLoadsOncePerChange() throws IOException {
+        downloaded("yt000000101", "Morning Signal", "mp3");
+        downloaded("yt000000201", "Morning Signal (Live)", "mp4");
+        DownloadItem gone = downloaded("yt000000102", "Slow Rain", "mp3");
+        new File(gone.getAddress()).delete(); // a finished download whose file was removed is dropped, not listed
+        MainActivity main = open(new Intent(app, MainActivity.class)
+                .putExtra(NotificationConstants.EXTRA_QUICK_SEARCH, NotificationConstants.BUTTON_QUICK_SEARCH));
+        SearchActivity search = open(shadowOf(main).getNextStartedActivity());
+        search.search_right_download.performClick();
+        Activity downloads = open(shadowOf(search).getNextStartedActivity());
+        assertEquals(com.media.movzy.ui.activity.DownloadListActivity.class, downloads.getClass());
+        RecyclerView list = downloads.findViewById(R.id.ihai);
+        TestHost.until(() -> titles(list).size() == 2);
+        assertEquals(Arrays.asList("Morning Signal (Live).mp4", "Morning Signal.mp3"), titles(list));
+        assertEquals(2, LiteOrmHelper.getInstance().query(DownloadItem.class).size());
+
+        int[] loads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        row(list, "Morning Signal.mp3", R.id.inlu).performClick(); // delete one: the one change loads the list once
+        TestHost.until(() -> titles(list).size() == 1);
+        assertEquals(Arrays.asList("Morning Signal (Live).mp4"), titles(list));
+        assertEquals(1, loads[0]);
     }
 
     /** Writes an mp4 holding one AAC sound track (ADTS frames; their payload is never decoded). */

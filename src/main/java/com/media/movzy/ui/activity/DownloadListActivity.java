@@ -240,8 +240,6 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
                         }
                         DebugLog2.logDebug("==============获取结果=====" + (downloadItems == null ? 0 : downloadItems.size()));
                         refreshList();
-
-                        RxBus.getDefault().post(new DownloadEvent());
                     }
 
                 });
