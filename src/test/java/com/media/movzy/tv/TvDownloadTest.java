@@ -137,8 +137,10 @@ public class TvDownloadTest {
         downloadMovie(main, 0); // a second tap on one already queued adds nothing
         assertEquals(3, LiteOrmHelper.getInstance().query(DownloadMovieEntity.class).size());
         downloadEpisode("4002", "4002102"); // Code Red is served as HLS
-        pumpUntil(() -> movieRow("3001").downStatus == 8 && movieRow("3004").downStatus == 8 && movieRow("3007").type == 5
-                && episodeRow("4002102", "4002").downStatus == 8);
+        pumpUntil(() -> movieRow("3001").downStatus == 8); // one download runs at a time
+        pumpUntil(() -> movieRow("3004").downStatus == 8);
+        pumpUntil(() -> movieRow("3007").type == 5);
+        pumpUntil(() -> episodeRow("4002102", "4002").downStatus == 8);
 
         for (String id : new String[]{"3001", "3004"}) {
             DownloadMovieEntity m = movieRow(id);
