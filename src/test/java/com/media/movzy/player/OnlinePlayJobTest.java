@@ -50,13 +50,13 @@ public class OnlinePlayJobTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, position);
         row.itemView.findViewById(R.id.iqjn).performClick();
-        TestHost.settle(3);
+        TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
 
-    /** The notification button with this label, pressed. */
-    static void press(Notification n, String label) throws Exception {
+    /** The notification button with this label, pressed; waits until the player shows its effect. */
+    static void press(Notification n, String label, java.util.function.BooleanSupplier done) throws Exception {
         for (Notification.Action a : n.actions) if (label.contentEquals(a.title)) a.actionIntent.send();
-        TestHost.settle(5);
+        TestHost.until(done);
     }
 
     static BasePlayer player() {
@@ -67,7 +67,11 @@ public class OnlinePlayJobTest {
     public void playsSongThenSecondAndControlsReachPlayer() throws Exception {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.settle(30);
+        TestHost.until(() -> {
+            HomeTopTracksFragment tracks = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class);
+            RecyclerView list = tracks == null || tracks.getView() == null ? null : tracks.getView().findViewById(R.id.ikgr);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 3;
+        });
         Context app = RuntimeEnvironment.getApplication();
 
         tapTopTrack(main, 1);
@@ -76,27 +80,28 @@ public class OnlinePlayJobTest {
         Intent screen = shadowOf(main).getNextStartedActivity();
         assertEquals(BackgroundPlayerActivity.class.getName(), screen.getComponent().getClassName());
         BackgroundPlayer background = Robolectric.buildService(BackgroundPlayer.class, service).create().startCommand(0, 1).get();
-        TestHost.settle(10);
+        TestHost.until(() -> player().isPlaying());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(findAction(shadowOf(nm).getNotification(3101), "Pause")); // the first notification already offers pause
         assertEquals(12, player().getPlayQueue().size());
         assertEquals("Morning Signal", player().getCurrentItem().getTitle());
         assertTrue(player().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/yt000000101_a128.wav"));
 
         tapTopTrack(main, 3);
         background.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
-        TestHost.settle(10);
+        TestHost.until(() -> player().isPlaying());
         assertEquals(3, player().getPlayQueue().getIndex());
         assertEquals("Morning Signal", player().getPlayQueue().getItem(1).getTitle());
         String second = player().getCurrentItem().getTitle();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(3101);
         assertEquals(second, n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
-        press(n, "Previous");
+        press(n, "Previous", () -> player().getPlayQueue().getIndex() == 2 && player().isPlaying());
         assertEquals(2, player().getPlayQueue().getIndex());
-        press(shadowOf(nm).getNotification(3101), "Pause");
+        press(shadowOf(nm).getNotification(3101), "Pause", () -> !player().isPlaying());
         assertFalse(player().isPlaying());
         assertNotNull(findAction(shadowOf(nm).getNotification(3101), "Play"));
-        press(shadowOf(nm).getNotification(3101), "Next");
+        press(shadowOf(nm).getNotification(3101), "Next", () -> player().isPlaying());
         assertEquals(second, player().getCurrentItem().getTitle());
         assertTrue(player().isPlaying());
 

@@ -179,6 +179,12 @@ public class BasePlayer implements Player.Listener {
         }
     }
 
+    /** isPlaying follows playWhenReady, so its listeners (the notification's play/pause) hear of it at once. */
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        notifyChanged();
+    }
+
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
         musicplayerIsPlaying = isPlaying;
