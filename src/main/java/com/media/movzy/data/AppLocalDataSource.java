@@ -344,7 +344,7 @@ import rx.schedulers.Schedulers;
         });
     }
     /**
-     * This is the bulk version. Each song in mPlayLists gets favorite and updatedfavouriteAt set,
+     * This is the bulk version. Each song in mPlayLists gets favorite, updatedfavouriteAt and updatedAt set,
      * and is added or removed through the same addSong and removeSong calls. The song rows
      * themselves are not written; only the favorite playlist row is replaced. A null or empty
      * mPlayLists still refreshes updatedAt and rewrites that row.
@@ -365,6 +365,7 @@ import rx.schedulers.Schedulers;
                         Song song = songs.get(i);
                         song.favorite = favorite;
                         song.updatedfavouriteAt = new Date();
+                        song.updatedAt = new Date();
                         if (favorite) {
                             playListFavorite.addSong(song, 0);
                         } else {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import com.media.movzy.mvc.api.MovzyApi;
 import com.media.movzy.mvc.dao.DBManager;
 import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.model.UserBean;
+import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.newplayer.playlist.PlayQueueItem;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.popwindow.ConfirmDialog;
 import com.media.movzy.ui.widget.InputDialog;
 import com.media.movzy.util.ShareUtils;
 
@@ -42,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J09: the library tab shows recently played songs newest first and the account's playlists, synced with the server. */
+/** J09: the library tab shows recently played songs newest first and the account's playlists, synced with the server; a guest's favourites join the account at login. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryTest {
 
@@ -80,8 +83,28 @@ public class MyLibraryTest {
         // as a guest, make a playlist on the device (a blank name is refused); log in, the library syncs it, make another
         createPlaylist(lib, "   ");
         createPlaylist(lib, "Road Trip");
+        // and favourite two songs from their sheets; after the login they are the account's favourites on the server
+        for (Song song : new Song[]{new Song("Slow Rain", "", "1", "A", "yt000000105"), new Song("Noche Azul", "", "2", "B", "yt000000104")}) {
+            ConfirmDialog sheet = new ConfirmDialog(main, song, null);
+            sheet.show();
+            ListView sheetRows = sheet.findViewById(R.id.ikgw);
+            ((HeaderViewListAdapter) sheetRows.getAdapter()).getView(0, null, sheetRows).findViewById(R.id.ifzb).performClick();
+            TestHost.until(() -> PlaylistHelper.getFavoritePlaylistSize() == (song.youtube_id.endsWith("5") ? 1 : 2));
+        }
         login("library@example.com", "secret1");
-        TestHost.settle(20);
+        TestHost.until(() -> UserDataManager.getPersonalInfo().isSuccess_Sync_CollectPlaylist);
+        String[] favourites = {null};
+        MovzyApi.getSongPlayListInfo(UserDataManager.getPersonalInfo().fav_plid, new ApiCallback3() {
+            public void onSuccess(int code, String json) {
+                favourites[0] = json;
+            }
+
+            public void onFailed(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestHost.until(() -> favourites[0] != null);
+        assertTrue(favourites[0].contains("yt000000105") && favourites[0].contains("yt000000104"));
         createPlaylist(lib, "Gym");
         TestHost.settle(10);
         assertEquals("( 3 )", text(lib, R.id.ihsa));

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.data.bean.LocalSong;
@@ -19,8 +23,11 @@ import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
+import com.media.movzy.mvc.user.PlaylistHelper;
+import com.media.movzy.newplayer.playlist.PlayQueue;
+import com.media.movzy.newplayer.util.NavigationHelper;
 import com.media.movzy.ui.activity.MainActivity;
-import com.media.movzy.ui.activity.PlaylistDetailActivity;
+import com.media.movzy.ui.activity.PlaylistDetailActivity2;
 import com.media.movzy.ui.activity.PlaylistPageActivity;
 import com.media.movzy.ui.popwindow.ConfirmDialog;
 
@@ -29,13 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** J08: a guest creates a playlist in My Library, adds two songs from a song's sheet, opens it, favourites one; all of it is still there after a restart. */
+/** J08: a guest creates two playlists in My Library, adds two songs to one from a song's sheet, opens it, removes a song, plays the list, favourites a song twice (listed once); all of it is still there after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobTest {
 
@@ -48,43 +57,68 @@ public class PlaylistJobTest {
     }
 
     @Test
-    public void createAddOpenFavouriteAndRestart() {
+    public void createAddOpenRemovePlayFavouriteAndRestart() {
         TestHost.start();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = first.get();
         main.switchTab(4);
-        TestHost.settle(5);
+        TestHost.until(() -> main.findViewById(R.id.iesk) != null);
         main.findViewById(R.id.iesk).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.dialog_input)).setText("   ");
         input.findViewById(R.id.dialog_confirm).performClick();
         assertEquals("input is empty", ShadowToast.getTextOfLatestToast());
         assertTrue(input.isShowing());
-        ((EditText) input.findViewById(R.id.dialog_input)).setText("Road trip");
+        ((EditText) input.findViewById(R.id.dialog_input)).setText("Sunday Mix");
         input.findViewById(R.id.dialog_confirm).performClick();
-        TestHost.settle(5);
+        main.findViewById(R.id.iesk).performClick();
+        input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_input)).setText("Gym Beats");
+        input.findViewById(R.id.dialog_confirm).performClick();
+        ListView created = main.findViewById(R.id.ibqp);
+        TestHost.until(() -> created.getAdapter() != null && created.getAdapter().getCount() == 2);
 
         Song blue = new Song("Blue", "A", "1", "Ann", "yt00000001a"), red = new Song("Red", "B", "2", "Bob", "yt00000002b");
         for (Song song : new Song[]{blue, red}) {
             ListView rows = sheet(main, song).findViewById(R.id.ikgw);
-            rows.performItemClick(null, 1, 1);
-            TestHost.settle(5);
+            TestHost.until(() -> rows.getAdapter().getCount() == 3);
+            for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+                if ("Sunday Mix".equals(((PlayList) rows.getAdapter().getItem(i)).name)) rows.performItemClick(null, i, i);
+            }
         }
-        ListView created = main.findViewById(R.id.ibqp);
-        assertEquals(1, created.getAdapter().getCount());
-        View row = created.getAdapter().getView(0, null, created);
-        assertEquals("Road trip", ((TextView) row.findViewById(R.id.ihbz)).getText().toString());
-        PlaylistEntity list = LiteOrmHelper.getInstance().query(PlaylistEntity.class).get(0);
-        assertEquals(2, list.getSongNumber());
-        created.performItemClick(row, 0, 0);
+        TestHost.until(() -> LiteOrmHelper.getInstance().query(LocalSong.class).size() == 2);
+        int sunday = -1;
+        for (int i = 0; i < created.getAdapter().getCount(); i++) {
+            if ("Sunday Mix".equals(((TextView) created.getAdapter().getView(i, null, created).findViewById(R.id.ihbz)).getText().toString())) sunday = i;
+        }
+        created.performItemClick(created.getAdapter().getView(sunday, null, created), sunday, sunday);
         Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlaylistDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(list.getId() + "", open.getStringExtra("key_id"));
-        assertEquals("Road trip", open.getStringExtra("BUNDLE_KEY_TITLE"));
+        assertEquals(PlaylistDetailActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals("Sunday Mix", open.getStringExtra("title"));
 
-        ListView sheetRows = sheet(main, red).findViewById(R.id.ikgw);
-        ((HeaderViewListAdapter) sheetRows.getAdapter()).getView(0, null, sheetRows).findViewById(R.id.ifzb).performClick();
-        TestHost.settle(5);
+        // the created playlist's page lists both songs; a row's action removes one, a tap plays the list
+        ActivityController<PlaylistDetailActivity2> page = Robolectric.buildActivity(PlaylistDetailActivity2.class, open).setup();
+        RecyclerView songs = (RecyclerView) ((ViewGroup) page.get().findViewById(R.id.iqeo)).getChildAt(0);
+        TestHost.until(() -> rows(songs).size() == 2);
+        assertEquals(java.util.Arrays.asList("Blue", "Red"), titles(rows(songs)));
+        rows(songs).get(0).findViewById(R.id.iaxg).performClick();
+        TestHost.until(() -> rows(songs).size() == 1);
+        assertEquals(java.util.Arrays.asList("Red"), titles(rows(songs)));
+        assertEquals(1, LiteOrmHelper.getInstance().query(LocalSong.class).size());
+        assertEquals(1, LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereEquals("name", "Sunday Mix")).get(0).getSongNumber());
+        rows(songs).get(0).performClick();
+        TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        PlayQueue queue = (PlayQueue) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getSerializableExtra(NavigationHelper.PLAY_QUEUE);
+        assertEquals(1, queue.size());
+        assertEquals("Red", queue.getItem().getTitle());
+        page.pause().stop().destroy();
+
+        // favouriting the same song twice from its sheet lists it once
+        for (int twice = 0; twice < 2; twice++) {
+            ListView sheetRows = sheet(main, red).findViewById(R.id.ikgw);
+            ((HeaderViewListAdapter) sheetRows.getAdapter()).getView(0, null, sheetRows).findViewById(R.id.ifzb).performClick();
+            TestHost.until(() -> PlaylistHelper.getFavoritePlaylistSize() > 0);
+        }
         main.findViewById(R.id.iiih).performClick();
         Intent favourites = shadowOf(main).getNextStartedActivity();
         assertEquals(PlaylistPageActivity.class.getName(), favourites.getComponent().getClassName());
@@ -95,19 +129,36 @@ public class PlaylistJobTest {
         first.pause().stop().destroy();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         again.switchTab(4);
-        TestHost.settle(5);
-        created = again.findViewById(R.id.ibqp);
-        assertEquals(1, created.getAdapter().getCount());
-        assertEquals(2, LiteOrmHelper.getInstance().query(LocalSong.class).size());
+        ListView createdAgain = again.findViewById(R.id.ibqp);
+        TestHost.until(() -> createdAgain.getAdapter() != null && createdAgain.getAdapter().getCount() == 2);
+        assertEquals(1, LiteOrmHelper.getInstance().query(LocalSong.class).size());
         again.findViewById(R.id.iiih).performClick();
         favSongs = (List<Song>) shadowOf(again).getNextStartedActivity().getSerializableExtra("KEY_PLAY_LIST");
+        assertEquals(1, favSongs.size());
         assertEquals("yt00000002b", favSongs.get(0).getYoutube_id());
+    }
+
+    /** The list's rows, each bound by its adapter as the list binds a row it shows. */
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            rows.add(row.itemView);
+        }
+        return rows;
+    }
+
+    private static List<String> titles(List<View> rows) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows) titles.add(((TextView) row.findViewById(R.id.ijaf)).getText().toString());
+        return titles;
     }
 
     private static ConfirmDialog sheet(MainActivity main, Song song) {
         ConfirmDialog sheet = new ConfirmDialog(main, song, null);
         sheet.show();
-        TestHost.settle(5);
+        TestHost.until(() -> sheet.findViewById(R.id.ikgw) != null);
         return sheet;
     }
 }

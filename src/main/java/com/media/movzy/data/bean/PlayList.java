@@ -48,10 +48,11 @@ public class PlayList implements Serializable {
         addSong(song, 0);
     }
 
-    /** Inserts at index, clamped to the list bounds. */
+    /** Inserts at index, clamped to the list bounds; a song the list already holds (equal, or the same youtube_id) is not added again. */
     public void addSong(Song song, int index) {
         if (song == null) return;
         if (songs == null) songs = new ArrayList<>();
+        for (Song held : songs) if (held.equals(song) || (song.youtube_id != null && song.youtube_id.equals(held.youtube_id))) return;
         songs.add(Math.max(0, Math.min(index, songs.size())), song);
         numOfSongs = songs.size();
     }

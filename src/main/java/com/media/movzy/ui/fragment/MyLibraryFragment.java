@@ -58,7 +58,7 @@ import com.media.movzy.ui.activity.MediaTabsActivity;
 import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.ui.activity.RadioFavoritesActivity;
-import com.media.movzy.ui.activity.PlaylistDetailActivity;
+import com.media.movzy.ui.activity.PlaylistDetailActivity2;
 import com.media.movzy.ui.activity.PlaylistPageActivity;
 import com.media.movzy.ui.activity.RecentPlaylistActivity;
 import com.media.movzy.ui.activity.MyLibraryActivity;
@@ -932,9 +932,9 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
 
     private void openPlaylistDetail(Context context, String name, int numOfSongs, String cover, String id) {
-        Intent intent = new Intent(context, PlaylistDetailActivity.class);
+        Intent intent = new Intent(context, PlaylistDetailActivity2.class);
         intent.putExtra("key_id", id);
-        intent.putExtra("BUNDLE_KEY_TITLE", name);
+        intent.putExtra("title", name);
         intent.putExtra("COVER_IMG", cover);
         context.startActivity(intent);
     }

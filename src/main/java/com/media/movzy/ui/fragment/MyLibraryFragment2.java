@@ -42,7 +42,7 @@ import com.media.movzy.mvc.utils.JsonUtils;
 import com.media.movzy.mvc.utils.LogUtils;
 import com.media.movzy.mvc.utils.ThreadUtils;
 import com.media.movzy.util.ToastUtils;
-import com.media.movzy.ui.activity.PlaylistDetailActivity;
+import com.media.movzy.ui.activity.PlaylistDetailActivity2;
 import com.media.movzy.ui.activity.PlaylistPageActivity;
 import com.media.movzy.ui.adapter.AlbumAdapter;
 import com.media.movzy.ui.dialogs.LoadingDialog;
@@ -448,9 +448,9 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
      * and "COVER_IMG".
      */
     private void openPlaylist(Context context, String title, int type, String cover, String data){
-        Intent intent = new Intent(context, PlaylistDetailActivity.class);
+        Intent intent = new Intent(context, PlaylistDetailActivity2.class);
         intent.putExtra("key_id", data);
-        intent.putExtra("BUNDLE_KEY_TITLE", title);
+        intent.putExtra("title", title);
         intent.putExtra("COVER_IMG", cover);
             context.startActivity(intent);
     }
