@@ -48,11 +48,21 @@ public class PlayList implements Serializable {
         addSong(song, 0);
     }
 
-    /** Inserts at index, clamped to the list bounds; a song the list already holds (equal, or the same youtube_id) is not added again. */
+    /**
+     * Inserts at index, clamped to the list bounds. A song the list already holds (equal, or the same
+     * youtube_id) is moved there rather than held twice; playingIndex and index keep pointing at the same places.
+     */
     public void addSong(Song song, int index) {
         if (song == null) return;
         if (songs == null) songs = new ArrayList<>();
-        for (Song held : songs) if (held.equals(song) || (song.youtube_id != null && song.youtube_id.equals(held.youtube_id))) return;
+        for (int i = 0; i < songs.size(); i++) {
+            if (songs.get(i).equals(song) || (song.youtube_id != null && song.youtube_id.equals(songs.get(i).youtube_id))) {
+                songs.remove(i);
+                if (playingIndex > i) playingIndex--;
+                if (index > i) index--;
+                break;
+            }
+        }
         songs.add(Math.max(0, Math.min(index, songs.size())), song);
         numOfSongs = songs.size();
     }
