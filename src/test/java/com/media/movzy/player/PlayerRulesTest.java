@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** The player's queue rules, its error path for ids the server does not know, and the ad-decision branch's stream choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +47,18 @@ public class PlayerRulesTest {
         return p;
     }
 
-    /** Runs the service start the app just asked for (the first one builds the service). */
-    private BasePlayer runStartedService() {
+    /** Runs the service start the app asks for (the first one builds the service), until the player reaches the state done tells. */
+    private BasePlayer runStartedService(Predicate<BasePlayer> done) {
+        TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service == null) service = Robolectric.buildService(BackgroundPlayer.class, intent).create().startCommand(0, 1).get();
         else service.onStartCommand(intent, 0, 2);
-        TestHost.settle(10);
+        TestHost.until(() -> done.test(App.getInstance().getPlayer()));
         return App.getInstance().getPlayer();
+    }
+
+    private static int failures() {
+        return ShadowLog.getLogsForTag(BasePlayer.TAG).size();
     }
 
     private String playingUri(BasePlayer p) {
@@ -62,13 +69,14 @@ public class PlayerRulesTest {
     public void unknownIdIsSkippedAndAllUnknownStopsAfterOneRound() {
         TestHost.start();
         ActivityLauncher.startPlaylistPlayer(app, list(0, "yt999999998", "yt000000105"), 1, false, 0, 101, 1, null);
-        BasePlayer p = runStartedService();
+        BasePlayer p = runStartedService(q -> q.isPlaying());
         assertEquals(1, p.getPlayQueue().getIndex());
         assertTrue(playingUri(p).endsWith("/media/yt000000105_a128.wav"));
         assertTrue(p.isPlaying());
 
+        int before = failures();
         ActivityLauncher.startPlaylistPlayer(app, list(0, "yt999999998", "yt999999997"), 1, false, 0, 101, 1, null);
-        p = runStartedService();
+        p = runStartedService(q -> failures() == before + 2);
         assertEquals(1, p.getPlayQueue().getIndex());
         assertFalse(p.isPlaying());
     }
@@ -77,15 +85,15 @@ public class PlayerRulesTest {
     public void playNextInsertsAfterCurrentAndAddPlayNextPlaysIt() {
         TestHost.start();
         ActivityLauncher.startPlaylistPlayer(app, list(1, "yt000000101", "yt000000102", "yt000000103"), 1, false, 0, 101, 1, null);
-        BasePlayer p = runStartedService();
+        BasePlayer p = runStartedService(q -> q.isPlaying());
         ActivityLauncher.enqueuePlayNext(app, SyncBeans.initPlayList(list(0, "yt000000104")));
-        runStartedService();
+        runStartedService(q -> q.getPlayQueue().size() == 4);
         assertEquals(4, p.getPlayQueue().size());
         assertEquals(1, p.getPlayQueue().getIndex());
         assertEquals("yt000000104", p.getPlayQueue().getItem(2).getId());
 
         ActivityLauncher.enqueueAddPlayNext(app, SyncBeans.initPlayList(list(0, "yt000000110")), 1, 104);
-        runStartedService();
+        runStartedService(q -> q.getPlayQueue().size() == 5 && q.isPlaying());
         assertEquals(2, p.getPlayQueue().getIndex());
         assertEquals("yt000000110", p.getCurrentItem().getId());
         assertEquals("yt000000104", p.getPlayQueue().getItem(3).getId());
@@ -97,14 +105,12 @@ public class PlayerRulesTest {
         TestHost.start();
         PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
         ActivityLauncher.playPlaylist(app, list(0, "yt000000107"), 1, 101, 1, null);
-        TestHost.settle(2);
-        BasePlayer p = runStartedService();
+        BasePlayer p = runStartedService(q -> q.isPlaying());
         assertTrue(playingUri(p).endsWith("/media/yt000000107_360p.wav"));
 
         PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", false);
         ActivityLauncher.playPlaylist(app, list(0, "yt000000108"), 1, 101, 1, null);
-        TestHost.settle(2);
-        runStartedService();
+        runStartedService(q -> q.getCurrentItem().getId().equals("yt000000108") && q.isPlaying());
         assertTrue(playingUri(p).endsWith("/media/yt000000108_a128.wav"));
     }
 
