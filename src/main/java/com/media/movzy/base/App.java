@@ -32,6 +32,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.media.movzy.BuildInfo;
 import com.media.movzy.R;
+import com.media.movzy.data.DataSource;
+import com.media.movzy.data.bean.AppSwitchResponse;
+import com.media.movzy.data.event.ICallback;
 import com.media.movzy.localplayer.db.LocalDatabase;
 import com.media.movzy.localplayer.controller.PlayerController;
 import com.media.movzy.localplayer.PlayerManager;
@@ -72,6 +75,9 @@ import java.util.Set;
 
 import org.schabi.newpipe.extractor.NewPipe;
 import org.xutils.x;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class App extends Application {
     public static Preferences prefs;
@@ -248,6 +254,22 @@ public class App extends Application {
     }
 
     private void initPlaceholder() {
+    }
+
+    /**
+     * Asks the server's opening switch as the app opens and keeps it under PRIORITY_SWITCH_STATUS; a failed request
+     * or an answer without data keeps the last one.
+     */
+    public void initAppSwitch() {
+        DataSource.getAppSwitch(new ICallback<AppSwitchResponse>() {
+            @Override
+            public void onResponse(Call<AppSwitchResponse> call, Response<AppSwitchResponse> response) {
+                super.onResponse(call, response);
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    CacheUtils.putCache(appContext, "PRIORITY_SWITCH_STATUS", response.body().getData().getPriority_switch() == 1);
+                }
+            }
+        });
     }
 
     @Override

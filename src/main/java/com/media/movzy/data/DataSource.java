@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.media.movzy.base.App;
+import com.media.movzy.data.bean.AppSwitchResponse;
 import com.media.movzy.data.bean.CheckInvitedResponse;
 import com.media.movzy.data.bean.DiscoveryResponse;
 import com.media.movzy.data.bean.DownloadConfig;
@@ -190,6 +191,10 @@ public class DataSource {
     public static void getHomeNewPage(ICallback<PlaylistResponse2> callback) {
         api().getHomeNewPage(DeviceUtils.getStoredFirstInstallTime(), DeviceUtils.getCountryCode(), prefer(),
                 DeviceUtils.getServerInstallTime(), commons()).enqueue(callback);
+    }
+
+    public static void getAppSwitch(ICallback<AppSwitchResponse> callback) {
+        api().getAppSwitch(DeviceUtils.getCountryCode(), commons()).enqueue(callback);
     }
 
     public static void getDownConfig(ICallback<DownloadConfig> callback) {

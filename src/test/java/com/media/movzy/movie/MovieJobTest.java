@@ -1,6 +1,7 @@
 package com.media.movzy.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +31,13 @@ import com.media.movzy.ui.adapter.FeatureGridAdapter;
 import com.media.movzy.ui.fragment.MovieHomeFragment;
 import com.media.movzy.downservice.movieservice.DownloadManager3;
 import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.CacheUtils;
 import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,10 +49,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MovieJobTest {
 
+    /** A fresh start: the launcher keeps the server's opening switch, which lets a movie tap on tab 0 open its page. */
     static ActivityController<MainActivity> openMovieTab() {
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestHost.settle(20);
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main.get(), "PRIORITY_SWITCH_STATUS", false)
+                && homeList(main.get()).getAdapter() != null && homeList(main.get()).getAdapter().getItemCount() > 8);
         return main;
     }
 
@@ -98,6 +100,15 @@ public class MovieJobTest {
         TestHost.until(() -> ((TextView) page.findViewById(R.id.igjx)).length() > 0 || page.findViewById(R.id.igob).getVisibility() == View.VISIBLE);
         TestHost.settle(10);
         return page;
+    }
+
+    @Test
+    public void freshStartKeepsTheServerSwitchAndAMovieTapOpensThePage() {
+        TestHost.start();
+        ActivityController<MainActivity> main = openMovieTab();
+        assertFalse(PrefsUtil.getBoolean(main.get(), "DOWNLOAD_MODE", false)); // the page opens on the server's switch alone
+        ((RecyclerView) row(homeList(main.get()), 3).findViewById(R.id.ikgr)).getChildAt(1).performClick();
+        assertEquals("Red Desert Run", ((TextView) open(main.get()).findViewById(R.id.iqej)).getText().toString());
     }
 
     @Test
@@ -154,6 +165,10 @@ public class MovieJobTest {
         assertEquals(UrlPlayerActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("The Lost Reel", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("/src/movie/3007"));
+
+        assertFalse(PrefsUtil.getBoolean(page, "DOWNLOAD_MODE", false));
+        page.findViewById(R.id.igob).performClick(); // retry also asks the ad-strategy config, whose tab1 turns download mode on
+        TestHost.until(() -> PrefsUtil.getBoolean(page, "DOWNLOAD_MODE", false));
     }
 
     @Test

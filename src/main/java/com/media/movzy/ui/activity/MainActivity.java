@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         InterstitialAdManager.getInstance().loadInterstitial(this);
+        App.getInstance().initAppSwitch();
         handleIntent(getIntent());
     }
 
