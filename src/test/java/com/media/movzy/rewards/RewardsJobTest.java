@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
+import com.media.movzy.mvc.ad.mopub.RewardedVideoManager;
 import com.media.movzy.ui.activity.InviteActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
@@ -68,7 +69,8 @@ public class RewardsJobTest {
     public void watchRewardedVideoThenRedeemAndShareInvites() throws Exception {
         server = TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 3)).setup().get();
-        TestHost.settle(10);
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && RewardedVideoManager.getInstance().isVideoReady());
         View page = rewards(main).getView();
         assertEquals(View.GONE, page.findViewById(R.id.iapz).getVisibility()); // nobody invited yet
 
@@ -78,7 +80,6 @@ public class RewardsJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         assertTrue(StatsReporter.getEvents().contains("reportVideoEvent[3]"));
         assertFalse(InterstitialAdManager.isRewardTimeExpired(main));
-        PrefsUtil.putBoolean(main, "DOWNLOAD_MODE", true);
         assertTrue(InterstitialAdManager.getInstance().isReady());
         assertFalse(InterstitialAdManager.getInstance().showAd(main, null)); // the reward holds interstitials back
 
@@ -100,6 +101,8 @@ public class RewardsJobTest {
         call("/invite_active/?deviceNo=friend02&invite_code=" + mine); // a friend redeems this device's code
         a = openInvite(invite, null);
         assertEquals("1", ((TextView) a.findViewById(R.id.invite_count)).getText().toString());
+        assertEquals(24, PrefsUtil.getInt(a, "GP_TIME_VIP_HOURS", 0));
+        openInvite(invite, null); // a second visit with no new friend adds nothing
         assertEquals(24, PrefsUtil.getInt(a, "GP_TIME_VIP_HOURS", 0));
         rewards(main).setUserVisibleHint(true);
         TestHost.settle(5);

@@ -18,7 +18,7 @@ import com.media.movzy.standin.StandInServer;
 import com.media.movzy.ui.activity.InviteActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
-import com.media.movzy.util.PrefsUtil;
+import com.media.movzy.util.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +54,11 @@ public class RewardsRulesTest {
         for (int i = 1; i <= 3; i++) new URL(server + "/invite_active/?deviceNo=friend0" + i + "&invite_code=" + mine).openStream().close();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 3)).setup().get();
-        TestHost.settle(10);
         View page = AdsJobTest.find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && page.findViewById(R.id.iirz).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.iirz).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iapz).getVisibility());
-        PrefsUtil.putBoolean(main, "DOWNLOAD_MODE", true);
         assertTrue(InterstitialAdManager.getInstance().isReady());
         assertFalse(InterstitialAdManager.getInstance().showAd(main, null));
     }
