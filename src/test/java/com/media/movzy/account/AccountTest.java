@@ -33,6 +33,7 @@ import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.ui.fragment.EditUserInfoFragment;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.PrefsUtil;
+import com.media.movzy.util.CacheUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,8 +97,8 @@ public class AccountTest {
     @Test
     public void emailLoginShowsUserInLibraryAndSettingsThenLogout() {
         TestHost.start();
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
         TestHost.settle(5);
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
@@ -138,7 +139,8 @@ public class AccountTest {
     @Test
     public void googleLoginThenProfileKeptAfterRestart() throws Exception {
         TestHost.start();
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("source", "2"));
         login.findViewById(R.id.iexs).performClick();
         Intent signIn = next(login);

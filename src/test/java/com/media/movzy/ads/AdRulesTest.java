@@ -52,9 +52,9 @@ public class AdRulesTest {
     public void noFillLeavesScreensWithoutAdsUntilARetryFills() {
         MoPub.noFill = true;
         TestHost.start();
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         shown = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup();
         MainActivity main = shown.get();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         TestHost.settle(30);
         main.switchTab(3);
         TestHost.settle(2);
@@ -83,10 +83,9 @@ public class AdRulesTest {
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, AdsJobTest.count("reportAdShown[2]"));
+        assertEquals(0, AdsJobTest.count("reportAdShown[2]")); // the opening switch was not known yet
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch arrives
         shown.pause().stop(); // the app goes to the background
-
-        PrefsUtil.putBoolean(main, "DOWNLOAD_MODE", true);
         shown.start().resume(); // and comes back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, AdsJobTest.count("reportAdShown[2]"));

@@ -21,6 +21,7 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
+import com.media.movzy.util.CacheUtils;
 import com.mopub.mobileads.MoPubView;
 
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class AdsJobTest {
     public void bannerOnRewardsTabAndInterstitialBeforePlayback() {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         TestHost.settle(30);
         main.switchTab(3);
         TestHost.settle(2);
@@ -75,7 +77,6 @@ public class AdsJobTest {
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
         assertTrue(InterstitialAdManager.getInstance().isReady());
 
-        PrefsUtil.putBoolean(main, "DOWNLOAD_MODE", true);
         tapTopTrack(main, 1);
         assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, count("reportAdShown[3]"));

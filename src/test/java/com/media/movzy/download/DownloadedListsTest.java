@@ -34,6 +34,7 @@ import com.media.movzy.mvc.activity.TabPagerActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.PrefsUtil;
+import com.media.movzy.util.CacheUtils;
 
 import com.googlecode.mp4parser.MemoryDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -231,7 +232,8 @@ public class DownloadedListsTest {
     public void batchDeleteTwoSongsFromTheListMenu() throws IOException {
         DownloadItem a = downloaded("yt000000101", "Morning Signal", "mp3"), b = downloaded("yt000000102", "Slow Rain", "mp3");
         downloaded("yt000000201", "Morning Signal (Live)", "mp4");
-        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true); // the list's menu shows in download mode
+        open(new Intent(app, MainActivity.class)); // the list's menu shows with the server's opening switch
+        TestHost.until(() -> (boolean) CacheUtils.getCache(app, "PRIORITY_SWITCH_STATUS", false));
         DownloadPageActivity page = open(new Intent(app, DownloadPageActivity.class));
         page.findViewById(R.id.igyf).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.igzo).performClick();

@@ -20,6 +20,7 @@ import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.util.PrefsUtil;
+import com.media.movzy.util.CacheUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,8 +41,8 @@ public class CloudMusicTest {
         TestHost.start();
         download("yt000000105", "Slow Rain");
         download("yt000000104", "Noche Azul");
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         MainActivity main = MyLibraryTest.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
         TestHost.settle(3);
         MyLibraryTest.login("cloud@example.com", "secret1");

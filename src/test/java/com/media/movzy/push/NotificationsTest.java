@@ -41,7 +41,8 @@ public class NotificationsTest {
     @Test
     public void quickSearchBarOpensSearchOnlyWhenSwitchedOn() throws Exception {
         TestHost.start();
-        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
+        PushTest.open(new Intent(app, MainActivity.class));
+        TestHost.until(() -> (boolean) CacheUtils.getCache(app, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         NotificationHelper.getInstance(app).showQuickSearchNotification(); // switch still off (2)
         assertNull(shadowOf(nm).getNotification(321));
         CacheUtils.putCache(app, "NOTIFI_QUICK_SEARCH", 1);

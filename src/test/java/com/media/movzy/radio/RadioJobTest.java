@@ -65,8 +65,8 @@ public class RadioJobTest {
         TestHost.start();
         Context app = RuntimeEnvironment.getApplication();
         CacheUtils.putCache(app, "WEBVIEW_TYPE", 1);
-        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         TestHost.settle(30);
         HomeFragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments())
@@ -97,8 +97,7 @@ public class RadioJobTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundRadioPlayer.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BackgroundRadioPlayer.class, service).create().startCommand(0, 1);
-        TestHost.settle(10);
-        assertTrue(BaseRadioPlayer.getCurrent().isPlaying());
+        TestHost.until(() -> BaseRadioPlayer.getCurrent().isPlaying());
         assertTrue(BaseRadioPlayer.getCurrent().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/r9001.wav"));
         assertEquals(RadioPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
 

@@ -51,6 +51,7 @@ public class SettingsTest {
     public void settingsKeepSwitchesClearCacheAndOpenPages() throws Exception {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         TestHost.settle(10);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the tabs started while loading
@@ -60,8 +61,7 @@ public class SettingsTest {
         Activity settings = open(settingsIntent);
         assertEquals(App.getAppContext().getString(R.string.action_settings), ((TextView) settings.findViewById(R.id.ikzp)).getText().toString());
 
-        assertEquals(android.view.View.GONE, settings.findViewById(R.id.iglw).getVisibility());
-        com.media.movzy.util.PrefsUtil.putBoolean(settings, "DOWNLOAD_MODE", true);
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.iglw).getVisibility()); // with the server's opening switch
         settings.findViewById(R.id.iqhs).performClick();
         settings.findViewById(R.id.ilko).performClick();
         android.app.NotificationManager nm = (android.app.NotificationManager) settings.getSystemService(android.content.Context.NOTIFICATION_SERVICE);

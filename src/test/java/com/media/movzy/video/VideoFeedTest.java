@@ -162,9 +162,9 @@ public class VideoFeedTest {
     @Test
     public void priorityModeWithWebTypeShowsWebVideoTabFromServer() {
         String server = TestHost.start();
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         CacheUtils.putCache(RuntimeEnvironment.getApplication(), "WEBVIEW_TYPE", 1);
         openMusicHome();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) && ((TabPagerAdapter) pager.getAdapter()).getItem(2) instanceof VideoWebFragment); // the server's opening switch
         Fragment tab = ((TabPagerAdapter) pager.getAdapter()).getItem(2);
         assertTrue(tab instanceof VideoWebFragment);
         pager.setCurrentItem(2);
