@@ -186,19 +186,18 @@ public class HomeFeedTest {
         CacheUtils.putCache(RuntimeEnvironment.getApplication(), "INTEREST_CHOOSE", "es");
         MainActivity activity = openMusicTab();
         TabLayout tabLayout = tabs(activity).getView().findViewById(R.id.ipfk);
-        int before = tabLayout.getTabCount();
-        assertNull(tab(activity, CountryFragment.class));
         assertEquals("es-US", PrefsUtil.getString(activity, "n_region", ""));
+        // the server's opening switch puts the tabs in priority mode: the next rebuild adds the region's Country tab
+        TestHost.until(() -> (boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false));
+        activity.switchTab(0);
+        activity.switchTab(2);
+        TestHost.until(() -> tab(activity, CountryFragment.class) != null && list(tab(activity, CountryFragment.class)).getAdapter() != null
+                && list(tab(activity, CountryFragment.class)).getAdapter().getItemCount() > 0);
+        int rebuilt = tabLayout.getTabCount();
         // same mode: leaving and coming back keeps the tabs
         activity.switchTab(0);
         activity.switchTab(2);
-        assertEquals(before, tabLayout.getTabCount());
-        // the priority switch changes the mode: the tabs are rebuilt, now with the region's Country tab
-        CacheUtils.putCache(activity, "PRIORITY_SWITCH_STATUS", true);
-        activity.switchTab(0);
-        activity.switchTab(2);
-        TestHost.settle(20);
-        assertEquals(before + 1, tabLayout.getTabCount());
+        assertEquals(rebuilt, tabLayout.getTabCount());
         assertEquals("Country", tabLayout.getTabAt(4).getText().toString());
         CountryFragment country = tab(activity, CountryFragment.class);
         assertEquals(4, list(country).getAdapter().getItemCount());

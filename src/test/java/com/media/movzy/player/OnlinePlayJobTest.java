@@ -76,14 +76,15 @@ public class OnlinePlayJobTest {
         Intent screen = shadowOf(main).getNextStartedActivity();
         assertEquals(BackgroundPlayerActivity.class.getName(), screen.getComponent().getClassName());
         BackgroundPlayer background = Robolectric.buildService(BackgroundPlayer.class, service).create().startCommand(0, 1).get();
-        TestHost.settle(10);
+        TestHost.until(() -> player().getExoPlayer().getCurrentMediaItem() != null);
         assertEquals(12, player().getPlayQueue().size());
         assertEquals("Morning Signal", player().getCurrentItem().getTitle());
-        assertTrue(player().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/yt000000101_a128.wav"));
+        // the server's opening switch is on: the song plays as video with sound
+        assertTrue(player().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/yt000000101_360p.wav"));
 
         tapTopTrack(main, 3);
         background.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
-        TestHost.settle(10);
+        TestHost.until(() -> player().getPlayQueue().getIndex() == 3 && player().getExoPlayer().getCurrentMediaItem() != null);
         assertEquals(3, player().getPlayQueue().getIndex());
         assertEquals("Morning Signal", player().getPlayQueue().getItem(1).getTitle());
         String second = player().getCurrentItem().getTitle();
