@@ -32,7 +32,6 @@ import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.ui.fragment.EditUserInfoFragment;
 import com.media.movzy.util.LocalizedStrings;
-import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.CacheUtils;
 
 import org.junit.After;

@@ -19,7 +19,6 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
 import com.media.movzy.ui.popwindow.MessageDialog;
 import com.media.movzy.util.CacheUtils;
-import com.media.movzy.util.PrefsUtil;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubView;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,8 +52,8 @@ public class AdRulesTest {
         TestHost.start();
         shown = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup();
         MainActivity main = shown.get();
-        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
-        TestHost.settle(30);
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && AdsJobTest.topTracks(main) > 3);
         main.switchTab(3);
         TestHost.settle(2);
         View page = AdsJobTest.find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView();

@@ -19,7 +19,6 @@ import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
-import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.StatsReporter;
 import com.media.movzy.util.CacheUtils;
 import com.mopub.mobileads.MoPubView;
@@ -53,6 +52,13 @@ public class AdsJobTest {
         TestHost.settle(3);
     }
 
+    /** Rows in the top-tracks list once it has loaded. */
+    static int topTracks(MainActivity main) {
+        HomeTopTracksFragment f = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class);
+        RecyclerView list = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.ikgr);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
     static int count(String event) {
         return Collections.frequency(StatsReporter.getEvents(), event);
     }
@@ -68,8 +74,8 @@ public class AdsJobTest {
     public void bannerOnRewardsTabAndInterstitialBeforePlayback() {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
-        TestHost.settle(30);
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && InterstitialAdManager.getInstance().isReady() && topTracks(main) > 3);
         main.switchTab(3);
         TestHost.settle(2);
         ViewGroup banner = find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView().findViewById(R.id.ifhw);

@@ -33,7 +33,6 @@ import com.media.movzy.mvc.activity.DownloadPageActivity;
 import com.media.movzy.mvc.activity.TabPagerActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.util.FileUtil;
-import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.CacheUtils;
 
 import com.googlecode.mp4parser.MemoryDataSourceImpl;

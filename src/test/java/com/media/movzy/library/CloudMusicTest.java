@@ -19,7 +19,6 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.mvc.user.UserDataManager;
 import com.media.movzy.ui.activity.MainActivity;
-import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.util.CacheUtils;
 
 import org.junit.After;

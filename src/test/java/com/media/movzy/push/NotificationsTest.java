@@ -23,7 +23,6 @@ import com.media.movzy.ui.notifications.NotificationConstants;
 import com.media.movzy.ui.notifications.NotificationHelper;
 import com.media.movzy.ui.notifications.NotificationReceiver;
 import com.media.movzy.util.CacheUtils;
-import com.media.movzy.util.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Test;

@@ -28,7 +28,6 @@ import com.media.movzy.ui.activity.RadioFavoritesActivity;
 import com.media.movzy.ui.activity.RadioListActivity;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
-import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

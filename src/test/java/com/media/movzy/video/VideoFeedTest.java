@@ -29,7 +29,6 @@ import com.media.movzy.ui.irecyclerview.IRecyclerView;
 import com.media.movzy.ui.irecyclerview.footer.LoadMoreFooterView;
 import com.media.movzy.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.media.movzy.util.CacheUtils;
-import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
