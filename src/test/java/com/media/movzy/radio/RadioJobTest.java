@@ -59,19 +59,24 @@ public class RadioJobTest {
         return ((TextView) row(list, position).itemView.findViewById(R.id.iibl)).getText().toString();
     }
 
+    /** The music home's list, once its page has a view. */
+    private static RecyclerView home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeTabsFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments())
+                    if (c instanceof HomeFragment && c.getView() != null) return c.getView().findViewById(R.id.ikgr);
+        return null;
+    }
+
     @Test
     public void genreStationsPlayFavouriteAndHistory() {
         TestHost.start();
         Context app = RuntimeEnvironment.getApplication();
         CacheUtils.putCache(app, "WEBVIEW_TYPE", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
-        TestHost.settle(30);
-        HomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeTabsFragment)
-                for (Fragment c : f.getChildFragmentManager().getFragments()) if (c instanceof HomeFragment) home = (HomeFragment) c;
-        RecyclerView rows = home.getView().findViewById(R.id.ikgr);
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && home(main) != null && home(main).getAdapter() != null && home(main).getAdapter().getItemCount() > 1);
+        RecyclerView rows = home(main);
         View tile = row(rows, 1).itemView.findViewById(R.id.iixk);
         tile.performClick();
         TestHost.settle(5);
