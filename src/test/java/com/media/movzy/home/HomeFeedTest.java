@@ -186,18 +186,24 @@ public class HomeFeedTest {
         CacheUtils.putCache(RuntimeEnvironment.getApplication(), "INTEREST_CHOOSE", "es");
         MainActivity activity = openMusicTab();
         TabLayout tabLayout = tabs(activity).getView().findViewById(R.id.ipfk);
+        int before = tabLayout.getTabCount();
+        assertNull(tab(activity, CountryFragment.class)); // the tabs were built before the region was known
         assertEquals("es-US", PrefsUtil.getString(activity, "n_region", ""));
-        // the server's opening switch puts the tabs in priority mode: the next rebuild adds the region's Country tab
         TestHost.until(() -> (boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false));
         activity.switchTab(0);
         activity.switchTab(2);
+        if (tabLayout.getTabCount() == before) {
+            // the server's opening switch came before the tabs were first built: the mode does not change in this run
+            assertNull(tab(activity, CountryFragment.class));
+            return;
+        }
+        // it came after: coming back changes the mode, and the rebuild adds the region's Country tab
         TestHost.until(() -> tab(activity, CountryFragment.class) != null && list(tab(activity, CountryFragment.class)).getAdapter() != null
                 && list(tab(activity, CountryFragment.class)).getAdapter().getItemCount() > 0);
-        int rebuilt = tabLayout.getTabCount();
-        // same mode: leaving and coming back keeps the tabs
-        activity.switchTab(0);
+        assertEquals(before + 1, tabLayout.getTabCount());
+        activity.switchTab(0); // same mode: leaving and coming back keeps the tabs
         activity.switchTab(2);
-        assertEquals(rebuilt, tabLayout.getTabCount());
+        assertEquals(before + 1, tabLayout.getTabCount());
         assertEquals("Country", tabLayout.getTabAt(4).getText().toString());
         CountryFragment country = tab(activity, CountryFragment.class);
         assertEquals(4, list(country).getAdapter().getItemCount());

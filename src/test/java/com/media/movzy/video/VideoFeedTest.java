@@ -29,6 +29,7 @@ import com.media.movzy.ui.irecyclerview.IRecyclerView;
 import com.media.movzy.ui.irecyclerview.footer.LoadMoreFooterView;
 import com.media.movzy.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.media.movzy.util.CacheUtils;
+import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,7 +164,11 @@ public class VideoFeedTest {
         String server = TestHost.start();
         CacheUtils.putCache(RuntimeEnvironment.getApplication(), "WEBVIEW_TYPE", 1);
         openMusicHome();
-        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) && ((TabPagerAdapter) pager.getAdapter()).getItem(2) instanceof VideoWebFragment); // the server's opening switch
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && !PrefsUtil.getString(main, "n_region", "").isEmpty());
+        main.switchTab(0); // coming back to the music tab rebuilds its tabs in the switch's mode, if the switch came after them
+        main.switchTab(2);
+        TestHost.until(() -> ((TabPagerAdapter) pager.getAdapter()).getItem(2) instanceof VideoWebFragment);
         Fragment tab = ((TabPagerAdapter) pager.getAdapter()).getItem(2);
         assertTrue(tab instanceof VideoWebFragment);
         pager.setCurrentItem(2);
