@@ -24,6 +24,7 @@ import com.media.movzy.newplayer.player.BackgroundPlayer;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
 import com.media.movzy.newplayer.player.BasePlayer;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.util.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,7 @@ public class OnlinePlayJobTest {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
         TestHost.settle(30);
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         Context app = RuntimeEnvironment.getApplication();
 
         tapTopTrack(main, 1);
