@@ -19,7 +19,6 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
 import com.media.movzy.ui.popwindow.MessageDialog;
 import com.media.movzy.util.CacheUtils;
-import com.media.movzy.util.PrefsUtil;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubView;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +50,10 @@ public class AdRulesTest {
     public void noFillLeavesScreensWithoutAdsUntilARetryFills() {
         MoPub.noFill = true;
         TestHost.start();
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         shown = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup();
         MainActivity main = shown.get();
-        TestHost.settle(30);
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && AdsJobTest.topTracks(main) > 3);
         main.switchTab(3);
         TestHost.settle(2);
         View page = AdsJobTest.find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView();
@@ -83,10 +81,9 @@ public class AdRulesTest {
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, AdsJobTest.count("reportAdShown[2]"));
+        assertEquals(0, AdsJobTest.count("reportAdShown[2]")); // the opening switch was not known yet
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch arrives
         shown.pause().stop(); // the app goes to the background
-
-        PrefsUtil.putBoolean(main, "DOWNLOAD_MODE", true);
         shown.start().resume(); // and comes back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, AdsJobTest.count("reportAdShown[2]"));

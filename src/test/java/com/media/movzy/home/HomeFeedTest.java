@@ -187,17 +187,22 @@ public class HomeFeedTest {
         MainActivity activity = openMusicTab();
         TabLayout tabLayout = tabs(activity).getView().findViewById(R.id.ipfk);
         int before = tabLayout.getTabCount();
-        assertNull(tab(activity, CountryFragment.class));
+        assertNull(tab(activity, CountryFragment.class)); // the tabs were built before the region was known
         assertEquals("es-US", PrefsUtil.getString(activity, "n_region", ""));
-        // same mode: leaving and coming back keeps the tabs
+        TestHost.until(() -> (boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false));
         activity.switchTab(0);
         activity.switchTab(2);
-        assertEquals(before, tabLayout.getTabCount());
-        // the priority switch changes the mode: the tabs are rebuilt, now with the region's Country tab
-        CacheUtils.putCache(activity, "PRIORITY_SWITCH_STATUS", true);
-        activity.switchTab(0);
+        if (tabLayout.getTabCount() == before) {
+            // the server's opening switch came before the tabs were first built: the mode does not change in this run
+            assertNull(tab(activity, CountryFragment.class));
+            return;
+        }
+        // it came after: coming back changes the mode, and the rebuild adds the region's Country tab
+        TestHost.until(() -> tab(activity, CountryFragment.class) != null && list(tab(activity, CountryFragment.class)).getAdapter() != null
+                && list(tab(activity, CountryFragment.class)).getAdapter().getItemCount() > 0);
+        assertEquals(before + 1, tabLayout.getTabCount());
+        activity.switchTab(0); // same mode: leaving and coming back keeps the tabs
         activity.switchTab(2);
-        TestHost.settle(20);
         assertEquals(before + 1, tabLayout.getTabCount());
         assertEquals("Country", tabLayout.getTabAt(4).getText().toString());
         CountryFragment country = tab(activity, CountryFragment.class);

@@ -24,6 +24,7 @@ import com.media.movzy.newplayer.player.BackgroundPlayer;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
 import com.media.movzy.newplayer.player.BasePlayer;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.util.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,7 @@ public class OnlinePlayJobTest {
     public void playsSongThenSecondAndControlsReachPlayer() throws Exception {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         TestHost.until(() -> {
             HomeTopTracksFragment tracks = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class);
             RecyclerView list = tracks == null || tracks.getView() == null ? null : tracks.getView().findViewById(R.id.ikgr);
@@ -85,7 +87,8 @@ public class OnlinePlayJobTest {
         assertNotNull(findAction(shadowOf(nm).getNotification(3101), "Pause")); // the first notification already offers pause
         assertEquals(12, player().getPlayQueue().size());
         assertEquals("Morning Signal", player().getCurrentItem().getTitle());
-        assertTrue(player().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/yt000000101_a128.wav"));
+        // the server's opening switch is on: the song plays as video with sound
+        assertTrue(player().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/yt000000101_360p.wav"));
 
         tapTopTrack(main, 3);
         background.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);

@@ -23,7 +23,6 @@ import com.media.movzy.ui.notifications.NotificationConstants;
 import com.media.movzy.ui.notifications.NotificationHelper;
 import com.media.movzy.ui.notifications.NotificationReceiver;
 import com.media.movzy.util.CacheUtils;
-import com.media.movzy.util.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +40,8 @@ public class NotificationsTest {
     @Test
     public void quickSearchBarOpensSearchOnlyWhenSwitchedOn() throws Exception {
         TestHost.start();
-        PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
+        PushTest.open(new Intent(app, MainActivity.class));
+        TestHost.until(() -> (boolean) CacheUtils.getCache(app, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         NotificationHelper.getInstance(app).showQuickSearchNotification(); // switch still off (2)
         assertNull(shadowOf(nm).getNotification(321));
         CacheUtils.putCache(app, "NOTIFI_QUICK_SEARCH", 1);

@@ -162,9 +162,13 @@ public class VideoFeedTest {
     @Test
     public void priorityModeWithWebTypeShowsWebVideoTabFromServer() {
         String server = TestHost.start();
-        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
         CacheUtils.putCache(RuntimeEnvironment.getApplication(), "WEBVIEW_TYPE", 1);
         openMusicHome();
+        TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
+                && !PrefsUtil.getString(main, "n_region", "").isEmpty());
+        main.switchTab(0); // coming back to the music tab rebuilds its tabs in the switch's mode, if the switch came after them
+        main.switchTab(2);
+        TestHost.until(() -> ((TabPagerAdapter) pager.getAdapter()).getItem(2) instanceof VideoWebFragment);
         Fragment tab = ((TabPagerAdapter) pager.getAdapter()).getItem(2);
         assertTrue(tab instanceof VideoWebFragment);
         pager.setCurrentItem(2);

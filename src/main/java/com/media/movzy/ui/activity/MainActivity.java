@@ -81,6 +81,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         InterstitialAdManager.getInstance().loadInterstitial(this);
+        App.getInstance().initAppSwitch();
         handleIntent(getIntent());
     }
 
