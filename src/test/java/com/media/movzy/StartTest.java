@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.base.App;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.fragment.MovieHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,24 @@ public class StartTest {
         assertTrue(MainActivity.resumed);
         activity.switchTab(9);
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void moviesTabShowsItsRowsOnScreen() {
+        TestHost.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MovieHomeFragment && "movie".equals(f.getArguments().getString("param"))) list = f.getView().findViewById(R.id.ikgr);
+        RecyclerView rows = list;
+        TestHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        // the first screen's rows are laid out with a height, their tops inside the window
+        assertTrue(rows.getChildCount() >= 2);
+        int[] at = new int[2];
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i);
+            row.getLocationInWindow(at);
+            assertTrue(row.getHeight() > 0 && at[1] >= 0 && at[1] < activity.getWindow().getDecorView().getHeight());
+        }
     }
 }
