@@ -97,8 +97,7 @@ public class RadioJobTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundRadioPlayer.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BackgroundRadioPlayer.class, service).create().startCommand(0, 1);
-        TestHost.settle(10);
-        assertTrue(BaseRadioPlayer.getCurrent().isPlaying());
+        TestHost.until(() -> BaseRadioPlayer.getCurrent().isPlaying());
         assertTrue(BaseRadioPlayer.getCurrent().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/r9001.wav"));
         assertEquals(RadioPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
 
