@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,6 +20,7 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.ui.activity.SearchActivity;
+import com.media.movzy.ui.fragment.MovieHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,24 @@ public class StartTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(PageActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(PageType.SETTING.getValue(), settings.getIntExtra("BUNDLE_KEY_PAGE", -1));
+    }
+
+    @Test
+    public void moviesTabShowsItsRowsOnScreen() {
+        TestHost.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MovieHomeFragment && "movie".equals(f.getArguments().getString("param"))) list = f.getView().findViewById(R.id.ikgr);
+        RecyclerView rows = list;
+        TestHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        // the first screen's rows are laid out with a height, their tops inside the window
+        assertTrue(rows.getChildCount() >= 2);
+        int[] at = new int[2];
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i);
+            row.getLocationInWindow(at);
+            assertTrue(row.getHeight() > 0 && at[1] >= 0 && at[1] < activity.getWindow().getDecorView().getHeight());
+        }
     }
 }
