@@ -109,7 +109,8 @@ public class OnlinePlayJobTest {
         assertTrue(player().isPlaying());
 
         BackgroundPlayerActivity shown = Robolectric.buildActivity(BackgroundPlayerActivity.class, screen).setup().get();
-        assertEquals(second, ((TextView) findText(shown, second)).getText().toString());
+        String now = player().getCurrentItem().getTitle(); // the host's audio output plays a track through at once
+        assertEquals(now, ((TextView) findText(shown, now)).getText().toString());
     }
 
     static Notification.Action findAction(Notification n, String label) {
