@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,20 +58,21 @@ public class AdLibraryTest {
         serve("YOUR_BANNER_AD_UNIT_ID", "BannerAdapter", "lib-banner", "banner");
         MainActivity main = open(MainActivity.class, new Intent());
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
-        TestHost.settle(5);
+        TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && hasAd(main.getSupportFragmentManager().getFragments().get(4).getView()));
         LinearLayout adContainer = main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ifhw);
         MoPubView banner = (MoPubView) adContainer.getChildAt(0);
         assertSize(banner, 320, 50);
 
         serve("YOUR_BANNER_AD_UNIT_ID", "MediumRectangleAdapter", "lib-mrec", "inline");
+        View first = banner.getChildAt(0);
         BannerAdManager.getInstance().loadFirstBanner();
-        TestHost.settle(3);
+        TestHost.until(() -> banner.getChildAt(0) != first); // the new ad replaced the first
         assertSame(banner, adContainer.getChildAt(0));
         assertSize(banner, 300, 250);
 
         serve("YOUR_BANNER_AD_UNIT_ID", "MediumRectangleAdapter", "lib-empty", "none");
         BannerAdManager.getInstance().loadFirstBanner();
-        TestHost.settle(3);
+        ShadowLooper.idleMainLooper(); // the no-fill answer, posted to the main thread, changes nothing to wait for
         assertSize(banner, 300, 250); // no fill keeps the ad already shown
     }
 
@@ -124,7 +126,7 @@ public class AdLibraryTest {
             public void onInterstitialDismissed(MoPubInterstitial i) { events.add("dismissed"); }
         });
         interstitial.load();
-        TestHost.settle(3);
+        TestHost.until(() -> !events.isEmpty());
         assertTrue(interstitial.show());
         showAndClose();
         assertEquals("[loaded, shown, dismissed]", events.toString());
@@ -141,7 +143,7 @@ public class AdLibraryTest {
             public void onRewardedVideoCompleted(Set<String> ids, MoPubReward r) { events.add("rewarded"); }
         });
         RewardedVideoManager.getInstance().loadVideo();
-        TestHost.settle(3);
+        TestHost.until(() -> !events.isEmpty());
         assertTrue(RewardedVideoManager.getInstance().isVideoReady());
         RewardedVideoManager.getInstance().showVideo();
         showAndClose();
@@ -180,8 +182,14 @@ public class AdLibraryTest {
             public void onBannerCollapsed(MoPubView b) { }
         });
         view.loadAd();
-        TestHost.settle(3);
+        TestHost.until(() -> result[0] != null);
         return result[0];
+    }
+
+    /** The library tab's view is there with an ad in its banner. */
+    private static boolean hasAd(View lib) {
+        ViewGroup banner = lib == null ? null : (ViewGroup) ((ViewGroup) lib.findViewById(R.id.ifhw)).getChildAt(0);
+        return banner != null && banner.getChildCount() > 0;
     }
 
     /** The ad view inside the MoPub view's wrapper has the format's size in dp. */
@@ -195,7 +203,6 @@ public class AdLibraryTest {
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         open.add(c);
-        TestHost.settle(5);
         return c.get();
     }
 

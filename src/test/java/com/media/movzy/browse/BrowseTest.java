@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
@@ -50,9 +51,18 @@ import java.util.List;
 public class BrowseTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestHost.settle(15);
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the list has the items the server sent. */
+    private static RecyclerView filled(RecyclerView list) {
+        TestHost.until(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Waits until the list page's request is answered (its loading view goes). */
+    private static void answered(Activity page) {
+        TestHost.until(() -> page.findViewById(R.id.iesb).getVisibility() == View.GONE);
     }
 
     private static List<String> titles(RecyclerView list) {
@@ -73,7 +83,9 @@ public class BrowseTest {
 
     private static PageActivity openTag(Activity from, String name, String tagId) {
         ActivityLauncher.openTagDetail(from, name, tagId);
-        return open(PageActivity.class, shadowOf(from).getNextStartedActivity());
+        PageActivity page = open(PageActivity.class, shadowOf(from).getNextStartedActivity());
+        answered(page);
+        return page;
     }
 
     private static TagPlaylistFragment tagPage(PageActivity page) {
@@ -86,7 +98,7 @@ public class BrowseTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openDiscoveryPage(home);
         DiscoveryActivity discovery = open(DiscoveryActivity.class, shadowOf(home).getNextStartedActivity());
-        RecyclerView tags = discovery.findViewById(R.id.iebi);
+        RecyclerView tags = filled(discovery.findViewById(R.id.iebi));
         assertEquals(Arrays.asList("Trending", "Moods", "Genres", "Charts"), titles(tags));
         tags.getChildAt(3).findViewById(R.id.ibng).performClick(); // a tag's second cover opens that playlist
         assertEquals("5001", shadowOf(discovery).getNextStartedActivity().getStringExtra("key_id"));
@@ -94,17 +106,17 @@ public class BrowseTest {
         tags.getChildAt(1).performClick();
         PageActivity page = open(PageActivity.class, shadowOf(discovery).getNextStartedActivity());
         assertEquals("Moods", ((TextView) page.findViewById(R.id.ikzp)).getText().toString());
-        RecyclerView grid = page.findViewById(R.id.iebi);
+        RecyclerView grid = filled(page.findViewById(R.id.iebi));
         assertEquals(Arrays.asList("Chill Out", "Workout Energy"), titles(grid));
 
         grid.getChildAt(0).performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals("5003", detail.getStringExtra("key_id"));
         PlaylistDetailActivity songs = open(PlaylistDetailActivity.class, detail);
-        assertEquals(4, ((RecyclerView) songs.findViewById(R.id.iifj)).getAdapter().getItemCount());
+        assertEquals(4, filled(songs.findViewById(R.id.iifj)).getAdapter().getItemCount());
 
         songs.findViewById(R.id.ijyi).performClick();
-        TestHost.settle(5);
+        TestHost.until(() -> shadowOf(songs).peekNextStartedService() != null);
         assertEquals(BackgroundPlayer.class.getName(), shadowOf(songs).getNextStartedService().getComponent().getClassName());
         assertEquals(4, DataSource.playList.songs.size());
         assertEquals("Mar Aberto", DataSource.playList.songs.get(0).song_name);
@@ -120,7 +132,7 @@ public class BrowseTest {
         assertEquals(View.GONE, page.findViewById(R.id.iebi).getVisibility());
         error.performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.iesb).getVisibility());
-        TestHost.settle(15);
+        answered(page);
         assertEquals(View.VISIBLE, error.getVisibility());
     }
 
@@ -132,11 +144,13 @@ public class BrowseTest {
         TagPlaylistFragment fragment = tagPage(page);
         RecyclerView grid = page.findViewById(R.id.iebi);
         assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(grid));
+        SwipeRefreshLayout spinner = page.findViewById(R.id.ilky);
+        spinner.setRefreshing(true); // an answer to the page's request turns it off: that is waited for
         fragment.onLoadMoreRequested(); // page 2 is past the end: nothing is added (asking page 1 again would double the list)
-        TestHost.settle(15);
+        TestHost.until(() -> !spinner.isRefreshing());
         assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(grid));
         fragment.onRefresh(); // page 1 again replaces the list
-        TestHost.settle(15);
+        TestHost.until(() -> !spinner.isRefreshing() && grid.getAdapter().getItemCount() > 0); // an empty later page still on its way may answer first
         assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(grid));
     }
 
@@ -152,12 +166,12 @@ public class BrowseTest {
         browse.playlist_key = "categories";
         MediaHelper.startDetailActivity(home, JsonUtils.toJson(browse));
         PlaylistActivity categories = open(PlaylistActivity.class, shadowOf(home).getNextStartedActivity());
-        RecyclerView grid = categories.findViewById(R.id.ikgr);
+        RecyclerView grid = filled(categories.findViewById(R.id.ikgr));
         assertEquals(Arrays.asList("Trending", "Moods", "Genres", "Charts"), titles(grid));
 
         grid.getChildAt(2).performClick();
         PlaylistListActivity lists = open(PlaylistListActivity.class, shadowOf(categories).getNextStartedActivity());
-        RecyclerView playlists = lists.findViewById(R.id.ikgr);
+        RecyclerView playlists = filled(lists.findViewById(R.id.ikgr));
         assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(playlists));
         playlists.getChildAt(1).performClick();
         Intent detail = shadowOf(lists).getNextStartedActivity();
@@ -171,7 +185,7 @@ public class BrowseTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CategoryActivity.start(home, "Genres", "4");
         CategoryActivity genres = open(CategoryActivity.class, shadowOf(home).getNextStartedActivity());
-        RecyclerView list = (RecyclerView) ((ViewGroup) genres.findViewById(R.id.iqeo)).getChildAt(0);
+        RecyclerView list = filled((RecyclerView) ((ViewGroup) genres.findViewById(R.id.iqeo)).getChildAt(0));
         assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(list, R.id.iivc));
         list.getChildAt(0).findViewById(R.id.icnv).performClick();
         assertEquals("3", shadowOf(genres).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("KEY_TAGID"));
@@ -180,7 +194,7 @@ public class BrowseTest {
 
         CategoryActivity.start(home, "Moods & Themes", "3");
         CategoryActivity moods = open(CategoryActivity.class, shadowOf(home).getNextStartedActivity());
-        list = (RecyclerView) ((ViewGroup) moods.findViewById(R.id.iqeo)).getChildAt(0);
+        list = filled((RecyclerView) ((ViewGroup) moods.findViewById(R.id.iqeo)).getChildAt(0));
         assertEquals(Arrays.asList("Chill Out", "Workout Energy"), titles(list, R.id.iivc));
     }
 
@@ -188,17 +202,24 @@ public class BrowseTest {
     public void musicTabRecommendedPlaylistsEndAtTheirLastPage() {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.settle(30);
-        RecommendPlaylistFragment more = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeTabsFragment)
-                for (Fragment c : f.getChildFragmentManager().getFragments()) if (c instanceof RecommendPlaylistFragment) more = (RecommendPlaylistFragment) c;
+        TestHost.until(() -> recommended(main) != null);
+        RecommendPlaylistFragment more = recommended(main);
         IRecyclerView list = more.getView().findViewById(R.id.iifj);
+        TestHost.until(() -> ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.THE_END); // its last page is in
         List<String> names = new ArrayList<>();
         for (AlbumInfo.RecommendPlaylistBean pl : ((RecommendPlaylistAdapter) list.getIAdapter()).getItems()) names.add(pl.getName());
         assertEquals(Arrays.asList("Nora Vale", "Los Tonos", "The Quiet Hours", "Samba Norte", "Raga Lights"), names);
         assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
         more.onItemClick(1, ((RecommendPlaylistAdapter) list.getIAdapter()).getItems().get(1), list);
         assertEquals("7002", shadowOf(main).getNextStartedActivity().getStringExtra("key_id"));
+    }
+
+    /** The music tab's recommended playlists, once their view is made. */
+    private static RecommendPlaylistFragment recommended(MainActivity main) {
+        RecommendPlaylistFragment more = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeTabsFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments()) if (c instanceof RecommendPlaylistFragment) more = (RecommendPlaylistFragment) c;
+        return more != null && more.getView() != null ? more : null;
     }
 }

@@ -39,6 +39,7 @@ import org.schabi.newpipe.extractor.stream.AudioStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J10: download a song as audio and a video into the download folder; pause, resume, cancel; a refused stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +70,23 @@ public class DownloadJobTest {
         service.withIntent(intent).startCommand(0, 1);
     }
 
-    /** Delivers what the app starts and lets the downloads run. */
-    void pump(int rounds) {
-        for (int i = 0; i < rounds; i++) {
+    /** Delivers what the app starts and lets the downloads run until the condition holds. */
+    void pump(BooleanSupplier done) {
+        TestHost.until(() -> {
             for (Intent in : started()) deliver(in);
-            TestHost.settle(3);
-        }
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The row's download ended, finished (8) or failed (16). */
+    static boolean ended(String youtubeId) {
+        DownloadItem r = row(youtubeId);
+        return r != null && (r.getDownStatus() == 8 || r.getDownStatus() == 16);
+    }
+
+    /** The task the service handed this file to has run to its end (it is no longer listed, its file is there). */
+    static boolean ranOut(Intent in) {
+        return com.media.movzy.downservice.DownloadManager2.tasks.isEmpty() && new File(((FileInfo) in.getSerializableExtra("fileInfo")).getDownloadFilePath()).exists();
     }
 
     void command(String action, FileInfo info) {
@@ -95,7 +107,7 @@ public class DownloadJobTest {
         dialog.show();
         ListView list = dialog.findViewById(R.id.ijxs);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        pump(12);
+        pump(() -> ended("yt000000101mp3") && ended("yt000000201mp4"));
 
         DownloadItem song = row("yt000000101mp3"), video = row("yt000000201mp4");
         assertEquals(8, song.getDownStatus());
@@ -118,7 +130,7 @@ public class DownloadJobTest {
         ListView list = dialog.findViewById(R.id.ijxs);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         DownloadManager2.getInstance().refreshDownloads(); // as the downloads page does when opened
-        pump(6);
+        pump(() -> row("yt000999999mp4") != null && row("yt000999999mp4").error_Analytical_Info != null);
         DownloadItem r = row("yt000999999mp4");
         assertEquals(5, r.type);
         assertTrue(r.error_Analytical_Info.contains("Video unavailable"));
@@ -143,7 +155,8 @@ public class DownloadJobTest {
         FileInfo waiting = (FileInfo) second.getSerializableExtra("fileInfo");
         command("STOP_OR_START", waiting);   // pause the waiting one
         command("DELETE", (FileInfo) third.getSerializableExtra("fileInfo")); // cancel another
-        TestHost.settle(20);
+        // none was listed yet to be stopped: each task runs on to its end once its link is checked
+        TestHost.until(() -> ranOut(first) && ranOut(second) && ranOut(third));
         assertEquals(300, row("yt000000102mp3").getDownStatus());
         assertEquals(300, row("yt000000103mp3").getDownStatus());
         assertFalse(new File(waiting.getCashFilePath()).exists());
@@ -151,13 +164,13 @@ public class DownloadJobTest {
 
         early.status = 300;                  // resumed with the whole file already on disk: kept, not emptied
         command("STOP_OR_START", early);
-        TestHost.settle(10);
+        TestHost.until(() -> ended("yt000000102mp3"));
         assertEquals(8, row("yt000000102mp3").getDownStatus());
         assertTrue(new File(row("yt000000102mp3").getAddress()).length() > 40000);
 
         waiting.status = 300;
         command("STOP_OR_START", waiting);   // resume
-        TestHost.settle(20);
+        TestHost.until(() -> ended("yt000000103mp3"));
         assertEquals(8, row("yt000000103mp3").getDownStatus());
         assertTrue(new File(waiting.getCashFilePath()).length() > 40000);
 
@@ -165,7 +178,7 @@ public class DownloadJobTest {
         FileInfo gone = (FileInfo) queue("yt000000105", "Song E").getSerializableExtra("fileInfo");
         gone.url = server + "/gone/yt000000105_a128.wav";
         command("ACTION_NEW_TASK", gone);
-        TestHost.settle(20);
+        TestHost.until(() -> ended("yt000000105mp3"));
         assertEquals(16, row("yt000000105mp3").getDownStatus());
     }
 }

@@ -61,7 +61,8 @@ public class MyLibraryTest {
         TestHost.start();
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
-        TestHost.settle(5);
+        TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null
+                && DataSource.recentPlayList != null); // the tab is up and has read the recent list the player adds to
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
 
         // play two songs: the player marks each as the current song of the app's playlist
@@ -71,7 +72,7 @@ public class MyLibraryTest {
         DataSource.playList = queue;
         ShareUtils.updateCurrentPlayQueue(new PlayQueueItem("yt000000105", "Slow Rain", "", "A"));
         ShareUtils.updateCurrentPlayQueue(new PlayQueueItem("yt000000104", "Noche Azul", "", "B"));
-        TestHost.settle(5);
+        TestHost.until(() -> DataSource.recentPlayList.songs.size() == 2 && PlaylistHelper.getRecentPlaylistSize() == 2); // and stored
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started earlier by the tab's own loading are not the one under test
         }
@@ -81,8 +82,9 @@ public class MyLibraryTest {
         assertEquals("yt000000105", recent.get(1).youtube_id);
 
         // as a guest, make a playlist on the device (a blank name is refused); log in, the library syncs it, make another
-        createPlaylist(lib, "   ");
+        createPlaylist(lib, "   "); // refused at once: nothing to wait for
         createPlaylist(lib, "Road Trip");
+        TestHost.until(() -> count(lib, R.id.ibqp) == 1);
         // and favourite two songs from their sheets; after the login they are the account's favourites on the server
         for (Song song : new Song[]{new Song("Slow Rain", "", "1", "A", "yt000000105"), new Song("Noche Azul", "", "2", "B", "yt000000104")}) {
             ConfirmDialog sheet = new ConfirmDialog(main, song, null);
@@ -106,13 +108,15 @@ public class MyLibraryTest {
         TestHost.until(() -> favourites[0] != null);
         assertTrue(favourites[0].contains("yt000000105") && favourites[0].contains("yt000000104"));
         createPlaylist(lib, "Gym");
-        TestHost.settle(10);
+        TestHost.until(() -> count(lib, R.id.ibqp) == 2);
         assertEquals("( 3 )", text(lib, R.id.ihsa));
         assertEquals(2, ((ListView) lib.findViewById(R.id.ibqp)).getCount());
 
         // a catalogue playlist saved to the account elsewhere; clear the local copy, sync back, and all return
+        boolean[] added = {false};
         MovzyApi.userAddCollections(UserDataManager.getUid(), "5003", new ApiCallback3() {
             public void onSuccess(int code, String json) {
+                added[0] = true;
             }
 
             public void onFailed(int code, String msg) {
@@ -120,10 +124,10 @@ public class MyLibraryTest {
         });
         DBManager.getDatabase().delete("Table_Collect_Playlist", null, null);
         EventTracker.post("SaveToDb_CollectOnlineFavAndCreate");
-        TestHost.settle(10);
+        TestHost.until(() -> added[0] && count(lib, R.id.ibqp) == 0);
         assertEquals("( 1 )", text(lib, R.id.ihsa));
         UserDataManager.syncUserData();
-        TestHost.settle(20);
+        TestHost.until(() -> count(lib, R.id.ibqp) == 2 && count(lib, R.id.ikwn) == 1);
         assertEquals("( 3 )", text(lib, R.id.ihsa));
         assertEquals("( 1 )", text(lib, R.id.ikeh));
         assertEquals(1, ((ListView) lib.findViewById(R.id.ikwn)).getCount());
@@ -131,6 +135,8 @@ public class MyLibraryTest {
         // the playlists page of the library shows the same two groups
         lib.findViewById(R.id.iqlw).performClick();
         Activity page = open(shadowOf(main).getNextStartedActivity());
+        View lists = page.getWindow().getDecorView();
+        TestHost.until(() -> count(lists, R.id.ibqp) > 0 && count(lists, R.id.ikwn) > 0);
         assertEquals(2, ((ListView) page.findViewById(R.id.ibqp)).getCount());
         assertEquals(1, ((ListView) page.findViewById(R.id.ikwn)).getCount());
     }
@@ -143,7 +149,7 @@ public class MyLibraryTest {
         try {
             ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
             OPEN.add(c);
-            TestHost.settle(10);
+            TestHost.settle(10); // CloudMusicTest reads the screens it opens right after (to go once it waits on them itself)
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -161,7 +167,10 @@ public class MyLibraryTest {
         InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.getInputView()).setText(name);
         dialog.findViewById(R.id.dialog_confirm).performClick();
-        TestHost.settle(10);
+    }
+
+    static int count(View root, int id) {
+        return ((ListView) root.findViewById(id)).getCount();
     }
 
     static String text(View root, int id) {
@@ -185,7 +194,7 @@ public class MyLibraryTest {
                 throw new AssertionError(msg);
             }
         });
-        TestHost.settle(10);
+        TestHost.until(UserDataManager::isLoggedIn);
         assertTrue(UserDataManager.isLoggedIn());
     }
 }

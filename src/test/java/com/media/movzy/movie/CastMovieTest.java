@@ -55,10 +55,10 @@ public class CastMovieTest {
         assertEquals(url, open.getStringExtra("playUrl"));
         CastActivity cast = Robolectric.buildActivity(CastActivity.class, open).setup().get();
         Robolectric.buildService(DLNAService.class, search).create().startCommand(0, 1);
-        TestHost.settle(2);
         ViewGroup content = (ViewGroup) ((ViewGroup) cast.findViewById(R.id.iqeo)).getChildAt(0);
         TextView state = (TextView) content.getChildAt(0);
         ListView devices = (ListView) content.getChildAt(3);
+        TestHost.until(() -> !devices.getAdapter().isEmpty()); // the search listed the TV
         assertEquals("The Lighthouse Keeper", ((TextView) cast.findViewById(R.id.ikzp)).getText().toString());
         assertEquals(1, devices.getAdapter().getCount());
         content.getChildAt(1).performClick(); // pause before a TV is picked does nothing

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -62,6 +64,13 @@ public class PlaylistRulesTest {
         return LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereEquals("songId", playlistId));
     }
 
+    /** Adds the song to the playlist from the sheet, and waits until it is saved (the sheet then says so). */
+    private static void add(ConfirmDialog sheet, Activity activity, Song song, int playlistId) {
+        int toasts = ShadowToast.shownToastCount();
+        sheet.addSongsToPlaylist(activity, null, song, row(playlistId));
+        TestHost.until(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
     @Test
     public void songsBelongToTheirPlaylistOnceAndGoWithIt() {
         TestHost.start();
@@ -70,12 +79,9 @@ public class PlaylistRulesTest {
         int gym = local("Gym"), sleep = local("Sleep");
         ConfirmDialog sheet = new ConfirmDialog(activity, null, null);
         Song a = new Song("A", "x", "1", "p", "yt0000000aa"), b = new Song("B", "x", "2", "q", "yt0000000bb");
-        sheet.addSongsToPlaylist(activity, null, a, row(gym));
-        TestHost.settle(10);
-        sheet.addSongsToPlaylist(activity, null, a, row(gym));
-        TestHost.settle(10);
-        sheet.addSongsToPlaylist(activity, null, b, row(sleep));
-        TestHost.settle(10);
+        add(sheet, activity, a, gym);
+        add(sheet, activity, a, gym);
+        add(sheet, activity, b, sleep);
         assertEquals(1, rows(gym).size());
         assertEquals(1, rows(sleep).size());
         PlaylistEntity stored = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereEquals("id", gym)).get(0);
@@ -135,7 +141,8 @@ public class PlaylistRulesTest {
         Method delete = AlbumAdapter.class.getDeclaredMethod("deletePlaylist", String.class, int.class); // the row menu's delete, confirmed
         delete.setAccessible(true);
         delete.invoke(adapter, "42", AlbumAdapter.createdMode);
-        TestHost.settle(10);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        TestHost.until(() -> !loading.isShowing()); // the server answered
         assertEquals(0, UserDataManager.getFavoritePlaylists("7").size()); // own playlists (type 2)
         assertEquals(1, UserDataManager.getCreatedPlaylists("7").size()); // saved ones (type 1) stay
         UserDataManager.logout(false);
