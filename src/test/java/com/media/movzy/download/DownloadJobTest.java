@@ -84,7 +84,7 @@ public class DownloadJobTest {
         return r != null && (r.getDownStatus() == 8 || r.getDownStatus() == 16);
     }
 
-    /** The task the service handed this file to has run to its end (it is no longer listed, its file is there). */
+    /** This file's task has run to its end: its file is there and no task is listed any more. */
     static boolean ranOut(Intent in) {
         return com.media.movzy.downservice.DownloadManager2.tasks.isEmpty() && new File(((FileInfo) in.getSerializableExtra("fileInfo")).getDownloadFilePath()).exists();
     }
