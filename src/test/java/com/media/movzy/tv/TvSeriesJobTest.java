@@ -168,7 +168,8 @@ public class TvSeriesJobTest {
         assertTrue(next.getStringExtra("url").endsWith("/media/e4003102_uptobox.wav"));
         UrlPlayerActivity url = Robolectric.buildActivity(UrlPlayerActivity.class, next).setup().get();
         Player player = ((PlayerView) ((ViewGroup) url.findViewById(R.id.iqeo)).getChildAt(0)).getPlayer();
-        TestHost.until(() -> player.getPlaybackState() == Player.STATE_READY && player.getDuration() == 3000);
+        // ready, or already played through: the host's audio output takes the track at once
+        TestHost.until(() -> player.getPlaybackState() >= Player.STATE_READY && player.getDuration() == 3000);
     }
 
     @Test
