@@ -34,6 +34,7 @@ import com.media.movzy.ui.activity.FolderActivity;
 import com.media.movzy.ui.activity.LocalTabActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.PlaylistSongsActivity;
+import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,21 +71,21 @@ public class LocalMusicJobTest {
     private static Activity openLocalAndScan() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchTab(4);
-        TestHost.settle(3);
+        TestHost.until(() -> main.findViewById(R.id.iiff) != null);
         main.findViewById(R.id.iiff).performClick();
         Activity local = Robolectric.buildActivity(LocalTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestHost.settle(3);
         page(local, 1);
+        TestHost.until(() -> local.findViewById(R.id.ipeb) != null);
         local.findViewById(R.id.ipeb).performClick();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.ioaw) != null) d.findViewById(R.id.ioaw).performClick();
-        TestHost.settle(5);
-        for (int i = 0; i < 30 && rows(local.findViewById(R.id.insf), R.id.ijaf) == 0; i++) TestHost.settle(1); // a slow machine's scan
+        // the scan stores how many songs it found, then the list reloads
+        TestHost.until(() -> PrefsUtil.getInt(App.getInstance(), "SCAN_SIZE", -1) == rows(local.findViewById(R.id.insf), R.id.ijaf));
         return local;
     }
 
     private static void page(Activity a, int index) {
         ((ViewPager) a.findViewById(R.id.ikci)).setCurrentItem(index);
-        TestHost.settle(3);
+        ShadowLooper.idleMainLooper(); // the callers wait for what the page then loads
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {
@@ -110,8 +113,9 @@ public class LocalMusicJobTest {
     }
 
     private static Activity next(Activity from) {
+        TestHost.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Activity a = Robolectric.buildActivity(PlaylistSongsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        TestHost.settle(3);
+        TestHost.until(() -> songList(a).getAdapter().getItemCount() > 0);
         return a;
     }
 
@@ -130,9 +134,9 @@ public class LocalMusicJobTest {
 
         page(local, 2);
         RecyclerView folders = local.findViewById(R.id.ipff);
+        TestHost.until(() -> rows(folders, R.id.item_title) > 0);
         assertEquals(2, rows(folders, R.id.item_title));
         row(folders, R.id.item_title, "Music").findViewById(R.id.ieba).performClick();
-        TestHost.settle(3);
         Activity folder = next(local);
         assertEquals(2, songList(folder).getAdapter().getItemCount());
 
@@ -140,13 +144,14 @@ public class LocalMusicJobTest {
         local.findViewById(R.id.ikxw).performClick();
         row(songList, R.id.iibl, "Music").findViewById(R.id.ieba).performClick();
         Activity music = Robolectric.buildActivity(FolderActivity.class, shadowOf(local).getNextStartedActivity()).setup().get();
-        TestHost.settle(3);
         RecyclerView folderSongs = music.findViewById(R.id.insf);
+        TestHost.until(() -> rows(folderSongs, R.id.ijaf) > 0);
         assertEquals(2, rows(folderSongs, R.id.ijaf));
         row(folderSongs, R.id.ijaf, "Red.mp3").findViewById(R.id.ijqg).performClick();
-        TestHost.settle(3);
+        TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Robolectric.buildService(BackgroundPlayer.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        TestHost.settle(5);
+        // a moving clock plays the short file through, so the checks follow at once
+        TestHost.until(() -> App.getInstance().getPlayer() != null && App.getInstance().getPlayer().isPlaying());
         BasePlayer player = App.getInstance().getPlayer();
         assertEquals("Red.mp3", player.getCurrentItem().getTitle());
         assertTrue(player.getCurrentItem().getUrl().endsWith("/Music/Red.mp3"));
@@ -155,24 +160,36 @@ public class LocalMusicJobTest {
 
     private static void createPlaylist(Activity local, String name) {
         page(local, 0);
-        View header = row(local.<RecyclerView>findViewById(R.id.iqux), R.id.ifee, "").findViewById(R.id.ifee);
+        RecyclerView lists = local.findViewById(R.id.iqux);
+        TestHost.until(() -> row(lists, R.id.ifee, "") != null);
+        View header = row(lists, R.id.ifee, "").findViewById(R.id.ifee);
         ((View) header.getParent()).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.dialog_input)).setText(name);
+        int listed = rows(lists, R.id.item_title), toasts = ShadowToast.shownToastCount();
         input.findViewById(R.id.dialog_confirm).performClick();
-        TestHost.settle(3);
+        // the new playlist is listed, or a name already taken is refused with a toast
+        TestHost.until(() -> rows(lists, R.id.item_title) > listed || ShadowToast.shownToastCount() > toasts);
     }
 
     private static void addToPlaylist(Activity local, String song, String playlist) {
         page(local, 1);
         row(local.<RecyclerView>findViewById(R.id.insf), R.id.ijaf, song).findViewById(R.id.ifae).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iluw).performClick();
-        TestHost.settle(3);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        TestHost.until(() -> choices.getCount() > 1); // the playlists follow the "new playlist" row
+        int before = held(playlist);
         for (int i = 0; i < choices.getCount(); i++) {
             if (playlist.equals(choices.getItemAtPosition(i))) choices.performItemClick(null, i, i);
         }
-        TestHost.settle(3);
+        TestHost.until(() -> held(playlist) > before);
+    }
+
+    /** How many songs the device playlist named name holds. */
+    private static int held(String name) {
+        int n = 0;
+        for (LocalPlayList p : AppRepository.getInstance().getPlayListDevice().toBlocking().first()) if (name.equals(p.getName())) n += p.getLocalMusics().size();
+        return n;
     }
 
     @Test
@@ -213,7 +230,7 @@ public class LocalMusicJobTest {
             public void hideLoading() {
             }
         }, local).loadPlayListMusic();
-        TestHost.settle(3);
+        TestHost.until(() -> !shown.isEmpty());
         assertEquals("[null]", shown.toString());
     }
 

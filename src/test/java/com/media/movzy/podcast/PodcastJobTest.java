@@ -62,7 +62,7 @@ public class PodcastJobTest {
         PodcastListPresenter presenter = new PodcastListPresenter(v);
         presenter.loadPodcastCategories();
         presenter.loadPodcastList("22");
-        TestHost.settle(10);
+        TestHost.until(() -> v.info != null && v.data != null);
         assertEquals(3, v.info.getData().size());
         assertEquals("Comedy", ((Map<?, ?>) v.info.getData().get(1)).get("name"));
         assertNotNull(v.data);
@@ -76,8 +76,8 @@ public class PodcastJobTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity3.class.getName(), next.getComponent().getClassName());
         SearchActivity3 sub = Robolectric.buildActivity(SearchActivity3.class, next).setup().get();
-        TestHost.settle(5);
         ListView list = sub.findViewById(R.id.iifj);
+        TestHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
 
         // unsubscribe the first: its row menu's delete item asks for confirmation (the appcompat popup is not
@@ -91,7 +91,7 @@ public class PodcastJobTest {
             throw new AssertionError(e);
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick();
-        TestHost.settle(5);
+        TestHost.until(() -> list.getAdapter().getCount() < 2);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Bad Jokes Daily", ((Podcast) list.getAdapter().getItem(0)).name);
     }

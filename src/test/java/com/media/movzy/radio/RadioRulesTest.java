@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -34,8 +35,18 @@ public class RadioRulesTest {
     static RadioListActivity genre(String id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RadioListActivity.class).putExtra("mordataType", 2).putExtra("mordataId", id);
         RadioListActivity a = Robolectric.buildActivity(RadioListActivity.class, i).setup().get();
-        TestHost.settle(10);
+        TestHost.until(RadioRulesTest::loaded);
         return a;
+    }
+
+    /** The list's loading dialog is gone: the page request has answered. */
+    static boolean loaded() {
+        return !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The search's answer is listed (the list shows only once the server answered). */
+    static boolean answered(PlaylistResultFragment f) {
+        return f.getView().findViewById(R.id.iebi).getVisibility() == View.VISIBLE;
     }
 
     static int count(RadioListActivity a) {
@@ -62,12 +73,12 @@ public class RadioRulesTest {
         }
         assertEquals(View.VISIBLE, rock.findViewById(R.id.igob).getVisibility());
         rock.findViewById(R.id.igob).performClick();
-        TestHost.settle(10);
+        TestHost.until(RadioRulesTest::loaded);
         assertEquals(View.GONE, rock.findViewById(R.id.igob).getVisibility());
         assertEquals(1, count(rock));
         // pull to refresh starts again from page 1 instead of adding the page twice
         rock.onRefresh(null);
-        TestHost.settle(10);
+        TestHost.until(RadioRulesTest::loaded);
         assertEquals(1, count(rock));
     }
 
@@ -78,7 +89,7 @@ public class RadioRulesTest {
         PlaylistResultFragment hits = PlaylistResultFragment.newInstance("hits");
         PlaylistResultFragment none = PlaylistResultFragment.newInstance("zzz");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hits).add(android.R.id.content, none).commitNow();
-        TestHost.settle(10);
+        TestHost.until(() -> answered(hits) && answered(none));
         List<?> found = results(hits).getData();
         assertEquals(2, found.size());
         assertEquals("Pop Hits FM", ((RadioStation) found.get(0)).radio_name);

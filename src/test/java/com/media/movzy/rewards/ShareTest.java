@@ -31,7 +31,7 @@ public class ShareTest {
         row.itemView.findViewById(R.id.ifae).performClick();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.ijxs);
         shadowOf(menu).performItemClick(0);
-        TestHost.settle(5);
+        TestHost.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -41,7 +41,10 @@ public class ShareTest {
     public void songMenuSharesTheSongLink() {
         String server = TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.settle(30);
+        TestHost.until(() -> {
+            HomeTopTracksFragment top = AdsJobTest.find(main.getSupportFragmentManager(), HomeTopTracksFragment.class);
+            return top != null && top.getView() != null && ((RecyclerView) top.getView().findViewById(R.id.ikgr)).getAdapter().getItemCount() > 3;
+        });
         assertEquals(server + "/share/song/yt000000101", shareTopTrack(main, 1).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(server + "/share/song/yt000000107", shareTopTrack(main, 3).getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.ads.AdsJobTest;
 import com.media.movzy.mvc.api.RequestHelper;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.activity.SearchActivity3;
+import com.media.movzy.ui.fragment.SearchResultFragment;
 import com.media.movzy.ui.notifications.NotificationConstants;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,8 +48,25 @@ public class SearchTest {
                 .putExtra(NotificationConstants.EXTRA_QUICK_SEARCH, NotificationConstants.BUTTON_QUICK_SEARCH)).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
-        TestHost.settle(5);
+        TestHost.until(() -> search.findViewById(R.id.ibse) != null && ((ViewGroup) search.findViewById(R.id.ibse)).getChildCount() > 0); // the hot words
         return search;
+    }
+
+    /** The result list shown, if any. */
+    static SearchResultFragment results(SearchActivity a) {
+        return AdsJobTest.find(a.getSupportFragmentManager(), SearchResultFragment.class);
+    }
+
+    /** Waits until a result list other than was is shown and its request has answered (its progress view is gone). */
+    static void answered(SearchActivity a, SearchResultFragment was) {
+        TestHost.until(() -> results(a) != null && results(a) != was && results(a).getView() != null
+                && results(a).getView().findViewById(R.id.ifpk).getVisibility() == View.GONE);
+    }
+
+    /** The suggestions shown answer word: its first row is the word itself. */
+    static boolean suggests(SearchActivity a, String word) {
+        List<String> shown = a.findViewById(R.id.ijej) == null ? new ArrayList<String>() : texts(a.findViewById(R.id.ijej));
+        return !shown.isEmpty() && shown.get(0).equals(word);
     }
 
     /** Texts under v; a list gives the texts of every row its adapter binds. */
@@ -71,9 +91,10 @@ public class SearchTest {
 
     static void search(SearchActivity a, String word) {
         EditText box = a.findViewById(R.id.ilbv);
+        SearchResultFragment was = results(a);
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestHost.settle(8);
+        answered(a, was);
     }
 
     @Test
@@ -81,13 +102,13 @@ public class SearchTest {
         SearchActivity a = openSearch();
         EditText box = a.findViewById(R.id.ilbv);
         box.setText("l");
-        TestHost.settle(3);
+        TestHost.until(() -> suggests(a, "l"));
         box.append("o");
-        TestHost.settle(8);
+        TestHost.until(() -> suggests(a, "lo"));
         RecyclerView suggestions = a.findViewById(R.id.ijej);
         assertEquals(Arrays.asList("lo", "Los Tonos", "Slow Rain"), texts(suggestions));
         row(suggestions, 2).itemView.performClick();
-        TestHost.settle(8);
+        answered(a, null);
         assertEquals("Slow Rain", box.getText().toString());
         assertTrue(texts(a.findViewById(R.id.ikgr)).contains("Slow Rain"));
 
@@ -108,16 +129,16 @@ public class SearchTest {
         ViewGroup hot = a.findViewById(R.id.ibse);
         assertEquals(Arrays.asList("Calle de Sol", "Nora Vale", "Chill Out", "Monsoon Letters", "Rock Nights", "Samba Norte"), texts(hot));
         hot.getChildAt(1).performClick();
-        TestHost.settle(8);
+        answered(a, null);
         assertEquals("Nora Vale", ((EditText) a.findViewById(R.id.ilbv)).getText().toString());
         assertTrue(texts(a.findViewById(R.id.ikgr)).contains("Paper Planes Home"));
         search(a, "light");
 
         // an empty box with no keyword from the intent only warns
         ((EditText) a.findViewById(R.id.ilbv)).setText("");
-        TestHost.settle(5);
+        TestHost.until(() -> a.findViewById(R.id.igfj) != null && texts(a.findViewById(R.id.igfj)).contains("light"));
         a.findViewById(R.id.ijfv).performClick();
-        TestHost.settle(5);
+        ShadowLooper.idleMainLooper(); // no search may follow: the history stays
         assertEquals(a.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Nora Vale", "light"), texts(a.findViewById(R.id.igfj)));
     }
@@ -137,7 +158,7 @@ public class SearchTest {
         RecyclerView groups = a.findViewById(R.id.ikgr);
         assertEquals(0, groups.getAdapter().getItemCount());
         a.findViewById(R.id.igob).performClick();
-        TestHost.settle(8);
+        answered(a, null);
         assertEquals(View.GONE, a.findViewById(R.id.igob).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.iauq).getVisibility());
         assertEquals(3, groups.getAdapter().getItemCount());
@@ -151,8 +172,8 @@ public class SearchTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity3.class.getName(), next.getComponent().getClassName());
         SearchActivity3 a = Robolectric.buildActivity(SearchActivity3.class, next).setup().get();
-        TestHost.settle(8);
         RecyclerView trending = a.findViewById(R.id.ikgr);
+        TestHost.until(() -> trending.getAdapter().getItemCount() > 0);
         assertEquals(8, trending.getAdapter().getItemCount());
         assertEquals("Calle de Sol", texts(row(trending, 0).itemView).get(0));
     }

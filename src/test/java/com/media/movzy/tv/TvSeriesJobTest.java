@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** J13: a series from the TV tab, its episode grid, playing an episode and the next one; an episode with no source. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,26 +75,32 @@ public class TvSeriesJobTest {
         v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
-    static TvPlayerActivity player(Intent intent) {
+    static TvPlayerActivity player(Intent intent, Predicate<TvPlayerActivity> ready) {
         TvPlayerActivity a = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup().get();
-        TestHost.settle(25);
+        TestHost.until(() -> ready.test(a));
         return a;
+    }
+
+    /** Selects the TV tab and waits until its home feed is listed; returns the tab's fragment. */
+    static Fragment tvTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        Fragment[] tv = new Fragment[1];
+        TestHost.until(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f.getArguments() != null && "tv".equals(f.getArguments().getString("param")) && f.getView() != null) tv[0] = f;
+            return tv[0] != null && ((RecyclerView) tv[0].getView().findViewById(R.id.ikgr)).getAdapter().getItemCount() > 2;
+        });
+        return tv[0];
     }
 
     @Test
     public void seriesFromTvTabPlaysEpisodesInTurn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
-        TestHost.settle(20);
-        View tv = null;
+        Fragment tv = tvTab(main);
         List<String> rows = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f.getArguments() != null && "tv".equals(f.getArguments().getString("param"))) {
-                tv = f.getView();
-                for (MovieSection s : (List<MovieSection>) field(f, "items")) if (s.secname != null) rows.add(s.secname);
-            }
+        for (MovieSection s : (List<MovieSection>) field(tv, "items")) if (s.secname != null) rows.add(s.secname);
         assertTrue(rows.indexOf("tv_shows") < rows.indexOf("popular_movies")); // the TV tab loads the TV home
-        RecyclerView feed = tv.findViewById(R.id.ikgr);
+        RecyclerView feed = tv.getView().findViewById(R.id.ikgr);
         View title = null;
         for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) { // scrolls down to the series row
             feed.scrollToPosition(i);
@@ -108,7 +115,8 @@ public class TvSeriesJobTest {
             next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("4001", next.getStringExtra("movie_id"));
-        TvPlayerActivity a = player(next);
+        // the clock moves while it waits, so the episode chosen is checked as soon as its source is set
+        TvPlayerActivity a = player(next, p -> field(p, "currentUrl") != null && ((RecyclerView) field(p, "rcyv")).getAdapter().getItemCount() > 0);
         assertEquals("Harbour Lights", ((TextView) field(a, "tv_title")).getText().toString());
         RecyclerView grid = (RecyclerView) field(a, "rcyv");
         assertEquals(3, grid.getAdapter().getItemCount()); // season 1 of the catalogue has three episodes
@@ -116,8 +124,9 @@ public class TvSeriesJobTest {
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001101_1080p.wav"));
 
         layout(grid, 2000);
+        Object first = field(a, "currentUrl");
         grid.getChildAt(1).performClick(); // the next episode
-        TestHost.settle(20);
+        TestHost.until(() -> !first.equals(field(a, "currentUrl")));
         assertEquals("4001102", field(a, "listId"));
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001102_1080p.wav"));
     }
@@ -125,14 +134,7 @@ public class TvSeriesJobTest {
     @Test
     public void tvShowsTitleOpensTheSeriesList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
-        View[] tv = new View[1];
-        TestHost.until(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f.getArguments() != null && "tv".equals(f.getArguments().getString("param")) && f.getView() != null) tv[0] = f.getView();
-            return tv[0] != null && ((RecyclerView) tv[0].findViewById(R.id.ikgr)).getAdapter().getItemCount() > 2;
-        });
-        RecyclerView feed = tv[0].findViewById(R.id.ikgr);
+        RecyclerView feed = tvTab(main).getView().findViewById(R.id.ikgr);
         View title = null;
         for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) { // the section's title row, the first on the TV home
             feed.scrollToPosition(i);
@@ -155,7 +157,9 @@ public class TvSeriesJobTest {
                 .putExtra("movie_id", "4003").putExtra("TVepsId", "4003102").putExtra("Source", 2);
         TvPlayerActivity a = Robolectric.buildActivity(TvPlayerActivity.class, in).setup().get();
         // Every direct link fails in turn (the episode's own, then those the server reads off its page); only then,
-        // with HLS, Hydrax or Uptobox links in hand, is the chooser offered.
+        // with HLS, Hydrax or Uptobox links in hand, is the chooser offered. The failures take their time, so each
+        // stage is waited for within its own bound: the episode's own 360p link, the page's 720p one, the chooser.
+        for (String link : new String[]{"_360p.wav", "_720p.wav"}) TestHost.until(() -> String.valueOf(field(a, "currentUrl")).endsWith(link));
         TestHost.until(() -> ShadowDialog.getLatestDialog() instanceof SourceChooserDialog);
         assertTrue(((String) field(a, "currentUrl")).endsWith("/gone/e4003102_360p.wav"));
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -168,15 +172,22 @@ public class TvSeriesJobTest {
         assertTrue(next.getStringExtra("url").endsWith("/media/e4003102_uptobox.wav"));
         UrlPlayerActivity url = Robolectric.buildActivity(UrlPlayerActivity.class, next).setup().get();
         Player player = ((PlayerView) ((ViewGroup) url.findViewById(R.id.iqeo)).getChildAt(0)).getPlayer();
-        TestHost.until(() -> player.getPlaybackState() == Player.STATE_READY && player.getDuration() == 3000);
+        boolean[] ready = new boolean[1]; // a moving clock plays the tone through, so its readiness is caught as it comes
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                ready[0] |= state == Player.STATE_READY && player.getDuration() == 3000;
+            }
+        });
+        TestHost.until(() -> ready[0] || player.getPlaybackState() == Player.STATE_READY && player.getDuration() == 3000);
     }
 
     @Test
     public void episodeWithoutSourceOffersRetry() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TvPlayerActivity.class)
                 .putExtra("movie_id", "4003").putExtra("TVepsId", "4003103").putExtra("Source", 2);
-        TvPlayerActivity a = player(in);
-        TestHost.settle(20); // the page lookup is tried five times before giving up
+        // the page lookup is tried five times before giving up
+        TvPlayerActivity a = player(in, p -> ((View) field(p, "btn_retry")).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ((View) field(a, "btn_retry")).getVisibility());
         assertEquals(View.GONE, ((View) field(a, "control_progress_bar")).getVisibility());
         assertEquals(null, field(a, "currentUrl"));
