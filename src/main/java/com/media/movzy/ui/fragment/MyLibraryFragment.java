@@ -1416,13 +1416,12 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
                         } else if (object instanceof FavoriteChangeEvent) {
                             refreshFavoritesCover();
                         } else if (object instanceof ListChangeEvent) {
-                            // Saves the shared recent playlist in the background before the count
-                            // reloads. The result is not observed.
+                            // Saves the shared recent playlist in the background, then the count
+                            // reloads it.
                             AppRepository.getInstance().update(DataSource.recentPlayList)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe();
-                            refreshRecentSize();
+                                    .subscribe(saved -> refreshRecentSize(), failed -> refreshRecentSize());
                         } else if (object instanceof VotEvent) {
                             refreshPlaylistCount();
                         } else if (object.equals("my_aa")) {
