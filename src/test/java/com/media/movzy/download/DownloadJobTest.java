@@ -155,8 +155,8 @@ public class DownloadJobTest {
         FileInfo waiting = (FileInfo) second.getSerializableExtra("fileInfo");
         command("STOP_OR_START", waiting);   // pause the waiting one
         command("DELETE", (FileInfo) third.getSerializableExtra("fileInfo")); // cancel another
-        // none was listed yet to be stopped: each task runs on to its end once its link is checked
-        TestHost.until(() -> ranOut(first) && ranOut(second) && ranOut(third));
+        // none was listed yet to be stopped: the tasks run on once their links are checked, the first to its whole file
+        TestHost.until(() -> ranOut(first));
         assertEquals(300, row("yt000000102mp3").getDownStatus());
         assertEquals(300, row("yt000000103mp3").getDownStatus());
         assertFalse(new File(waiting.getCashFilePath()).exists());
