@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,13 +55,19 @@ public class RewardsJobTest {
         return null;
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private Activity openInvite(Intent intent, String code) {
+        boolean stored = !PrefsUtil.getString(RuntimeEnvironment.getApplication(), "INVITE_CODE", "").isEmpty(); // then the count is asked too
         Activity a = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
-        TestHost.settle(5);
+        TestHost.until(() -> text(a, R.id.invite_code).length() > 0 && (!stored || text(a, R.id.invite_count).length() > 0));
         if (code != null) {
+            int toasts = ShadowToast.shownToastCount();
             ((EditText) a.findViewById(R.id.invite_input)).setText(code);
             a.findViewById(R.id.invite_submit).performClick();
-            TestHost.settle(5);
+            TestHost.until(() -> ShadowToast.shownToastCount() > toasts);
         }
         return a;
     }
@@ -76,7 +83,7 @@ public class RewardsJobTest {
 
         CacheUtils.putCache(main, "ADTIME_TIME_NEW4", 1.5f); // hours of ad-free time per video, as the config sends it
         page.findViewById(R.id.irbp).performClick();
-        TestHost.settle(3);
+        TestHost.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         assertTrue(StatsReporter.getEvents().contains("reportVideoEvent[3]"));
         assertFalse(InterstitialAdManager.isRewardTimeExpired(main));
@@ -105,7 +112,7 @@ public class RewardsJobTest {
         openInvite(invite, null); // a second visit with no new friend adds nothing
         assertEquals(24, PrefsUtil.getInt(a, "GP_TIME_VIP_HOURS", 0));
         rewards(main).setUserVisibleHint(true);
-        TestHost.settle(5);
+        TestHost.until(() -> "(1/3)".equals(((TextView) page.findViewById(R.id.iapz)).getText().toString()));
         assertEquals("(1/3)", ((TextView) page.findViewById(R.id.iapz)).getText().toString());
     }
 }

@@ -19,12 +19,14 @@ import com.media.movzy.ui.activity.InviteActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.fragment.RewardVideoFragment;
 import com.media.movzy.util.CacheUtils;
+import com.media.movzy.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -34,14 +36,21 @@ import java.net.URL;
 public class RewardsRulesTest {
 
     private static Activity invite(String code) {
+        boolean stored = !PrefsUtil.getString(RuntimeEnvironment.getApplication(), "INVITE_CODE", "").isEmpty(); // then the count is asked too
         Activity a = Robolectric.buildActivity(InviteActivity.class, new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)).setup().get();
-        TestHost.settle(5);
+        TestHost.until(() -> text(a, R.id.invite_code).length() > 0 && (!stored || text(a, R.id.invite_count).length() > 0));
         if (code != null) {
+            int toasts = ShadowToast.shownToastCount();
             ((EditText) a.findViewById(R.id.invite_input)).setText(code);
             a.findViewById(R.id.invite_submit).performClick();
-            TestHost.settle(5);
+            if (code.trim().isEmpty()) ShadowLooper.idleMainLooper(); // a blank code is not sent: no answer to wait for
+            else TestHost.until(() -> ShadowToast.shownToastCount() > toasts);
         }
         return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
