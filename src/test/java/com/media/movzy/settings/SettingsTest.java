@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,8 +43,8 @@ import java.io.FileOutputStream;
 public class SettingsTest {
 
     private static Activity open(Intent intent) {
-        Activity a = (Activity) Robolectric.buildActivity(PageActivity.class, intent).setup().get();
-        TestHost.settle(5);
+        PageActivity a = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        TestHost.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null)); // the page is laid out
         return a;
     }
 
@@ -52,7 +53,13 @@ public class SettingsTest {
         TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
-        TestHost.settle(10);
+        TestHost.until(() -> { // the movie home shows its banner
+            try {
+                return bannerCover(main, "Settings") != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the tabs started while loading
         }
@@ -85,7 +92,7 @@ public class SettingsTest {
         confirm.findViewById(R.id.dialog_confirm).performClick();
         assertEquals(0, size(dir));
         assertEquals(App.getAppContext().getString(R.string.setting_delete_success), ShadowToast.getTextOfLatestToast());
-        TestHost.settle(1);
+        ShadowLooper.idleMainLooper(); // lets the click debounce reset before the next click
         again.findViewById(R.id.icwq).performClick();
         Activity about = open(shadowOf(again).getNextStartedActivity());
         assertTrue(((TextView) about.findViewById(R.id.iaoz)).getText().toString().startsWith("V"));
@@ -104,11 +111,11 @@ public class SettingsTest {
         fb.findViewById(R.id.iaxj).performClick();
         assertEquals(fb.getString(R.string.please_enter_your_advice), ShadowToast.getTextOfLatestToast());
         assertFalse(fb.isFinishing());
-        TestHost.settle(1);
+        ShadowLooper.idleMainLooper(); // lets the click debounce reset before the next click
         ((EditText) fb.findViewById(R.id.ipwo)).setText("Songs stop at 30s");
         fb.findViewById(R.id.iaxj).performClick();
         assertTrue(fb.isFinishing());
-        TestHost.settle(10);
+        TestHost.until(() -> !fb.getString(R.string.please_enter_your_advice).equals(ShadowToast.getTextOfLatestToast())); // the server's answer
         assertEquals(fb.getString(R.string.submit_feedback), ShadowToast.getTextOfLatestToast());
     }
 
