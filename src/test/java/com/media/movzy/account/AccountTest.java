@@ -49,6 +49,7 @@ import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J17: e-mail login from the library tab, the user in library and settings, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class AccountTest {
         try {
             ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
             OPEN.add(c);
-            TestHost.settle(5);
+            TestHost.until(() -> c.get().isFinishing() || c.get().getWindow().getDecorView().isLaidOut()); // the screen is drawn, or done at once
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -80,11 +81,11 @@ public class AccountTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    static void emailLogin(Activity login2, String email, String pwd) {
+    static void emailLogin(Activity login2, String email, String pwd, BooleanSupplier answered) {
         ((EditText) login2.findViewById(R.id.iqas)).setText(email);
         ((EditText) login2.findViewById(R.id.ilra)).setText(pwd);
         login2.findViewById(R.id.ihqa).performClick();
-        TestHost.settle(10);
+        TestHost.until(answered);
     }
 
     @After
@@ -99,7 +100,7 @@ public class AccountTest {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
-        TestHost.settle(5);
+        TestHost.until(() -> main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
         while (next(main) != null) {
             // screens the tabs started while loading
@@ -109,16 +110,16 @@ public class AccountTest {
         login.findViewById(R.id.ipac).performClick();
         Activity login2 = open(next(login));
 
-        emailLogin(login2, "nobody@example.com", "secret1");
+        emailLogin(login2, "nobody@example.com", "secret1", () -> ShadowDialog.getLatestDialog() instanceof EmailDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof EmailDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick(); // back to the form with the address kept
         assertEquals("nobody@example.com", next(login2).getStringExtra(LoginActivity2.EMAIL_ACCOUNT_KEY));
-        emailLogin(login2, "demo@example.com", "wrong1");
+        emailLogin(login2, "demo@example.com", "wrong1", () -> login2.findViewById(R.id.ilqh).getVisibility() == View.VISIBLE); // hidden by the unknown address
         assertEquals(View.GONE, login2.findViewById(R.id.ifix).getVisibility()); // the password is marked, not the e-mail
         assertEquals(R.drawable.i14delay_week, icon(login2, R.id.ilqh));
         assertFalse(UserDataManager.isLoggedIn());
 
-        emailLogin(login2, "demo@example.com", "demo123");
+        emailLogin(login2, "demo@example.com", "demo123", () -> login.isFinishing() && "Demo User".equals(text(lib, R.id.ileq)));
         assertTrue(UserDataManager.isLoggedIn());
         assertEquals(R.drawable.h19slider_overlay, icon(login2, R.id.ilqh));
         assertTrue(login2.isFinishing() && login.isFinishing());
@@ -130,7 +131,7 @@ public class AccountTest {
         assertEquals("Demo User", text(settings, R.id.ileq));
         settings.findViewById(R.id.ieki).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick();
-        TestHost.settle(5);
+        TestHost.until(() -> !UserDataManager.isLoggedIn() && settings.findViewById(R.id.ihqa).getVisibility() == View.VISIBLE);
         assertFalse(UserDataManager.isLoggedIn());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ihqa).getVisibility());
     }
@@ -145,7 +146,7 @@ public class AccountTest {
         Intent signIn = next(login);
         Activity hubActivity = open(signIn);
         shadowOf(login).receiveResult(signIn, shadowOf(hubActivity).getResultCode(), shadowOf(hubActivity).getResultIntent());
-        TestHost.settle(10);
+        TestHost.until(() -> UserDataManager.isLoggedIn() && login.isFinishing());
         assertTrue(UserDataManager.isLoggedIn());
         assertTrue(login.isFinishing());
         assertEquals("Local User", UserDataManager.getPersonalInfo().user_name);
@@ -165,7 +166,7 @@ public class AccountTest {
         ((AppCompatActivity) page).getSupportFragmentManager().findFragmentById(R.id.iqeo)
                 .onActivityResult(EditUserInfoFragment.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra("data", face));
         page.onBackPressed();
-        TestHost.settle(10);
+        TestHost.until(() -> "Rita".equals(UserDataManager.getPersonalInfo().user_name)); // the server's copy, fetched after the upload
         assertEquals("Rita", UserDataManager.getPersonalInfo().user_name);
         assertEquals("image/jpeg", new OkHttpClient().newCall(new Request.Builder().url(UserDataManager.getPersonalInfo().user_face).build()).execute().header("Content-Type"));
         Activity again = open(profile);
@@ -187,11 +188,11 @@ public class AccountTest {
         assertEquals(LocalizedStrings.getInstance().getString(521), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.iqas)).setText("nobody@example.com");
         form.findViewById(R.id.ilon).performClick();
-        TestHost.settle(10);
+        TestHost.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the wait dialog closes on the answer
         assertTrue(form.isShowing());
         ((EditText) form.findViewById(R.id.iqas)).setText(" demo@example.com ");
         form.findViewById(R.id.ilon).performClick();
-        TestHost.settle(10);
+        TestHost.until(() -> !form.isShowing());
         assertFalse(form.isShowing());
         LocalizedStrings ls = LocalizedStrings.getInstance();
         assertEquals(ls.getString(541) + " demo@example.com " + ls.getString(519), text(ShadowDialog.getLatestDialog(), R.id.inqp));
