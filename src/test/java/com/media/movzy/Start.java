@@ -6,7 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.fragment.MovieHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,11 @@ public class Start {
     public void start() throws Exception {
         TestHost.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.settle(30);
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MovieHomeFragment && "movie".equals(f.getArguments().getString("param"))) list = f.getView().findViewById(R.id.ikgr);
+        RecyclerView rows = list;
+        TestHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         View root = activity.getWindow().getDecorView();
         printTexts(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
