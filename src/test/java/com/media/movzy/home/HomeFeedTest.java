@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +46,14 @@ public class HomeFeedTest {
 
     private MainActivity openMusicTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.settle(30);
+        TestHost.until(() -> tabs(activity) != null && done(tab(activity, HomeFragment.class)) && done(tab(activity, HomeTopTracksFragment.class))
+                && done(tab(activity, TrendingSongsFragment.class)) && done(tab(activity, ArtistsFragment.class)));
         return activity;
+    }
+
+    /** The tab has shown its answer: rows, or the retry button. */
+    private static boolean done(Fragment f) {
+        return f != null && (retry(f).getVisibility() == View.VISIBLE || list(f).getAdapter() != null && list(f).getAdapter().getItemCount() > 0);
     }
 
     private static HomeTabsFragment tabs(MainActivity activity) {
@@ -103,18 +111,18 @@ public class HomeFeedTest {
         // a failed load-more keeps the list and undoes its page step, so the next one asks for page 2 again
         RequestHelper.setBaseUrl(url + "/down"); // the stand-in answers 404 there
         home.onLoadMore(null);
-        TestHost.settle(10);
+        TestHost.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes with the answer
         RequestHelper.setBaseUrl(url);
         assertEquals(11, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, retry(home).getVisibility());
         home.onLoadMore(null);
-        TestHost.settle(10);
+        TestHost.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes with the answer
         names = titles(rows);
         assertEquals(13, rows.getAdapter().getItemCount());
         assertEquals("Browse", names.get(names.size() - 1));
         // past the last page: the empty answer keeps what is shown, no retry button
         home.onLoadMore(null);
-        TestHost.settle(10);
+        TestHost.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes with the answer
         assertEquals(13, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, retry(home).getVisibility());
 
@@ -148,7 +156,7 @@ public class HomeFeedTest {
             ArtistsFragment artists = tab(again, ArtistsFragment.class);
             assertEquals(5, list(artists).getAdapter().getItemCount());
             artists.onLoadMore(null);
-            TestHost.settle(10);
+            ShadowLooper.idleMainLooper(); // nothing to wait for: the list must not change
             assertEquals(5, list(artists).getAdapter().getItemCount());
             assertEquals(View.GONE, retry(artists).getVisibility());
             assertEquals(View.VISIBLE, retry(tab(again, HomeFragment.class)).getVisibility());
@@ -171,7 +179,7 @@ public class HomeFeedTest {
             }
             RequestHelper.setBaseUrl(url);
             retry(home).performClick();
-            TestHost.settle(10);
+            TestHost.until(() -> list(home).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, retry(home).getVisibility());
             assertEquals(View.VISIBLE, list(home).getVisibility());
             assertEquals(11, list(home).getAdapter().getItemCount());
