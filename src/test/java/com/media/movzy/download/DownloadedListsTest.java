@@ -104,9 +104,7 @@ public class DownloadedListsTest {
     <T extends Activity> T open(Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity((Class<T>) classOf(intent), intent);
         opened.add(c);
-        T a = c.setup().get();
-        TestHost.settle(5);
-        return a;
+        return c.setup().get();
     }
 
     @After
@@ -153,7 +151,6 @@ public class DownloadedListsTest {
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null)
             if (next.getComponent().getClassName().equals(DownloadFileService.class.getName())) service.onStartCommand(next, 0, 1);
-        TestHost.settle(3);
     }
 
     @Test
@@ -163,18 +160,19 @@ public class DownloadedListsTest {
         downloaded("yt000000201", "Morning Signal (Live)", "mp4");
         MainActivity main = open(new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
-        TestHost.settle(5);
+        TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ieon).performClick();
         DownloadPageActivity page = open(shadowOf(main).getNextStartedActivity());
         RecyclerView list = page.findViewById(R.id.ikgr);
+        TestHost.until(() -> titles(list).size() == 3);
         assertEquals(Arrays.asList("Morning Signal (Live).mp4", "Morning Signal.mp3", "Slow Rain.mp3"), titles(list));
         assertEquals(3, LiteOrmHelper.getInstance().query(DownloadItem.class).size()); // the first scan adds no copies
 
         // play one: the player gets the downloaded songs, starting at the one tapped
         row(list, "Slow Rain.mp3", R.id.iihe).performClick();
-        TestHost.settle(5);
+        TestHost.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent player;
         while ((player = shadowOf(page).getNextStartedActivity()) != null && !player.getComponent().getClassName().endsWith("BackgroundPlayerActivity")) {
         }
@@ -189,14 +187,15 @@ public class DownloadedListsTest {
         edit(edit.getWindow().getDecorView()).setText("Dawn Signal");
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads a second later
-        TestHost.settle(5);
         File renamed = new File(new File(song.getAddress()).getParent(), "yt000000101=ytbDawn Signal.mp3");
+        TestHost.until(() -> titles(list).contains(renamed.getName()));
         assertTrue(renamed.exists() && !new File(song.getAddress()).exists());
         assertEquals(Arrays.asList("Morning Signal (Live).mp4", "Slow Rain.mp3", renamed.getName()), titles(list));
 
         // delete one: its row and its file go
         row(list, "Slow Rain.mp3", R.id.iewk).performClick();
         deliverServiceStarts();
+        TestHost.until(() -> titles(list).size() == 2);
         assertFalse(new File(rain.getAddress()).exists());
         assertEquals(2, LiteOrmHelper.getInstance().query(DownloadItem.class).size());
         assertEquals(Arrays.asList("Morning Signal (Live).mp4", renamed.getName()), titles(list));
@@ -205,6 +204,7 @@ public class DownloadedListsTest {
         page.findViewById(R.id.ijpq).performClick();
         Activity search = open(shadowOf(page).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.ilbv)).setText("  SIGNAL (l ");
+        TestHost.until(() -> titles(search.findViewById(R.id.ikgr)).size() == 1);
         assertEquals(Arrays.asList("Morning Signal (Live).mp4"), titles(search.findViewById(R.id.ikgr)));
     }
 
@@ -215,15 +215,16 @@ public class DownloadedListsTest {
         DownloadItem video = downloaded("yt000000201", "Morning Signal (Live)", "mp4");
         MainActivity main = open(new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
-        TestHost.settle(5);
+        TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ijnk).performClick();
         Activity videos = open(shadowOf(main).getNextStartedActivity());
         RecyclerView list = videos.findViewById(R.id.ikgr);
+        TestHost.until(() -> titles(list).size() == 3);
         assertEquals(Arrays.asList("Morning Signal (Live).mp4", "Morning Signal.mp3", "Slow Rain.mp3"), titles(list));
         row(list, "Morning Signal (Live).mp4", R.id.iihe).performClick();
-        TestHost.settle(5);
+        TestHost.until(() -> shadowOf(videos).peekNextStartedActivity() != null);
         PlayQueue queue = (PlayQueue) DataHolder.getInstance().retrieve("play_queue_youtube");
         assertEquals(1, queue.size()); // the video list plays its videos
         assertEquals(video.getAddress(), queue.getItem().getUrl());
@@ -238,10 +239,11 @@ public class DownloadedListsTest {
         DownloadPageActivity page = open(new Intent(app, DownloadPageActivity.class));
         page.findViewById(R.id.igyf).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.igzo).performClick();
-        TestHost.settle(3);
+        TestHost.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         TabPagerActivity tabs = open(shadowOf(page).getNextStartedActivity());
         View songs = tabs.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = songs.findViewById(R.id.ikgr);
+        TestHost.until(() -> titles(list).size() == 2);
         assertEquals(Arrays.asList("Morning Signal.mp3", "Slow Rain.mp3"), titles(list));
 
         android.app.Dialog last = ShadowDialog.getLatestDialog();
@@ -251,7 +253,7 @@ public class DownloadedListsTest {
         row(list, "Slow Rain.mp3", R.id.ijqg).performClick();
         songs.findViewById(R.id.iluw).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestHost.settle(5);
+        TestHost.until(() -> titles(list).isEmpty());
         assertFalse(new File(a.getAddress()).exists() || new File(b.getAddress()).exists());
         List<DownloadItem> left = LiteOrmHelper.getInstance().query(DownloadItem.class);
         assertEquals(1, left.size());
@@ -269,7 +271,7 @@ public class DownloadedListsTest {
             out.write(1);
         }
         EventBus.getDefault().post("onDownLoadListScanStart"); // as the local-files tab asks
-        TestHost.settle(5);
+        TestHost.until(() -> titles(page.findViewById(R.id.ikgr)).size() == 2);
         assertEquals(Arrays.asList("Morning Signal.mp3", "Old Tape.mp3"), titles(page.findViewById(R.id.ikgr)));
     }
 
@@ -324,6 +326,7 @@ public class DownloadedListsTest {
         mp4(video.getAddress());
         open(new Intent(app, DownloadPageActivity.class));
         String mp3 = song.getAddress().replace(".mp4", ".mp3");
+        TestHost.until(() -> !new File(song.getAddress()).exists());
         assertTrue(new File(mp3).length() > 0 && !new File(song.getAddress()).exists());
         assertEquals(mp3, DownloadJobTest.row("yt000000103mp4").getAddress());
         assertTrue(new File(video.getAddress()).exists());
