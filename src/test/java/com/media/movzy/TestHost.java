@@ -24,6 +24,8 @@ public final class TestHost {
         com.media.movzy.mvc.api.RequestHelper.setBaseUrl(url);
         org.schabi.newpipe.extractor.NewPipe.YOUTUBE_HOST = url;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "host0001");
+        // The app's click guard keeps its last click in a static, which outlives a test while the clock starts again.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.media.movzy.util.ClickUtils.class, "lastClickTime", -1_000_000L);
         return url;
     }
 
