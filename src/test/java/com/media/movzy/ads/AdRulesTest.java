@@ -16,7 +16,6 @@ import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
 import com.media.movzy.mvc.ad.mopub.RewardedVideoManager;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
 import com.media.movzy.ui.activity.MainActivity;
-import com.media.movzy.ui.fragment.RewardVideoFragment;
 import com.media.movzy.ui.popwindow.MessageDialog;
 import com.media.movzy.util.CacheUtils;
 import com.mopub.common.MoPub;
@@ -55,8 +54,8 @@ public class AdRulesTest {
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
                 && AdsJobTest.topTracks(main) > 3);
         main.switchTab(3);
-        TestHost.settle(2);
-        View page = AdsJobTest.find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView();
+        TestHost.until(() -> AdsJobTest.rewards(main) != null);
+        View page = AdsJobTest.rewards(main);
         assertEquals(0, ((MoPubView) ((ViewGroup) page.findViewById(R.id.ifhw)).getChildAt(0)).getChildCount());
 
         AdsJobTest.tapTopTrack(main, 1); // no interstitial: playback opens straight away

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,7 +50,13 @@ public class AdsJobTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, position);
         row.itemView.findViewById(R.id.iqjn).performClick();
-        TestHost.settle(3);
+        TestHost.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+    }
+
+    /** The Rewards tab's page, once it has a view. */
+    static View rewards(MainActivity main) {
+        RewardVideoFragment f = find(main.getSupportFragmentManager(), RewardVideoFragment.class);
+        return f == null ? null : f.getView();
     }
 
     /** Rows in the top-tracks list once it has loaded. */
@@ -77,8 +84,8 @@ public class AdsJobTest {
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
                 && InterstitialAdManager.getInstance().isReady() && topTracks(main) > 3);
         main.switchTab(3);
-        TestHost.settle(2);
-        ViewGroup banner = find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView().findViewById(R.id.ifhw);
+        TestHost.until(() -> rewards(main) != null && ((ViewGroup) ((ViewGroup) rewards(main).findViewById(R.id.ifhw)).getChildAt(0)).getChildCount() > 0);
+        ViewGroup banner = rewards(main).findViewById(R.id.ifhw);
         MoPubView ad = (MoPubView) banner.getChildAt(0);
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
         assertTrue(InterstitialAdManager.getInstance().isReady());

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J22: the quick-search bar and a finished download's notification open their screens; network changes drive downloads. */
@@ -81,7 +82,7 @@ public class NotificationsTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
         while (shadowOf(app).getNextStartedService() != null) ;
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
-        TestHost.settle(1);
+        ShadowLooper.idleMainLooper(); // delivers the broadcast; on mobile data nothing may start, so no condition to wait for
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) assertEquals(DownloadFileService.class.getName(), started.getComponent().getClassName());
         return started;
