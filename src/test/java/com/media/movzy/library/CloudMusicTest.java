@@ -43,20 +43,22 @@ public class CloudMusicTest {
         MainActivity main = MyLibraryTest.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
-        TestHost.settle(3);
+        TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         MyLibraryTest.login("cloud@example.com", "secret1");
-        TestHost.settle(20);
+        TestHost.until(() -> UserDataManager.getPersonalInfo().isSuccess_Sync_Mydl); // the downloads uploaded
 
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
         lib.findViewById(R.id.ieiy).performClick();
         Activity tabs = MyLibraryTest.open(shadowOf(main).getNextStartedActivity());
         RecyclerView songs = tabs.findViewById(R.id.ikgr);
+        TestHost.until(() -> songs.getAdapter().getItemCount() > 0);
         assertEquals(2, songs.getAdapter().getItemCount());
 
         EventTracker.post("CloudMusic_BatchOperation_audio");
-        TestHost.settle(2);
+        TestHost.until(() -> shadowOf(tabs).peekNextStartedActivity() != null);
         Activity batch = MyLibraryTest.open(shadowOf(tabs).getNextStartedActivity());
         RecyclerView select = batch.findViewById(R.id.ikgr);
+        TestHost.until(() -> select.getAdapter().getItemCount() > 0);
         assertEquals(2, select.getAdapter().getItemCount());
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         batch.findViewById(R.id.iluw).performClick(); // nothing selected yet: no confirmation
@@ -64,7 +66,8 @@ public class CloudMusicTest {
         batch.findViewById(R.id.ihgj).performClick();
         batch.findViewById(R.id.iluw).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestHost.settle(15);
+        TestHost.until(() -> select.getAdapter().getItemCount() == 0 && songs.getAdapter().getItemCount() == 0
+                && UserDataManager.getLocalMp3List(UserDataManager.getUid()).isEmpty());
         assertEquals(0, select.getAdapter().getItemCount());
         assertEquals(0, songs.getAdapter().getItemCount());
         assertEquals(0, UserDataManager.getLocalMp3List(UserDataManager.getUid()).size());

@@ -149,7 +149,6 @@ public class MyLibraryTest {
         try {
             ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
             OPEN.add(c);
-            TestHost.settle(10); // CloudMusicTest reads the screens it opens right after (to go once it waits on them itself)
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.mvc.fragment.HomeFragment;
 import com.media.movzy.mvc.fragment.HomeTabsFragment;
 import com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer;
@@ -28,6 +29,7 @@ import com.media.movzy.ui.activity.RadioFavoritesActivity;
 import com.media.movzy.ui.activity.RadioListActivity;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.CacheUtils;
+import com.media.movzy.util.RadioHistoryUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** J15: radio genres, a genre's stations page by page, playing one, favourites and history. */
@@ -44,9 +47,7 @@ public class RadioJobTest {
     static <T extends Activity> T open(Class<T> type, Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, next).setup().get();
-        TestHost.settle(10);
-        return a;
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -78,19 +79,21 @@ public class RadioJobTest {
                 && home(main) != null && home(main).getAdapter() != null && home(main).getAdapter().getItemCount() > 1);
         RecyclerView rows = home(main);
         View tile = row(rows, 1).itemView.findViewById(R.id.iixk);
-        tile.performClick();
-        TestHost.settle(5);
+        tile.performClick(); // the first tap fetches the home's tabs
+        TestHost.until(() -> BrandAdManager.getInstance().tabNames != null);
         tile.performClick();
         GenreListActivity genres = open(GenreListActivity.class, main);
         RecyclerView grid = genres.findViewById(R.id.ikgr);
+        TestHost.until(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("Pop", name(grid, 0));
         row(grid, 0).itemView.performClick();
         RadioListActivity stations = open(RadioListActivity.class, genres);
         RecyclerView list = stations.findViewById(R.id.ikgr);
+        TestHost.until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(20, list.getAdapter().getItemCount());
         stations.onLoadMore(null);
-        TestHost.settle(10);
+        TestHost.until(() -> list.getAdapter().getItemCount() > 20);
         assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("Pop Hits FM", name(list, 0));
 
@@ -106,12 +109,13 @@ public class RadioJobTest {
         assertEquals(RadioPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
 
         // a row tap makes it a favourite; a second tap keeps one
-        row(list, 0).itemView.performClick();
-        row(list, 0).itemView.performClick();
-        row(list, 1).itemView.performClick();
-        TestHost.settle(5);
+        for (int position : new int[]{0, 0, 1}) { // each save told before the next tap
+            int told = ShadowToast.shownToastCount();
+            row(list, position).itemView.performClick();
+            TestHost.until(() -> ShadowToast.shownToastCount() > told);
+        }
         main.switchTab(4);
-        TestHost.settle(5);
+        TestHost.until(() -> main.findViewById(R.id.ijri) != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the tabs started while loading are not the one under test
         }
@@ -121,6 +125,7 @@ public class RadioJobTest {
         assertEquals(2, favList.getAdapter().getItemCount());
         assertEquals("Pop Wave", name(favList, 1));
 
+        TestHost.until(() -> RadioHistoryUtils.loadHistory().size() == 1); // written in the background
         ActivityLauncher.openSourceListPage(main, 1);
         RecyclerView history = open(RadioListActivity.class, main).findViewById(R.id.ikgr);
         assertEquals(1, history.getAdapter().getItemCount());
