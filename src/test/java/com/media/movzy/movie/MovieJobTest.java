@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +127,6 @@ public class MovieJobTest {
         assertEquals(MoviePlayerActivity.class.getName(), next.getComponent().getClassName());
         MoviePlayerActivity page = Robolectric.buildActivity(MoviePlayerActivity.class, next).setup().get();
         TestHost.until(() -> ((TextView) page.findViewById(R.id.igjx)).length() > 0 || page.findViewById(R.id.igob).getVisibility() == View.VISIBLE);
-        TestHost.settle(10);
         return page;
     }
 
@@ -157,13 +157,14 @@ public class MovieJobTest {
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/m3001_1080p.wav")); // best link first
         assertEquals("0:03", ((TextView) page.findViewById(R.id.igjx)).getText().toString()); // reached READY
 
+        TestHost.until(() -> !((List<?>) ReflectionHelpers.getField(page, "subtitleTracks")).isEmpty()); // the track's lines parsed
         page.findViewById(R.id.ifle).performClick(); // subtitles: the device language's track is already loaded
         Dialog subtitles = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("English", "Spanish"), lines(subtitles.findViewById(R.id.subtitle_langs)));
         assertEquals("Line 1 of 3001", lines(subtitles.findViewById(R.id.subtitle_lines)).get(0));
         ((ListView) subtitles.findViewById(R.id.subtitle_langs)).performItemClick(null, 1, 1);
         TestHost.until(() -> !subtitles.isShowing());
-        TestHost.settle(10);
+        TestHost.until(() -> !((List<?>) ReflectionHelpers.getField(page, "subtitleTracks")).isEmpty()); // the pick cleared them; now Spanish
         page.findViewById(R.id.ifle).performClick();
         assertEquals(Arrays.asList("Linea 1 of 3001", "Linea 2 of 3001", "Linea 3 of 3001"),
                 lines(ShadowDialog.getLatestDialog().findViewById(R.id.subtitle_lines)));
@@ -174,7 +175,7 @@ public class MovieJobTest {
 
         ActivityLauncher.openHistoryPage(main.get()); // the history page the home's history header opens
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        TestHost.settle(3);
+        TestHost.until(() -> texts(layout(history.findViewById(R.id.ikgr)), new ArrayList<String>()).contains("The Lighthouse Keeper"));
         assertTrue(texts(layout(history.findViewById(R.id.ikgr)), new ArrayList<String>()).contains("The Lighthouse Keeper"));
     }
 
