@@ -51,16 +51,16 @@ public class VideoFeedTest {
     private ViewPager pager;
 
     private void openMusicHome() {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.settle(5);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get(); // builds the home's tabs
         home = find(main.getSupportFragmentManager(), HomeTabsFragment.class);
         pager = home.getView().findViewById(R.id.ibzg);
     }
 
     private PagedVideoFragment openVideoTab() {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        TestHost.settle(5);
-        return find(home.getChildFragmentManager(), PagedVideoFragment.class);
+        PagedVideoFragment feed = find(home.getChildFragmentManager(), PagedVideoFragment.class);
+        TestHost.until(() -> loaded(feed)); // the first page came, or failed
+        return feed;
     }
 
     @Test
@@ -71,27 +71,27 @@ public class VideoFeedTest {
         IRecyclerView list = feed.getView().findViewById(R.id.iifj);
         assertEquals(6, names(list).size());
         feed.onLoadMore();
-        TestHost.settle(5);
+        TestHost.until(() -> loaded(feed));
         assertEquals(Arrays.asList("Morning Signal (Live)", "Calle de Sol (Official Video)", "Cat Meets Cucumber",
                 "Office Prank Week", "Top 10 Goals of the Season", "Marathon Finish Line", "Slow Rain (Acoustic)",
                 "Skate Park Fails"), names(list));
         feed.onLoadMore(); // past the last page: the empty reply ends paging and keeps the list
-        TestHost.settle(5);
+        TestHost.until(() -> loaded(feed));
         assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
         assertEquals(8, names(list).size());
 
         row(list, 0).findViewById(R.id.ipgf).performClick();
         ActivityController<YoutubeVideoActivity> page = Robolectric.buildActivity(YoutubeVideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        TestHost.settle(5);
         YoutubeVideoActivity video = page.get();
         assertEquals(server, shadowOf((WebView) video.findViewById(R.id.ikih)).getLastLoadDataWithBaseURL().baseUrl);
         IRecyclerView recs = video.findViewById(R.id.ifgx);
+        TestHost.until(() -> !names(recs).isEmpty()); // the recommendations came
         assertEquals(Arrays.asList("Calle de Sol (Official Video)", "Slow Rain (Acoustic)"), names(recs));
 
         row(recs, 1).findViewById(R.id.ijqg).performClick(); // row 0 is the info header
         page.newIntent(shadowOf(video).getNextStartedActivity()); // singleTop: the page is reused
-        TestHost.settle(5);
+        TestHost.until(() -> row(recs, 0).findViewById(R.id.ioep).getVisibility() == View.VISIBLE); // hidden until the new recommendations come
         assertEquals("Calle de Sol (Official Video)", ((TextView) row(recs, 0).findViewById(R.id.invv)).getText().toString());
         assertEquals(Arrays.asList("Morning Signal (Live)", "Slow Rain (Acoustic)"), names(recs));
         video.findViewById(R.id.ianz).performClick();
@@ -118,7 +118,7 @@ public class VideoFeedTest {
         assertEquals(View.VISIBLE, state.getVisibility());
         assertTrue(names(list).isEmpty());
         state.getChildAt(0).performClick();
-        TestHost.settle(5);
+        TestHost.until(() -> loaded(feed));
         assertEquals(View.GONE, state.getVisibility());
         assertEquals(6, names(list).size());
     }
@@ -130,14 +130,14 @@ public class VideoFeedTest {
         PagedVideoFragment feed = find(home.getChildFragmentManager(), PagedVideoFragment.class);
         IRecyclerView list = feed.getView().findViewById(R.id.iifj);
         pager.setCurrentItem(3);
-        TestHost.settle(5);
+        TestHost.until(() -> loaded(feed)); // a load, if one started, has come
         assertTrue(names(list).isEmpty());
         openVideoTab();
         feed.onLoadMore();
-        TestHost.settle(5);
+        TestHost.until(() -> loaded(feed));
         assertEquals(8, names(list).size());
         feed.onRefresh();
-        TestHost.settle(5);
+        TestHost.until(() -> loaded(feed));
         assertEquals(6, names(list).size());
         assertEquals("Morning Signal (Live)", names(list).get(0));
     }
@@ -150,7 +150,7 @@ public class VideoFeedTest {
         row(list, 1).findViewById(R.id.ipgf).performClick();
         YoutubeVideoActivity video = Robolectric.buildActivity(YoutubeVideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        TestHost.settle(5);
+        TestHost.until(() -> !names(video.findViewById(R.id.ifgx)).isEmpty()); // the recommendations came
         row((IRecyclerView) video.findViewById(R.id.ifgx), 1).findViewById(R.id.ilaf).performClick();
         ListView targets = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         shadowOf(targets).performItemClick(2);
@@ -173,6 +173,11 @@ public class VideoFeedTest {
         assertTrue(tab instanceof VideoWebFragment);
         pager.setCurrentItem(2);
         assertEquals(server + "/h5_video/?page=1", shadowOf((WebView) tab.getView().findViewById(R.id.ikuu)).getLastLoadedUrl());
+    }
+
+    /** Whether the feed has no page on its way: its loading dialog shows from a request until its reply or failure. */
+    private static boolean loaded(PagedVideoFragment feed) {
+        return feed.progressDialog == null || !feed.progressDialog.isShowing();
     }
 
     @SuppressWarnings("unchecked")
