@@ -43,18 +43,6 @@ public final class TestHost {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * Lets background requests finish and their main-thread callbacks run, without moving the clock: the host's
-     * audio output takes a track at once, so a player that the clock moves runs through its queue.
-     */
-    public static void settle(int rounds) {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            pause();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The text of an app page that a web view was given, read from the app's assets. */
     public static String page(String assetUrl) {
         try (java.util.Scanner in = new java.util.Scanner(RuntimeEnvironment.getApplication().getAssets().open(assetUrl.replace("file:///android_asset/", "")), "UTF-8")) {
