@@ -152,7 +152,7 @@ public class MovieJobTest {
         MoviePlayerActivity page = open(main.get());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         assertEquals("The Lighthouse Keeper", ((TextView) page.findViewById(R.id.iqej)).getText().toString());
-        assertTrue(texts(layout(page.findViewById(R.id.iacj)), new ArrayList<String>()).containsAll(Arrays.asList("2021  US  Drama", "Mira Holt")));
+        assertTrue(texts(layout(page.findViewById(R.id.iacj)), new ArrayList<String>()).containsAll(Arrays.asList("2021  US  Drama", "Mira Holt", "Red Desert Run"))); // details, cast, related
         Player player = ((PlayerView) page.findViewById(R.id.ieab)).getPlayer();
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/m3001_1080p.wav")); // best link first
         assertEquals("0:03", ((TextView) page.findViewById(R.id.igjx)).getText().toString()); // reached READY

@@ -95,12 +95,13 @@ public class MediaListActivity extends BaseActivity {
                 loading = false;
             }
         };
+        // as the home's rows ask: pages count from 0 past the filter_no items already shown (none here)
         if (tvList) {
-            MovzyApi.showTtlistMore(page, 30, listId, items.size(), callback);
+            MovzyApi.showTtlistMore(page - 1, 30, listId, 0, callback);
         } else if (starList) {
-            MovzyApi.showStarListMore(page, 30, listId, items.size(), callback);
+            MovzyApi.showStarListMore(page - 1, 30, listId, 0, callback);
         } else {
-            MovzyApi.showMlistMore(page, 30, listId, items.size(), callback);
+            MovzyApi.showMlistMore(page - 1, 30, listId, 0, callback);
         }
     }
 
