@@ -75,7 +75,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.setLayoutParams(new RecyclerView.LayoutParams(parent.getWidth() * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.setLayoutParams(new RecyclerView.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(column) {
         };
     }
