@@ -35,10 +35,7 @@ public class Start {
     public void start() throws Exception {
         TestHost.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MovieHomeFragment && "movie".equals(f.getArguments().getString("param"))) list = f.getView().findViewById(R.id.ikgr);
-        RecyclerView rows = list;
+        RecyclerView rows = movieRows(activity);
         TestHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         View root = activity.getWindow().getDecorView();
         printTexts(root, "");
@@ -49,6 +46,13 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** The Movies tab's list of rows. */
+    static RecyclerView movieRows(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MovieHomeFragment && "movie".equals(f.getArguments().getString("param"))) return f.getView().findViewById(R.id.ikgr);
+        return null;
     }
 
     static void printTexts(View view, String indent) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +19,6 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.activity.PageType;
 import com.media.movzy.ui.activity.SearchActivity;
-import com.media.movzy.ui.fragment.MovieHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,10 +64,7 @@ public class StartTest {
     public void moviesTabShowsItsRowsOnScreen() {
         TestHost.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MovieHomeFragment && "movie".equals(f.getArguments().getString("param"))) list = f.getView().findViewById(R.id.ikgr);
-        RecyclerView rows = list;
+        RecyclerView rows = Start.movieRows(activity);
         TestHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
         // the first screen's rows are laid out with a height, their tops inside the window
         assertTrue(rows.getChildCount() >= 2);
