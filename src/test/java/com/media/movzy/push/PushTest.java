@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -71,16 +72,20 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         open(new Intent(app, MainActivity.class));
         drain();
+        TestHost.until(() -> badges().equals(Arrays.asList(0))); // the launcher's start sets the badge: none stored
         PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 1800000000L); // after every notice: none new, none stored
         RecyclerView list = openMessageBox(app);
         View empty = ((ViewGroup) list.getParent()).getChildAt(1);
         TestHost.until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
 
+        TestHost.until(() -> badges().size() == 2); // both launchers' starts
+        shadowOf(app).clearBroadcastIntents();
         PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 0);
         list = openMessageBox(app);
         RecyclerView shown = list;
         TestHost.until(() -> shown.getAdapter().getItemCount() == 3 && shown.findViewHolderForAdapterPosition(1) != null);
+        TestHost.until(() -> badges().equals(Arrays.asList(0, 0))); // the launcher's start, then the box's stored notices
         List<NoticeResponse.DataBean> notices = ((MessageListAdapter) list.getAdapter()).getItems();
         assertEquals("Nora Vale has new songs", notices.get(0).getText()); // newest first
         assertEquals("Chill Out", notices.get(1).getSongname());
@@ -94,6 +99,7 @@ public class PushTest {
         assertEquals("5003", playlist.getStringExtra("key_id"));
         TestHost.until(() -> stored().get(1).getUnread() == 1);
         assertEquals(0, stored().get(0).getUnread());
+        TestHost.until(() -> badges().equals(Arrays.asList(0, 0, 1))); // the badge counts notices stored with unread 1
 
         // Fetched again from the start: each notice is kept once, the read one still read.
         PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 0);
@@ -114,6 +120,15 @@ public class PushTest {
         FragmentActivity host = (FragmentActivity) open(box);
         assertNull(started());
         return (RecyclerView) ((ViewGroup) host.getSupportFragmentManager().findFragmentById(R.id.iizw).getView()).getChildAt(0);
+    }
+
+    /** The counts sent to the launcher's badge: this host has no home screen, so BadgeManager's fallback broadcast. */
+    static List<Integer> badges() {
+        List<Integer> counts = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM".equals(sent.getAction())) counts.add(sent.getIntExtra("notificationNum", -1));
+        }
+        return counts;
     }
 
     static List<NoticeResponse.DataBean> stored() {

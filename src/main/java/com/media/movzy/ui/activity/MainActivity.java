@@ -82,6 +82,7 @@ public class MainActivity extends BaseActivity {
         });
         InterstitialAdManager.getInstance().loadInterstitial(this);
         App.getInstance().initAppSwitch();
+        ActivityLauncher.refreshUnreadNoticeBadge();
         handleIntent(getIntent());
     }
 

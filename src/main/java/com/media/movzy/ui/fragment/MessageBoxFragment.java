@@ -20,6 +20,7 @@ import com.media.movzy.data.bean.NoticeResponse;
 import com.media.movzy.data.event.ICallback;
 import com.media.movzy.ui.adapter.MessageListAdapter;
 import com.media.movzy.util.ActionRouter;
+import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.PrefKeys;
 import com.media.movzy.util.PrefsUtil;
 
@@ -35,6 +36,7 @@ import rx.schedulers.Schedulers;
  * The message box: the notices pushed since the last fetch (DataSource.getNoticeList) are stored through
  * AppRepository, then every stored notice is listed, newest first, with MessageListAdapter. A tap marks the notice
  * read (updateNotice) and opens what it names (ActionRouter.handleActionData); no stored notice shows the empty text.
+ * After a store and after a read the launcher's badge is counted again (ActivityLauncher.refreshUnreadNoticeBadge).
  */
 public class MessageBoxFragment extends Fragment {
     private MessageListAdapter adapter;
@@ -52,7 +54,10 @@ public class MessageBoxFragment extends Fragment {
                 AppRepository.getInstance().updateNotice(item)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(bean -> adapter.notifyItemChanged(position), e -> { });
+                        .subscribe(bean -> {
+                            adapter.notifyItemChanged(position);
+                            ActivityLauncher.refreshUnreadNoticeBadge();
+                        }, e -> { });
                 ActionRouter.handleActionData(getActivity(), item);
             }
 
@@ -92,6 +97,7 @@ public class MessageBoxFragment extends Fragment {
                         .subscribe(stored -> {
                             PrefsUtil.putLong(App.getInstance(), PrefKeys.LAST_NOTICE_TIME_NEW, fetched);
                             showNotices();
+                            ActivityLauncher.refreshUnreadNoticeBadge();
                         }, e -> showNotices());
             }
 
