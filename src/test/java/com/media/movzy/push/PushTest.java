@@ -75,11 +75,13 @@ public class PushTest {
         TestHost.until(() -> badges().equals(Arrays.asList(0))); // the launcher's start sets the badge: none stored
         PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 1800000000L); // after every notice: none new, none stored
         RecyclerView list = openMessageBox(app);
+        OPEN.get(OPEN.size() - 2).recreate(); // the pushed launcher re-created (a rotation): its intent was routed
+        assertNull(started());
         View empty = ((ViewGroup) list.getParent()).getChildAt(1);
         TestHost.until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
 
-        TestHost.until(() -> badges().size() == 2); // both launchers' starts
+        TestHost.until(() -> badges().size() == 3); // both launchers' starts and the re-created one's
         shadowOf(app).clearBroadcastIntents();
         PrefsUtil.putLong(app, PrefKeys.LAST_NOTICE_TIME_NEW, 0);
         list = openMessageBox(app);

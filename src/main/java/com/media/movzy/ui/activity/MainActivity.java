@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         InterstitialAdManager.getInstance().loadInterstitial(this);
         App.getInstance().initAppSwitch();
         ActivityLauncher.refreshUnreadNoticeBadge();
-        handleIntent(getIntent());
+        if (savedInstanceState == null) handleIntent(getIntent()); // a re-created launcher (rotation) was routed already
     }
 
     @Override
