@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J02: the Music tab's home feed and its tabs, filled from the stand-in backend. */
@@ -90,6 +91,17 @@ public class HomeFeedTest {
         return out;
     }
 
+    /** The song rows list lays out on the screen (from their top within its height), as "title / subtitle". */
+    private static List<String> shownSongs(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.invv) != null && row.getTop() < list.getHeight())
+                out.add(((TextView) row.findViewById(R.id.invv)).getText() + " / " + ((TextView) row.findViewById(R.id.ipzb)).getText());
+        }
+        return out;
+    }
+
     @Test
     public void musicTabShowsHomeSectionsAndTabsAndLoadsTheNextPage() {
         String url = TestHost.start();
@@ -107,6 +119,10 @@ public class HomeFeedTest {
         assertEquals(8, list(tab(activity, TrendingSongsFragment.class)).getAdapter().getItemCount());
         assertEquals(5, list(tab(activity, ArtistsFragment.class)).getAdapter().getItemCount());
         assertTrue(list(tab(activity, NewReleaseFragment.class)).getAdapter().getItemCount() >= 2);
+        // the song tabs lay out several one-line rows on the screen, each a title over the song's album and artist
+        for (Class<? extends Fragment> type : Arrays.asList(HomeTopTracksFragment.class, TrendingSongsFragment.class, NewReleaseFragment.class))
+            TestHost.until(() -> shownSongs(list(tab(activity, type))).size() >= 3);
+        assertEquals("City of Lamps / Seven Ragas Raga Lights", shownSongs(list(tab(activity, TrendingSongsFragment.class))).get(1));
 
         // a failed load-more keeps the list and undoes its page step, so the next one asks for page 2 again
         RequestHelper.setBaseUrl(url + "/down"); // the stand-in answers 404 there

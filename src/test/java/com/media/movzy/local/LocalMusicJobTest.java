@@ -112,6 +112,15 @@ public class LocalMusicJobTest {
         return n;
     }
 
+    /** Rows of rv showing textId that the screen's own layout places wholly within the list's height. */
+    private static int shown(RecyclerView rv, int textId) {
+        rv.requestLayout(); // undoes laidOut's size
+        TestHost.until(() -> !rv.isLayoutRequested());
+        int n = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) if (rv.getChildAt(i).findViewById(textId) != null && rv.getChildAt(i).getBottom() <= rv.getHeight()) n++;
+        return n;
+    }
+
     private static Activity next(Activity from) {
         TestHost.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Activity a = Robolectric.buildActivity(PlaylistSongsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -131,6 +140,7 @@ public class LocalMusicJobTest {
         RecyclerView songList = local.findViewById(R.id.insf);
         assertEquals(3, rows(songList, R.id.ijaf));
         assertNotNull(row(songList, R.id.ijaf, "Green.mp3"));
+        assertEquals(3, shown(songList, R.id.ijaf)); // the list takes the height under its header
 
         page(local, 2);
         RecyclerView folders = local.findViewById(R.id.ipff);

@@ -89,6 +89,17 @@ public class SearchTest {
         return h;
     }
 
+    /** The least space between the texts of neighbouring tags on one line, once the tags are laid out. */
+    static int gap(ViewGroup tags) {
+        TestHost.until(() -> !tags.isLayoutRequested());
+        int min = Integer.MAX_VALUE;
+        for (int i = 1; i < tags.getChildCount(); i++) {
+            TextView a = (TextView) tags.getChildAt(i - 1), b = (TextView) tags.getChildAt(i);
+            if (a.getTop() == b.getTop()) min = Math.min(min, b.getLeft() + b.getTotalPaddingLeft() - a.getRight() + a.getTotalPaddingRight());
+        }
+        return min;
+    }
+
     static void search(SearchActivity a, String word) {
         EditText box = a.findViewById(R.id.ilbv);
         SearchResultFragment was = results(a);
@@ -128,6 +139,7 @@ public class SearchTest {
         SearchActivity a = openSearch();
         ViewGroup hot = a.findViewById(R.id.ibse);
         assertEquals(Arrays.asList("Calle de Sol", "Nora Vale", "Chill Out", "Monsoon Letters", "Rock Nights", "Samba Norte"), texts(hot));
+        assertTrue(gap(hot) >= 8); // hot words stand apart
         hot.getChildAt(1).performClick();
         answered(a, null);
         assertEquals("Nora Vale", ((EditText) a.findViewById(R.id.ilbv)).getText().toString());
@@ -141,6 +153,7 @@ public class SearchTest {
         ShadowLooper.idleMainLooper(); // no search may follow: the history stays
         assertEquals(a.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Nora Vale", "light"), texts(a.findViewById(R.id.igfj)));
+        assertTrue(gap(a.findViewById(R.id.igfj)) >= 8); // history entries stand apart
     }
 
     @Test
