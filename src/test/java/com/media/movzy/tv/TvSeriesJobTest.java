@@ -129,6 +129,10 @@ public class TvSeriesJobTest {
         TestHost.until(() -> !first.equals(field(a, "currentUrl")));
         assertEquals("4001102", field(a, "listId"));
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001102_1080p.wav"));
+        layout(grid, 2000);
+        grid.getChildAt(2).performClick(); // and the third: each tapped episode starts its own lookup
+        TestHost.until(() -> String.valueOf(field(a, "currentUrl")).endsWith("/media/e4001103_1080p.wav"));
+        assertEquals("4001103", field(a, "listId"));
     }
 
     @Test
@@ -191,5 +195,13 @@ public class TvSeriesJobTest {
         assertEquals(View.VISIBLE, ((View) field(a, "btn_retry")).getVisibility());
         assertEquals(View.GONE, ((View) field(a, "control_progress_bar")).getVisibility());
         assertEquals(null, field(a, "currentUrl"));
+        RecyclerView grid = (RecyclerView) field(a, "rcyv");
+        View progress = (View) field(a, "control_progress_bar");
+        layout(grid, 2000);
+        grid.getChildAt(0).performClick(); // another episode plays
+        TestHost.until(() -> String.valueOf(field(a, "currentUrl")).endsWith("/media/e4003101_1080p.wav") && progress.getVisibility() == View.GONE);
+        layout(grid, 2000);
+        grid.getChildAt(2).performClick(); // and the one with no source, tapped again, gives up after its own five tries
+        TestHost.until(() -> progress.getVisibility() == View.GONE);
     }
 }

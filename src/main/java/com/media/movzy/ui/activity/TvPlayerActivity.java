@@ -277,7 +277,8 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
     /**
      * How far the link lookup has progressed: 0 nothing tried yet, 1 direct episode links, 2
      * episode page scraped with regexes, 3 episode page parsed by the server. loadEpisode and
-     * onPlayerError pick their next step from this value, and the retry button resets it to 0.
+     * onPlayerError pick their next step from this value; the retry button and an episode tap
+     * reset it to 0.
      */
     private int sourceStage;
     /**
@@ -724,6 +725,8 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 pausePlayback();
                 control_progress_bar.setVisibility(View.VISIBLE);
                 setListId(episodeBean.id);
+                sourceStage = 0;
+                retryCount = 5;
 
                 loadEpisode(episodeBean);
 
