@@ -22,6 +22,7 @@ import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.data.bean.MovieSection;
 import com.media.movzy.movie.MovieJobTest;
+import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
@@ -184,6 +185,15 @@ public class TvSeriesJobTest {
             }
         });
         TestHost.until(() -> ready[0] || player.getPlaybackState() == Player.STATE_READY && player.getDuration() == 3000);
+
+        RecyclerView grid = (RecyclerView) field(a, "rcyv");
+        layout(grid, 2000);
+        grid.getChildAt(2).performClick(); // a later episode, with no source, starts its own lookup and ends in retry
+        View retry = (View) field(a, "btn_retry");
+        TestHost.until(() -> retry.getVisibility() == View.VISIBLE);
+        retry.performClick(); // the episode opened again; retry also loads the ad-strategy config, whose patterns read its page
+        TestHost.until(() -> BrandAdManager.getInstance().getTab9Bean() != null && String.valueOf(field(a, "currentUrl")).endsWith("_720p.wav"));
+        TestHost.until(() -> (int) field(a, "sourceStage") == 2 && String.valueOf(field(a, "currentUrl")).endsWith("/gone/e4003102_1080p.wav"));
     }
 
     @Test
