@@ -74,7 +74,7 @@ public class M3U8DownloadTask {
 
     public void stop() { running = false; }
 
-    /** Segment URLs of a media playlist; a master playlist is followed to its first variant. */
+    /** Segment URLs of a media playlist, its init segment (EXT-X-MAP) first; a master playlist is followed to its first variant. */
     private List<String> segments(String url) throws IOException {
         HttpUrl base = HttpUrl.get(url);
         List<String> list = new ArrayList<>();
@@ -82,6 +82,7 @@ public class M3U8DownloadTask {
         for (String line : get(url).split("\r?\n")) {
             line = line.trim();
             if (line.startsWith("#EXT-X-STREAM-INF")) variant = true;
+            else if (line.startsWith("#EXT-X-MAP:")) list.add(base.resolve(line.replaceAll(".*URI=\"([^\"]*)\".*", "$1")).toString());
             else if (!line.isEmpty() && !line.startsWith("#")) {
                 String u = base.resolve(line).toString();
                 if (variant) return segments(u);

@@ -128,7 +128,7 @@ public class TvDownloadTest {
     }
 
     @Test
-    public void moviesFromTheirPageAndHlsEpisodeFinish() {
+    public void moviesFromTheirPageAndHlsEpisodeFinish() throws java.io.IOException {
         PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true); // the Movies tab opens a movie's page in download mode
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         downloadMovie(main, 0); // The Lighthouse Keeper
@@ -152,7 +152,9 @@ public class TvDownloadTest {
         assertTrue(e.downUrl.endsWith(".m3u8"));
         File f = new File(e.path, new File(e.getAddress()).getName());
         assertTrue(f.getPath(), f.exists());
-        assertEquals(44 + 8000 * 3 * 2, f.length()); // the three segments joined back into the whole tone
+        String joined = new String(java.nio.file.Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertEquals("ftyp", joined.substring(4, 8)); // the init segment first, then the three fragments of the tone
+        assertEquals(4, joined.split("moof").length);
     }
 
     @Test

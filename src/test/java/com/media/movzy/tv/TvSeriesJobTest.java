@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J13: a series from the TV tab, its episode grid, playing an episode and the next one; an episode with no source. */
+/** J13: a series from the TV tab, its episode grid, playing episodes in turn; an episode with no source; the page read after a retry; HLS. */
 @RunWith(RobolectricTestRunner.class)
 public class TvSeriesJobTest {
     @Before
@@ -213,5 +213,14 @@ public class TvSeriesJobTest {
         layout(grid, 2000);
         grid.getChildAt(2).performClick(); // and the one with no source, tapped again, gives up after its own five tries
         TestHost.until(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void hlsEpisodePlays() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), TvPlayerActivity.class)
+                .putExtra("movie_id", "4002").putExtra("TVepsId", "4002101").putExtra("Source", 2);
+        TvPlayerActivity a = player(in, p -> ((TextView) field(p, "end_time")).length() > 0); // its length is shown once ready
+        assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4002101_1080p.m3u8"));
+        assertEquals(3000, ((Player) field(a, "player")).getDuration());
     }
 }
