@@ -22,6 +22,7 @@ import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.data.bean.MovieSection;
 import com.media.movzy.movie.MovieJobTest;
+import com.media.movzy.mvc.ad.brand.BrandAdManager;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
@@ -41,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J13: a series from the TV tab, its episode grid, playing an episode and the next one; an episode with no source. */
+/** J13: a series from the TV tab, its episode grid, playing episodes in turn; an episode with no source; the page read after a retry; HLS. */
 @RunWith(RobolectricTestRunner.class)
 public class TvSeriesJobTest {
     @Before
@@ -129,6 +130,10 @@ public class TvSeriesJobTest {
         TestHost.until(() -> !first.equals(field(a, "currentUrl")));
         assertEquals("4001102", field(a, "listId"));
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001102_1080p.wav"));
+        layout(grid, 2000);
+        grid.getChildAt(2).performClick(); // and the third: each tapped episode starts its own lookup
+        TestHost.until(() -> String.valueOf(field(a, "currentUrl")).endsWith("/media/e4001103_1080p.wav"));
+        assertEquals("4001103", field(a, "listId"));
     }
 
     @Test
@@ -180,6 +185,15 @@ public class TvSeriesJobTest {
             }
         });
         TestHost.until(() -> ready[0] || player.getPlaybackState() == Player.STATE_READY && player.getDuration() == 3000);
+
+        RecyclerView grid = (RecyclerView) field(a, "rcyv");
+        layout(grid, 2000);
+        grid.getChildAt(2).performClick(); // a later episode, with no source, starts its own lookup and ends in retry
+        View retry = (View) field(a, "btn_retry");
+        TestHost.until(() -> retry.getVisibility() == View.VISIBLE);
+        retry.performClick(); // the episode opened again; retry also loads the ad-strategy config, whose patterns read its page
+        TestHost.until(() -> BrandAdManager.getInstance().getTab9Bean() != null && String.valueOf(field(a, "currentUrl")).endsWith("_720p.wav"));
+        TestHost.until(() -> (int) field(a, "sourceStage") == 2 && String.valueOf(field(a, "currentUrl")).endsWith("/gone/e4003102_1080p.wav"));
     }
 
     @Test
@@ -191,5 +205,22 @@ public class TvSeriesJobTest {
         assertEquals(View.VISIBLE, ((View) field(a, "btn_retry")).getVisibility());
         assertEquals(View.GONE, ((View) field(a, "control_progress_bar")).getVisibility());
         assertEquals(null, field(a, "currentUrl"));
+        RecyclerView grid = (RecyclerView) field(a, "rcyv");
+        View progress = (View) field(a, "control_progress_bar");
+        layout(grid, 2000);
+        grid.getChildAt(0).performClick(); // another episode plays
+        TestHost.until(() -> String.valueOf(field(a, "currentUrl")).endsWith("/media/e4003101_1080p.wav") && progress.getVisibility() == View.GONE);
+        layout(grid, 2000);
+        grid.getChildAt(2).performClick(); // and the one with no source, tapped again, gives up after its own five tries
+        TestHost.until(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void hlsEpisodePlays() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), TvPlayerActivity.class)
+                .putExtra("movie_id", "4002").putExtra("TVepsId", "4002101").putExtra("Source", 2);
+        TvPlayerActivity a = player(in, p -> ((TextView) field(p, "end_time")).length() > 0); // its length is shown once ready
+        assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4002101_1080p.m3u8"));
+        assertEquals(3000, ((Player) field(a, "player")).getDuration());
     }
 }
