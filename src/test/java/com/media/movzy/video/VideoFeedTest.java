@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.data.bean.VideoDetail;
+import com.media.movzy.movie.MovieJobTest;
 import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.mvc.fragment.HomeTabsFragment;
 import com.media.movzy.standin.StandInServer;
@@ -70,15 +73,16 @@ public class VideoFeedTest {
         PagedVideoFragment feed = openVideoTab();
         IRecyclerView list = feed.getView().findViewById(R.id.iifj);
         assertEquals(6, names(list).size());
-        feed.onLoadMore();
+        TestHost.until(() -> drag(list) && names(list).size() > 6); // a drag to the end asks for the next page
         TestHost.until(() -> loaded(feed));
         assertEquals(Arrays.asList("Morning Signal (Live)", "Calle de Sol (Official Video)", "Cat Meets Cucumber",
                 "Office Prank Week", "Top 10 Goals of the Season", "Marathon Finish Line", "Slow Rain (Acoustic)",
                 "Skate Park Fails"), names(list));
-        feed.onLoadMore(); // past the last page: the empty reply ends paging and keeps the list
+        LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
+        TestHost.until(() -> drag(list) && footer.getStatus() == LoadMoreFooterView.Status.THE_END); // past the last page: the empty reply ends paging
         TestHost.until(() -> loaded(feed));
-        assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
         assertEquals(8, names(list).size());
+        assertEquals(Arrays.asList("No more"), MovieJobTest.texts(footer, new ArrayList<String>())); // and the footer says so
 
         row(list, 0).findViewById(R.id.ipgf).performClick();
         ActivityController<YoutubeVideoActivity> page = Robolectric.buildActivity(YoutubeVideoActivity.class,
@@ -178,6 +182,16 @@ public class VideoFeedTest {
     /** Whether the feed has no page on its way: its loading dialog shows from a request until its reply or failure. */
     private static boolean loaded(PagedVideoFragment feed) {
         return feed.progressDialog == null || !feed.progressDialog.isShowing();
+    }
+
+    /** A user's drag up the list, from near its bottom to near its top; true, to be waited on with a condition. */
+    private static boolean drag(View list) {
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
+        return true;
     }
 
     @SuppressWarnings("unchecked")

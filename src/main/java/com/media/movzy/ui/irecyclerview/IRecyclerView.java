@@ -116,7 +116,8 @@ public class IRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                if (loadMoreEnabled && loadMoreListener != null && dy > 0 && !canScrollVertically(1)) {
+                // the footer row is laid out once the list's end is in view (the scroll range counts the 0 px footer as a row)
+                if (loadMoreEnabled && loadMoreListener != null && dy > 0 && footerView.getParent() != null) {
                     loadMoreListener.onLoadMore();
                 }
             }

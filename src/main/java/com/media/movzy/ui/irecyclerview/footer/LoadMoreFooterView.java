@@ -24,7 +24,7 @@ public class LoadMoreFooterView extends FrameLayout {
 
     private final TextView textView;
     private Status status = Status.GONE;
-    private String theEndText = "";
+    private String theEndText;
     private OnRetryListener retryListener;
 
     public LoadMoreFooterView(Context context) {
@@ -33,6 +33,7 @@ public class LoadMoreFooterView extends FrameLayout {
 
     public LoadMoreFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        theEndText = context.getString(R.string.load_more_end);
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
