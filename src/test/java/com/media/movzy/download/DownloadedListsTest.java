@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
@@ -31,9 +32,12 @@ import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.mvc.activity.DownloadPageActivity;
 import com.media.movzy.mvc.activity.TabPagerActivity;
+import com.media.movzy.ui.activity.LocalTabActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.notifications.NotificationConstants;
+import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.DownloadHelper2;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.CacheUtils;
 
@@ -53,13 +57,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.schabi.newpipe.extractor.MediaFormat;
+import org.schabi.newpipe.extractor.stream.AudioStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** J11: the downloaded audio and video lists: list, play, delete, rename, search, batch delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -303,6 +312,53 @@ public class DownloadedListsTest {
         TestHost.until(() -> titles(list).size() == 1);
         assertEquals(Arrays.asList("Morning Signal (Live).mp4"), titles(list));
         assertEquals(1, loads[0]);
+    }
+
+    /** Each task row the device music's list shows (laid out as the screen would), by its name; finished ones marked. */
+    static Map<String, View> tasks(ExpandableListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        Map<String, View> out = new TreeMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i), done = row.findViewById(R.id.iavn), busy = row.findViewById(R.id.iglz);
+            if (done != null && done.getVisibility() == View.VISIBLE) out.put(((TextView) row.findViewById(R.id.iibl)).getText() + " (done)", row);
+            else if (busy != null && busy.getVisibility() == View.VISIBLE) out.put(((TextView) row.findViewById(R.id.ilca)).getText().toString(), row);
+        }
+        return out;
+    }
+
+    @Test
+    public void deviceMusicListsTheTasksAndPausesAndResumesTheRunningOne() throws IOException {
+        downloaded("yt000000101", "Morning Signal", "mp3");
+        for (String[] song : new String[][]{{"yt000000102", "Song B"}, {"yt000000103", "Song C"}}) { // queued from their song menus
+            ActivityLauncher.queueAudioDownload(app, song[0], song[1], null);
+            DownloadHelper2.getInstance(app).downloadAudio(app, song[1], song[0],
+                    new AudioStream(System.getProperty("movzy.server") + "/media/" + song[0] + "_a128.wav", MediaFormat.MP3, 128), 1);
+        }
+        MainActivity main = open(new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        TestHost.until(() -> main.findViewById(R.id.iiff) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.findViewById(R.id.iiff).performClick(); // device music: its Music tab shows first
+        LocalTabActivity local = open(shadowOf(main).getNextStartedActivity());
+        TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 3);
+        ExpandableListView list = local.findViewById(R.id.irph);
+        assertEquals(Arrays.asList("Morning Signal (done)", "Song B.mp3", "Song C.mp3"), new ArrayList<>(tasks(list).keySet()));
+
+        deliverServiceStarts(); // the service takes the two: B runs, C waits
+        assertEquals(2, DownloadJobTest.row("yt000000102mp3").getDownStatus());
+        assertEquals(1, DownloadJobTest.row("yt000000103mp3").getDownStatus());
+        tasks(list).get("Song B.mp3").findViewById(R.id.iglz).performClick(); // pause the running one
+        deliverServiceStarts();
+        TestHost.until(() -> tasks(list).containsKey("Song C (done)")); // the waiting one ran instead
+        assertEquals(300, DownloadJobTest.row("yt000000102mp3").getDownStatus());
+        assertTrue(tasks(list).containsKey("Song B.mp3"));
+        tasks(list).get("Song B.mp3").findViewById(R.id.iglz).performClick(); // resume
+        deliverServiceStarts();
+        TestHost.until(() -> tasks(list).containsKey("Song B (done)"));
+        assertEquals(Arrays.asList("Morning Signal (done)", "Song B (done)", "Song C (done)"), new ArrayList<>(tasks(list).keySet()));
+        assertTrue(new File(DownloadJobTest.row("yt000000102mp3").getAddress()).length() > 40000);
     }
 
     /** Writes an mp4 holding one AAC sound track (ADTS frames; their payload is never decoded). */

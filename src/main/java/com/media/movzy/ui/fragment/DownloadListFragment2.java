@@ -460,8 +460,8 @@ public class DownloadListFragment2 extends BaseFragment implements
 
 
     /**
-     * Contents are replaced in place because the adapter was built over this same list.
-     * Reassigning groupList would leave the adapter on the old one.
+     * Contents are replaced in place; the adapter keeps its own copy, so it is handed the groups
+     * again below.
      */
     @Override
     public void showBanners(List<DownloadGroup> banners) {
@@ -489,6 +489,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         }
         // The adapter rebuilds from groupList, then redraws, then every group is expanded, and
         // finally the storage bar is refreshed.
+        adapter.setGroups(groupList);
         adapter.resetCheckedMap();
         adapter.notifyDataSetChanged();
         onRefreshComplete();
