@@ -173,10 +173,17 @@ public class MovieJobTest {
         page.findViewById(R.id.igai).performClick(); // favourite
         assertTrue(DownloadManager3.getInstance().isFavorite("3001") && page.findViewById(R.id.igai).isSelected());
 
+        for (String title : new String[]{"Red Desert Run", "The Lighthouse Keeper"}) { // another movie, then this one again
+            MoviePlayerActivity next = Robolectric.buildActivity(MoviePlayerActivity.class, tap(grid.getChildAt(title.startsWith("Red") ? 1 : 0), main.get(), MoviePlayerActivity.class)).setup().get();
+            TestHost.until(() -> title.equals(((TextView) next.findViewById(R.id.iqej)).getText().toString())); // its details came, and its history with them
+        }
         ActivityLauncher.openHistoryPage(main.get()); // the history page the home's history header opens
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         TestHost.until(() -> texts(layout(history.findViewById(R.id.ikgr)), new ArrayList<String>()).contains("The Lighthouse Keeper"));
-        assertTrue(texts(layout(history.findViewById(R.id.ikgr)), new ArrayList<String>()).contains("The Lighthouse Keeper"));
+        List<String> shown = texts(layout(history.findViewById(R.id.ikgr)), new ArrayList<String>()); // other tests' movies may follow
+        assertEquals(Arrays.asList("7.4", "The Lighthouse Keeper", "6.8", "Red Desert Run"), shown.subList(0, 4)); // the one played again moved up
+        assertEquals(1, java.util.Collections.frequency(shown, "The Lighthouse Keeper")); // once
+        assertEquals(View.GONE, history.findViewById(R.id.igob).getVisibility()); // no error: no retry
     }
 
     @Test

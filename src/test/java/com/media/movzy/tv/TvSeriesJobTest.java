@@ -1,7 +1,6 @@
 package com.media.movzy.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -93,27 +93,28 @@ public class TvSeriesJobTest {
         return tv[0];
     }
 
+    /** Scrolls the TV home down to the series and taps it; returns the series player's intent. */
+    static Intent openSeries(MainActivity main, RecyclerView feed, String series) {
+        View title = null;
+        for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) { // scrolls down to the series row
+            feed.scrollToPosition(i);
+            layout(feed, 2000);
+            title = withText(feed, series);
+        }
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        return MovieJobTest.tap(title, main, TvPlayerActivity.class);
+    }
+
     @Test
     public void seriesFromTvTabPlaysEpisodesInTurn() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         Fragment tv = tvTab(main);
         List<String> rows = new ArrayList<>();
         for (MovieSection s : (List<MovieSection>) field(tv, "items")) if (s.secname != null) rows.add(s.secname);
         assertTrue(rows.indexOf("tv_shows") < rows.indexOf("popular_movies")); // the TV tab loads the TV home
         RecyclerView feed = tv.getView().findViewById(R.id.ikgr);
-        View title = null;
-        for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) { // scrolls down to the series row
-            feed.scrollToPosition(i);
-            layout(feed, 2000);
-            title = withText(feed, "Harbour Lights");
-        }
-        while (!title.hasOnClickListeners()) title = (View) title.getParent();
-        title.performClick();
-
-        Intent next = shadowOf(main).getNextStartedActivity();
-        while (next != null && !TvPlayerActivity.class.getName().equals(next.getComponent().getClassName()))
-            next = shadowOf(main).getNextStartedActivity();
-        assertNotNull(next);
+        Intent next = openSeries(main, feed, "Harbour Lights");
         assertEquals("4001", next.getStringExtra("movie_id"));
         // the clock moves while it waits, so the episode chosen is checked as soon as its source is set
         TvPlayerActivity a = player(next, p -> field(p, "currentUrl") != null && ((RecyclerView) field(p, "rcyv")).getAdapter().getItemCount() > 0);
@@ -129,6 +130,18 @@ public class TvSeriesJobTest {
         TestHost.until(() -> !first.equals(field(a, "currentUrl")));
         assertEquals("4001102", field(a, "listId"));
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001102_1080p.wav"));
+
+        for (String series : new String[]{"Code Red", "Harbour Lights"}) // another series, then the first again
+            player(openSeries(main, feed, series), p -> series.contentEquals(((TextView) field(p, "tv_title")).getText()));
+        home.pause().resume(); // back on the TV tab: its watch history holds each series once, the last played first
+        List<MovieSection> items = (List<MovieSection>) field(tv, "items");
+        int at = 0;
+        while (items.get(at).type != 1) at++;
+        feed.scrollToPosition(at);
+        layout(feed, 2000);
+        List<String> shown = MovieJobTest.texts(feed.findViewHolderForAdapterPosition(at).itemView, new ArrayList<String>()); // other tests' series may follow
+        assertEquals(Arrays.asList("7.9", "Harbour Lights", "7.2", "Code Red"), shown.subList(0, 4));
+        assertEquals(1, java.util.Collections.frequency(shown, "Harbour Lights"));
     }
 
     @Test

@@ -12,8 +12,7 @@ import java.util.Date;
 /** A watched show or movie in the TV history table; listId is the series list id. */
 @Table("tvhistory")
 public class MovieItem implements Serializable {
-    @PrimaryKey(AssignType.AUTO_INCREMENT)
-    public int id;
+    @PrimaryKey(AssignType.BY_MYSELF)
     @Column("movie_id")
     public String movieId;
     public String title;

@@ -12,8 +12,7 @@ import java.util.Date;
 /** A watched movie in the movie history table; playProgress is the resume position. */
 @Table("moviehistory")
 public class MovieRecord implements Serializable {
-    @PrimaryKey(AssignType.AUTO_INCREMENT)
-    public int id;
+    @PrimaryKey(AssignType.BY_MYSELF)
     @Column("movie_id")
     public String movieId;
     public String title;

@@ -864,6 +864,8 @@ public class DownloadManager3 {
         if (record != null && movieRecord.playProgress == 0) {
             movieRecord.playProgress = record.playProgress;
         }
+        // The stored row goes, so the list written below holds this movie once, first.
+        if (record != null) mq.delete(record);
         ArrayList<MovieRecord> ls = getHistory();
         // At 1000 or more entries, the last one is dropped before the new record is put first, so
         // the list written stays at its size.

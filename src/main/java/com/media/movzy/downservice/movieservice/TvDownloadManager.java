@@ -1095,6 +1095,8 @@ public static TvDownloadManager getInstance()
                 data.playProgress = existing.playProgress;
             }
         }
+        // The stored row goes, so the list written below holds this title once, first.
+        if (existing != null) liteOrm.delete(existing);
         List<MovieItem> list = getWatchHistory();
         // With 1000 or more entries, the last one in query order is removed from the list before
         // the new entry is prepended. The list passed to insert keeps its size: 1000 stays 1000.
