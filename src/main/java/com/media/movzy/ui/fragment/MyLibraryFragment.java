@@ -972,7 +972,8 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
             @Override
             public void run() {
                 final int lastPosition;
-                if (UserDataManager.isLoggedIn()) {
+                final boolean loggedIn = UserDataManager.isLoggedIn(); // the count and the cover read the same list
+                if (loggedIn) {
                     List<SongBean> songBeans = UserDataManager.loadDownloadSongs(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
                     favoriteSongs.clear();
                     favoriteSongs.addAll(songBeans);
@@ -996,7 +997,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
                         // lastPosition - 1.
                         if (lastPosition != 0) {
                             String cover;
-                            if (UserDataManager.isLoggedIn()) {
+                            if (loggedIn) {
                                 cover = "https://i.ytimg.com/vi/" + favoriteSongs.get(lastPosition - 1).youtube_id + "/hqdefault.jpg";
                             } else {
                                 cover = "https://i.ytimg.com/vi/" + DataSource.favoritePlayList.songs.get(lastPosition - 1).getYoutube_id() + "/hqdefault.jpg";
