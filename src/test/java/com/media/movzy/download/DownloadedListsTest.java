@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
+import com.media.movzy.downservice.OkHttpClientHolder;
 import com.media.movzy.mvc.activity.DownloadPageActivity;
 import com.media.movzy.mvc.activity.TabPagerActivity;
 import com.media.movzy.ui.activity.LocalTabActivity;
@@ -60,15 +62,24 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Okio;
 
 /** J11: the downloaded audio and video lists: list, play, delete, rename, search, batch delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +87,7 @@ public class DownloadedListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private DownloadFileService service;
     private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    private final CountDownLatch line = new CountDownLatch(1);
 
     @Before
     public void setUp() {
@@ -125,6 +137,33 @@ public class DownloadedListsTest {
             }
         }
         LiteOrmHelper.getInstance().deleteAll(DownloadItem.class); // the app's one database outlives the test
+        line.countDown();
+        OkHttpClientHolder.client = null;
+    }
+
+    /**
+     * The downloads' client on a slow line: each file's first 4 KB come at once, the rest once the line is let go, so a
+     * download is still running when the screen shows its progress (the stand-in's short file is else whole at once).
+     */
+    OkHttpClient slowLine() {
+        return OkHttpClientHolder.getClient().newBuilder().addInterceptor(chain -> {
+            Response r = chain.proceed(chain.request());
+            byte[] all = r.body().bytes();
+            int first = Math.min(4096, all.length);
+            InputStream rest = new ByteArrayInputStream(all, first, all.length - first) {
+                @Override
+                public synchronized int read(byte[] b, int off, int len) {
+                    try {
+                        line.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return super.read(b, off, len);
+                }
+            };
+            InputStream in = new SequenceInputStream(new ByteArrayInputStream(all, 0, first), rest);
+            return r.newBuilder().body(ResponseBody.create(r.body().contentType(), all.length, Okio.buffer(Okio.source(in)))).build();
+        }).build();
     }
 
     static Class<?> classOf(Intent i) {
@@ -327,9 +366,16 @@ public class DownloadedListsTest {
         return out;
     }
 
+    /** The task the list shows in the row named title. */
+    static DownloadItem shown(ExpandableListView list, String title) {
+        long at = list.getExpandableListPosition(list.getPositionForView(tasks(list).get(title)));
+        return (DownloadItem) list.getExpandableListAdapter().getChild(ExpandableListView.getPackedPositionGroup(at), ExpandableListView.getPackedPositionChild(at));
+    }
+
     @Test
     public void deviceMusicListsTheTasksAndPausesAndResumesTheRunningOne() throws IOException {
         downloaded("yt000000101", "Morning Signal", "mp3");
+        OkHttpClientHolder.client = slowLine();
         for (String[] song : new String[][]{{"yt000000102", "Song B"}, {"yt000000103", "Song C"}}) { // queued from their song menus
             ActivityLauncher.queueAudioDownload(app, song[0], song[1], null);
             DownloadHelper2.getInstance(app).downloadAudio(app, song[1], song[0],
@@ -349,8 +395,12 @@ public class DownloadedListsTest {
         deliverServiceStarts(); // the service takes the two: B runs, C waits
         assertEquals(2, DownloadJobTest.row("yt000000102mp3").getDownStatus());
         assertEquals(1, DownloadJobTest.row("yt000000103mp3").getDownStatus());
-        tasks(list).get("Song B.mp3").findViewById(R.id.iglz).performClick(); // pause the running one
+        TestHost.until(() -> shown(list, "Song B.mp3").getDownStatus() == 2 && shown(list, "Song B.mp3").getByte_downed() > 0); // its progress came
+        View running = tasks(list).get("Song B.mp3");
+        assertTrue(((ProgressBar) running.findViewById(R.id.ihev)).getProgress() > 0 && running.findViewById(R.id.iaek).getVisibility() == View.VISIBLE);
+        running.findViewById(R.id.iglz).performClick(); // pause the running one
         deliverServiceStarts();
+        line.countDown(); // the rest of B's file reaches the stopped task only now
         TestHost.until(() -> tasks(list).containsKey("Song C (done)")); // the waiting one ran instead
         assertEquals(300, DownloadJobTest.row("yt000000102mp3").getDownStatus());
         assertTrue(tasks(list).containsKey("Song B.mp3"));

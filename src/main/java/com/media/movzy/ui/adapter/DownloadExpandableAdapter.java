@@ -506,13 +506,13 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 }
             });
 
-            // Type 3 items not in status 2 start or stop through the service. Type 5 items are
-            // queued again. Other types do nothing on tap.
+            // Type 3 items start or stop through the service. Type 5 items are queued again.
+            // Other types do nothing on tap.
             viewHolder.downloadingLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    if (item.type == 3 && item.getDownStatus() != 2) {
+                    if (item.type == 3) {
                         toggleDownload(item);
                     } else if (item.type == 5) {
                         DownloadManager2.getInstance().requeueDownload(context, item);
