@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J13: a series from the TV tab, its episode grid, playing episodes in turn; an episode with no source; the page read after a retry; HLS. */
+/** J13: a series from the TV tab, its episode grid, playing episodes in turn, an HLS series; an episode with no source; the page read after a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class TvSeriesJobTest {
     @Before
@@ -136,8 +136,10 @@ public class TvSeriesJobTest {
         TestHost.until(() -> String.valueOf(field(a, "currentUrl")).endsWith("/media/e4001103_1080p.wav"));
         assertEquals("4001103", field(a, "listId"));
 
-        for (String series : new String[]{"Code Red", "Harbour Lights"}) // another series, then the first again
-            player(openSeries(main, feed, series), p -> series.contentEquals(((TextView) field(p, "tv_title")).getText()));
+        TvPlayerActivity hls = player(openSeries(main, feed, "Code Red"), p -> ((TextView) field(p, "end_time")).length() > 0); // another series, served as HLS: its length is shown once ready
+        assertTrue(((String) field(hls, "currentUrl")).endsWith("/media/e4002101_1080p.m3u8"));
+        assertEquals(3000, ((Player) field(hls, "player")).getDuration());
+        player(openSeries(main, feed, "Harbour Lights"), p -> "Harbour Lights".contentEquals(((TextView) field(p, "tv_title")).getText())); // then the first again
         home.pause().resume(); // back on the TV tab: its watch history holds each series once, the last played first
         List<MovieSection> items = (List<MovieSection>) field(tv, "items");
         int at = 0;
@@ -226,14 +228,5 @@ public class TvSeriesJobTest {
         layout(grid, 2000);
         grid.getChildAt(2).performClick(); // and the one with no source, tapped again, gives up after its own five tries
         TestHost.until(() -> progress.getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void hlsEpisodePlays() {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), TvPlayerActivity.class)
-                .putExtra("movie_id", "4002").putExtra("TVepsId", "4002101").putExtra("Source", 2);
-        TvPlayerActivity a = player(in, p -> ((TextView) field(p, "end_time")).length() > 0); // its length is shown once ready
-        assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4002101_1080p.m3u8"));
-        assertEquals(3000, ((Player) field(a, "player")).getDuration());
     }
 }
