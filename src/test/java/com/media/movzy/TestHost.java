@@ -1,6 +1,8 @@
 package com.media.movzy;
 
+import android.graphics.Rect;
 import android.provider.Settings;
+import android.view.View;
 
 import com.media.movzy.standin.StandInServer;
 
@@ -41,6 +43,16 @@ public final class TestHost {
             pause();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Whether a view shows whole inside its window, as a user sees it: shown, with a size, and clipped neither by a
+     * parent (a list or scroll view's viewport) nor by the window's edge.
+     */
+    public static boolean shown(View v) {
+        Rect r = new Rect();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r)
+                && r.width() == v.getWidth() && r.height() == v.getHeight();
     }
 
     /** The text of an app page that a web view was given, read from the app's assets. */
