@@ -19,6 +19,7 @@ import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
+import com.media.movzy.push.NotificationsTest;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
 import com.media.movzy.util.ActivityLauncher;
@@ -118,6 +119,9 @@ public class DownloadJobTest {
         assertTrue(new File(song.getAddress()).length() > 40000);
         assertEquals(new File(song.getAddress()).length(), new File(video.getAddress()).length());
         assertFalse(new File(song.getAddress() + ".octmp").exists());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        String done = NotificationsTest.text(NotificationsTest.shade(shadowOf(nm).getNotification(123888).contentView), R.id.igug);
+        assertTrue(done.equals(new File(song.getAddress()).getName()) || done.equals(new File(video.getAddress()).getName())); // the last to finish
         // the same song again is refused as already there
         assertFalse(ActivityLauncher.downloadAudioWithSource(main, "yt000000101", "Morning Signal", null, 1, ""));
     }

@@ -13,7 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
+import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.ui.activity.LocalPlayerActivity;
@@ -32,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J22: the quick-search bar and a finished download's notification open their screens; network changes drive downloads. */
+/** J22: the quick-search bar and a finished download's notification open their screens, their and the playback notification's views apply; network changes drive downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +53,7 @@ public class NotificationsTest {
         CacheUtils.putCache(app, "NOTIFI_QUICK_SEARCH", 1);
         NotificationHelper.getInstance(app).showQuickSearchNotification();
         Notification bar = shadowOf(nm).getNotification(321);
+        assertNotNull(shade(bar.contentView).findViewById(R.id.iqcz));
         assertNotNull(nm.getNotificationChannel(bar.getChannelId()));
 
         PushTest.drain();
@@ -67,6 +73,28 @@ public class NotificationsTest {
         Intent tap = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(LocalPlayerActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("/sdcard/Download/Slow Rain.mp3", tap.getStringExtra("PATH_LOCAL"));
+        NotificationHelper.getInstance(app).showMessageNotification("Slow Rain.mp3", 7, null); // a system download's end
+        assertEquals("Slow Rain.mp3", text(shade(shadowOf(nm).getNotification(7).contentView), R.id.igug));
+    }
+
+    @Test
+    public void playbackNotificationViewsApply() {
+        NotificationHelper.getInstance(app).showPlayingNotification(true, "/sdcard/Music/Slow Rain.mp3", "Slow Rain", "Low Tide", MainActivity.class);
+        Notification n = shadowOf(nm).getNotification(123);
+        for (RemoteViews v : new RemoteViews[]{n.contentView, n.bigContentView}) {
+            View shown = shade(v);
+            assertEquals("Slow Rain", text(shown, R.id.ieez));
+            assertEquals("Low Tide", text(shown, R.id.ijio));
+        }
+    }
+
+    /** A notification's custom views applied as the shade does: a view a RemoteViews may not inflate throws. */
+    public static View shade(RemoteViews views) {
+        return views.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
