@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.PlaylistDetailActivity2;
 import com.media.movzy.ui.activity.PlaylistPageActivity;
 import com.media.movzy.ui.popwindow.ConfirmDialog;
+import com.media.movzy.ui.popwindow.YoutubeSongFullMenuDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J08: a guest creates two playlists in My Library, adds two songs to one from a song's sheet, opens it, removes a song, plays the list, favourites a song twice (listed once); all of it is still there after a restart. */
+/** J08: a guest creates two playlists in My Library, adds two songs to one (one from a song's sheet, one with a favourite through the song menu's add sheet and its OK), opens it, removes a song, plays the list, favourites that song again (listed once); all of it is still there after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobTest {
 
@@ -79,14 +81,34 @@ public class PlaylistJobTest {
         TestHost.until(() -> created.getAdapter() != null && created.getAdapter().getCount() == 2);
 
         Song blue = new Song("Blue", "A", "1", "Ann", "yt00000001a"), red = new Song("Red", "B", "2", "Bob", "yt00000002b");
-        for (Song song : new Song[]{blue, red}) {
-            ListView rows = sheet(main, song).findViewById(R.id.ikgw);
-            TestHost.until(() -> rows.getAdapter().getCount() == 3);
-            for (int i = 1; i < rows.getAdapter().getCount(); i++) {
-                if ("Sunday Mix".equals(((PlayList) rows.getAdapter().getItem(i)).name)) rows.performItemClick(null, i, i);
-            }
+        ListView rows = sheet(main, blue).findViewById(R.id.ikgw);
+        TestHost.until(() -> rows.getAdapter().getCount() == 3);
+        for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+            if ("Sunday Mix".equals(((PlayList) rows.getAdapter().getItem(i)).name)) rows.performItemClick(null, i, i);
         }
-        TestHost.until(() -> LiteOrmHelper.getInstance().query(LocalSong.class).size() == 2);
+        // the song menu's add-to-playlist opens the add sheet: Sunday Mix's row and the favourite row ticked, then OK, all on screen
+        YoutubeSongFullMenuDialog menu = new YoutubeSongFullMenuDialog(main, null, red, 103, 3);
+        menu.show();
+        ListView items = menu.findViewById(R.id.ijxs);
+        TestHost.until(() -> items.getChildCount() == 3);
+        assertTrue(TestHost.shown(items.getChildAt(2)));
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ListView lists = add.findViewById(R.id.ikgw);
+        TestHost.until(() -> lists.getChildCount() == 3);
+        View favourite = lists.getChildAt(0).findViewById(R.id.ifzb), ok = add.findViewById(R.id.ilup);
+        assertTrue(TestHost.shown(favourite));
+        favourite.performClick();
+        for (int i = 1; i < 3; i++) {
+            if (!"Sunday Mix".equals(((PlayList) lists.getAdapter().getItem(i)).name)) continue;
+            View row = lists.getChildAt(i);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true); // the sheet scrolls to it
+            assertTrue(TestHost.shown(row));
+            lists.performItemClick(row, i, i);
+        }
+        assertTrue(TestHost.shown(ok));
+        ok.performClick();
+        TestHost.until(() -> LiteOrmHelper.getInstance().query(LocalSong.class).size() == 2 && PlaylistHelper.getFavoritePlaylistSize() > 0);
         int sunday = -1;
         for (int i = 0; i < created.getAdapter().getCount(); i++) {
             if ("Sunday Mix".equals(((TextView) created.getAdapter().getView(i, null, created).findViewById(R.id.ihbz)).getText().toString())) sunday = i;
@@ -113,12 +135,11 @@ public class PlaylistJobTest {
         assertEquals("Red", queue.getItem().getTitle());
         page.pause().stop().destroy();
 
-        // favouriting the same song twice from its sheet lists it once
-        for (int twice = 0; twice < 2; twice++) {
-            ListView sheetRows = sheet(main, red).findViewById(R.id.ikgw);
-            ((HeaderViewListAdapter) sheetRows.getAdapter()).getView(0, null, sheetRows).findViewById(R.id.ifzb).performClick();
-            TestHost.until(() -> PlaylistHelper.getFavoritePlaylistSize() > 0);
-        }
+        // favouriting the song again, from its other sheet, lists it once
+        ConfirmDialog favSheet = sheet(main, red);
+        ListView sheetRows = favSheet.findViewById(R.id.ikgw);
+        ((HeaderViewListAdapter) sheetRows.getAdapter()).getView(0, null, sheetRows).findViewById(R.id.ifzb).performClick();
+        TestHost.until(() -> !favSheet.isShowing());
         main.findViewById(R.id.iiih).performClick();
         Intent favourites = shadowOf(main).getNextStartedActivity();
         assertEquals(PlaylistPageActivity.class.getName(), favourites.getComponent().getClassName());
