@@ -10,18 +10,21 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
 import com.media.movzy.util.ActivityLauncher;
+import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.DownloadHelper2;
 import com.media.movzy.util.DownloadManager2;
 
@@ -32,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,8 +106,12 @@ public class DownloadJobTest {
     @Test
     public void songAsAudioAndVideoLandInDownloadFolder() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the song menus' download entry, then the download dialog's mp4 row for a video
-        assertTrue(ActivityLauncher.downloadAudioWithSource(main, "yt000000101", "Morning Signal", null, 1, ""));
+        // a song row's download sheet (audio ticked) and its OK on screen, then the download dialog's mp4 row for a video
+        DialogUtils.showPopupWindow(main, Collections.singletonList(new Song("Morning Signal", "", "1", "", "yt000000101")), 9);
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.ilup);
+        TestHost.until(ok::isLaidOut);
+        assertTrue(TestHost.shown(ok));
+        ok.performClick();
         DownloadOptionsDialog dialog = new DownloadOptionsDialog(main, "yt000000201", "Morning Signal (Live)", null, true, null);
         dialog.show();
         ListView list = dialog.findViewById(R.id.ijxs);
