@@ -41,6 +41,7 @@ public class CastMovieTest {
         String url = TestHost.start() + "/media/m3001_1080p.wav";
 
         assertTrue(page.findViewById(R.id.ibrg).isEnabled()); // the cast device connected
+        assertTrue(TestHost.shown(page.findViewById(R.id.ibrg)) && TestHost.shown(page.findViewById(R.id.iply))); // cast and TV in the window
         page.findViewById(R.id.ibrg).performClick();
         java.lang.reflect.Field f = MoviePlayerActivity.class.getDeclaredField("castManager");
         f.setAccessible(true);

@@ -156,6 +156,7 @@ public class MovieJobTest {
         Player player = ((PlayerView) page.findViewById(R.id.ieab)).getPlayer();
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/m3001_1080p.wav")); // best link first
         assertEquals("0:03", ((TextView) page.findViewById(R.id.igjx)).getText().toString()); // reached READY
+        for (int control : new int[]{R.id.ieab, R.id.ifle, R.id.igai}) assertTrue(TestHost.shown(page.findViewById(control))); // the picture, subtitles and favourite in the window
 
         TestHost.until(() -> !((List<?>) ReflectionHelpers.getField(page, "subtitleTracks")).isEmpty()); // the track's lines parsed
         page.findViewById(R.id.ifle).performClick(); // subtitles: the device language's track is already loaded
@@ -195,7 +196,7 @@ public class MovieJobTest {
         TestHost.until(() -> page.findViewById(R.id.igob).getVisibility() == View.VISIBLE); // the player retries a failed link after a while
         // Every direct link fails (1080p, 720p, 360p, then the two mflx links, each tried once), there is no mflx
         // page and the api page answers 404: the last step offers the web player and retry.
-        assertEquals(View.VISIBLE, page.findViewById(R.id.igob).getVisibility());
+        assertTrue(TestHost.shown(page.findViewById(R.id.igob)));
         assertEquals("", ((TextView) page.findViewById(R.id.igjx)).getText().toString());
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(UrlPlayerActivity.class.getName(), web.getComponent().getClassName());

@@ -101,6 +101,7 @@ public class TvDownloadTest {
         });
         MoviePlayerActivity page = Robolectric.buildActivity(MoviePlayerActivity.class, next[0]).setup().get();
         TestHost.until(() -> ((TextView) page.findViewById(R.id.iqej)).length() > 0);
+        assertTrue(TestHost.shown(page.findViewById(R.id.iiie))); // the download button in the window
         page.findViewById(R.id.iiie).performClick();
         return page;
     }
