@@ -125,6 +125,10 @@ public class TvSeriesJobTest {
         assertEquals("4001101", field(a, "listId"));
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001101_1080p.wav"));
 
+        assertTrue(TestHost.shown(a.findViewById(R.id.iiie))); // the download button in the window
+        View second = grid.getChildAt(1);
+        second.requestRectangleOnScreen(new android.graphics.Rect(0, 0, second.getWidth(), second.getHeight()), true); // scrolled to, as a user does
+        assertTrue(TestHost.shown(second));
         layout(grid, 2000);
         Object first = field(a, "currentUrl");
         grid.getChildAt(1).performClick(); // the next episode
@@ -206,6 +210,7 @@ public class TvSeriesJobTest {
         grid.getChildAt(2).performClick(); // a later episode, with no source, starts its own lookup and ends in retry
         View retry = (View) field(a, "btn_retry");
         TestHost.until(() -> retry.getVisibility() == View.VISIBLE);
+        assertTrue(TestHost.shown(retry));
         retry.performClick(); // the episode opened again; retry also loads the ad-strategy config, whose patterns read its page
         TestHost.until(() -> BrandAdManager.getInstance().getTab9Bean() != null && String.valueOf(field(a, "currentUrl")).endsWith("_720p.wav"));
         TestHost.until(() -> (int) field(a, "sourceStage") == 2 && String.valueOf(field(a, "currentUrl")).endsWith("/gone/e4003102_1080p.wav"));
