@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.material.tabs.TabLayout;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
@@ -24,8 +27,10 @@ import com.media.movzy.data.bean.DownloadTvEntity;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.movieservice.DownloadMovieFileService;
 import com.media.movzy.downservice.movieservice.FileMovieInfo;
+import com.media.movzy.movie.MovieJobTest;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.MoviePlayerActivity;
+import com.media.movzy.ui.activity.TvDownloadActivity;
 import com.media.movzy.ui.activity.TvPlayerActivity;
 import com.media.movzy.ui.fragment.MovieHomeFragment;
 import com.media.movzy.util.PrefsUtil;
@@ -41,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** J14: movies downloaded from their page and an HLS episode download into files, a movie with no source fails; stop and restart; a source that answers 404. */
+/** J14: movies downloaded from their page and an HLS episode download into files, a movie with no source fails, the library's downloads open them; stop and restart; a source that answers 404. */
 @RunWith(RobolectricTestRunner.class)
 public class TvDownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -155,6 +160,30 @@ public class TvDownloadTest {
         String joined = new String(java.nio.file.Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertEquals("ftyp", joined.substring(4, 8)); // the init segment first, then the three fragments of the tone
         assertEquals(4, joined.split("moof").length);
+
+        // the library's movie downloads: a movie opens the movie player, the series the TV player on the episode's file
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        TestHost.until(() -> main.getSupportFragmentManager().getFragments().get(4).getView() != null);
+        View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
+        Intent open = MovieJobTest.tap(lib.findViewById(R.id.iooz), main, TvDownloadActivity.class);
+        TvDownloadActivity downloads = Robolectric.buildActivity(TvDownloadActivity.class, open).setup().get();
+        assertEquals("3001", tapRow(downloads, "The Lighthouse Keeper", MoviePlayerActivity.class).getStringExtra("movie_id"));
+        Intent series = tapRow(downloads, "Code Red", TvPlayerActivity.class);
+        assertEquals("4002", series.getStringExtra("movie_id"));
+        TvPlayerActivity p = TvSeriesJobTest.player(series, a -> ((TextView) TvSeriesJobTest.field(a, "end_time")).length() > 0); // its length is shown once ready
+        assertEquals(e.getAddress(), TvSeriesJobTest.field(p, "currentUrl"));
+        assertEquals(3000, ((Player) TvSeriesJobTest.field(p, "player")).getDuration());
+    }
+
+    /** Taps the downloads list's row of a title, shown on the screen; returns the player it started. */
+    static Intent tapRow(TvDownloadActivity page, String title, Class<?> player) {
+        View row = TvSeriesJobTest.withText(page.getWindow().getDecorView(), title);
+        assertTrue(title, TestHost.shown(row));
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(player.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test

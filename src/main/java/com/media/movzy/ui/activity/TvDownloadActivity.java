@@ -8,13 +8,16 @@ import android.widget.ListView;
 import com.media.movzy.R;
 import com.media.movzy.base.BaseActivity;
 import com.media.movzy.data.bean.DownloadMovieEntity;
+import com.media.movzy.data.bean.DownloadTvEntity;
 import com.media.movzy.downservice.movieservice.DownloadManager3;
+import com.media.movzy.downservice.movieservice.TvDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Downloaded movies and episodes by title; a tap opens the movie player, which plays the saved copy.
+ * Downloaded movies and series by title; a tap on a movie opens the movie player, on a series ("<series id>@@TV")
+ * the TV player on its first finished episode, each of which plays the saved copy.
  */
 public class TvDownloadActivity extends BaseActivity {
 
@@ -27,8 +30,18 @@ public class TvDownloadActivity extends BaseActivity {
         for (DownloadMovieEntity d : downloads) titles.add(d.getTitle());
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
-        list.setOnItemClickListener((parent, view, position, id) ->
-                MoviePlayerActivity.start(this, downloads.get(position).getMovie_id(), 0));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            String movieId = downloads.get(position).getMovie_id();
+            if (!movieId.endsWith("@@TV")) {
+                MoviePlayerActivity.start(this, movieId, 0);
+                return;
+            }
+            TvDownloadManager tv = TvDownloadManager.getInstance();
+            String episode = null;
+            for (DownloadTvEntity e : tv.queryByListId(movieId))
+                if (episode == null && e.downStatus == 8) episode = tv.extractId(e.getTvId());
+            TvPlayerActivity.startWithEpisode(this, tv.extractListId(movieId), episode, 0);
+        });
         ((FrameLayout) findViewById(R.id.iqeo)).addView(list);
     }
 
