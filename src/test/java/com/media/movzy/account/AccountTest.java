@@ -114,7 +114,7 @@ public class AccountTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof EmailDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick(); // back to the form with the address kept
         assertEquals("nobody@example.com", next(login2).getStringExtra(LoginActivity2.EMAIL_ACCOUNT_KEY));
-        emailLogin(login2, "demo@example.com", "wrong1", () -> login2.findViewById(R.id.ilqh).getVisibility() == View.VISIBLE); // hidden by the unknown address
+        emailLogin(login2, "demo@example.com", "wrong1", () -> login2.findViewById(R.id.ifix).getVisibility() == View.GONE); // the click shows both marks, the answer hides the e-mail's
         assertEquals(View.GONE, login2.findViewById(R.id.ifix).getVisibility()); // the password is marked, not the e-mail
         assertEquals(R.drawable.i14delay_week, icon(login2, R.id.ilqh));
         assertFalse(UserDataManager.isLoggedIn());

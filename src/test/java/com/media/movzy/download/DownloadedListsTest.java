@@ -313,6 +313,7 @@ public class DownloadedListsTest {
     public void aLaterScanOfTheSameScreenFindsNewFiles() throws IOException {
         downloaded("yt000000101", "Morning Signal", "mp3");
         DownloadPageActivity page = open(new Intent(app, DownloadPageActivity.class)); // its first load scans the folder
+        TestHost.until(() -> titles(page.findViewById(R.id.ikgr)).size() == 1); // and lists what it found (a scan asked for meanwhile is dropped)
         File copied = new File(FileUtil.getDownloadDir(app), "Kept/yt000000109=ytbOld Tape.mp3");
         copied.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(copied)) {

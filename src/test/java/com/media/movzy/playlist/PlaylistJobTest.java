@@ -23,7 +23,6 @@ import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
-import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.newplayer.util.NavigationHelper;
 import com.media.movzy.ui.activity.MainActivity;
@@ -115,9 +114,10 @@ public class PlaylistJobTest {
 
         // favouriting the same song twice from its sheet lists it once
         for (int twice = 0; twice < 2; twice++) {
-            ListView sheetRows = sheet(main, red).findViewById(R.id.ikgw);
+            ConfirmDialog sheet = sheet(main, red);
+            ListView sheetRows = sheet.findViewById(R.id.ikgw);
             ((HeaderViewListAdapter) sheetRows.getAdapter()).getView(0, null, sheetRows).findViewById(R.id.ifzb).performClick();
-            TestHost.until(() -> PlaylistHelper.getFavoritePlaylistSize() > 0);
+            TestHost.until(() -> !sheet.isShowing()); // the sheet closes once the song is saved (the count was 1 before the second tap)
         }
         main.findViewById(R.id.iiih).performClick();
         Intent favourites = shadowOf(main).getNextStartedActivity();

@@ -104,7 +104,7 @@ public class RadioJobTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundRadioPlayer.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BackgroundRadioPlayer.class, service).create().startCommand(0, 1);
-        TestHost.until(() -> BaseRadioPlayer.getCurrent().isPlaying());
+        TestHost.until(() -> BaseRadioPlayer.getCurrent().getExoPlayer().getDuration() > 0); // the stream answered (playing holds from the start: buffering counts)
         assertTrue(BaseRadioPlayer.getCurrent().getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/r9001.wav"));
         assertEquals(RadioPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
 

@@ -77,7 +77,8 @@ public class RewardsJobTest {
         server = TestHost.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 3)).setup().get();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
-                && RewardedVideoManager.getInstance().isVideoReady());
+                && RewardedVideoManager.getInstance().isVideoReady()
+                && rewards(main).getView().findViewById(R.id.iapz).getVisibility() == View.GONE); // and the invite status: the count shows until it comes
         View page = rewards(main).getView();
         assertEquals(View.GONE, page.findViewById(R.id.iapz).getVisibility()); // nobody invited yet
 

@@ -65,7 +65,7 @@ public class RewardsRulesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 3)).setup().get();
         View page = AdsJobTest.find(main.getSupportFragmentManager(), RewardVideoFragment.class).getView();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
-                && page.findViewById(R.id.iirz).getVisibility() == View.VISIBLE);
+                && page.findViewById(R.id.iapz).getVisibility() == View.GONE); // and the invite status (the full text shows from the start, the count until it comes)
         assertEquals(View.VISIBLE, page.findViewById(R.id.iirz).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iapz).getVisibility());
         assertTrue(InterstitialAdManager.getInstance().isReady());
