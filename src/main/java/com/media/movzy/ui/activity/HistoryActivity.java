@@ -1,6 +1,7 @@
 package com.media.movzy.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.media.movzy.R;
@@ -24,6 +25,7 @@ public class HistoryActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.iqeo, fragment).commitAllowingStateLoss();
         TextView edit = findViewById(R.id.ijpq);
         edit.setText(LocalizedStrings.getInstance().getString(414));
+        edit.setVisibility(View.VISIBLE);
         edit.setOnClickListener(v -> {
             editMode = !editMode;
             fragment.setEditMode(editMode);

@@ -55,6 +55,7 @@ public class PlaylistSongsActivity extends MvpActivity<PlayListMusicPresenter> i
         TextView edit = findViewById(R.id.ijpq);
         if (getIntent().getBooleanExtra("IS_SHOWDELETE", false)) {
             edit.setText(LocalizedStrings.getInstance().getString(414));
+            edit.setVisibility(View.VISIBLE);
             edit.setOnClickListener(v -> toggleEdit());
         } else {
             edit.setVisibility(View.GONE);
