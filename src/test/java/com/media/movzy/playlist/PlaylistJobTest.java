@@ -24,6 +24,7 @@ import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
+import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.newplayer.util.NavigationHelper;
 import com.media.movzy.ui.activity.MainActivity;
