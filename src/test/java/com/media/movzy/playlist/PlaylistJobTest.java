@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -65,6 +65,7 @@ public class PlaylistJobTest {
         MainActivity main = first.get();
         main.switchTab(4);
         TestHost.until(() -> main.findViewById(R.id.iesk) != null);
+        assertTrue(TestHost.shown(main.findViewById(R.id.iesk)));
         main.findViewById(R.id.iesk).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.dialog_input)).setText("   ");
@@ -82,9 +83,9 @@ public class PlaylistJobTest {
 
         Song blue = new Song("Blue", "A", "1", "Ann", "yt00000001a"), red = new Song("Red", "B", "2", "Bob", "yt00000002b");
         ListView rows = sheet(main, blue).findViewById(R.id.ikgw);
-        TestHost.until(() -> rows.getAdapter().getCount() == 3);
-        for (int i = 1; i < rows.getAdapter().getCount(); i++) {
-            if ("Sunday Mix".equals(((PlayList) rows.getAdapter().getItem(i)).name)) rows.performItemClick(null, i, i);
+        TestHost.until(() -> rows.getCount() == 3 && rows.getChildCount() > 1); // the header with its create and favourite rows, then the playlists
+        for (int i = 1; i < 3; i++) {
+            if ("Sunday Mix".equals(((PlayList) rows.getAdapter().getItem(i)).name)) onScreen(rows, i);
         }
         // the song menu's add-to-playlist opens the add sheet: Sunday Mix's row and the favourite row ticked, then OK, all on screen
         YoutubeSongFullMenuDialog menu = new YoutubeSongFullMenuDialog(main, null, red, 103, 3);
@@ -138,8 +139,12 @@ public class PlaylistJobTest {
         // favouriting the song again, from its other sheet, lists it once
         ConfirmDialog favSheet = sheet(main, red);
         ListView sheetRows = favSheet.findViewById(R.id.ikgw);
-        ((HeaderViewListAdapter) sheetRows.getAdapter()).getView(0, null, sheetRows).findViewById(R.id.ifzb).performClick();
+        TestHost.until(() -> sheetRows.getChildCount() > 0);
+        View favRow = sheetRows.getChildAt(0).findViewById(R.id.ifzb);
+        assertTrue(TestHost.shown(favRow));
+        favRow.performClick();
         TestHost.until(() -> !favSheet.isShowing());
+        assertTrue(TestHost.shown(main.findViewById(R.id.iiih)));
         main.findViewById(R.id.iiih).performClick();
         Intent favourites = shadowOf(main).getNextStartedActivity();
         assertEquals(PlaylistPageActivity.class.getName(), favourites.getComponent().getClassName());
@@ -174,6 +179,19 @@ public class PlaylistJobTest {
         List<String> titles = new ArrayList<>();
         for (View row : rows) titles.add(((TextView) row.findViewById(R.id.ijaf)).getText().toString());
         return titles;
+    }
+
+    /** Scrolls the list to its row at position, checks it shows whole, then taps it. */
+    private static void onScreen(ListView list, int position) {
+        if (position > list.getLastVisiblePosition()) {
+            list.setSelection(position); // the user scrolls down to it
+            TestHost.until(() -> !list.isLayoutRequested());
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestHost.shown(row));
+        list.performItemClick(row, position, position);
     }
 
     private static ConfirmDialog sheet(MainActivity main, Song song) {
