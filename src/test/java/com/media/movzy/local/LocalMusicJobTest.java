@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,19 +73,19 @@ public class LocalMusicJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchTab(4);
         TestHost.until(() -> main.findViewById(R.id.iiff) != null);
-        main.findViewById(R.id.iiff).performClick();
+        onScreen(main.findViewById(R.id.iiff)).performClick(); // the library scrolls to its device row
         Activity local = Robolectric.buildActivity(LocalTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         page(local, 1);
         TestHost.until(() -> local.findViewById(R.id.ipeb) != null);
-        local.findViewById(R.id.ipeb).performClick();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.ioaw) != null) d.findViewById(R.id.ioaw).performClick();
+        onScreen(local.findViewById(R.id.ipeb)).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.ioaw) != null) onScreen(d.findViewById(R.id.ioaw)).performClick();
         // the scan stores how many songs it found, then the list reloads
         TestHost.until(() -> PrefsUtil.getInt(App.getInstance(), "SCAN_SIZE", -1) == rows(local.findViewById(R.id.insf), R.id.ijaf));
         return local;
     }
 
     private static void page(Activity a, int index) {
-        ((ViewPager) a.findViewById(R.id.ikci)).setCurrentItem(index);
+        ((ViewPager) a.findViewById(R.id.ikci)).setCurrentItem(index, false);
         ShadowLooper.idleMainLooper(); // the callers wait for what the page then loads
     }
 
@@ -121,6 +122,21 @@ public class LocalMusicJobTest {
         return n;
     }
 
+    /** Lays out the list v sits in (if any) in its window again, scrolls to v and checks it shows whole, as a user sees it before a tap. */
+    private static View onScreen(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof RecyclerView) {
+                View list = (View) p;
+                list.requestLayout(); // undoes laidOut's size
+                TestHost.until(() -> !list.isLayoutRequested());
+            }
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestHost.shown(v));
+        return v;
+    }
+
     private static Activity next(Activity from) {
         TestHost.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Activity a = Robolectric.buildActivity(PlaylistSongsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -146,18 +162,18 @@ public class LocalMusicJobTest {
         RecyclerView folders = local.findViewById(R.id.ipff);
         TestHost.until(() -> rows(folders, R.id.item_title) > 0);
         assertEquals(2, rows(folders, R.id.item_title));
-        row(folders, R.id.item_title, "Music").findViewById(R.id.ieba).performClick();
+        onScreen(row(folders, R.id.item_title, "Music").findViewById(R.id.ieba)).performClick();
         Activity folder = next(local);
         assertEquals(2, songList(folder).getAdapter().getItemCount());
 
         page(local, 1);
-        local.findViewById(R.id.ikxw).performClick();
-        row(songList, R.id.iibl, "Music").findViewById(R.id.ieba).performClick();
+        onScreen(local.findViewById(R.id.ikxw)).performClick();
+        onScreen(row(songList, R.id.iibl, "Music").findViewById(R.id.ieba)).performClick();
         Activity music = Robolectric.buildActivity(FolderActivity.class, shadowOf(local).getNextStartedActivity()).setup().get();
         RecyclerView folderSongs = music.findViewById(R.id.insf);
         TestHost.until(() -> rows(folderSongs, R.id.ijaf) > 0);
         assertEquals(2, rows(folderSongs, R.id.ijaf));
-        row(folderSongs, R.id.ijaf, "Red.mp3").findViewById(R.id.ijqg).performClick();
+        onScreen(row(folderSongs, R.id.ijaf, "Red.mp3").findViewById(R.id.ijqg)).performClick();
         TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Robolectric.buildService(BackgroundPlayer.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         // a moving clock plays the short file through, so the checks follow at once
@@ -173,7 +189,7 @@ public class LocalMusicJobTest {
         RecyclerView lists = local.findViewById(R.id.iqux);
         TestHost.until(() -> row(lists, R.id.ifee, "") != null);
         View header = row(lists, R.id.ifee, "").findViewById(R.id.ifee);
-        ((View) header.getParent()).performClick();
+        onScreen((View) header.getParent()).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.dialog_input)).setText(name);
         int listed = rows(lists, R.id.item_title), toasts = ShadowToast.shownToastCount();
@@ -184,13 +200,13 @@ public class LocalMusicJobTest {
 
     private static void addToPlaylist(Activity local, String song, String playlist) {
         page(local, 1);
-        row(local.<RecyclerView>findViewById(R.id.insf), R.id.ijaf, song).findViewById(R.id.ifae).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iluw).performClick();
+        onScreen(row(local.<RecyclerView>findViewById(R.id.insf), R.id.ijaf, song).findViewById(R.id.ifae)).performClick();
+        onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.iluw)).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-        TestHost.until(() -> choices.getCount() > 1); // the playlists follow the "new playlist" row
+        TestHost.until(() -> choices.getChildCount() > 1); // the playlists follow the "new playlist" row
         int before = held(playlist);
         for (int i = 0; i < choices.getCount(); i++) {
-            if (playlist.equals(choices.getItemAtPosition(i))) choices.performItemClick(null, i, i);
+            if (playlist.equals(choices.getItemAtPosition(i))) choices.performItemClick(onScreen(choices.getChildAt(i)), i, i);
         }
         TestHost.until(() -> held(playlist) > before);
     }

@@ -44,7 +44,7 @@ public class AddToPlaylistDialog extends Dialog {
         this.musics = musics;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_list);
-        adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        adapter = new ArrayAdapter<>(activity, R.layout.dialog_list_item, new ArrayList<String>());
         adapter.add(LocalizedStrings.getInstance().getString(84));
         ListView list = findViewById(R.id.dialog_list);
         list.setAdapter(adapter);

@@ -153,6 +153,7 @@ public class IRecyclerView extends RecyclerView {
     }
 
     public void addHeaderView(View view) {
+        if (view.getLayoutParams() == null) view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         headers.add(view);
         wrapper.notifyDataSetChanged();
     }
