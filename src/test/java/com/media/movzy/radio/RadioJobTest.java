@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -58,6 +60,14 @@ public class RadioJobTest {
 
     static String name(RecyclerView list, int position) {
         return ((TextView) row(list, position).itemView.findViewById(R.id.iibl)).getText().toString();
+    }
+
+    /** Scrolls to v, checks it shows whole in its window, then taps it as a user does. */
+    static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestHost.shown(v));
+        v.performClick();
     }
 
     /** The music home's list, once its page has a view. */
@@ -87,7 +97,8 @@ public class RadioJobTest {
         TestHost.until(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("Pop", name(grid, 0));
-        row(grid, 0).itemView.performClick();
+        TestHost.until(() -> grid.getChildCount() > 0);
+        tap(grid.getChildAt(0));
         RadioListActivity stations = open(RadioListActivity.class, genres);
         RecyclerView list = stations.findViewById(R.id.ikgr);
         TestHost.until(() -> list.getAdapter().getItemCount() > 0);
@@ -98,9 +109,12 @@ public class RadioJobTest {
         assertEquals("Pop Hits FM", name(list, 0));
 
         // its menu plays it
-        row(list, 0).itemView.findViewById(R.id.ighn).performClick();
+        TestHost.until(() -> list.getChildCount() > 1);
+        tap(list.getChildAt(0).findViewById(R.id.ighn));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.ijxs);
-        menu.performItemClick(null, 0, 0);
+        TestHost.until(() -> menu.getChildCount() > 0);
+        assertTrue(TestHost.shown(menu.getChildAt(0)));
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundRadioPlayer.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BackgroundRadioPlayer.class, service).create().startCommand(0, 1);
@@ -111,7 +125,7 @@ public class RadioJobTest {
         // a row tap makes it a favourite; a second tap keeps one
         for (int position : new int[]{0, 0, 1}) { // each save told before the next tap
             int told = ShadowToast.shownToastCount();
-            row(list, position).itemView.performClick();
+            tap(list.getChildAt(position));
             TestHost.until(() -> ShadowToast.shownToastCount() > told);
         }
         main.switchTab(4);
@@ -119,7 +133,7 @@ public class RadioJobTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the tabs started while loading are not the one under test
         }
-        main.findViewById(R.id.ijri).performClick();
+        tap(main.findViewById(R.id.ijri)); // the library scrolls to its radio favourites row
         RadioFavoritesActivity favs = open(RadioFavoritesActivity.class, main);
         RecyclerView favList = (RecyclerView) ((ViewGroup) favs.findViewById(R.id.iqeo)).getChildAt(0);
         assertEquals(2, favList.getAdapter().getItemCount());
