@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,8 @@ public class PodcastJobTest {
 
         // unsubscribe the first: its row menu's delete item asks for confirmation (the appcompat popup is not
         // driven under Robolectric, so the item's handler is called), then the list reloads from the bus
+        TestHost.until(() -> list.getChildCount() == 2);
+        assertTrue(TestHost.shown(list.getChildAt(0).findViewById(R.id.inkk)));
         Object adapter = list.getAdapter();
         try {
             java.lang.reflect.Method m = adapter.getClass().getDeclaredMethod("confirmDelete", Podcast.class);
@@ -90,6 +93,8 @@ public class PodcastJobTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        ShadowLooper.idleMainLooper(); // the dialog lays out
+        assertTrue(TestHost.shown(ShadowDialog.getLatestDialog().findViewById(R.id.ilon)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick();
         TestHost.until(() -> list.getAdapter().getCount() < 2);
         assertEquals(1, list.getAdapter().getCount());
