@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J06: from the Music tab's top tracks, play a song, then a second one; the player service, its notification and screen follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +48,16 @@ public class OnlinePlayJobTest {
         return null;
     }
 
-    /** Taps the row at position of the top-tracks list, the way its adapter binds it. */
+    /** Taps the row at position of the top-tracks list, scrolled to and shown whole first as a user sees it. */
     static void tapTopTrack(MainActivity main, int position) {
         RecyclerView list = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class).getView().findViewById(R.id.ikgr);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, position);
-        row.itemView.findViewById(R.id.iqjn).performClick();
+        list.scrollToPosition(position);
+        TestHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iqjn);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestHost.shown(row));
+        row.performClick();
         TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
 
