@@ -36,7 +36,6 @@ public class FolderOptionsDialog extends Dialog implements View.OnClickListener 
         ((TextView) findViewById(R.id.ikgj)).setText(folder.getName());
         ((TextView) findViewById(R.id.iris)).setText(LocalizedStrings.getInstance().getString(697));
         findViewById(R.id.icbq).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.ibpa)).setHint(R.string.add_to_playlist);
         for (int id : new int[]{R.id.iqab, R.id.iluw, R.id.iris}) {
             findViewById(id).setOnClickListener(this);
         }

@@ -53,7 +53,6 @@ public class MusicOptionsDialog extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.ikgj)).setText(String.format(LocalizedStrings.getInstance().getString(160), "" + music.getName()));
         ((TextView) findViewById(R.id.iris)).setText(LocalizedStrings.getInstance().getString(697));
         findViewById(R.id.icbq).setVisibility(fileActions ? View.VISIBLE : View.GONE);
-        if (!fileActions) ((TextView) findViewById(R.id.ibpa)).setHint(R.string.add_to_playlist);
         for (int id : new int[]{R.id.iqab, R.id.iluw, R.id.icbq, R.id.iris}) {
             findViewById(id).setOnClickListener(this);
         }
