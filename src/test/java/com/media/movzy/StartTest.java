@@ -52,6 +52,7 @@ public class StartTest {
     public void toolbarOpensSearchAndSettings() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(activity).getNextStartedActivity() != null) ;
+        assertTrue(TestHost.shown(activity.findViewById(R.id.main_search)) && TestHost.shown(activity.findViewById(R.id.main_settings)));
         activity.findViewById(R.id.main_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.main_settings).performClick();

@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.media.movzy.standin.StandInServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,15 @@ public final class TestHost {
         Rect r = new Rect();
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r)
                 && r.width() == v.getWidth() && r.height() == v.getHeight();
+    }
+
+    /** The row at an adapter position of a list as a user reaches it: the list scrolled to it, the row brought whole into the window. */
+    public static View onScreen(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null && !list.isLayoutRequested());
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        return row;
     }
 
     /** The text of an app page that a web view was given, read from the app's assets. */

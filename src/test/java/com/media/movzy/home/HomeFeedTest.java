@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.mvc.adapter.TabPagerAdapter;
 import com.media.movzy.mvc.api.RequestHelper;
 import com.media.movzy.mvc.fragment.ArtistsFragment;
 import com.media.movzy.mvc.fragment.CountryFragment;
@@ -76,6 +78,19 @@ public class HomeFeedTest {
 
     private static View retry(Fragment f) {
         return f.getView().findViewById(R.id.igob);
+    }
+
+    /** A row of a tab's list as a user reaches it: the tab's page shown, the list scrolled to the row. */
+    private static View onScreen(MainActivity activity, Fragment tab, int position) {
+        select(activity, tab);
+        return TestHost.onScreen(list(tab), position);
+    }
+
+    private static void select(MainActivity activity, Fragment tab) {
+        ViewPager pager = tabs(activity).getView().findViewById(R.id.ibzg);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if (((TabPagerAdapter) pager.getAdapter()).getItem(i) == tab) pager.setCurrentItem(i, false);
+        TestHost.until(() -> !pager.isLayoutRequested());
     }
 
     /** Titles of the home rows that carry one (sections shown as a titled grid). */
@@ -143,19 +158,19 @@ public class HomeFeedTest {
         assertEquals(View.GONE, retry(home).getVisibility());
 
         // a section header opens its playlist
-        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 1003);
-        rows.getAdapter().bindViewHolder(holder, 1);
-        holder.itemView.findViewById(R.id.inxz).performClick();
+        View header = onScreen(activity, home, 1).findViewById(R.id.inxz);
+        assertTrue(TestHost.shown(header));
+        header.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("588897", next.getStringExtra("key_id"));
         assertEquals("Trending Now", next.getStringExtra("BUNDLE_KEY_TITLE"));
-        rows.getAdapter().bindViewHolder(holder, rows.getAdapter().getItemCount() - 1); // Browse opens discovery
-        holder.itemView.findViewById(R.id.inxz).performClick();
+        header = onScreen(activity, home, rows.getAdapter().getItemCount() - 1).findViewById(R.id.inxz); // Browse opens discovery
+        assertTrue(TestHost.shown(header));
+        header.performClick();
         assertEquals(DiscoveryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        RecyclerView songs = list(tab(activity, TrendingSongsFragment.class));
-        RecyclerView.ViewHolder row = songs.getAdapter().createViewHolder(songs, songs.getAdapter().getItemViewType(1));
-        songs.getAdapter().bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.iqjn).performClick();
+        View row = onScreen(activity, tab(activity, TrendingSongsFragment.class), 1);
+        assertTrue(TestHost.shown(row));
+        row.performClick();
         assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -194,6 +209,8 @@ public class HomeFeedTest {
                 assertEquals(View.GONE, list(f).getVisibility());
             }
             RequestHelper.setBaseUrl(url);
+            select(activity, home);
+            assertTrue(TestHost.shown(retry(home)));
             retry(home).performClick();
             TestHost.until(() -> list(home).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, retry(home).getVisibility());
