@@ -78,6 +78,8 @@ public class BrowseTest {
             TextView t = list.getChildAt(i).findViewById(titleId);
             if (t != null) out.add(t.getText().toString());
         }
+        list.requestLayout(); // back to its place in the window
+        TestHost.until(() -> !list.isLayoutRequested());
         return out;
     }
 
@@ -100,21 +102,27 @@ public class BrowseTest {
         DiscoveryActivity discovery = open(DiscoveryActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView tags = filled(discovery.findViewById(R.id.iebi));
         assertEquals(Arrays.asList("Trending", "Moods", "Genres", "Charts"), titles(tags));
-        tags.getChildAt(3).findViewById(R.id.ibng).performClick(); // a tag's second cover opens that playlist
+        View cover = TestHost.onScreen(tags, 3).findViewById(R.id.ibng); // a tag's second cover opens that playlist
+        assertTrue(TestHost.shown(cover));
+        cover.performClick();
         assertEquals("5001", shadowOf(discovery).getNextStartedActivity().getStringExtra("key_id"));
 
-        tags.getChildAt(1).performClick();
+        View moods = TestHost.onScreen(tags, 1);
+        assertTrue(TestHost.shown(moods));
+        moods.performClick();
         PageActivity page = open(PageActivity.class, shadowOf(discovery).getNextStartedActivity());
         assertEquals("Moods", ((TextView) page.findViewById(R.id.ikzp)).getText().toString());
         RecyclerView grid = filled(page.findViewById(R.id.iebi));
         assertEquals(Arrays.asList("Chill Out", "Workout Energy"), titles(grid));
 
+        assertTrue(TestHost.shown(grid.getChildAt(0)));
         grid.getChildAt(0).performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals("5003", detail.getStringExtra("key_id"));
         PlaylistDetailActivity songs = open(PlaylistDetailActivity.class, detail);
         assertEquals(4, filled(songs.findViewById(R.id.iifj)).getAdapter().getItemCount());
 
+        assertTrue(TestHost.shown(songs.findViewById(R.id.ijyi)));
         songs.findViewById(R.id.ijyi).performClick();
         TestHost.until(() -> shadowOf(songs).peekNextStartedService() != null);
         assertEquals(BackgroundPlayer.class.getName(), shadowOf(songs).getNextStartedService().getComponent().getClassName());
@@ -130,6 +138,7 @@ public class BrowseTest {
         View error = page.findViewById(R.id.inyv);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iebi).getVisibility());
+        assertTrue(TestHost.shown(error));
         error.performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.iesb).getVisibility());
         answered(page);
@@ -169,10 +178,12 @@ public class BrowseTest {
         RecyclerView grid = filled(categories.findViewById(R.id.ikgr));
         assertEquals(Arrays.asList("Trending", "Moods", "Genres", "Charts"), titles(grid));
 
+        assertTrue(TestHost.shown(grid.getChildAt(2)));
         grid.getChildAt(2).performClick();
         PlaylistListActivity lists = open(PlaylistListActivity.class, shadowOf(categories).getNextStartedActivity());
         RecyclerView playlists = filled(lists.findViewById(R.id.ikgr));
         assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(playlists));
+        assertTrue(TestHost.shown(playlists.getChildAt(1)));
         playlists.getChildAt(1).performClick();
         Intent detail = shadowOf(lists).getNextStartedActivity();
         assertEquals(PlaylistDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -187,6 +198,7 @@ public class BrowseTest {
         CategoryActivity genres = open(CategoryActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = filled((RecyclerView) ((ViewGroup) genres.findViewById(R.id.iqeo)).getChildAt(0));
         assertEquals(Arrays.asList("Rock Nights", "Pop Essentials"), titles(list, R.id.iivc));
+        assertTrue(TestHost.shown(list.getChildAt(0).findViewById(R.id.icnv)) && TestHost.shown(list.getChildAt(1).findViewById(R.id.iknk)));
         list.getChildAt(0).findViewById(R.id.icnv).performClick();
         assertEquals("3", shadowOf(genres).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("KEY_TAGID"));
         list.getChildAt(1).findViewById(R.id.iknk).performClick();
