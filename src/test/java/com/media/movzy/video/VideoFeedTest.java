@@ -60,7 +60,7 @@ public class VideoFeedTest {
     }
 
     private PagedVideoFragment openVideoTab() {
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false); // at once: the host draws no frames to run a smooth scroll
         PagedVideoFragment feed = find(home.getChildFragmentManager(), PagedVideoFragment.class);
         TestHost.until(() -> loaded(feed)); // the first page came, or failed
         return feed;
@@ -84,7 +84,9 @@ public class VideoFeedTest {
         assertEquals(8, names(list).size());
         assertEquals(Arrays.asList("No more"), MovieJobTest.texts(footer, new ArrayList<String>())); // and the footer says so
 
-        row(list, 0).findViewById(R.id.ipgf).performClick();
+        View cover = TestHost.onScreen(list, 0).findViewById(R.id.ipgf);
+        assertTrue(TestHost.shown(cover));
+        cover.performClick();
         ActivityController<YoutubeVideoActivity> page = Robolectric.buildActivity(YoutubeVideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         YoutubeVideoActivity video = page.get();
@@ -93,11 +95,14 @@ public class VideoFeedTest {
         TestHost.until(() -> !names(recs).isEmpty()); // the recommendations came
         assertEquals(Arrays.asList("Calle de Sol (Official Video)", "Slow Rain (Acoustic)"), names(recs));
 
-        row(recs, 1).findViewById(R.id.ijqg).performClick(); // row 0 is the info header
+        View next = TestHost.onScreen(recs, 1).findViewById(R.id.ijqg); // row 0 is the info header
+        assertTrue(TestHost.shown(next));
+        next.performClick();
         page.newIntent(shadowOf(video).getNextStartedActivity()); // singleTop: the page is reused
         TestHost.until(() -> row(recs, 0).findViewById(R.id.ioep).getVisibility() == View.VISIBLE); // hidden until the new recommendations come
         assertEquals("Calle de Sol (Official Video)", ((TextView) row(recs, 0).findViewById(R.id.invv)).getText().toString());
         assertEquals(Arrays.asList("Morning Signal (Live)", "Slow Rain (Acoustic)"), names(recs));
+        assertTrue(TestHost.shown(video.findViewById(R.id.ianz)));
         video.findViewById(R.id.ianz).performClick();
         Intent youtube = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, youtube.getAction());
@@ -121,6 +126,7 @@ public class VideoFeedTest {
         ViewGroup state = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertTrue(names(list).isEmpty());
+        assertTrue(TestHost.shown(state.getChildAt(0)));
         state.getChildAt(0).performClick();
         TestHost.until(() -> loaded(feed));
         assertEquals(View.GONE, state.getVisibility());
@@ -155,7 +161,9 @@ public class VideoFeedTest {
         YoutubeVideoActivity video = Robolectric.buildActivity(YoutubeVideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         TestHost.until(() -> !names(video.findViewById(R.id.ifgx)).isEmpty()); // the recommendations came
-        row((IRecyclerView) video.findViewById(R.id.ifgx), 1).findViewById(R.id.ilaf).performClick();
+        View share = TestHost.onScreen(video.findViewById(R.id.ifgx), 1).findViewById(R.id.ilaf);
+        assertTrue(TestHost.shown(share));
+        share.performClick();
         ListView targets = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         shadowOf(targets).performItemClick(2);
         Intent sms = shadowOf(video).getNextStartedActivity();
