@@ -118,7 +118,9 @@ public class SearchTest {
         TestHost.until(() -> suggests(a, "lo"));
         RecyclerView suggestions = a.findViewById(R.id.ijej);
         assertEquals(Arrays.asList("lo", "Los Tonos", "Slow Rain"), texts(suggestions));
-        row(suggestions, 2).itemView.performClick();
+        View slowRain = TestHost.onScreen(suggestions, 2);
+        assertTrue(TestHost.shown(slowRain));
+        slowRain.performClick();
         answered(a, null);
         assertEquals("Slow Rain", box.getText().toString());
         assertTrue(texts(a.findViewById(R.id.ikgr)).contains("Slow Rain"));
@@ -130,8 +132,8 @@ public class SearchTest {
         assertEquals(Arrays.asList(1, 2, 0), Arrays.asList(groups.getAdapter().getItemViewType(0),
                 groups.getAdapter().getItemViewType(1), groups.getAdapter().getItemViewType(2)));
         assertEquals(Arrays.asList("Morning Signal", "Nora Vale", "Paper Planes Home", "Nora Vale", "Monsoon Letters", "Raga Lights",
-                "City of Lamps", "Raga Lights"), texts(row(groups, 0).itemView));
-        assertEquals(Arrays.asList("The Lighthouse Keeper", "Harbour Lights"), texts(row(groups, 2).itemView));
+                "City of Lamps", "Raga Lights", "More"), texts(row(groups, 0).itemView));
+        assertEquals(Arrays.asList("The Lighthouse Keeper", "Harbour Lights", "More"), texts(row(groups, 2).itemView));
     }
 
     @Test
@@ -140,6 +142,7 @@ public class SearchTest {
         ViewGroup hot = a.findViewById(R.id.ibse);
         assertEquals(Arrays.asList("Calle de Sol", "Nora Vale", "Chill Out", "Monsoon Letters", "Rock Nights", "Samba Norte"), texts(hot));
         assertTrue(gap(hot) >= 8); // hot words stand apart
+        assertTrue(TestHost.shown(hot.getChildAt(1)));
         hot.getChildAt(1).performClick();
         answered(a, null);
         assertEquals("Nora Vale", ((EditText) a.findViewById(R.id.ilbv)).getText().toString());
@@ -149,6 +152,7 @@ public class SearchTest {
         // an empty box with no keyword from the intent only warns
         ((EditText) a.findViewById(R.id.ilbv)).setText("");
         TestHost.until(() -> a.findViewById(R.id.igfj) != null && texts(a.findViewById(R.id.igfj)).contains("light"));
+        assertTrue(TestHost.shown(a.findViewById(R.id.ijfv)));
         a.findViewById(R.id.ijfv).performClick();
         ShadowLooper.idleMainLooper(); // no search may follow: the history stays
         assertEquals(a.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
@@ -170,6 +174,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iauq).getVisibility());
         RecyclerView groups = a.findViewById(R.id.ikgr);
         assertEquals(0, groups.getAdapter().getItemCount());
+        assertTrue(TestHost.shown(a.findViewById(R.id.igob)));
         a.findViewById(R.id.igob).performClick();
         answered(a, null);
         assertEquals(View.GONE, a.findViewById(R.id.igob).getVisibility());

@@ -82,6 +82,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((TextView) row.findViewById(R.id.item_title)).setText(playlist.name);
             ImageLoader.loadImageWithOption(activity, (ImageView) row.findViewById(R.id.item_cover), playlist.cover, R.mipmap.s11serial_relation);
             final View follow = row.findViewById(R.id.item_action);
+            follow.setVisibility(View.VISIBLE);
             follow.setSelected(followed.contains(playlist.getId()));
             follow.setOnClickListener(v -> {
                 boolean now = !followed.remove(playlist.getId());
