@@ -132,8 +132,8 @@ public class SearchTest {
         assertEquals(Arrays.asList(1, 2, 0), Arrays.asList(groups.getAdapter().getItemViewType(0),
                 groups.getAdapter().getItemViewType(1), groups.getAdapter().getItemViewType(2)));
         assertEquals(Arrays.asList("Morning Signal", "Nora Vale", "Paper Planes Home", "Nora Vale", "Monsoon Letters", "Raga Lights",
-                "City of Lamps", "Raga Lights", "More"), texts(row(groups, 0).itemView));
-        assertEquals(Arrays.asList("The Lighthouse Keeper", "Harbour Lights", "More"), texts(row(groups, 2).itemView));
+                "City of Lamps", "Raga Lights"), texts(row(groups, 0).itemView));
+        assertEquals(Arrays.asList("The Lighthouse Keeper", "Harbour Lights"), texts(row(groups, 2).itemView));
     }
 
     @Test
