@@ -11,6 +11,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
@@ -43,12 +45,14 @@ public class CloudMusicTest {
         MainActivity main = MyLibraryTest.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
+        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
         TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         MyLibraryTest.login("cloud@example.com", "secret1");
         TestHost.until(() -> UserDataManager.getPersonalInfo().isSuccess_Sync_Mydl); // the downloads uploaded
 
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
-        lib.findViewById(R.id.ieiy).performClick();
+        MyLibraryTest.tap(lib.findViewById(R.id.ieiy));
         Activity tabs = MyLibraryTest.open(shadowOf(main).getNextStartedActivity());
         RecyclerView songs = tabs.findViewById(R.id.ikgr);
         TestHost.until(() -> songs.getAdapter().getItemCount() > 0);
@@ -63,9 +67,9 @@ public class CloudMusicTest {
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         batch.findViewById(R.id.iluw).performClick(); // nothing selected yet: no confirmation
         assertSame(shown, ShadowDialog.getLatestDialog());
-        batch.findViewById(R.id.ihgj).performClick();
-        batch.findViewById(R.id.iluw).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MyLibraryTest.tap(batch.findViewById(R.id.ihgj));
+        MyLibraryTest.tap(batch.findViewById(R.id.iluw));
+        MyLibraryTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         TestHost.until(() -> select.getAdapter().getItemCount() == 0 && songs.getAdapter().getItemCount() == 0
                 && UserDataManager.getLocalMp3List(UserDataManager.getUid()).isEmpty());
         assertEquals(0, select.getAdapter().getItemCount());

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.R;
@@ -61,6 +64,8 @@ public class MyLibraryTest {
         TestHost.start();
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
+        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
         TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null
                 && DataSource.recentPlayList != null); // the tab is up and has read the recent list the player adds to
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
@@ -76,7 +81,7 @@ public class MyLibraryTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started earlier by the tab's own loading are not the one under test
         }
-        lib.findViewById(R.id.icxe).performClick();
+        tap(lib.findViewById(R.id.icxe));
         ArrayList<Song> recent = (ArrayList<Song>) shadowOf(main).getNextStartedActivity().getSerializableExtra("KEY_PLAY_LIST");
         assertEquals("yt000000104", recent.get(0).youtube_id);
         assertEquals("yt000000105", recent.get(1).youtube_id);
@@ -133,7 +138,7 @@ public class MyLibraryTest {
         assertEquals(1, ((ListView) lib.findViewById(R.id.ikwn)).getCount());
 
         // the playlists page of the library shows the same two groups
-        lib.findViewById(R.id.iqlw).performClick();
+        tap(lib.findViewById(R.id.iqlw));
         Activity page = open(shadowOf(main).getNextStartedActivity());
         View lists = page.getWindow().getDecorView();
         TestHost.until(() -> count(lists, R.id.ibqp) > 0 && count(lists, R.id.ikwn) > 0);
@@ -162,10 +167,18 @@ public class MyLibraryTest {
     }
 
     static void createPlaylist(View lib, String name) {
-        lib.findViewById(R.id.iesk).performClick();
+        tap(lib.findViewById(R.id.iesk));
         InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.getInputView()).setText(name);
-        dialog.findViewById(R.id.dialog_confirm).performClick();
+        tap(dialog.findViewById(R.id.dialog_confirm));
+    }
+
+    /** Scrolls a control into view as a user does, checks it shows whole inside the window, and taps it. */
+    public static void tap(View v) {
+        TestHost.until(v::isLaidOut); // its window (a dialog's too) is drawn
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        assertTrue(TestHost.shown(v));
+        v.performClick();
     }
 
     static int count(View root, int id) {

@@ -387,7 +387,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(LocalizedStrings.getInstance().getString(664))
                 .setMessage(LocalizedStrings.getInstance().getString(644))
-                .setPositiveButton(LocalizedStrings.getInstance().getString(598), new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -395,7 +395,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(LocalizedStrings.getInstance().getString(589), null)
+                .setNegativeButton(android.R.string.cancel, null)
                 .show();
 
         // getButton returns null until the dialog is shown, so the colors are set after show().
