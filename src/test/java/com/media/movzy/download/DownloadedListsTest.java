@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
@@ -30,6 +33,7 @@ import com.media.movzy.data.DataHolder;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.newplayer.playlist.PlayQueue;
 import com.media.movzy.data.db.LiteOrmHelper;
+import com.media.movzy.library.MyLibraryTest;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.OkHttpClientHolder;
 import com.media.movzy.mvc.activity.DownloadPageActivity;
@@ -174,19 +178,23 @@ public class DownloadedListsTest {
         }
     }
 
-    /** Lays the list out as the screen would and returns the view viewId of the row showing title. */
+    /** Lays the list out as the screen would and returns the view viewId of the row showing title, checked to show whole in the window. */
     static View row(RecyclerView list, String title, int viewId) {
         List<String> shown = titles(list);
         for (int i = 0; i < list.getChildCount(); i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.item_title)).getText().toString().equals(title))
-                return list.getChildAt(i).findViewById(viewId);
+            if (((TextView) list.getChildAt(i).findViewById(R.id.item_title)).getText().toString().equals(title)) {
+                View row = list.getChildAt(i);
+                row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true); // scrolled to, as a user does
+                assertTrue(title, TestHost.shown(row.findViewById(viewId)));
+                return row.findViewById(viewId);
+            }
         throw new AssertionError(title + " not listed in " + shown);
     }
 
     /** The titles the list shows, sorted. */
     static List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()); // in the room the screen gives it
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.item_title)).getText().toString());
@@ -208,10 +216,12 @@ public class DownloadedListsTest {
         downloaded("yt000000201", "Morning Signal (Live)", "mp4");
         MainActivity main = open(new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
+        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
         TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ieon).performClick();
+        MyLibraryTest.tap(main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ieon));
         DownloadPageActivity page = open(shadowOf(main).getNextStartedActivity());
         RecyclerView list = page.findViewById(R.id.ikgr);
         TestHost.until(() -> titles(list).size() == 3);
@@ -230,10 +240,10 @@ public class DownloadedListsTest {
 
         // rename one through its options
         row(list, "Morning Signal.mp3", R.id.iqqo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.icbq).performClick();
+        MyLibraryTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.icbq));
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         edit(edit.getWindow().getDecorView()).setText("Dawn Signal");
-        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MyLibraryTest.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads a second later
         File renamed = new File(new File(song.getAddress()).getParent(), "yt000000101=ytbDawn Signal.mp3");
         TestHost.until(() -> titles(list).contains(renamed.getName()));
@@ -249,7 +259,7 @@ public class DownloadedListsTest {
         assertEquals(Arrays.asList("Morning Signal (Live).mp4", renamed.getName()), titles(list));
 
         // search by part of a name, typed with stray spaces and another case
-        page.findViewById(R.id.ijpq).performClick();
+        MyLibraryTest.tap(page.findViewById(R.id.ijpq));
         Activity search = open(shadowOf(page).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.ilbv)).setText("  SIGNAL (l ");
         TestHost.until(() -> titles(search.findViewById(R.id.ikgr)).size() == 1);
@@ -263,10 +273,12 @@ public class DownloadedListsTest {
         DownloadItem video = downloaded("yt000000201", "Morning Signal (Live)", "mp4");
         MainActivity main = open(new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
+        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
         TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ijnk).performClick();
+        MyLibraryTest.tap(main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ijnk));
         Activity videos = open(shadowOf(main).getNextStartedActivity());
         RecyclerView list = videos.findViewById(R.id.ikgr);
         TestHost.until(() -> titles(list).size() == 3);
@@ -285,8 +297,8 @@ public class DownloadedListsTest {
         open(new Intent(app, MainActivity.class)); // the list's menu shows with the server's opening switch
         TestHost.until(() -> (boolean) CacheUtils.getCache(app, "PRIORITY_SWITCH_STATUS", false));
         DownloadPageActivity page = open(new Intent(app, DownloadPageActivity.class));
-        page.findViewById(R.id.igyf).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.igzo).performClick();
+        MyLibraryTest.tap(page.findViewById(R.id.igyf));
+        MyLibraryTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.igzo));
         TestHost.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         TabPagerActivity tabs = open(shadowOf(page).getNextStartedActivity());
         View songs = tabs.getSupportFragmentManager().getFragments().get(0).getView();
@@ -299,8 +311,8 @@ public class DownloadedListsTest {
         assertSame(last, ShadowDialog.getLatestDialog());
         row(list, "Morning Signal.mp3", R.id.ijqg).performClick();
         row(list, "Slow Rain.mp3", R.id.ijqg).performClick();
-        songs.findViewById(R.id.iluw).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MyLibraryTest.tap(songs.findViewById(R.id.iluw));
+        MyLibraryTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         TestHost.until(() -> titles(list).isEmpty());
         assertFalse(new File(a.getAddress()).exists() || new File(b.getAddress()).exists());
         List<DownloadItem> left = LiteOrmHelper.getInstance().query(DownloadItem.class);
@@ -383,10 +395,12 @@ public class DownloadedListsTest {
         }
         MainActivity main = open(new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
+        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
         TestHost.until(() -> main.findViewById(R.id.iiff) != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        main.findViewById(R.id.iiff).performClick(); // device music: its Music tab shows first
+        MyLibraryTest.tap(main.findViewById(R.id.iiff)); // device music: its Music tab shows first
         LocalTabActivity local = open(shadowOf(main).getNextStartedActivity());
         TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 3);
         ExpandableListView list = local.findViewById(R.id.irph);

@@ -355,6 +355,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.progressText = itemView.findViewById(R.id.iaek);
             viewHolder.progressBar = itemView.findViewById(R.id.ihev);
             viewHolder.actionLayout = itemView.findViewById(R.id.ipbx);
+            itemView.findViewById(R.id.iqnq).setVisibility(View.GONE); // the row layout's delete word belongs to DownloadListAdapter
             itemView.setTag(viewHolder);
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();

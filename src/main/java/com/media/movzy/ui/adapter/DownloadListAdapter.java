@@ -51,6 +51,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
         // status 8: finished download whose file has been renamed
         if (item.getDownStatus() == 8 && item.isHasRenamed()) {
             holder.findView(R.id.iavn).setVisibility(View.VISIBLE);
+            holder.setVisibility2(R.id.iqqo, View.GONE); // the row layout's delete word belongs to DownloadExpandableAdapter
             holder.findView(R.id.iglz).setVisibility(View.GONE);
             File file = new File(item.getAddress());
             // When the renamed file no longer exists on disk, none of the row's contents are

@@ -1,6 +1,7 @@
 package com.media.movzy.ui.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
@@ -28,6 +29,8 @@ public class DownloadVideoAdapter extends BaseAdapter<DownloadItem> {
     public void bindItem(ViewHolder holder, final DownloadItem item, final int position) {
         holder.setText2(R.id.item_title, item.getFileName() + "");
         holder.setText2(R.id.item_subtitle, item.getDownStatus() == 8 ? "" : item.getProgress() + "%");
+        for (int id : new int[]{R.id.iqqo, R.id.iewk, R.id.ipbx}) holder.setVisibility2(id, View.GONE); // this list's one button deletes
+        holder.setVisibility2(R.id.inlu, View.VISIBLE);
         holder.setOnClickListener2(R.id.inlu, v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         });
