@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +70,7 @@ public class SettingsTest {
         assertEquals(App.getAppContext().getString(R.string.action_settings), ((TextView) settings.findViewById(R.id.ikzp)).getText().toString());
 
         assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.iglw).getVisibility()); // with the server's opening switch
+        assertTrue(TestHost.shown(settings.findViewById(R.id.iqhs)) && TestHost.shown(settings.findViewById(R.id.ilko)));
         settings.findViewById(R.id.iqhs).performClick();
         settings.findViewById(R.id.ilko).performClick();
         android.app.NotificationManager nm = (android.app.NotificationManager) settings.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -87,15 +89,22 @@ public class SettingsTest {
         FileOutputStream out = new FileOutputStream(new File(dir, "part.bin"));
         out.write(new byte[4096]);
         out.close();
+        again.findViewById(R.id.irll).requestRectangleOnScreen(new Rect(0, 0, 320, 48), true); // scrolled to, as a user does
+        assertTrue(TestHost.shown(again.findViewById(R.id.irll)));
         again.findViewById(R.id.irll).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        TestHost.until(() -> confirm.findViewById(R.id.dialog_confirm).isLaidOut()); // the dialog is drawn
+        assertTrue(TestHost.shown(confirm.findViewById(R.id.dialog_confirm)));
         confirm.findViewById(R.id.dialog_confirm).performClick();
         assertEquals(0, size(dir));
         assertEquals(App.getAppContext().getString(R.string.setting_delete_success), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(); // lets the click debounce reset before the next click
+        again.findViewById(R.id.icwq).requestRectangleOnScreen(new Rect(0, 0, 320, 48), true);
+        assertTrue(TestHost.shown(again.findViewById(R.id.icwq)));
         again.findViewById(R.id.icwq).performClick();
         Activity about = open(shadowOf(again).getNextStartedActivity());
         assertTrue(((TextView) about.findViewById(R.id.iaoz)).getText().toString().startsWith("V"));
+        assertTrue(TestHost.shown(about.findViewById(R.id.ipeq)));
         about.findViewById(R.id.ipeq).performClick();
         Activity policy = open(shadowOf(about).getNextStartedActivity());
         String agreement = shadowOf((android.webkit.WebView) policy.findViewById(R.id.iori)).getLastLoadedUrl();
@@ -108,6 +117,7 @@ public class SettingsTest {
         TestHost.start();
         Activity fb = open(new Intent(RuntimeEnvironment.getApplication(), PageActivity.class).putExtra("BUNDLE_KEY_PAGE", com.media.movzy.ui.activity.PageType.FEEDBACK.getValue()));
         ((EditText) fb.findViewById(R.id.iicl)).setText("me@example.com");
+        assertTrue(TestHost.shown(fb.findViewById(R.id.iaxj)));
         fb.findViewById(R.id.iaxj).performClick();
         assertEquals(fb.getString(R.string.please_enter_your_advice), ShadowToast.getTextOfLatestToast());
         assertFalse(fb.isFinishing());
