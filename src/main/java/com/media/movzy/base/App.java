@@ -32,6 +32,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.media.movzy.BuildInfo;
 import com.media.movzy.R;
+import com.media.movzy.mvc.event.EventTracker;
 import com.media.movzy.data.DataSource;
 import com.media.movzy.data.bean.AppSwitchResponse;
 import com.media.movzy.data.event.ICallback;
@@ -267,6 +268,7 @@ public class App extends Application {
                 super.onResponse(call, response);
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                     CacheUtils.putCache(appContext, "PRIORITY_SWITCH_STATUS", response.body().getData().getPriority_switch() == 1);
+                    EventTracker.post("User_Head_info"); // screens already open redraw their account rows for it
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
@@ -84,6 +87,7 @@ public class AccountTest {
     static void emailLogin(Activity login2, String email, String pwd, BooleanSupplier answered) {
         ((EditText) login2.findViewById(R.id.iqas)).setText(email);
         ((EditText) login2.findViewById(R.id.ilra)).setText(pwd);
+        assertTrue(TestHost.shown(login2.findViewById(R.id.ihqa)));
         login2.findViewById(R.id.ihqa).performClick();
         TestHost.until(answered);
     }
@@ -100,18 +104,23 @@ public class AccountTest {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
+        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
         TestHost.until(() -> main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
         while (next(main) != null) {
             // screens the tabs started while loading
         }
+        assertTrue(TestHost.shown(lib.findViewById(R.id.ihqa)));
         lib.findViewById(R.id.ihqa).performClick();
         Activity login = open(next(main));
+        assertTrue(TestHost.shown(login.findViewById(R.id.ipac)));
         login.findViewById(R.id.ipac).performClick();
         Activity login2 = open(next(login));
 
         emailLogin(login2, "nobody@example.com", "secret1", () -> ShadowDialog.getLatestDialog() instanceof EmailDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof EmailDialog);
+        assertTrue(TestHost.shown(ShadowDialog.getLatestDialog().findViewById(R.id.ilon)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick(); // back to the form with the address kept
         assertEquals("nobody@example.com", next(login2).getStringExtra(LoginActivity2.EMAIL_ACCOUNT_KEY));
         emailLogin(login2, "demo@example.com", "wrong1", () -> login2.findViewById(R.id.ilqh).getVisibility() == View.VISIBLE); // hidden by the unknown address
@@ -129,6 +138,8 @@ public class AccountTest {
         SettingsTest.bannerCover(main, "Settings").performClick();
         Activity settings = open(next(main));
         assertEquals("Demo User", text(settings, R.id.ileq));
+        settings.findViewById(R.id.ieki).requestRectangleOnScreen(new Rect(0, 0, 320, 48), true); // scrolled to, as a user does
+        assertTrue(TestHost.shown(settings.findViewById(R.id.ieki)));
         settings.findViewById(R.id.ieki).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick();
         TestHost.until(() -> !UserDataManager.isLoggedIn() && settings.findViewById(R.id.ihqa).getVisibility() == View.VISIBLE);
@@ -142,6 +153,7 @@ public class AccountTest {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("source", "2"));
+        assertTrue(TestHost.shown(login.findViewById(R.id.iexs)));
         login.findViewById(R.id.iexs).performClick();
         Intent signIn = next(login);
         Activity hubActivity = open(signIn);
@@ -153,6 +165,7 @@ public class AccountTest {
 
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class).putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue());
         Activity page = open(profile);
+        assertTrue(TestHost.shown(page.findViewById(R.id.iawq)));
         page.findViewById(R.id.iawq).performClick();
         Dialog nick = ShadowDialog.getLatestDialog();
         ((EditText) nick.findViewById(R.id.dialog_input)).setText("   ");
@@ -171,6 +184,7 @@ public class AccountTest {
         assertEquals("image/jpeg", new OkHttpClient().newCall(new Request.Builder().url(UserDataManager.getPersonalInfo().user_face).build()).execute().header("Content-Type"));
         Activity again = open(profile);
         assertEquals("Rita", text(again, R.id.ilox));
+        assertTrue(TestHost.shown(again.findViewById(R.id.ieki)));
         again.findViewById(R.id.ieki).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ilon).performClick();
         assertFalse(UserDataManager.isLoggedIn());
@@ -182,6 +196,8 @@ public class AccountTest {
     public void forgotPasswordChecksInputAndAccountThenTermsPage() {
         TestHost.start();
         Activity login2 = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity2.class));
+        login2.findViewById(R.id.iivx).requestRectangleOnScreen(new Rect(0, 0, 1, 48), true); // scrolled to, as a user does
+        assertTrue(TestHost.shown(login2.findViewById(R.id.iivx)));
         login2.findViewById(R.id.iivx).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.ilon).performClick();
@@ -198,6 +214,7 @@ public class AccountTest {
         assertEquals(ls.getString(541) + " demo@example.com " + ls.getString(519), text(ShadowDialog.getLatestDialog(), R.id.inqp));
 
         Activity about = open(new Intent(RuntimeEnvironment.getApplication(), PageActivity.class).putExtra("BUNDLE_KEY_PAGE", PageType.ABOUT.getValue()));
+        assertTrue(TestHost.shown(about.findViewById(R.id.iokw)));
         about.findViewById(R.id.iokw).performClick();
         WebView page = open(next(about)).findViewById(R.id.ipji);
         assertEquals(about.getString(R.string.Service), shadowOf(page).getLastLoadedUrl());

@@ -512,6 +512,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
         // both off, the login, profile and cloud rows are hidden instead.
         if (PrefsUtil.getBoolean(context, "DOWNLOAD_MODE", false)
                 || (Boolean) CacheUtils.getCache(context, "PRIORITY_SWITCH_STATUS", false)) {
+            for (View row : new View[]{ll_login, rl_pro_info, rl_cloud_music}) row.setVisibility(View.VISIBLE); // hidden while the switch was off
             if (personalInfo != null) {
                 ImageLoader.loadImageNoContext(civ_user_head, personalInfo.user_face, R.drawable.x7maneuvers_constrain);
                 tv_user_name.setText(personalInfo.user_name);
