@@ -66,6 +66,7 @@ public class RewardsJobTest {
         if (code != null) {
             int toasts = ShadowToast.shownToastCount();
             ((EditText) a.findViewById(R.id.invite_input)).setText(code);
+            assertTrue(TestHost.shown(a.findViewById(R.id.invite_submit)));
             a.findViewById(R.id.invite_submit).performClick();
             TestHost.until(() -> ShadowToast.shownToastCount() > toasts);
         }
@@ -82,6 +83,7 @@ public class RewardsJobTest {
         assertEquals(View.GONE, page.findViewById(R.id.iapz).getVisibility()); // nobody invited yet
 
         CacheUtils.putCache(main, "ADTIME_TIME_NEW4", 1.5f); // hours of ad-free time per video, as the config sends it
+        assertTrue(TestHost.shown(page.findViewById(R.id.irbp)));
         page.findViewById(R.id.irbp).performClick();
         TestHost.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
@@ -91,6 +93,7 @@ public class RewardsJobTest {
         assertFalse(InterstitialAdManager.getInstance().showAd(main, null)); // the reward holds interstitials back
 
         String friend = call("/invite_code_dealt/?deviceNo=friend01").replaceAll(".*\"invite_code\":\"(\\w+)\".*", "$1");
+        assertTrue(TestHost.shown(page.findViewById(R.id.iiwu)));
         page.findViewById(R.id.iiwu).performClick();
         Intent invite = shadowOf(main).getNextStartedActivity();
         assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.media.movzy.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,8 @@ public class ShareTest {
         list.getAdapter().bindViewHolder(row, position);
         row.itemView.findViewById(R.id.ifae).performClick();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.ijxs);
+        TestHost.until(() -> menu.getChildCount() > 0); // the menu is drawn
+        assertTrue(TestHost.shown(menu.getChildAt(0)));
         shadowOf(menu).performItemClick(0);
         TestHost.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
