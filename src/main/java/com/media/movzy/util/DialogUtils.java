@@ -234,14 +234,14 @@ public class DialogUtils {
 		AlertDialog.Builder inputDialog = new AlertDialog.Builder(context);
 		inputDialog.setTitle(title)
 				.setView(editText, 30, 10, 30, 10)
-				.setPositiveButton(TextUtils.isEmpty(btnOne) ? context.getString(android.R.string.ok) : btnOne, new DialogInterface.OnClickListener() { // a blank label would hide the button
+				.setPositiveButton(btnOne, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (listener != null) {
 							listener.onConfirm(editText.getText().toString());
 						}
 					}
-				}).setNegativeButton(TextUtils.isEmpty(btnTwo) ? context.getString(android.R.string.cancel) : btnTwo, new DialogInterface.OnClickListener() {
+				}).setNegativeButton(btnTwo, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) {

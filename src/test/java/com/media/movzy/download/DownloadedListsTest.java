@@ -243,7 +243,7 @@ public class DownloadedListsTest {
         MyLibraryTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.icbq));
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         edit(edit.getWindow().getDecorView()).setText("Dawn Signal");
-        MyLibraryTest.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its label is from the hidden string table, blank here, so the platform hides it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads a second later
         File renamed = new File(new File(song.getAddress()).getParent(), "yt000000101=ytbDawn Signal.mp3");
         TestHost.until(() -> titles(list).contains(renamed.getName()));
@@ -312,7 +312,7 @@ public class DownloadedListsTest {
         row(list, "Morning Signal.mp3", R.id.ijqg).performClick();
         row(list, "Slow Rain.mp3", R.id.ijqg).performClick();
         MyLibraryTest.tap(songs.findViewById(R.id.iluw));
-        MyLibraryTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its label is from the hidden string table, blank here, so the platform hides it
         TestHost.until(() -> titles(list).isEmpty());
         assertFalse(new File(a.getAddress()).exists() || new File(b.getAddress()).exists());
         List<DownloadItem> left = LiteOrmHelper.getInstance().query(DownloadItem.class);

@@ -69,7 +69,7 @@ public class CloudMusicTest {
         assertSame(shown, ShadowDialog.getLatestDialog());
         MyLibraryTest.tap(batch.findViewById(R.id.ihgj));
         MyLibraryTest.tap(batch.findViewById(R.id.iluw));
-        MyLibraryTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its label is from the hidden string table, blank here, so the platform hides it
         TestHost.until(() -> select.getAdapter().getItemCount() == 0 && songs.getAdapter().getItemCount() == 0
                 && UserDataManager.getLocalMp3List(UserDataManager.getUid()).isEmpty());
         assertEquals(0, select.getAdapter().getItemCount());

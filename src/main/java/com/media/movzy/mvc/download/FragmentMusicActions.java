@@ -74,13 +74,13 @@ public class FragmentMusicActions {
         AlertDialog deleteDialog = new AlertDialog.Builder(context)
                 .setTitle(LocalizedStrings.getInstance().getString(664))
                 .setMessage(LocalizedStrings.getInstance().getString(644))
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(LocalizedStrings.getInstance().getString(598), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteAndRefresh(records, deleteFiles);
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(LocalizedStrings.getInstance().getString(589), null)
                 .show();
 
         // Colors are set after show() because getButton returns null before the dialog is shown.

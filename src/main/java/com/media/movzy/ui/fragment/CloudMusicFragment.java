@@ -356,13 +356,13 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
     //删除确认
     public void confirmDelete(final List<LocalVideoBean> videosList) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(LocalizedStrings.getInstance().getString(664)).setMessage(LocalizedStrings.getInstance().getString(644))
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(LocalizedStrings.getInstance().getString(598), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteMusic(videosList);
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(LocalizedStrings.getInstance().getString(589), null)
                 .show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);

@@ -387,7 +387,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(LocalizedStrings.getInstance().getString(664))
                 .setMessage(LocalizedStrings.getInstance().getString(644))
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(LocalizedStrings.getInstance().getString(598), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -395,7 +395,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(LocalizedStrings.getInstance().getString(589), null)
                 .show();
 
         // getButton returns null until the dialog is shown, so the colors are set after show().

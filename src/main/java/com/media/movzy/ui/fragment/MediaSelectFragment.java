@@ -232,13 +232,13 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(LocalizedStrings.getInstance().getString(664))
                 .setMessage(LocalizedStrings.getInstance().getString(644))
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(LocalizedStrings.getInstance().getString(598), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteOnCloud(videos);
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null).show();
+                .setNegativeButton(LocalizedStrings.getInstance().getString(589), null).show();
         // AlertDialog creates its buttons only once it is shown, so the colours are set after
         // show().
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
