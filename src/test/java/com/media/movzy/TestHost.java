@@ -57,6 +57,15 @@ public final class TestHost {
                 && r.width() == v.getWidth() && r.height() == v.getHeight();
     }
 
+    /** A control as a user reaches it before a tap: scrolled into its window, then checked to show whole there. */
+    public static View onScreen(View v) {
+        until(v::isLaidOut); // its window (a dialog's too) is drawn
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        if (!shown(v)) throw new AssertionError("not shown whole inside its window: " + v);
+        return v;
+    }
+
     /** The row at an adapter position of a list as a user reaches it: the list scrolled to it, the row brought whole into the window. */
     public static View onScreen(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -221,7 +221,7 @@ public class DownloadedListsTest {
         TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        MyLibraryTest.tap(main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ieon));
+        TestHost.onScreen(main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ieon)).performClick();
         DownloadPageActivity page = open(shadowOf(main).getNextStartedActivity());
         RecyclerView list = page.findViewById(R.id.ikgr);
         TestHost.until(() -> titles(list).size() == 3);
@@ -240,7 +240,7 @@ public class DownloadedListsTest {
 
         // rename one through its options
         row(list, "Morning Signal.mp3", R.id.iqqo).performClick();
-        MyLibraryTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.icbq));
+        TestHost.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.icbq)).performClick();
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         edit(edit.getWindow().getDecorView()).setText("Dawn Signal");
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its label is from the hidden string table, blank here, so the platform hides it
@@ -259,7 +259,7 @@ public class DownloadedListsTest {
         assertEquals(Arrays.asList("Morning Signal (Live).mp4", renamed.getName()), titles(list));
 
         // search by part of a name, typed with stray spaces and another case
-        MyLibraryTest.tap(page.findViewById(R.id.ijpq));
+        TestHost.onScreen(page.findViewById(R.id.ijpq)).performClick();
         Activity search = open(shadowOf(page).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.ilbv)).setText("  SIGNAL (l ");
         TestHost.until(() -> titles(search.findViewById(R.id.ikgr)).size() == 1);
@@ -278,7 +278,7 @@ public class DownloadedListsTest {
         TestHost.until(() -> main.getSupportFragmentManager().getFragments().size() > 4 && main.getSupportFragmentManager().getFragments().get(4).getView() != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        MyLibraryTest.tap(main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ijnk));
+        TestHost.onScreen(main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.ijnk)).performClick();
         Activity videos = open(shadowOf(main).getNextStartedActivity());
         RecyclerView list = videos.findViewById(R.id.ikgr);
         TestHost.until(() -> titles(list).size() == 3);
@@ -297,8 +297,8 @@ public class DownloadedListsTest {
         open(new Intent(app, MainActivity.class)); // the list's menu shows with the server's opening switch
         TestHost.until(() -> (boolean) CacheUtils.getCache(app, "PRIORITY_SWITCH_STATUS", false));
         DownloadPageActivity page = open(new Intent(app, DownloadPageActivity.class));
-        MyLibraryTest.tap(page.findViewById(R.id.igyf));
-        MyLibraryTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.igzo));
+        TestHost.onScreen(page.findViewById(R.id.igyf)).performClick();
+        TestHost.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.igzo)).performClick();
         TestHost.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         TabPagerActivity tabs = open(shadowOf(page).getNextStartedActivity());
         View songs = tabs.getSupportFragmentManager().getFragments().get(0).getView();
@@ -311,7 +311,7 @@ public class DownloadedListsTest {
         assertSame(last, ShadowDialog.getLatestDialog());
         row(list, "Morning Signal.mp3", R.id.ijqg).performClick();
         row(list, "Slow Rain.mp3", R.id.ijqg).performClick();
-        MyLibraryTest.tap(songs.findViewById(R.id.iluw));
+        TestHost.onScreen(songs.findViewById(R.id.iluw)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its label is from the hidden string table, blank here, so the platform hides it
         TestHost.until(() -> titles(list).isEmpty());
         assertFalse(new File(a.getAddress()).exists() || new File(b.getAddress()).exists());
@@ -401,7 +401,7 @@ public class DownloadedListsTest {
         TestHost.until(() -> main.findViewById(R.id.iiff) != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        MyLibraryTest.tap(main.findViewById(R.id.iiff)); // device music: its Music tab shows first
+        TestHost.onScreen(main.findViewById(R.id.iiff)).performClick(); // device music: its Music tab shows first
         LocalTabActivity local = open(shadowOf(main).getNextStartedActivity());
         TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 3);
         ExpandableListView list = local.findViewById(R.id.irph);

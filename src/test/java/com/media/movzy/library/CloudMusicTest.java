@@ -52,7 +52,7 @@ public class CloudMusicTest {
         TestHost.until(() -> UserDataManager.getPersonalInfo().isSuccess_Sync_Mydl); // the downloads uploaded
 
         View lib = main.getSupportFragmentManager().getFragments().get(4).getView();
-        MyLibraryTest.tap(lib.findViewById(R.id.ieiy));
+        TestHost.onScreen(lib.findViewById(R.id.ieiy)).performClick();
         Activity tabs = MyLibraryTest.open(shadowOf(main).getNextStartedActivity());
         RecyclerView songs = tabs.findViewById(R.id.ikgr);
         TestHost.until(() -> songs.getAdapter().getItemCount() > 0);
@@ -67,8 +67,8 @@ public class CloudMusicTest {
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         batch.findViewById(R.id.iluw).performClick(); // nothing selected yet: no confirmation
         assertSame(shown, ShadowDialog.getLatestDialog());
-        MyLibraryTest.tap(batch.findViewById(R.id.ihgj));
-        MyLibraryTest.tap(batch.findViewById(R.id.iluw));
+        TestHost.onScreen(batch.findViewById(R.id.ihgj)).performClick();
+        TestHost.onScreen(batch.findViewById(R.id.iluw)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its label is from the hidden string table, blank here, so the platform hides it
         TestHost.until(() -> select.getAdapter().getItemCount() == 0 && songs.getAdapter().getItemCount() == 0
                 && UserDataManager.getLocalMp3List(UserDataManager.getUid()).isEmpty());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -81,7 +80,7 @@ public class MyLibraryTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started earlier by the tab's own loading are not the one under test
         }
-        tap(lib.findViewById(R.id.icxe));
+        TestHost.onScreen(lib.findViewById(R.id.icxe)).performClick();
         ArrayList<Song> recent = (ArrayList<Song>) shadowOf(main).getNextStartedActivity().getSerializableExtra("KEY_PLAY_LIST");
         assertEquals("yt000000104", recent.get(0).youtube_id);
         assertEquals("yt000000105", recent.get(1).youtube_id);
@@ -138,7 +137,7 @@ public class MyLibraryTest {
         assertEquals(1, ((ListView) lib.findViewById(R.id.ikwn)).getCount());
 
         // the playlists page of the library shows the same two groups
-        tap(lib.findViewById(R.id.iqlw));
+        TestHost.onScreen(lib.findViewById(R.id.iqlw)).performClick();
         Activity page = open(shadowOf(main).getNextStartedActivity());
         View lists = page.getWindow().getDecorView();
         TestHost.until(() -> count(lists, R.id.ibqp) > 0 && count(lists, R.id.ikwn) > 0);
@@ -167,18 +166,10 @@ public class MyLibraryTest {
     }
 
     static void createPlaylist(View lib, String name) {
-        tap(lib.findViewById(R.id.iesk));
+        TestHost.onScreen(lib.findViewById(R.id.iesk)).performClick();
         InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.getInputView()).setText(name);
-        tap(dialog.findViewById(R.id.dialog_confirm));
-    }
-
-    /** Scrolls a control into view as a user does, checks it shows whole inside the window, and taps it. */
-    public static void tap(View v) {
-        TestHost.until(v::isLaidOut); // its window (a dialog's too) is drawn
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        assertTrue(TestHost.shown(v));
-        v.performClick();
+        TestHost.onScreen(dialog.findViewById(R.id.dialog_confirm)).performClick();
     }
 
     static int count(View root, int id) {

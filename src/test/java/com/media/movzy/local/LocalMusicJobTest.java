@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,10 +130,7 @@ public class LocalMusicJobTest {
                 TestHost.until(() -> !list.isLayoutRequested());
             }
         }
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        assertTrue(TestHost.shown(v));
-        return v;
+        return TestHost.onScreen(v);
     }
 
     private static Activity next(Activity from) {

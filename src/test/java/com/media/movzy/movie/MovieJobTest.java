@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -186,11 +185,7 @@ public class MovieJobTest {
         assertEquals(Arrays.asList("7.4", "The Lighthouse Keeper", "6.8", "Red Desert Run"), shown.subList(0, 4)); // the one played again moved up
         assertEquals(1, java.util.Collections.frequency(shown, "The Lighthouse Keeper")); // once
         assertEquals(View.GONE, history.findViewById(R.id.igob).getVisibility()); // no error: no retry
-        for (int control : new int[]{R.id.ijpq, R.id.iirh, R.id.ibpa}) { // edit, select all, delete: each on screen
-            ShadowLooper.idleMainLooper();
-            assertTrue(TestHost.shown(history.findViewById(control)));
-            history.findViewById(control).performClick();
-        }
+        for (int control : new int[]{R.id.ijpq, R.id.iirh, R.id.ibpa}) TestHost.onScreen(history.findViewById(control)).performClick(); // edit, select all, delete
         TestHost.until(history::isFinishing); // the emptied history closes its page
     }
 

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J06: from the Music tab's top tracks, play a song, then a second one; the player service, its notification and screen follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +49,7 @@ public class OnlinePlayJobTest {
     /** Taps the row at position of the top-tracks list, scrolled to and shown whole first as a user sees it. */
     static void tapTopTrack(MainActivity main, int position) {
         RecyclerView list = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class).getView().findViewById(R.id.ikgr);
-        list.scrollToPosition(position);
-        TestHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iqjn);
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        assertTrue(TestHost.shown(row));
-        row.performClick();
+        TestHost.onScreen(TestHost.onScreen(list, position).findViewById(R.id.iqjn)).performClick();
         TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -102,10 +100,7 @@ public class PlaylistJobTest {
         favourite.performClick();
         for (int i = 1; i < 3; i++) {
             if (!"Sunday Mix".equals(((PlayList) lists.getAdapter().getItem(i)).name)) continue;
-            View row = lists.getChildAt(i);
-            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true); // the sheet scrolls to it
-            assertTrue(TestHost.shown(row));
-            lists.performItemClick(row, i, i);
+            lists.performItemClick(TestHost.onScreen(lists.getChildAt(i)), i, i); // the sheet scrolls to it
         }
         assertTrue(TestHost.shown(ok));
         ok.performClick();
@@ -187,11 +182,7 @@ public class PlaylistJobTest {
             list.setSelection(position); // the user scrolls down to it
             TestHost.until(() -> !list.isLayoutRequested());
         }
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        assertTrue(TestHost.shown(row));
-        list.performItemClick(row, position, position);
+        list.performItemClick(TestHost.onScreen(list.getChildAt(position - list.getFirstVisiblePosition())), position, position);
     }
 
     private static ConfirmDialog sheet(MainActivity main, Song song) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -60,14 +58,6 @@ public class RadioJobTest {
 
     static String name(RecyclerView list, int position) {
         return ((TextView) row(list, position).itemView.findViewById(R.id.iibl)).getText().toString();
-    }
-
-    /** Scrolls to v, checks it shows whole in its window, then taps it as a user does. */
-    static void tap(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        assertTrue(TestHost.shown(v));
-        v.performClick();
     }
 
     /** The music home's list, once its page has a view. */
@@ -98,7 +88,7 @@ public class RadioJobTest {
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("Pop", name(grid, 0));
         TestHost.until(() -> grid.getChildCount() > 0);
-        tap(grid.getChildAt(0));
+        TestHost.onScreen(grid.getChildAt(0)).performClick();
         RadioListActivity stations = open(RadioListActivity.class, genres);
         RecyclerView list = stations.findViewById(R.id.ikgr);
         TestHost.until(() -> list.getAdapter().getItemCount() > 0);
@@ -110,7 +100,7 @@ public class RadioJobTest {
 
         // its menu plays it
         TestHost.until(() -> list.getChildCount() > 1);
-        tap(list.getChildAt(0).findViewById(R.id.ighn));
+        TestHost.onScreen(list.getChildAt(0).findViewById(R.id.ighn)).performClick();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.ijxs);
         TestHost.until(() -> menu.getChildCount() > 0);
         assertTrue(TestHost.shown(menu.getChildAt(0)));
@@ -125,7 +115,7 @@ public class RadioJobTest {
         // a row tap makes it a favourite; a second tap keeps one
         for (int position : new int[]{0, 0, 1}) { // each save told before the next tap
             int told = ShadowToast.shownToastCount();
-            tap(list.getChildAt(position));
+            TestHost.onScreen(list.getChildAt(position)).performClick();
             TestHost.until(() -> ShadowToast.shownToastCount() > told);
         }
         main.switchTab(4);
@@ -133,7 +123,7 @@ public class RadioJobTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the tabs started while loading are not the one under test
         }
-        tap(main.findViewById(R.id.ijri)); // the library scrolls to its radio favourites row
+        TestHost.onScreen(main.findViewById(R.id.ijri)).performClick(); // the library scrolls to its radio favourites row
         RadioFavoritesActivity favs = open(RadioFavoritesActivity.class, main);
         RecyclerView favList = (RecyclerView) ((ViewGroup) favs.findViewById(R.id.iqeo)).getChildAt(0);
         assertEquals(2, favList.getAdapter().getItemCount());

@@ -126,9 +126,7 @@ public class TvSeriesJobTest {
         assertTrue(((String) field(a, "currentUrl")).endsWith("/media/e4001101_1080p.wav"));
 
         assertTrue(TestHost.shown(a.findViewById(R.id.iiie))); // the download button in the window
-        View second = grid.getChildAt(1);
-        second.requestRectangleOnScreen(new android.graphics.Rect(0, 0, second.getWidth(), second.getHeight()), true); // scrolled to, as a user does
-        assertTrue(TestHost.shown(second));
+        TestHost.onScreen(grid.getChildAt(1)); // an episode, scrolled to as a user does
         layout(grid, 2000);
         Object first = field(a, "currentUrl");
         grid.getChildAt(1).performClick(); // the next episode
