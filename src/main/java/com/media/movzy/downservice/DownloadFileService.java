@@ -235,10 +235,10 @@ public class DownloadFileService extends Service implements DownloadTask.Downloa
                     f.status = 8;
                     f.progress = 100;
                     DownloadDbHelper.getInstance(DownloadFileService.this).updateRecord(f);
-                    saveAddress(f.youtubeId, done.getAbsolutePath());
+                    DownloadItem row = saveAddress(f.youtubeId, done.getAbsolutePath());
                     files.remove(f.youtubeId);
                     send(5, f);
-                    NotificationHelper.getInstance(getApplicationContext()).showDownloadNotification(f.name, 0, done.getAbsolutePath());
+                    NotificationHelper.getInstance(getApplicationContext()).showDownloadNotification(row != null && !TextUtils.isEmpty(row.getFileName()) ? row.getFileName() : f.name, 0, done.getAbsolutePath());
                     RxBus.getInstance().post("REFRESH_MYLOCAL");
                 } else {
                     f.status = 16;
@@ -252,13 +252,16 @@ public class DownloadFileService extends Service implements DownloadTask.Downloa
         });
     }
 
-    private void saveAddress(String youtubeId, String path) {
+    /** Stores the finished file's path on its row and returns the row (null when there is none). */
+    private DownloadItem saveAddress(String youtubeId, String path) {
         List<DownloadItem> rows = LiteOrmHelper.getInstance().query(
                 QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", youtubeId));
         if (rows != null && rows.size() > 0) {
             rows.get(0).setAddress(path);
             LiteOrmHelper.getInstance().update(rows.get(0), ConflictAlgorithm.Replace);
+            return rows.get(0);
         }
+        return null;
     }
 
     private void send(int what, FileInfo f) {

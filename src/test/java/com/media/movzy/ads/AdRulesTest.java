@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.browse.BrowseTest;
+import com.media.movzy.movie.MovieJobTest;
+import com.media.movzy.mvc.adapter.HomeAdapter;
+import com.media.movzy.mvc.ad.mopub.NativeAdManager;
 import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
 import com.media.movzy.mvc.ad.mopub.RewardedVideoManager;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
@@ -48,11 +52,15 @@ public class AdRulesTest {
     @Test
     public void noFillLeavesScreensWithoutAdsUntilARetryFills() {
         MoPub.noFill = true;
+        NativeAdManager.latestAd = null; // as in a process that never had an ad
         TestHost.start();
         shown = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup();
         MainActivity main = shown.get();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
                 && AdsJobTest.topTracks(main) > 3);
+        assertEquals(0, AdsJobTest.rowOfType(BrowseTest.home(main), HomeAdapter.TYPE_CONTAINER).getHeight()); // the ad rows take no room
+        main.switchTab(0);
+        assertEquals(0, AdsJobTest.rowOfType(MovieJobTest.homeList(main), 2).getHeight());
         main.switchTab(3);
         TestHost.until(() -> AdsJobTest.rewards(main) != null);
         View page = AdsJobTest.rewards(main);

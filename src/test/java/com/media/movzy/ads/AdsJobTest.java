@@ -15,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.browse.BrowseTest;
+import com.media.movzy.movie.MovieJobTest;
+import com.media.movzy.mvc.adapter.HomeAdapter;
 import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
+import com.media.movzy.mvc.ad.mopub.NativeAdManager;
 import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
 import com.media.movzy.newplayer.player.BackgroundPlayerActivity;
 import com.media.movzy.ui.activity.MainActivity;
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J20: the Rewards tab shows the banner; in download mode a song tap shows the interstitial once, then the interval holds it back. */
+/** J20: the Rewards tab shows the banner; the home feed's and the movie home's ad rows are as tall as their ad; in download mode a song tap shows the interstitial once, then the interval holds it back. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 
@@ -51,6 +55,22 @@ public class AdsJobTest {
         list.getAdapter().bindViewHolder(row, position);
         row.itemView.findViewById(R.id.iqjn).performClick();
         TestHost.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+    }
+
+    /** A list's first row of a type (an ad row), scrolled into the window as a user reaches it. */
+    static View rowOfType(RecyclerView list, int type) {
+        TestHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int at = 0;
+        while (list.getAdapter().getItemViewType(at) != type) at++;
+        return TestHost.onScreen(list, at);
+    }
+
+    /** An ad row holds its ad alone: the ad shows whole and the row is its height. */
+    static void rowIsItsAd(View row) {
+        ViewGroup container = row.findViewById(R.id.ilpq);
+        TestHost.until(() -> container.getChildCount() > 0 && !row.isLayoutRequested());
+        assertTrue(TestHost.shown(container.getChildAt(0)));
+        assertEquals(container.getChildAt(0).getHeight(), row.getHeight());
     }
 
     /** The Rewards tab's page, once it has a view. */
@@ -100,5 +120,12 @@ public class AdsJobTest {
         assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, count("reportAdShown[3]"));
         assertEquals(2, reloads());
+
+        // a later start, with a native ad in: the movie home's and the home feed's ad rows are as tall as their ad
+        TestHost.until(() -> NativeAdManager.latestAd != null);
+        MainActivity again = MovieJobTest.openMovieTab().get();
+        rowIsItsAd(rowOfType(MovieJobTest.homeList(again), 2));
+        again.switchTab(2);
+        rowIsItsAd(rowOfType(BrowseTest.home(again), HomeAdapter.TYPE_CONTAINER));
     }
 }

@@ -1,22 +1,38 @@
 package com.media.movzy.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.data.DataSource;
+import com.media.movzy.data.bean.DownloadItem;
+import com.media.movzy.data.bean.LocalSong;
+import com.media.movzy.data.bean.PlayList;
+import com.media.movzy.data.bean.Song;
+import com.media.movzy.data.db.LiteOrmHelper;
+import com.media.movzy.mvc.adapter.TabPagerAdapter;
+import com.media.movzy.mvc.fragment.HomeFragment;
+import com.media.movzy.mvc.user.PlaylistHelper;
+import com.media.movzy.ui.adapter.SongAdapter3;
+import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.data.bean.AlbumInfo;
 import com.media.movzy.mvc.activity.PlaylistActivity;
 import com.media.movzy.mvc.fragment.HomeTabsFragment;
@@ -41,6 +57,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,6 +243,69 @@ public class BrowseTest {
         assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
         more.onItemClick(1, ((RecommendPlaylistAdapter) list.getIAdapter()).getItems().get(1), list);
         assertEquals("7002", shadowOf(main).getNextStartedActivity().getStringExtra("key_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void playlistPageAddsTheTickedSongsAndDownloadsAll() {
+        TestHost.start();
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true); // Settings' download mode: the page offers Select and Download all
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the storage the download sheet asks for
+        for (Class<?> table : Arrays.asList(LocalSong.class, PlayList.class, DownloadItem.class)) LiteOrmHelper.getInstance().deleteAll(table); // the database outlives a test
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.until(() -> home(main) != null && home(main).getAdapter().getItemCount() > 1);
+        View header = TestHost.onScreen(home(main), 1).findViewById(R.id.inxz); // "Trending Now"
+        assertTrue(TestHost.shown(header));
+        header.performClick();
+        PlaylistDetailActivity page = open(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView songs = filled(page.findViewById(R.id.iifj));
+        int count = songs.getAdapter().getItemCount();
+        TestHost.until(() -> songs.getChildCount() >= 3 && !songs.isLayoutRequested());
+        for (int i = 0; i < 3; i++) assertTrue(TestHost.shown(songs.getChildAt(i))); // several rows at once
+
+        // Select, tick two songs: the count shows and Add lights; Add's sheet with the favourite row ticked, then its OK
+        TestHost.onScreen(page.findViewById(R.id.inpv)).performClick();
+        for (int i = 0; i < 2; i++) TestHost.onScreen(TestHost.onScreen(songs, i).findViewById(R.id.ipwb)).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.illj).getVisibility());
+        assertTrue(page.findViewById(R.id.ijei).isSelected());
+        TestHost.onScreen(page.findViewById(R.id.icrv)).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ListView lists = add.findViewById(R.id.ikgw);
+        TestHost.until(() -> lists.getChildCount() > 0);
+        TestHost.onScreen(lists.getChildAt(0).findViewById(R.id.ifzb)).performClick();
+        TestHost.onScreen(add.findViewById(R.id.ilup)).performClick();
+        TestHost.until(() -> PlaylistHelper.getFavoritePlaylistSize() == 2);
+        assertFalse(page.findViewById(R.id.ijei).isSelected()); // the page left select mode
+
+        // Download all ticks every song; Download opens the download sheet, whose OK queues them all
+        TestHost.onScreen(page.findViewById(R.id.ifoj)).performClick();
+        assertTrue(page.findViewById(R.id.ijbf).isSelected());
+        TestHost.onScreen(page.findViewById(R.id.ioiz)).performClick();
+        TestHost.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.ilup)).performClick();
+        TestHost.until(() -> queued(songs) == count);
+    }
+
+    /** The home feed's list on the music tab, its page chosen in the tab's pager as a user swipes to it, once made. */
+    public static RecyclerView home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof HomeTabsFragment) || f.getView() == null) continue;
+            ViewPager pager = f.getView().findViewById(R.id.ibzg);
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                Fragment page = ((TabPagerAdapter) pager.getAdapter()).getItem(i);
+                if (!(page instanceof HomeFragment)) continue;
+                if (pager.getCurrentItem() != i) pager.setCurrentItem(i, false);
+                return page.getView() == null ? null : page.getView().findViewById(R.id.ikgr);
+            }
+        }
+        return null;
+    }
+
+    /** How many of the list's songs have a download row, in either format. */
+    private static int queued(RecyclerView songs) {
+        int n = 0;
+        for (Song song : ((SongAdapter3) songs.getAdapter()).getSongs())
+            if (!LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", song.youtube_id + "mp3", song.youtube_id + "mp4")).isEmpty()) n++;
+        return n;
     }
 
     /** The music tab's recommended playlists, once their view is made. */

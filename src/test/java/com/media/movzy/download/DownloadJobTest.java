@@ -130,7 +130,7 @@ public class DownloadJobTest {
         assertFalse(new File(song.getAddress() + ".octmp").exists());
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         String done = NotificationsTest.text(NotificationsTest.shade(shadowOf(nm).getNotification(123888).contentView), R.id.igug);
-        assertTrue(done.equals(new File(song.getAddress()).getName()) || done.equals(new File(video.getAddress()).getName())); // the last to finish
+        assertTrue(done, done.equals("Morning Signal.mp3") || done.equals("Morning Signal (Live).mp4")); // the last to finish, named as the lists show it
         // the same song again is refused as already there
         assertFalse(ActivityLauncher.downloadAudioWithSource(main, "yt000000101", "Morning Signal", null, 1, ""));
     }

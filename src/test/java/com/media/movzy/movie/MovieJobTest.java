@@ -53,14 +53,14 @@ import java.util.List;
 public class MovieJobTest {
 
     /** A fresh start: the launcher keeps the server's opening switch, which lets a movie tap on tab 0 open its page. */
-    static ActivityController<MainActivity> openMovieTab() {
+    public static ActivityController<MainActivity> openMovieTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main.get(), "PRIORITY_SWITCH_STATUS", false)
                 && homeList(main.get()).getAdapter() != null && homeList(main.get()).getAdapter().getItemCount() > 8);
         return main;
     }
 
-    static RecyclerView homeList(MainActivity main) {
+    public static RecyclerView homeList(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof MovieHomeFragment && f.getView() != null && "movie".equals(f.getArguments().getString("param"))) return f.getView().findViewById(R.id.ikgr);
         throw new AssertionError("no movie home");

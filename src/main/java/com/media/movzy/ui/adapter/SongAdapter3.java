@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import com.media.movzy.R;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.Song;
+import com.media.movzy.ui.activity.PlaylistDetailActivity;
 import com.media.movzy.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.media.movzy.ui.widget.refreshrecyclerview.adapter.ViewHolder;
 
@@ -18,7 +19,8 @@ import java.util.Map;
 /**
  * Songs of a playlist. A row tap goes to onItemClick; the menu (ifae), action (igyi, selected
  * when the song is downloaded) and check box (ipwb, shown in select mode) go to onChildClick.
- * Checked songs are kept for getSelectedSongs.
+ * Checked songs are kept for getSelectedSongs; each change of them goes to the playlist page's
+ * setSelectMode, which lights its bulk buttons while any song is checked.
  */
 public class SongAdapter3 extends BaseAdapter<Song> {
 
@@ -44,6 +46,7 @@ public class SongAdapter3 extends BaseAdapter<Song> {
     public void setSongs(List<Song> songs) {
         selected.clear();
         setItems(songs);
+        selectionChanged();
     }
 
     public List<Song> getSongs() {
@@ -58,12 +61,18 @@ public class SongAdapter3 extends BaseAdapter<Song> {
         selected.clear();
         if (all) selected.addAll(getItems());
         notifyDataSetChanged();
+        selectionChanged();
     }
 
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
         if (!selectable) selected.clear();
         notifyDataSetChanged();
+        selectionChanged();
+    }
+
+    private void selectionChanged() {
+        if (context instanceof PlaylistDetailActivity) ((PlaylistDetailActivity) context).setSelectMode(!selected.isEmpty());
     }
 
     public void setDownloadedMap(Map<String, DownloadItem> map) {
@@ -82,6 +91,7 @@ public class SongAdapter3 extends BaseAdapter<Song> {
         check.setOnClickListener(v -> {
             if (check.isChecked()) selected.add(song);
             else selected.remove(song);
+            selectionChanged();
             if (listener != null) listener.onChildClick(v, song, position);
         });
         if (listener == null) return;
