@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
-import com.media.movzy.browse.BrowseTest;
+import com.media.movzy.home.HomeFeedTest;
 import com.media.movzy.movie.MovieJobTest;
 import com.media.movzy.mvc.adapter.HomeAdapter;
 import com.media.movzy.mvc.ad.mopub.NativeAdManager;
@@ -58,7 +58,7 @@ public class AdRulesTest {
         MainActivity main = shown.get();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
                 && AdsJobTest.topTracks(main) > 3);
-        assertEquals(0, AdsJobTest.rowOfType(BrowseTest.home(main), HomeAdapter.TYPE_CONTAINER).getHeight()); // the ad rows take no room
+        assertEquals(0, AdsJobTest.rowOfType(HomeFeedTest.feed(main), HomeAdapter.TYPE_CONTAINER).getHeight()); // the ad rows take no room
         main.switchTab(0);
         assertEquals(0, AdsJobTest.rowOfType(MovieJobTest.homeList(main), 2).getHeight());
         main.switchTab(3);

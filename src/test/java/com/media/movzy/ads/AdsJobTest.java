@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
-import com.media.movzy.browse.BrowseTest;
+import com.media.movzy.home.HomeFeedTest;
 import com.media.movzy.movie.MovieJobTest;
 import com.media.movzy.mvc.adapter.HomeAdapter;
 import com.media.movzy.mvc.ad.mopub.InterstitialAdManager;
@@ -126,6 +126,6 @@ public class AdsJobTest {
         MainActivity again = MovieJobTest.openMovieTab().get();
         rowIsItsAd(rowOfType(MovieJobTest.homeList(again), 2));
         again.switchTab(2);
-        rowIsItsAd(rowOfType(BrowseTest.home(again), HomeAdapter.TYPE_CONTAINER));
+        rowIsItsAd(rowOfType(HomeFeedTest.feed(again), HomeAdapter.TYPE_CONTAINER));
     }
 }

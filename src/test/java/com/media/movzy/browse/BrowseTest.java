@@ -16,20 +16,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.media.movzy.data.DataSource;
+import com.media.movzy.home.HomeFeedTest;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.PlayList;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
-import com.media.movzy.mvc.adapter.TabPagerAdapter;
-import com.media.movzy.mvc.fragment.HomeFragment;
 import com.media.movzy.mvc.user.PlaylistHelper;
 import com.media.movzy.ui.adapter.SongAdapter3;
 import com.media.movzy.util.PrefsUtil;
@@ -253,8 +251,8 @@ public class BrowseTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the storage the download sheet asks for
         for (Class<?> table : Arrays.asList(LocalSong.class, PlayList.class, DownloadItem.class)) LiteOrmHelper.getInstance().deleteAll(table); // the database outlives a test
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
-        TestHost.until(() -> home(main) != null && home(main).getAdapter().getItemCount() > 1);
-        View header = TestHost.onScreen(home(main), 1).findViewById(R.id.inxz); // "Trending Now"
+        TestHost.until(() -> HomeFeedTest.feed(main) != null && HomeFeedTest.feed(main).getAdapter().getItemCount() > 1);
+        View header = TestHost.onScreen(HomeFeedTest.feed(main), 1).findViewById(R.id.inxz); // "Trending Now"
         assertTrue(TestHost.shown(header));
         header.performClick();
         PlaylistDetailActivity page = open(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity());
@@ -283,21 +281,6 @@ public class BrowseTest {
         TestHost.onScreen(page.findViewById(R.id.ioiz)).performClick();
         TestHost.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.ilup)).performClick();
         TestHost.until(() -> queued(songs) == count);
-    }
-
-    /** The home feed's list on the music tab, its page chosen in the tab's pager as a user swipes to it, once made. */
-    public static RecyclerView home(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof HomeTabsFragment) || f.getView() == null) continue;
-            ViewPager pager = f.getView().findViewById(R.id.ibzg);
-            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-                Fragment page = ((TabPagerAdapter) pager.getAdapter()).getItem(i);
-                if (!(page instanceof HomeFragment)) continue;
-                if (pager.getCurrentItem() != i) pager.setCurrentItem(i, false);
-                return page.getView() == null ? null : page.getView().findViewById(R.id.ikgr);
-            }
-        }
-        return null;
     }
 
     /** How many of the list's songs have a download row, in either format. */

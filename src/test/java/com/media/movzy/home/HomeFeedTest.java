@@ -86,6 +86,14 @@ public class HomeFeedTest {
         return TestHost.onScreen(list(tab), position);
     }
 
+    /** The home feed's list, its page chosen in the Music tab's pager as a user swipes to it; null until it is made. */
+    public static RecyclerView feed(MainActivity activity) {
+        HomeFragment home = tabs(activity) == null || tabs(activity).getView() == null ? null : tab(activity, HomeFragment.class);
+        if (home == null) return null;
+        select(activity, home);
+        return list(home);
+    }
+
     private static void select(MainActivity activity, Fragment tab) {
         ViewPager pager = tabs(activity).getView().findViewById(R.id.ibzg);
         for (int i = 0; i < pager.getAdapter().getCount(); i++)

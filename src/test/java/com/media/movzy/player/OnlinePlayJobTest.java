@@ -13,12 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
+import com.media.movzy.ads.AdsJobTest;
 import com.media.movzy.base.App;
 import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
 import com.media.movzy.newplayer.player.BackgroundPlayer;
@@ -37,18 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayJobTest {
 
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
-        for (Fragment f : fm.getFragments()) {
-            if (c.isInstance(f)) return c.cast(f);
-            T t = find(f.getChildFragmentManager(), c);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     /** Taps the row at position of the top-tracks list, scrolled to and shown whole first as a user sees it. */
     static void tapTopTrack(MainActivity main, int position) {
-        RecyclerView list = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class).getView().findViewById(R.id.ikgr);
+        RecyclerView list = AdsJobTest.find(main.getSupportFragmentManager(), HomeTopTracksFragment.class).getView().findViewById(R.id.ikgr);
         TestHost.onScreen(TestHost.onScreen(list, position).findViewById(R.id.iqjn)).performClick();
         TestHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
@@ -69,7 +59,7 @@ public class OnlinePlayJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false)); // the server's opening switch
         TestHost.until(() -> {
-            HomeTopTracksFragment tracks = find(main.getSupportFragmentManager(), HomeTopTracksFragment.class);
+            HomeTopTracksFragment tracks = AdsJobTest.find(main.getSupportFragmentManager(), HomeTopTracksFragment.class);
             RecyclerView list = tracks == null || tracks.getView() == null ? null : tracks.getView().findViewById(R.id.ikgr);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 3;
         });

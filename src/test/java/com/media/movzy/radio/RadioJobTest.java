@@ -12,14 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.mvc.ad.brand.BrandAdManager;
-import com.media.movzy.mvc.fragment.HomeFragment;
-import com.media.movzy.mvc.fragment.HomeTabsFragment;
+import com.media.movzy.home.HomeFeedTest;
+import com.media.movzy.search.SearchTest;
 import com.media.movzy.newplayer.player.radio.BackgroundRadioPlayer;
 import com.media.movzy.newplayer.player.radio.BaseRadioPlayer;
 import com.media.movzy.newplayer.player.radio.RadioPlayerActivity;
@@ -50,23 +49,8 @@ public class RadioJobTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(h, position);
-        return h;
-    }
-
     static String name(RecyclerView list, int position) {
-        return ((TextView) row(list, position).itemView.findViewById(R.id.iibl)).getText().toString();
-    }
-
-    /** The music home's list, once its page has a view. */
-    private static RecyclerView home(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeTabsFragment)
-                for (Fragment c : f.getChildFragmentManager().getFragments())
-                    if (c instanceof HomeFragment && c.getView() != null) return c.getView().findViewById(R.id.ikgr);
-        return null;
+        return ((TextView) SearchTest.row(list, position).itemView.findViewById(R.id.iibl)).getText().toString();
     }
 
     @Test
@@ -76,9 +60,9 @@ public class RadioJobTest {
         CacheUtils.putCache(app, "WEBVIEW_TYPE", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
         TestHost.until(() -> (boolean) CacheUtils.getCache(main, "PRIORITY_SWITCH_STATUS", false) // the server's opening switch
-                && home(main) != null && home(main).getAdapter() != null && home(main).getAdapter().getItemCount() > 1);
-        RecyclerView rows = home(main);
-        View tile = row(rows, 1).itemView.findViewById(R.id.iixk);
+                && HomeFeedTest.feed(main) != null && HomeFeedTest.feed(main).getAdapter() != null && HomeFeedTest.feed(main).getAdapter().getItemCount() > 1);
+        RecyclerView rows = HomeFeedTest.feed(main);
+        View tile = SearchTest.row(rows, 1).itemView.findViewById(R.id.iixk);
         tile.performClick(); // the first tap fetches the home's tabs
         TestHost.until(() -> BrandAdManager.getInstance().tabNames != null);
         tile.performClick();

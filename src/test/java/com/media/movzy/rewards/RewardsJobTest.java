@@ -55,7 +55,7 @@ public class RewardsJobTest {
         return null;
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 

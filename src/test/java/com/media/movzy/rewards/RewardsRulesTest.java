@@ -38,7 +38,7 @@ public class RewardsRulesTest {
     private static Activity invite(String code) {
         boolean stored = !PrefsUtil.getString(RuntimeEnvironment.getApplication(), "INVITE_CODE", "").isEmpty(); // then the count is asked too
         Activity a = Robolectric.buildActivity(InviteActivity.class, new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)).setup().get();
-        TestHost.until(() -> text(a, R.id.invite_code).length() > 0 && (!stored || text(a, R.id.invite_count).length() > 0));
+        TestHost.until(() -> RewardsJobTest.text(a, R.id.invite_code).length() > 0 && (!stored || RewardsJobTest.text(a, R.id.invite_count).length() > 0));
         if (code != null) {
             int toasts = ShadowToast.shownToastCount();
             ((EditText) a.findViewById(R.id.invite_input)).setText(code);
@@ -47,10 +47,6 @@ public class RewardsRulesTest {
             else TestHost.until(() -> ShadowToast.shownToastCount() > toasts);
         }
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

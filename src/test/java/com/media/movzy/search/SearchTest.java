@@ -83,7 +83,7 @@ public class SearchTest {
     }
 
     /** Row i of list, bound as the list binds it. */
-    static RecyclerView.ViewHolder row(RecyclerView list, int i) {
+    public static RecyclerView.ViewHolder row(RecyclerView list, int i) {
         RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
         list.getAdapter().bindViewHolder(h, i);
         return h;

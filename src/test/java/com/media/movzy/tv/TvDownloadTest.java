@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,20 +116,11 @@ public class TvDownloadTest {
             if (f instanceof MovieHomeFragment && f.getView() != null && "movie".equals(f.getArguments().getString("param"))) {
                 RecyclerView home = f.getView().findViewById(R.id.ikgr);
                 home.scrollToPosition(3);
-                layout(home);
+                MovieJobTest.layout(home);
                 RecyclerView.ViewHolder row = home.findViewHolderForAdapterPosition(3);
-                if (row != null) return layout(row.itemView).findViewById(R.id.ikgr);
+                if (row != null) return MovieJobTest.layout(row.itemView).findViewById(R.id.ikgr);
             }
         return new RecyclerView(main);
-    }
-
-    static View layout(View v) {
-        if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 1080, 8000);
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layout(((ViewGroup) v).getChildAt(i));
-        return v;
     }
 
     @Test
