@@ -115,9 +115,11 @@ public class DownloadFileService extends Service implements DownloadTask.Downloa
     private FileInfo known(FileInfo info) {
         FileInfo f = files.get(info.youtubeId);
         if (f != null) return f;
-        // screens send the stored file address as path; the task works on the folder
+        // screens send the stored file address as path: the task works on its folder and its file's own name
         if (info.path != null && info.name != null && info.path.endsWith(info.name)) {
-            info.path = new File(info.path).getParent();
+            File file = new File(info.path);
+            info.path = file.getParent();
+            info.name = file.getName();
         }
         files.put(info.youtubeId, info);
         return info;
@@ -226,7 +228,10 @@ public class DownloadFileService extends Service implements DownloadTask.Downloa
             @Override
             public void run() {
                 FileInfo f = current;
-                if (f == null || !f.youtubeId.equals(id) || status == DownloadTask.STATE_PAUSED) return;
+                if (f == null || !f.youtubeId.equals(id) || status == DownloadTask.STATE_PAUSED) {
+                    startNext(); // a task that ran on after its file was stopped has left the list: the queue goes on
+                    return;
+                }
                 current = null;
                 if (status == DownloadTask.STATE_FINISHED) {
                     File done = new File(f.getCashFilePath());

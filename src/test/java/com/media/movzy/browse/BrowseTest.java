@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.media.movzy.home.HomeFeedTest;
 import com.media.movzy.data.bean.DownloadItem;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.PlayList;
+import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.mvc.user.PlaylistHelper;
@@ -249,7 +251,7 @@ public class BrowseTest {
         TestHost.start();
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true); // Settings' download mode: the page offers Select and Download all
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the storage the download sheet asks for
-        for (Class<?> table : Arrays.asList(LocalSong.class, PlayList.class, DownloadItem.class)) LiteOrmHelper.getInstance().deleteAll(table); // the database outlives a test
+        for (Class<?> table : Arrays.asList(LocalSong.class, PlayList.class, PlaylistEntity.class, DownloadItem.class)) LiteOrmHelper.getInstance().deleteAll(table); // the database outlives a test
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
         TestHost.until(() -> HomeFeedTest.feed(main) != null && HomeFeedTest.feed(main).getAdapter().getItemCount() > 1);
         View header = TestHost.onScreen(HomeFeedTest.feed(main), 1).findViewById(R.id.inxz); // "Trending Now"
@@ -261,7 +263,8 @@ public class BrowseTest {
         TestHost.until(() -> songs.getChildCount() >= 3 && !songs.isLayoutRequested());
         for (int i = 0; i < 3; i++) assertTrue(TestHost.shown(songs.getChildAt(i))); // several rows at once
 
-        // Select, tick two songs: the count shows and Add lights; Add's sheet with the favourite row ticked, then its OK
+        // Select, tick two songs: the count shows and Add lights; Add's sheet with the favourite row ticked and a playlist
+        // made in the sheet (listed and ticked there), then its OK
         TestHost.onScreen(page.findViewById(R.id.inpv)).performClick();
         for (int i = 0; i < 2; i++) TestHost.onScreen(TestHost.onScreen(songs, i).findViewById(R.id.ipwb)).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.illj).getVisibility());
@@ -271,8 +274,17 @@ public class BrowseTest {
         ListView lists = add.findViewById(R.id.ikgw);
         TestHost.until(() -> lists.getChildCount() > 0);
         TestHost.onScreen(lists.getChildAt(0).findViewById(R.id.ifzb)).performClick();
+        TestHost.onScreen(lists.getChildAt(0).findViewById(R.id.iefu)).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) TestHost.onScreen(name.findViewById(R.id.dialog_input))).setText("Late Bus");
+        TestHost.onScreen(name.findViewById(R.id.dialog_confirm)).performClick();
+        TestHost.until(() -> lists.getCount() == 2 && lists.getChildCount() == 2);
+        PlayList late = (PlayList) lists.getItemAtPosition(1);
+        assertEquals("Late Bus", late.name);
+        assertTrue(late.isChecked && TestHost.shown(lists.getChildAt(1)));
         TestHost.onScreen(add.findViewById(R.id.ilup)).performClick();
         TestHost.until(() -> PlaylistHelper.getFavoritePlaylistSize() == 2);
+        TestHost.until(() -> LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereEquals("name", "Late Bus")).get(0).getSongNumber() == 2);
         assertFalse(page.findViewById(R.id.ijei).isSelected()); // the page left select mode
 
         // Download all ticks every song; Download opens the download sheet, whose OK queues them all

@@ -21,6 +21,7 @@ import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.downservice.DownloadFileService;
 import com.media.movzy.downservice.FileInfo;
+import com.media.movzy.downservice.OkHttpClientHolder;
 import com.media.movzy.push.NotificationsTest;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
@@ -41,10 +42,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 
+import okhttp3.OkHttpClient;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** J10: download a song as audio and a video into the download folder; pause, resume, cancel; a refused stream. */
@@ -88,11 +92,6 @@ public class DownloadJobTest {
     static boolean ended(String youtubeId) {
         DownloadItem r = row(youtubeId);
         return r != null && (r.getDownStatus() == 8 || r.getDownStatus() == 16);
-    }
-
-    /** This file's task has run to its end: its file is there and no task is listed any more. */
-    static boolean ranOut(Intent in) {
-        return com.media.movzy.downservice.DownloadManager2.tasks.isEmpty() && new File(((FileInfo) in.getSerializableExtra("fileInfo")).getDownloadFilePath()).exists();
     }
 
     void command(String action, FileInfo info) {
@@ -150,30 +149,50 @@ public class DownloadJobTest {
         assertTrue(started().isEmpty());
     }
 
-    /** Queues a song (its row as the song menus add it, its file as the stream dispatcher hands it on); returns the service intent. */
-    Intent queue(String yid, String title) {
+    /** Queues a song: its row as the song menus add it, its file as the stream dispatcher hands it on. */
+    static void queueSong(String yid, String title) {
+        Application app = RuntimeEnvironment.getApplication();
         ActivityLauncher.queueAudioDownload(app, yid, title, null);
-        DownloadHelper2.getInstance(app).downloadAudio(app, title, yid, new AudioStream(server + "/media/" + yid + "_a128.wav", MediaFormat.MP3, 128), 1);
+        DownloadHelper2.getInstance(app).downloadAudio(app, title, yid, new AudioStream(System.getProperty("movzy.server") + "/media/" + yid + "_a128.wav", MediaFormat.MP3, 128), 1);
+    }
+
+    /** Queues a song; returns the service intent. */
+    Intent queue(String yid, String title) {
+        queueSong(yid, title);
         return started().get(0);
     }
 
     @Test
     public void pauseResumeCancelAndRefusedStream() {
-        Intent first = queue("yt000000102", "Song B"), second = queue("yt000000103", "Song C"), third = queue("yt000000104", "Song D");
+        CountDownLatch held = new CountDownLatch(1); // the first song's file comes only once it is let go
+        OkHttpClientHolder.client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            try {
+                if (chain.request().url().toString().contains("yt000000102")) held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        Intent first = queue("yt000000102", "Song B"), second = queue("yt000000103", "Song C"), third = queue("yt000000104", "Song D"), fourth = queue("yt000000106", "Song F");
         deliver(first);
         FileInfo early = (FileInfo) first.getSerializableExtra("fileInfo");
         command("STOP_OR_START", early);     // paused while its link is still checked: the task runs on
-        deliver(second);
+        TestHost.until(() -> !com.media.movzy.downservice.DownloadManager2.tasks.isEmpty());
+        deliver(second);                     // the others wait while that task is listed
         deliver(third);
-        FileInfo waiting = (FileInfo) second.getSerializableExtra("fileInfo");
-        command("STOP_OR_START", waiting);   // pause the waiting one
-        command("DELETE", (FileInfo) third.getSerializableExtra("fileInfo")); // cancel another
-        // none was listed yet to be stopped: the tasks run on once their links are checked, the first to its whole file
-        TestHost.until(() -> ranOut(first));
+        deliver(fourth);
+        FileInfo waiting = (FileInfo) third.getSerializableExtra("fileInfo");
+        command("STOP_OR_START", waiting);   // pause a waiting one
+        command("DELETE", (FileInfo) fourth.getSerializableExtra("fileInfo")); // cancel another
+        held.countDown();
+        // when the stopped file's task has run to its whole file, the queue goes on with the next waiting song
+        TestHost.until(() -> ended("yt000000103mp3"));
+        assertEquals(8, row("yt000000103mp3").getDownStatus());
+        assertTrue(new File(early.getDownloadFilePath()).length() > 40000);
         assertEquals(300, row("yt000000102mp3").getDownStatus());
-        assertEquals(300, row("yt000000103mp3").getDownStatus());
+        assertEquals(300, row("yt000000104mp3").getDownStatus());
         assertFalse(new File(waiting.getCashFilePath()).exists());
-        assertNull(row("yt000000104mp3"));
+        assertNull(row("yt000000106mp3"));
 
         early.status = 300;                  // resumed with the whole file already on disk: kept, not emptied
         command("STOP_OR_START", early);
@@ -183,8 +202,8 @@ public class DownloadJobTest {
 
         waiting.status = 300;
         command("STOP_OR_START", waiting);   // resume
-        TestHost.until(() -> ended("yt000000103mp3"));
-        assertEquals(8, row("yt000000103mp3").getDownStatus());
+        TestHost.until(() -> ended("yt000000104mp3"));
+        assertEquals(8, row("yt000000104mp3").getDownStatus());
         assertTrue(new File(waiting.getCashFilePath()).length() > 40000);
 
         // a stream link the server refuses (404): the row is marked failed

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,8 +43,8 @@ import com.media.movzy.ui.activity.LocalTabActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.notifications.NotificationConstants;
-import com.media.movzy.util.ActivityLauncher;
-import com.media.movzy.util.DownloadHelper2;
+import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
+import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.CacheUtils;
 
@@ -63,8 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.schabi.newpipe.extractor.MediaFormat;
-import org.schabi.newpipe.extractor.stream.AudioStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -212,7 +211,10 @@ public class DownloadedListsTest {
     @Test
     public void audioListFromLibrary() throws IOException {
         DownloadItem song = downloaded("yt000000101", "Morning Signal", "mp3");
-        DownloadItem rain = downloaded("yt000000102", "Slow Rain", "mp3");
+        DownloadJobTest.queueSong("yt000000102", "Slow Rain"); // one the download service fetches and names
+        deliverServiceStarts();
+        TestHost.until(() -> DownloadJobTest.ended("yt000000102mp3"));
+        DownloadItem rain = DownloadJobTest.row("yt000000102mp3");
         downloaded("yt000000201", "Morning Signal (Live)", "mp4");
         MainActivity main = open(new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
@@ -389,12 +391,15 @@ public class DownloadedListsTest {
     public void deviceMusicListsTheTasksAndPausesAndResumesTheRunningOne() throws IOException {
         downloaded("yt000000101", "Morning Signal", "mp3");
         OkHttpClientHolder.client = slowLine();
-        for (String[] song : new String[][]{{"yt000000102", "Song B"}, {"yt000000103", "Song C"}}) { // queued from their song menus
-            ActivityLauncher.queueAudioDownload(app, song[0], song[1], null);
-            DownloadHelper2.getInstance(app).downloadAudio(app, song[1], song[0],
-                    new AudioStream(System.getProperty("movzy.server") + "/media/" + song[0] + "_a128.wav", MediaFormat.MP3, 128), 1);
-        }
+        DownloadJobTest.queueSong("yt000000102", "Song B"); // queued from their song menus
+        DownloadJobTest.queueSong("yt000000103", "Song C");
         MainActivity main = open(new Intent(app, MainActivity.class));
+        DownloadOptionsDialog lost = new DownloadOptionsDialog(main, "yt000999999", "Lost clip", null, true, null); // a video the server does not know
+        lost.show();
+        ListView formats = lost.findViewById(R.id.ijxs);
+        formats.performItemClick(formats.getAdapter().getView(1, null, formats), 1, 1);
+        DownloadManager2.getInstance().refreshDownloads();
+        TestHost.until(() -> DownloadJobTest.row("yt000999999mp4") != null && DownloadJobTest.row("yt000999999mp4").error_Analytical_Info != null); // its row failed with no file
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
         ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
         TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
@@ -403,9 +408,9 @@ public class DownloadedListsTest {
         }
         TestHost.onScreen(main.findViewById(R.id.iiff)).performClick(); // device music: its Music tab shows first
         LocalTabActivity local = open(shadowOf(main).getNextStartedActivity());
-        TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 3);
+        TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 4);
         ExpandableListView list = local.findViewById(R.id.irph);
-        assertEquals(Arrays.asList("Morning Signal (done)", "Song B.mp3", "Song C.mp3"), new ArrayList<>(tasks(list).keySet()));
+        assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Song B.mp3", "Song C.mp3"), new ArrayList<>(tasks(list).keySet()));
 
         deliverServiceStarts(); // the service takes the two: B runs, C waits
         assertEquals(2, DownloadJobTest.row("yt000000102mp3").getDownStatus());
@@ -422,7 +427,7 @@ public class DownloadedListsTest {
         tasks(list).get("Song B.mp3").findViewById(R.id.iglz).performClick(); // resume
         deliverServiceStarts();
         TestHost.until(() -> tasks(list).containsKey("Song B (done)"));
-        assertEquals(Arrays.asList("Morning Signal (done)", "Song B (done)", "Song C (done)"), new ArrayList<>(tasks(list).keySet()));
+        assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Song B (done)", "Song C (done)"), new ArrayList<>(tasks(list).keySet()));
         assertTrue(new File(DownloadJobTest.row("yt000000102mp3").getAddress()).length() > 40000);
     }
 

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -211,12 +212,16 @@ public class MovieJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void starRowOpensTheArtistsFilms() {
         TestHost.start();
         ActivityController<MainActivity> main = openMovieTab();
-        View stars = row(homeList(main.get()), 8);
+        View stars = TestHost.onScreen(homeList(main.get()), 8);
         assertTrue(texts(stars, new ArrayList<String>()).containsAll(Arrays.asList("Ada Brenner", "Tom Okafor")));
         RecyclerView list = stars.findViewById(R.id.ikgr);
+        View frame = list.getChildAt(0).findViewById(R.id.inrc), picture = TestHost.onScreen(list.getChildAt(0).findViewById(R.id.iroc));
+        assertEquals(frame.getHeight(), picture.getHeight()); // the star's picture fills its frame
+        assertEquals(frame.getWidth(), picture.getWidth());
         list.getChildAt(0).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ArtistMoviesActivity.class.getName(), next.getComponent().getClassName());

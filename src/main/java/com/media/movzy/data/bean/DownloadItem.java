@@ -56,7 +56,8 @@ public class DownloadItem implements Serializable {
     public int getId() { return id; }
     public String getYoutubeId() { return youtubeId; }
     public void setYoutubeId(String youtubeId) { this.youtubeId = youtubeId; }
-    public String getAddress() { return address; }
+    /** The file's path; empty while the row has no file yet (its stream not resolved, or failed). */
+    public String getAddress() { return address == null ? "" : address; }
     public void setAddress(String address) { this.address = address; }
     /** The folder that holds the file. */
     public String getAddress2() { return address == null ? null : new File(address).getParent(); }

@@ -35,7 +35,7 @@ import com.media.movzy.base.App;
 import com.media.movzy.data.AppRepository;
 import com.media.movzy.data.bean.CreatePlaylistResponse;
 import com.media.movzy.data.bean.DownloadItem;
-import com.media.movzy.data.bean.LocalPlaylistEvent;
+import com.media.movzy.data.bean.PlaylistChangedEvent;
 import com.media.movzy.data.bean.LocalSong;
 import com.media.movzy.data.bean.PageType;
 import com.media.movzy.data.bean.PlayList;
@@ -596,7 +596,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                             refreshListener.onUpdated(true);
                         }
                     }
-                } else if (o instanceof LocalPlaylistEvent) {
+                } else if (o instanceof PlaylistChangedEvent) {
                     if (isShowing()) {
                         loadLocalSongLists();
                     }

@@ -1,6 +1,0 @@
-package com.media.movzy.data.bean;
-
-import java.io.Serializable;
-
-public class LocalPlaylistEvent implements Serializable {
-}
