@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 
-import okhttp3.OkHttpClient;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,17 +134,21 @@ public class DownloadJobTest {
 
     @Test
     public void unavailableVideoMarksRowFailed() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DownloadItem r = failVideo(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(5, r.type);
+        assertTrue(r.error_Analytical_Info.contains("Video unavailable"));
+        assertTrue(started().isEmpty());
+    }
+
+    /** Asks, from its download dialog, for the mp4 of a video the server does not know; returns its row once it failed. */
+    static DownloadItem failVideo(MainActivity main) {
         DownloadOptionsDialog dialog = new DownloadOptionsDialog(main, "yt000999999", "Lost clip", null, true, null);
         dialog.show();
         ListView list = dialog.findViewById(R.id.ijxs);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         DownloadManager2.getInstance().refreshDownloads(); // as the downloads page does when opened
-        pump(() -> row("yt000999999mp4") != null && row("yt000999999mp4").error_Analytical_Info != null);
-        DownloadItem r = row("yt000999999mp4");
-        assertEquals(5, r.type);
-        assertTrue(r.error_Analytical_Info.contains("Video unavailable"));
-        assertTrue(started().isEmpty());
+        TestHost.until(() -> row("yt000999999mp4") != null && row("yt000999999mp4").error_Analytical_Info != null);
+        return row("yt000999999mp4");
     }
 
     /** Queues a song: its row as the song menus add it, its file as the stream dispatcher hands it on. */
@@ -164,15 +166,8 @@ public class DownloadJobTest {
 
     @Test
     public void pauseResumeCancelAndRefusedStream() {
-        CountDownLatch held = new CountDownLatch(1); // the first song's file comes only once it is let go
-        OkHttpClientHolder.client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            try {
-                if (chain.request().url().toString().contains("yt000000102")) held.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return chain.proceed(chain.request());
-        }).build();
+        CountDownLatch held = new CountDownLatch(1); // the first song's file comes whole only once it is let go
+        OkHttpClientHolder.client = DownloadedListsTest.slowLine(held);
         Intent first = queue("yt000000102", "Song B"), second = queue("yt000000103", "Song C"), third = queue("yt000000104", "Song D"), fourth = queue("yt000000106", "Song F");
         deliver(first);
         FileInfo early = (FileInfo) first.getSerializableExtra("fileInfo");

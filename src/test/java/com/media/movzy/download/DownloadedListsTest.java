@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,8 +42,6 @@ import com.media.movzy.ui.activity.LocalTabActivity;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.SearchActivity;
 import com.media.movzy.ui.notifications.NotificationConstants;
-import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
-import com.media.movzy.util.DownloadManager2;
 import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.CacheUtils;
 
@@ -148,7 +145,7 @@ public class DownloadedListsTest {
      * The downloads' client on a slow line: each file's first 4 KB come at once, the rest once the line is let go, so a
      * download is still running when the screen shows its progress (the stand-in's short file is else whole at once).
      */
-    OkHttpClient slowLine() {
+    static OkHttpClient slowLine(CountDownLatch line) {
         return OkHttpClientHolder.getClient().newBuilder().addInterceptor(chain -> {
             Response r = chain.proceed(chain.request());
             byte[] all = r.body().bytes();
@@ -390,16 +387,11 @@ public class DownloadedListsTest {
     @Test
     public void deviceMusicListsTheTasksAndPausesAndResumesTheRunningOne() throws IOException {
         downloaded("yt000000101", "Morning Signal", "mp3");
-        OkHttpClientHolder.client = slowLine();
+        OkHttpClientHolder.client = slowLine(line);
         DownloadJobTest.queueSong("yt000000102", "Song B"); // queued from their song menus
         DownloadJobTest.queueSong("yt000000103", "Song C");
         MainActivity main = open(new Intent(app, MainActivity.class));
-        DownloadOptionsDialog lost = new DownloadOptionsDialog(main, "yt000999999", "Lost clip", null, true, null); // a video the server does not know
-        lost.show();
-        ListView formats = lost.findViewById(R.id.ijxs);
-        formats.performItemClick(formats.getAdapter().getView(1, null, formats), 1, 1);
-        DownloadManager2.getInstance().refreshDownloads();
-        TestHost.until(() -> DownloadJobTest.row("yt000999999mp4") != null && DownloadJobTest.row("yt000999999mp4").error_Analytical_Info != null); // its row failed with no file
+        DownloadJobTest.failVideo(main); // a video the server does not know: its row failed with no file
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
         ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
         TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
