@@ -93,7 +93,7 @@ public class OnlinePlayJobTest {
         press(shadowOf(nm).getNotification(3101), "Pause", () -> !player().isPlaying());
         assertFalse(player().isPlaying());
         assertNotNull(findAction(shadowOf(nm).getNotification(3101), "Play"));
-        press(shadowOf(nm).getNotification(3101), "Next", () -> player().isPlaying());
+        press(shadowOf(nm).getNotification(3101), "Next", () -> player().getPlayQueue().getIndex() == 3 && player().isPlaying()); // the next song, not the paused one playing again
         assertEquals(second, player().getCurrentItem().getTitle());
         assertTrue(player().isPlaying());
 
