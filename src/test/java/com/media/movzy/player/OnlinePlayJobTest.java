@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.ads.AdsJobTest;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J06: from the Music tab's top tracks, play a song, then a second one; the player service, its notification and screen follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +97,15 @@ public class OnlinePlayJobTest {
         press(shadowOf(nm).getNotification(3101), "Pause", () -> !player().isPlaying());
         assertFalse(player().isPlaying());
         assertNotNull(findAction(shadowOf(nm).getNotification(3101), "Play"));
-        press(shadowOf(nm).getNotification(3101), "Next", () -> player().getPlayQueue().getIndex() == 3 && player().isPlaying()); // the next song, not the paused one playing again
-        assertEquals(second, player().getCurrentItem().getTitle());
-        assertTrue(player().isPlaying());
+        List<String> starts = new ArrayList<>(); // the songs that start playing, as the player reports them (the host plays a track through at once)
+        player().getExoPlayer().addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean playing) {
+                if (playing) starts.add(player().getCurrentItem().getTitle());
+            }
+        });
+        press(shadowOf(nm).getNotification(3101), "Next", () -> !starts.isEmpty()); // Next plays again
+        assertEquals(second, starts.get(0)); // the next song, not the paused one
 
         BackgroundPlayerActivity shown = Robolectric.buildActivity(BackgroundPlayerActivity.class, screen).setup().get();
         String now = player().getCurrentItem().getTitle(); // the host's audio output plays a track through at once
