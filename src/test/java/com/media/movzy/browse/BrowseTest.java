@@ -139,7 +139,9 @@ public class BrowseTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals("5003", detail.getStringExtra("key_id"));
         PlaylistDetailActivity songs = open(PlaylistDetailActivity.class, detail);
-        assertEquals(4, filled(songs.findViewById(R.id.iifj)).getAdapter().getItemCount());
+        RecyclerView rows = filled(songs.findViewById(R.id.iifj));
+        TestHost.until(() -> rows.getChildCount() > 0); // the page shows its songs (its list is filled off the main thread first)
+        assertEquals(4, rows.getAdapter().getItemCount());
 
         assertTrue(TestHost.shown(songs.findViewById(R.id.ijyi)));
         songs.findViewById(R.id.ijyi).performClick();
