@@ -186,7 +186,26 @@ public class MovieJobTest {
         assertEquals(Arrays.asList("7.4", "The Lighthouse Keeper", "6.8", "Red Desert Run"), shown.subList(0, 4)); // the one played again moved up
         assertEquals(1, java.util.Collections.frequency(shown, "The Lighthouse Keeper")); // once
         assertEquals(View.GONE, history.findViewById(R.id.igob).getVisibility()); // no error: no retry
-        for (int control : new int[]{R.id.ijpq, R.id.iirh, R.id.ibpa}) TestHost.onScreen(history.findViewById(control)).performClick(); // edit, select all, delete
+        RecyclerView cells = history.findViewById(R.id.ikgr);
+        View first = TestHost.onScreen(cells, 0).findViewById(R.id.iroc);
+        for (int i = 0; i < 2; i++) { // each movie a whole poster-shaped picture of one size, no tick outside edit mode
+            View cell = TestHost.onScreen(cells, i), picture = cell.findViewById(R.id.iroc);
+            assertTrue(TestHost.shown(picture) && picture.getHeight() > picture.getWidth() * 4 / 3);
+            assertEquals(first.getWidth() + "x" + first.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+            assertFalse(cell.findViewById(R.id.ibfs).isShown());
+            MoviePlayerActivity watched = Robolectric.buildActivity(MoviePlayerActivity.class, tap(cell, history, MoviePlayerActivity.class)).setup().get();
+            TestHost.until(() -> ((TextView) watched.findViewById(R.id.igjx)).length() > 0); // its own page, playing
+            assertEquals(shown.get(2 * i + 1) + " 0:03", ((TextView) watched.findViewById(R.id.iqej)).getText() + " " + ((TextView) watched.findViewById(R.id.igjx)).getText());
+        }
+        TestHost.onScreen(history.findViewById(R.id.ijpq)).performClick(); // edit: a tap ticks the movie and opens nothing
+        TestHost.until(() -> cells.getChildAt(0).findViewById(R.id.ibfs).isShown());
+        TestHost.onScreen(cells, 0).performClick();
+        assertNull(shadowOf(history).getNextStartedActivity());
+        TestHost.onScreen(history.findViewById(R.id.ibpa)).performClick(); // delete removes the ticked one alone
+        List<String> left = texts(layout(cells), new ArrayList<String>());
+        assertEquals(Arrays.asList("6.8", "Red Desert Run"), left.subList(0, 2));
+        assertFalse(left.contains("The Lighthouse Keeper"));
+        for (int control : new int[]{R.id.iirh, R.id.ibpa}) TestHost.onScreen(history.findViewById(control)).performClick(); // select all, delete
         TestHost.until(history::isFinishing); // the emptied history closes its page
     }
 

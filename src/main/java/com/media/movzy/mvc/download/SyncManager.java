@@ -164,7 +164,7 @@ public class SyncManager {
      * push, then pull. When the uid has no entry, or the stored JSON cannot be parsed, nothing is
      * written and no pull starts.
      */
-    private static void setSyncRecentlyPlayed() {
+    private static synchronized void setSyncRecentlyPlayed() {
         LogUtils.info("[setSyncRecentlyPlayed]..开始处理记录本地数据sp....");
         final String personal_uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         final String All_PERSONAL_DATA = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
@@ -269,7 +269,7 @@ public class SyncManager {
      * PERSONAL_UID entry already exists, then pulls download records. Otherwise there is no write
      * and no pull.
      */
-    private static void setSyncMydl() {
+    private static synchronized void setSyncMydl() {
         LogUtils.info("[syncInfoMydown]..开始处理记录本地数据sp....");
         final String personal_uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         final String All_PERSONAL_DATA = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
@@ -560,7 +560,7 @@ public class SyncManager {
      * the PERSONAL_UID entry and then pulls both favourites and user playlists. Both pulls are
      * skipped when the entry is missing or the JSON fails to parse.
      */
-    private static void setSyncCollectPlaylist() {
+    private static synchronized void setSyncCollectPlaylist() {
         LogUtils.info("[setSyncCollectPlaylist]..开始处理记录本地数据sp....");
         final String personal_uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         final String All_PERSONAL_DATA = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
@@ -709,7 +709,7 @@ public class SyncManager {
      * dropped, and the flag is not set on that bean. isRefresh only decides whether the event is
      * tracked.
      */
-    private static void setDbSpRecentlyPlayed(boolean isRefresh) {
+    private static synchronized void setDbSpRecentlyPlayed(boolean isRefresh) {
         LogUtils.info("[setDbSpRecentlyPlayed]..数据库添加完毕..开始处理记录本地数据sp....");
         UserBean userBean = UserDataManager.getCurrentUser();
         if (userBean == null) {
@@ -837,7 +837,7 @@ public class SyncManager {
      * entry makes the catch rewrite All_PERSONAL_DATA with only the current user. isRefresh only
      * gates the tracked event.
      */
-    private static void setDbSpMydl(boolean isRefresh) {
+    private static synchronized void setDbSpMydl(boolean isRefresh) {
         LogUtils.info("[setDbSpMydl]..数据库添加完毕..开始处理记录本地数据sp....");
         UserBean userBean = UserDataManager.getCurrentUser();
         if (userBean == null) {
@@ -970,7 +970,7 @@ public class SyncManager {
      * code outside this class may set the flag too. On a parse failure or a missing uid entry,
      * All_PERSONAL_DATA is reduced to the current user alone.
      */
-    public static void setDbSpCollectFavorate(boolean isRefresh) {
+    public static synchronized void setDbSpCollectFavorate(boolean isRefresh) {
         LogUtils.info("[setDbSpCollectFavorate]..数据库添加完毕..开始处理记录本地数据sp....");
         UserBean userBean = UserDataManager.getCurrentUser();
         if (userBean == null) {
@@ -1185,7 +1185,7 @@ public class SyncManager {
      * runs even when the response had neither playlist list, so the flag can be set while nothing
      * was written.
      */
-    private static void setDbSpCollectOnlineFavAndCreate(boolean isRefresh) {
+    private static synchronized void setDbSpCollectOnlineFavAndCreate(boolean isRefresh) {
         LogUtils.info("[setDbSpCollectOnlineFavAndCreate]..数据库添加完毕..开始处理记录本地数据sp....");
         UserBean userBean = UserDataManager.getCurrentUser();
         if (userBean == null) {
@@ -1657,20 +1657,22 @@ public class SyncManager {
                             // PERSONAL_UID entry exists. No pull follows, unlike the other
                             // uploads.
                             final String personal_uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-                            final String All_PERSONAL_DATA = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
-                            try {
-                                Map<String, UserBean> connectedUserBeanHashMap = UserDataManager.parseUsers(All_PERSONAL_DATA);
-                                if (connectedUserBeanHashMap.containsKey(personal_uid)) {
-                                    UserBean userBean = connectedUserBeanHashMap.get(personal_uid);
-                                    userBean.isSuccess_Sync_Radiolist = true;
-                                    String after_All_PERSONAL_DATA = JsonUtils.toJson(connectedUserBeanHashMap);
-                                    PrefsUtil.putString(App.getAppContext(), "All_PERSONAL_DATA", after_All_PERSONAL_DATA);
-                                } else {
-                                    LogUtils.error("[syncInfoMydown]..发生异常：");
-                                }
+                            synchronized (SyncManager.class) {
+                                final String All_PERSONAL_DATA = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
+                                try {
+                                    Map<String, UserBean> connectedUserBeanHashMap = UserDataManager.parseUsers(All_PERSONAL_DATA);
+                                    if (connectedUserBeanHashMap.containsKey(personal_uid)) {
+                                        UserBean userBean = connectedUserBeanHashMap.get(personal_uid);
+                                        userBean.isSuccess_Sync_Radiolist = true;
+                                        String after_All_PERSONAL_DATA = JsonUtils.toJson(connectedUserBeanHashMap);
+                                        PrefsUtil.putString(App.getAppContext(), "All_PERSONAL_DATA", after_All_PERSONAL_DATA);
+                                    } else {
+                                        LogUtils.error("[syncInfoMydown]..发生异常：");
+                                    }
 
-                            } catch (Exception e) {
-                                LogUtils.error("[syncInfoMydown]..发生异常：" + e.toString());
+                                } catch (Exception e) {
+                                    LogUtils.error("[syncInfoMydown]..发生异常：" + e.toString());
+                                }
                             }
                         }
 
