@@ -48,6 +48,8 @@ public class BannerAdapter extends BaseAd {
                 adId = loader.getId();
                 loader.setListener(new BannerLoadCallback(this, ctx));
                 loader.requestAd();
+            } else {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         } catch (DioSdkException e) {
             mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
@@ -103,9 +105,10 @@ public class BannerAdapter extends BaseAd {
         // Consent is passed on before the initialization check, so the SDK receives it even when
         // no ad is requested.
         controller.getConsentManager().setConsent(coppaConsent, gdprConsent, "", new Date().getTime());
-        // Stops here without requesting an ad.
+        // Reports a failure and stops here without requesting an ad.
         if (!controller.isInitialized()) {
             Log.d("dio.adapters.banner", "Controller not initialized! ");
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
         controller.setMediationPlatform(Controller.MediationPlatform.MOPUB);
@@ -118,9 +121,15 @@ public class BannerAdapter extends BaseAd {
         // below throws; such an exception is only logged.
         ad = null;
         AdListenerRegistry.getInstance().removeListener(placementId);
+        if (adId == null) {
+            return;
+        }
         try {
             // Release the ad loaded for this request
-            Controller.getInstance().getPlacement(placementId).getLoader(adId).getSession().getAd().close();
+            PlacementLoader loader = Controller.getInstance().getPlacement(placementId).getLoader(adId);
+            if (loader.getSession() != null && loader.getSession().getAd() != null) {
+                loader.getSession().getAd().close();
+            }
         } catch (DioSdkException e) {
             Log.e("dio.adapters.banner", e.getLocalizedMessage());
         }
