@@ -36,14 +36,16 @@ public class InfeedAdapter extends BaseAd {
     RelativeLayout adContainer;
 
     /**
-     * With no placement for the id, returns without requesting. Otherwise adId records the new
+     * With no placement for the id, reports a failed load without requesting. Otherwise adId records the new
      * loader for onInvalidate.
      */
     private void loadAd(Context context) {
         try {
             Placement placement = controller.getPlacement(placementId);
-            if (placement == null)
+            if (placement == null) {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
                 return;
+            }
             PlacementLoader loader = placement.newLoader();
             adId = loader.getId();
             // The placement and loader go to the callback so the load listener can fetch the
@@ -101,9 +103,10 @@ public class InfeedAdapter extends BaseAd {
         }
         // Consent is passed on even when the controller is not initialized and no ad is requested.
         controller.getConsentManager().setConsent(coppaConsent, gdprConsent, "", new Date().getTime());
-        // Stops here without requesting an ad.
+        // Stops here, reporting a failed load, without requesting an ad.
         if (!controller.isInitialized()) {
             Log.d("dio.adapters.infeed", "Controller not initialized! ");
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
         controller.setMediationPlatform(Controller.MediationPlatform.MOPUB);
@@ -118,7 +121,11 @@ public class InfeedAdapter extends BaseAd {
         AdListenerRegistry.getInstance().removeListener(placementId);
         try {
             // Release the ad loaded for this request
-            Controller.getInstance().getPlacement(placementId).getLoader(adId).getSession().getAd().close();
+            if (adId == null)
+                return;
+            PlacementLoader loader = Controller.getInstance().getPlacement(placementId).getLoader(adId);
+            if (loader.getSession() != null && loader.getSession().getAd() != null)
+                loader.getSession().getAd().close();
         } catch (DioSdkException e) {
             Log.e("dio.adapters.infeed", e.getLocalizedMessage());
         }
