@@ -23,8 +23,9 @@ class InterscrollerAdLoadListener implements AdLoadListener {
 
     @Override
     public void onLoaded(Ad ad) {
-        // Only AdOverlay ads are handled. Other types end here with no MoPub callback.
+        // Only AdOverlay ads are handled. Other types are reported to MoPub as a load failure.
         if (!(ad instanceof AdOverlay)) {
+            callback.adapter.mLoadListener.onAdLoadFailed(MoPubErrorCode.INLINE_LOAD_ERROR);
             return;
         }
         callback.adapter.ad = ad;
