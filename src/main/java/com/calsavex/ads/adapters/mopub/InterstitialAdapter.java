@@ -38,8 +38,8 @@ public class InterstitialAdapter extends BaseAd {
 
     /**
      * Looks up the placement, requests an ad and wires the DIO load and event callbacks to MoPub's
-     * listeners. If the placement lookup returns null, nothing is requested and MoPub is not
-     * notified.
+     * listeners. If the placement lookup returns null, nothing is requested and MoPub is told the
+     * load failed.
      */
     private void loadAd(Context context) {
         try {
@@ -103,11 +103,8 @@ public class InterstitialAdapter extends BaseAd {
 
                                     @Override
                                     public void onCompleted(Ad ad) {
-                                        // Completion is reported as a dismissal and, unlike the
-                                        // other events, is not filtered by placement id.
-                                        if (mInteractionListener != null) {
-                                            mInteractionListener.onAdDismissed();
-                                        }
+                                        // Completion is not a dismissal; onClosed reports the
+                                        // dismissal for this placement.
                                     }
                                 });
                             }
@@ -138,6 +135,8 @@ public class InterstitialAdapter extends BaseAd {
                 });
 
                 loader.requestAd();
+            } else {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         } catch (DioSdkException e) {
             // A failed placement lookup or loader setup means the configured placement id cannot
@@ -181,7 +180,8 @@ public class InterstitialAdapter extends BaseAd {
 
         if (!controller.isInitialized()) {
             Log.d("dio.adapters.inter", "Controller not initialized! ");
-            // No load listener call is made on this path.
+            // The load is reported as failed on this path.
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
             return;
         }
 
