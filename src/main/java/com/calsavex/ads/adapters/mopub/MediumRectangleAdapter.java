@@ -49,6 +49,8 @@ public class MediumRectangleAdapter extends BaseAd {
                 adId = loader.getId();
                 loader.setPlacementListener(new MediumRectanglePlacementHandler(this, context));
                 loader.requestAd();
+            } else {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         } catch (
                 DioSdkException e) {
@@ -90,6 +92,7 @@ public class MediumRectangleAdapter extends BaseAd {
 
         if (!controller.isInitialized()) {
             Log.d("dio.adapters.banner", "Controller not initialized! ");
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
         // Here the mediation platform is set before the ad request starts.
@@ -102,11 +105,12 @@ public class MediumRectangleAdapter extends BaseAd {
         ad = null;
         AdListenerRegistry.getInstance().removeListener(placementId);
         try {
-            // Closes the DIO ad that belongs to this request's loader. Only DioSdkException is
-            // caught.
+            // Closes the DIO ad that belongs to this request's loader, if one exists.
             Controller.getInstance().getPlacement(placementId).getLoader(adId).getAdSession().getAd().close();
         } catch (DioSdkException e) {
             Log.e("dio.adapters.banner", e.getLocalizedMessage());
+        } catch (NullPointerException e) {
+            Log.d("dio.adapters.banner", "No DIO ad to close.");
         }
     }
 
