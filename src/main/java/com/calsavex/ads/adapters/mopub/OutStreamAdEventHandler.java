@@ -17,6 +17,8 @@ class OutStreamAdEventHandler implements AdEventListener {
 
     final OutStreamAdLoadHandler loadHandler;
 
+    private boolean dismissed;
+
     OutStreamAdEventHandler(OutStreamAdLoadHandler handler) {
         this.loadHandler = handler;
     }
@@ -24,6 +26,7 @@ class OutStreamAdEventHandler implements AdEventListener {
     @Override
     public void onShown(Ad ad) {
         if (ad.getPlacementId().equals(loadHandler.placementHandler.adapter.placementId)) {
+            dismissed = false;
             loadHandler.placementHandler.adapter.mInteractionListener.onAdImpression();
         }
     }
@@ -51,13 +54,13 @@ class OutStreamAdEventHandler implements AdEventListener {
             final ViewGroup contentView = (ViewGroup) ((Activity)loadHandler.placementHandler.context).findViewById(android.R.id.content);
             for ( int i = 0; i < contentView.getChildCount(); i++) {
                 if (contentView.getChildAt(i) instanceof MoPubView) {
-                    // The index is fixed now. After 1000 ms the task removes whichever child is
-                    // then at that position.
-                    final int index = i;
+                    // The view is fixed now. After 1000 ms the task removes that same view,
+                    // wherever it is then.
+                    final MoPubView adView = (MoPubView) contentView.getChildAt(i);
                     contentView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            contentView.removeView(contentView.getChildAt(index));
+                            contentView.removeView(adView);
                         }
                     }, 1000);
 
@@ -72,12 +75,18 @@ class OutStreamAdEventHandler implements AdEventListener {
 
         // Dismissal is reported right away, before the delayed removal runs and even if detaching
         // failed.
-        loadHandler.placementHandler.adapter.mInteractionListener.onAdDismissed();
+        if (ad.getPlacementId().equals(loadHandler.placementHandler.adapter.placementId) && !dismissed) {
+            dismissed = true;
+            loadHandler.placementHandler.adapter.mInteractionListener.onAdDismissed();
+        }
     }
 
     @Override
     public void onCompleted(Ad ad) {
-        // Completion is also reported as a dismissal, without a placement id check.
-        loadHandler.placementHandler.adapter.mInteractionListener.onAdDismissed();
+        // Completion is also reported as a dismissal, once per shown ad of this placement.
+        if (ad.getPlacementId().equals(loadHandler.placementHandler.adapter.placementId) && !dismissed) {
+            dismissed = true;
+            loadHandler.placementHandler.adapter.mInteractionListener.onAdDismissed();
+        }
     }
 }
