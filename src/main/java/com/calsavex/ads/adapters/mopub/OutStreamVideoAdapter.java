@@ -52,6 +52,8 @@ public class OutStreamVideoAdapter extends BaseAd {
                 loader.setPlacementListener(new OutStreamPlacementHandler(this, context, placement, loader));
 
                 loader.requestAd();
+            } else {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         } catch (
                 DioSdkException e) {
@@ -94,7 +96,8 @@ public class OutStreamVideoAdapter extends BaseAd {
 
         if (!controller.isInitialized()) {
             Log.d("dio.adapters.outstream", "Controller not initialized! ");
-            // No load listener call is made on this path.
+            // The load is reported as failed on this path.
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
         controller.setMediationPlatform(Controller.MediationPlatform.MOPUB);
@@ -108,7 +111,11 @@ public class OutStreamVideoAdapter extends BaseAd {
         AdListenerRegistry.getInstance().removeListener(placementId);
         try {
             // Closes the DIO ad of this request's loader. Only DioSdkException is caught.
-            Controller.getInstance().getPlacement(placementId).getLoader(adId).getAdSession().getAd().close();
+            Placement placement = Controller.getInstance().getPlacement(placementId);
+            PlacementLoader loader = placement == null ? null : placement.getLoader(adId);
+            if (loader != null && loader.getAdSession() != null && loader.getAdSession().getAd() != null) {
+                loader.getAdSession().getAd().close();
+            }
         } catch (DioSdkException e) {
             Log.e("dio.adapters.outstream", e.getLocalizedMessage());
         }
