@@ -2,6 +2,9 @@
 package com.mopub.common;
 
 public class MoPubReward {
+    public static final String NO_REWARD_LABEL = "";
+    public static final int DEFAULT_REWARD_AMOUNT = 0;
+
     private final String label;
     private final int amount;
 
@@ -9,4 +12,6 @@ public class MoPubReward {
         this.label = label;
         this.amount = amount;
     }
+
+    public static MoPubReward success(String label, int amount) { return new MoPubReward(label, amount); }
 }

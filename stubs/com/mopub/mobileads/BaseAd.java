@@ -23,6 +23,9 @@ public abstract class BaseAd {
 
         void onAdDismissed();
 
+        default void onAdComplete(com.mopub.common.MoPubReward reward) {
+        }
+
         void onAdFailed(MoPubErrorCode errorCode);
     }
 

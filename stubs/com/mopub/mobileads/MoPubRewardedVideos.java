@@ -41,6 +41,8 @@ public class MoPubRewardedVideos {
 
                 public void onAdDismissed() { if (listener != null) listener.onRewardedVideoClosed(adUnitId); }
 
+                public void onAdComplete(MoPubReward reward) { if (listener != null) listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), reward); }
+
                 public void onAdFailed(MoPubErrorCode errorCode) { if (listener != null) listener.onRewardedVideoPlaybackError(adUnitId, errorCode); }
             });
             return;

@@ -20,6 +20,7 @@ import com.calsavex.ads.listeners.AdLoadCallback;
 import com.calsavex.ads.listeners.PlacementListener;
 import com.mopub.common.LifecycleListener;
 import com.mopub.common.MoPub;
+import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.AdData;
 import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -63,9 +64,10 @@ public class RewardedVideoAdapter extends BaseAd {
         // requested.
         controller.getConsentManager().setConsentData(canCollectPersonalInfo, gdprApplied, "", new Date().getTime());
 
-        // Returning here calls neither load callback, so MoPub gets no load result.
+        // Before returning here, the load failure is reported so MoPub gets a load result.
         if (!controller.isInitialized()) {
             Log.d("dio.adapters.rewVid", "Controller not initialized! ");
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
 
@@ -77,7 +79,7 @@ public class RewardedVideoAdapter extends BaseAd {
     /**
      * Load outcomes map to MoPub codes: no fill gives NETWORK_NO_FILL, a failed ad load gives
      * FULLSCREEN_LOAD_ERROR, a loadAd exception gives INTERNAL_ERROR, and a failed placement
-     * lookup gives ADAPTER_CONFIGURATION_ERROR. A null placement reports nothing.
+     * lookup or a null placement gives ADAPTER_CONFIGURATION_ERROR.
      */
     private void loadRewardedAd(Context context) {
         try {
@@ -142,10 +144,11 @@ public class RewardedVideoAdapter extends BaseAd {
 
                                     @Override
                                     public void onCompleted(Ad currentAd) {
-                                        // Completion is forwarded as a dismissal without the
-                                        // placement check.
-                                        if (mInteractionListener != null) {
-                                            mInteractionListener.onAdDismissed();
+                                        // Completion is forwarded as a reward completion.
+                                        if (currentAd.getPlacementId().equals(placementId)) {
+                                            if (mInteractionListener != null) {
+                                                mInteractionListener.onAdComplete(MoPubReward.success(MoPubReward.NO_REWARD_LABEL, MoPubReward.DEFAULT_REWARD_AMOUNT));
+                                            }
                                         }
                                     }
                                 });
@@ -171,6 +174,8 @@ public class RewardedVideoAdapter extends BaseAd {
                 });
 
                 loader.requestAd();
+            } else {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         } catch (DioSdkException e) {
             mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
