@@ -123,7 +123,7 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
 
     protected void fireClickTracking() {
         String clickTrackingUrl = adData.optString("clickTracking");
-        if(clickTrackingUrl != null) {
+        if(clickTrackingUrl.length() > 0) {
             callBeacon(clickTrackingUrl);
         } else {
             Controller.getInstance().logError("Cannot find clickTracking url", ErrorLevel.ErrorLevelTrackingError);
@@ -269,6 +269,10 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
             e.printStackTrace(new PrintWriter(sw));
             Controller.getInstance().logError("preload ad error", sw.toString(), ErrorLevel.ErrorLevelError);
             e.printStackTrace();
+            // With a timeout configured the countdown timer reports the failure at expiry.
+            if (loadTimeoutMs == 0) {
+                notifyLoadFailed();
+            }
         }
     }
 
@@ -635,7 +639,7 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
 
     protected void sendMetric(String metricValue) {
         String impressionUrl = adData.optString("imp");
-        if(impressionUrl != null) {
+        if(impressionUrl.length() > 0) {
             // Appends a metric parameter to the impression URL, so "imp" must already contain a
             // query string. Example: "imp?id=1" becomes "imp?id=1&metric=adLoad".
             impressionUrl += "&metric=" + metricValue;
