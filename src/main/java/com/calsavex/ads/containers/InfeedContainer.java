@@ -62,8 +62,10 @@ public class InfeedContainer {
                 view = ((AdLayout)ad).getAdView();
             } catch (DioSdkInternalException e) {
                 Log.e(InfeedContainer.class.getSimpleName(), e.getLocalizedMessage());
+                this.ad = null;
             } catch (AdViewException ae) {
                 Log.e(InfeedContainer.class.getSimpleName(), "Player is not defined");
+                this.ad = null;
             }
         }
     }
