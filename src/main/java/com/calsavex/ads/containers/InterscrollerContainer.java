@@ -118,6 +118,9 @@ public class InterscrollerContainer {
         }
         container.addView(view, 0);
 
+        if (scrollListener != null) {
+            ((RecyclerView) recyclerView).removeOnScrollListener(scrollListener);
+        }
         scrollListener = new InterScrollListener(this.position, this.ad);
 
         // recyclerView must really be a RecyclerView, or this cast throws.
