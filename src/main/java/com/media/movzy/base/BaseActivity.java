@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissProgressDialog() {
-        if (isActivityAlive() && progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
@@ -143,6 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         subscriptions.clear();
         disposables.clear();
+        dismissProgressDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }
