@@ -1414,7 +1414,7 @@ import rx.schedulers.Schedulers;
                 Collections.sort(models, new Comparator<YtbPlaylist>() {
                     @Override
                     public int compare(YtbPlaylist t0, YtbPlaylist t1) {
-                        return t0.getId() > t0.getId() ? 1 : -1;
+                        return t0.getId() > t1.getId() ? 1 : -1;
                     }
                 });
                 subscriber.onNext(models);
@@ -1488,7 +1488,7 @@ import rx.schedulers.Schedulers;
                 Collections.sort(models, new Comparator<YtbChannel>() {
                     @Override
                     public int compare(YtbChannel t0, YtbChannel t1) {
-                        return t0.getId() > t0.getId() ? 1 : -1;
+                        return t0.getId() > t1.getId() ? 1 : -1;
                     }
                 });
                 subscriber.onNext(models);
@@ -1716,18 +1716,27 @@ import rx.schedulers.Schedulers;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath+"/hqdefault.jpg");
-                byte[] buffer = new byte[1024];
-                int length;
-                int byteSum = 0;
-                while ( (length = inStream.read(buffer)) != -1) {
-                    byteSum += length;
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, length);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath+"/hqdefault.jpg");
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    int byteSum = 0;
+                    while ( (length = inStream.read(buffer)) != -1) {
+                        byteSum += length;
+                        System.out.println(byteSum);
+                        fs.write(buffer, 0, length);
+                    }
+                    fs.flush();
+                } finally {
+                    try {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    } finally {
+                        inStream.close();
+                    }
                 }
-                fs.flush();
-                fs.close();
-                inStream.close();
             }
         }
         catch (Exception e) {
@@ -1765,7 +1774,7 @@ import rx.schedulers.Schedulers;
         return Observable.create(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
-                synchronized (this){
+                synchronized (AppLocalDataSource.this){
                     DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     long tagId = bean.getDownTagId();
                     DownloadManager.Query query = new DownloadManager.Query().setFilterById(tagId);
@@ -1786,7 +1795,9 @@ import rx.schedulers.Schedulers;
                             // Progress is bytes downloaded times 100 over total bytes, truncated
                             // to an int. For example, 512 of 2048 bytes gives 25, and 2047 of 2048
                             // gives 99, so 100 appears only once every byte has arrived.
-                            double progress = byte_downed * 100d / bytes_total;
+                            long downedBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            long totalBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            double progress = totalBytes > 0 ? downedBytes * 100d / totalBytes : 0;
                             Double _progress = new Double(progress);
                             int _value = _progress.intValue();
                             bean.setProgress(_value);
@@ -1794,9 +1805,7 @@ import rx.schedulers.Schedulers;
                             // The rename runs once per download. hasRenamed is set after stripping
                             // the suffix, so later polls of a finished download skip this block
                             // and don't touch the file again.
-                            if (bean.getDownStatus() == DownloadManager.STATUS_SUCCESSFUL && !bean.isHasRenamed()){
-                                if(localUri == null)
-                                    return;
+                            if (bean.getDownStatus() == DownloadManager.STATUS_SUCCESSFUL && !bean.isHasRenamed() && localUri != null){
                                 Uri uri = Uri.parse(localUri);
                                 String path = uri.getPath();
                                 AppLocalDataSource.this.path = path;
@@ -1806,10 +1815,9 @@ import rx.schedulers.Schedulers;
                                     String suffix = FileNameHelper.getTempDirName();
                                     // newPath is the finished path with the temporary suffix cut
                                     // off the end. A file at P followed by the suffix becomes P,
-                                    // and the bean's address is set to P before any collision
-                                    // handling below.
+                                    // and the bean's address is set to the final path after any
+                                    // collision handling below.
                                     String newPath = path.substring(0, path.length() - suffix.length());
-                                    bean.setAddress(newPath);
                                     File file = new File(newPath);
                                     // If a file already sits at the stripped path, the current
                                     // time in milliseconds is inserted before the last dot of the
@@ -1823,13 +1831,14 @@ import rx.schedulers.Schedulers;
                                         String last = newPath.substring(age,newPath.length());
                                         newPath = first+System.currentTimeMillis()+last;
                                     }
+                                    bean.setAddress(newPath);
                                     File sourceNameFile = new File(newPath);
                                     sourceFile.renameTo(sourceNameFile);
                                     bean.setHasRenamed(true);
-                                    // The path field ends up holding the final file location. The
-                                    // red-point callback reads it later to point the notification
-                                    // at the file, so it has to be set before that subscription
-                                    // completes.
+                                    // The path field ends up holding the final file location. A
+                                    // copy of it is taken for the red-point callback to point the
+                                    // notification at the file, so it has to be set before that
+                                    // subscription is made.
                                     AppLocalDataSource.this.path = sourceNameFile.getAbsolutePath();
                                 }
                                 // name is the stored file name without the temporary suffix.
@@ -1863,12 +1872,13 @@ import rx.schedulers.Schedulers;
                                 // and REDPOINT broadcast happen only when that write completes. A
                                 // failed write reports only a statistic carrying the error text,
                                 // with no notification.
+                                final String notifyPath = AppLocalDataSource.this.path;
                                 Observable<RedPoint> insertpoint = AppRepository.getInstance().insertOrUpdate(pointBean);
                                 insertpoint.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
                                     @Override
                                     public void onCompleted() {
                                         StatsReporter.logDownloadResult(""+bean.getYoutubeId(), "success", FileUtil.formatSize(App.getInstance(),bean.getBytes_total()), bean.isAudio() ? 1 : 2, descstr, finalVipstate);
-                                        NotificationHelper.getInstance(context).showMessageNotification(name, bean.getId(), AppLocalDataSource.this.path);
+                                        NotificationHelper.getInstance(context).showMessageNotification(name, bean.getId(), notifyPath);
                                         RxBus.getDefault().post("RX_RED_POINT");
                                         mContext.sendBroadcast(new Intent("com.media.movzy.REDPOINT"));
                                     }
@@ -1886,11 +1896,14 @@ import rx.schedulers.Schedulers;
                                 });
                             }
                         }
-                        cursor.close();
                     }catch (Exception e){
                         String messageerr = e.getMessage();
                         StatsReporter.logDownloadResult(""+bean.getYoutubeId(), "下载失败异常："+messageerr, FileUtil.formatSize(App.getInstance(),bean.getBytes_total()), bean.isAudio() ? 1 : 2, "", 0);
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     mLiteOrm.update(bean, ConflictAlgorithm.Replace);
                     subscriber.onNext(bean);
@@ -1901,7 +1914,7 @@ import rx.schedulers.Schedulers;
     }
     /**
      * This holds the path of the most recently finished download handled by getCurrentProgress. It
-     * is shared across calls and read from the red-point callback.
+     * is shared across calls and copied for the red-point callback.
      */
     String path;
     /**
@@ -2762,7 +2775,7 @@ import rx.schedulers.Schedulers;
     }
     /**
      * Stored folders are emitted as they are. The scan, the folder rebuild and the creation of the
-     * named playlist run only when the folder query gives null.
+     * named playlist run only when the folder query gives no folders.
      */
     @Override
     public Observable<List<Folder>> scanFolders(final Context context) {
@@ -2773,7 +2786,7 @@ import rx.schedulers.Schedulers;
                 FolderDao folderDao = LocalDatabase.getInstance().getFolderDao();
                 if(folderDao != null){
                     localMusicList = folderDao.queryBuilder().list();
-                    if(localMusicList!= null){
+                    if(localMusicList!= null && !localMusicList.isEmpty()){
                         subscriber.onNext(localMusicList);
                     }else {
 
@@ -2791,7 +2804,7 @@ import rx.schedulers.Schedulers;
                                     Folder folder = new Folder();
                                     folder.setPath(path);
                                     folder.setName(file.getParentFile().getName());
-                                    folderDao.insertOrReplaceInTx(folder);
+                                    if (folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).count() == 0) folderDao.insertOrReplaceInTx(folder);
                                     Folder mm = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
                                     if(mm != null){
                                         leaderId = mm.getId();
@@ -2804,7 +2817,8 @@ import rx.schedulers.Schedulers;
                                         localMusicDao.insertInTx(localMusic);
                                     }else {
                                         localMusic.setLeaderId(leaderId);
-                                        localMusicDao.insertInTx(localMusic);
+                                        localMusic.setId(localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localMusic.getLocalPath())).unique().getId());
+                                        localMusicDao.insertOrReplaceInTx(localMusic);
                                     }
                                 }
 
