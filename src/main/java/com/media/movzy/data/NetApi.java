@@ -204,7 +204,6 @@ public interface NetApi {
         * polices
         * */
     @POST("/privacy_statement/")
-    @FormUrlEncoded
     Call<ItemListResponse> getPolicy();
 
     /**
