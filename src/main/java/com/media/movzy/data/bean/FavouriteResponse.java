@@ -11,7 +11,7 @@ public class FavouriteResponse implements Serializable{
     /**
      * Carries only fav, an int that is 0 when not set.
      */
-    public class FavouriteTypeBean1 {
+    public class FavouriteTypeBean1 implements Serializable {
 
         public int fav;
 
