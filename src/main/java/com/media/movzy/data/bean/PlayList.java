@@ -50,27 +50,35 @@ public class PlayList implements Serializable {
 
     /**
      * Inserts at index, clamped to the list bounds. A song the list already holds (equal, or the same
-     * youtube_id) is moved there rather than held twice; playingIndex and index keep pointing at the same places.
+     * youtube_id) is moved there rather than held twice; playingIndex and index keep pointing at the same places,
+     * except that a song inserted at playingIndex becomes the playing one.
      */
     public void addSong(Song song, int index) {
         if (song == null) return;
         if (songs == null) songs = new ArrayList<>();
+        boolean wasPlaying = false;
         for (int i = 0; i < songs.size(); i++) {
             if (songs.get(i).equals(song) || (song.youtube_id != null && song.youtube_id.equals(songs.get(i).youtube_id))) {
                 songs.remove(i);
-                if (playingIndex > i) playingIndex--;
+                if (playingIndex == i) wasPlaying = true;
+                else if (playingIndex > i) playingIndex--;
                 if (index > i) index--;
                 break;
             }
         }
-        songs.add(Math.max(0, Math.min(index, songs.size())), song);
+        int pos = Math.max(0, Math.min(index, songs.size()));
+        songs.add(pos, song);
+        if (wasPlaying) playingIndex = pos;
+        else if (playingIndex > pos) playingIndex++;
         numOfSongs = songs.size();
     }
 
     public void addSong(List<Song> list, int index) {
         if (list == null) return;
         if (songs == null) songs = new ArrayList<>();
-        songs.addAll(Math.max(0, Math.min(index, songs.size())), list);
+        int pos = Math.max(0, Math.min(index, songs.size()));
+        songs.addAll(pos, list);
+        if (playingIndex >= pos) playingIndex += list.size();
         numOfSongs = songs.size();
     }
 
