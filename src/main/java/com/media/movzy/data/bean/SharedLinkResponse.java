@@ -12,7 +12,7 @@ public class SharedLinkResponse implements Serializable{
     /**
      * One field per link kind; any field left unset stays null, so check it before use.
      */
-    public class MovieTVSeriesSharedLinkBean1 {
+    public class MovieTVSeriesSharedLinkBean1 implements Serializable {
 
         public String v_360p;
         public String v_720p;
