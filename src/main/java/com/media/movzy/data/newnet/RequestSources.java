@@ -44,8 +44,8 @@ public class RequestSources {
     private static final int appid = FileNameHelper.APP_ID;
 
     /**
-     * getCommons refills and returns this same instance on every call, so all requests share one
-     * map. A key put by any caller stays in it for later requests.
+     * getCommons refills this same instance on every call and returns a copy of it. A key put into
+     * it by any caller stays in it for later requests.
      */
     public static Map<String, Object> common = new HashMap<>();
 
@@ -55,7 +55,7 @@ public class RequestSources {
      * request. app_id goes in as an int, and form encoding turns it into the same text as a
      * string.
      */
-    public static Map<String, Object> getCommons() {
+    public static synchronized Map<String, Object> getCommons() {
         common.put("device", "android");
         common.put("app_ver", "" + AppInfo.getVersionName(App.getInstance()));
         common.put("os_ver", Build.VERSION.RELEASE);
@@ -89,7 +89,7 @@ public class RequestSources {
         common.put("simcard", DeviceUtils.isSimReady()?"1":"0");
         common.put("brand", DeviceUtils.getBrand());
         common.put("model", DeviceUtils.getModel());
-        return common;
+        return new HashMap<>(common);
     }
 
 
@@ -182,8 +182,8 @@ public class RequestSources {
     }
 
     /**
-     * Unlike getCommons, this builds a fresh map on each call, so a caller's changes never reach
-     * other requests.
+     * Like getCommons, this returns a fresh map on each call, so a caller's changes never reach
+     * other requests; this one is built from scratch instead of copied from common.
      */
     public static Map<String, Object> getCommon2() {
         Map<String, Object> common = new HashMap<>();
