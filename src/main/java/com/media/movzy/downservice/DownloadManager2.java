@@ -4,6 +4,7 @@ import android.util.Log;
 
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +13,7 @@ import java.util.concurrent.Executors;
  * Static task list shared by all callers. Lookups walk a copy of it.
  */
 public class DownloadManager2 {
-    public static List<DownloadTask> tasks = new ArrayList<>();
+    public static List<DownloadTask> tasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
     public static final int MAX_CONCURRENT = 1;
 
     private static ExecutorService executor;

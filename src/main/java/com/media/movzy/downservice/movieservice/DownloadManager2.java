@@ -1,6 +1,7 @@
 package com.media.movzy.downservice.movieservice;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -13,8 +14,8 @@ public class DownloadManager2 {
     public static final int MAX_CONCURRENT = 1;
     private static int nextId = 0;
     private static ExecutorService executor;
-    public static List<HttpDownloadTask> httpTasks = new ArrayList();
-    public static List<M3u8DownloadTask> m3u8Tasks = new ArrayList();
+    public static List<HttpDownloadTask> httpTasks = Collections.synchronizedList(new ArrayList<HttpDownloadTask>());
+    public static List<M3u8DownloadTask> m3u8Tasks = Collections.synchronizedList(new ArrayList<M3u8DownloadTask>());
 
     /**
      * Scans a copy of the list so tasks added or removed while it loops do not disturb the loop. A
