@@ -24,7 +24,7 @@ public class DownloadTask implements Callable {
     private final String fileName;
     private DownloadListener listener;
     private String errorMessage = null;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private String url;
     private String filePath;
     private File file;
@@ -152,8 +152,11 @@ public class DownloadTask implements Callable {
             }
         } catch (IOException e) {
             // The message text decides between retry and error. The retry branches leave the task
-            // listed, and only the final else removes it.
-            if (e.getMessage().contains("interrupted")) {
+            // listed; a message-less exception and the final else remove it.
+            if (e.getMessage() == null) {
+                DownloadManager2.removeTask(DownloadTask.this);
+                notifyFailed(STATE_ERROR, null);
+            } else if (e.getMessage().contains("interrupted")) {
                 retry();
                 Log.d("startReauest",fileName+"111="+e.getMessage());
             } else if (e.getMessage().contains("Connection closed by peer")) {
@@ -208,6 +211,10 @@ public class DownloadTask implements Callable {
             response.close();
             return;
         }
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
 
 
         FileOutputStream fos;
@@ -218,6 +225,7 @@ public class DownloadTask implements Callable {
             fos = new FileOutputStream(file, true);
         } else {
             fos = new FileOutputStream(file, false);
+            localLength = 0;
         }
         InputStream inputStream = responseBody.byteStream();
 
@@ -231,21 +239,25 @@ public class DownloadTask implements Callable {
         Log.d("mylog","====totalSize "+totalLength+"  responseBody.contentLength() "+responseBody.contentLength()+" currentPosition "+ localLength);
         byte[] buffer = new byte[2048];
         int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            // The chunk just read is dropped. The method returns normally, so download() still
-            // removes the task.
-            if (paused) {
-                notifyFailed(1, null);
-                fos.close();
-                inputStream.close();
-                return;
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                // The chunk just read is dropped. The method returns normally, so download() still
+                // removes the task.
+                if (paused) {
+                    notifyFailed(1, null);
+                    fos.close();
+                    inputStream.close();
+                    return;
+                }
+                fos.write(buffer, 0, len);
+                // Progress is the file length on disk after each write.
+                notifyProgress(totalLength, file.length(), len);
             }
-            fos.write(buffer, 0, len);
-            // Progress is the file length on disk after each write.
-            notifyProgress(totalLength, file.length(), len);
+            fos.flush();
+        } finally {
+            fos.close();
+            inputStream.close();
+            response.close();
         }
-        fos.flush();
-        fos.close();
-        inputStream.close();
     }
 }
