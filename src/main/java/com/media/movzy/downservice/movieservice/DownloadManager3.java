@@ -233,6 +233,9 @@ public class DownloadManager3 {
                     parseWebPage(task);
                 } else {
                     resourceOrder = body.rsrc_order.split(",");
+                    if (resourceOrder.length == 0 || (!resourceOrder[0].equals("1") && !resourceOrder[0].equals("2"))) {
+                        resourceOrder = new String[]{"1","2"};
+                    }
                     // Only the first entry of rsrc_order is read, here and in every fallback. "1"
                     // tries the web page first and "2" tries the detail links first.
                     if (resourceOrder != null && resourceOrder.length > 0) {
@@ -288,6 +291,10 @@ public class DownloadManager3 {
     }
 
     private void parseWebPage(DownloadMovieEntity task) {
+        if (movieHomeData == null || movieHomeData.data == null) {
+            markFailed(task, "movieHomeBean=null");
+            return;
+        }
         if (TextUtils.isEmpty(movieHomeData.data.mflx_url)) {
             // With no page URL, order "1" falls back to the detail links. Order "2" has already
             // tried them, so the task fails.
@@ -479,7 +486,7 @@ public class DownloadManager3 {
                     });
 
                     System.out.println();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     markFailed(task, e.getMessage());
                 }
@@ -524,6 +531,8 @@ public class DownloadManager3 {
                     task.isPlayv_360p = v_360p;
                     task.isPlayNowUrlType = 1;
                     downloadFile(task.isPlayv_720p, task);
+                } else {
+                    markFailed(task, "urlBean=null");
                 }
                 System.out.println();
             }
@@ -870,7 +879,7 @@ public class DownloadManager3 {
         // At 1000 or more entries, the last one is dropped before the new record is put first, so
         // the list written stays at its size.
         if (ls.size() >= 1000) {
-            ls.remove(ls.size() - 1);
+            mq.delete(ls.remove(ls.size() - 1));
             ls.add(0, movieRecord);
         } else ls.add(0, movieRecord);
         mq.insert(ls, ConflictAlgorithm.Replace);
