@@ -79,8 +79,8 @@ public class DownloadMovieFileService extends Service implements HttpDownloadTas
                     if (DownloadManager2.startTask(f.movieId, f.url, target, this)) {
                         current = f;
                         setStatus(f, 2);
+                        break;
                     }
-                    break;
                 }
             }
         }
