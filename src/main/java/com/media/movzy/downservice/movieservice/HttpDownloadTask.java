@@ -38,7 +38,7 @@ public class HttpDownloadTask implements Callable {
     private String savePath;
 
     private String lastError = null;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     public HttpDownloadTask(String taskId, String url, String savePath, DownloadListener listener) {
         this.url = url;
@@ -147,7 +147,10 @@ public class HttpDownloadTask implements Callable {
             // Messages that look like a dropped or timed-out connection lead to a retry, which
             // recomputes the resume offset from the file on disk. The task stays in httpTasks
             // while it retries. Any other IOException removes it and reports STATE_ERROR.
-            if (e.getMessage().contains("interrupted")){
+            if (e.getMessage() == null){
+                DownloadManager2.removeHttpTask(this);
+                notifyStatus(HttpDownloadTask.STATE_ERROR, null);
+            }else if (e.getMessage().contains("interrupted")){
                 retry();
             }else if (e.getMessage().contains("Connection closed by peer")){
                 retry();
@@ -186,13 +189,22 @@ public class HttpDownloadTask implements Callable {
 
     private void writeResponse(Call call, long currentPosition) throws IOException {
         Response response = call.execute();
+        if (response.code() == 416) { // the range starts at the end: the file is already whole
+            response.close();
+            return;
+        }
+        if (!response.isSuccessful()) {
+            int code = response.code();
+            response.close();
+            throw new IOException("Unexpected response code " + code);
+        }
         ResponseBody responseBody = response.body();
         String range = response.headers().get("Content-Range");
         InputStream inputStream = responseBody.byteStream();
         long totalSize;
         // On resume the body holds only the rest of the file, so its length is added to the saved
-        // bytes, e.g. 1000 saved and 4000 remaining give 5000.
-        if (currentPosition == 0) {
+        // bytes, e.g. 1000 saved and 4000 remaining give 5000. A full body is taken as the total.
+        if (currentPosition == 0 || range == null || !range.contains(Long.toString(currentPosition))) {
             totalSize = responseBody.contentLength();
         } else {
             totalSize = responseBody.contentLength() + currentPosition;
@@ -208,21 +220,26 @@ public class HttpDownloadTask implements Callable {
         Log.d("mylog", "====totalSize " + totalSize + "  responseBody.contentLength() " + responseBody.contentLength() + " currentPosition " + currentPosition);
         byte[] buf = new byte[2048];
         int len = 0;
-        while ((len = inputStream.read(buf)) != -1) {
-            if (paused) {
-                notifyStatus(STATE_PAUSED, null);
-                fileOutputStream.close();
-                inputStream.close();
-                return;
+        try {
+            while ((len = inputStream.read(buf)) != -1) {
+                if (paused) {
+                    notifyStatus(STATE_PAUSED, null);
+                    fileOutputStream.close();
+                    inputStream.close();
+                    return;
+                }
+                fileOutputStream.write(buf, 0, len);
+                // totalSize is passed as progress and the file's current length as maxProgress, with
+                // the chunk length as the increase.
+                notifyProgress(totalSize, outputFile.length(), len);
             }
-            fileOutputStream.write(buf, 0, len);
-            // totalSize is passed as progress and the file's current length as maxProgress, with
-            // the chunk length as the increase.
-            notifyProgress(totalSize, outputFile.length(), len);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            inputStream.close();
+        } finally {
+            fileOutputStream.close();
+            response.close();
         }
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        inputStream.close();
     }
 
     public interface DownloadListener {
