@@ -43,10 +43,10 @@ public class MovieDownloader {
     private Handler messageHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-            // Message 0 takes the head of pendingTasks. The head is removed before startDownload,
-            // which returns at once while another item is still being resolved.
+            // Message 0 takes the head of pendingTasks, but only while idle; startTask asks for
+            // the next item once the current one is done.
             if (msg.what == 0) {
-                if (pendingTasks != null && pendingTasks.size() > 0) {
+                if (idle && pendingTasks != null && pendingTasks.size() > 0) {
                     DownloadItem aabr = pendingTasks.get(0);
                     pendingTasks.remove(0);
                     startDownload(aabr);
@@ -130,7 +130,7 @@ public class MovieDownloader {
     /**
      * The first entry of rsrc_order picks the first strategy: "1" tries the web view, "2" the
      * source list. A missing config or rsrc_order falls back to "1", and any other first value
-     * starts nothing further.
+     * ends as a failure.
      */
     private void loadMovieInfo(DownloadItem aabr) {
         Log.d("movie_date_detail_url", "MovieUtils");
@@ -147,6 +147,8 @@ public class MovieDownloader {
                                 loadFromWebView(aabr);
                             } else if (resourceOrder[0].equals("2")) {
                                 selectSource(aabr);
+                            } else {
+                                onDownloadFailed(aabr, "");
                             }
                         } else {
                             resourceOrder = new String[]{"1"};
@@ -176,6 +178,10 @@ public class MovieDownloader {
      * list, while order "2" has already tried it and so ends as a failure.
      */
     private void loadFromWebView(DownloadItem aabr) {
+        if (sourceInfo == null || sourceInfo.data == null) {
+            onDownloadFailed(aabr, "");
+            return;
+        }
         WebView webView = new WebView(context);
         MovieWebFetcher.getInstance().start(webView, aabr.getMovie_id(), sourceInfo.data.mflx_rq, sourceInfo.data.mflx_url, sourceInfo.data.source, new MovieWebFetcher.FetchCallback() {
             @Override
@@ -199,8 +205,8 @@ public class MovieDownloader {
 
     /**
      * When all five direct source fields are empty, the mirror page is scraped (playingType 2);
-     * otherwise the best available field is used (playingType 1). A null detail or data starts
-     * nothing.
+     * otherwise the best available field is used (playingType 1). A null detail or data ends as a
+     * failure.
      */
     private void selectSource(DownloadItem aabr) {
         if (sourceInfo != null && sourceInfo.data != null) {
@@ -216,6 +222,8 @@ public class MovieDownloader {
                 aabr.playingType = 1;
                 pickUrl(aabr, v_720p, v_360p, v_1080p, "", "", "", mflx_fast, mflx_vid);
             }
+        } else {
+            onDownloadFailed(aabr, "");
         }
     }
 
@@ -388,32 +396,31 @@ public class MovieDownloader {
     }
 
     /**
-     * Priority is 1080p, 1080p #2, 720p, 720p #2, 360p, 360p #2, then mflx_fast and mflx_vid. The
-     * first six must not be null because isEmpty is called on them directly, while the last two
-     * may be null. If all are empty, nothing is started.
+     * Priority is 1080p, 1080p #2, 720p, 720p #2, 360p, 360p #2, then mflx_fast and mflx_vid. Any
+     * of them may be null. If all are empty, the item ends as a failure.
      */
     private void pickUrl(DownloadItem aabr, String v_720p, String v_360p, String v_1080p, String v_720p_2, String v_360p_2, String v_1080p_2, String mflx_fast, String mflx_vid) {
-        if (!v_1080p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_1080p)) {
             setUrlAndStart(aabr, v_1080p);
             return;
         }
-        if (!v_1080p_2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_1080p_2)) {
             setUrlAndStart(aabr, v_1080p_2);
             return;
         }
-        if (!v_720p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_720p)) {
             setUrlAndStart(aabr, v_720p);
             return;
         }
-        if (!v_720p_2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_720p_2)) {
             setUrlAndStart(aabr, v_720p_2);
             return;
         }
-        if (!v_360p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_360p)) {
             setUrlAndStart(aabr, v_360p);
             return;
         }
-        if (!v_360p_2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_360p_2)) {
             setUrlAndStart(aabr, v_360p_2);
             return;
         }
@@ -425,6 +432,7 @@ public class MovieDownloader {
             setUrlAndStart(aabr, mflx_vid);
             return;
         }
+        onDownloadFailed(aabr, "");
     }
 
     private void setUrlAndStart(DownloadItem aabr, String urlStr) {
