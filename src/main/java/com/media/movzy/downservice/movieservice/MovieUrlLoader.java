@@ -115,6 +115,7 @@ public class MovieUrlLoader {
                         return;
                     }
                 }
+                callback.onFailed2(info);
 
             }
 
@@ -138,7 +139,11 @@ public class MovieUrlLoader {
 
                 if (forceIndex){
                     String  playUrl =pickPlayUrl(info,v_1080p,v_720p,v_360p);
-                    if(!playUrl.isEmpty()){
+                    if(!playUrl.isEmpty()&&playUrl.equals(info.url)){
+                        urlSourceIndex = 0;
+                        loadStage = 0;
+                        loadSeries(info,false,callback);
+                    }else if(!playUrl.isEmpty()){
                         loadStage = 1;
                         applyPlayUrl(bean2,info,forceIndex,v_1080p,v_720p,v_360p,callback);
                     }else{
@@ -231,11 +236,19 @@ public class MovieUrlLoader {
                         }
                     });
                     System.out.println();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     retryCount--;
-                    if (retryCount!=0){
+                    if (retryCount>0){
                         fetchEpisodeLinks(bean2,info,forceIndex,callback);
+                    }else{
+                        retryCount = 5;
+                        ThreadUtils.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailed2(info);
+                            }
+                        });
                     }
 
                 }
@@ -258,13 +271,15 @@ public class MovieUrlLoader {
                    String v_1080p = sourceLinks.data.v_1080p;
                    applyPlayUrl(bean2,info,forceIndex,v_1080p,v_720p,v_360p,callback);
 
+               }else{
+                   callback.onFailed2(info);
                }
                 System.out.println();
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                System.out.println();
+                callback.onFailed2(info);
             }
         });
     }
@@ -290,6 +305,12 @@ public class MovieUrlLoader {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ThreadUtils.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailed2(info);
+                        }
+                    });
                 }
 
             }
@@ -376,6 +397,9 @@ public class MovieUrlLoader {
             }
 
         }else{
+            this.url1080p = url1080p;
+            this.url720p = url720p;
+            this.url360p = url360p;
             if(url1080p!=null&&!url1080p.isEmpty()){
                 info.url =url1080p;
                 downloadTvEntity.isPlayNowUrlType = 3;
