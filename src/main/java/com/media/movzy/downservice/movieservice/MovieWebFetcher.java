@@ -58,7 +58,8 @@ public class MovieWebFetcher {
 	private String serverName = "Vidcloud";
 	private int retries = 2;
 	private boolean canReload = false;
-	private int timeoutCountdown = 35;
+	private volatile int timeoutCountdown = 35;
+	private int timeoutGeneration = 0;
 
 
 	public static MovieWebFetcher getInstance() {
@@ -234,21 +235,26 @@ public class MovieWebFetcher {
 	
 	
 	private void scheduleTimeoutCheck() {
+		final int generation = ++timeoutGeneration;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if(timeoutCountdown > 0) {
-					timeoutCountdown--;
-					requestSource();
-					scheduleTimeoutCheck();
-				} else if(timeoutCountdown != -1) {
-					if(canReload) {
-						canReload = false;
-						webView.reload();
-						timeoutCountdown = 15;
-						Log.d("HTML_1", "reload=2");
-					} else {
-						callback.onError("time out");
+				if(generation != timeoutGeneration) return;
+				synchronized (MovieWebFetcher.this) {
+					if(timeoutCountdown > 0) {
+						timeoutCountdown--;
+						requestSource();
+						scheduleTimeoutCheck();
+					} else if(timeoutCountdown != -1) {
+						if(canReload) {
+							canReload = false;
+							webView.reload();
+							timeoutCountdown = 15;
+							Log.d("HTML_1", "reload=2");
+						} else {
+							timeoutCountdown = -1;
+							callback.onError("time out");
+						}
 					}
 				}
 			}
@@ -284,6 +290,13 @@ public class MovieWebFetcher {
 	
 	public void cancel() {
 		timeoutCountdown = -1;
+	}
+	
+	
+	private synchronized boolean claimLink() {
+		if(timeoutCountdown == -1) return false;
+		timeoutCountdown = -1;
+		return true;
 	}
 	
 	
@@ -338,8 +351,7 @@ public class MovieWebFetcher {
 				Log.d("HTML_1", (googleData == null ? 0 : googleData.size())+"----google");
 				Log.d("HTML_1", (m3u8Data == null ? 0 : m3u8Data.size())+"-----m3u8");
 				
-				if(googleData != null && googleData.size() > 0 && timeoutCountdown != -1) {
-					timeoutCountdown = -1;
+				if(googleData != null && googleData.size() > 0 && claimLink()) {
 					String link = googleData.get(0);
 					Log.d("HTML_1", link+"----google");
 					fetchStream(link, 1);
@@ -351,8 +363,7 @@ public class MovieWebFetcher {
 					Log.d("HTML_1", link+"-----m3u8");
 					String response = fetchPage("get", link);
 					List <String> string1 = extractMatches(m3u8Pattern, response);
-					if(string1 != null && string1.size() > 0) {
-						timeoutCountdown = -1;
+					if(string1 != null && string1.size() > 0 && claimLink()) {
 						fetchStream(string1.get(0), 2);
 						Log.d("HTML_1", string1.get(0)+"-----m3u8");
 					} else {
