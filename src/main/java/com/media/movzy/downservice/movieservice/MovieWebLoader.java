@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -59,9 +60,10 @@ public class MovieWebLoader {
     private String serverName = "Vidcloud";
     private int retries = 2;
     private boolean canReload = true;
-    private int timeoutCountdown = 10;
+    private volatile int timeoutCountdown = 10;
     private boolean refreshCheckEnabled = true;
     private String refreshText = "Follow us on Twitter or join our Facebook Group and stay updated with latest news";
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
     public static MovieWebLoader getInstance() {
         if (instance == null) {
@@ -97,6 +99,16 @@ public class MovieWebLoader {
             @Override
             public void run() {
                 String f_del = MovieWebLoader.this.fetchPage(pageUrl, watchUrl);
+                if (TextUtils.isEmpty(f_del)) {
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onStatus(2);
+                            callback.onError("fetch_failed");
+                        }
+                    });
+                    return;
+                }
                 BrandAdManager adManager = BrandAdManager.getInstance();
                 ConfigResponse.DataBean.Tab9Bean tab9Bean = adManager.getTab9Bean();
                 if (!TextUtils.isEmpty(f_del) && f_del.contains("We are updating this") && f_del.contains("Sorry for this inconvenience")) {
@@ -231,7 +243,7 @@ public class MovieWebLoader {
     }
 
     private void scheduleTimeoutCheck() {
-        new Handler().postDelayed(new Runnable() {
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (timeoutCountdown > 0) {
@@ -245,6 +257,7 @@ public class MovieWebLoader {
                         timeoutCountdown = 15;
                         Log.d("HTML_1", "reload=2");
                     } else {
+                        timeoutCountdown = -1;
                         callback.onStatus(3);
                         callback.onError("time out");
                     }
@@ -274,6 +287,12 @@ public class MovieWebLoader {
         timeoutCountdown = -1;
     }
 
+    private synchronized boolean claimLink() {
+        if (timeoutCountdown == -1) return false;
+        timeoutCountdown = -1;
+        return true;
+    }
+
     public interface LoadCallback {
         void onStatus(int type);
 
@@ -296,6 +315,7 @@ public class MovieWebLoader {
             if (callback != null) {
                 callback.onStatus(1);
             }
+            timeoutHandler.removeCallbacksAndMessages(null);
             scheduleTimeoutCheck();
             Log.d("HTML_1", "onPageFinished");
             super.onPageFinished(webView, url);
@@ -356,8 +376,7 @@ public class MovieWebLoader {
                 Log.d("HTML_1", (googleData == null ? 0 : googleData.size()) + "----google");
                 Log.d("HTML_1", (m3u8Data == null ? 0 : m3u8Data.size()) + "-----m3u8");
 
-                if (googleData != null && googleData.size() > 0 && timeoutCountdown != -1) {
-                    timeoutCountdown = -1;
+                if (googleData != null && googleData.size() > 0 && claimLink()) {
 
                     String link = googleData.get(0);
                     Log.d("HTML_1", link + "----google");
@@ -372,8 +391,7 @@ public class MovieWebLoader {
                     String response = fetchPage("get", link);
                     List<String> string1 = extractMatches(m3u8Pattern, response);
 
-                    if (string1 != null && string1.size() > 0) {
-                        timeoutCountdown = -1;
+                    if (string1 != null && string1.size() > 0 && claimLink()) {
                         fetchStream(string1.get(0), 2);
                         Log.d("HTML_1", string1.get(0) + "-----m3u8");
                     } else {
