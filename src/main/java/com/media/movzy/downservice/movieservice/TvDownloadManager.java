@@ -159,6 +159,7 @@ public static TvDownloadManager getInstance()
         if ((entity == null) || (entity.getTvId() == null)){
             return;
         }
+        this.runningCount += 1;
         if (entity.videofrom == 2){
             fetchPrimaryUrl(entity);
         }else {
@@ -368,8 +369,8 @@ public static TvDownloadManager getInstance()
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                // No fallback URL on failure. mflxUrl still holds whatever an earlier response
-                // set.
+                // No fallback URL on failure, and no mflxUrl from this request.
+                mflxUrl = "";
                 resolveAndPlay(entity, "");
                 System.out.println();
             }
@@ -499,12 +500,13 @@ public static TvDownloadManager getInstance()
                     //找到对应数据并下载
                     SeriesDetailResponse.MovieTVSeriesDetailBean2 downoladDataBean = downoladData.data.serie_info.get(i);
                     // The episode whose id equals the part of the tv id before "@@" is used. If
-                    // none matches, no download starts and no error is recorded.
+                    // none matches, the error "no_episode" is recorded.
                     if (extractId(entity.getTvId()).equals(downoladDataBean.id)) {
                         fetchTvPlayUrls(downoladDataBean,entity);
-                        break;
+                        return;
                     }
                 }
+                markDownloadError(entity, "no_episode");
             }
             @Override
             public void onFailed(int errorCode, String errorMsg) {
@@ -655,7 +657,7 @@ public static TvDownloadManager getInstance()
             }
         }
 
-        // This frees the slot taken in startNextDownload. The what-0 message then picks the first
+        // This frees the slot taken in startNextDownload or startDownload. The what-0 message then picks the first
         // waiting row, so one failure does not stall the queue.
         this.runningCount -= 1;
         /**出现错误,自己也程序下一步*/
@@ -729,7 +731,7 @@ public static TvDownloadManager getInstance()
                         }
                     });
                     System.out.println();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     markDownloadError(entity, e.getMessage());
                 }
@@ -779,11 +781,12 @@ public static TvDownloadManager getInstance()
                     entity.isPlayv_720p = v_720p;
                     entity.isPlayv_360p = v_360p;
                     entity.isPlayv_1080p = v_1080p;
-                    // Picks 1080p, then 720p, then 360p. When all are null or empty, nothing
-                    // starts and no error is recorded.
+                    // Picks 1080p, then 720p, then 360p. When all are null or empty, the error
+                    // "no_play_url" is recorded.
                     if (entity.isPlayv_1080p == null  || entity.isPlayv_1080p.isEmpty()) {
                         if (entity.isPlayv_720p == null || entity.isPlayv_720p.isEmpty()) {
                             if (entity.isPlayv_360p == null || entity.isPlayv_360p.isEmpty()){
+                                markDownloadError(entity, "no_play_url");
                             }else {
                                 entity.isPlayNowUrlType = 2;
                                 startFileDownload(entity.isPlayv_360p,entity);
@@ -1101,7 +1104,7 @@ public static TvDownloadManager getInstance()
         // With 1000 or more entries, the last one in query order is removed from the list before
         // the new entry is prepended. The list passed to insert keeps its size: 1000 stays 1000.
         if (list.size() >= 1000){//超出最大值
-            list.remove(list.size()-1);
+            liteOrm.delete((Object) list.remove(list.size()-1));
             list.add(0,data);
         }else {
             list.add(0,data);
