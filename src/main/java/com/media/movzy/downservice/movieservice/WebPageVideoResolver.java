@@ -75,6 +75,9 @@ public class WebPageVideoResolver {
         reloaded = false;
         this.pageUrl = pageUrl;
         this.embedUrl = embedUrl;
+        if (webView != null) {
+            webView.destroy();
+        }
          webView = new WebView(context);
         this.listener = listener;
         this.referer = referer;
@@ -170,6 +173,8 @@ public class WebPageVideoResolver {
                             webView.loadUrl(watchLink.data.watch_link);
                         }catch (Exception e){
                             System.out.println();
+                            listener.onProgress(2);
+                            listener.onError(String.valueOf(e.getMessage()));
                         }
 
                     }
@@ -217,19 +222,28 @@ public class WebPageVideoResolver {
     private int retriesLeft = 5;
     private boolean reloaded = false;
 
+    private synchronized boolean claimResult() {
+        if (timeoutTicks == -1) {
+            return false;
+        }
+        timeoutTicks = -1;
+        return true;
+    }
+
     private void scheduleTimeoutCheck() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                synchronized (WebPageVideoResolver.this) {
                 if(timeoutTicks>0){
                     timeoutTicks--;
                     requestPageSource();
                     scheduleTimeoutCheck();
                 }else if(timeoutTicks!=-1){
-                    if(reloaded){
+                    if(!reloaded){
                         //只重新加载一次
-                        reloaded=false;
+                        reloaded=true;
                       webView.reload();
                       timeoutTicks = 15;
                         Log.d("HTML_1", "reload=2");
@@ -238,6 +252,7 @@ public class WebPageVideoResolver {
                         listener.onError("time out");
 
                     }
+                }
                 }
 
             }
@@ -290,15 +305,13 @@ public class WebPageVideoResolver {
             Log.d("HTML_1", ((list == null ? 0 : list.size())+"")+"----google");
             Log.d("HTML_1", ((list1 == null ? 0 : list1.size())+"")+"-----m3u8");
             if (list!=null&&list.size()>0){
-                if(timeoutTicks!=-1){
-                    timeoutTicks=-1;
+                if(claimResult()){
                     Log.d("HTML_1", (list.get(0)+"")+"----google");
                     loadVideoLink(list.get(0),1);
                 }
             }
             if (list1!=null&&list1.size()>0){
-                if(timeoutTicks!=-1){
-                    timeoutTicks=-1;
+                if(claimResult()){
                     Log.d("HTML_1", (list1.get(0)+"")+"-----m3u8");
                     String string1 = fetchText("get", list1.get(0));
                     List<String> strings = matchAll(m3u8Pattern, string1);
