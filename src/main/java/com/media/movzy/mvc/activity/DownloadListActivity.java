@@ -312,14 +312,18 @@ public class DownloadListActivity extends BaseInitialActivity
       return;
     }
 
-    // A scan never started is started here. One started but not finished returns and waits,
-    // because the scan's finish posts DownloadPageFra_Refresh, which calls loadTasks again.
+    // A scan never started is started here. One still running returns and waits, because the
+    // scan's finish posts DownloadPageFra_Refresh, which calls loadTasks again; one left
+    // unfinished with no scan running here is started again.
     if (!PrefsUtil.getBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", false)) {
       startScan();
       return;
     }
 
     if (!PrefsUtil.getBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Finish", false)) {
+      if (!scanning) {
+        startScan();
+      }
       return;
     }
 
@@ -517,13 +521,19 @@ public class DownloadListActivity extends BaseInitialActivity
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", Boolean.valueOf(true));
 
     // Inserted at the clicked row's index, or at the end when that passes the playlist's end.
-    if (!presenter.containsMusicId(playlist, item.getYoutubeId())) {
-      MusicItem music = presenter.convert(item);
-      playlist.add(Math.min(position, playlist.size()), music);
-    }
+    ThreadUtils.runOnMainThread(
+        new Runnable() {
+          @Override
+          public void run() {
+            if (!presenter.containsMusicId(playlist, item.getYoutubeId())) {
+              MusicItem music = presenter.convert(item);
+              playlist.add(Math.min(position, playlist.size()), music);
+            }
 
-    ActivityLauncher.playPathWithList(
-        activityContext, item.getAddress(), 3, item.getId(), 0, 106, 3, playlist);
+            ActivityLauncher.playPathWithList(
+                activityContext, item.getAddress(), 3, item.getId(), 0, 106, 3, playlist);
+          }
+        });
     PrefsUtil.getBoolean(activityContext, "DOWNLOAD_MODE", false);
   }
 
@@ -542,12 +552,13 @@ public class DownloadListActivity extends BaseInitialActivity
 
   public void removeTask(DownloadItem item) {
     try {
-      // completedTasks is left as is, and the count follows allTasks.
+      // The count follows allTasks.
       visibleTasks.remove(item);
       taskAdapter.notifyDataSetChanged();
       allTasks.remove(item);
       countText.setText(String.format(LocalizedStrings.getInstance().getString(642), "" + allTasks.size()));
       otherTasks.remove(item);
+      completedTasks.remove(item);
 
       // Removal goes through the iterator so the loop doesn't throw
       // ConcurrentModificationException; every entry with the same id goes.
@@ -566,11 +577,10 @@ public class DownloadListActivity extends BaseInitialActivity
   }
 
   private void deleteTask(int i) {
-    // Only visibleTasks changes here; allTasks, otherTasks, completedTasks and playlist keep the
-    // item until the next load. The count shows the visible size.
+    // removeTask takes the item out of every list and the playlist. The count shows the visible
+    // size.
     DownloadItem item = visibleTasks.get(i);
-    visibleTasks.remove(item);
-    taskAdapter.notifyDataSetChanged();
+    removeTask(item);
 
     if (visibleTasks.size() == 0) {
       if (!DataSource.isDowbload()) {
@@ -676,14 +686,20 @@ public class DownloadListActivity extends BaseInitialActivity
                         // When only otherTasks are shown the item is inserted at the top of the
                         // view; otherwise the row at index i of allTasks is refreshed.
                         if (!DownloadListActivity.this.showAllTasks) {
+                          boolean moved = DownloadListActivity.this.visibleTasks.remove(item);
                           DownloadListActivity.this.visibleTasks.add(0, item);
-                          DownloadListActivity.this.taskAdapter.notifyItemInserted(0);
+                          if (moved) {
+                            DownloadListActivity.this.taskAdapter.notifyDataSetChanged();
+                          } else {
+                            DownloadListActivity.this.taskAdapter.notifyItemInserted(0);
+                          }
                         } else {
                           DownloadListActivity.this.taskAdapter.notifyItemChanged(i, "tag");
                         }
                         // The item moves from completedTasks to the front of otherTasks, and to
                         // the front of the playlist if its id is missing. Only the first match is
                         // handled.
+                        DownloadListActivity.this.otherTasks.remove(item);
                         DownloadListActivity.this.otherTasks.add(0, item);
                         DownloadListActivity.this.completedTasks.remove(item);
                         if (!DownloadListActivity.this.presenter.containsMusicId(DownloadListActivity.this.playlist, item.getYoutubeId())) {
@@ -757,11 +773,12 @@ public class DownloadListActivity extends BaseInitialActivity
   // A stream URL past its "expire" time is marked waiting and resolved again.
   private void onTaskError(FileInfo info) {
     try {
-      // Takes the text between "expire=" and the first "&" in the URL as epoch seconds, e.g.
+      // Takes the text between "expire=" and the next "&" after it as epoch seconds, e.g.
       // "...?expire=120&id=1" gives 120. Anything that fails to parse lands in the catch, which
       // treats the error as an ordinary status change.
+      int expireStart = info.url.indexOf("expire=") + 7;
       Long expire =
-          Long.valueOf(info.url.substring(info.url.indexOf("expire=") + 7, info.url.indexOf("&")));
+          Long.valueOf(info.url.substring(expireStart, info.url.indexOf("&", expireStart)));
       Long now = new Date().getTime() / 1000L;
       // now is in seconds (millis / 1000) to match the expire value. Only an expired URL is
       // resolved again; otherwise the row just takes the reported status.
@@ -929,6 +946,11 @@ public class DownloadListActivity extends BaseInitialActivity
               });
             } catch (Exception e) {
               scanning = false;
+              if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+              }
+              PrefsUtil.putBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
+              EventTracker.post("DownloadPageFra_Refresh");
             }
           }
         });
@@ -959,7 +981,10 @@ public class DownloadListActivity extends BaseInitialActivity
                   Message refreshMsg = Message.obtain();
                   refreshMsg.what = -2;
                   // what=-2 makes DownloadHandler run loadTasks on the main thread.
-                  handler.sendMessage(refreshMsg);
+                  DownloadHandler currentHandler = handler;
+                  if (currentHandler != null) {
+                    currentHandler.sendMessage(refreshMsg);
+                  }
                 }
               });
             } catch (Exception e) {
