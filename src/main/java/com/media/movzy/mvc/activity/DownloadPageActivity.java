@@ -282,7 +282,8 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
      * Chooses a path: without storage permission it requests it and scans after the grant. On
      * first run (flag absent, default true) it scans once. If no scan was ever started, it scans.
      * If the scan has finished, it loads from the database. While a scan is still running, nothing
-     * loads here; the import's finish broadcast "DownloadPageFra_Refresh" calls this again.
+     * loads here; the import's finish broadcast "DownloadPageFra_Refresh" calls this again. One
+     * left unfinished with no scan running here is started again.
      */
     private void loadDownloadList() {
         boolean hasPermission = PermissionUtils.hasPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -361,6 +362,8 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                     });
                 }
             });
+        } else if (!scanning) {
+            startScan();
         }
     }
 
@@ -539,17 +542,22 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
         // Adds the item to playList if it is missing. When position is past the end, the item goes
         // to the front instead. Example: a playList of 3 and position 5 inserts at index 0.
-        if (!downloadController.containsMusicId(playList, item.getYoutubeId())) {
-            MusicItem musicItem = downloadController.toMusic(item);
-            if (position >= playList.size()) {
-                playList.add(0, musicItem);
-            } else {
-                playList.add(position, musicItem);
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!downloadController.containsMusicId(playList, item.getYoutubeId())) {
+                    MusicItem musicItem = downloadController.toMusic(item);
+                    if (position >= playList.size()) {
+                        playList.add(0, musicItem);
+                    } else {
+                        playList.add(position, musicItem);
+                    }
+                }
+                ActivityLauncher.playPathWithList(activityContext, item.getAddress(),
+                        3, item.getId(), 0,
+                        106, 3, playList);
             }
-        }
-        ActivityLauncher.playPathWithList(activityContext, item.getAddress(),
-                3, item.getId(), 0,
-                106, 3, playList);
+        });
         PrefsUtil.getBoolean(activityContext, "DOWNLOAD_MODE", false);
     }
 
@@ -580,6 +588,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             allList.remove(item);
             countText.setText(String.format(LocalizedStrings.getInstance().getString(642), "" + allList.size()));
             audioList.remove(item);
+            videoList.remove(item);
             for (Iterator<MusicItem> iterator = playList.iterator(); iterator.hasNext(); ) {
                 MusicItem musicItem = iterator.next();
                 if (musicItem.getMusicId().equals(item.getYoutubeId())) {
@@ -598,8 +607,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     private void deleteItem(int position) {
         try {
             DownloadItem item = displayList.get(position);
-            displayList.remove(item);
-            adapter.notifyDataSetChanged();
+            removeTask(item);
             if (displayList.size() == 0) {
                 if (!DataSource.isDowbload()) {
                     recyclerView.setVisibility(View.GONE);
@@ -712,11 +720,17 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                             if (showAllTask) {
                                 adapter.notifyItemChanged(i, "tag");
                             } else {
+                                boolean moved = displayList.remove(item);
                                 displayList.add(0, item);
-                                adapter.notifyItemInserted(0);
+                                if (moved) {
+                                    adapter.notifyDataSetChanged();
+                                } else {
+                                    adapter.notifyItemInserted(0);
+                                }
                             }
                             // Moves the finished item to the front of the audio side and into
                             // playList, so "play all" picks it up without a reload.
+                            audioList.remove(item);
                             audioList.add(0, item);
                             videoList.remove(item);
                             if (!downloadController.containsMusicId(playList, item.getYoutubeId())) {
@@ -804,7 +818,8 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     /* 下载链接中的 expire 已过期时重新获取链接 */
     private void checkUrlExpiry(final FileInfo info) {
         try {
-            Long urlTime = Long.valueOf(info.url.substring(info.url.indexOf("expire=") + 7, info.url.indexOf("&")));
+            int start = info.url.indexOf("expire=") + 7;
+            Long urlTime = Long.valueOf(info.url.substring(start, info.url.indexOf("&", start)));
             Long nowTime = new Date().getTime() / 1000;
             if (nowTime > urlTime) {
                 resetTaskType(info);
@@ -954,6 +969,15 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                     });
                 } catch (Exception e) {
                     scanning = false;
+                    PrefsUtil.putBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -991,7 +1015,10 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                             }
                             Message msg = Message.obtain();
                             msg.what = -2;
-                            handler.sendMessage(msg);
+                            Handler h = handler;
+                            if (h != null) {
+                                h.sendMessage(msg);
+                            }
                         }
                     });
                 } catch (Exception e) {
