@@ -216,8 +216,13 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
             // Permission is held but no scan has ever started.
             scanLocalFiles();
         } else if (!PrefsUtil.getBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Finish", false)) {
-            // A scan has started but not reported finished, so only the loading state is shown.
-            showLoading();
+            // A scan has started but not reported finished. While it runs here only the loading
+            // state is shown; one left unfinished with no scan running here is started again.
+            if (!this.isScanning) {
+                scanLocalFiles();
+            } else {
+                showLoading();
+            }
         } else {
             // The scan has finished. The repository is read off the main thread, and the result is
             // applied on the main thread because showFiles touches views.
@@ -258,9 +263,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         this.musicList.addAll(LocalSongRepository.filterAudio(list));
         this.videoList.addAll(LocalSongRepository.filterVideo(list));
         this.musicItems.addAll(this.musicActions.toMusicList(this.musicList));
-        this.displayList.clear();
-        this.displayList.addAll(this.allList);
-        this.adapter.notifyDataSetChanged();
+        filterList(this.searchEdit.getText().toString());
     }
 
     /**
@@ -347,6 +350,11 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
     private void deleteItem(int i) {
         DownloadItem downloadItem = this.displayList.get(i);
         this.displayList.remove(downloadItem);
+        this.allList.remove(downloadItem);
+        this.musicList.remove(downloadItem);
+        this.videoList.remove(downloadItem);
+        this.musicItems.clear();
+        this.musicItems.addAll(this.musicActions.toMusicList(this.musicList));
         this.adapter.notifyDataSetChanged();
         DownloadLogger.logAction(this.source, 4, 23, 2, downloadItem.fileName);
         DataHolder.getInstance().removeTaskDownMap(downloadItem.getYoutubeId());
@@ -402,12 +410,28 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
                                 }
                                 PrefsUtil.putBoolean(LocalMusicSearchActivity.this.activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
                                 EventTracker.trackEvent("DownloadPageFra_Refresh");
+                                ThreadUtils.runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        LocalMusicSearchActivity.this.checkPlayBackMode();
+                                    }
+                                });
                             }
                         });
                     } catch (Exception e) {
-                        // Only the in-memory flag is reset here, so a later call can start again.
-                        // The stored scanning flag keeps its value.
+                        // Both the in-memory and the stored scanning flag are reset here, so a
+                        // later call can start again.
+                        e.printStackTrace();
                         LocalMusicSearchActivity.this.isScanning = false;
+                        PrefsUtil.putBoolean(LocalMusicSearchActivity.this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+                        ThreadUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (waitDialog.isShowing()) {
+                                    waitDialog.dismiss();
+                                }
+                            }
+                        });
                     }
                 }
             });
