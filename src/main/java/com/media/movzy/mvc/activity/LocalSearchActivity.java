@@ -207,7 +207,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 
     /**
      * Two persisted flags choose the path: no scan started, so start one; started but not
-     * finished, so show loading; finished, so read the stored downloads.
+     * finished, so show loading while this instance scans, or start one again otherwise;
+     * finished, so read the stored downloads.
      */
     public void checkPlayBackMode() {
         if (!PermissionUtils.hasPermission(this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -233,7 +234,11 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         if (!a) {
             startScan();
         } else if (!a2) {
-            showLoading();
+            if (!this.scanning) {
+                startScan();
+            } else {
+                showLoading();
+            }
         } else {
             // The query runs off the main thread. The lists and views are only touched back on the
             // main thread.
@@ -270,9 +275,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         this.groupedList.addAll(LocalSongRepository.filterVideo(list));
         this.extraList.addAll(LocalSongRepository.filterAudio(list));
         this.resultList.addAll(this.musicController.convertAll(this.groupedList));
-        this.displayList.clear();
-        this.displayList.addAll(this.allList);
-        this.adapter.notifyDataSetChanged();
+        filterBySearch(this.searchEdit.getText().toString());
     }
 
     @Override
@@ -349,6 +352,12 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     private void deleteItem(int i) {
         DownloadItem downloadItem = this.displayList.get(i);
         this.displayList.remove(downloadItem);
+        this.allList.remove(downloadItem);
+        this.extraList.remove(downloadItem);
+        if (this.groupedList.remove(downloadItem)) {
+            this.resultList.clear();
+            this.resultList.addAll(this.musicController.convertAll(this.groupedList));
+        }
         this.adapter.notifyDataSetChanged();
         StatsReporter.reportEvent(this.source, 5, 23, 1, downloadItem.fileName);
         DataHolder.getInstance().removeTaskDownMap(downloadItem.getYoutubeId());
@@ -404,10 +413,25 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                                 // visits.
                                 PrefsUtil.putBoolean(LocalSearchActivity.this.activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
                                 EventTracker.post("DownloadPageFra_Refresh");
+                                ThreadUtils.runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        LocalSearchActivity.this.checkPlayBackMode();
+                                    }
+                                });
                             }
                         });
                     } catch (Exception unused) {
                         LocalSearchActivity.this.scanning = false;
+                        PrefsUtil.putBoolean(LocalSearchActivity.this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+                        ThreadUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (createLoadingDialog.isShowing()) {
+                                    createLoadingDialog.dismiss();
+                                }
+                            }
+                        });
                     }
                 }
             });
