@@ -251,6 +251,8 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
             DownloadLogger.logEvent(2, "2", "Invalid email.");
             valid = false;
         } else {
+            this.emailStateImage.setImageResource(R.drawable.h19slider_overlay);
+            this.emailErrorText.setText("");
             valid = true;
         }
         String trim = this.passwordEdit.getText().toString().trim();
@@ -259,6 +261,9 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
             this.passwordErrorText.setText(LocalizedStrings.getInstance().getString(524));
             DownloadLogger.logEvent(2, "2", "Enter a password.");
             valid = false;
+        } else {
+            this.passwordStateImage.setImageResource(R.drawable.h19slider_overlay);
+            this.passwordErrorText.setText("");
         }
         if (valid) {
             doLogin(this.email, trim);
