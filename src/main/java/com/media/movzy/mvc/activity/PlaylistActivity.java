@@ -67,6 +67,9 @@ public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreL
         // Order matters: the section must be parsed before the adapter and the request read it,
         // and ButterKnife must bind the views before either runs.
         checkPlayBackMode();
+        if (playlist == null) {
+            return;
+        }
         isActivityAlive();
         requestPlaylists();
     }
@@ -79,8 +82,12 @@ public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreL
         try {
             playlist = JsonUtils.parseJson(json, SectionBean.class);
         } catch (Exception e) {
+            playlist = null;
+        }
+        if (playlist == null) {
             ToastUtils.showToast("param error");
             finish();
+            return;
         }
         setupToolbar(playlist.name);
         imvRight.setVisibility(View.VISIBLE);
@@ -227,7 +234,9 @@ public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreL
 
     @Override
     protected void onDestroy() {
-        StatsReporter.reportPlaylistAction(playlist.secname, playlist.name, "1", "1", "", "", "");
+        if (playlist != null) {
+            StatsReporter.reportPlaylistAction(playlist.secname, playlist.name, "1", "1", "", "", "");
+        }
         super.onDestroy();
     }
 }
