@@ -72,6 +72,9 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
         // Binding comes first because the next calls use imvRight, rcyv and smartRefreshLayout.
         ButterKnife.bind(this);
         checkPlayBackMode();
+        if (this.playlistInfo == null) {
+            return;
+        }
         isActivityAlive();
         loadPlaylists();
     }
@@ -87,8 +90,12 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
         try {
             this.playlistInfo = JsonUtils.fromJson(param, ConfigItem.class);
         } catch (Exception e) {
+            this.playlistInfo = null;
+        }
+        if (this.playlistInfo == null) {
             ToastUtils.show("param error");
             finish();
+            return;
         }
         setupToolbar(playlistInfo.name);
         this.imvRight.setVisibility(View.VISIBLE);
@@ -240,7 +247,9 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
 
     @Override
     protected void onDestroy() {
-        StatsReporter.reportPageEvent("", this.playlistInfo.name, "2", "1", "", "", "");
+        if (this.playlistInfo != null) {
+            StatsReporter.reportPageEvent("", this.playlistInfo.name, "2", "1", "", "", "");
+        }
         super.onDestroy();
     }
 }
