@@ -70,6 +70,9 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
         ButterKnife.bind(this);
 
         checkPlayBackMode();
+        if (playlistInfo == null) {
+            return;
+        }
         isActivityAlive();
         loadPlaylists();
     }
@@ -79,8 +82,13 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
         try {
             playlistInfo = JsonUtils.fromJson(jsonData, RecommendPlaylistBean.class);
         } catch (Exception e) {
+            playlistInfo = null;
+        }
+
+        if (playlistInfo == null) {
             ToastUtils.show("param error");
             finish();
+            return;
         }
 
         setupToolbar(playlistInfo.name);
@@ -230,7 +238,9 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
 
     @Override
     protected void onDestroy() {
-        StatsReporter.reportPlaylistAction("", playlistInfo.name, "2", "1", "", "", "");
+        if (playlistInfo != null) {
+            StatsReporter.reportPlaylistAction("", playlistInfo.name, "2", "1", "", "", "");
+        }
         super.onDestroy();
     }
 
