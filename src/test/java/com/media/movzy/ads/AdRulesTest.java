@@ -94,7 +94,7 @@ public class AdRulesTest {
         shown.start().resume(); // and comes back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, AdsJobTest.count("reportAdShown[2]"));
-        assertEquals(2, AdsJobTest.reloads());
+        assertEquals(1, AdsJobTest.reloads());
         assertFalse(InterstitialAdManager.getInstance().showAd(main, null)); // the next one waits out the interval
     }
 }

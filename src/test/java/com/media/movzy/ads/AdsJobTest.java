@@ -113,13 +113,13 @@ public class AdsJobTest {
         tapTopTrack(main, 1);
         assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, count("reportAdShown[3]"));
-        assertEquals(2, reloads()); // shown, then closed: resumeAfterAd sends its two broadcasts
+        assertEquals(1, reloads()); // shown, then closed: resumeAfterAd sends its broadcast once
         assertTrue(InterstitialAdManager.getInstance().isReady()); // the next one is loaded at once
 
         tapTopTrack(main, 2); // within the interval: playback opens, no second ad
         assertEquals(BackgroundPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, count("reportAdShown[3]"));
-        assertEquals(2, reloads());
+        assertEquals(1, reloads());
 
         // a later start, with a native ad in: the movie home's and the home feed's ad rows are as tall as their ad
         TestHost.until(() -> NativeAdManager.latestAd != null);

@@ -41,7 +41,7 @@ public class InterstitialAdManager {
     private boolean adAllowed = true; // 判断插屏广告是否可以展示
     private boolean playerOn = false; // 新播放器是否开启
     private boolean localPlayerOn = false; // 本地播放器是否开启
-    private static InterstitialAdManager instance;
+    private static volatile InterstitialAdManager instance;
     // 单例
     public static InterstitialAdManager getInstance() {
         if (instance == null) {
@@ -147,12 +147,6 @@ public class InterstitialAdManager {
         // exists and is not playing.
         if (playerOn && App.getInstance().getPlayer() != null && !App.getInstance().getPlayer().isPlaying()) {
             App.getInstance().getPlayer().onVideoPlayPause();
-        }
-        if (activity != null) {
-            Intent it = new Intent();
-            it.setAction("com.media.movzy.youtobe.CHONGQI");
-            activity.sendBroadcast(it);
-
         }
         // Local playback resumes only when the ad was shown with no event. When an event is
         // pending, showAd has already opened another screen.
