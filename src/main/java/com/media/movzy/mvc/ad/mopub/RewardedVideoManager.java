@@ -11,7 +11,7 @@ import com.mopub.mobileads.MoPubRewardedVideos;
 
 public class RewardedVideoManager {
 
-    private static RewardedVideoManager instance = null;
+    private static volatile RewardedVideoManager instance = null;
     private String className = getClass().getSimpleName();
 
     /**
