@@ -347,7 +347,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
 
     /**
      * Sizes below 1024 are bytes, below 1048576 are KB, and anything larger is MB. The KB branch
-     * divides as long, so 1536 becomes 1 before formatting. The MB branch divides as float, so
+     * divides as float, so 1536 becomes 1.5. The MB branch divides as float, so
      * 1572864 becomes 1.5.
      */
     public String formatSize(long size) {
@@ -355,7 +355,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
         if (size < 1024) {
             fileSize = String.format(LocalizedStrings.getInstance().getString(350), (float) size / 1) + "B";
         } else if (1024 <= size && size < 1048576) {
-            fileSize = String.format(LocalizedStrings.getInstance().getString(350), (float) (size / 1024)) + "KB";
+            fileSize = String.format(LocalizedStrings.getInstance().getString(350), (float) size / 1024) + "KB";
         } else {
             fileSize = String.format(LocalizedStrings.getInstance().getString(350), (float) size / 1024 / 1024) + "MB";
         }
@@ -486,16 +486,20 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
             }
             holder.statusText.setTextColor(context.getResources().getColor(R.color.ccn));
             String[] arr = context.getResources().getStringArray(R.array.error_type_info);
+            boolean matched = false;
             for (int i = 0; i < arr.length; i++) {
                 // When any entry of error_type_info contains the item's error text, string 33
-                // stays and the method returns. That return also skips the click listeners set at
-                // the end of the method.
+                // stays and the loop ends. The click listeners at the end of the method are still
+                // set.
                 if (arr[i].contains(downVideoBean.error_Analytical_Info)) {
                     holder.statusText.setText(LocalizedStrings.getInstance().getString(33));
-                    return;
+                    matched = true;
+                    break;
                 }
             }
-            holder.statusText.setText(LocalizedStrings.getInstance().getString(639));
+            if (!matched) {
+                holder.statusText.setText(LocalizedStrings.getInstance().getString(639));
+            }
         } else if (downVideoBean.getVideofrom() == 2 || (downVideoBean.type == 3)) {
             holder.statusText.setTextColor(context.getResources().getColor(R.color.cbh));
             holder.statusText.setTag(downVideoBean.getYoutubeId());
