@@ -171,6 +171,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         if (TextUtils.isEmpty(FileNameHelper.cachedValueL)) {
             holder.label.setVisibility(View.GONE);
+        } else {
+            holder.label.setVisibility(View.VISIBLE);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -349,12 +351,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 break;
 
             case R.id.iixy:
+                if (tabs.size() < 2) break;
                 String music_chart = tabs.get(1);
                 StatsReporter.reportHomeClick("", "14", "", "", "", "", "", "", "");
                 CategoryActivity.start(activity, music_chart, "2");
                 break;
 
             case R.id.iixn:
+                if (tabs.size() < 3) break;
                 String music_genres = tabs.get(2);
                 StatsReporter.reportHomeClick("", "15", "", "", "", "", "", "", "");
                 CategoryActivity.start(activity, music_genres, "4");
@@ -369,6 +373,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 break;
 
             case R.id.iixj:
+                if (tabs.size() < 5) break;
                 String moods_theme = tabs.get(4);
                 StatsReporter.reportHomeClick("", "17", "", "", "", "", "", "", "");
                 CategoryActivity.start(activity, moods_theme, "3");
