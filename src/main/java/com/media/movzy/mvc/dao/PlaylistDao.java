@@ -33,11 +33,14 @@ public class PlaylistDao {
     public static void insertAll(List<PlaylistBean> list) {
         SQLiteDatabase db = DBManager.getDatabase();
         db.beginTransaction();
-        for (PlaylistBean org : list) {
-            insert(org);
+        try {
+            for (PlaylistBean org : list) {
+                insert(org);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -48,7 +51,9 @@ public class PlaylistDao {
         SQLiteDatabase db = DBManager.getDatabase();
         Cursor cursor = db.rawQuery("Select Count(*) From " + tableName + " Where uid=?",new String[]{uid});
         cursor.moveToNext();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     /**
@@ -80,8 +85,10 @@ public class PlaylistDao {
         // found only when all three values match.
         Cursor cursor = db.rawQuery("Select * From " + tableName + " where uid = ? and playlistType =? and playlist_id = ?", new String[]{uid,playlistType+"", playlist_id});
         if(cursor.moveToNext()) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -147,11 +154,14 @@ public class PlaylistDao {
     public static void deletePlaylists(List<PlaylistBean> list) {
         SQLiteDatabase db = DBManager.getDatabase();
         db.beginTransaction();
-        for (PlaylistBean org : list) {
-            delete(org.uid, org.playlistType, org.playlist_id);
+        try {
+            for (PlaylistBean org : list) {
+                delete(org.uid, org.playlistType, org.playlist_id);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -168,9 +178,12 @@ public class PlaylistDao {
     public static void replacePlaylists(String uid, int playlistType, List<PlaylistBean> list) {
         SQLiteDatabase db = DBManager.getDatabase();
         db.beginTransaction();
-        deleteByUidAndType(uid, playlistType);
-        insertAll(list);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            deleteByUidAndType(uid, playlistType);
+            insertAll(list);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }
