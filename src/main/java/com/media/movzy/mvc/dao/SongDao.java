@@ -35,11 +35,14 @@ public class SongDao {
 		SQLiteDatabase db = DBManager.getDatabase();
 		// One transaction covers every insert. Inside replaceSongs it joins the outer transaction.
 		db.beginTransaction();
-		for(RecentSongBean bean : listBean){
-			insertSong(bean);
+		try {
+			for(RecentSongBean bean : listBean){
+				insertSong(bean);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	/**
@@ -132,10 +135,13 @@ public class SongDao {
 		db.beginTransaction();
 		// The delete and the inserts commit together, so the user's recent songs are replaced
 		// whole.
-		deleteSongsByUid(uid);
-		insertSongs(listBean);
-		db.setTransactionSuccessful();
-		db.endTransaction();
+		try {
+			deleteSongsByUid(uid);
+			insertSongs(listBean);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 	
 	
