@@ -43,11 +43,14 @@ public class VideoDao {
 		// runs before endTransaction. Nested inside replaceVideos, this joins the outer
 		// transaction.
 		db.beginTransaction();
-		for(LocalVideoBean bean : listBean){
-			insertVideo(bean);
+		try {
+			for(LocalVideoBean bean : listBean){
+				insertVideo(bean);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	/**
@@ -59,8 +62,12 @@ public class VideoDao {
 		String sql = "Select Count(*) From " + tableName + " Where uid=?";
 		Cursor cursor = DBManager.getDatabase().rawQuery(sql, new String[]{uid});
 		// Count(*) always returns exactly one row, so an unknown uid gives 0, not an empty cursor.
-		cursor.moveToNext();
-		return cursor.getInt(0);
+		try {
+			cursor.moveToNext();
+			return cursor.getInt(0);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**
@@ -170,10 +177,13 @@ public class VideoDao {
 		db.beginTransaction();
 		// The delete and the inserts run in one transaction, so the user's rows are replaced as a
 		// whole or not at all.
-		deleteVideosByUid(uid);
-		insertVideos(listBean);
-		db.setTransactionSuccessful();
-		db.endTransaction();
+		try {
+			deleteVideosByUid(uid);
+			insertVideos(listBean);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 	
 	
