@@ -384,6 +384,7 @@ public class DownloadListPresenter {
         }
         String fileName = oldFile.getName();
         int pointIdx = fileName.lastIndexOf(".");
+        if (pointIdx < 0) pointIdx = fileName.length();
         String name = fileName.substring(0, pointIdx);
         String suffix = fileName.substring(pointIdx);
         final File oldFileParent = oldFile.getParentFile();
@@ -413,6 +414,10 @@ public class DownloadListPresenter {
                         // ytbPrefix is read from the field at confirm time, so it holds whatever
                         // the most recent renameDownload call set.
                         File newFile = new File(oldFileParent, ytbPrefix + s + suffix);
+                        if (newFile.exists() && !newFile.getPath().equalsIgnoreCase(oldFile.getPath())) {
+                            ToastUtils.show(LocalizedStrings.getInstance().getString(552));
+                            return;
+                        }
                         if (oldFile.renameTo(newFile)) {
                             item.setAddress(newFile.getPath());
                             item.setFileName(newFile.getName());
