@@ -222,6 +222,7 @@ public class MusicActions {
         }
         String fullName = oldFile.getName();
         int dotPos = fullName.lastIndexOf(".");
+        if (dotPos < 0) dotPos = fullName.length();
         String fileName = fullName.substring(0, dotPos);
         final String ext = fullName.substring(dotPos);
         final File parentFile = oldFile.getParentFile();
@@ -253,6 +254,10 @@ public class MusicActions {
                             return;
                         }
                         File newFile = new File(parentFile, videoPrefix + inputText + ext);
+                        if (newFile.exists() && !newFile.getPath().equalsIgnoreCase(oldFile.getPath())) {
+                            ToastUtils.showToast(LocalizedStrings.getInstance().getString(552));
+                            return;
+                        }
                         boolean result = oldFile.renameTo(newFile);
                         if (result) {
                             // The record changes only after the rename on disk succeeded. An
@@ -384,8 +389,10 @@ public class MusicActions {
                     if (music != null && !TextUtils.isEmpty(music.getLocalPath())) {
                         long count = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq((Object) music.getLocalPath()), new WhereCondition[0]).count();
                         if (count > 0) {
+                            LocalMusic existing = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq((Object) music.getLocalPath()), new WhereCondition[0]).limit(1).unique();
+                            music.setId(existing.getId());
                             music.setLeaderId(folderId);
-                            localMusicDao.insertInTx(new LocalMusic[]{music});
+                            localMusicDao.updateInTx(new LocalMusic[]{music});
                         } else {
 
                             music.setLeaderId(folderId);
