@@ -78,10 +78,9 @@ public class PlaylistSyncer {
                 playlistEntity.setSongNumber(playList.numOfSongs);
                 playlistEntity.setLastModify(System.currentTimeMillis());
                 LiteOrmHelper.getInstance().save(playlistEntity);
-                // The list is queried again by name to get the generated id. If several rows share
-                // the name, the first one is used.
+                // The row just saved is queried again by its generated id.
                 ArrayList<PlaylistEntity> playlistEntityList =LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class)
-                        .whereIn("name",playList.name));
+                        .whereEquals("id", playlistEntity.getId()));
                 if(playlistEntityList !=null && playlistEntityList.size()>0) {
                     PlaylistEntity newPlaylist =playlistEntityList.get(0);
                     if(newPlaylist !=null && playList.songs !=null) {
@@ -153,17 +152,19 @@ public class PlaylistSyncer {
                 playlistEntity.setLastModify(System.currentTimeMillis());
                 long _id = LiteOrmHelper.getInstance().insert(playlistEntity, ConflictAlgorithm.Abort);
                 String pName =localPlayList.getName();
-                // A playlist with this name already exists; store the local one under a suffixed name.
+                // If the insert fails, it is retried once under a suffixed name.
                 if(_id <=0) {
-                    // Only one suffix is tried, so "Mix" becomes "Mix(1)". The second insert's
-                    // result is not checked. The query below uses whichever entity has that name.
+                    // Only one suffix is tried, so "Mix" becomes "Mix(1)". If the second insert
+                    // also fails, the songs of this local playlist are not copied.
                     pName = pName + "(1)";
                     playlistEntity.setName(pName);
-                    LiteOrmHelper.getInstance().insert(playlistEntity, ConflictAlgorithm.Abort);
+                    if(LiteOrmHelper.getInstance().insert(playlistEntity, ConflictAlgorithm.Abort) <= 0) {
+                        continue;
+                    }
                 }
 
                 ArrayList<PlaylistEntity> playlistEntityList =LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class)
-                        .whereIn("name",pName));
+                        .whereEquals("id", playlistEntity.getId()));
                 if(playlistEntityList !=null && playlistEntityList.size()>0) {
                     PlaylistEntity newPlaylist =playlistEntityList.get(0);
                     if(newPlaylist !=null && localPlayList.getLocalMusics() !=null) {
