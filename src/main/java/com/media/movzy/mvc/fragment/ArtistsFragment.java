@@ -216,6 +216,10 @@ public class ArtistsFragment extends BaseInitialFragment
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         LogUtils.d(simpleName, "onRefresh");
+        if (!isIdle && page > 1) {
+            finishRefresh();
+            return;
+        }
         page = 1;
         loadArtists();
     }
@@ -223,6 +227,9 @@ public class ArtistsFragment extends BaseInitialFragment
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.d(simpleName, "onLoadMore");
+        if (!isIdle) {
+            return;
+        }
         page++;
         loadArtists();
     }
