@@ -418,7 +418,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
                     extraFragment.onPageSelected(position);
                 }
 
-                if (position == 4 && moreFragment != null) {
+                if (moreTabTitle.equals(selectedTitle) && moreFragment != null) {
                     moreFragment.onRefresh();
                 }
 
