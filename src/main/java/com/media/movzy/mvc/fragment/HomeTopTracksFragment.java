@@ -121,8 +121,8 @@ public class HomeTopTracksFragment extends BaseInitialFragment
         MovzyApi.getMaininfoContent(new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
-                // On this path the refresh layout is not finished here. That is left to the
-                // callbacks of loadPlaylist, which runs next.
+                // When a playlist id arrives, the refresh layout is not finished here. That is
+                // left to the callbacks of loadPlaylist, which runs next.
                 HomeTopTracksFragment.this.loadingView.setVisibility(View.GONE);
                 PlaylistResponse2 response = JsonUtils.fromJson(body, PlaylistResponse2.class);
                 if (response != null && response.getData() != null) {
@@ -132,6 +132,8 @@ public class HomeTopTracksFragment extends BaseInitialFragment
                     HomeTopTracksFragment.this.adapter.setPlaylistId(HomeTopTracksFragment.this.playlistId);
                     HomeTopTracksFragment.this.loadPlaylist(HomeTopTracksFragment.this.playlistId);
                 } else {
+                    HomeTopTracksFragment.this.finishRefreshDelayed();
+                    HomeTopTracksFragment.this.finishLoading(true);
                     // The retry button replaces the list only when nothing, not even cached data,
                     // is shown. A failed refresh leaves an earlier list visible.
                     if (HomeTopTracksFragment.this.songs.size() == 0) {
@@ -269,22 +271,24 @@ public class HomeTopTracksFragment extends BaseInitialFragment
             @Override
             public void run() {
                 List<DownloadItem> downloads = LocalSongRepository.loadAllDownloads();
-                HomeTopTracksFragment.this.youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 Iterator<DownloadItem> it2 = downloads.iterator();
                 while (it2.hasNext()) {
                     String ytid = it2.next().getYoutubeId();
                     if (!TextUtils.isEmpty(ytid)) {
                         // Stored ids keep all but their last three characters. For example, a
                         // 14-character id becomes its first 11 characters.
-                        HomeTopTracksFragment.this.youtubeIds.add(ytid.substring(0, ytid.length() - 3));
+                        ids.add(ytid.substring(0, ytid.length() - 3));
                     }
                 }
-                HomeTopTracksFragment.this.adapter.setDownloadedIds(HomeTopTracksFragment.this.youtubeIds);
                 // Adapter notifications must happen on the main thread, so only the list building
                 // runs in the background.
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        HomeTopTracksFragment.this.youtubeIds.clear();
+                        HomeTopTracksFragment.this.youtubeIds.addAll(ids);
+                        HomeTopTracksFragment.this.adapter.setDownloadedIds(HomeTopTracksFragment.this.youtubeIds);
                         HomeTopTracksFragment.this.adapter.notifyDataSetChanged();
                     }
                 });
