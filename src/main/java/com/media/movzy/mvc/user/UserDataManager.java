@@ -884,11 +884,13 @@ public class UserDataManager {
         }
 
         // The callback is passed only to pullPlaylistsWithCallback. When
-        // isSuccess_Sync_CollectPlaylist is false it is never called, and the download and
-        // favorite-song pulls never report through it.
+        // isSuccess_Sync_CollectPlaylist is false it is reported as a success at once, and the
+        // download and favorite-song pulls never report through it.
         if (userBean.isSuccess_Sync_CollectPlaylist) {
             SyncManager.replaceFavorites(true);
             SyncManager.replaceUserPlaylistsWithCallback(true, callback);
+        } else if (callback != null) {
+            callback.onSuccess(200, "");
         }
     }
 
