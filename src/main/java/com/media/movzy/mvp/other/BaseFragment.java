@@ -179,7 +179,10 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         }
         if (isActivityAlive()) {
             // A new dialog replaces the field each call, so an earlier dialog that is still
-            // showing can no longer be dismissed through dismissProgressDialog.
+            // showing is closed first.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new LoadingDialog(activity);
             // 0 means no string resource was given, so the default loading text is used.
             if (messageId == 0) {
@@ -200,6 +203,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             return null;
         }
         if (isActivityAlive()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new LoadingDialog(activity);
             progressDialog.setMessage(messageId);
             progressDialog.show();
