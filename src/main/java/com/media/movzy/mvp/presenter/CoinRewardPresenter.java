@@ -33,13 +33,13 @@ public class CoinRewardPresenter extends BasePresenter<SettingsView> {
     }
 
     /**
-     * Writes both coin counts as 0 and rolls the stored day over. It expires VIP and humor grants
+     * Reads both coin counts, resets today's coins on a new day and rolls the stored day over. It expires VIP and humor grants
      * whose hour limit has passed, then pushes both flags to the view.
      */
     public void loadCoinState() {
         String current = DateFormatter.formatDate(System.currentTimeMillis());
-        PrefsUtil.putInt(activity, "CURRENT_COINS", 0);
-        PrefsUtil.putInt(activity, "TODAY_COINS", 0);
+        PrefsUtil.getInt(activity, "CURRENT_COINS", 0);
+        PrefsUtil.getInt(activity, "TODAY_COINS", 0);
         PrefsUtil.getBoolean(activity, "RATE_5_STAR", false);
 
         boolean vipState = PrefsUtil.getBoolean(activity, "VIP_GETED", false);
@@ -53,7 +53,7 @@ public class CoinRewardPresenter extends BasePresenter<SettingsView> {
         // Dates are compared as text, so any difference, earlier or later, counts as a new day.
         if (!todayTime.equals(current)) {
             PrefsUtil.putString(activity, "TODAY_TIME", current);
-            PrefsUtil.getInt(activity, "TODAY_COINS", 0);
+            PrefsUtil.putInt(activity, "TODAY_COINS", 0);
         }
 
         // The flag is cleared both in prefs and locally, so the view below gets the expired state.
