@@ -308,6 +308,12 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
     @Override
     public void unsubscribeAll() {
         super.unsubscribeAll();
+        if (vipDisposable != null && !vipDisposable.isDisposed()) {
+            vipDisposable.dispose();
+        }
+        if (humorDisposable != null && !humorDisposable.isDisposed()) {
+            humorDisposable.dispose();
+        }
         if (this.rewardedAd != null) {
             if (this.activity != null) {
                 this.rewardedAd.destroy(activity);
@@ -343,7 +349,10 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Stored so that onNext can dispose of this same timer. A second call to
-                        // this method overwrites the field with the newer handle.
+                        // this method disposes of the older timer and stores the newer handle.
+                        if (vipDisposable != null && !vipDisposable.isDisposed()) {
+                            vipDisposable.dispose();
+                        }
                         vipDisposable = d;
                     }
 
@@ -408,6 +417,9 @@ public class CoinsRewardPresenter extends BasePresenter<PlayerView2> implements 
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        if (humorDisposable != null && !humorDisposable.isDisposed()) {
+                            humorDisposable.dispose();
+                        }
                         humorDisposable = d;
                     }
 
