@@ -134,9 +134,9 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
     }
 
     /**
-     * Both requests start together, and nothing orders one after the other. The first cancels
-     * every system DownloadManager entry whose status is not 2; the second clears the stored
-     * records. Without an activity, only the clearing runs.
+     * The first request cancels every system DownloadManager entry whose status is not 2; only
+     * after it succeeds are the stored records cleared. If loading fails, nothing is cleared and
+     * the lists reload. Without an activity, only the clearing runs.
      */
     public void clearAllDownloads() {
         if (this.activity != null) {
@@ -151,7 +151,8 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            DebugLog2.logDebug(TAG + "========clear-all load failed " + e);
+                            loadDownloads(false);
                         }
 
                         @Override
@@ -164,11 +165,17 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                                     }
                                 }
                             }
+                            clearRecords();
                         }
                     });
             addSubscription(subscription1);
+            return;
         }
 
+        clearRecords();
+    }
+
+    private void clearRecords() {
         Subscription subscription = AppRepository.getInstance().clearVideo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
