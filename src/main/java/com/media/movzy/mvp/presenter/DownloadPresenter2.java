@@ -173,8 +173,8 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
             itemYou.setDvbList(audioYoutubeList);
             items.add(itemYou);
         }
-        view.showSections(videoList, audioLocalList, audioYoutubeList);
         if (view != null) {
+            view.showSections(videoList, audioLocalList, audioYoutubeList);
             view.showBanners(items);
             if (complete) {
                 view.onRefreshComplete();
@@ -194,7 +194,19 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
         AppRepository.getInstance().removeDownVideo(downloadItem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Subscriber<Object>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                    }
+                });
         boolean deleted = FileUtil.deleteDirectory(new File(downloadItem.getAddress()).getParent());
         if (deleted) {
             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(579));
@@ -225,11 +237,11 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
         final File downToRename = new File(downloadItem.getAddress());
         if (downToRename.exists()) {
             String filename = downToRename.getName();
-            // Expects a period in the file name. The extension keeps its period: "a.mp3" gives "a"
-            // and ".mp3".
+            // A name without a period has an empty extension. The extension keeps its period:
+            // "a.mp3" gives "a" and ".mp3".
             int lastPeriodPos = filename.lastIndexOf(".");
-            String nameWithoutExtension = filename.substring(0, lastPeriodPos);
-            final String ext = filename.substring(lastPeriodPos);
+            String nameWithoutExtension = lastPeriodPos >= 0 ? filename.substring(0, lastPeriodPos) : filename;
+            final String ext = lastPeriodPos >= 0 ? filename.substring(lastPeriodPos) : "";
             final File destFile = downToRename.getParentFile();
 
             ytbPrefix = "";
@@ -256,7 +268,11 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
                             // The file is checked again because it may have gone while the dialog
                             // was open. If it is missing, no toast is shown.
                             if (downToRename.exists()) {
-                                File destination = new File(destFile, ytbPrefix + text + ext);
+                                final File destination = new File(destFile, ytbPrefix + text + ext);
+                                if (destination.exists() && !destination.getPath().equalsIgnoreCase(downToRename.getPath())) {
+                                    ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(552));
+                                    return;
+                                }
                                 if (downToRename.renameTo(destination)) {
                                     downloadItem.setAddress(destination.getPath());
                                     downloadItem.setFileName(destination.getName());
@@ -268,7 +284,21 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
                                     AppRepository.getInstance().updateDownVideo(downloadItem)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe();
+                                            .subscribe(new Subscriber<Object>() {
+                                                @Override
+                                                public void onCompleted() {
+                                                }
+
+                                                @Override
+                                                public void onError(Throwable e) {
+                                                    destination.renameTo(downToRename);
+                                                    loadDownloads(false);
+                                                }
+
+                                                @Override
+                                                public void onNext(Object result) {
+                                                }
+                                            });
                                     List<DownloadItem> temp = new ArrayList<>();
                                     temp.addAll(downloads);
                                     // Matches by id, so list entries that are different objects
