@@ -158,22 +158,37 @@ public class DownloadPresenter3 extends BasePresenter<RankingView> {
 
     /**
      * For each item, this removes the record on an io thread and deletes the parent folder of its
-     * file address. It then reloads without refresh. The removals are not awaited, so
-     * loadDownloads starts right after the loop. A null address makes new File throw
+     * file address. It then reloads without refresh. The reload starts once every removal has
+     * finished or failed. A null address makes new File throw
      * NullPointerException.
      */
     public void deleteDownloads(List<DownloadItem> data) {
         if (this.activity == null) return;
         if (data != null && data.size() > 0) {
+            final int[] pending = {data.size()};
             for (int i = 0; i < data.size(); i++) {
                 DownloadItem dv = data.get(i);
                 File file = new File(dv.getAddress());
                 AppRepository.getInstance().removeDownVideo(dv).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(new Subscriber() {
+                            @Override
+                            public void onCompleted() {
+                                if (--pending[0] == 0) loadDownloads(false);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                if (--pending[0] == 0) loadDownloads(false);
+                            }
+
+                            @Override
+                            public void onNext(Object o) {
+
+                            }
+                        });
                 // This deletes the whole containing folder, not only the file.
                 FileUtil.deleteDirectory(file.getParent());
             }
-            loadDownloads(false);
         } else {
             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(372));
         }
