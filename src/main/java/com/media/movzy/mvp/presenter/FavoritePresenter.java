@@ -58,7 +58,7 @@ public class FavoritePresenter extends BasePresenter<FavVideoView> {
             addSubscription(
                     AppRepository.getInstance()
                             .queueFavYtbVideos()
-                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<List<YtbFavVideo>>() {
                                 @Override
