@@ -233,6 +233,7 @@ public class InvitePresenter extends BasePresenter<StatusView> {
                         CheckInvitedResponse body = (CheckInvitedResponse) response.body();
                         if (body != null) {
                             CheckInvitedResponse.DataBean dataBean = body.getData();
+                            if (dataBean == null) return;
 
                             int history_active_count = dataBean.getHistory_active_count();
                             int coins_nows_active_count = dataBean.getCoins_nows_active_count();
@@ -273,8 +274,8 @@ public class InvitePresenter extends BasePresenter<StatusView> {
                 super.onResponse(call, response);
                 if (response.isSuccessful()) {
                     InviteActiveResponse body = (InviteActiveResponse) response.body();
-                    Log.d("activeInviteCode", body.getMsg() + "");
                     if (body != null) {
+                        Log.d("activeInviteCode", body.getMsg() + "");
                         if (body.getData() != null) {
                             InviteActiveResponse.DataBean dataBean = body.getData();
                             if (dataBean != null && dataBean.getInvite_result() == 1) {
