@@ -114,6 +114,9 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
                     @Override
                     public void onError(Throwable ex) {
                         LogUtil.logDebug("=dlj=", "LocalPlayListPresenter=error2=" + ex.getMessage());
+                        if (activity != null) {
+                            ToastUtils.showToast(activity, ex.getMessage() + "");
+                        }
                     }
                 });
         addSubscription(subscription);
