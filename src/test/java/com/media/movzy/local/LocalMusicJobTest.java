@@ -233,6 +233,14 @@ public class LocalMusicJobTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertNotNull(row(list, R.id.ijaf, "Blue.mp3"));
         assertNotNull(row(list, R.id.ijaf, "Green.mp3"));
+
+        onScreen(songs.findViewById(R.id.ijpq)).performClick(); // edit: tick a song, then take it out
+        onScreen(row(list, R.id.ijaf, "Blue.mp3").findViewById(R.id.ipwb)).performClick();
+        onScreen(songs.findViewById(R.id.ijpq)).performClick();
+        TestHost.until(() -> list.getAdapter().getItemCount() != 2); // the playlist is listed again
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(row(list, R.id.ijaf, "Green.mp3"));
+        assertEquals(1, held("Road trip"));
     }
 
     @Test

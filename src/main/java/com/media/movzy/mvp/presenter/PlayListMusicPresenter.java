@@ -68,9 +68,8 @@ public class PlayListMusicPresenter extends BasePresenter<SearchView> {
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        // Reloads with id 1 when the playlist was 1, otherwise with -1, not the
-                        // original id. For example, deleting from playlist 5 reloads id -1.
-                        loadPlayListMusic(playlistId == 1L ? 1L : -1L);
+                        // Reloads the playlist that was edited, using its original id.
+                        loadPlayListMusic(playlistId);
                     }
 
                     @Override
