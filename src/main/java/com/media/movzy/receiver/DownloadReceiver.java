@@ -69,6 +69,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onError(Throwable e) {
+                        handleProgress(item);
                     }
 
                     @Override
