@@ -222,7 +222,7 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        setErrorVisible(true);
                     }
 
                     @Override
@@ -311,7 +311,8 @@ public class DownloadListActivity extends BaseActivity implements ItemClickListe
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    DebugLog2.logDebug("========delete-one failed" + e);
+                                    loadDownloads();
                                 }
 
                                 @Override
