@@ -83,6 +83,9 @@ public class GenreListActivity extends BaseActivity {
             public void onSuccess(int status, String response) {
                 dismissProgressDialog();
                 CategoryResponse categoryResponse = JsonUtils.fromJson(response, CategoryResponse.class);
+                if (categoryResponse == null || categoryResponse.data == null) {
+                    return;
+                }
                 dataList.addAll(categoryResponse.data);
                 adapter.notifyDataSetChanged();
             }
@@ -123,6 +126,13 @@ public class GenreListActivity extends BaseActivity {
             }
         });
 
+
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadData();
+            }
+        });
 
         tv_title.setText(dataTitle);
     }
