@@ -301,7 +301,7 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
    * current language's wording.
    */
   private void filterDownload(List<File> files) {
-    AppRepository.getInstance().filterDownFiles(this, files)
+    Subscription subscription = AppRepository.getInstance().filterDownFiles(this, files)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<List<DownFileResult>>() {
@@ -336,6 +336,7 @@ public class LocalTabActivity extends MvpActivity implements ViewPager.OnPageCha
             }
           }
         });
+    addSubscription(subscription);
   }
 
   @OnClick(R.id.iqqo)
