@@ -174,6 +174,8 @@ public class MovieJobTest {
 
         page.findViewById(R.id.igai).performClick(); // favourite
         assertTrue(DownloadManager3.getInstance().isFavorite("3001") && page.findViewById(R.id.igai).isSelected());
+        page.onBackPressed(); // the device's back, with no picture-in-picture here
+        assertTrue(page.isFinishing());
 
         for (String title : new String[]{"Red Desert Run", "The Lighthouse Keeper"}) { // another movie, then this one again
             MoviePlayerActivity next = Robolectric.buildActivity(MoviePlayerActivity.class, tap(grid.getChildAt(title.startsWith("Red") ? 1 : 0), main.get(), MoviePlayerActivity.class)).setup().get();

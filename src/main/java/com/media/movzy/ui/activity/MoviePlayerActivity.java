@@ -809,7 +809,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         url360pAlt = "";
                         url1080pAlt = "";
                         urlMflx = "";
-                        playBestUrl(v720p, v360p, v1080p, "", "", "", mflxFast, mflxVid, id);
+                        playBestUrl(v720p == null ? "" : v720p, v360p == null ? "" : v360p,
+                                v1080p == null ? "" : v1080p, "", "", "", mflxFast, mflxVid, id);
                     }
                 } else if (config != null && config.rsrc_order != null) {
                     if (sourceOrder != null && sourceOrder.length > 0) {
@@ -1005,7 +1006,13 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastUtils.show(LocalizedStrings.getInstance().getString(128));
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(LocalizedStrings.getInstance().getString(128));
+                            showRetry();
+                        }
+                    });
                 }
             }
         });
@@ -1047,7 +1054,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         StatsReporter.reportPlayResult(id, "" + playType, "3", "no_url", "2", "", 0, "", "",
                                 loadAttempt, webState);
                     }
-                    playBestUrl(v720p, v360p, v1080p, v720pAlt, v360pAlt, v1080pAlt, "", "", id);
+                    playBestUrl(v720p == null ? "" : v720p, v360p == null ? "" : v360p,
+                            v1080p == null ? "" : v1080p, v720pAlt == null ? "" : v720pAlt,
+                            v360pAlt == null ? "" : v360pAlt, v1080pAlt == null ? "" : v1080pAlt, "", "", id);
                 } else {
                     StatsReporter.reportPlayResult(id, "" + playType, "3", "no_url", "2", "", 0, "", "",
                             loadAttempt, webState);
@@ -1261,7 +1270,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     String hostAndPath = detail.data.api_url.substring(detail.data.api_url.indexOf("//") + 2,
                             detail.data.api_url.length() - 1);
                     String host = hostAndPath.substring(0, hostAndPath.indexOf("/"));
-                    hlsUrl = scheme + host + hlsUrl;
+                    if (!TextUtils.isEmpty(hlsUrl)) {
+                        hlsUrl = scheme + host + hlsUrl;
+                    }
                     String url720 = new String(Base64.decode(match720.getBytes(), 0));
                     String url360 = new String(Base64.decode(match360.getBytes(), 0));
                     String url1080 = new String(Base64.decode(match1080.getBytes(), 0));
@@ -1384,7 +1395,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     String hostAndPath = detail.data.api_url.substring(detail.data.api_url.indexOf("//") + 2,
                             detail.data.api_url.length() - 1);
                     String host = hostAndPath.substring(0, hostAndPath.indexOf("/"));
-                    hlsUrl = scheme + host + hlsUrl;
+                    if (!TextUtils.isEmpty(hlsUrl)) {
+                        hlsUrl = scheme + host + hlsUrl;
+                    }
                     String url720 = new String(Base64.decode(match720.getBytes(), 0));
                     String url360 = new String(Base64.decode(match360.getBytes(), 0));
                     String url1080 = new String(Base64.decode(match1080.getBytes(), 0));
@@ -1409,7 +1422,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                     parseActive = true;
-                    resolvePlayUrl(true, id);
+                    ThreadUtils.runOnMainThread(() -> resolvePlayUrl(true, id));
                 }
             }
         });
@@ -1897,7 +1910,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private MediaData buildCastMedia() {
         try {
             if (movieDetail != null && movieDetail.data != null && !TextUtils.isEmpty(playingUrl)) {
-                return new MediaData.Builder(playingUrl).setStreamType(1).setContentType("videos/*").setMediaType(1).setTitle(movieDetail.data.title)
+                return new MediaData.Builder(playingUrl).setStreamType(1).setContentType("video/*").setMediaType(1).setTitle(movieDetail.data.title)
                         .addPhotoUrl(movieDetail.data.cover).build();
             }
         } catch (Exception ignored) {}
@@ -2009,6 +2022,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             subtitleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    if (getResources().getConfiguration().orientation == 2) {
+                        hideSystemUi();
+                    }
                     // The source is reported as 4 for mflx, 6 for an mflx link among the direct
                     // links, 5 for other direct links, and 3 otherwise. The report button uses the
                     // same mapping.
@@ -2320,8 +2337,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (player != null) {
             player.setPlayWhenReady(false);
             startOrStop.setImageDrawable(getResources().getDrawable(com.media.movzy.R.drawable.f6first_mask));
-            handler.removeCallbacks(progressRunnable);
         }
+        handler.removeCallbacks(progressRunnable);
     }
 
     /**
@@ -3129,15 +3146,18 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Landscape goes back to portrait, and portrait enters picture-in-picture. super is never
-     * called, so back does not finish the activity from here.
+     * Landscape goes back to portrait, and portrait enters picture-in-picture where the device
+     * supports it. Otherwise back is handled as usual.
      */
     @Override
     public void onBackPressed() {
         if (getResources().getConfiguration().orientation == 2) {
             setRequestedOrientation(1);
-        } else {
+        } else if (Build.VERSION.SDK_INT >= 26
+                && getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
             enterPip();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -3239,6 +3259,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     public void onDown(MotionEvent event) {
         if (player != null) {
             gestureSeekStart = player.getContentPosition();
+            gestureSeekTarget = gestureSeekStart;
         }
         startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         startBrightness = windowParams.screenBrightness;
@@ -3536,7 +3557,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             };
             registerReceiver(pipReceiver, new IntentFilter(MEDIA_CONTROL_ACTION));
         } else {
-            inPipMode = true;
+            inPipMode = false;
             unregisterReceiver(pipReceiver);
             pipReceiver = null;
         }
