@@ -233,6 +233,7 @@ public class PlaylistDetailActivity extends BaseActivity {
     }
 
     private CollapsingToolbarLayoutState appBarState;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
     private SongAdapter3 songAdapter;
     private PlayList playlist;
     private String logTag = getClass().getSimpleName();
@@ -368,7 +369,7 @@ public class PlaylistDetailActivity extends BaseActivity {
         // RecyclerView.
         initList();
         applyIntentExtras(intent);
-        // Each call adds one more offset listener to the app bar.
+        // Each call replaces the previous offset listener on the app bar.
         initToolbar();
         loadData();
     }
@@ -408,7 +409,8 @@ public class PlaylistDetailActivity extends BaseActivity {
             });
         }
 
-        mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        mAppbarLayout.removeOnOffsetChangedListener(offsetListener);
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -434,7 +436,8 @@ public class PlaylistDetailActivity extends BaseActivity {
                 float p = Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange();
                 mRlCtn.setAlpha(1 - p);
             }
-        });
+        };
+        mAppbarLayout.addOnOffsetChangedListener(offsetListener);
     }
 
     private void readIntentExtras() {
@@ -496,6 +499,7 @@ public class PlaylistDetailActivity extends BaseActivity {
             @Override
             public void onNext(List<DownloadItem> downloadItems) {
                 if (downloadItems != null) {
+                    downloadedMap.clear();
                     for (DownloadItem downloadItem : downloadItems) {
                         String youtubeId = downloadItem.getYoutubeId();
                         // Only items with status 8 and a non-empty id go into the map.
@@ -506,8 +510,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                             // skipped.
                             int length = youtubeId.length() - 3;
                             if (length > 0 && youtubeId.length() > length) {
-                                // Entries are never removed, so the map grows across reloads; the
-                                // same key is overwritten.
+                                // The map is cleared on each reload; the same key is overwritten.
                                 downloadedMap.put(youtubeId.substring(0, length), downloadItem);
                             }
 
@@ -588,7 +591,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                         // again for storage on each saved row.
                         PlaylistMetaResponse playlistMeta = JsonUtils.fromJson(response, PlaylistMetaResponse.class);
                         String expandStr = JsonUtils.toJson(playlistMeta);
-                        songs.clear();
+                        final List<Song> loaded = new ArrayList<>();
                         for (SongInfoBean song : playlistInfo.songs_info) {
                             Song item = new Song();
                             item.song_name = song.song_name;
@@ -598,7 +601,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                             item.youtube_id = song.yid;
                             item.id = song.id;
                             item.type = 1;
-                            songs.add(item);
+                            loaded.add(item);
                             //保存数据
                             PlaylistSongBean _song = new PlaylistSongBean();
                             _song.playlist_id = playlistId;
@@ -620,6 +623,8 @@ public class PlaylistDetailActivity extends BaseActivity {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                songs.clear();
+                                songs.addAll(loaded);
                                 showPlaylist();
                             }
                         });
@@ -931,6 +936,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                isFavorite = !isFavorite;
                                 LogUtils.logMessage(e.getLocalizedMessage());
                                 ToastUtils.showToast(PlaylistDetailActivity.this, e.getLocalizedMessage());
                             }
@@ -963,6 +969,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                isFavorite = !isFavorite;
                                 ToastUtils.showToast(PlaylistDetailActivity.this, e.getLocalizedMessage());
                             }
 
@@ -1085,7 +1092,7 @@ public class PlaylistDetailActivity extends BaseActivity {
         MovzyApi.userRemoveCollections(uid, playlistId, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String response) {
-                ToastUtils.showToast(PlaylistDetailActivity.this, LocalizedStrings.getInstance().getString(368));
+                ToastUtils.showToast(PlaylistDetailActivity.this, LocalizedStrings.getInstance().getString(579));
                 mIvSave.setImageResource(isFavorite ? R.drawable.o13virtue_file : R.drawable.e7parent_subscribe);
                 mTvSave.setText(isFavorite ? LocalizedStrings.getInstance().getString(237) : LocalizedStrings.getInstance().getString(410));
 
