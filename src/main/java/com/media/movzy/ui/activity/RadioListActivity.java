@@ -91,6 +91,7 @@ public class RadioListActivity extends BaseActivity implements OnLoadMoreListene
             // Only the first page replaces the list. Later pages are appended.
             if (page == 1) {
                 items.clear();
+                adapter.notifyDataSetChanged();
             }
             // The country comes from the cached country info when it parses, otherwise from the
             // device's configured country code.
@@ -103,6 +104,14 @@ public class RadioListActivity extends BaseActivity implements OnLoadMoreListene
                 public void onSuccess(int statusCode, String response) {
                     dismissProgressDialog ();
                     RadioMoreResponse listrespone11 = JsonUtils.fromJson(response, RadioMoreResponse.class);
+                    if (listrespone11 == null || listrespone11.data == null || listrespone11.data.radiolist == null) {
+                        if (btnRetry != null) {
+                            btnRetry.setVisibility(View.VISIBLE);
+                        }
+                        finishRefresh();
+                        finishLoading(false);
+                        return;
+                    }
                     items.addAll(listrespone11.data.radiolist);
                     adapter.notifyDataSetChanged();
                     finishRefresh();
