@@ -111,7 +111,8 @@ public class SearchActivity3 extends BaseMainActivity {
         }
       }
     }
-    tv_search_context.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    tv_search_context.getPaint().setFlags(
+        tv_search_context.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
   }
 
   @Override
