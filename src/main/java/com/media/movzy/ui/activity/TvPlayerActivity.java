@@ -477,11 +477,11 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         List<DownloadMovieEntity> downloadMovieEntity2 = liteOrm.query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", movieId + "@@TV"));
         if (downloadMovieEntity2 != null && downloadMovieEntity2.size() > 0 && downloadMovieEntity2.get(0).type == 6 && tvEpisodeId != null && !tvEpisodeId.isEmpty()) {
             sourceType = 2;
-            // Precondition: an episode row with this key exists whenever the series row does.
-            // get(0) on an empty result throws IndexOutOfBoundsException.
-            DownloadTvEntity downloadTvEntity2 = liteOrm.query(QueryBuilder.create(DownloadTvEntity.class).whereIn("tv_id", tvEpisodeId + "@@" + movieId + "@@TV@@mp4")).get(0);
+            // When this episode has no row, the empty address below sends it down the network path.
+            List<DownloadTvEntity> downloadTvEntities = liteOrm.query(QueryBuilder.create(DownloadTvEntity.class).whereIn("tv_id", tvEpisodeId + "@@" + movieId + "@@TV@@mp4"));
+            DownloadTvEntity downloadTvEntity2 = downloadTvEntities != null && downloadTvEntities.size() > 0 ? downloadTvEntities.get(0) : null;
 
-            String fileAddress = downloadTvEntity2.local_address;
+            String fileAddress = downloadTvEntity2 != null ? downloadTvEntity2.local_address : "";
             File fileNeedWatch = new File(fileAddress);
             // If the file has been deleted, the network path runs instead, with a fresh budget of
             // five retries.
@@ -576,7 +576,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 if (fv != null && getListId() == null) {
                     setListId(fv.listId);
                 }
-                for (int i = 0; i < movieDetail.data.serie_info.size(); i++) {
+                for (int i = 0; movieDetail.data.serie_info != null && i < movieDetail.data.serie_info.size(); i++) {
                     SeriesDetailResponse.MovieTVSeriesDetailBean2 episode = movieDetail.data.serie_info.get(i);
                     // With no id, the first episode becomes current. Otherwise the episode with
                     // the matching id is marked as playing. An id that matches no episode loads
@@ -916,14 +916,14 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                     String url360_2 = streamLinks.data.v_360p_2;
                     String url720_2 = streamLinks.data.v_720p_2;
                     String url1080_2 = streamLinks.data.v_1080p_2;
-                    hydraxUrl = streamLinks.data.Hydrax;
-                    hlsUrl = streamLinks.data.HLS;
-                    uptoboxUrl = streamLinks.data.Uptobox;
+                    hydraxUrl = nonNull(streamLinks.data.Hydrax);
+                    hlsUrl = nonNull(streamLinks.data.HLS);
+                    uptoboxUrl = nonNull(streamLinks.data.Uptobox);
                     // The same stale-episode check as in loadEpisode.
                     if (TvPlayerActivity.this.getListId() != null && TvPlayerActivity.this.getListId().equals(episode2.id))
-                        playResolutions(url720, url360, url1080, url720_2, url360_2, url1080_2);
+                        playResolutions(nonNull(url720), nonNull(url360), nonNull(url1080), nonNull(url720_2), nonNull(url360_2), nonNull(url1080_2));
                     else if (TvPlayerActivity.this.getListId() == null)
-                        playResolutions(url720, url360, url1080, url720_2, url360_2, url1080_2);
+                        playResolutions(nonNull(url720), nonNull(url360), nonNull(url1080), nonNull(url720_2), nonNull(url360_2), nonNull(url1080_2));
                     // The no-URL report is sent only when all six URLs are null. Empty strings do
                     // not count as missing here.
                     if (url360 == null && url720 == null && url1080 == null
@@ -1011,7 +1011,9 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                     String presetBase = episode2.api_url.substring(0, episode2.api_url.indexOf("//") + 2);
                     String streamBase = episode2.api_url.substring((episode2.api_url.indexOf("//") + 2), episode2.api_url.length() - 1);
                     String cdn_server = streamBase.substring(0, streamBase.indexOf("/"));
-                    hlsUrl = presetBase + cdn_server + hlsUrl;
+                    if (!TextUtils.isEmpty(hlsUrl)) {
+                        hlsUrl = presetBase + cdn_server + hlsUrl;
+                    }
 
                     final String source_1 = new String(android.util.Base64.decode(res720.getBytes(), android.util.Base64.DEFAULT));
                     final String source_2 = new String(android.util.Base64.decode(res360.getBytes(), android.util.Base64.DEFAULT));
@@ -1150,6 +1152,10 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         return tempStr;
     }
 
+    private String nonNull(String value) {
+        return value == null ? "" : value;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -1285,7 +1291,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             }
             mediaData = new MediaData.Builder(currentUrl)
                     .setStreamType(1)
-                    .setContentType("videos/*")
+                    .setContentType("video/*")
                     .setMediaType(1)
                     .setTitle(movieDetail.data.title)
                     .addPhotoUrl(movieDetail.data.cover)
@@ -2201,7 +2207,8 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         Log.d(gestureTag, "onFF_REWGesture: ly_VG.getWidth()" + ly_VG.getWidth());
         // There is a dead zone of ±50 px, and each pixel beyond it moves 800 ms. Example: 150 px
         // right from 60,000 ms targets 180,000 ms, capped at the duration. Inside the dead zone
-        // seekTargetMs is not recomputed, and the seek below uses whatever value it already holds.
+        // seekTargetMs is not recomputed; it keeps the position set in onDown (or this swipe's
+        // last target), so the player stays put.
         if (offset > 50) {
             scl.setImageResource(R.drawable.r25virtue_setting);
             seekTargetMs = (long) (seekStartMs + 800 * offset);
@@ -2236,6 +2243,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
     public void onDown(MotionEvent e1) {
         if (player != null)
             seekStartMs = player.getContentPosition();
+        seekTargetMs = seekStartMs;
         startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         startBrightness = windowParams.screenBrightness;
