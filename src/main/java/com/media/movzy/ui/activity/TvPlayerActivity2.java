@@ -1285,6 +1285,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
         }
         super.onDestroy();
         stopProgressTimer();
+        handler.removeCallbacks(progressUpdater);
         // The player is nulled after release, so isPlaying and other later calls see no player.
         releasePlayer();
         RewardedVideoManager.showRequested = false;
@@ -1371,6 +1372,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
         // from.
         if (player != null) {
             seekStartMs = player.getContentPosition();
+            seekTargetMs = seekStartMs;
         }
         startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         startBrightness = windowParams.screenBrightness;
