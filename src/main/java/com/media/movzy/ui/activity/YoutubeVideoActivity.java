@@ -171,7 +171,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
         initToolBar("");
         initListView();
         setupPlayerListeners();
-        if (presenter != null) {
+        if (presenter != null && currentVideo != null) {
             ((VideoRecommendPresenter) presenter).loadRecommendations(currentVideo.getYoutube_id(), currentVideo.getCategory());
         }
         startTime = System.currentTimeMillis();
@@ -469,7 +469,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
         super.onNewIntent(intent);
         StatusBarUtil.setStatusBarColor2(this, ViewUtils.getColor3(R.color.cax));
         Bundle bundle = intent.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getSerializable(EXTRA_VIDEO_BEAN) != null) {
             currentVideo = (VideoDetail.DataBean) bundle.getSerializable(EXTRA_VIDEO_BEAN);
         }
         if (currentVideo != null) {
