@@ -69,8 +69,8 @@ public class AlbumAdapter extends BaseAdapter {
     Dialog dialog;
     private List<PlayList> albums = new ArrayList<>();
     /**
-     * Maps a name that occurs more than once to a list. getView appends that list's size to the
-     * name.
+     * Maps a name that occurs more than once to the playlists sharing it. getView appends each
+     * playlist's place in that list to the name.
      */
     private Map<String, List<PlayList>> albumGroups = new HashMap<>();
     private boolean editable = false;
@@ -98,10 +98,13 @@ public class AlbumAdapter extends BaseAdapter {
             for (int j = (albums.size() - 1); j > i; j--) {
                 //若找到相同的名字，记录下来
                 List<PlayList> tmpList = new ArrayList<>();
-                // Each match stores a new one-element list and replaces any earlier one, so every
-                // stored list has size 1.
+                // Every match adds both playlists to the name's shared list, in list order.
                 if (albums.get(i).name.equals(albums.get(j).name)) {
-                    tmpList.add(albums.get(i));
+                    if (albumGroups.containsKey(albums.get(i).name)) {
+                        tmpList = albumGroups.get(albums.get(i).name);
+                    }
+                    if (!tmpList.contains(albums.get(i))) tmpList.add(albums.get(i));
+                    if (!tmpList.contains(albums.get(j))) tmpList.add(1, albums.get(j));
                     albumGroups.put(albums.get(i).name, tmpList);
                 }
             }
@@ -110,12 +113,12 @@ public class AlbumAdapter extends BaseAdapter {
 
     /**
      * Copies the new items into the list object already held instead of replacing it. It does not
-     * call notifyDataSetChanged, so the caller must. albumGroups is only added to, so names
-     * grouped by an earlier call keep their suffix.
+     * call notifyDataSetChanged, so the caller must. albumGroups is rebuilt from the new items.
      */
     public void replaceAlbums(int mode, List<PlayList> albums){
         this.albums.clear();
         this.albums.addAll(albums);
+        albumGroups.clear();
         this.mode = mode;
         for (int i = 0; i < albums.size(); i++) {
             for (int j = (albums.size() - 1); j > i; j--) {
@@ -124,7 +127,11 @@ public class AlbumAdapter extends BaseAdapter {
                 // Pairs where either name is null are skipped, unlike in the constructor.
                 if(albums.get(i).name!=null && albums.get(j).name != null) {
                     if (albums.get(i).name.equals(albums.get(j).name)) {
-                        tmpList.add(albums.get(i));
+                        if (albumGroups.containsKey(albums.get(i).name)) {
+                            tmpList = albumGroups.get(albums.get(i).name);
+                        }
+                        if (!tmpList.contains(albums.get(i))) tmpList.add(albums.get(i));
+                        if (!tmpList.contains(albums.get(j))) tmpList.add(1, albums.get(j));
                         albumGroups.put(albums.get(i).name, tmpList);
                     }
                 }
@@ -192,9 +199,9 @@ public class AlbumAdapter extends BaseAdapter {
             holder = (AlbumViewHolder) convertView.getTag();
         }
 
-        // A grouped name gets the group size appended, e.g. "Mix(1)".
+        // A grouped name gets its place in the group appended, e.g. "Mix(1)".
         if (albumGroups.get(albums.get(position).name) != null && albumGroups.get(albums.get(position).name).size() > 0) {
-            holder.nameView.setText(albums.get(position).name + "(" + albumGroups.get(albums.get(position).name).size() + ")");
+            holder.nameView.setText(albums.get(position).name + "(" + (albumGroups.get(albums.get(position).name).indexOf(albums.get(position)) + 1) + ")");
         } else {
             holder.nameView.setText(albums.get(position).name);
         }
@@ -203,6 +210,7 @@ public class AlbumAdapter extends BaseAdapter {
         if (albums.get(position).numOfSongs < 1) {
             holder.countView.setVisibility(View.GONE);
         } else {
+            holder.countView.setVisibility(View.VISIBLE);
             holder.countView.setText(String.format(LocalizedStrings.getInstance().getString(403), "" + albums.get(position).numOfSongs));
         }
 
@@ -264,7 +272,7 @@ public class AlbumAdapter extends BaseAdapter {
                                     } else {
                                         //local文件夹重命名
                                         LocalPlayList localPlayList = new LocalPlayList();
-                                        localPlayList.setName(txt);
+                                        localPlayList.setName(rename);
                                         localPlayList.setId(Long.valueOf(albums.get(position).id));
                                         renameLocalPlaylist(localPlayList);
                                     }
@@ -309,6 +317,10 @@ public class AlbumAdapter extends BaseAdapter {
         redPoint.setPlaylistId(playlistId);
         redPoint.setPointName(pointName);
         redPoint.setNet(false);
+        final String rowKey = playlistId + "|" + pointName;
+        if (redDotView != null) {
+            redDotView.setTag(rowKey);
+        }
         // The lookup runs on the io scheduler and the result is applied on the main thread. Errors
         // are ignored and leave the dot as it was.
         AppRepository.getInstance().selectRedPoint(redPoint).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
@@ -329,7 +341,7 @@ public class AlbumAdapter extends BaseAdapter {
             }
 
             public void updateVisibility(Boolean result){
-                if (redDotView != null) {
+                if (redDotView != null && rowKey.equals(redDotView.getTag())) {
                     redDotView.setVisibility(result ? View.VISIBLE : View.GONE);
                 }
             }
