@@ -105,6 +105,8 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         movieViewHolder.titleText.setText(movieRecord.title);
         if(movieRecord.videofrom==1){
             movieViewHolder.flagLayout.setVisibility(View.GONE);
+        }else {
+            movieViewHolder.flagLayout.setVisibility(View.VISIBLE);
         }
 
         ImageLoader.loadImageWithOption(ViewUtils.getAppContext(),
