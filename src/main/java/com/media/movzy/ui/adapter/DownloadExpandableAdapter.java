@@ -218,7 +218,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
         if (childCount > 0) {
             // A group whose name equals localized string 138 never shows the expand area, even
-            // when it has children. Headers with no children leave the expand area as it was.
+            // when it has children. Headers with no children hide the expand area.
             if (!groupItem.getName().equals(LocalizedStrings.getInstance().getString(138))) {
                 viewHoolder.expandArea.setVisibility(View.VISIBLE);
                 viewHoolder.expandArea.setOnClickListener(new View.OnClickListener() {
@@ -233,6 +233,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 viewHoolder.expandArea.setVisibility(View.GONE);
             }
 
+        } else {
+            viewHoolder.expandArea.setVisibility(View.GONE);
         }
 
         // Formats the title as name plus child count. The count is passed as a string, so format
@@ -254,11 +256,14 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         viewHoolder.selectAll.setTag(groupPosition);
 
         viewHoolder.selectAll.setVisibility(editMode ? View.VISIBLE : View.GONE);
-        // Leaving edit mode clears the header checkbox. Child checked state in checkedMap is not
-        // cleared here.
-        if (!editMode) {
-            viewHoolder.selectAll.setChecked(false);
+        // Leaving edit mode clears the header checkbox; in edit mode it shows whether every child
+        // is checked. Child checked state in checkedMap is not cleared here.
+        boolean allChecked = editMode && childCount > 0;
+        for (int j = 0; j < childCount; j++) {
+            allChecked &= isChildChecked(groupPosition, j);
         }
+        viewHoolder.selectAll.setOnCheckedChangeListener(null);
+        viewHoolder.selectAll.setChecked(allChecked);
 
         viewHoolder.selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
