@@ -54,8 +54,8 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
             holder.setVisibility2(R.id.iqqo, View.GONE); // the row layout's delete word belongs to DownloadExpandableAdapter
             holder.findView(R.id.iglz).setVisibility(View.GONE);
             File file = new File(item.getAddress());
-            // When the renamed file no longer exists on disk, none of the row's contents are
-            // filled in.
+            // When the renamed file no longer exists on disk, only the title is filled in and the
+            // info text and click actions are cleared.
             if (file.exists()) {
                 long len = file.length();
                 long lastModified = file.lastModified();
@@ -68,7 +68,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 ivImg.setVisibility(View.VISIBLE);
                 String filename = file.getName();
                 // The title drops the extension after the last dot, so "clip.mp4" shows "clip".
-                holder.setText2(R.id.iibl, filename.substring(0, filename.lastIndexOf(".")) + "");
+                holder.setText2(R.id.iibl, (filename.lastIndexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."))) + "");
                 holder.setVisibility2(R.id.ibkn, View.GONE);
                 holder.setVisibility2(R.id.ifwp, View.VISIBLE);
                 CheckBox cbSelect = (CheckBox) holder.findView(R.id.ibkn);
@@ -94,6 +94,11 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                         if (listener != null) listener.onOpenClick(position, item, v);
                     }
                 });
+            } else {
+                holder.setText2(R.id.iibl, item.getFileName());
+                holder.setText2(R.id.iabo, "");
+                holder.findView(R.id.ifwp).setOnClickListener(null);
+                holder.findView(R.id.iavn).setOnClickListener(null);
             }
         } else {
             holder.findView(R.id.iavn).setVisibility(View.GONE);
@@ -150,8 +155,8 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
     /**
      * Fetches the current progress once and updates this holder. When the bound item's status is 2
      * and the holder still shows the same download, it schedules itself again after 4000 ms.
-     * Polling therefore stops once that status changes or the holder is rebound. onError does
-     * nothing, so an error ends the chain for that row.
+     * Polling therefore stops once that status changes or the holder is rebound. onError schedules
+     * the next poll under the same condition, so an error does not end the chain for that row.
      */
     public void observeProgress(Context context, ViewHolder holder, DownloadItem item) {
         AppRepository.getInstance().getCurrentProgress(context, item).timeout(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
@@ -162,7 +167,14 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
 
             @Override
             public void onError(Throwable e) {
-
+                if (Integer.parseInt(holder.findView(R.id.ihev).getTag().toString()) == item.getDownTagId() && item.getDownStatus() == 2) {
+                    ThreadUtils.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            observeProgress(context, holder, item);
+                        }
+                    }, 4000);
+                }
             }
 
             @Override
