@@ -82,7 +82,7 @@ public class EpisodeRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return 2;
+        return items.isEmpty() ? 0 : 1;
     }
 
     public interface OnEpisodeClickListener {
