@@ -45,10 +45,10 @@ public class FolderAdapter extends BaseAdapter<FolderInfo> {
         String folderPath = folder.getFolderPath();
         // This trims the storage prefix for display. For example, "/storage/emulated/0/Music"
         // splits into "/storage/emulated" and "/Music", and "/Music" is shown. Only the text after
-        // the first "/0" and before any later "/0" is kept.
+        // the first "/0" is kept.
         if (!TextUtils.isEmpty(folderPath) && folderPath.contains("/0")) {
-            String[] split = folderPath.split("/0");
-            if (split.length > 1) {
+            String[] split = folderPath.split("/0", 2);
+            if (split.length > 1 && !split[1].isEmpty()) {
                 folderPath = split[1];
             }
         }
