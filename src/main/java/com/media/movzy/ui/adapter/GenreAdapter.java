@@ -137,7 +137,10 @@ public class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // The position is read at click time, so the click follows whichever genre the
                     // holder currently shows.
-                    int position = getLayoutPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= genres.size()) {
+                        return;
+                    }
                     CategoryItem category = genres.get(position);
                     Intent intent = new Intent(context, RadioListActivity.class);
                     // These extra names are the keys RadioListActivity is started with. Renaming
