@@ -136,6 +136,7 @@ public class MessageListAdapter extends BaseAdapter<NoticeResponse.DataBean> {
             }
         });
 
+        cb.setOnCheckedChangeListener(null);
         // Positions without a stored flag show as unchecked.
         if (checkedStates != null && checkedStates.containsKey(helper.getLayoutPosition())) {
             cb.setChecked(checkedStates.get(helper.getLayoutPosition()));
