@@ -73,7 +73,7 @@ public class MixedSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new AdHolder(view2);
                 default:
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override
