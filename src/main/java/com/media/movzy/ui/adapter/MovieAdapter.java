@@ -1,6 +1,7 @@
 package com.media.movzy.ui.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -72,17 +73,19 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
             ijhf.setLayoutParams(layoutParams);
 
             // Empty parts are skipped; rate "8.1", duration "120" and pub "2020" give "★ 8.1 ·
-            // 120m · 2020". The "m" goes on whatever text came before, even when duration is
-            // empty.
+            // 120m · 2020". The "m" goes on the duration only.
             StringBuilder stringBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(convert.getNew_conf_rate())) {
                 stringBuilder.append("★ ").append(convert.getNew_conf_rate());
             }
             if (!TextUtils.isEmpty(convert.getNew_conf_duration())) {
-                stringBuilder.append(" · ").append(convert.getNew_conf_duration());
+                stringBuilder.append(" · ").append(convert.getNew_conf_duration()).append("m");
             }
             if (!TextUtils.isEmpty(convert.getNew_conf_pub())) {
-                stringBuilder.append("m").append(" · ").append(convert.getNew_conf_pub());
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append(" · ");
+                }
+                stringBuilder.append(convert.getNew_conf_pub());
             }
             // The info line is hidden only when rate, duration and pub are all empty.
             if (TextUtils.isEmpty(stringBuilder)) {
@@ -130,10 +133,14 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
         } else if (confType == 9) {
             MediaListActivity.start(activity, castListBean.getNew_conf_value(), castListBean.getNew_conf_name(), MediaListActivity.TYPE_MOVIE_LIST, pageTitle);
         } else if (confType == 10) {
-            // The value is used as a URI for whatever app handles ACTION_VIEW; startActivity
-            // throws ActivityNotFoundException if no app does.
+            // The value is used as a URI for whatever app handles ACTION_VIEW; nothing opens
+            // if no app does.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(castListBean.getNew_conf_value()));
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No app can handle this URI.
+            }
         }
     }
 
