@@ -100,6 +100,8 @@ public class MovieHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         movieHolder.titleText.setText(item.title);
         if(item.videofrom == 1){
             movieHolder.infoLayout.setVisibility(View.GONE);
+        }else{
+            movieHolder.infoLayout.setVisibility(View.VISIBLE);
         }
         ImageLoader.loadImageWithOption(ViewUtils.getAppContext(), movieHolder.poster, item.postUrl, R.mipmap.s11serial_relation);
         // With no new flag the episode text is plain. With a flag it is bold, uses other colors
