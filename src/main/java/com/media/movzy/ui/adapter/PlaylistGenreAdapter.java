@@ -30,7 +30,7 @@ public class PlaylistGenreAdapter extends BaseAdapter<GenresResponse.GenresPlayl
     @Override
     public void bindItem(final ViewHolder holder, final GenresResponse.GenresPlaylistBean item, final int position) {
         holder.setText2(R.id.iivc, item.getName());
-        // icnv is made visible in both branches; only its text depends on whether the tag is
+        // icnv is shown with the tag's text when the tag is set, and hidden when the tag is
         // empty.
         if (!TextUtils.isEmpty(item.getTag())) {
             holder.setText2(R.id.icnv, item.getTag());
@@ -38,7 +38,7 @@ public class PlaylistGenreAdapter extends BaseAdapter<GenresResponse.GenresPlayl
 
 
         } else {
-            holder.findView(R.id.icnv).setVisibility(View.VISIBLE);
+            holder.findView(R.id.icnv).setVisibility(View.GONE);
 
         }
         // The concatenation turns the count into a String before it is handed to setText2.
