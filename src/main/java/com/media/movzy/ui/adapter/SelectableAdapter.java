@@ -71,8 +71,9 @@ public class SelectableAdapter extends BaseAdapter {
         viewHolder.title.setText(items.get(position).name + "");
         viewHolder.subtitle.setText(String.format(LocalizedStrings.getInstance().getString(574), items.get(position).numOfSongs + ""));
         ImageLoader.loadImageSized(context, viewHolder.cover, items.get(position).cover, R.mipmap.s11serial_relation);
-        // Any checked-change listener still attached from an earlier binding of this recycled view
-        // receives this call, because the listeners below are replaced only afterwards.
+        // The checked-change listener from an earlier binding of this recycled view is detached
+        // first, so it does not receive this call; the listeners below are attached afterwards.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(items.get(position).isChecked);
         if (viewHolder.checkBox.isChecked()) {
             viewHolder.title.setTextColor(context.getResources().getColor(R.color.ccn));
@@ -101,10 +102,12 @@ public class SelectableAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        // Checked rows are registered again on every bind; putting an existing key replaces the
-        // value but keeps its place in the order.
+        // The map follows the model flag on every bind: checked rows are (re)registered, putting
+        // an existing key keeps its place in the order, and unchecked rows are removed.
         if (viewHolder.checkBox.isChecked()) {
             selectedItems.put(position, items.get(position));
+        } else {
+            selectedItems.remove(position);
         }
 
 
