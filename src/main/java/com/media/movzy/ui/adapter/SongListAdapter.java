@@ -118,6 +118,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             // A non-null entry for this id in downloadRecords wins and skips the database lookup
             // below. The map itself may be null.
             if (this.downloadRecords != null && song.getYoutube_id() != null && this.downloadRecords.get(song.getYoutube_id()) != null) {
+                viewHolder.progressView.setVisibility(View.GONE);
                 viewHolder.statusIcon.setImageResource(R.drawable.t16welcomed_backward);
                 viewHolder.statusIcon.setVisibility(View.VISIBLE);
                 viewHolder.loadingBar.setVisibility(View.GONE);
@@ -231,13 +232,13 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Modes 1 and 2 report one row more than songs holds, and any other mode reports exactly
-        // songs.size(). songs is never reassigned, so the null branches don't run.
+        // Every mode reports exactly songs.size(), since each position is bound to a song.
+        // songs is never reassigned, so the null branches don't run.
         int i = this.mode;
         if (i != 1) {
             if (i == 2) {
                 List<Song> list = this.songs;
-                return list == null ? 1 : list.size() + 1;
+                return list == null ? 1 : list.size();
             }
             List<Song> list2 = this.songs;
             if (list2 == null) {
@@ -247,7 +248,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
         } else if (this.songs == null) {
             return 1;
         } else {
-            return 1 + this.songs.size();
+            return this.songs.size();
         }
     }
 
