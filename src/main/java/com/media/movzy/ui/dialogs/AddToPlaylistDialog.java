@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.media.movzy.R;
 import com.media.movzy.data.AppRepository;
@@ -75,6 +76,7 @@ public class AddToPlaylistDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(activity, "Could not load playlists", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
