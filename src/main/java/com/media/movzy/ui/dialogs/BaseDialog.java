@@ -45,7 +45,7 @@ abstract class BaseDialog extends Dialog {
             disposables.clear();
         }
         if (subscriptions != null && subscriptions.hasSubscriptions()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 
@@ -136,6 +136,9 @@ abstract class BaseDialog extends Dialog {
             if (context instanceof Activity && !isActivityAlive((Activity) context)) {
                 return null;
             }
+            if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
+            }
             this.loadingDialog = new LoadingDialog(context);
             // Follows isCancelable, which is true by default; a subclass overrides it to make the
             // loading dialog blocking.
@@ -148,7 +151,7 @@ abstract class BaseDialog extends Dialog {
             else {
                 this.loadingDialog.setMessage(message);
             }
-            if(!((Activity) context).isFinishing())
+            if(!(context instanceof Activity) || !((Activity) context).isFinishing())
                 this.loadingDialog.show();
         }
         return this.loadingDialog;
@@ -159,11 +162,14 @@ abstract class BaseDialog extends Dialog {
             if (context instanceof Activity && !isActivityAlive((Activity) context)) {
                 return null;
             }
+            if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
+            }
             this.loadingDialog = new LoadingDialog(context);
             this.loadingDialog.setCancelable(isCancelable());
             this.loadingDialog.setCanceledOnTouchOutside(isCancelable());
             this.loadingDialog.setMessage(message);
-            if(!((Activity) context).isFinishing())
+            if(!(context instanceof Activity) || !((Activity) context).isFinishing())
                 this.loadingDialog.show();
         }
         return this.loadingDialog;
