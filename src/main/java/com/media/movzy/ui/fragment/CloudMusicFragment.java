@@ -207,20 +207,22 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
             @Override
             public void run() {
                 final List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (DownloadItem item : downloadItems) {
                     String youtubeId = item.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
                         // enqueueDownloads adds a 3-character "mp3" suffix to download IDs, so it
                         // is cut off here to match plain video IDs. For example, "abc123mp3"
                         // becomes "abc123".
-                        youtubeIds.add(youtubeId.substring(0, youtubeId.length() - 3));
+                        ids.add(youtubeId.substring(0, youtubeId.length() - 3));
                     }
                 }
-                adapter.setYoutubeIds(youtubeIds);
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
+                        adapter.setYoutubeIds(youtubeIds);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -251,8 +253,8 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void sortByDate(List<LocalVideoBean> libToday) {
-        // Dates must match this pattern. A pair where either date fails to parse compares as
-        // equal.
+        // Dates must match this pattern. A date that is missing or fails to parse counts as 0,
+        // so that item sorts after the dated ones.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Sorts newest first: the later date returns -1 and goes ahead, so an item one second
         // later is placed before the other.
@@ -265,12 +267,15 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
             public int compareDates(LocalVideoBean date1, LocalVideoBean date2) {
                 String date01 = date1.date;
                 String date02 = date2.date;
-                // both times stay 0 unless both dates parse
-                long date1Time = 0, date2Time;
+                // each time is 0 when its own date is missing or fails to parse
+                long date1Time, date2Time;
                 try {
-                    long parsedDate1 = dateFormat.parse(date01).getTime();
+                    date1Time = dateFormat.parse(date01).getTime();
+                } catch (Exception e) {
+                    date1Time = 0;
+                }
+                try {
                     date2Time = dateFormat.parse(date02).getTime();
-                    date1Time = parsedDate1;
                 } catch (Exception e) {
                     date2Time = 0;
                 }
@@ -305,6 +310,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
+        final LocalVideoBean selected = musicList.get(position);
         final SongOptionsDialog dialog = new SongOptionsDialog(activity, callbackManager, songItem, 103, 3);
         SongFilterParams params = new SongFilterParams();
         params.isFromHome = true;
@@ -326,9 +332,9 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
 
             @Override
             public void onRemove() {
-                // Removes only the item at the position given when the menu opened.
+                // Removes only the item captured when the menu opened.
                 List<LocalVideoBean> removeList = new ArrayList<>();
-                removeList.add(musicList.get(position));
+                removeList.add(selected);
                 removeItems(removeList);
                 if (dialog.isShowing()) {
                     dialog.dismiss();
