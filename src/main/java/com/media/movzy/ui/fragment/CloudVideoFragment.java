@@ -218,7 +218,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                 List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
 
                 String ytbId = "";
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
 
                 for (DownloadItem item : downloadItems) {
                     ytbId = item.getYoutubeId();
@@ -227,17 +227,18 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                         // addToDownloadQueue appends. Every non-empty id must be at least 3
                         // characters long, or substring throws.
                         ytbId = ytbId.substring(0, (ytbId.length() - 3));
-                        youtubeIds.add(ytbId);
+                        ids.add(ytbId);
                     }
                 }
 
-                // The adapter gets the id list from the background thread; only the redraw is
-                // posted to the UI thread.
-                adapter.setYoutubeIds(youtubeIds);
-
+                // The shared id list is replaced and handed to the adapter on the UI thread,
+                // together with the redraw.
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
+                        adapter.setYoutubeIds(youtubeIds);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -282,13 +283,16 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                 String dt1 = o1.date;
                 String dt2 = o2.date;
                 long res1 = 0;
-                long res2;
-                // If either date is null or will not parse, both values end up 0 and the pair
-                // counts as equal, so that row keeps no fixed place in the order.
+                long res2 = 0;
+                // A date that is null or will not parse counts as 0, so that row sorts after the
+                // dated ones.
                 try {
-                    long time1 = sdf.parse(dt1).getTime();
+                    res1 = sdf.parse(dt1).getTime();
+                } catch (Exception e) {
+                    res1 = 0;
+                }
+                try {
                     res2 = sdf.parse(dt2).getTime();
-                    res1 = time1;
                 } catch (Exception e) {
                     res2 = 0;
                 }
@@ -323,6 +327,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
+        final LocalVideoBean selectedBean = videos.get(position);
         SongOptionsDialog dialog = new SongOptionsDialog(activity, callbackManager, item, 0,0);
         SongFilterParams params = new SongFilterParams();
         params.isFromHome = true;
@@ -349,11 +354,11 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             }
 
             // Removing deletes this single entry from the cloud by way of downloadSelected. The
-            // position was captured when the dialog opened.
+            // row was captured when the dialog opened.
             @Override
             public void onRemove() {
                 List<LocalVideoBean> tmp = new ArrayList<>();
-                tmp.add(videos.get(position));
+                tmp.add(selectedBean);
                 downloadSelected(tmp);
 
                 if (dialog.isShowing()) {
