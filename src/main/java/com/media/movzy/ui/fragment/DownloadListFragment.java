@@ -238,9 +238,7 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (activity != null) {
-			EventBus.getDefault().unregister(activity);
-		}
+		EventBus.getDefault().unregister(this);
 	}
 
 
