@@ -225,7 +225,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
                                     groups.get(i).getDvbList().get(j).setByte_downed(fileInfo.loadingLength);
                                     groups.get(i).getDvbList().get(j).setProgress(fileInfo.progress);
                                     groups.get(i).getDvbList().get(j).setType(3);
-                                    if (expandableAdapter != null) {
+                                    if (expandableAdapter != null && (searchEdit == null || TextUtils.isEmpty(searchEdit.getText()))) {
                                         expandableAdapter.setGroups(groups);
                                     }
 
@@ -280,11 +280,11 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (activity != null) {
-            EventBus.getDefault().unregister(activity);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
@@ -502,7 +502,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
                 item.setRead(false);
                 LiteOrmHelper.getInstance().update(item, ConflictAlgorithm.Replace);
 
-                groups.get(groupPosition).getDvbList().get(childPosition).setRead(false);
+                expandableAdapter.getChildItem(groupPosition, childPosition).setRead(false);
                 expandableAdapter.notifyDataSetChanged();
             }
 
@@ -663,7 +663,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
             if ((getActivity() != null) && (presenter != null)) {
                 Message msg1 = Message.obtain();
                 msg1.what = -2;
-                handler.sendMessageAtTime(msg1, 4000);
+                handler.sendMessageDelayed(msg1, 4000);
             }
         } else if (msg.equals("onDownLoadListScanStart")) {
             // scanStarted is cleared only when importLocalFiles throws, so after a successful
@@ -709,7 +709,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
             if ((getActivity() != null) && (presenter != null) && !(getActivity() instanceof SearchActivity3)) {
                 Message msg2 = Message.obtain();
                 msg2.what = -2;
-                handler.sendMessageAtTime(msg2, 1000);
+                handler.sendMessageDelayed(msg2, 1000);
             }
         }
     }
@@ -784,6 +784,9 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
         }
 
         if (isActivityAlive()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
             loadingDialog.show();
