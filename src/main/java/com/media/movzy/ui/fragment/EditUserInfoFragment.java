@@ -1,6 +1,7 @@
 package com.media.movzy.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -397,6 +398,9 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
             case REQUEST_CAMERA:
                 // Crops the file the camera wrote through EXTRA_OUTPUT. The result intent is not
                 // read on this path.
+                if (resultCode != Activity.RESULT_OK || photoFile == null) {
+                    return;
+                }
                 cropImage(Uri.fromFile(photoFile));
                 System.out.println("----------路径----------");
                 break;
@@ -458,9 +462,9 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                 UserResponse userbean = JsonUtils.fromJson(body, UserResponse.class);
                 UserBean userbean2 = userbean.data;
                 if (userbean2 != null) {
-                    // Reuses fav_plid from the bean loaded in setupListeners, so userInfo must be
-                    // non-null by this point.
-                    UserDataManager.saveUserInfo(uid, userInfo.fav_plid, userbean2);
+                    // Reuses fav_plid from the bean loaded in setupListeners when one was loaded,
+                    // otherwise the value from the fresh response.
+                    UserDataManager.saveUserInfo(uid, userInfo != null ? userInfo.fav_plid : userbean2.fav_plid, userbean2);
                     EventTracker.track("User_Head_info");
                 } else {
                     ToastUtils.show("data is null");
