@@ -390,6 +390,8 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         if (viewReady && PermissionUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //切回来刷新一下
             rlGetPer.setVisibility(View.GONE);
+            playMode = PrefsUtil.getInt(activity, "PlayModelType", 0);
+            toggleMode(true);
             if (playMode == 1) {
                 initData();
                 return;
