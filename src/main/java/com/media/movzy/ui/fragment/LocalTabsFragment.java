@@ -149,6 +149,9 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
     public void onResume() {
         super.onResume();
         // request the storage permission when another screen asks for it
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
