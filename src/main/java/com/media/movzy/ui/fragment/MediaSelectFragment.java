@@ -179,6 +179,7 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
                     public void run() {
                         // Only MP4 items are kept for type 1 and only MP3 items for type 0. Any
                         // other type shows an empty list.
+                        items.clear();
                         for (int i = 0; i < list.size(); i++) {
                             LocalVideoBean localVideoBean = list.get(i);
                             if (mediaType == 1 && localVideoBean.video_type.equalsIgnoreCase("MP4")) {
@@ -187,7 +188,7 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
                                 items.add(localVideoBean);
                             }
                         }
-                        // The items are appended, not replaced, on the UI thread. The count and
+                        // The items are replaced, not appended, on the UI thread. The count and
                         // the adapter are refreshed once after the whole batch.
                         refreshCount();
                         adapter.notifyDataSetChanged();
