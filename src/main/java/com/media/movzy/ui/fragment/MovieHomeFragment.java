@@ -40,6 +40,7 @@ import com.shapps.mintubeapp.bus.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -69,6 +70,7 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
      * adapter is notified.
      */
     private List<MovieSection> items;
+    private Subscription busSubscription;
 
     @Override
     public void loadData() {
@@ -122,7 +124,10 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
     public void subscribeEvents() {
         // Events are delivered on the main thread, so items and the adapter are only touched from
         // the UI thread.
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
+        busSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -147,6 +152,9 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
 
     @Override
     public void onDestroy() {
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -312,10 +320,11 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                         }
                     }
 
-                    // page is not rolled back here. A failed request for page N leaves page at N,
-                    // so the next load-more asks for N+1.
+                    // page is rolled back here. A failed request for page N sets page to N-1,
+                    // so the next load-more asks for N again.
                     @Override
                     public void onFailed(int statusCode, String message) {
+                        if (page > 1) page--;
                         ly_progress.setVisibility(View.GONE);
                         finishRefresh();
                         finishLoading(true);
