@@ -116,7 +116,7 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
      * Filled by refreshFavoritesCount on a background thread for logged-in users only. The cover
      * lookup and openFavorites read it afterwards.
      */
-    private List<SongBean> favoriteSongs = new ArrayList<>();
+    private volatile List<SongBean> favoriteSongs = new ArrayList<>();
 
     public static MyLibraryFragment2 newInstance(String param) {
         Bundle args = new Bundle();
@@ -151,7 +151,9 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
         playlistSyncer = new PlaylistSyncer(new PlaylistSyncer.SyncCallback() {
             @Override
             public void onSyncDone() {
-                refreshData();
+                refreshFavoritesCount();
+                loadCreatedPlaylists();
+                loadFavoritePlaylists();
             }
         });
 
@@ -396,13 +398,14 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
             @Override
             public void run() {
                 int number;
+                List<SongBean> loadedSongs = null;
                 if (UserDataManager.isLoggedIn()) {
                     String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
                     List<SongBean> songs = UserDataManager.loadDownloadSongs(uid);
-                    // The list is cleared before addAll, so it mirrors only the latest load.
-                    favoriteSongs.clear();
-                    favoriteSongs.addAll(songs);
-                    number = favoriteSongs.size();
+                    // A new list replaces the old one, so it mirrors only the latest load.
+                    loadedSongs = new ArrayList<>(songs);
+                    favoriteSongs = loadedSongs;
+                    number = loadedSongs.size();
                 } else {
                     // A missing playlist or song list counts as zero favorites.
                     DataSource.favoritePlayList = PlaylistHelper.getFavoritePlaylist();
@@ -414,9 +417,11 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
                 }
 
                 final int fNumber = number;
+                final List<SongBean> fSongs = loadedSongs;
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        if (favoritesSize == null || favoritesIcon == null) return;
                         favoritesSize.setText(String.format(
                                 LocalizedStrings.getInstance().getString(403),
                                 fNumber + ""));
@@ -428,10 +433,10 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
                         }
 
                         String youtubeId;
-                        if (UserDataManager.isLoggedIn()) {
+                        if (fSongs != null) {
                             // The cover comes from the last song. With 3 favorites, index 2 is
                             // used.
-                            youtubeId = favoriteSongs.get(fNumber - 1).youtube_id;
+                            youtubeId = fSongs.get(fNumber - 1).youtube_id;
                         } else {
                             youtubeId = DataSource.favoritePlayList.songs.get(fNumber - 1).getYoutube_id();
                         }
@@ -539,8 +544,8 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
     }
 
     /**
-     * Stores a local playlist with an empty cover. Lists reload only from onNext, and onError does
-     * nothing, so on error the lists stay as they were.
+     * Stores a local playlist with an empty cover. Lists reload only from onNext, and onError only
+     * shows a toast, so on error the lists stay as they were.
      */
     private void createLocalPlaylist(PlayList playList) {
         PlaylistEntity playlistEntity = new PlaylistEntity();
@@ -557,6 +562,7 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show(LocalizedStrings.getInstance().getString(121));
                     }
 
                     @Override
