@@ -165,6 +165,10 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
                 ToastUtils.showToast(activity, msg);
             }
         }
+        if (currentPage > 1 && footerView != null) {
+            currentPage--;
+            footerView.setStatus(LoadMoreFooterView.Status.ERROR);
+        }
 
         if (adapter == null || adapter.getItems() == null || adapter.getItems().size() <= 0) {
             if (stateView != null) {
@@ -305,7 +309,7 @@ public class PagedVideoFragment extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public void onRetry(LoadMoreFooterView view) {
-        initData();
+        onLoadMore();
     }
 
     @Override
