@@ -166,9 +166,13 @@ public class PlaylistResultFragment extends BaseFragment implements SwipeRefresh
         // The cached radio country wins; the device's configured country is used only when none is
         // cached.
         String code = countryBean1 != null ? countryBean1.country_code : DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext());
+        final int requestPage = page;
         MovzyApi.searchRadio(searchWord, page, pageSize, code, new ApiCallback3() {
             @Override
             public void onSuccess(int statusCode, String content) {
+                if (requestPage != page) {
+                    return;
+                }
                 // Fields are null-checked because the response may arrive after the views are
                 // unbound.
                 if (mSwipeLayout != null) {
@@ -278,11 +282,11 @@ public class PlaylistResultFragment extends BaseFragment implements SwipeRefresh
         if (mLayoutLoading != null) {
             mLayoutLoading.setVisibility(View.GONE);
         }
-        if (mRecyclerview != null) {
+        if (mRecyclerview != null && (adapter == null || adapter.getData().isEmpty())) {
             mRecyclerview.setVisibility(View.GONE);
         }
-        // The list is hidden on failure, but the error view appears only while the adapter reports
-        // no items.
+        // The list is hidden on failure only when it holds no data, and the error view appears only
+        // while the adapter reports no items.
         if (error != null && adapter != null && adapter.getItemCount() <= 0) {
             error.setVisibility(View.VISIBLE);
         }
