@@ -141,10 +141,13 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
         // SongListAdapter keeps no source info (no setSourceType/Param/PlaylistType); the fragment reports with its own fields.
         rcyv.setAdapter(adapter);
 
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new CountryReceiver();
         IntentFilter filter = new IntentFilter(PlayerService2.ACTION_PLAYER_STATE);
-        // Registered on the activity and removed in onDestroy. Every player-state broadcast
-        // reloads the whole list.
+        // Registered on the activity, replacing any earlier one, and removed in onDestroy. Every
+        // player-state broadcast reloads the whole list.
         getActivity().registerReceiver(receiver, filter);
     }
 
@@ -159,6 +162,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
 
     private void refreshContent() {
         ly_progress.setVisibility(View.VISIBLE);
+        rcyv.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
         loadRecentPlaylist();
     }
@@ -215,6 +219,9 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
                     String toptrack_plid = "" + playlistResponse.getData().getToptrack_plid();
                     loadPlaylistSongs(toptrack_plid);
                 } else {
+                    ly_progress.setVisibility(View.GONE);
+                    finishRefreshing();
+                    finishLoadMore(true);
                     // The retry button appears only while songInfos is empty.
                     if (songInfos.size() == 0) {
                         rcyv.setVisibility(View.GONE);
@@ -254,8 +261,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
                 ly_progress.setVisibility(View.GONE);
                 finishRefreshing();
                 finishLoadMore(true);
-                // Passes false for isAppend. The parsed songs are added to songs, which was
-                // emptied when the reload started.
+                // Passes false for isAppend. The parsed songs replace the contents of songs.
                 appendSongs(jsonStr,false);
             }
 
@@ -279,7 +285,13 @@ public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMo
 
     private void appendSongs(String jsonStr, boolean isAppend) {
         PlaylistInfoResponse listInfo = JsonUtils.fromJson(jsonStr, PlaylistInfoResponse.class);
+        if (listInfo == null || listInfo.data == null || listInfo.data.songs_info == null) {
+            return;
+        }
         PlaylistInfoBean playlistInfo = listInfo.data;
+        if (!isAppend) {
+            songs.clear();
+        }
         for (int i = 0; i < playlistInfo.songs_info.size(); i++) {
             SongInfoBean info = playlistInfo.songs_info.get(i);
             // Each SongItem gets empty strings for its second and third fields, and the yid last.
