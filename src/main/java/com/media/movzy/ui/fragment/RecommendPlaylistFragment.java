@@ -201,6 +201,7 @@ public class RecommendPlaylistFragment extends BaseFragment implements AlbumView
 
     @Override
     public void showError(String msg) {
+        listView.setRefreshing(false);
         // Puts the footer in its end state, with blank text so no end message is shown.
         footerView.setStatus(LoadMoreFooterView.Status.THE_END);
         footerView.setTheEndText(" ");
