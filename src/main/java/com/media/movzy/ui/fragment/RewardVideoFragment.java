@@ -296,5 +296,11 @@ public class RewardVideoFragment extends BaseFragment{
         BannerAdManager.getInstance().showFirstBanner(banner_container);
     }
 
+    @Override
+    public void onDestroyView() {
+        RewardedVideoManager.getInstance().setListener(null);
+        super.onDestroyView();
+    }
+
 
 }
