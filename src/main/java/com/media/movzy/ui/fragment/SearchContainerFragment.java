@@ -22,6 +22,7 @@ public class SearchContainerFragment extends Fragment {
 
     public ViewPager mViewPager;
     private SearchFragment listener;
+    private int mPagerId;
 
     public static SearchContainerFragment newInstance(String query, int searchType, int page) {
         Bundle args = new Bundle();
@@ -40,7 +41,13 @@ public class SearchContainerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mViewPager = new ViewPager(inflater.getContext());
-        mViewPager.setId(View.generateViewId());
+        if (mPagerId == 0 && savedInstanceState != null) {
+            mPagerId = savedInstanceState.getInt("PAGER_ID");
+        }
+        if (mPagerId == 0) {
+            mPagerId = View.generateViewId();
+        }
+        mViewPager.setId(mPagerId);
         Bundle args = getArguments();
         SearchResultFragment results = SearchResultFragment.newInstance(args.getString("SEARCH_WORD"),
                 args.getInt("ARG_WORD_TYPE"), args.getInt("gopageNum"));
@@ -49,5 +56,11 @@ public class SearchContainerFragment extends Fragment {
         pages.add(results);
         mViewPager.setAdapter(new PagerFragmentAdapter(getChildFragmentManager(), pages));
         return mViewPager;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("PAGER_ID", mPagerId);
     }
 }
