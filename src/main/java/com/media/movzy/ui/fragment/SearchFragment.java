@@ -482,7 +482,7 @@ public class SearchFragment extends RxSubscriptionFragment implements TextView.O
         if (suggestion != null && suggestion.getKey() != null) {
             StatsReporter.reportSearchKeyword("1", suggestion.getKey());
             StatsReporter.reportSearch(1, suggestion.getKey(), 0, 2);
-            searchType = 3;
+            searchType = 2;
             performSearch(suggestion.getKey());
             DataHolder.getInstance().getSearchPoint(suggestion.getKey()).setType(1);
         }
