@@ -125,7 +125,9 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 				finishRefresh();
 				// Passing true skips the branch that runs only for false.
 				finishLoadMore(true);
-				ly_progress.setVisibility(View.GONE);
+				if(ly_progress!=null) {
+					ly_progress.setVisibility(View.GONE);
+				}
 				CastListResponse castListResponse  = JsonUtils.fromJson(content, CastListResponse.class);
 
 				for (int i = 0; i < castListResponse.getData().size(); i++) {
@@ -156,7 +158,12 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 			@Override
 			public void onFailed(int code, final String content) {
 				Log.d("xxxutils",content);
-				ly_progress.setVisibility(View.GONE);
+				if(pageNumber>1) {
+					pageNumber = pageNumber -1;
+				}
+				if(ly_progress!=null) {
+					ly_progress.setVisibility(View.GONE);
+				}
 				finishRefresh();
 				finishLoadMore(true);
 				// The retry button is shown only while it is still bound.
@@ -196,7 +203,7 @@ public class TopicListFragment  extends BaseFragment  implements OnLoadMoreListe
 
 	@Override
 	public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-		// pageNumber advances before the request and is not changed back if the request fails.
+		// pageNumber advances before the request and is changed back if the request fails.
 		pageNumber = pageNumber +1;
 		loadData();
 	}
