@@ -125,8 +125,11 @@ public class TrendingFragment extends BaseInitialFragment {
         adapter = new TrendingSearchAdapter(activity,trendingList);
         rcyv.setAdapter(adapter);
 
-        // Registered on the host activity here and removed in onDestroy. Each country broadcast
-        // starts a new fetch.
+        // Registered on the host activity here, replacing any earlier one, and removed in
+        // onDestroy. Each country broadcast starts a new fetch.
+        if (countryReceiver != null) {
+            getActivity().unregisterReceiver(countryReceiver);
+        }
         countryReceiver = new CountryReceiver();
         IntentFilter filter = new IntentFilter(PlayerService2.countryAction);
         getActivity().registerReceiver(countryReceiver,filter);
