@@ -49,6 +49,9 @@ public class VideoWebFragment extends BaseFragment implements ControlsView {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         initData();
+        if (getUserVisibleHint()) {
+            this.webView.loadUrl(RequestHelper.baseFor(VIDEO_HOST) + "h5_video/?page=1");
+        }
     }
 
     @Override
@@ -84,7 +87,7 @@ public class VideoWebFragment extends BaseFragment implements ControlsView {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the fragment becomes visible, the page is loaded again from page=1.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && this.webView != null) {
             this.webView.loadUrl(RequestHelper.baseFor(VIDEO_HOST) + "h5_video/?page=1");
         }
     }
