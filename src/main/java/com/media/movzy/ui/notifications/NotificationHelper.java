@@ -89,7 +89,10 @@ public class NotificationHelper {
         mRemoteViews_Big.setImageViewResource(R.id.ilaq, R.mipmap.p1strewed_masks);
 
         try {
-            mRemoteViews_Big.setImageViewBitmap(R.id.ilaq, getVideoThumbnail(music, MediaStore.Images.Thumbnails.MINI_KIND));
+            Bitmap thumbnail = getVideoThumbnail(music, MediaStore.Images.Thumbnails.MINI_KIND);
+            if (thumbnail != null) {
+                mRemoteViews_Big.setImageViewBitmap(R.id.ilaq, thumbnail);
+            }
         } catch (Exception e) {
 
         }
@@ -166,6 +169,14 @@ public class NotificationHelper {
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.e10register_rigged);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString2(R.string.app_name) + "s", ViewUtils.getString2(R.string.app_name) + "s", importance);
+            notificationChannel.setSound(null, null);
+            manager.createNotificationChannel(notificationChannel);
+            builder.setChannelId(ViewUtils.getString2(R.string.app_name) + "s");
+        }
+
         Notification notification = builder.build();
 
         // Plain assignment replaces every flag the builder set, leaving FLAG_ONGOING_EVENT alone.
@@ -225,9 +236,9 @@ public class NotificationHelper {
         Intent intent = new Intent(App.getInstance(), LocalPlayerActivity.class);
         intent.putExtra("PATH_LOCAL", path);
         intent.putExtra("PATH_TYPE", 2);
-        // The request code 6 is shared with the message and song notifications. Those two target
-        // MainActivity with no action, so they resolve to one PendingIntent. FLAG_UPDATE_CURRENT
-        // therefore gives every posted one the extras of the latest call.
+        // The request code 6 is shared with the message notification. The song notification uses
+        // 7, so the two MainActivity notifications resolve to separate PendingIntents. FLAG_UPDATE_CURRENT
+        // therefore gives each of them the extras of its own latest call.
         PendingIntent playPauseIntent2 = PendingIntent.getActivity(appContext, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -323,7 +334,7 @@ public class NotificationHelper {
         Intent intent = new Intent(App.getInstance(), MainActivity.class);
         intent.putExtra("MAIN_COME_FROM", 7);
         intent.putExtra("GO_MAIN_PLAY", downloadItem);
-        PendingIntent playPauseIntent2 = PendingIntent.getActivity(appContext, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent playPauseIntent2 = PendingIntent.getActivity(appContext, 7, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         RemoteViews mRemoteViews_Big = new RemoteViews(appContext.getPackageName(), R.layout.g24sickened_conspired);
