@@ -19,9 +19,9 @@ public class CenteredPopup {
         this.anchorView = anchor;
         this.popupView = v;
         popupWindow = new PopupWindow(v, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         // With clipping off, the popup may extend past the screen edges.
         popupWindow.setClippingEnabled(false);
+        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         if (anchor != null) {
             popupWindow.showAsDropDown(anchor);
         }
