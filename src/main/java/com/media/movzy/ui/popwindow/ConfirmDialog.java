@@ -51,6 +51,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -67,6 +68,7 @@ public class ConfirmDialog extends Dialog {
     ListView listView;
     View contentView;
     private PlaylistChangeListener listener;
+    private Subscription busSubscription;
 
     private Song song;
     private PlayList playList;
@@ -143,8 +145,8 @@ public class ConfirmDialog extends Dialog {
                     // position while playLists needs position - 1.
                     final PlayList item = (PlayList) parent.getItemAtPosition(position);
                     StatsReporter.reportAction(source+"","3","0",""+item.name,"0");
-                    // Receives the dialog's playList before the next line overwrites it, so the
-                    // songs of the original list are the ones added.
+                    // Receives the dialog's playList before the next line overwrites it; its songs
+                    // are added only when song is null.
                     addSongsToPlaylist(context,playList,song, item);
                     // From here on, playList is the chosen playlist, so the loop below walks its
                     // songs and a later click uses it as the source.
@@ -169,6 +171,22 @@ public class ConfirmDialog extends Dialog {
         });
         // The list starts empty and only fills when the repository emits.
         loadLocalPlaylists();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (busSubscription == null || busSubscription.isUnsubscribed()) {
+            subscribeEvents();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     @Override
@@ -351,7 +369,7 @@ public class ConfirmDialog extends Dialog {
      * exactly, including spelling.
      */
     private void subscribeEvents() {
-        RxBus.getDefault()
+        busSubscription = RxBus.getDefault()
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
@@ -377,7 +395,8 @@ public class ConfirmDialog extends Dialog {
                                 // Same order as a row click: add from the old playList, then
                                 // repoint the field to the selected playlist.
                                 addSongsToPlaylist(context,ConfirmDialog.this.playList,song, playList);
-                                saveRegIdAndPlaylist(3, "0", "" + playList.name, "" + song.id, song.getYoutube_id() + "");
+                                if (song != null)
+                                    saveRegIdAndPlaylist(3, "0", "" + playList.name, "" + song.id, song.getYoutube_id() + "");
                                 ConfirmDialog.this.playList = playList;
                                 dismiss();
                             }
@@ -590,9 +609,9 @@ public class ConfirmDialog extends Dialog {
             song.favorite = true;
         }
 
-        // A passed playlist contributes all its songs; otherwise the single song is added. Both go
-        // in at index 0.
-        if (playlist != null) {
+        // With no single song, a passed playlist contributes all its songs; otherwise the single
+        // song is added. Both go in at index 0.
+        if (song == null && playlist != null) {
             item.addSong(playlist.songs, 0);
 
         } else {
