@@ -58,6 +58,7 @@ public class DownloadOptionsDialog extends Dialog {
         this.songTitle = songTitle;
         this.localOnly = localOnly;
         this.queueItem = item;
+        this.downloadPath = downloadPath;
         setupDialog();
     }
 
