@@ -61,10 +61,6 @@ class InterscrollerInteractionListener implements AdEventListener {
 
     @Override
     public void onCompleted(Ad ad) {
-        // Completion is reported as a dismissal. Unlike the other events, it is not filtered by
-        // placement.
-        if (listener.callback.adapter.mInteractionListener != null) {
-            listener.callback.adapter.mInteractionListener.onAdDismissed();
-        }
+        // Completion is not a dismissal; onClosed reports it.
     }
 }
