@@ -21,8 +21,9 @@ class BannerAdLoadListener implements AdLoadListener {
 
     @Override
     public void onLoaded(Ad ad) {
-        // Only AdLayout ads are handled. Any other type ends here with no MoPub callback.
+        // Only AdLayout ads are handled. Any other type is reported to MoPub as a load failure.
         if (!(ad instanceof AdLayout)) {
+            callback.adapter.mLoadListener.onAdLoadFailed(MoPubErrorCode.INLINE_LOAD_ERROR);
             return;
         }
         callback.adapter.ad = ad;
