@@ -20,8 +20,9 @@ class InfeedAdLoadListener implements AdLoadListener {
 
     @Override
     public void onLoaded(Ad ad) {
-        // Only AdLayout ads are handled. Other types end here with no MoPub callback.
+        // Only AdLayout ads are handled. Other types are reported to MoPub as a load failure.
         if (!(ad instanceof AdLayout)) {
+            callback.adapter.mLoadListener.onAdLoadFailed(MoPubErrorCode.INLINE_LOAD_ERROR);
             return;
         }
         callback.adapter.ad = ad;
