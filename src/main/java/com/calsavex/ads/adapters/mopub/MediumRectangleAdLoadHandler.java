@@ -22,8 +22,9 @@ class MediumRectangleAdLoadHandler implements AdLoadCallback {
 
     @Override
     public void onAdLoaded(Ad _ad) {
-        // Only AdLayout ads are accepted. Any other type returns without a MoPub callback.
+        // Only AdLayout ads are accepted. Any other type is reported to MoPub as a load failure.
         if (!(_ad instanceof AdLayout)) {
+            placementHandler.adapter.mLoadListener.onAdLoadFailed(MoPubErrorCode.INLINE_LOAD_ERROR);
             return;
         }
         placementHandler.adapter.ad = _ad;
