@@ -49,6 +49,8 @@ public class InterscrollerAdapter extends BaseAd {
                 adId = loader.getId();
                 loader.setListener(new InterscrollerLoadCallback(this, ctx));
                 loader.requestAd();
+            } else {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         } catch (DioSdkException e) {
             e.printStackTrace();
@@ -105,8 +107,7 @@ public class InterscrollerAdapter extends BaseAd {
         }
         // Consent is passed on before the initialization check.
         controller.getConsentManager().setConsent(coppaConsent, gdprConsent, "", new Date().getTime());
-        // Unlike the banner and infeed adapters, an uninitialized controller is reported to MoPub
-        // as INTERNAL_ERROR.
+        // An uninitialized controller is reported to MoPub as INTERNAL_ERROR.
         if (!controller.isInitialized()) {
             Log.d("dio.adapters.interscrol", "Controller not initialized! ");
             mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
@@ -124,7 +125,10 @@ public class InterscrollerAdapter extends BaseAd {
         AdListenerRegistry.getInstance().removeListener(placementId);
         try {
             // Release the ad loaded for this request
-            Controller.getInstance().getPlacement(placementId).getLoader(adId).getSession().getAd().close();
+            PlacementLoader loader = Controller.getInstance().getPlacement(placementId).getLoader(adId);
+            if (loader.getSession() != null && loader.getSession().getAd() != null) {
+                loader.getSession().getAd().close();
+            }
         } catch (DioSdkException e) {
             Log.e("dio.adapters.interscrol", e.getLocalizedMessage());
         }
