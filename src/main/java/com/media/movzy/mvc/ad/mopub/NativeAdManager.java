@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class NativeAdManager {
 
-    private static NativeAdManager instance = null;
+    private static volatile NativeAdManager instance = null;
     /**
      * Replaced on every successful load from a loader made by createLoaderWithLatestAd; a failed
      * load leaves the previous ad in place, and the field stays null until the first success.
