@@ -14,7 +14,7 @@ import com.mopub.mobileads.MoPubView;
  * moved into whichever container shows it.
  */
 public class BannerAdManager {
-    private static BannerAdManager instance;
+    private static volatile BannerAdManager instance;
     private String tag = getClass().getSimpleName();
     private MoPubView firstBanner;
     private MoPubView secondBanner;
