@@ -15,7 +15,7 @@ import java.util.List;
  * record a timestamp; they request nothing.
  */
 public class BrandAdManager {
-    private static BrandAdManager instance;
+    private static volatile BrandAdManager instance;
     private String tag = getClass().getSimpleName();
     public AdConfigBean adConfig; // 广告相关配置
 
