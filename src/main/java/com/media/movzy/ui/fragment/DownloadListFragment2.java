@@ -553,9 +553,7 @@ public class DownloadListFragment2 extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (activity != null) {
-            EventBus.getDefault().unregister(activity);
-        }
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacks(null);
             handler = null;
@@ -563,15 +561,15 @@ public class DownloadListFragment2 extends BaseFragment implements
     }
 
     /**
-     * Parses the expire value between "expire=" and the first "&" in the url. Example:
+     * Parses the expire value between "expire=" and the next "&" after it in the url. Example:
      * "...?expire=1500&id=..." with the clock at 2000 seconds counts as expired and triggers a new
-     * lookup. Any parse failure, including an "&" that comes before "expire=", falls back to a
-     * plain status redraw as if the url had not expired.
+     * lookup. Any parse failure falls back to a plain status redraw as if the url had not expired.
      */
     private void refreshStreamIfExpired(FileInfo downInfo) {
         try {
             // the stream url carries its expiry time in seconds in the "expire" parameter
-            Long expire = Long.valueOf(downInfo.url.substring(downInfo.url.indexOf("expire=") + 7, downInfo.url.indexOf("&")));
+            int expireStart = downInfo.url.indexOf("expire=") + 7;
+            Long expire = Long.valueOf(downInfo.url.substring(expireStart, downInfo.url.indexOf("&", expireStart)));
             if (new Date().getTime() / 1000 > expire) {
                 // Type 1 marks the row while the new url is fetched, and updateItemProgress sets
                 // type 3 again afterwards.
