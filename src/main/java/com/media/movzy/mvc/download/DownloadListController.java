@@ -187,8 +187,7 @@ public class DownloadListController {
     }
 
     /**
-     * Shows a dialog, so it must be called on the UI thread. The file name must contain a '.'.
-     * Otherwise lastIndexOf gives -1 and substring throws.
+     * Shows a dialog, so it must be called on the UI thread.
      */
     public void renameItem(DownloadItem download) {
         File file = new File(download.getAddress());
@@ -199,6 +198,7 @@ public class DownloadListController {
         final File finalFile = file;
         String fileName = file.getName();
         int suffixIndex = fileName.lastIndexOf(".");
+        if (suffixIndex < 0) suffixIndex = fileName.length();
         String fileName1 = fileName.substring(0, suffixIndex);
         // fileType keeps the dot, so "song.mp3" splits into "song" and ".mp3".
         String fileType = fileName.substring(suffixIndex);
@@ -233,6 +233,10 @@ public class DownloadListController {
                         // The new name is the kept prefix, then the user's text, then the original
                         // extension, so the user cannot change the extension.
                         File newFile = new File(parentFile, videoIdPrefix + newFileName + fileType);
+                        if (newFile.exists() && !newFile.getPath().equalsIgnoreCase(finalFile.getPath())) {
+                            ToastUtils.show(LocalizedStrings.getInstance().getString(552));
+                            return;
+                        }
                         boolean isOk = finalFile.renameTo(newFile);
                         if (isOk) {
                             download.setAddress(newFile.getPath());
