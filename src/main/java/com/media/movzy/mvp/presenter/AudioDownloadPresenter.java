@@ -100,7 +100,19 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
         AppRepository.getInstance().removeDownVideo(downloadItem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Subscriber<Object>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                    }
+                });
         File file = new File(downloadItem.getAddress());
         if (file.exists()) {
             boolean deleted = FileUtil.deleteDirectory(file.getParent());
@@ -124,10 +136,10 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
         final File downToRename = new File(downloadItem.getAddress());
         if (downToRename.exists()) {
             String filename = downToRename.getName();
-            // Expects a period in the file name; "a.mp3" splits into "a" and ".mp3".
+            // A name without a period has an empty extension; "a.mp3" splits into "a" and ".mp3".
             int lastPeriodPos = filename.lastIndexOf(".");
-            final String nameWithoutExtension = filename.substring(0, lastPeriodPos);
-            final String ext = filename.substring(lastPeriodPos);
+            final String nameWithoutExtension = lastPeriodPos >= 0 ? filename.substring(0, lastPeriodPos) : filename;
+            final String ext = lastPeriodPos >= 0 ? filename.substring(lastPeriodPos) : "";
             final File destFile = downToRename.getParentFile();
             DialogUtils.showEditDialogWithText(activity, LocalizedStrings.getInstance().getString(535),
                     "" + nameWithoutExtension,
@@ -136,7 +148,11 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
                     new DialogUtils.TextInputCallback() {
                         @Override
                         public void onConfirm(String text) {
-                            File destination = new File(destFile, text + ext);
+                            final File destination = new File(destFile, text + ext);
+                            if (destination.exists() && !destination.getPath().equalsIgnoreCase(downToRename.getPath())) {
+                                ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(552));
+                                return;
+                            }
                             if (downToRename.renameTo(destination)) {
                                 downloadItem.setAddress(destination.getPath());
                                 downloadItem.setFileName(destination.getName());
@@ -144,7 +160,21 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
                                 AppRepository.getInstance().updateDownVideo(downloadItem)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe();
+                                        .subscribe(new Subscriber<Object>() {
+                                            @Override
+                                            public void onCompleted() {
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+                                                destination.renameTo(downToRename);
+                                                loadAudioDownloads();
+                                            }
+
+                                            @Override
+                                            public void onNext(Object result) {
+                                            }
+                                        });
                                 ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(431));
                             } else {
                                 ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(552));
