@@ -241,10 +241,20 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
                     public void onCompleted() {
                     }
 
-                    // Errors are dropped: the row keeps what was drawn and no further refresh is
-                    // scheduled.
+                    // On an error the row keeps what was drawn, and another refresh is scheduled
+                    // under the same condition as after a result.
                     @Override
                     public void onError(Throwable e) {
+                        if (Integer.parseInt(holder.progressBar.getTag().toString()) == item.getDownTagId() && item.getDownStatus() == 2) {
+                            ThreadUtils.postDelayed(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            refreshProgress(context, holder ,item);
+                                        }
+                                    },1000L
+                            );
+                        }
                     }
 
                     @Override
