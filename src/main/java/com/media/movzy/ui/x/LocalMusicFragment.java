@@ -347,6 +347,8 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
         }
         if (PermissionUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             rlGetPer.setVisibility(View.GONE);
+            playMode = PrefsUtil.getInt(activity, "PlayModelType", 0);
+            toggleViewMode(true);
             // Folder mode rebuilds on every resume; song mode reloads only while its list is
             // empty.
             if (playMode == 1) {
