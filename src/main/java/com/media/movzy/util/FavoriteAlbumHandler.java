@@ -72,7 +72,7 @@ public class FavoriteAlbumHandler {
         ApiCallback3 callback = new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
-                ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(368));
+                ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(isFavorite ? 368 : 579));
                 saved(true);
             }
 
