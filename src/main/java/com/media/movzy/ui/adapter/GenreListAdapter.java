@@ -127,9 +127,12 @@ public class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item is looked up by its current layout position when the tap happens,
+                    // The item is looked up by its current adapter position when the tap happens,
                     // not by the position captured at bind time.
-                    int position=getLayoutPosition();
+                    int position=getAdapterPosition();
+                    if(position==RecyclerView.NO_POSITION||position>=genres.size()){
+                        return;
+                    }
                     CategoryItem item=genres.get(position);
                     // The activity is started before any stats are reported.
                     Intent intent=new Intent(context, RadioListActivity.class);
