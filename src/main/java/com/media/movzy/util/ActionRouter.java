@@ -1,6 +1,7 @@
 package com.media.movzy.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,9 +99,11 @@ public class ActionRouter {
                 MediaListActivity.start(context, params.getUrl(), "", MediaListActivity.TYPE_MOVIE_LIST, "9");
             } else if (flag.equals("url")){
                 Uri uri = Uri.parse(params.getUrl());
-                // If no app can view the URI, startActivity throws ActivityNotFoundException out
-                // of this method.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle this URI.
+                }
             } else if (flag.equals("playmtype")) {
                 ActivityLauncher.openMovieDetail(context, params.getMid(), params.getMname(), 1, 8, "", "", false);
             } else if (flag.equals("playTT")) {
@@ -197,7 +200,11 @@ public class ActionRouter {
                 MediaListActivity.start(context, params.getUrl(), "", MediaListActivity.TYPE_MOVIE_LIST, "8");
             } else if (flag.equals("url")){
                 Uri uri = Uri.parse(params.getUrl());
-                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle this URI.
+                }
             } else if (flag.equals("playmtype")) {
                 type = 1;
                 ActivityLauncher.openMovieDetail(context, params.getMid(), params.getMname(), 1, 8, "", "", false);
