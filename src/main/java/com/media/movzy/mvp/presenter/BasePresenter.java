@@ -41,7 +41,7 @@ public abstract class BasePresenter<V> {
 
     public void unsubscribeAll() {
         if (subscriptions != null && subscriptions.hasSubscriptions()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
         if (disposables != null) {
             disposables.clear();
