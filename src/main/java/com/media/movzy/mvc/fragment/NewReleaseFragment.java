@@ -207,19 +207,21 @@ public class NewReleaseFragment extends BaseInitialFragment implements
             public void run() {
                 List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
 
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (DownloadItem downloadItem : downloadItems) {
                     String youtubeId = downloadItem.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
                         int end = youtubeId.length() - 3;
-                        youtubeIds.add(youtubeId.substring(0, end));
+                        ids.add(youtubeId.substring(0, end));
                     }
                 }
-                adapter.setDownloadedIds(youtubeIds);
 
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
+                        adapter.setDownloadedIds(youtubeIds);
                         adapter.notifyDataSetChanged();
                     }
                 });
