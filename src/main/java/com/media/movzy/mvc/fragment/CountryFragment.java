@@ -188,17 +188,19 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
             public void run() {
                 List<DownloadItem> downloadItems = LocalSongRepository.loadAllDownloads();
 
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (DownloadItem downloadItem : downloadItems) {
                     String youtubeId = downloadItem.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
                         int end = youtubeId.length() - 3;
-                        youtubeIds.add(youtubeId.substring(0, end));
+                        ids.add(youtubeId.substring(0, end));
                     }
                 }
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
                         adapter.notifyDataSetChanged();
                     }
                 });
