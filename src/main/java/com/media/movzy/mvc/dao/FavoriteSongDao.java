@@ -35,11 +35,14 @@ public class FavoriteSongDao {
         // Inserts share this connection, so they commit as one unit. Inside replaceSongs this
         // transaction is nested.
         db.beginTransaction();
-        for (SongBean org : list) {
-            insert(org);
+        try {
+            for (SongBean org : list) {
+                insert(org);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -134,9 +137,12 @@ public class FavoriteSongDao {
     public static void replaceSongs(String uid, List<SongBean> list) {
         SQLiteDatabase db = DBManager.getDatabase();
         db.beginTransaction();
-        deleteByUid(uid);
-        insertAll(list);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            deleteByUid(uid);
+            insertAll(list);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }
