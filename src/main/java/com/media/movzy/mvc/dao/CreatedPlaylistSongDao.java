@@ -36,11 +36,14 @@ public class CreatedPlaylistSongDao {
         // All inserts run on the shared connection, so they join this transaction and commit
         // together. When replaceSongs calls this, it nests inside that outer transaction.
         db.beginTransaction();
-        for (SyncedPlaylistSongBean org : list) {
-            insert(org);
+        try {
+            for (SyncedPlaylistSongBean org : list) {
+                insert(org);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -140,9 +143,12 @@ public class CreatedPlaylistSongDao {
     public static void replaceSongs(String uid, String playlist_id, List<SyncedPlaylistSongBean> list) {
         SQLiteDatabase db = DBManager.getDatabase();
         db.beginTransaction();
-        deleteByPlaylist(uid, playlist_id);
-        insertAll(list);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            deleteByPlaylist(uid, playlist_id);
+            insertAll(list);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }
