@@ -35,11 +35,14 @@ public class OnlineFavSongDao {
         // replaceSongs when called from there.
         SQLiteDatabase db = DBManager.getDatabase();
         db.beginTransaction();
-        for (PlaylistSongBean org : list) {
-            insert(org);
+        try {
+            for (PlaylistSongBean org : list) {
+                insert(org);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -134,9 +137,12 @@ public class OnlineFavSongDao {
     public static void replaceSongs(String playlist_id, List<PlaylistSongBean> list) {
         SQLiteDatabase db = DBManager.getDatabase();
         db.beginTransaction();
-        deleteByPlaylist(playlist_id);
-        insertAll(list);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            deleteByPlaylist(playlist_id);
+            insertAll(list);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }
