@@ -155,12 +155,11 @@ public class PlaylistSyncer {
                 // If the insert fails, it is retried once under a suffixed name.
                 if(_id <=0) {
                     // Only one suffix is tried, so "Mix" becomes "Mix(1)". If the second insert
-                    // also fails, the songs of this local playlist are not copied.
+                    // also fails, the row has no id and the query below finds no playlist, so the
+                    // songs of this local playlist are not copied.
                     pName = pName + "(1)";
                     playlistEntity.setName(pName);
-                    if(LiteOrmHelper.getInstance().insert(playlistEntity, ConflictAlgorithm.Abort) <= 0) {
-                        continue;
-                    }
+                    LiteOrmHelper.getInstance().insert(playlistEntity, ConflictAlgorithm.Abort);
                 }
 
                 ArrayList<PlaylistEntity> playlistEntityList =LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class)
