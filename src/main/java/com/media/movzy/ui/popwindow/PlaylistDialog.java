@@ -77,6 +77,7 @@ import retrofit2.Call;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -116,6 +117,8 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
     private SongDownloadDialog.PlaylistChangeListener refreshListener;
     private boolean forceSelect = false;//是否强制选中歌单
     private int clickCount=0;//新建歌单按钮点击次数
+    private Subscription eventSubscription;
+    private Subscription permissionSubscription;
 
     public PlaylistDialog(Context context, List<Song> songsList, int sourceType) {
         super(context, R.style.NoBackGroundDialog);
@@ -181,6 +184,25 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
 
             @Override
             public void onClick(View v) {
+                // This listens on the bus for "dialog_permission_download" and runs
+                // confirmSelection when it arrives. Each confirm tap replaces the earlier
+                // subscription, and it is released when the dialog stops.
+                if (permissionSubscription != null) {
+                    permissionSubscription.unsubscribe();
+                }
+                @SuppressLint("CheckResult")
+                Observable<Object> download = RxBus.getInstance().toObservable();
+                permissionSubscription = download.observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<Object>() {
+                            @Override
+                            public void call(Object o) {
+                                if (o.equals("dialog_permission_download")) {
+                                    confirmSelection();//确定下载
+                                }
+                            }
+                        })
+                        .subscribe(RxBus.defaultSubscriber());
+
                 // The storage permission is requested only when a download format is chosen.
                 // Adding to playlists or favorites alone confirms immediately.
                 if (mp3CheckBox.isChecked() || mp4CheckBox.isChecked()) {
@@ -194,21 +216,6 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                 } else {
                     confirmSelection();
                 }
-
-                // This listens on the bus for "dialog_permission_download" and runs
-                // confirmSelection when it arrives. It is subscribed again on every confirm tap.
-                @SuppressLint("CheckResult")
-                Observable<Object> download = RxBus.getInstance().toObservable();
-                download.observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext(new Action1<Object>() {
-                            @Override
-                            public void call(Object o) {
-                                if (o.equals("dialog_permission_download")) {
-                                    confirmSelection();//确定下载
-                                }
-                            }
-                        })
-                        .subscribe(RxBus.defaultSubscriber());
             }
         });
 
@@ -463,6 +470,9 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                 // The list has one header row (the favorites/new-playlist row added in
                 // addListHeader), so adapter position i maps to playlists index i - 1. For
                 // example, tapping the first playlist gives i = 1 and index 0.
+                if (i < 1) {
+                    return;
+                }
                 PlayList pl = playlists.get(i - 1);
                 pl.isChecked = !pl.isChecked;
                 playlistAdapter.notifyDataSetChanged();
@@ -579,33 +589,58 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (eventSubscription == null || eventSubscription.isUnsubscribed()) {
+            subscribeEvents();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (eventSubscription != null) {
+            eventSubscription.unsubscribe();
+        }
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
+    }
+
     private void subscribeEvents() {
         @SuppressLint("CheckResult")
         Observable<Object> download = RxBus.getInstance().toObservable();
-        download.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        eventSubscription = download.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                // This retry reloads the local lists whether or not the dialog is showing. Update
-                // events reload only while it is visible.
+                // This retry reloads the local lists whether or not the dialog is visible, until it
+                // is dismissed. Update events reload only while it is visible.
                 if (o.equals("RETRY_GET_PLAYLIST")) {
                     loadLocalSongLists();
                 } else if (o instanceof PlayListUpdatedEvent) {
                     if (isShowing()) {
-                        loadLocalSongLists();
+                        if (UserDataManager.isLoggedIn())
+                            loadPersonalPlaylists();
+                        else
+                            loadLocalSongLists();
                         if (refreshListener != null) {
                             refreshListener.onUpdated(true);
                         }
                     }
                 } else if (o instanceof PlaylistChangedEvent) {
                     if (isShowing()) {
-                        loadLocalSongLists();
+                        if (UserDataManager.isLoggedIn())
+                            loadPersonalPlaylists();
+                        else
+                            loadLocalSongLists();
                     }
                 } else if (o.equals("create_diy_PlayList")) {
                     // Creating a playlist while logged in reloads the playlists saved for the
                     // stored user id.
                     loadPersonalPlaylists();
                 } else if (o.equals("addd_error_dismiss")) {
-                    isShowing();
+                    dismiss();
                 }
             }
         }).subscribe(RxBus.defaultSubscriber());
