@@ -91,7 +91,7 @@ public class PlaylistPopup extends PopupWindow {
     }
 
     /**
-     * Needs a non-null playlist. The bus subscription is made only here, so it exists only when
+     * Needs a non-null playlist. The bus subscription is first made here, so it exists only when
      * the list was set up.
      */
     private void setupList(Context context) {
@@ -164,7 +164,16 @@ public class PlaylistPopup extends PopupWindow {
      * Shown at the bottom edge with no offset.
      */
     public void show() {
+        if (songAdapter != null && !subscriptions.hasSubscriptions()) {
+            subscribeEvents();
+        }
         showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        subscriptions.clear();
     }
 
     /**
