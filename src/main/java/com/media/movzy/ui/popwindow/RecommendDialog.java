@@ -120,7 +120,7 @@ public class RecommendDialog extends Dialog implements ItemClickListener<Recomme
      */
     private void setEmptyState(boolean visible) {
         if (recycler != null) recycler.setVisibility(visible ? View.GONE : View.VISIBLE);
-        if (emptyView != null) emptyView.setVisibility(visible ? View.GONE : View.VISIBLE);
+        if (emptyView != null) emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (titleView != null) {
             titleView.setText(visible ? LocalizedStrings.getInstance().getString(85)
                     : LocalizedStrings.getInstance().getString(695));
@@ -165,7 +165,7 @@ public class RecommendDialog extends Dialog implements ItemClickListener<Recomme
         // The dialog is dismissed first. The song list opens only when id, cover and name are all
         // present.
         if (isShowing()) dismiss();
-        StatsReporter.logRecommendClick(video.getId());
+        if (video != null) StatsReporter.logRecommendClick(video.getId());
         if (video != null && video.getId() != null && video.getCover() != null && video.getName() != null) {
             ActivityLauncher.openDetailPageWithCover(context, video.getName(), video.getId(), 0, video.getCover(), 10);
         }
