@@ -100,6 +100,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
     private TextView videoLabel;
     private boolean addSuccessShown = false;
     private Subscription subscription;
+    private Subscription busSubscription;
     private ImageView actionIcon;
     private CheckBox favoriteCheckBox;
     private AppCompatImageView favoriteIcon;
@@ -195,19 +196,6 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         });
         this.downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
-                if (audioCheckBox.isChecked() || videoCheckBox.isChecked()) {
-                    // Only a format download needs the storage permission (request code 2), so the
-                    // download starts in the grant callback. With neither format checked, it runs
-                    // at once to apply only the favorite and playlist choices.
-                    PermissionUtils.requestPermission((Activity) context, 2, new PermissionUtils.PermissionCallback() {
-                        public void onPermissionGranted(int requestCode) {
-                            SongDownloadDialog.this.startDownload();
-                        }
-                    });
-                } else {
-                    startDownload();
-                }
-
                 // Runs the download again when the bus posts "dialog_permission_download".
                 // dismiss() releases this subscription.
                 subscription = RxBus.getInstance()
@@ -221,6 +209,19 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                             }
                         })
                         .subscribe(RxBus.getScheduler());
+
+                if (audioCheckBox.isChecked() || videoCheckBox.isChecked()) {
+                    // Only a format download needs the storage permission (request code 2), so the
+                    // download starts in the grant callback. With neither format checked, it runs
+                    // at once to apply only the favorite and playlist choices.
+                    PermissionUtils.requestPermission((Activity) context, 2, new PermissionUtils.PermissionCallback() {
+                        public void onPermissionGranted(int requestCode) {
+                            SongDownloadDialog.this.startDownload();
+                        }
+                    });
+                } else {
+                    startDownload();
+                }
             }
         });
 
@@ -383,12 +384,15 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
     }
 
     /**
-     * Releases the permission-event subscription made on the download tap before the window
-     * closes.
+     * Releases the permission-event subscription made on the download tap and the playlist bus
+     * subscription before the window closes.
      */
     public void dismiss() {
         if (this.subscription != null && !this.subscription.isUnsubscribed()) {
             this.subscription.unsubscribe();
+        }
+        if (this.busSubscription != null && !this.busSubscription.isUnsubscribed()) {
+            this.busSubscription.unsubscribe();
         }
         super.dismiss();
     }
@@ -530,6 +534,9 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the header view
+                if (position < listView.getHeaderViewsCount()) {
+                    return;
+                }
                 PlayList playList = playlists.get(position - 1);
                 playList.isChecked = !playList.isChecked;
                 adapter.notifyDataSetChanged();
@@ -550,6 +557,9 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
      */
     public void show() {
         super.show();
+        if (busSubscription == null || busSubscription.isUnsubscribed()) {
+            subscribeBus();
+        }
         Window window = getWindow();
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -582,7 +592,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
 
         // selectFirst is set by tapping the create-playlist icon, so after a reload the entry now
         // first in the list is pre-checked.
-        if (selectFirst) {
+        if (selectFirst && !playlists.isEmpty()) {
             playlists.get(0).isChecked = true;
         }
         adapter.notifyDataSetChanged();
@@ -626,7 +636,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                         }
 
                         Collections.reverse(playlists);
-                        if (selectFirst) {
+                        if (selectFirst && !playlists.isEmpty()) {
                             playlists.get(0).isChecked = true;
                         }
                         adapter.notifyDataSetChanged();
@@ -681,7 +691,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
      * "create_diy_PlayList" reloads the user's playlists regardless.
      */
     private void subscribeBus() {
-        RxBus.getInstance().toObservable()
+        busSubscription = RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     public void call(Object event) {
@@ -689,17 +699,24 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                             SongDownloadDialog.this.loadLocalPlaylists();
                         } else if (event instanceof PlayListUpdatedEvent) {
                             if (SongDownloadDialog.this.isShowing()) {
-                                SongDownloadDialog.this.loadLocalPlaylists();
+                                if (UserDataManager.isLoggedIn())
+                                    SongDownloadDialog.this.loadPlaylists();
+                                else
+                                    SongDownloadDialog.this.loadLocalPlaylists();
                                 if (SongDownloadDialog.this.listener != null)
                                     SongDownloadDialog.this.listener.onUpdated(true);
                             }
                         } else if (event instanceof PlaylistChangedEvent) {
-                            if (SongDownloadDialog.this.isShowing())
-                                SongDownloadDialog.this.loadLocalPlaylists();
+                            if (SongDownloadDialog.this.isShowing()) {
+                                if (UserDataManager.isLoggedIn())
+                                    SongDownloadDialog.this.loadPlaylists();
+                                else
+                                    SongDownloadDialog.this.loadLocalPlaylists();
+                            }
                         } else if (event.equals("create_diy_PlayList")) {
                             SongDownloadDialog.this.loadPlaylists();
                         } else if (event.equals("addd_error_dismiss")) {
-                            isShowing();
+                            dismiss();
                         }
                     }
                 }).subscribe(RxBus.getScheduler());
