@@ -206,6 +206,8 @@ public class SongOptionsDialog extends Dialog{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This position is the clicked row index and shadows the field of the same name.
+                // With only two rows, the second row is the remove row.
+                if (menuItems.size() == 2 && position == 1) position = 3;
                 switch (position) {
 
                     case 0:
