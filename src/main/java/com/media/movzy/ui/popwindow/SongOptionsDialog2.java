@@ -39,6 +39,7 @@ import com.shapps.mintubeapp.bus.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -64,6 +65,7 @@ public class SongOptionsDialog2 extends Dialog {
     Song currentSong;
     Song nextSong;
     private SongOptionsListener listener;
+    private static Subscription permissionSubscription;
     private int sourceType = 0;
     private String sourceTag = "";
 
@@ -91,8 +93,11 @@ public class SongOptionsDialog2 extends Dialog {
         bindViews(rootView);
         // Listens on the shared bus for the "dialog_permission_download" event on the main thread.
         // On that event it downloads the current song, using the source type and tag held at that
-        // moment.
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        // moment. Only the most recently built menu handles the event.
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
+        permissionSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o.equals("dialog_permission_download")) {
@@ -215,7 +220,7 @@ public class SongOptionsDialog2 extends Dialog {
                             // addToQueue does nothing when that service is not running.
                             addToQueue(currentSong);
                             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
-                        } else {
+                        } else if (currentSong != null) {
                             // With no current playlist, a one-song playlist is built from the id
                             // and name, and playback starts from it. The song name fills several
                             // of the text fields.
