@@ -41,6 +41,7 @@ import com.shapps.mintubeapp.bus.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -72,6 +73,7 @@ public class SongShortMenuDialog extends Dialog {
     private final int quality;
     private int sourceType = 0;
     private String searchKey = "";
+    private static Subscription permissionSubscription;
 
     /**
      * Everything is built here, so the menu reflects the switch values read at construction.
@@ -113,8 +115,11 @@ public class SongShortMenuDialog extends Dialog {
 
         // On the "dialog_permission_download" event, the audio download for currentSong starts.
         // sourceType and searchKey are read when the event arrives, so setters called after
-        // construction still apply.
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        // construction still apply. Only the most recently built menu handles the event.
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
+        permissionSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 if (obj.equals("dialog_permission_download")) {
