@@ -57,9 +57,9 @@ public class LockService extends Service {
                 lock = type == 0 || lock;
 
                 DebugLog2.logDebug("lock==================2=lock=" + lock);
-            } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
+            } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
 
-                Log.e(tag, "screen off");
+                Log.e(tag, "screen on");
             }
         }
 
