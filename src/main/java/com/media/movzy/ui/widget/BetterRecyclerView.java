@@ -49,12 +49,15 @@ public class BetterRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Update current pointer
                 activePointerId = e.getPointerId(index);
-                lastX = (int) (e.getX() + 0.5f);
-                lastY = (int) (e.getY() + 0.5f);
+                lastX = (int) (e.getX(index) + 0.5f);
+                lastY = (int) (e.getY(index) + 0.5f);
                 break;
             case MotionEvent.ACTION_MOVE:
                 boolean intercept = false;
                 int pointerIndex = e.findPointerIndex(activePointerId);
+                if (pointerIndex < 0) {
+                    return super.onInterceptTouchEvent(e);
+                }
                 int x = (int) (e.getX(pointerIndex) + 0.5f);
                 int y = (int) (e.getY(pointerIndex) + 0.5f);
 
