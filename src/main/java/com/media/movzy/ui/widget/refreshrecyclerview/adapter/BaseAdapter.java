@@ -64,12 +64,22 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
      */
     public void bindHolder(ViewHolder holder, int position) {
         T item = items.get(position);
+        if (isPlaceholder(item)) {
+            return;
+        }
         bindItem(holder, item, position);
+    }
+
+    private boolean isPlaceholder(Object item) {
+        return item != null && item.getClass() == Object.class;
     }
 
     public void bindHolderWithPayloads(ViewHolder holder, int position, List<Object> payloads) {
         // With no payloads this falls back to a full bind, since an empty payload list means
         // rebind everything.
+        if (isPlaceholder(items.get(position))) {
+            return;
+        }
         if (payloads == null || payloads.isEmpty()) {
             bindItem(holder, items.get(position), position);
             return;
