@@ -118,6 +118,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     protected Disposable progressDisposable;
     private long lastPosition;
+    private boolean userSeeking;
 
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, PlayerActivity.class);
@@ -276,7 +277,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     private void updateProgress() {
-        if (player != null) {
+        if (player != null && !userSeeking) {
             int bufferPercent = player.getBufferedPercentage();
             long currentPosition = player.getContentPosition();
             long duration = player.getDuration();
@@ -288,7 +289,9 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // The seek bar works in milliseconds. Max must be set before the secondary progress,
             // which is derived from it. For example, a 200000 ms duration at 40 % buffered gives a
             // secondary progress of 80000.
-            progressSeekBar.setMax((int) duration);
+            if (duration != C.TIME_UNSET) {
+                progressSeekBar.setMax((int) duration);
+            }
             progressSeekBar.setSecondaryProgress(
                     (int) (progressSeekBar.getMax() * ((float) bufferPercent / 100)));
             progressSeekBar.setProgress((int) currentPosition);
@@ -363,8 +366,10 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     player.getContentPosition();
                     // The end time is refreshed on each READY, so it follows the duration once
                     // that becomes known.
-                    String time = Localization.getDurationString(duration / 1000);
-                    end_time.setText(time);
+                    if (duration != C.TIME_UNSET) {
+                        String time = Localization.getDurationString(duration / 1000);
+                        end_time.setText(time);
+                    }
                 }
                 // Restarts the timer on every READY. The previous one is disposed inside.
                 startProgressUpdates();
@@ -384,6 +389,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // The timer is stopped before the player is released. Any later updateProgress call sees a
         // null player and does nothing.
         stopProgressUpdates();
+        handler.removeCallbacks(progressUpdater);
         releasePlayer();
     }
 
@@ -399,10 +405,12 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        userSeeking = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        userSeeking = false;
         if (player != null) {
             // Seeks once when the thumb is let go, not on every drag step. Progress is already in
             // player milliseconds.
