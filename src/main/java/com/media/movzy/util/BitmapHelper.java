@@ -21,7 +21,6 @@ public class BitmapHelper {
 
     private Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
     private int quality = 50;
-    private String savedPath;
 
     public BitmapHelper(Context context) {
         this.context = context;
@@ -51,6 +50,7 @@ public class BitmapHelper {
     class SaveTask extends AsyncTask<String, Integer, Exception> {
 
         ResultListener callback;
+        String savedPath;
 
         SaveTask(ResultListener callback) {
             super();
@@ -114,8 +114,9 @@ public class BitmapHelper {
             // Set before writing; it is passed to the callback only when no exception was
             // returned.
             savedPath = imgFile.getAbsolutePath();
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(imgFile);
+                out = new FileOutputStream(imgFile);
                 bitmap.compress(format, quality, out);
                 // The bitmap is recycled after compressing and must not be used afterwards.
                 bitmap.recycle();
@@ -123,7 +124,15 @@ public class BitmapHelper {
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                imgFile.delete();
                 return e;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             return null;
@@ -193,8 +202,9 @@ public class BitmapHelper {
     }
 
     public static Bitmap loadCover(String path) {
+        MediaMetadataRetriever mmr = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             byte[] byteArr = mmr.getEmbeddedPicture();
             // Media without an embedded picture gives null; the cover is sampled toward 80x80.
@@ -202,6 +212,13 @@ public class BitmapHelper {
         } catch (Exception e) {
             Log.d("wtf", path + "                  loadingCover: " + e.getMessage());
             return null;
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -209,14 +226,22 @@ public class BitmapHelper {
      * Same as loadCover, with a size chosen by the caller.
      */
     public static Bitmap loadCoverScaled(String path, int width, int height) {
+        MediaMetadataRetriever mmr = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             byte[] byteArr = mmr.getEmbeddedPicture();
             return byteArr != null ? decodeSampledBitmap(byteArr, width, height) : null;
         } catch (Exception e) {
             Log.d("wtf", path + "                  loadingCover: " + e.getMessage());
             return null;
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
