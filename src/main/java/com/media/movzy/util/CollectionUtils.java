@@ -82,7 +82,7 @@ public class CollectionUtils {
             int idx = -1;
             for (T item : list) {
                 ++idx;
-                if (item.equals(target)) {
+                if (item == null ? target == null : item.equals(target)) {
                     break;
                 }
             }
