@@ -72,7 +72,7 @@ public class DownloadManager2 {
      * startDownload clears this and the parse success and failure handlers set it again, so a
      * second startDownload returns early while a parse it started is still running.
      */
-    private boolean busy; //判断是否允许接口请求
+    private volatile boolean busy; //判断是否允许接口请求
     private Disposable downloadDisposable;
     private CompositeSubscription subscriptions;
     private Context context = ViewUtils.getAppContext();
@@ -533,7 +533,7 @@ public class DownloadManager2 {
      * Puts startNum back to 1 only when no record is started (type 2) and none outside type 6 has
      * downStatus 2. A null query result also resets it.
      */
-    public void resetStartNum() {
+    public synchronized void resetStartNum() {
 
 
         ArrayList<DownloadItem> data = (ArrayList<DownloadItem>) LiteOrmHelper.getInstance().query(DownloadItem.class);
@@ -684,7 +684,7 @@ public class DownloadManager2 {
 
                         // Response type 3 asks for a second pass on continue_link, and type 1
                         // carries a direct mp4 link. Any other type is a failure. A null parse
-                        // result ends without marking the record.
+                        // result also fails the record.
                         if (mParseResult.data.type == 3) {
                             ThreadUtils.runInBackground(new Runnable() {
                                 @Override
@@ -700,6 +700,8 @@ public class DownloadManager2 {
                         }
 
 
+                    } else {
+                        markAnalysisFailed(item, "XCD第一次解析失败==" + successResult);
                     }
                     Log.d("getSubstitution", "successResult===" + successResult);
 
@@ -764,6 +766,8 @@ public class DownloadManager2 {
                             markAnalysisFailed(item, "XCD第二次解析失败==" + mParseResult2.data.info);
                         }
 
+                    } else {
+                        markAnalysisFailed(item, "XCD第二次解析失败==" + successResult);
                     }
                     Log.d("getSubstitution", "successResult222===" + successResult);
 
@@ -830,7 +834,7 @@ public class DownloadManager2 {
                         @Override
                         public void accept(@NonNull final Throwable throwable) throws Exception {
 
-                            Log.d("downloadaccept", throwable.getMessage());
+                            Log.d("downloadaccept", String.valueOf(throwable.getMessage()));
                             if (handler != null) {
                                 Message msg = new Message();
                                 msg.what = 1;
@@ -966,22 +970,22 @@ public class DownloadManager2 {
 
     /**
      * Removes a trailing format tag such as the one importLocalFiles appends; for example,
-     * "abc123mp3" gives "abc123". The last three characters are dropped whenever any listed tag
-     * appears anywhere in the id. Null or empty gives "".
+     * "abc123mp3" gives "abc123". The last three characters are dropped only when the id ends
+     * with a listed tag. Null or empty gives "".
      */
     public String stripMediaSuffix(String videoId) {
         if (TextUtils.isEmpty(videoId))
             return "";
 
-        if (videoId.contains("mp3")
-                || videoId.contains("Mp3")
-                || videoId.contains("MP3")
-                || videoId.contains("mp4")
-                || videoId.contains("Mp4")
-                || videoId.contains("MP4")
-                || videoId.contains("m4a")
-                || videoId.contains("M4a")
-                || videoId.contains("M4A")) {
+        if (videoId.endsWith("mp3")
+                || videoId.endsWith("Mp3")
+                || videoId.endsWith("MP3")
+                || videoId.endsWith("mp4")
+                || videoId.endsWith("Mp4")
+                || videoId.endsWith("MP4")
+                || videoId.endsWith("m4a")
+                || videoId.endsWith("M4a")
+                || videoId.endsWith("M4A")) {
             videoId = videoId.substring(0, videoId.length() - 3);
         }
         return videoId;
@@ -997,25 +1001,24 @@ public class DownloadManager2 {
     }
 
     /**
-     * Removes the media and .playTemp extensions; for example, "song.mp3" gives "song". replaceAll
-     * takes a regular expression, so the dot matches any character and every occurrence is
-     * removed. Null or empty gives "".
+     * Removes the media and .playTemp extensions; for example, "song.mp3" gives "song". replace
+     * matches the text literally, and every occurrence is removed. Null or empty gives "".
      */
     public String stripTempSuffixes(String fileName) {
         if (fileName == null || TextUtils.isEmpty(fileName))
             return "";
         if (fileName.contains(".mp3")) {
-            fileName = fileName.replaceAll(".mp3", "");
+            fileName = fileName.replace(".mp3", "");
         }
         if (fileName.contains(".m4a")) {
-            fileName = fileName.replaceAll(".m4a", "");
+            fileName = fileName.replace(".m4a", "");
         }
         if (fileName.contains(".mp4")) {
-            fileName = fileName.replaceAll(".mp4", "");
+            fileName = fileName.replace(".mp4", "");
         }
 
         if (fileName.contains(".playTemp")) {
-            fileName = fileName.replaceAll(".playTemp", "");
+            fileName = fileName.replace(".playTemp", "");
         }
         return fileName;
     }
@@ -1309,6 +1312,8 @@ public class DownloadManager2 {
                     }
 
 
+                } else {
+                    downloadFromPage(record);
                 }
 
             }
@@ -1409,6 +1414,8 @@ public class DownloadManager2 {
                     }
 
 
+                } else {
+                    downloadFromPage(record);
                 }
 
             }
