@@ -315,7 +315,7 @@ public class EventKeys {
 	public static final String PODCASTS_SH = basePrefix + "_podcasts_sh";
 	public static final String PODCASTS_CL = basePrefix + "_podcasts_cl";
 	public static final String PODCASTS_TYPE_SH = basePrefix + "_podcasts_type_sh";
-	public static final String PODCASTS_TYPE_CL = basePrefix + "_podcasts_cl";
+	public static final String PODCASTS_TYPE_CL = basePrefix + "_podcasts_type_cl";
 	public static final String PODCASTS_LIST_SH = basePrefix + "_podcasts_list_sh";
 	public static final String PODCASTS_LIST_CL = basePrefix + "_podcasts_list_cl";
 	public static final String PODCASTS_EPISODE_SH = basePrefix + "_podcasts_episode_sh";
