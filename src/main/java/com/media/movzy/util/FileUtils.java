@@ -44,9 +44,12 @@ public class FileUtils {
                         file.createNewFile();
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(strContent.getBytes());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(strContent.getBytes());
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 } catch (Exception e) {
                     Log.e("TestFile", "Error on write File:" + e);
                 }
