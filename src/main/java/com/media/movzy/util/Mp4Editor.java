@@ -20,9 +20,12 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Mp4编辑器
@@ -40,6 +43,10 @@ public class Mp4Editor {
      * paths never see each other's retries.
      */
     private static String lastFailedPath;
+    /**
+     * Sources that already had their one retry in extractAudioAsync.
+     */
+    private static final Set<String> retriedSources = Collections.synchronizedSet(new HashSet<String>());
     static String getLastSourcePath() {
         return lastSourcePath;
     }
@@ -92,10 +99,14 @@ public class Mp4Editor {
 
         Container out = new DefaultMp4Builder().build(resultMovie);
 
-        FileChannel fc = new RandomAccessFile(String.format(targetUrl), "rw").getChannel();
+        FileChannel fc = new RandomAccessFile(targetUrl, "rw").getChannel();
 
-        out.writeContainer(fc);
-        fc.close();
+        try {
+            fc.truncate(0);
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+        }
     }
 
 
@@ -117,10 +128,14 @@ public class Mp4Editor {
 
         Container out = new DefaultMp4Builder().build(resultMovie);
 
-        FileChannel fc = new RandomAccessFile(String.format(targetUrl), "rw").getChannel();
+        FileChannel fc = new RandomAccessFile(targetUrl, "rw").getChannel();
 
-        out.writeContainer(fc);
-        fc.close();
+        try {
+            fc.truncate(0);
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+        }
     }
 
     /**
@@ -149,8 +164,11 @@ public class Mp4Editor {
             newMovie.addTrack(aacTrack);
             Container out = new DefaultMp4Builder().build(newMovie);
             FileOutputStream fos = new FileOutputStream(new File(target));
-            out.writeContainer(fos.getChannel());
-            fos.close();
+            try {
+                out.writeContainer(fos.getChannel());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,8 +206,11 @@ public class Mp4Editor {
         newMovie.addTrack(audioTrack);
         Container out = new DefaultMp4Builder().build(newMovie);
         FileOutputStream fos = new FileOutputStream(new File(target));
-        out.writeContainer(fos.getChannel());
-        fos.close();
+        try {
+            out.writeContainer(fos.getChannel());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -212,8 +233,11 @@ public class Mp4Editor {
         newMovie.addTrack(videoTrack);
         Container out = new DefaultMp4Builder().build(newMovie);
         FileOutputStream fos = new FileOutputStream(new File(target));
-        out.writeContainer(fos.getChannel());
-        fos.close();
+        try {
+            out.writeContainer(fos.getChannel());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -239,8 +263,11 @@ public class Mp4Editor {
                     newMovie.addTrack(audioTrack);
                     Container out = new DefaultMp4Builder().build(newMovie);
                     FileOutputStream fos = new FileOutputStream(new File(target));
-                    out.writeContainer(fos.getChannel());
-                    fos.close();
+                    try {
+                        out.writeContainer(fos.getChannel());
+                    } finally {
+                        fos.close();
+                    }
                     FileUtil.deleteFile(source);
                     if (callback != null) {
                         ThreadUtils.runOnMainThread(new Runnable() {
@@ -252,7 +279,7 @@ public class Mp4Editor {
                     }
                 } catch (Exception e) {
                     // 同一文件只重试一次
-                    if (TextUtils.isEmpty(getLastSourcePath()) || !TextUtils.equals(getLastSourcePath(), source)) {
+                    if (retriedSources.add(source)) {
                         setLastSourcePath(source);
                         // Drops any partial output before the retry writes the target again.
                         FileUtil.deleteFile(target);
@@ -294,8 +321,11 @@ public class Mp4Editor {
             newMovie.addTrack(audioTrack);
             Container out = new DefaultMp4Builder().build(newMovie);
             FileOutputStream fos = new FileOutputStream(new File(target));
-            out.writeContainer(fos.getChannel());
-            fos.close();
+            try {
+                out.writeContainer(fos.getChannel());
+            } finally {
+                fos.close();
+            }
             FileUtil.deleteFile(source);
             if (callback != null) {
                 ThreadUtils.runOnMainThread(new Runnable() {
@@ -345,8 +375,11 @@ public class Mp4Editor {
         video.addTrack(subTitleEng);
         Container out = new DefaultMp4Builder().build(video);
         FileOutputStream fos = new FileOutputStream(new File(target));
-        out.writeContainer(fos.getChannel());
-        fos.close();
+        try {
+            out.writeContainer(fos.getChannel());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -378,12 +411,33 @@ public class Mp4Editor {
         Movie newMovie = new Movie();
 
         newMovie.addTrack(new AppendTrack(new CroppedTrack(videoTrack, startSample, endSample)));
-        newMovie.addTrack(new AppendTrack(new CroppedTrack(audioTrack, startSample, endSample)));
+        newMovie.addTrack(new AppendTrack(new CroppedTrack(audioTrack,
+                matchingSample(videoTrack, startSample, audioTrack),
+                matchingSample(videoTrack, endSample, audioTrack))));
 
         Container out = new DefaultMp4Builder().build(newMovie);
 
         FileOutputStream fos = new FileOutputStream(new File(target));
-        out.writeContainer(fos.getChannel());
-        fos.close();
+        try {
+            out.writeContainer(fos.getChannel());
+        } finally {
+            fos.close();
+        }
+    }
+
+    private static long matchingSample(Track from, long sample, Track to) {
+        long[] fromDurations = from.getSampleDurations();
+        double time = 0;
+        for (int i = 0; i < sample && i < fromDurations.length; i++) {
+            time += (double) fromDurations[i] / from.getTrackMetaData().getTimescale();
+        }
+        long[] toDurations = to.getSampleDurations();
+        double toTime = 0;
+        int j = 0;
+        while (j < toDurations.length && toTime < time) {
+            toTime += (double) toDurations[j] / to.getTrackMetaData().getTimescale();
+            j++;
+        }
+        return j;
     }
 }
