@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.media.movzy.R;
 import com.media.movzy.ui.dialogs.PermissionDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,6 +95,15 @@ public class PermissionHelper {
      * is pending at a time.
      */
     private static PermissionDialog settingsDialog;
+    private static WeakReference<Activity> settingsDialogOwner;
+
+    private static void clearStaleDialog() {
+        Activity owner = settingsDialogOwner != null ? settingsDialogOwner.get() : null;
+        if (settingsDialog != null && (owner == null || owner.isFinishing()
+                || (Build.VERSION.SDK_INT >= 17 && owner.isDestroyed()))) {
+            settingsDialog = null;
+        }
+    }
 
     /**
      * If the permission is already granted, the callback runs synchronously. Otherwise the outcome
@@ -128,7 +138,9 @@ public class PermissionHelper {
         if (result != PackageManager.PERMISSION_GRANTED) {
             // A second call while the dialog exists only re-shows it; the pending request keeps
             // the first caller's permission and code.
+            clearStaleDialog();
             if (settingsDialog == null) {
+                settingsDialogOwner = new WeakReference<>(activity);
                 settingsDialog = new PermissionDialog(activity, LocalizedStrings.getInstance().getString(469), new PermissionDialog.PermissionDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -181,7 +193,9 @@ public class PermissionHelper {
         }
 
         if (result != PackageManager.PERMISSION_GRANTED) {
+            clearStaleDialog();
             if (settingsDialog == null) {
+                settingsDialogOwner = new WeakReference<>(fragment.getActivity());
                 settingsDialog = new PermissionDialog(fragment.getActivity(), LocalizedStrings.getInstance().getString(469), new PermissionDialog.PermissionDialogListener() {
                     @Override
                     public void onConfirm() {
