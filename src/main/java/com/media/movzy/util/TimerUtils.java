@@ -18,15 +18,18 @@ public class TimerUtils {
 
     /**
      * time is in milliseconds. Each emitted value goes to callback. Completion or error calls
-     * cancelTimer.
+     * cancelTimer while this is still the latest timer.
      */
     public static void startTimer(long time, final TickCallback callback) {
         Observable
                 .timer(time, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        self = d;
                         disposable = d;
                     }
 
@@ -43,12 +46,16 @@ public class TimerUtils {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        cancelTimer();
+                        if (disposable == self) {
+                            cancelTimer();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        cancelTimer();
+                        if (disposable == self) {
+                            cancelTimer();
+                        }
                     }
                 });
     }
@@ -56,7 +63,7 @@ public class TimerUtils {
 
     /**
      * times is widened to long. Each value goes to callback, and completion or error calls
-     * cancelTimer.
+     * cancelTimer while this is still the latest timer.
      */
     public static void startRepeatingTimer(long time, int times, final TickCallback callback) {
         Observable
@@ -64,8 +71,11 @@ public class TimerUtils {
                 .take((long) times)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        self = d;
                         disposable = d;
                     }
 
@@ -82,12 +92,16 @@ public class TimerUtils {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        cancelTimer();
+                        if (disposable == self) {
+                            cancelTimer();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        cancelTimer();
+                        if (disposable == self) {
+                            cancelTimer();
+                        }
                     }
                 });
     }
