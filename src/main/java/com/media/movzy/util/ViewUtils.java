@@ -191,7 +191,7 @@ public class ViewUtils {
                 View childView = parentView.getChildAt(i);
                 if (childView instanceof ViewGroup) {
                     allDescendants.add(childView);
-                    List<View> otherDescendants = getAllChildViews((ViewGroup) childView);
+                    List<View> otherDescendants = getAllDescendants((ViewGroup) childView);
                     allDescendants.addAll(otherDescendants);
                 } else {
                     allDescendants.add(childView);
@@ -285,7 +285,7 @@ public class ViewUtils {
                 childView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 height += childView.getMeasuredHeight();
             }
-            height += listView.getDividerHeight() * (listSize - 1);
+            height += listView.getDividerHeight() * Math.max(listSize - 1, 0);
             height += listView.getPaddingTop();
             height += listView.getPaddingBottom();
         } catch (Exception e) {
@@ -501,7 +501,7 @@ public class ViewUtils {
         // An empty string returns true; null throws.
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
-            if (!(c >= 0x4e00 && c < 0x9fa5))
+            if (!(c >= 0x4e00 && c <= 0x9fa5))
                 return false;
 
         }
