@@ -299,6 +299,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     RelativeLayout infoContainer;
     LinearLayout nativeAdContainer;
     protected Disposable progressDisposable;
+    private boolean userSeeking;
     @BindView(com.media.movzy.R.id.igzb)
     LinearLayout ll_ad_stop_view;
     @BindView(com.media.movzy.R.id.ilyq)
@@ -417,7 +418,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 if (subtitleDialog != null) {
                     subtitleDialog.setPlayPosition(subtitleOffset + currentPosition);
                 }
-                progressSeekBar.setProgress((int) currentPosition);
+                if (!userSeeking) {
+                    progressSeekBar.setProgress((int) currentPosition);
+                }
             }
             handler.postDelayed(this, 300L);
         }
@@ -2434,9 +2437,13 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             long positionSeconds = contentPosition / 1000L;
             String durationString = Localization.getDurationString(positionSeconds);
             progressCurrentTime.setText(durationString);
-            progressSeekBar.setMax((int) duration);
+            if (duration != C.TIME_UNSET) {
+                progressSeekBar.setMax((int) duration);
+            }
             progressSeekBar.setSecondaryProgress((int) (progressSeekBar.getMax() * (bufferedPercentage / 100.0F)));
-            progressSeekBar.setProgress((int) contentPosition);
+            if (!userSeeking) {
+                progressSeekBar.setProgress((int) contentPosition);
+            }
             checkAdPoint(positionSeconds);
         }
     }
@@ -2513,8 +2520,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     long duration = player.getDuration();
                     player.getContentPosition();
                     long durationSeconds = duration / 1000L;
-                    String durationString = Localization.getDurationString(durationSeconds);
-                    end_time.setText(durationString);
+                    if (duration != C.TIME_UNSET) {
+                        String durationString = Localization.getDurationString(durationSeconds);
+                        end_time.setText(durationString);
+                    }
                     onPlaybackReady(playbackInfo);
                     handler.post(progressRunnable);
                     // Only the first READY of a load turns the start time into seconds. Later
@@ -2796,6 +2805,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
+        userSeeking = false;
         if (player != null) {
             player.seekTo(bar.getProgress());
         }
@@ -3185,6 +3195,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         subtitleEngine.destroy();
         super.onDestroy();
         stopProgressUpdates();
+        handler.removeCallbacks(progressRunnable);
         releasePlayer();
         RewardedVideoManager.showRequested = false;
     }
@@ -3641,7 +3652,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     public void onSingleTapGesture(MotionEvent event) {}
 
     @Override
-    public void onStartTrackingTouch(SeekBar bar) {}
+    public void onStartTrackingTouch(SeekBar bar) {
+        userSeeking = true;
+    }
 
     @Override
     protected String pageName() {
