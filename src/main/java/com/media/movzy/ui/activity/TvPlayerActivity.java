@@ -251,6 +251,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
     NativeAd stopNativeAd;
     private SimpleExoPlayer player;
     protected Disposable progressDisposable;
+    private boolean userSeeking;
     private SubtitleResponse subtitleResponse;
 
 
@@ -1594,9 +1595,13 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         long total = player.getDuration();
         String remainingTimeString = Localization.getDurationString(current / 1000L);
         progressCurrentTime.setText(remainingTimeString);
-        progressSeekBar.setMax((int) total);
+        if (total != C.TIME_UNSET) {
+            progressSeekBar.setMax((int) total);
+        }
         progressSeekBar.setSecondaryProgress((int) (progressSeekBar.getMax() * (bufferPercentage / 100f)));
-        progressSeekBar.setProgress((int) current);
+        if (!userSeeking) {
+            progressSeekBar.setProgress((int) current);
+        }
     }
 
     public boolean isProgressTimerActive() {
@@ -1669,8 +1674,10 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
 
                 long duration = player.getDuration();
                 long current = player.getContentPosition();
-                String durationTimeString = Localization.getDurationString(duration / 1000L);
-                end_time.setText(durationTimeString);
+                if (duration != C.TIME_UNSET) {
+                    String durationTimeString = Localization.getDurationString(duration / 1000L);
+                    end_time.setText(durationTimeString);
+                }
                 if (player != null) {
                     if (reportStage == 0) {
                         reportStage = 1;
@@ -1877,11 +1884,12 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-
+        userSeeking = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        userSeeking = false;
         if (player != null) {
             // The seek happens only when the thumb is released, not on every drag step.
             player.seekTo(seekBar.getProgress());
