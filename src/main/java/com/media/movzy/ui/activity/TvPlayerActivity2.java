@@ -258,7 +258,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
 
             // This repeats every 300 ms for as long as it stays posted. It reposts itself even
             // while not playing, so pause and buffering remove it explicitly.
-            if (isPlaying()) {
+            if (isPlaying() && !userSeeking) {
                 long position = player.getCurrentPosition();
                 progressSeekBar.setProgress((int) position);
                 progressSeekBarPip.setProgress((int) position);
@@ -596,11 +596,12 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-
+        userSeeking = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        userSeeking = false;
         if (player != null) {
             // Progress is in milliseconds, the same unit as player positions, so it can be passed
             // to seekTo directly.
@@ -1062,8 +1063,10 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
                 if (player != null) {
                     long duration = player.getDuration();
                     long position = player.getContentPosition();
-                    String endTime = Localization.getDurationString(duration / 1000);
-                    end_time.setText(endTime);
+                    if (duration != C.TIME_UNSET) {
+                        String endTime = Localization.getDurationString(duration / 1000);
+                        end_time.setText(endTime);
+                    }
                     reportPlaybackStart();
                     restoreSavedPosition();
                     handler.post(progressUpdater);
@@ -1173,6 +1176,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
     }
 
     protected Disposable progressTimer;
+    private boolean userSeeking;
 
     public boolean isProgressTimerActive() {
         return progressTimer != null && !progressTimer.isDisposed();
@@ -1229,14 +1233,18 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
             progressCurrentTime.setText(currentTime);
             // The seek bars use milliseconds as units, so max is the duration in ms. The int cast
             // holds durations up to about 24 days.
-            progressSeekBar.setMax((int) totalDuration);
-            progressSeekBarPip.setMax((int) totalDuration);
+            if (totalDuration != C.TIME_UNSET) {
+                progressSeekBar.setMax((int) totalDuration);
+                progressSeekBarPip.setMax((int) totalDuration);
+            }
             // Buffered progress is a share of max: a 1,200,000 ms duration 25% buffered gives
             // 300,000.
             progressSeekBar.setSecondaryProgress((int) (progressSeekBar.getMax() * (bufferedPercent / 100f)));
             progressSeekBarPip.setSecondaryProgress((int) (progressSeekBar.getMax() * (bufferedPercent / 100f)));
-            progressSeekBar.setProgress((int) currentPosition);
-            progressSeekBarPip.setProgress((int) currentPosition);
+            if (!userSeeking) {
+                progressSeekBar.setProgress((int) currentPosition);
+                progressSeekBarPip.setProgress((int) currentPosition);
+            }
             maybeShowAd(currentSeconds);
         }
     }
