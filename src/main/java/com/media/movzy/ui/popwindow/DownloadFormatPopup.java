@@ -31,6 +31,7 @@ import com.shapps.mintubeapp.bus.RxBus;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -64,6 +65,7 @@ public class DownloadFormatPopup extends PopupWindow {
 
     private String videoId;
     private String fileName;
+    private static Subscription permissionSubscription;
 
     private ArrayList<DownloadItem> mp3Items;
     private ArrayList<DownloadItem> mp4Items;
@@ -112,8 +114,12 @@ public class DownloadFormatPopup extends PopupWindow {
             }
 
             // Any "dialog_permission_download" event on the bus starts the download of the checked
-            // format, just as a granted permission does.
-            RxBus.getInstance().toObservable()
+            // format, just as a granted permission does. Only the most recently built popup
+            // handles the event.
+            if (permissionSubscription != null) {
+                permissionSubscription.unsubscribe();
+            }
+            permissionSubscription = RxBus.getInstance().toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Action1<Object>() {
                         @Override
