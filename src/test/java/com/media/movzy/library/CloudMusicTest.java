@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J09: downloads sync to the account's cloud music, which lists them and deletes a selection on the server and here. */
+/** J09: downloads sync to the account's cloud music, which lists them and deletes a song from its menu and a selection, on the server and here. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMusicTest {
 
@@ -58,12 +59,21 @@ public class CloudMusicTest {
         TestHost.until(() -> songs.getAdapter().getItemCount() > 0);
         assertEquals(2, songs.getAdapter().getItemCount());
 
+        // with the server's switch off and download mode off, a song's menu holds two rows: its last deletes that song
+        CacheUtils.putCache(tabs, "PRIORITY_SWITCH_STATUS", false);
+        TestHost.onScreen(TestHost.onScreen(songs, 0).findViewById(R.id.ifae)).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.ijxs);
+        TestHost.until(() -> menu.getChildCount() == 2);
+        menu.performItemClick(TestHost.onScreen(menu.getChildAt(1)), 1, 1);
+        TestHost.until(() -> songs.getAdapter().getItemCount() == 1);
+        assertEquals(1, UserDataManager.getLocalMp3List(UserDataManager.getUid()).size());
+
         EventTracker.post("CloudMusic_BatchOperation_audio");
         TestHost.until(() -> shadowOf(tabs).peekNextStartedActivity() != null);
         Activity batch = MyLibraryTest.open(shadowOf(tabs).getNextStartedActivity());
         RecyclerView select = batch.findViewById(R.id.ikgr);
         TestHost.until(() -> select.getAdapter().getItemCount() > 0);
-        assertEquals(2, select.getAdapter().getItemCount());
+        assertEquals(1, select.getAdapter().getItemCount());
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         batch.findViewById(R.id.iluw).performClick(); // nothing selected yet: no confirmation
         assertSame(shown, ShadowDialog.getLatestDialog());

@@ -97,6 +97,7 @@ public class PlaylistJobTest {
         TestHost.until(() -> lists.getChildCount() == 3);
         View favourite = lists.getChildAt(0).findViewById(R.id.ifzb), ok = add.findViewById(R.id.ilup);
         assertTrue(TestHost.shown(favourite));
+        lists.performItemClick(lists.getChildAt(0), 0, 0); // the header row tapped beside its controls does nothing
         favourite.performClick();
         for (int i = 1; i < 3; i++) {
             if (!"Sunday Mix".equals(((PlayList) lists.getAdapter().getItem(i)).name)) continue;
