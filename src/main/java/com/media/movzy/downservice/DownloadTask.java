@@ -245,8 +245,6 @@ public class DownloadTask implements Callable {
                 // removes the task.
                 if (paused) {
                     notifyFailed(1, null);
-                    fos.close();
-                    inputStream.close();
                     return;
                 }
                 fos.write(buffer, 0, len);

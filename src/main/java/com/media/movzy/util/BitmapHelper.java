@@ -202,24 +202,8 @@ public class BitmapHelper {
     }
 
     public static Bitmap loadCover(String path) {
-        MediaMetadataRetriever mmr = null;
-        try {
-            mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(path);
-            byte[] byteArr = mmr.getEmbeddedPicture();
-            // Media without an embedded picture gives null; the cover is sampled toward 80x80.
-            return byteArr != null ? decodeSampledBitmap(byteArr, 80, 80) : null;
-        } catch (Exception e) {
-            Log.d("wtf", path + "                  loadingCover: " + e.getMessage());
-            return null;
-        } finally {
-            if (mmr != null) {
-                try {
-                    mmr.release();
-                } catch (Exception ignored) {
-                }
-            }
-        }
+        // Media without an embedded picture gives null; the cover is sampled toward 80x80.
+        return loadCoverScaled(path, 80, 80);
     }
 
     /**

@@ -33,28 +33,16 @@ import java.util.Set;
  */
 public class Mp4Editor {
     /**
-     * Remembers the source that already had its one retry in extractAudioAsync. It is set only on
-     * failure, so after a retry succeeds, a later failure of that same source goes straight to
-     * onFailure.
-     */
-    private static String lastSourcePath;
-    /**
-     * Retry memory for extractAudio. It is kept apart from lastSourcePath, so the sync and async
+     * Retry memory for extractAudio. It is kept apart from retriedSources, so the sync and async
      * paths never see each other's retries.
      */
     private static String lastFailedPath;
     /**
-     * Sources that already had their one retry in extractAudioAsync.
+     * Sources that already had their one retry in extractAudioAsync. A source is added only on
+     * failure, so after a retry succeeds, a later failure of that same source goes straight to
+     * onFailure.
      */
     private static final Set<String> retriedSources = Collections.synchronizedSet(new HashSet<String>());
-    static String getLastSourcePath() {
-        return lastSourcePath;
-    }
-
-    static String setLastSourcePath(String lastVideoId) {
-        Mp4Editor.lastSourcePath = lastVideoId;
-        return lastVideoId;
-    }
 
     public interface ResultCallback {
         void onSuccess();
@@ -280,7 +268,6 @@ public class Mp4Editor {
                 } catch (Exception e) {
                     // 同一文件只重试一次
                     if (retriedSources.add(source)) {
-                        setLastSourcePath(source);
                         // Drops any partial output before the retry writes the target again.
                         FileUtil.deleteFile(target);
                         extractAudioAsync(source, target, callback);

@@ -75,15 +75,17 @@ class OutStreamAdEventHandler implements AdEventListener {
 
         // Dismissal is reported right away, before the delayed removal runs and even if detaching
         // failed.
-        if (ad.getPlacementId().equals(loadHandler.placementHandler.adapter.placementId) && !dismissed) {
-            dismissed = true;
-            loadHandler.placementHandler.adapter.mInteractionListener.onAdDismissed();
-        }
+        reportDismissed(ad);
     }
 
     @Override
     public void onCompleted(Ad ad) {
-        // Completion is also reported as a dismissal, once per shown ad of this placement.
+        // Completion is also reported as a dismissal.
+        reportDismissed(ad);
+    }
+
+    /** Reports a dismissal once per shown ad of this placement. */
+    private void reportDismissed(Ad ad) {
         if (ad.getPlacementId().equals(loadHandler.placementHandler.adapter.placementId) && !dismissed) {
             dismissed = true;
             loadHandler.placementHandler.adapter.mInteractionListener.onAdDismissed();

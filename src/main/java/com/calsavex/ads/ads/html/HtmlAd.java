@@ -269,7 +269,8 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
             e.printStackTrace(new PrintWriter(sw));
             Controller.getInstance().logError("preload ad error", sw.toString(), ErrorLevel.ErrorLevelError);
             e.printStackTrace();
-            // With a timeout configured the countdown timer reports the failure at expiry.
+            // With a timeout configured the countdown timer, once started, reports the failure at
+            // expiry.
             if (loadTimeoutMs == 0) {
                 notifyLoadFailed();
             }

@@ -44,18 +44,12 @@ public class RequestSources {
     private static final int appid = FileNameHelper.APP_ID;
 
     /**
-     * getCommons refills this same instance on every call and returns a copy of it. A key put into
-     * it by any caller stays in it for later requests.
-     */
-    public static Map<String, Object> common = new HashMap<>();
-
-
-    /**
      * Values are re-read on each call, so a changed preference or cache entry shows up in the next
      * request. app_id goes in as an int, and form encoding turns it into the same text as a
      * string.
      */
-    public static synchronized Map<String, Object> getCommons() {
+    public static Map<String, Object> getCommons() {
+        Map<String, Object> common = new HashMap<>();
         common.put("device", "android");
         common.put("app_ver", "" + AppInfo.getVersionName(App.getInstance()));
         common.put("os_ver", Build.VERSION.RELEASE);
@@ -89,7 +83,7 @@ public class RequestSources {
         common.put("simcard", DeviceUtils.isSimReady()?"1":"0");
         common.put("brand", DeviceUtils.getBrand());
         common.put("model", DeviceUtils.getModel());
-        return new HashMap<>(common);
+        return common;
     }
 
 
@@ -182,8 +176,8 @@ public class RequestSources {
     }
 
     /**
-     * Like getCommons, this returns a fresh map on each call, so a caller's changes never reach
-     * other requests; this one is built from scratch instead of copied from common.
+     * Like getCommons, this builds a fresh map on each call, so a caller's changes never reach
+     * other requests.
      */
     public static Map<String, Object> getCommon2() {
         Map<String, Object> common = new HashMap<>();

@@ -238,12 +238,8 @@ public class DownloadManager3 {
                     }
                     // Only the first entry of rsrc_order is read, here and in every fallback. "1"
                     // tries the web page first and "2" tries the detail links first.
-                    if (resourceOrder != null && resourceOrder.length > 0) {
-                        if (resourceOrder[0].equals("1")) {
-                            parseWebPage(task);
-                        } else if (resourceOrder[0].equals("2")) {
-                            playFromHomeData(task);
-                        }
+                    if (resourceOrder[0].equals("1")) {
+                        parseWebPage(task);
                     } else {
                         playFromHomeData(task);
                     }

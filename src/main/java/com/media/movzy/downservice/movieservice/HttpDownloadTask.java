@@ -202,9 +202,10 @@ public class HttpDownloadTask implements Callable {
         String range = response.headers().get("Content-Range");
         InputStream inputStream = responseBody.byteStream();
         long totalSize;
+        boolean resumed = range != null && range.contains(Long.toString(currentPosition));
         // On resume the body holds only the rest of the file, so its length is added to the saved
         // bytes, e.g. 1000 saved and 4000 remaining give 5000. A full body is taken as the total.
-        if (currentPosition == 0 || range == null || !range.contains(Long.toString(currentPosition))) {
+        if (!resumed) {
             totalSize = responseBody.contentLength();
         } else {
             totalSize = responseBody.contentLength() + currentPosition;
@@ -212,7 +213,7 @@ public class HttpDownloadTask implements Callable {
         FileOutputStream fileOutputStream;
         // Appends only when Content-Range mentions the requested offset. Otherwise the server is
         // taken to have sent the whole file, which is then overwritten from the start.
-        if (range != null && range.contains(Long.toString(currentPosition))) {
+        if (resumed) {
             fileOutputStream = new FileOutputStream(outputFile, true);
         } else {
             fileOutputStream = new FileOutputStream(outputFile, false);
@@ -224,8 +225,6 @@ public class HttpDownloadTask implements Callable {
             while ((len = inputStream.read(buf)) != -1) {
                 if (paused) {
                     notifyStatus(STATE_PAUSED, null);
-                    fileOutputStream.close();
-                    inputStream.close();
                     return;
                 }
                 fileOutputStream.write(buf, 0, len);
@@ -234,8 +233,6 @@ public class HttpDownloadTask implements Callable {
                 notifyProgress(totalSize, outputFile.length(), len);
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
         } finally {
             fileOutputStream.close();
             response.close();

@@ -404,17 +404,14 @@ public class MovieUrlLoader {
                 info.url =url1080p;
                 downloadTvEntity.isPlayNowUrlType = 3;
                 urlSourceIndex = 3;
-                this.url1080p = url1080p;
             }else if(url720p!=null&&!url720p.isEmpty()){
                 info.url =url720p;
                 downloadTvEntity.isPlayNowUrlType = 1;
                 urlSourceIndex = 1;
-                this.url720p = url720p;
             }else if  (url360p!=null&&!url360p.isEmpty()){
                 info.url =url360p;
                 downloadTvEntity.isPlayNowUrlType = 2;
                 urlSourceIndex = 2;
-                this.url360p = url360p;
             }
 
         }

@@ -321,9 +321,7 @@ public class DownloadListActivity extends BaseInitialActivity
     }
 
     if (!PrefsUtil.getBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Finish", false)) {
-      if (!scanning) {
-        startScan();
-      }
+      startScan();
       return;
     }
 
@@ -931,26 +929,22 @@ public class DownloadListActivity extends BaseInitialActivity
         new Runnable() {
           @Override
           public void run() {
-            try {
-              DownloadManager2.getInstance().importLocalFiles(activityContext, new DownloadManager2.FinishListener() {
-                @Override
-                public void onFinished() {
-                  scanning = false; // a later scan may run again
-                  if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                  }
-                  PrefsUtil.putBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
-                  // Reaches actionReceiver, whose handleAction reloads the list and shows a toast.
-                  EventTracker.post("DownloadPageFra_Refresh");
+            final DownloadManager2.FinishListener done = new DownloadManager2.FinishListener() {
+              @Override
+              public void onFinished() {
+                scanning = false; // a later scan may run again
+                if (dialog != null && dialog.isShowing()) {
+                  dialog.dismiss();
                 }
-              });
-            } catch (Exception e) {
-              scanning = false;
-              if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+                PrefsUtil.putBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
+                // Reaches actionReceiver, whose handleAction reloads the list and shows a toast.
+                EventTracker.post("DownloadPageFra_Refresh");
               }
-              PrefsUtil.putBoolean(activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
-              EventTracker.post("DownloadPageFra_Refresh");
+            };
+            try {
+              DownloadManager2.getInstance().importLocalFiles(activityContext, done);
+            } catch (Exception e) {
+              done.onFinished();
             }
           }
         });

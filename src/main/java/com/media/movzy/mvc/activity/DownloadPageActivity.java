@@ -362,7 +362,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                     });
                 }
             });
-        } else if (!scanning) {
+        } else {
             startScan();
         }
     }

@@ -389,8 +389,8 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
     /**
      * The isScanning guard and synchronized stop repeated calls from onResume and the permission
      * listener from each starting an import. The stored scanning flag is set before the work
-     * starts, so checkPlayBackMode shows the loading state instead of scanning again. The finish
-     * flag is set only in onFinished.
+     * starts; while isScanning is set, checkPlayBackMode shows the loading state instead of
+     * scanning again. The finish flag is set only in onFinished.
      */
     private synchronized void scanLocalFiles() {
         if (!this.isScanning) {

@@ -391,8 +391,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 
     // Imports the local files once; the flag is cleared again only when the import throws
     private synchronized void startScan() {
-        // scanning stops a second scan from this instance. The persisted Scaning flag makes later
-        // visits show loading instead of scanning again.
+        // scanning stops a second scan from this instance, and makes checkPlayBackMode show
+        // loading instead of scanning again.
         if (!this.scanning) {
             PrefsUtil.putBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
             this.scanning = true;

@@ -237,8 +237,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
     // Validates the email and password fields and sends the login request when both are valid.
     private void login() {
         boolean valid;
-        this.emailStateImage.setVisibility(View.VISIBLE);
-        this.passwordStateImage.setVisibility(View.VISIBLE);
+        resetInputState();
         this.email = this.emailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(this.email)) {
             this.emailStateImage.setImageResource(R.drawable.i14delay_week);
@@ -251,8 +250,6 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
             DownloadLogger.logEvent(2, "2", "Invalid email.");
             valid = false;
         } else {
-            this.emailStateImage.setImageResource(R.drawable.h19slider_overlay);
-            this.emailErrorText.setText("");
             valid = true;
         }
         String trim = this.passwordEdit.getText().toString().trim();
@@ -261,9 +258,6 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
             this.passwordErrorText.setText(LocalizedStrings.getInstance().getString(524));
             DownloadLogger.logEvent(2, "2", "Enter a password.");
             valid = false;
-        } else {
-            this.passwordStateImage.setImageResource(R.drawable.h19slider_overlay);
-            this.passwordErrorText.setText("");
         }
         if (valid) {
             doLogin(this.email, trim);
@@ -303,8 +297,8 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
     }
 
     /**
-     * Called only after a successful login request, so that both fields show the non-error icon
-     * with empty error text.
+     * Called before the fields are checked and after a successful login request, so that both
+     * fields show the non-error icon with empty error text until a check fails.
      */
     private void resetInputState() {
         this.emailStateImage.setVisibility(View.VISIBLE);

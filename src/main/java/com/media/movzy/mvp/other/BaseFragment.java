@@ -180,9 +180,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (isActivityAlive()) {
             // A new dialog replaces the field each call, so an earlier dialog that is still
             // showing is closed first.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+            dismissProgressDialog();
             progressDialog = new LoadingDialog(activity);
             // 0 means no string resource was given, so the default loading text is used.
             if (messageId == 0) {
@@ -203,9 +201,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             return null;
         }
         if (isActivityAlive()) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+            dismissProgressDialog();
             progressDialog = new LoadingDialog(activity);
             progressDialog.setMessage(messageId);
             progressDialog.show();

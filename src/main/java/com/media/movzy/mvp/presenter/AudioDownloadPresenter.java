@@ -16,6 +16,7 @@ import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.MusicMetadataUtil;
 import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.ToastUtils;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,19 +101,7 @@ public class AudioDownloadPresenter extends BasePresenter<TrackListView> {
         AppRepository.getInstance().removeDownVideo(downloadItem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Object>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                    }
-
-                    @Override
-                    public void onNext(Object result) {
-                    }
-                });
+                .subscribe(RxBus.defaultSubscriber());
         File file = new File(downloadItem.getAddress());
         if (file.exists()) {
             boolean deleted = FileUtil.deleteDirectory(file.getParent());

@@ -33,13 +33,11 @@ public class CoinRewardPresenter extends BasePresenter<SettingsView> {
     }
 
     /**
-     * Reads both coin counts, resets today's coins on a new day and rolls the stored day over. It expires VIP and humor grants
+     * Resets today's coins on a new day and rolls the stored day over. It expires VIP and humor grants
      * whose hour limit has passed, then pushes both flags to the view.
      */
     public void loadCoinState() {
         String current = DateFormatter.formatDate(System.currentTimeMillis());
-        PrefsUtil.getInt(activity, "CURRENT_COINS", 0);
-        PrefsUtil.getInt(activity, "TODAY_COINS", 0);
         PrefsUtil.getBoolean(activity, "RATE_5_STAR", false);
 
         boolean vipState = PrefsUtil.getBoolean(activity, "VIP_GETED", false);

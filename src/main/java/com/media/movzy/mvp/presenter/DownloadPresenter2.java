@@ -18,6 +18,7 @@ import com.media.movzy.util.FileUtil;
 import com.media.movzy.util.LocalizedStrings;
 import com.media.movzy.util.FileNameHelper;
 import com.media.movzy.util.ToastUtils;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -194,19 +195,7 @@ public class DownloadPresenter2 extends BasePresenter<ChannelView> {
         AppRepository.getInstance().removeDownVideo(downloadItem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Object>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                    }
-
-                    @Override
-                    public void onNext(Object result) {
-                    }
-                });
+                .subscribe(RxBus.defaultSubscriber());
         boolean deleted = FileUtil.deleteDirectory(new File(downloadItem.getAddress()).getParent());
         if (deleted) {
             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(579));

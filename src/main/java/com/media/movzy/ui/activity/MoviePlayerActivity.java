@@ -812,8 +812,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         url360pAlt = "";
                         url1080pAlt = "";
                         urlMflx = "";
-                        playBestUrl(v720p == null ? "" : v720p, v360p == null ? "" : v360p,
-                                v1080p == null ? "" : v1080p, "", "", "", mflxFast, mflxVid, id);
+                        playBestUrl(ShareUtils.nullToEmpty(v720p), ShareUtils.nullToEmpty(v360p),
+                                ShareUtils.nullToEmpty(v1080p), "", "", "", mflxFast, mflxVid, id);
                     }
                 } else if (config != null && config.rsrc_order != null) {
                     if (sourceOrder != null && sourceOrder.length > 0) {
@@ -1057,9 +1057,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         StatsReporter.reportPlayResult(id, "" + playType, "3", "no_url", "2", "", 0, "", "",
                                 loadAttempt, webState);
                     }
-                    playBestUrl(v720p == null ? "" : v720p, v360p == null ? "" : v360p,
-                            v1080p == null ? "" : v1080p, v720pAlt == null ? "" : v720pAlt,
-                            v360pAlt == null ? "" : v360pAlt, v1080pAlt == null ? "" : v1080pAlt, "", "", id);
+                    playBestUrl(ShareUtils.nullToEmpty(v720p), ShareUtils.nullToEmpty(v360p),
+                            ShareUtils.nullToEmpty(v1080p), ShareUtils.nullToEmpty(v720pAlt),
+                            ShareUtils.nullToEmpty(v360pAlt), ShareUtils.nullToEmpty(v1080pAlt), "", "", id);
                 } else {
                     StatsReporter.reportPlayResult(id, "" + playType, "3", "no_url", "2", "", 0, "", "",
                             loadAttempt, webState);

@@ -105,11 +105,7 @@ public class RadioListActivity extends BaseActivity implements OnLoadMoreListene
                     dismissProgressDialog ();
                     RadioMoreResponse listrespone11 = JsonUtils.fromJson(response, RadioMoreResponse.class);
                     if (listrespone11 == null || listrespone11.data == null || listrespone11.data.radiolist == null) {
-                        if (btnRetry != null) {
-                            btnRetry.setVisibility(View.VISIBLE);
-                        }
-                        finishRefresh();
-                        finishLoading(false);
+                        onFailed(statusCode, response);
                         return;
                     }
                     items.addAll(listrespone11.data.radiolist);

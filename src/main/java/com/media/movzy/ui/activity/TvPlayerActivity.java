@@ -917,14 +917,14 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                     String url360_2 = streamLinks.data.v_360p_2;
                     String url720_2 = streamLinks.data.v_720p_2;
                     String url1080_2 = streamLinks.data.v_1080p_2;
-                    hydraxUrl = nonNull(streamLinks.data.Hydrax);
-                    hlsUrl = nonNull(streamLinks.data.HLS);
-                    uptoboxUrl = nonNull(streamLinks.data.Uptobox);
+                    hydraxUrl = ShareUtils.nullToEmpty(streamLinks.data.Hydrax);
+                    hlsUrl = ShareUtils.nullToEmpty(streamLinks.data.HLS);
+                    uptoboxUrl = ShareUtils.nullToEmpty(streamLinks.data.Uptobox);
                     // The same stale-episode check as in loadEpisode.
                     if (TvPlayerActivity.this.getListId() != null && TvPlayerActivity.this.getListId().equals(episode2.id))
-                        playResolutions(nonNull(url720), nonNull(url360), nonNull(url1080), nonNull(url720_2), nonNull(url360_2), nonNull(url1080_2));
+                        playResolutions(ShareUtils.nullToEmpty(url720), ShareUtils.nullToEmpty(url360), ShareUtils.nullToEmpty(url1080), ShareUtils.nullToEmpty(url720_2), ShareUtils.nullToEmpty(url360_2), ShareUtils.nullToEmpty(url1080_2));
                     else if (TvPlayerActivity.this.getListId() == null)
-                        playResolutions(nonNull(url720), nonNull(url360), nonNull(url1080), nonNull(url720_2), nonNull(url360_2), nonNull(url1080_2));
+                        playResolutions(ShareUtils.nullToEmpty(url720), ShareUtils.nullToEmpty(url360), ShareUtils.nullToEmpty(url1080), ShareUtils.nullToEmpty(url720_2), ShareUtils.nullToEmpty(url360_2), ShareUtils.nullToEmpty(url1080_2));
                     // The no-URL report is sent only when all six URLs are null. Empty strings do
                     // not count as missing here.
                     if (url360 == null && url720 == null && url1080 == null
@@ -1151,10 +1151,6 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             System.out.println();
         }
         return tempStr;
-    }
-
-    private String nonNull(String value) {
-        return value == null ? "" : value;
     }
 
     @Override

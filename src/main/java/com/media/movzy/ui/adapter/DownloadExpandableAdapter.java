@@ -216,23 +216,18 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         final DownloadGroup groupItem = groups.get(groupPosition);
         int childCount = groupItem.getDvbList() == null ? 0 : groupItem.getDvbList().size();
 
-        if (childCount > 0) {
-            // A group whose name equals localized string 138 never shows the expand area, even
-            // when it has children. Headers with no children hide the expand area.
-            if (!groupItem.getName().equals(LocalizedStrings.getInstance().getString(138))) {
-                viewHoolder.expandArea.setVisibility(View.VISIBLE);
-                viewHoolder.expandArea.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (listener != null) {
-                            listener.onGroupToggle(isExpanded, groupItem, groupPosition, view);
-                        }
+        // A group whose name equals localized string 138 never shows the expand area, even
+        // when it has children. Headers with no children hide the expand area.
+        if (childCount > 0 && !groupItem.getName().equals(LocalizedStrings.getInstance().getString(138))) {
+            viewHoolder.expandArea.setVisibility(View.VISIBLE);
+            viewHoolder.expandArea.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onGroupToggle(isExpanded, groupItem, groupPosition, view);
                     }
-                });
-            } else {
-                viewHoolder.expandArea.setVisibility(View.GONE);
-            }
-
+                }
+            });
         } else {
             viewHoolder.expandArea.setVisibility(View.GONE);
         }
@@ -250,9 +245,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // The tag must be set before setChecked below. The listener still attached from this
-        // view's previous bind compares this tag with its own group, so a reset on a recycled
-        // header is ignored by the old listener.
+        // The listener set below compares this tag with its own group. The old listener is
+        // detached before setChecked, so a reset on a recycled header reaches no listener.
         viewHoolder.selectAll.setTag(groupPosition);
 
         viewHoolder.selectAll.setVisibility(editMode ? View.VISIBLE : View.GONE);

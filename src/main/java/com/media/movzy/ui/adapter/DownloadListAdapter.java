@@ -67,8 +67,9 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 ImageLoader.loadFileIfActive(context2, ivImg, dir, R.mipmap.s11serial_relation);
                 ivImg.setVisibility(View.VISIBLE);
                 String filename = file.getName();
+                int index = filename.lastIndexOf(".");
                 // The title drops the extension after the last dot, so "clip.mp4" shows "clip".
-                holder.setText2(R.id.iibl, (filename.lastIndexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."))) + "");
+                holder.setText2(R.id.iibl, (index < 0 ? filename : filename.substring(0, index)) + "");
                 holder.setVisibility2(R.id.ibkn, View.GONE);
                 holder.setVisibility2(R.id.ifwp, View.VISIBLE);
                 CheckBox cbSelect = (CheckBox) holder.findView(R.id.ibkn);
@@ -82,7 +83,6 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                     }
                 });
                 String size = FileUtil.formatSize(context2, len);
-                int index = file.getName().lastIndexOf(".");
                 // The text after the last dot is uppercased, so "clip.mp4" gives "MP4".
                 String format = file.getName().substring(index+1 ,file.getName().length()).toUpperCase();
                 String date = DateFormatter.formatDate(lastModified);

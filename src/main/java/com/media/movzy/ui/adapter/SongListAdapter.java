@@ -37,7 +37,6 @@ public class SongListAdapter extends RecyclerView.Adapter {
     private List<Song> songs = new ArrayList<>();
     private List<Song> selectedSongs = new ArrayList<>();
     private Context context;
-    private int mode = 0;
     private OnItemActionListener listener;
     private Map<String, DownloadItem> downloadRecords = new HashMap<>();
 
@@ -53,14 +52,6 @@ public class SongListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateHolder(viewGroup, i);
-    }
-
-    /**
-     * This only stores the mode. getItemCount picks it up on the next layout or notify call, so
-     * call setSongs or notify after changing it.
-     */
-    public void setMode(int i) {
-        this.mode = i;
     }
 
     /**
@@ -232,24 +223,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Every mode reports exactly songs.size(), since each position is bound to a song.
-        // songs is never reassigned, so the null branches don't run.
-        int i = this.mode;
-        if (i != 1) {
-            if (i == 2) {
-                List<Song> list = this.songs;
-                return list == null ? 1 : list.size();
-            }
-            List<Song> list2 = this.songs;
-            if (list2 == null) {
-                return 0;
-            }
-            return list2.size();
-        } else if (this.songs == null) {
-            return 1;
-        } else {
-            return this.songs.size();
-        }
+        // One row per song, since each position is bound to a song.
+        return this.songs.size();
     }
 
     /**

@@ -136,9 +136,7 @@ abstract class BaseDialog extends Dialog {
             if (context instanceof Activity && !isActivityAlive((Activity) context)) {
                 return null;
             }
-            if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
-                this.loadingDialog.dismiss();
-            }
+            hideLoading();
             this.loadingDialog = new LoadingDialog(context);
             // Follows isCancelable, which is true by default; a subclass overrides it to make the
             // loading dialog blocking.
@@ -162,9 +160,7 @@ abstract class BaseDialog extends Dialog {
             if (context instanceof Activity && !isActivityAlive((Activity) context)) {
                 return null;
             }
-            if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
-                this.loadingDialog.dismiss();
-            }
+            hideLoading();
             this.loadingDialog = new LoadingDialog(context);
             this.loadingDialog.setCancelable(isCancelable());
             this.loadingDialog.setCanceledOnTouchOutside(isCancelable());

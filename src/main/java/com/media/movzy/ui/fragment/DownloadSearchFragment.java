@@ -502,7 +502,6 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
                 item.setRead(false);
                 LiteOrmHelper.getInstance().update(item, ConflictAlgorithm.Replace);
 
-                expandableAdapter.getChildItem(groupPosition, childPosition).setRead(false);
                 expandableAdapter.notifyDataSetChanged();
             }
 
@@ -784,9 +783,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
         }
 
         if (isActivityAlive()) {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
+            dismissLoadingDialog();
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
             loadingDialog.show();

@@ -320,8 +320,8 @@ public class MovieHomeFragment extends BaseInitialFragment implements MovieHomeA
                         }
                     }
 
-                    // page is rolled back here. A failed request for page N sets page to N-1,
-                    // so the next load-more asks for N again.
+                    // page is rolled back here. A failed request for page N sets page to N-1
+                    // (page 1 stays 1), so the next load-more asks for N again.
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (page > 1) page--;

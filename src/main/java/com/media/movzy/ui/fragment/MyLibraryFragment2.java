@@ -113,8 +113,8 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
     @BindView(R.id.ifqs)
     SmartRefreshLayout smartRefreshLayout;
     /**
-     * Filled by refreshFavoritesCount on a background thread for logged-in users only. The cover
-     * lookup and openFavorites read it afterwards.
+     * Filled by refreshFavoritesCount on a background thread for logged-in users only.
+     * openFavorites reads it afterwards.
      */
     private volatile List<SongBean> favoriteSongs = new ArrayList<>();
 

@@ -84,8 +84,8 @@ public class NotificationHelper {
             }
         }
         RemoteViews mRemoteViews_Big = new RemoteViews(appContext.getPackageName(), R.layout.r21memory_duration);
-        // This placeholder stays whenever thumbnail extraction throws, because the exception is
-        // swallowed.
+        // This placeholder stays whenever thumbnail extraction throws (the exception is swallowed)
+        // or gives no image.
         mRemoteViews_Big.setImageViewResource(R.id.ilaq, R.mipmap.p1strewed_masks);
 
         try {
@@ -322,7 +322,7 @@ public class NotificationHelper {
 
     /**
      * Same as showMessageNotification, except the tap hands downloadItem to MainActivity under
-     * "GO_MAIN_PLAY".
+     * "GO_MAIN_PLAY", with request code 7.
      */
     public void showSongNotification(String music, int type, String titile, DownloadItem downloadItem) {
         Notification.Builder builder;

@@ -64,7 +64,7 @@ public class InterstitialAdManager {
         if (activity == null) {
             return;
         }
-        // Kept for the broadcasts in resumeAfterAd and held until destroy() clears it.
+        // Kept for the broadcast in resumeAfterAd and held until destroy() clears it.
         this.activity = activity;
         // The listener is attached only when the interstitial is created. Later calls just reload.
         if (interstitialAd == null) {
