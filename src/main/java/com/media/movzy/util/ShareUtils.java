@@ -86,8 +86,8 @@ public class ShareUtils {
     public static final String APP_LINK_URL = "https://at.umeng.com/onelink/ONELINK_ID";
     FavoriteCallback favoriteCallback;
 
-    public static void shareVideoToFacebook(Activity activity, CallbackManager callbackManager, String str, final ShareCallback shareCallback) {
-        ShareLinkContent build = new ShareLinkContent.Builder().setContentUrl(Uri.parse("http://videolinks.example/?videoid=" + str)).build();
+    public static void shareVideoToFacebook(Activity activity, CallbackManager callbackManager, String videoId, final ShareCallback shareCallback) {
+        ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse("http://videolinks.example/?videoid=" + videoId)).build();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -111,11 +111,11 @@ public class ShareUtils {
                 }
             }
         });
-        shareDialog.show(build);
+        shareDialog.show(linkContent);
     }
 
-    public static void shareLinkToFacebook(final Activity activity, CallbackManager callbackManager, String str, final ShareCallback shareCallback) {
-        ShareLinkContent build = new ShareLinkContent.Builder().setContentUrl(Uri.parse(str)).build();
+    public static void shareLinkToFacebook(final Activity activity, CallbackManager callbackManager, String linkUrl, final ShareCallback shareCallback) {
+        ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(linkUrl)).build();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -140,28 +140,28 @@ public class ShareUtils {
                 }
             }
         });
-        shareDialog.show(build);
+        shareDialog.show(linkContent);
     }
 
-    public static void showCreatePlaylistDialog(boolean z, final Context context, final int i, final ICallback<CreatePlaylistResponse> iCallback) {
+    public static void showCreatePlaylistDialog(boolean z, final Context context, final int playlistCount, final ICallback<CreatePlaylistResponse> iCallback) {
         final InputDialog inputDialog = new InputDialog(context);
         inputDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = ((EditText) inputDialog.getInputView()).getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
-                    StatsReporter.report("2", "1", "1", trim);
+                String playlistName = ((EditText) inputDialog.getInputView()).getText().toString().trim();
+                if (TextUtils.isEmpty(playlistName)) {
+                    StatsReporter.report("2", "1", "1", playlistName);
                     ToastUtils.show("input is empty");
                     return;
                 }
                 if (UserDataManager.isLoggedIn()) {
-                    ShareUtils.createRemotePlaylist(context, trim);
+                    ShareUtils.createRemotePlaylist(context, playlistName);
                 } else {
                     PlayList playList = new PlayList();
                     playList.favorite = false;
-                    playList.name = trim;
-                    ShareUtils.createLocalPlaylistSilently(i, context, playList);
-                    StatsReporter.report("2", "1", "2", trim);
+                    playList.name = playlistName;
+                    ShareUtils.createLocalPlaylistSilently(playlistCount, context, playList);
+                    StatsReporter.report("2", "1", "2", playlistName);
                 }
                 inputDialog.dismiss();
             }
@@ -182,20 +182,20 @@ public class ShareUtils {
         inputDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = ((EditText) inputDialog.getInputView()).getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
-                    StatsReporter.report("2", "1", "1", trim);
+                String playlistName = ((EditText) inputDialog.getInputView()).getText().toString().trim();
+                if (TextUtils.isEmpty(playlistName)) {
+                    StatsReporter.report("2", "1", "1", playlistName);
                     ToastUtils.show("input is empty");
                     return;
                 }
                 if (UserDataManager.isLoggedIn()) {
-                    ShareUtils.createRemotePlaylistWithSongs(context, trim, list, playlistCallback);
+                    ShareUtils.createRemotePlaylistWithSongs(context, playlistName, list, playlistCallback);
                 } else {
                     PlayList playList = new PlayList();
                     playList.favorite = false;
-                    playList.name = trim;
+                    playList.name = playlistName;
                     ShareUtils.createLocalPlaylist(list, context, playList, playlistCallback);
-                    StatsReporter.report("2", "1", "2", trim);
+                    StatsReporter.report("2", "1", "2", playlistName);
                 }
                 inputDialog.dismiss();
             }
@@ -211,25 +211,25 @@ public class ShareUtils {
         StatsReporter.report("1");
     }
 
-    public static void showCreatePlaylistDialogForSongsNamed(final Context context, final List<Song> list, String str, final PlaylistCallback playlistCallback) {
-        final InputDialog inputDialog = new InputDialog(context, str);
+    public static void showCreatePlaylistDialogForSongsNamed(final Context context, final List<Song> list, String initialName, final PlaylistCallback playlistCallback) {
+        final InputDialog inputDialog = new InputDialog(context, initialName);
         inputDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = ((EditText) inputDialog.getInputView()).getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
-                    StatsReporter.report("2", "1", "1", trim);
+                String playlistName = ((EditText) inputDialog.getInputView()).getText().toString().trim();
+                if (TextUtils.isEmpty(playlistName)) {
+                    StatsReporter.report("2", "1", "1", playlistName);
                     ToastUtils.show("input is empty");
                     return;
                 }
                 if (UserDataManager.isLoggedIn()) {
-                    ShareUtils.createRemotePlaylistWithSongs(context, trim, list, playlistCallback);
+                    ShareUtils.createRemotePlaylistWithSongs(context, playlistName, list, playlistCallback);
                 } else {
                     PlayList playList = new PlayList();
                     playList.favorite = false;
-                    playList.name = trim;
+                    playList.name = playlistName;
                     ShareUtils.createLocalPlaylist(list, context, playList, playlistCallback);
-                    StatsReporter.report("2", "1", "2", trim);
+                    StatsReporter.report("2", "1", "2", playlistName);
                 }
                 inputDialog.dismiss();
             }
@@ -245,23 +245,23 @@ public class ShareUtils {
         StatsReporter.report("1");
     }
 
-    public static void createRemotePlaylist(final Context context, final String str) {
+    public static void createRemotePlaylist(final Context context, final String playlistName) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         loadingDialog.show();
-        final String string = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.userCreatePlaylist(string, str, new ApiCallback3() {
+        final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
+        MovzyApi.userCreatePlaylist(uid, playlistName, new ApiCallback3() {
             @Override
-            public void onSuccess(int i, String str2) {
+            public void onSuccess(int i, String body) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(str2, CreatePlaylistResponse.class);
+                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(body, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
                     ToastUtils.show(LocalizedStrings.getInstance().getString(40));
-                    StatsReporter.report("2", "1", "2", str);
+                    StatsReporter.report("2", "1", "2", playlistName);
                     ThreadUtils.runOnBackground(new Runnable() {
                         @Override
                         public void run() {
-                            UserDataManager.addCollectPlaylist(string, str, playlistCreateResponse.data.playlist_id);
+                            UserDataManager.addCollectPlaylist(uid, playlistName, playlistCreateResponse.data.playlist_id);
                             EventTracker.trackEvent("CollectCreatePlaylist");
                             RxBus.getInstance().post("create_diy_PlayList");
                         }
@@ -269,35 +269,35 @@ public class ShareUtils {
                     return;
                 }
                 ToastUtils.show(LocalizedStrings.getInstance().getString(121));
-                StatsReporter.report("2", "1", "1", str);
+                StatsReporter.report("2", "1", "1", playlistName);
             }
 
             @Override
-            public void onFailed(int i, String str2) {
+            public void onFailed(int i, String msg) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                StatsReporter.report("2", "1", "1", str);
+                StatsReporter.report("2", "1", "1", playlistName);
                 ToastUtils.show(LocalizedStrings.getInstance().getString(121));
             }
         });
     }
 
-    public static void createRemotePlaylistWithSongs(final Context context, final String str, final List<Song> list, final PlaylistCallback playlistCallback) {
+    public static void createRemotePlaylistWithSongs(final Context context, final String playlistName, final List<Song> list, final PlaylistCallback playlistCallback) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         loadingDialog.show();
-        final String string = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
-        MovzyApi.userCreatePlaylist(string, str, new ApiCallback3() {
+        final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
+        MovzyApi.userCreatePlaylist(uid, playlistName, new ApiCallback3() {
             @Override
-            public void onSuccess(int i, String str2) {
+            public void onSuccess(int i, String body) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(str2, CreatePlaylistResponse.class);
+                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(body, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
                     ToastUtils.show(LocalizedStrings.getInstance().getString(40));
-                    StatsReporter.report("2", "1", "2", str);
+                    StatsReporter.report("2", "1", "2", playlistName);
                     ThreadUtils.runOnBackground(new Runnable() {
                         @Override
                         public void run() {
-                            UserDataManager.addCollectPlaylist(string, str, playlistCreateResponse.data.playlist_id);
+                            UserDataManager.addCollectPlaylist(uid, playlistName, playlistCreateResponse.data.playlist_id);
                             EventTracker.trackEvent("CollectCreatePlaylist");
                             RxBus.getInstance().post("create_diy_PlayList");
                             playlistCallback.onPlaylistCreated();
@@ -310,13 +310,13 @@ public class ShareUtils {
                 }
                 ToastUtils.show(LocalizedStrings.getInstance().getString(121));
                 playlistCallback.onPlaylistCreateFailed();
-                StatsReporter.report("2", "1", "1", str);
+                StatsReporter.report("2", "1", "1", playlistName);
             }
 
             @Override
-            public void onFailed(int i, String str2) {
+            public void onFailed(int i, String msg) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                StatsReporter.report("2", "1", "1", str);
+                StatsReporter.report("2", "1", "1", playlistName);
                 ToastUtils.show(LocalizedStrings.getInstance().getString(121));
                 playlistCallback.onPlaylistCreateFailed();
             }
@@ -364,8 +364,8 @@ public class ShareUtils {
             }
 
             @Override
-            public void onNext(PlaylistEntity playlistEntity2) {
-                playList.id = playlistEntity2.getId();
+            public void onNext(PlaylistEntity createdEntity) {
+                playList.id = createdEntity.getId();
                 RxBus.getInstance().post(new PlaylistChangedEvent(playList));
                 if (list.size() == 0 && (list.size() + 1) % 2 == 0) {
                     ShareUtils.checkPageStatus(PageType.CREATE_PLAYLISTS);
@@ -376,7 +376,7 @@ public class ShareUtils {
         });
     }
 
-    public static void createLocalPlaylistSilently(final int i, final Context context, final PlayList playList) {
+    public static void createLocalPlaylistSilently(final int playlistCount, final Context context, final PlayList playList) {
         PlaylistEntity playlistEntity = new PlaylistEntity();
         playlistEntity.setName(playList.name);
         playlistEntity.setSongNumber(playList.numOfSongs);
@@ -395,10 +395,10 @@ public class ShareUtils {
             }
 
             @Override
-            public void onNext(PlaylistEntity playlistEntity2) {
-                playList.id = playlistEntity2.getId();
+            public void onNext(PlaylistEntity createdEntity) {
+                playList.id = createdEntity.getId();
                 RxBus.getInstance().post(new PlaylistChangedEvent(playList));
-                if (i == 0 && (i + 1) % 2 == 0) {
+                if (playlistCount == 0 && (playlistCount + 1) % 2 == 0) {
                     ShareUtils.checkPageStatus(PageType.CREATE_PLAYLISTS);
                 }
             }
@@ -430,8 +430,8 @@ public class ShareUtils {
                 }
 
                 @Override
-                public void onNext(PlayList playList2) {
-                    RxBus.getInstance().post(new PlayListUpdatedEvent(playList2));
+                public void onNext(PlayList updatedPlaylist) {
+                    RxBus.getInstance().post(new PlayListUpdatedEvent(updatedPlaylist));
                     EventTracker.trackEvent("RxReflesh");
                     ToastUtils.showToast(context, LocalizedStrings.getInstance().getString(147));
                     playlistCallback.onSongsAdded();
@@ -447,7 +447,7 @@ public class ShareUtils {
         }
     }
 
-    public static void saveSongsForDownload(final Context context, List<Song> list, String str) {
+    public static void saveSongsForDownload(final Context context, List<Song> list, String idSuffix) {
         final ArrayList<DownloadItem> arrayList = new ArrayList<>();
         int i = 0;
         while (i < list.size()) {
@@ -455,15 +455,15 @@ public class ShareUtils {
             DownloadItem downloadItem = new DownloadItem();
             if (song.youtube_id != null && song.youtube_id.length() > 0) {
                 downloadItem.setAudio(true);
-                downloadItem.setYoutubeId(song.youtube_id + str);
+                downloadItem.setYoutubeId(song.youtube_id + idSuffix);
             }
             downloadItem.setFileName(song.song_name);
             downloadItem.setIsfree(false);
             downloadItem.setVideofrom(0);
-            if (str.equals("")) {
+            if (idSuffix.equals("")) {
                 downloadItem.videoFormat = 0;
                 downloadItem.isAudio = true;
-            } else if (str.equals("")) {
+            } else if (idSuffix.equals("")) {
                 downloadItem.videoFormat = 3;
                 downloadItem.isAudio = false;
             }
@@ -498,31 +498,31 @@ public class ShareUtils {
         });
     }
 
-    public static void saveSongToFavorites(final Context context, final PlayList playList, final Song song, final PlayList playList2) {
-        if (playList2.favorite) {
+    public static void saveSongToFavorites(final Context context, final PlayList playList, final Song song, final PlayList targetPlaylist) {
+        if (targetPlaylist.favorite) {
             song.favorite = true;
         }
         if (playList != null) {
-            playList2.addSong(playList.songs, 0);
+            targetPlaylist.addSong(playList.songs, 0);
         } else {
-            playList2.addSong(song, 0);
+            targetPlaylist.addSong(song, 0);
         }
-        if (playList2.songs == null) {
+        if (targetPlaylist.songs == null) {
             return;
         }
-        for (int i = 0; i < playList2.songs.size(); i++) {
-            final Song song2 = playList2.songs.get(i);
-            List query = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereEquals("songId", Integer.valueOf(playList2.id))
-                    .whereAppendAnd().whereEquals("youtubeId", song2.getYoutube_id()));
-            if (query != null && query.size() > 0) {
-                LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSong.class).andEquals("id", Integer.valueOf(((LocalSong) query.get(0)).id)));
+        for (int i = 0; i < targetPlaylist.songs.size(); i++) {
+            final Song listSong = targetPlaylist.songs.get(i);
+            List existing = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereEquals("songId", Integer.valueOf(targetPlaylist.id))
+                    .whereAppendAnd().whereEquals("youtubeId", listSong.getYoutube_id()));
+            if (existing != null && existing.size() > 0) {
+                LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSong.class).andEquals("id", Integer.valueOf(((LocalSong) existing.get(0)).id)));
             }
             LocalSong localSong = new LocalSong();
-            localSong.setTitle(song2.getSong_name());
+            localSong.setTitle(listSong.getSong_name());
             localSong.setType(1);
-            localSong.setYoutubeId(song2.getYoutube_id());
-            localSong.setSongId(playList2.id);
-            localSong.setArtistName(song2.getArtist_name());
+            localSong.setYoutubeId(listSong.getYoutube_id());
+            localSong.setSongId(targetPlaylist.id);
+            localSong.setArtistName(listSong.getArtist_name());
             AppRepository.getInstance().createLocalSongList(localSong).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LocalSong>() {
                 @Override
                 public void onCompleted() {
@@ -535,23 +535,23 @@ public class ShareUtils {
 
                 @Override
                 public void onStart() {
-                    ShareUtils.saveRedPoint(playList2.id + "", playList2.name + "", false, true);
+                    ShareUtils.saveRedPoint(targetPlaylist.id + "", targetPlaylist.name + "", false, true);
                 }
 
                 @Override
-                public void onNext(LocalSong localSong2) {
-                    if (playList2.songs.size() > 0 && playList2.songs.get(playList2.songs.size() - 1) != null && playList2.songs.get(playList2.songs.size() - 1).getYoutube_id() != null && song2.getYoutube_id().equals(playList2.songs.get(playList2.songs.size() - 1).getYoutube_id())) {
+                public void onNext(LocalSong createdSong) {
+                    if (targetPlaylist.songs.size() > 0 && targetPlaylist.songs.get(targetPlaylist.songs.size() - 1) != null && targetPlaylist.songs.get(targetPlaylist.songs.size() - 1).getYoutube_id() != null && listSong.getYoutube_id().equals(targetPlaylist.songs.get(targetPlaylist.songs.size() - 1).getYoutube_id())) {
                         RxBus.getInstance().post(new PlayListUpdatedEvent(playList));
                         String format = "Save success.";
-                        if (localSong2 != null && !TextUtils.isEmpty(localSong2.getTitle())) {
-                            format = String.format(LocalizedStrings.getInstance().getString(562), localSong2.getTitle());
+                        if (createdSong != null && !TextUtils.isEmpty(createdSong.getTitle())) {
+                            format = String.format(LocalizedStrings.getInstance().getString(562), createdSong.getTitle());
                         }
                         ToastUtils.showToast(context, format);
                         if (song == null && playList != null && playList.songs != null && playList.songs.size() > 0) {
-                            for (int i2 = 0; i2 < playList.songs.size(); i2++) {
-                                Song song3 = playList.songs.get(i2);
-                                if (song3 != null) {
-                                    ShareUtils.reportRegIdAndPlaylist(3, "0", "MyFavorite", song3.getId() + "", song3.getYoutube_id() + "");
+                            for (int j = 0; j < playList.songs.size(); j++) {
+                                Song addedSong = playList.songs.get(j);
+                                if (addedSong != null) {
+                                    ShareUtils.reportRegIdAndPlaylist(3, "0", "MyFavorite", addedSong.getId() + "", addedSong.getYoutube_id() + "");
                                 }
                             }
                         } else if (song != null) {
@@ -567,35 +567,35 @@ public class ShareUtils {
         if (playList.songs == null || playList.songs.size() <= 0) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList duplicates = new ArrayList();
         List<Song> list = playList.songs;
-        List query = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereEquals("songId", Integer.valueOf(playList.id)));
+        List savedSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereEquals("songId", Integer.valueOf(playList.id)));
         for (int i = 0; i < list.size(); i++) {
             Song song = list.get(i);
             if (playList.favorite) {
                 song.favorite = true;
             }
-            Iterator it = query.iterator();
+            Iterator it = savedSongs.iterator();
             while (it.hasNext()) {
                 LocalSong localSong = (LocalSong) it.next();
                 if (song.youtube_id != null && song.youtube_id.equals(localSong.youtubeId)) {
-                    arrayList.add(localSong);
+                    duplicates.add(localSong);
                 }
             }
         }
-        LiteOrmHelper.getInstance().delete(arrayList);
-        List<LocalSong> arrayList2 = new ArrayList<>();
-        for (Song song2 : list) {
-            LocalSong localSong2 = new LocalSong();
-            localSong2.setTitle(FileUtil.sanitizeName(song2.getSong_name()));
-            localSong2.setType(1);
-            localSong2.setYoutubeId(song2.getYoutube_id());
-            localSong2.setSongId(playList.id);
-            localSong2.setArtistName(song2.getArtist_name());
-            localSong2.setLastModify(System.currentTimeMillis());
-            arrayList2.add(0, localSong2);
+        LiteOrmHelper.getInstance().delete(duplicates);
+        List<LocalSong> localSongs = new ArrayList<>();
+        for (Song song : list) {
+            LocalSong localSong = new LocalSong();
+            localSong.setTitle(FileUtil.sanitizeName(song.getSong_name()));
+            localSong.setType(1);
+            localSong.setYoutubeId(song.getYoutube_id());
+            localSong.setSongId(playList.id);
+            localSong.setArtistName(song.getArtist_name());
+            localSong.setLastModify(System.currentTimeMillis());
+            localSongs.add(0, localSong);
         }
-        AppRepository.getInstance().createLocalSongList(arrayList2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<LocalSong>>() {
+        AppRepository.getInstance().createLocalSongList(localSongs).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<LocalSong>>() {
             @Override
             public void onCompleted() {
             }
@@ -617,14 +617,14 @@ public class ShareUtils {
                 if (playList.songs.size() > 0 && playList.songs.get(playList.songs.size() - 1) != null && playList.songs.get(playList.songs.size() - 1).getYoutube_id() != null) {
                     RxBus.getInstance().post(new PlayListUpdatedEvent(null));
                     EventTracker.trackEvent("RxReflesh");
-                    ArrayList query2 = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereIn("", Integer.valueOf(playList.id)));
-                    if (query2 != null && query2.size() > 0) {
-                        PlaylistEntity playlistEntity = (PlaylistEntity) query2.get(0);
-                        ArrayList query3 = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", Integer.valueOf(playList.id)));
-                        if (query3 != null && query3.size() > 0) {
-                            playlistEntity.setSongNumber(query3.size());
-                            if (query3.get(query3.size() - 1) != null && ((LocalSong) query3.get(query3.size() - 1)).getYoutubeId() != null) {
-                                playlistEntity.setCover(((LocalSong) query3.get(query3.size() - 1)).getYoutubeId() + "");
+                    ArrayList playlistEntities = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereIn("", Integer.valueOf(playList.id)));
+                    if (playlistEntities != null && playlistEntities.size() > 0) {
+                        PlaylistEntity playlistEntity = (PlaylistEntity) playlistEntities.get(0);
+                        ArrayList playlistSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", Integer.valueOf(playList.id)));
+                        if (playlistSongs != null && playlistSongs.size() > 0) {
+                            playlistEntity.setSongNumber(playlistSongs.size());
+                            if (playlistSongs.get(playlistSongs.size() - 1) != null && ((LocalSong) playlistSongs.get(playlistSongs.size() - 1)).getYoutubeId() != null) {
+                                playlistEntity.setCover(((LocalSong) playlistSongs.get(playlistSongs.size() - 1)).getYoutubeId() + "");
                             }
                         }
                         LiteOrmHelper.getInstance().update(playlistEntity, ConflictAlgorithm.Abort);
@@ -636,16 +636,16 @@ public class ShareUtils {
         });
     }
 
-    public static void reportRegIdAndPlaylist(int i, String str, String str2, String str3, String str4) {
-        String string = PrefsUtil.getString(App.getInstance().getApplicationContext(), "JPUSH_REGID", "");
-        if (TextUtils.isEmpty(string)) {
+    public static void reportRegIdAndPlaylist(int syncFlag, String playlistId, String playlistName, String songId, String youtubeId) {
+        String regId = PrefsUtil.getString(App.getInstance().getApplicationContext(), "JPUSH_REGID", "");
+        if (TextUtils.isEmpty(regId)) {
             return;
         }
-        LogUtil.logDebug("saveRegId", "=onSuccess=params=[regid:" + string + "; pl_name=" + str2 + "" + str + "; songid=" + str3 + "; youtubeId=" + str4 + "]");
-        subscribeOnIoAndMain(RequestSources.saveRagidAndPlaylist(i, string, str2 + "", str + "", str3 + "", str4 + ""), new ApiCallback2<StatusResponse>() {
+        LogUtil.logDebug("saveRegId", "=onSuccess=params=[regid:" + regId + "; pl_name=" + playlistName + "" + playlistId + "; songid=" + songId + "; youtubeId=" + youtubeId + "]");
+        subscribeOnIoAndMain(RequestSources.saveRagidAndPlaylist(syncFlag, regId, playlistName + "", playlistId + "", songId + "", youtubeId + ""), new ApiCallback2<StatusResponse>() {
             @Override
-            public void onFailure(String str5) {
-                LogUtil.logDebug("saveRegId", "=onFailure=" + str5);
+            public void onFailure(String msg) {
+                LogUtil.logDebug("saveRegId", "=onFailure=" + msg);
             }
 
             @Override
@@ -714,21 +714,21 @@ public class ShareUtils {
         return stringBuffer.toString();
     }
 
-    public static long parseDurationSeconds(String str) {
-        if (str == null || TextUtils.isEmpty(str)) {
+    public static long parseDurationSeconds(String duration) {
+        if (duration == null || TextUtils.isEmpty(duration)) {
             return 0L;
         }
-        String[] split = str.split(":");
+        String[] split = duration.split(":");
         DebugLog2.logDebug(Arrays.toString(split));
-        long j = 0;
+        long totalSeconds = 0;
         for (int index = split.length - 1; index >= 0; index--) {
             DebugLog2.logDebug(split[index]);
-            double d = Integer.valueOf(split[index]).intValue();
+            double value = Integer.valueOf(split[index]).intValue();
             double pow = Math.pow(60.0d, split.length - 1 - index);
-            j += (long) (d * pow);
-            DebugLog2.logDebug(j + "");
+            totalSeconds += (long) (value * pow);
+            DebugLog2.logDebug(totalSeconds + "");
         }
-        return j;
+        return totalSeconds;
     }
 
     public static ArrayList<Song> toSongItems(List<SongsResponse.DataBean.SongsInfoBean> list) {
@@ -820,30 +820,30 @@ public class ShareUtils {
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.LengthBean lengthBean = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.LengthBean();
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.LengthBean.RunsBeanXXXXXXXX runsBeanXXXXXXXX = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.LengthBean.RunsBeanXXXXXXXX();
                 runsBeanXXXXXXXX.setText(list.get(i).getLength().getRuns().get(0).getText());
-                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.LengthBean.RunsBeanXXXXXXXX> arrayList2 = new ArrayList<>(1);
-                arrayList2.add(runsBeanXXXXXXXX);
-                lengthBean.setRuns(arrayList2);
+                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.LengthBean.RunsBeanXXXXXXXX> lengthRuns = new ArrayList<>(1);
+                lengthRuns.add(runsBeanXXXXXXXX);
+                lengthBean.setRuns(lengthRuns);
                 contentsBean.setLength(lengthBean);
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.TitleBeanXX titleBeanXX = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.TitleBeanXX();
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.TitleBeanXX.RunsBeanXXXX runsBeanXXXX = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.TitleBeanXX.RunsBeanXXXX();
                 runsBeanXXXX.setText(list.get(i).getTitle().getRuns().get(0).getText());
-                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.TitleBeanXX.RunsBeanXXXX> arrayList3 = new ArrayList<>(1);
-                arrayList3.add(runsBeanXXXX);
-                titleBeanXX.setRuns(arrayList3);
+                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.TitleBeanXX.RunsBeanXXXX> titleRuns = new ArrayList<>(1);
+                titleRuns.add(runsBeanXXXX);
+                titleBeanXX.setRuns(titleRuns);
                 contentsBean.setTitle(titleBeanXX);
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ShortBylineBean shortBylineBean = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ShortBylineBean();
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ShortBylineBean.RunsBeanXXXXXX runsBeanXXXXXX = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ShortBylineBean.RunsBeanXXXXXX();
                 runsBeanXXXXXX.setText(list.get(i).getShort_byline().getRuns().get(0).getText());
-                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ShortBylineBean.RunsBeanXXXXXX> arrayList4 = new ArrayList<>(1);
-                arrayList4.add(runsBeanXXXXXX);
-                shortBylineBean.setRuns(arrayList4);
+                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ShortBylineBean.RunsBeanXXXXXX> bylineRuns = new ArrayList<>(1);
+                bylineRuns.add(runsBeanXXXXXX);
+                shortBylineBean.setRuns(bylineRuns);
                 contentsBean.setShort_byline(shortBylineBean);
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ViewCountBean viewCountBean = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ViewCountBean();
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ViewCountBean.RunsBeanXXXXXXX runsBeanXXXXXXX = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ViewCountBean.RunsBeanXXXXXXX();
                 runsBeanXXXXXXX.setText(list.get(i).getView_count().getRuns().get(0).getText());
-                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ViewCountBean.RunsBeanXXXXXXX> arrayList5 = new ArrayList<>(1);
-                arrayList5.add(runsBeanXXXXXXX);
-                viewCountBean.setRuns(arrayList5);
+                ArrayList<SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ViewCountBean.RunsBeanXXXXXXX> viewCountRuns = new ArrayList<>(1);
+                viewCountRuns.add(runsBeanXXXXXXX);
+                viewCountBean.setRuns(viewCountRuns);
                 contentsBean.setView_count(viewCountBean);
                 SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ThumbnailInfoBean thumbnailInfoBean = new SearchResponse2.ContentBean.SearchResultsBean.ContentsBean.ThumbnailInfoBean();
                 thumbnailInfoBean.setUrl(list.get(i).getThumbnail_info().getUrl());
@@ -876,23 +876,23 @@ public class ShareUtils {
         return (String) CacheUtils.getCache(App.getInstance().getApplicationContext(), "CHANNEL_NAME", "");
     }
 
-    public static void favoritePlaylist(Context context, boolean z, String str, String str2, String str3) {
-        favoritePlaylistOrChannel(context, z, str, str2, str3, "");
+    public static void favoritePlaylist(Context context, boolean z, String playlistId, String url, String title) {
+        favoritePlaylistOrChannel(context, z, playlistId, url, title, "");
     }
 
-    public static void favoritePlaylistWithCallback(Context context, boolean z, String str, String str2, String str3, FavoriteCallback favoriteCallback) {
-        favoritePlaylistOrChannel(context, z, str, str2, str3, "", favoriteCallback);
+    public static void favoritePlaylistWithCallback(Context context, boolean z, String playlistId, String url, String title, FavoriteCallback favoriteCallback) {
+        favoritePlaylistOrChannel(context, z, playlistId, url, title, "", favoriteCallback);
     }
 
-    public static void favoritePlaylistOrChannel(final Context context, final boolean z, String str, String str2, String str3, String str4, final FavoriteCallback favoriteCallback) {
-        boolean z2 = App.prefs.getBoolean("IS_LOGIN", false);
-        saveRedPoint(str, str3, z2, true);
-        if (!z2) {
+    public static void favoritePlaylistOrChannel(final Context context, final boolean z, String playlistId, String url, String title, String channelId, final FavoriteCallback favoriteCallback) {
+        boolean loggedIn = App.prefs.getBoolean("IS_LOGIN", false);
+        saveRedPoint(playlistId, title, loggedIn, true);
+        if (!loggedIn) {
             if (z) {
                 YtbPlaylist favYtbPlaylist = new YtbPlaylist();
-                favYtbPlaylist.setPlaylistId(str);
-                favYtbPlaylist.setUrl(str2);
-                favYtbPlaylist.setTitle(str3);
+                favYtbPlaylist.setPlaylistId(playlistId);
+                favYtbPlaylist.setUrl(url);
+                favYtbPlaylist.setTitle(title);
                 AppRepository.getInstance().insertFavYtbPlayList(favYtbPlaylist).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<YtbPlaylist>>() {
                     @Override
                     public void onCompleted() {
@@ -917,10 +917,10 @@ public class ShareUtils {
                 return;
             }
             YtbChannel ytbChannel = new YtbChannel();
-            ytbChannel.setPlaylistId(str);
-            ytbChannel.setUrl(str2);
-            ytbChannel.setTitle(str3);
-            ytbChannel.setChannelId(str4);
+            ytbChannel.setPlaylistId(playlistId);
+            ytbChannel.setUrl(url);
+            ytbChannel.setTitle(title);
+            ytbChannel.setChannelId(channelId);
             AppRepository.getInstance().insertFavYtbChannel(ytbChannel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<YtbChannel>>() {
                 @Override
                 public void onCompleted() {
@@ -938,7 +938,7 @@ public class ShareUtils {
             });
             return;
         }
-        DataSource.favYtbPlOrChannel(str, str2, str3, z ? 7 : 8, new ICallback<FavoriteResponse>() {
+        DataSource.favYtbPlOrChannel(playlistId, url, title, z ? 7 : 8, new ICallback<FavoriteResponse>() {
             @Override
             public void onFailure(Call<FavoriteResponse> call, Throwable th) {
                 super.onFailure(call, th);
@@ -980,20 +980,20 @@ public class ShareUtils {
         });
     }
 
-    public static void favoritePlaylistOrChannel(Context context, boolean z, String str, String str2, String str3, String str4) {
-        favoritePlaylistOrChannel(context, z, str, str2, str3, str4, null);
+    public static void favoritePlaylistOrChannel(Context context, boolean z, String playlistId, String url, String title, String channelId) {
+        favoritePlaylistOrChannel(context, z, playlistId, url, title, channelId, null);
     }
 
     public void setFavoriteCallback(FavoriteCallback favoriteCallback) {
         this.favoriteCallback = favoriteCallback;
     }
 
-    public static void saveRedPoint(String str, String str2, boolean z, boolean z2) {
+    public static void saveRedPoint(String playlistId, String pointName, boolean isNet, boolean hasPoint) {
         RedPoint redPoint = new RedPoint();
-        redPoint.setHasPoint(z2);
-        redPoint.setPlaylistId(str);
-        redPoint.setPointName(str2);
-        redPoint.setNet(z);
+        redPoint.setHasPoint(hasPoint);
+        redPoint.setPlaylistId(playlistId);
+        redPoint.setPointName(pointName);
+        redPoint.setNet(isNet);
         AppRepository.getInstance().insertOrUpdate(redPoint).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
             @Override
             public void onCompleted() {
@@ -1006,19 +1006,19 @@ public class ShareUtils {
             }
 
             @Override
-            public void onNext(RedPoint redPoint2) {
+            public void onNext(RedPoint savedPoint) {
                 RxBus.getInstance().post("RX_RED_POINT");
-                RxBus.getInstance().post(redPoint2);
+                RxBus.getInstance().post(savedPoint);
             }
         });
     }
 
-    public static void saveRedPointQuietly(String str, String str2, boolean z, boolean z2) {
+    public static void saveRedPointQuietly(String playlistId, String pointName, boolean isNet, boolean hasPoint) {
         RedPoint redPoint = new RedPoint();
-        redPoint.setHasPoint(z2);
-        redPoint.setPlaylistId(str);
-        redPoint.setPointName(str2);
-        redPoint.setNet(z);
+        redPoint.setHasPoint(hasPoint);
+        redPoint.setPlaylistId(playlistId);
+        redPoint.setPointName(pointName);
+        redPoint.setNet(isNet);
         AppRepository.getInstance().insertOrUpdate(redPoint).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RedPoint>() {
             @Override
             public void onCompleted() {
@@ -1030,7 +1030,7 @@ public class ShareUtils {
             }
 
             @Override
-            public void onNext(RedPoint redPoint2) {
+            public void onNext(RedPoint savedPoint) {
                 RxBus.getInstance().post("RX_RED_POINT");
             }
         });
@@ -1131,28 +1131,28 @@ public class ShareUtils {
         return true;
     }
 
-    public static String buildShareText(String str) {
-        return String.format(LocalizedStrings.getInstance().getString(8), str) + " \n https://at.umeng.com/onelink/ONELINK_ID";
+    public static String buildShareText(String inviteCode) {
+        return String.format(LocalizedStrings.getInstance().getString(8), inviteCode) + " \n https://at.umeng.com/onelink/ONELINK_ID";
     }
 
-    public static String buildShareTextWithSuffix(String str) {
-        return buildShareText(str) + LocalizedStrings.getInstance().getString(37);
+    public static String buildShareTextWithSuffix(String inviteCode) {
+        return buildShareText(inviteCode) + LocalizedStrings.getInstance().getString(37);
     }
 
-    public static String buildShareTextPlain(String str) {
-        return String.format(LocalizedStrings.getInstance().getString(8), str) + " \n https://at.umeng.com/onelink/ONELINK_ID";
+    public static String buildShareTextPlain(String inviteCode) {
+        return String.format(LocalizedStrings.getInstance().getString(8), inviteCode) + " \n https://at.umeng.com/onelink/ONELINK_ID";
     }
 
-    public static boolean isPackageInstalled(String str) {
+    public static boolean isPackageInstalled(String packageName) {
         try {
-            App.getInstance().getApplicationContext().getPackageManager().getPackageInfo(str, 1);
+            App.getInstance().getApplicationContext().getPackageManager().getPackageInfo(packageName, 1);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
         }
     }
 
-    public static void shareToMessenger(Activity activity, String str) {
+    public static void shareToMessenger(Activity activity, String text) {
         if (!isPackageInstalled("com.facebook.orca")) {
             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(242));
             return;
@@ -1160,16 +1160,16 @@ public class ShareUtils {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setPackage("com.facebook.orca");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra("android.intent.extra.TEXT", text);
         activity.startActivity(intent);
     }
 
-    public static void shareBySms(Context context, String str) {
-        String buildShareText = buildShareText(str);
+    public static void shareBySms(Context context, String inviteCode) {
+        String shareText = buildShareText(inviteCode);
         if (Build.VERSION.SDK_INT >= 19) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("sms_body", buildShareText);
+            intent.putExtra("sms_body", shareText);
             intent.setType("text/plain");
             if (defaultSmsPackage != null) {
                 intent.setPackage(defaultSmsPackage);
@@ -1177,18 +1177,18 @@ public class ShareUtils {
             context.startActivity(intent);
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.VIEW");
-        intent2.putExtra("sms_body", buildShareText);
-        intent2.setType("vnd.android-dir/mms-sms");
-        context.startActivity(intent2);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.putExtra("sms_body", shareText);
+        intent.setType("vnd.android-dir/mms-sms");
+        context.startActivity(intent);
     }
 
-    public static void shareVideoBySms(Context context, String str) {
-        String str2 = "http://videolinks.example/?videoid=" + str;
+    public static void shareVideoBySms(Context context, String videoId) {
+        String videoUrl = "http://videolinks.example/?videoid=" + videoId;
         if (Build.VERSION.SDK_INT >= 19) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("sms_body", str2);
+            intent.putExtra("sms_body", videoUrl);
             intent.setType("text/plain");
             if (defaultSmsPackage != null) {
                 intent.setPackage(defaultSmsPackage);
@@ -1196,17 +1196,17 @@ public class ShareUtils {
             context.startActivity(intent);
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.VIEW");
-        intent2.putExtra("sms_body", str2);
-        intent2.setType("vnd.android-dir/mms-sms");
-        context.startActivity(intent2);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.putExtra("sms_body", videoUrl);
+        intent.setType("vnd.android-dir/mms-sms");
+        context.startActivity(intent);
     }
 
-    public static void shareTextBySms(Context context, String str) {
+    public static void shareTextBySms(Context context, String text) {
         if (Build.VERSION.SDK_INT >= 19) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("sms_body", str);
+            intent.putExtra("sms_body", text);
             intent.setType("text/plain");
             if (defaultSmsPackage != null) {
                 intent.setPackage(defaultSmsPackage);
@@ -1214,37 +1214,37 @@ public class ShareUtils {
             context.startActivity(intent);
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.VIEW");
-        intent2.putExtra("sms_body", str);
-        intent2.setType("vnd.android-dir/mms-sms");
-        context.startActivity(intent2);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.putExtra("sms_body", text);
+        intent.setType("vnd.android-dir/mms-sms");
+        context.startActivity(intent);
     }
 
-    public static void shareByEmail(Context context, String str) {
-        String buildShareText = buildShareText(str);
+    public static void shareByEmail(Context context, String inviteCode) {
+        String shareText = buildShareText(inviteCode);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.EMAIL", "address");
         intent.putExtra("android.intent.extra.SUBJECT", LocalizedStrings.getInstance().getString(59));
-        intent.putExtra("android.intent.extra.TEXT", buildShareText);
+        intent.putExtra("android.intent.extra.TEXT", shareText);
         intent.setType("text/csv");
         context.startActivity(Intent.createChooser(intent, "E-mail"));
     }
 
-    public static void shareVideoByEmail(Context context, String str) {
-        String str2 = "http://videolinks.example/?videoid=" + str;
+    public static void shareVideoByEmail(Context context, String videoId) {
+        String videoUrl = "http://videolinks.example/?videoid=" + videoId;
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.EMAIL", "address");
         intent.putExtra("android.intent.extra.SUBJECT", LocalizedStrings.getInstance().getString(59));
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra("android.intent.extra.TEXT", videoUrl);
         intent.setType("text/csv");
         context.startActivity(Intent.createChooser(intent, "E-mail"));
     }
 
-    public static void shareByEmailWithSubject(Context context, String str, String str2) {
+    public static void shareByEmailWithSubject(Context context, String text, String subject) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.EMAIL", "address");
-        intent.putExtra("android.intent.extra.SUBJECT", str2);
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.putExtra("android.intent.extra.TEXT", text);
         intent.setType("text/csv");
         context.startActivity(Intent.createChooser(intent, "E-mail"));
     }
@@ -1267,15 +1267,15 @@ public class ShareUtils {
                     if (DataSource.playList.getCurrentSong().youtube_id != null && DataSource.playList.getCurrentSong().youtube_id.length() > 0) {
                         Song currentSong = DataSource.playList.getCurrentSong();
                         currentSong.updatedAt = new Date();
-                        int i2 = 0;
+                        int i = 0;
                         while (true) {
-                            if (i2 < DataSource.recentPlayList.songs.size()) {
-                                Song song = DataSource.recentPlayList.songs.get(i2);
+                            if (i < DataSource.recentPlayList.songs.size()) {
+                                Song song = DataSource.recentPlayList.songs.get(i);
                                 if (currentSong.youtube_id.equals(song.youtube_id)) {
                                     song.updatedAt = new Date();
                                     break;
                                 }
-                                i2++;
+                                i++;
                             } else {
                                 break;
                             }
@@ -1291,11 +1291,11 @@ public class ShareUtils {
         }
     }
 
-    public static String nullToEmpty(String str) {
-        if (str == null) {
+    public static String nullToEmpty(String value) {
+        if (value == null) {
             return "";
         }
-        return "" + str + "";
+        return "" + value + "";
     }
 
     public static void grantVipHours(boolean z, int i) {
@@ -1340,41 +1340,41 @@ public class ShareUtils {
         return isGpVipUser() || isVipTimeValid() || intValue == 0;
     }
 
-    public static void shareDownloadLink(Context context, String str, String str2, int i) {
-        shareDownloadInternal(context, str, str2, i, "");
+    public static void shareDownloadLink(Context context, String shareType, String itemId, int i) {
+        shareDownloadInternal(context, shareType, itemId, i, "");
     }
 
-    public static void shareDownloadWithFile(Context context, String str, String str2, int i, String str3) {
-        if (TextUtils.isEmpty(str2)) {
+    public static void shareDownloadWithFile(Context context, String shareType, String itemId, int i, String filePath) {
+        if (TextUtils.isEmpty(itemId)) {
             Intent intent = new Intent("android.intent.action.SEND");
-            String str4 = "https://www.apphome.example";
+            String shareText = "https://www.apphome.example";
             intent.setType("text/plain");
-            if (!TextUtils.isEmpty(str3)) {
-                File file = new File(str3);
+            if (!TextUtils.isEmpty(filePath)) {
+                File file = new File(filePath);
                 if (file.exists() && file.isFile()) {
-                    str4 = FileUtil.getFileName(str3) + "\nhttps://www.apphome.example";
+                    shareText = FileUtil.getFileName(filePath) + "\nhttps://www.apphome.example";
                     intent.setType("audio/*");
                     intent.putExtra("android.intent.extra.STREAM", FileProviderUtil.getUriForFile(context, file));
                 }
             }
-            intent.putExtra("android.intent.extra.TEXT", str4);
+            intent.putExtra("android.intent.extra.TEXT", shareText);
             context.startActivity(Intent.createChooser(intent, LocalizedStrings.getInstance().getString(331)));
             StatsReporter.reportShare(i, "ll_more", 3);
             return;
         }
-        shareDownloadInternal(context, str, str2, i, str3);
+        shareDownloadInternal(context, shareType, itemId, i, filePath);
     }
 
-    public static void shareToApp(Context context, String str, String str2, String str3, int i) {
-        shareAppLinkInternal(context, str, str2, str3, i);
+    public static void shareToApp(Context context, String shareType, String itemId, String title, int i) {
+        shareAppLinkInternal(context, shareType, itemId, title, i);
     }
 
-    private static void shareDownloadInternal(final Context context, final String str, final String str2, final int i, final String str3) {
+    private static void shareDownloadInternal(final Context context, final String shareType, final String itemId, final int i, final String filePath) {
         final MessageDialog messageDialog = new MessageDialog(context);
         messageDialog.show();
-        subscribeOnIoAndMain(RequestSources.getShareInterface(str, PrefsUtil.getString(context, "DOWNLOAD_Resolution", "")), new ApiCallback2<InviteResponse>() {
+        subscribeOnIoAndMain(RequestSources.getShareInterface(shareType, PrefsUtil.getString(context, "DOWNLOAD_Resolution", "")), new ApiCallback2<InviteResponse>() {
             @Override
-            public void onFailure(String str4) {
+            public void onFailure(String msg) {
                 try {
                     if (context instanceof Activity) {
                         if (messageDialog != null && messageDialog.isShowing() && !((Activity) context).isFinishing()) {
@@ -1403,7 +1403,7 @@ public class ShareUtils {
 
             @Override
             public void onSuccess(InviteResponse inviteResponse) {
-                String string;
+                String shareLink;
                 String desc;
                 try {
                     if (context instanceof Activity) {
@@ -1421,10 +1421,10 @@ public class ShareUtils {
                 InviteResponse.DataBean data = inviteResponse.getData();
                 if (data != null) {
                     if (!TextUtils.isEmpty(data.getLink())) {
-                        string = data.getLink();
-                        DebugLog.log("---------shareurl" + string);
+                        shareLink = data.getLink();
+                        DebugLog.log("---------shareurl" + shareLink);
                     } else {
-                        string = "";
+                        shareLink = "";
                     }
                     if (!TextUtils.isEmpty(data.getText())) {
                         desc = data.getText();
@@ -1432,28 +1432,28 @@ public class ShareUtils {
                     } else {
                         desc = "";
                     }
-                    if (str.equals("app")) {
+                    if (shareType.equals("app")) {
                         StatsReporter.reportAppShare(i, "more", 1);
                         Intent intent = new Intent("android.intent.action.SEND");
-                        String str4 = desc + "\n" + string;
+                        String str4 = desc + "\n" + shareLink;
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT", str4);
                         context.startActivity(Intent.createChooser(intent, LocalizedStrings.getInstance().getString(331)));
                         return;
                     }
                     Intent intent2 = new Intent("android.intent.action.SEND");
-                    String str5 = string + str2;
+                    String shareText = shareLink + itemId;
                     intent2.setType("text/plain");
                     intent2.putExtra("skip_preview", true);
-                    if (!TextUtils.isEmpty(str3)) {
-                        File file = new File(str3);
+                    if (!TextUtils.isEmpty(filePath)) {
+                        File file = new File(filePath);
                         if (file.exists() && file.isFile()) {
-                            str5 = FileUtil.getFileName(str3) + "\n" + str5;
+                            shareText = FileUtil.getFileName(filePath) + "\n" + shareText;
                             intent2.setType("*/*");
                             intent2.putExtra("android.intent.extra.STREAM", FileProviderUtil.getUriForFile(context, file));
                         }
                     }
-                    intent2.putExtra("android.intent.extra.TEXT", str5);
+                    intent2.putExtra("android.intent.extra.TEXT", shareText);
                     context.startActivity(Intent.createChooser(intent2, LocalizedStrings.getInstance().getString(331)));
                     StatsReporter.reportShare(i, "ll_more", 3);
                 }
@@ -1461,10 +1461,10 @@ public class ShareUtils {
         });
     }
 
-    private static void shareAppLinkInternal(final Context context, final String str, final String str2, final String str3, final int i) {
-        subscribeOnIoAndMain(RequestSources.getShareInterface(str, PrefsUtil.getString(context, "DOWNLOAD_Resolution", "")), new ApiCallback2<InviteResponse>() {
+    private static void shareAppLinkInternal(final Context context, final String shareType, final String itemId, final String title, final int i) {
+        subscribeOnIoAndMain(RequestSources.getShareInterface(shareType, PrefsUtil.getString(context, "DOWNLOAD_Resolution", "")), new ApiCallback2<InviteResponse>() {
             @Override
-            public void onFailure(String str4) {
+            public void onFailure(String msg) {
             }
 
             @Override
@@ -1473,7 +1473,7 @@ public class ShareUtils {
 
             @Override
             public void onSuccess(InviteResponse inviteResponse) {
-                String string;
+                String shareLink;
                 String desc;
                 if (inviteResponse == null || inviteResponse.getData() == null || !inviteResponse.getStatus().equals("200")) {
                     return;
@@ -1481,10 +1481,10 @@ public class ShareUtils {
                 InviteResponse.DataBean data = inviteResponse.getData();
                 if (data != null) {
                     if (!TextUtils.isEmpty(data.getLink())) {
-                        string = data.getLink();
-                        DebugLog.log("---------shareurl" + string);
+                        shareLink = data.getLink();
+                        DebugLog.log("---------shareurl" + shareLink);
                     } else {
-                        string = "";
+                        shareLink = "";
                     }
                     if (!TextUtils.isEmpty(data.getText())) {
                         desc = data.getText();
@@ -1492,25 +1492,25 @@ public class ShareUtils {
                     } else {
                         desc = "";
                     }
-                    if (str.equals("app")) {
+                    if (shareType.equals("app")) {
                         StatsReporter.reportAppShare(i, "more", 1);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", desc + "\n" + string);
+                        intent.putExtra("android.intent.extra.TEXT", desc + "\n" + shareLink);
                         context.startActivity(Intent.createChooser(intent, LocalizedStrings.getInstance().getString(331)));
                     }
-                    if (str.equals("")) {
+                    if (shareType.equals("")) {
                         String tttext = data.getTttext();
-                        String link = data.getTtlink() + str2;
-                        String text = tttext.replace("xxx", str3);
+                        String link = data.getTtlink() + itemId;
+                        String text = tttext.replace("xxx", title);
                         Intent intent2 = new Intent("android.intent.action.SEND");
                         intent2.setType("text/plain");
                         intent2.putExtra("android.intent.extra.TEXT", text + "\n" + link);
                         context.startActivity(Intent.createChooser(intent2, LocalizedStrings.getInstance().getString(331)));
-                    } else if (str.equals("movie")) {
+                    } else if (shareType.equals("movie")) {
                         String mtext = data.getMtext();
-                        String link = data.getMlink() + str2;
-                        String text = mtext.replace("xxx", str3);
+                        String link = data.getMlink() + itemId;
+                        String text = mtext.replace("xxx", title);
                         Intent intent3 = new Intent("android.intent.action.SEND");
                         intent3.setType("text/plain");
                         intent3.putExtra("android.intent.extra.TEXT", text + "\n" + link);
@@ -1518,7 +1518,7 @@ public class ShareUtils {
                     } else {
                         Intent intent4 = new Intent("android.intent.action.SEND");
                         intent4.setType("text/plain");
-                        intent4.putExtra("android.intent.extra.TEXT", string + str2);
+                        intent4.putExtra("android.intent.extra.TEXT", shareLink + itemId);
                         context.startActivity(Intent.createChooser(intent4, LocalizedStrings.getInstance().getString(331)));
                         StatsReporter.reportShare(i, "ll_more", 3);
                     }
@@ -1556,11 +1556,11 @@ public class ShareUtils {
         });
     }
 
-    public static void noOp(Context context, String str) {
+    public static void noOp(Context context, String text) {
     }
 
     public interface FavoriteCallback {
-        void onResult(boolean z);
+        void onResult(boolean success);
     }
 
     public interface PlaylistCallback {
@@ -1574,6 +1574,6 @@ public class ShareUtils {
     }
 
     public interface ShareCallback {
-        void onShareResult(boolean z);
+        void onShareResult(boolean success);
     }
 }
