@@ -254,7 +254,7 @@ public class ShareUtils {
             @Override
             public void onSuccess(int i, String body) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(body, CreatePlaylistResponse.class);
+                final CreatePlaylistResponse playlistCreateResponse = JsonUtils.fromJson(body, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
                     ToastUtils.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.report("2", "1", "2", playlistName);
@@ -290,7 +290,7 @@ public class ShareUtils {
             @Override
             public void onSuccess(int i, String body) {
                 ShareUtils.dismissLoadingDialog(loadingDialog);
-                final CreatePlaylistResponse playlistCreateResponse = (CreatePlaylistResponse) JsonUtils.fromJson(body, CreatePlaylistResponse.class);
+                final CreatePlaylistResponse playlistCreateResponse = JsonUtils.fromJson(body, CreatePlaylistResponse.class);
                 if (playlistCreateResponse != null && playlistCreateResponse.data != null && !TextUtils.isEmpty(playlistCreateResponse.data.playlist_id)) {
                     ToastUtils.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.report("2", "1", "2", playlistName);
@@ -1435,9 +1435,8 @@ public class ShareUtils {
                     if (shareType.equals("app")) {
                         StatsReporter.reportAppShare(i, "more", 1);
                         Intent intent = new Intent("android.intent.action.SEND");
-                        String str4 = desc + "\n" + shareLink;
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", str4);
+                        intent.putExtra("android.intent.extra.TEXT", desc + "\n" + shareLink);
                         context.startActivity(Intent.createChooser(intent, LocalizedStrings.getInstance().getString(331)));
                         return;
                     }
