@@ -1145,7 +1145,7 @@ public class ShareUtils {
 
     public static boolean isPackageInstalled(String packageName) {
         try {
-            App.getInstance().getApplicationContext().getPackageManager().getPackageInfo(packageName, 1);
+            App.getInstance().getApplicationContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -1166,7 +1166,7 @@ public class ShareUtils {
 
     public static void shareBySms(Context context, String inviteCode) {
         String shareText = buildShareText(inviteCode);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("sms_body", shareText);
@@ -1185,7 +1185,7 @@ public class ShareUtils {
 
     public static void shareVideoBySms(Context context, String videoId) {
         String videoUrl = "http://videolinks.example/?videoid=" + videoId;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("sms_body", videoUrl);
@@ -1203,7 +1203,7 @@ public class ShareUtils {
     }
 
     public static void shareTextBySms(Context context, String text) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("sms_body", text);
