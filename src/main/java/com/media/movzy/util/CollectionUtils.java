@@ -61,12 +61,12 @@ public class CollectionUtils {
             return null;
         }
         
-        String[] strArr = new String[list.size()];
+        String[] array = new String[list.size()];
         int i = 0;
-        for (String str : list) {
-            strArr[i++] = str;
+        for (String item : list) {
+            array[i++] = item;
         }
-        return strArr;
+        return array;
     }
     
     /**

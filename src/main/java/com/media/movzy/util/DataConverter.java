@@ -19,7 +19,7 @@ public class DataConverter {
     public static ArrayList<MovieItem> toRecordList(ArrayList<MovieRecord> list) {
         // Null or empty input returns null rather than an empty list.
         if (list != null && list.size() > 0) {
-            ArrayList<MovieItem> list1 = new ArrayList<>();
+            ArrayList<MovieItem> items = new ArrayList<>();
             for (MovieRecord entity : list) {
                 MovieItem record = new MovieItem();
                 record.isSelect = entity.isSelect;
@@ -33,9 +33,9 @@ public class DataConverter {
                 record.videofrom = entity.videofrom;
                 record.rate=entity.rate;
                 record.savedate=entity.savedate;
-                list1.add(record);
+                items.add(record);
             }
-            return list1;
+            return items;
         } else {
             return null;
         }
@@ -61,7 +61,7 @@ public class DataConverter {
 
     public static ArrayList<MovieRecord> toEntityList(ArrayList<MovieItem> list) {
         if (list != null && list.size() > 0) {
-            ArrayList<MovieRecord> list1 = new ArrayList<>();
+            ArrayList<MovieRecord> entities = new ArrayList<>();
             for (MovieItem record : list) {
                 MovieRecord entity = new MovieRecord();
                 entity.isSelect = record.isSelect;
@@ -75,9 +75,9 @@ public class DataConverter {
                 entity.videofrom = record.videofrom;
                 entity.rate=record.rate;
                 entity.savedate=record.savedate;
-                list1.add(entity);
+                entities.add(entity);
             }
-            return list1;
+            return entities;
         } else {
             return null;
         }

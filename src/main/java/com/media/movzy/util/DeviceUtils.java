@@ -119,8 +119,8 @@ public class DeviceUtils {
 	 * Falls back to "2.0.0" when package info cannot be read.
 	 */
 	public synchronized static String getVersionName(Context context) {
-		if (getPackageInfo2(context) != null) {
-			return getPackageInfo2(context).versionName;
+		if (getPackageInfo(context) != null) {
+			return getPackageInfo(context).versionName;
 		}
 		return "2.0.0";
 	}
@@ -135,21 +135,21 @@ public class DeviceUtils {
 			sign = "-";
 			offset = -offset;
 		}
-		StringBuilder str = new StringBuilder(9);
-		str.append(sign);
+		StringBuilder offsetText = new StringBuilder(9);
+		offsetText.append(sign);
 		// Only whole hours are kept and positive offsets carry no sign: 19800000 ms is 330 minutes
 		// and gives "5", while -18000000 ms gives "-5".
 		sign = Integer.toString(offset / 60);
 		for (int i = 0; i < 2 - sign.length(); i++) {
-			str.append("");
+			offsetText.append("");
 		}
-		str.append(sign);
-		return str.toString();
+		offsetText.append(sign);
+		return offsetText.toString();
 	}
 
 
 	public static int getVersionCode(Context context) {
-		PackageInfo packageInfo = getPackageInfo2(context);
+		PackageInfo packageInfo = getPackageInfo(context);
 		if (packageInfo != null) {
 			return packageInfo.versionCode;
 		}
@@ -158,7 +158,7 @@ public class DeviceUtils {
 	}
 
 
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pi = null;
 		try {

@@ -33,11 +33,11 @@ public class DisplayUtils {
         }else{
             try{
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
+                Object instance = c.newInstance();
                 Field field = c.getField("status_bar_height");
                 // Despite its name, dp holds a resource id read from the internal R class, not a
                 // dp size.
-                int dp = Integer.parseInt(field.get(obj).toString());
+                int dp = Integer.parseInt(field.get(instance).toString());
                 statusBarHeightPx = context.getResources().getDimensionPixelSize(dp);
                 Log.e("PushService101","通过方法2获取到状态栏高度==>"+statusBarHeightPx);
             } catch (Exception e) {

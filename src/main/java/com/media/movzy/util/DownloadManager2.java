@@ -792,9 +792,9 @@ public class DownloadManager2 {
      * Joins capture group 1 of every match, in order. For example, pattern "a(\d)" on "a1 a2"
      * gives "12". No match gives "". Each pattern needs a first capture group, or group(1) throws.
      */
-    private String extractByRegex(String regularStr, String string) {
+    private String extractByRegex(String regularStr, String input) {
         Pattern pattern = Pattern.compile(regularStr);//先编译
-        Matcher matcher = pattern.matcher(string);//再匹配
+        Matcher matcher = pattern.matcher(input);//再匹配
         String result = "";
         while (matcher.find()) {
             result = result + matcher.toMatchResult().group(1);

@@ -33,9 +33,9 @@ public class RadioHistoryUtils {
      * dropped even if it has a newer playDate. Null stations and null or empty ids are skipped.
      * The input list is not changed.
      */
-    public static List<RadioStation> removeDuplicates(List<RadioStation> recentHistory2) {
+    public static List<RadioStation> removeDuplicates(List<RadioStation> recentHistory) {
         List<RadioStation> temp = new ArrayList<>();
-        for (RadioStation item : recentHistory2) {
+        for (RadioStation item : recentHistory) {
             if (item!=null&&item.id!=null&&item.id.length()>0) {
                 boolean shouldAdd = true;
                 for (RadioStation temItem : temp) {
@@ -55,8 +55,8 @@ public class RadioHistoryUtils {
      * Sorts in place, newest playDate first, and returns the same list. A null date on either side
      * compares equal.
      */
-    public static List<RadioStation> sortByPlayDate(List<RadioStation> recentHistory2) {
-        Collections.sort(recentHistory2, new Comparator() {
+    public static List<RadioStation> sortByPlayDate(List<RadioStation> recentHistory) {
+        Collections.sort(recentHistory, new Comparator() {
             @Override
             public int compare(Object o, Object t1) {
                 return compareStations((RadioStation) o, (RadioStation) t1);
@@ -79,7 +79,7 @@ public class RadioHistoryUtils {
             }
         });
 
-        return recentHistory2;
+        return recentHistory;
     }
 
     /**

@@ -100,18 +100,18 @@ public class StreamDispatcher {
         // Drops video-only entries so only streams carrying audio remain; stepping the index back
         // re-checks the element that shifted into the removed slot.
         if (this.videoStreams != null) {
-            for (int i3 = 0; i3 < this.videoStreams.size(); i3++) {
-                if (this.videoStreams.get(i3).isVideoOnly) {
-                    this.videoStreams.remove(i3);
-                    i3--;
+            for (int i = 0; i < this.videoStreams.size(); i++) {
+                if (this.videoStreams.get(i).isVideoOnly) {
+                    this.videoStreams.remove(i);
+                    i--;
                 }
             }
         }
 
         // The download helper gets 2 only when the info reports fromType 2, and 1 otherwise.
-        int type0 = 1;
+        int streamSource = 1;
         if (streamInfo.fromType == 2) {
-            type0 = streamInfo.fromType;
+            streamSource = streamInfo.fromType;
         }
         AudioStream audioStream;
         VideoStream videoStream;
@@ -125,7 +125,7 @@ public class StreamDispatcher {
                     if (videoStream != null) {
                         videoStream.mediaFormat = MediaFormat.MPEG_4;
                         if (!removeExisting(ViewUtils.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
-                            DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), 4, type0);
+                            DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), 4, streamSource);
                             RxBus.getInstance().post("DOWN_POINT");
                         }
 
@@ -142,7 +142,7 @@ public class StreamDispatcher {
                 audioStream.format = 5;
                 audioStream.mediaFormat = MediaFormat.MP3;
                 if (!removeExisting(ViewUtils.getAppContext(), true, audioStream, null, title, streamInfo.id)) {
-                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadAudio(ViewUtils.getAppContext(), title + "", streamInfo.id, audioStream, type0);
+                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadAudio(ViewUtils.getAppContext(), title + "", streamInfo.id, audioStream, streamSource);
                     RxBus.getInstance().post("DOWN_POINT");
                 }
 
@@ -163,7 +163,7 @@ public class StreamDispatcher {
                 audioStream.format = 3;
                 audioStream.mediaFormat = MediaFormat.M4A;
                 if (!removeExisting(ViewUtils.getAppContext(), true, audioStream, null, title, streamInfo.id)) {
-                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadAudio(ViewUtils.getAppContext(), title + "", streamInfo.id, audioStream, type0);
+                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadAudio(ViewUtils.getAppContext(), title + "", streamInfo.id, audioStream, streamSource);
                     RxBus.getInstance().post("DOWN_POINT");
                 }
 
@@ -174,7 +174,7 @@ public class StreamDispatcher {
         if (type == 2) {
             if (this.videoStreams != null && this.videoStreams.size() > 0) {
                 if (!removeExisting(ViewUtils.getAppContext(), false, null, ListHelper.getVideoStream(streamInfo), title, streamInfo.id)) {
-                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, type0);
+                    DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, streamSource);
                     RxBus.getInstance().post("DOWN_POINT");
                 }
 
@@ -192,7 +192,7 @@ public class StreamDispatcher {
                 if (videoStream != null) {
                     videoStream.mediaFormat = MediaFormat.MPEG_4;
                     if (!removeExisting(ViewUtils.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
-                        DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, videoStream, type, type0);
+                        DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, videoStream, type, streamSource);
                         RxBus.getInstance().post("DOWN_POINT");
                     }
 
@@ -204,7 +204,7 @@ public class StreamDispatcher {
                     if (videoStream != null) {
                         videoStream.mediaFormat = MediaFormat.MPEG_4;
                         if (!removeExisting(ViewUtils.getAppContext(), false, null, videoStream, title, streamInfo.id)) {
-                            DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, type0);
+                            DownloadHelper2.getInstance(ViewUtils.getAppContext()).startVideoDownload(ViewUtils.getAppContext(), title + "", streamInfo.id, ListHelper.getVideoStream(streamInfo), type, streamSource);
                             RxBus.getInstance().post("DOWN_POINT");
                         }
 
@@ -265,10 +265,10 @@ public class StreamDispatcher {
             }
         }
         if (this.audioStreams != null && this.audioStreams.size() > 0) {
-            AudioStream audioStream02 = this.audioStreams.get(0);
-            audioStream02.format = 3;
-            if (!removeExisting(ViewUtils.getAppContext(), true, audioStream02, null, title, id)) {
-                DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadPodcast(ViewUtils.getAppContext(), title + "", uploaderName, audioStream02.url, audioStream02);
+            AudioStream firstStream = this.audioStreams.get(0);
+            firstStream.format = 3;
+            if (!removeExisting(ViewUtils.getAppContext(), true, firstStream, null, title, id)) {
+                DownloadHelper2.getInstance(ViewUtils.getAppContext()).downloadPodcast(ViewUtils.getAppContext(), title + "", uploaderName, firstStream.url, firstStream);
                 RxBus.getInstance().post("DOWN_POINT");
             }
 
