@@ -45,7 +45,7 @@ class StatusBarHelper {
         // it.
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mContentChild = contentView.getChildAt(0);
         int statusBarHeight = getStatusBarHeight(activity);
         // Removing before adding keeps at most one fake bar in the decor.
@@ -78,7 +78,7 @@ class StatusBarHelper {
     static void applyTranslucent(Activity activity) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View mContentChild = contentView.getChildAt(0);
         removeStatusBarView(activity);
         // Subtracts only when the tag shows the margin was added. Otherwise nothing changes.
@@ -104,7 +104,7 @@ class StatusBarHelper {
                                         int colorColor) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         final View mContentChild = contentView.getChildAt(0);
         // Every view from the content down to the toolbar must stop fitting system windows, or one
         // of them would pad by the bar height again.
@@ -194,7 +194,7 @@ class StatusBarHelper {
                                               int colorColor) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mContentChild = contentView.getChildAt(0);
         mContentChild.setFitsSystemWindows(false);
         View parent = (View) appBarLayout.getParent();

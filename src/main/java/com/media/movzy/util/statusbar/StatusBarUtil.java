@@ -216,7 +216,7 @@ public class StatusBarUtil {
      *
      */
     static void setStatusBarPadding(Activity activity, int paddingTop) {
-        ViewGroup contentFrameLayout = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
+        ViewGroup contentFrameLayout = activity.getWindow().findViewById(android.R.id.content);
         // Replaces all existing padding of the content frame with top-only padding.
         contentFrameLayout.setPadding(0, paddingTop, 0, 0);
     }
