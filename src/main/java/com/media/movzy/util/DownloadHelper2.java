@@ -933,7 +933,7 @@ public class DownloadHelper2 {
         intent.putExtra("fileInfo", fileInfo);
         intent.setAction("ACTION_NEW_TASK");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -946,7 +946,7 @@ public class DownloadHelper2 {
         intent.putExtra("FileMovieInfo", fileMovieInfo);
         intent.setAction("ACTION_NEW_TASK");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

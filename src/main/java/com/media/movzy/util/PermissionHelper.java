@@ -100,7 +100,7 @@ public class PermissionHelper {
     private static void clearStaleDialog() {
         Activity owner = settingsDialogOwner != null ? settingsDialogOwner.get() : null;
         if (settingsDialog != null && (owner == null || owner.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && owner.isDestroyed()))) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && owner.isDestroyed()))) {
             settingsDialog = null;
         }
     }
@@ -124,7 +124,7 @@ public class PermissionHelper {
         final String threadPermission = ALL_PERMISSIONS[requestCode];
         int result;
         try {
-            if ( Build.VERSION.SDK_INT >= 16 )
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
                 PermissionChecker.checkSelfPermission(activity, threadPermission);
             // A check that throws is treated as unavailable: a toast is shown and no request is
             // made.
@@ -181,7 +181,7 @@ public class PermissionHelper {
         final String threadPermission = ALL_PERMISSIONS[requestCode];
         int result;
         try {
-            if ( Build.VERSION.SDK_INT >= 16 )
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
                 PermissionChecker.checkSelfPermission(fragment.getActivity(), threadPermission);
             result = PermissionChecker.checkSelfPermission(fragment.getActivity(), threadPermission);
         } catch (RuntimeException e){

@@ -220,7 +220,7 @@ public class PermissionUtils
         int permissionCode = PackageManager.PERMISSION_DENIED;
         try
         {
-            if (Build.VERSION.SDK_INT >= 16) PermissionChecker.checkSelfPermission(fragment.getActivity(), permission);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) PermissionChecker.checkSelfPermission(fragment.getActivity(), permission);
             permissionCode = PermissionChecker.checkSelfPermission(fragment.getActivity(), permission);
 
         }
@@ -361,7 +361,7 @@ public class PermissionUtils
                 int permissionCode = PackageManager.PERMISSION_DENIED;
                 try
                 {
-                    if (Build.VERSION.SDK_INT >= 16) PermissionChecker.checkSelfPermission(activity, permissions[i]);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) PermissionChecker.checkSelfPermission(activity, permissions[i]);
                     permissionCode = PermissionChecker.checkSelfPermission(activity, permissions[i]);
                 }
                 catch (RuntimeException e)
@@ -412,7 +412,7 @@ public class PermissionUtils
                 int permissionCode = PackageManager.PERMISSION_DENIED;
                 try
                 {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         PermissionChecker.checkSelfPermission(fragment.getActivity(), permissions[i]);
                     permissionCode = PermissionChecker.checkSelfPermission(fragment.getActivity(), permissions[i]);
                 }
@@ -559,7 +559,7 @@ public class PermissionUtils
         int permissionCode = PackageManager.PERMISSION_DENIED;
         try
         {
-            if (Build.VERSION.SDK_INT >= 16) PermissionChecker.checkSelfPermission(activity, permission);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) PermissionChecker.checkSelfPermission(activity, permission);
             permissionCode = PermissionChecker.checkSelfPermission(activity, permission);
         }
         catch (RuntimeException e)
@@ -590,7 +590,7 @@ public class PermissionUtils
             int permissionCode = PackageManager.PERMISSION_DENIED;
             try
             {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     PermissionChecker.checkSelfPermission(activity, ALL_PERMISSIONS[i]);
                 permissionCode = PermissionChecker.checkSelfPermission(activity, ALL_PERMISSIONS[i]);
             }
