@@ -162,8 +162,7 @@ public class CacheUtils {
                     // 再次封装
                     ObjectInputStream objIn = new ObjectInputStream(stream);
                     // 读取对象
-                    T obj = (T) objIn.readObject();
-                    return obj;
+                    return (T) objIn.readObject();
                 } catch (IOException e) {
                     return null;
                 } catch (ClassNotFoundException e) {

@@ -91,7 +91,7 @@ public class RadioHistoryUtils {
         ArrayList<RadioHistoryRecord> records = liteOrm.query(RadioHistoryRecord.class);
         ArrayList<RadioStation> results = new ArrayList<>();
         for (RadioHistoryRecord record : records) {
-            record.stream = (List<String>) JsonUtils.fromJson(record.streams, new TypeToken<ArrayList<String>>() {}.getType());
+            record.stream = JsonUtils.fromJson(record.streams, new TypeToken<ArrayList<String>>() {}.getType());
             results.add(record.getDate());
         }
         return results;
