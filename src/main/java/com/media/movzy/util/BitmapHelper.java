@@ -67,8 +67,7 @@ public class BitmapHelper {
             String path = params[0];
             Bitmap bitmap = decodeScaled(path);
 
-            Exception e = saveBitmap(bitmap);
-            return e;
+            return saveBitmap(bitmap);
         }
 
         private Bitmap decodeScaled(final String path) {

@@ -307,8 +307,7 @@ public class DeviceUtils {
 	public static String getCurrentDate() {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String today = sdf.format(date);
-		return today;
+		return sdf.format(date);
 	}
 
 
@@ -323,15 +322,13 @@ public class DeviceUtils {
 
 	public static int getScreenWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 
 	public static int getScreenHeight(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int screenWidth = dm.heightPixels;
-		return screenWidth;
+		return dm.heightPixels;
 	}
 
 
