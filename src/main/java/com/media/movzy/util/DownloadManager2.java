@@ -715,10 +715,10 @@ public class DownloadManager2 {
             });
 
 
-        } catch (Exception o) {
-            markAnalysisFailed(item, "XCD网页下载失败==" + o.getMessage());
-            Log.d("getSubstitution", "Exception===" + o.getMessage());
-            o.printStackTrace();
+        } catch (Exception e) {
+            markAnalysisFailed(item, "XCD网页下载失败==" + e.getMessage());
+            Log.d("getSubstitution", "Exception===" + e.getMessage());
+            e.printStackTrace();
         }
 
 
@@ -779,11 +779,11 @@ public class DownloadManager2 {
                     Log.d("getSubstitution", "failResult222===" + failResult);
                 }
             });
-        } catch (Exception o) {
-            markAnalysisFailed(item, "XCD第二次网页下载失败==" + o.getMessage());
-            Log.d("getSubstitution", "Exception===" + o.getMessage());
+        } catch (Exception e) {
+            markAnalysisFailed(item, "XCD第二次网页下载失败==" + e.getMessage());
+            Log.d("getSubstitution", "Exception===" + e.getMessage());
 
-            o.printStackTrace();
+            e.printStackTrace();
         }
 
     }
