@@ -159,8 +159,7 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
             webView.setLayoutParams(lp);
             rootLayout.addView(webView);
 
-            FrameLayout.LayoutParams rootLp = new FrameLayout.LayoutParams(getLayoutWidth(), getLayoutHeight());
-            rootLayout.setLayoutParams(rootLp);
+            rootLayout.setLayoutParams(new FrameLayout.LayoutParams(getLayoutWidth(), getLayoutHeight()));
 
 
             container.setContentLayout(rootLayout);
@@ -553,15 +552,15 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
 
     @Override
     public void injectMraidEnv() {
-        JSONObject obj = new JSONObject();
+        JSONObject mraidEnv = new JSONObject();
         try {
-            obj.put("version", "3.0");
-            obj.put("sdk", "com.calsavex SDK");
-            obj.put("sdkVersion", "4.4.8");
+            mraidEnv.put("version", "3.0");
+            mraidEnv.put("sdk", "com.calsavex SDK");
+            mraidEnv.put("sdkVersion", "4.4.8");
 
             // Publishes the environment object as window.MRAID_ENV, using the same KitKat split as
             // dispatchEvent.
-            String inject = "window.MRAID_ENV = " + obj.toString() + ";";
+            String inject = "window.MRAID_ENV = " + mraidEnv.toString() + ";";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(inject, new ValueCallback() {
                     @Override
@@ -616,9 +615,9 @@ public abstract class HtmlAd extends BaseAd2 implements ViewabilityListener {
     }
 
     @Override
-    public void setFallback(boolean b) {
-        fallbackTriggered = b;
-        // Logs on every call, including when b is false.
+    public void setFallback(boolean triggered) {
+        fallbackTriggered = triggered;
+        // Logs on every call, including when triggered is false.
         Controller.getInstance().logMessage("Fallback triggered", 3, TAG);
     }
 
