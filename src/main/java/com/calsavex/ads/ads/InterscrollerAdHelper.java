@@ -31,7 +31,6 @@ import com.calsavex.ads.ads.html.AdOverlay;
 import com.calsavex.ads.ads.html.HtmlAd;
 import com.calsavex.ads.ads.html.VideoAd;
 import com.calsavex.ads.ads.media.MediaLoader;
-import com.calsavex.ads.containers.InterscrollerContainer;
 import com.calsavex.ads.exceptions.DioSdkException;
 import com.calsavex.ads.exceptions.DioSdkInternalException;
 
@@ -60,7 +59,7 @@ public class InterscrollerAdHelper {
 
         // Progress tint lists exist only from API 21. Older devices get a white colour filter on
         // the indeterminate drawable instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setProgressTintList(ColorStateList.valueOf(Color.WHITE));
         } else {
             progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
@@ -446,7 +445,7 @@ public class InterscrollerAdHelper {
                     viewabilityMeasurer.stopMeasuring();
                 }
             }
-            Controller.getInstance().setInterscrollerContainer((InterscrollerContainer) null);
+            Controller.getInstance().setInterscrollerContainer(null);
             if (webView != null) {
                 webView.destroy();
             }
@@ -606,8 +605,7 @@ public class InterscrollerAdHelper {
                     dl.onFailedToLoad();
                 }
             } else {
-                JSONObject videoObject2 = videoObject;
-                mediaUrl = videoObject2.optString("url");
+                mediaUrl = videoObject.optString("url");
                 MediaLoader ml = new MediaLoader(mediaUrl);
                 ml.setListener(new MediaLoader.MediaLoadListener() {
                           @Override
@@ -641,7 +639,7 @@ public class InterscrollerAdHelper {
         public void attach(final Context context) throws DioSdkInternalException {
             contextRef = new WeakReference<>(context);
             createPlayerLayout();
-            CustomVideoView videoView = (CustomVideoView) videoPlayer.getLayout().findViewById(R.string.videoView);
+            CustomVideoView videoView = videoPlayer.getLayout().findViewById(R.string.videoView);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
             // The video sits below the 40 dp header and is then shifted down another half bar. At
             // density 2, that is an 80 px margin plus a 40 px translation.
@@ -706,7 +704,7 @@ public class InterscrollerAdHelper {
 
             // The tap-to-learn-more strip exists only for the "video" format, so it may be absent.
             // Clicking it opens the ad's click URL.
-            LinearLayout tapToLearnMore = (LinearLayout) footerLayout.findViewById(R.string.tapToLearnMoreLayout);
+            LinearLayout tapToLearnMore = footerLayout.findViewById(R.string.tapToLearnMoreLayout);
             if (tapToLearnMore != null) {
                 tapToLearnMore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -723,7 +721,7 @@ public class InterscrollerAdHelper {
         @Override
         public void close() {
             super.close();
-            Controller.getInstance().setInterscrollerContainer((InterscrollerContainer) null);
+            Controller.getInstance().setInterscrollerContainer(null);
         }
     }
 
