@@ -52,12 +52,12 @@ public class InterstitialAdapter extends BaseAd {
 
                         session.setAdLoadCallback(new AdLoadCallback() {
                             @Override
-                            public void onAdLoaded(Ad _ad) {
+                            public void onAdLoaded(Ad loadedAd) {
                                 // The ad is stored before the placement check, so this field holds
                                 // any loaded ad, matching or not. Only the MoPub load notice is
                                 // gated on the id.
-                                ad = _ad;
-                                if (_ad.getPlacementId().equals(placementId)) {
+                                ad = loadedAd;
+                                if (loadedAd.getPlacementId().equals(placementId)) {
                                     mLoadListener.onAdLoaded();
                                 }
 

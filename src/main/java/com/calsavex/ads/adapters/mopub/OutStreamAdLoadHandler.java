@@ -20,13 +20,13 @@ class OutStreamAdLoadHandler implements AdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Ad _ad) {
+    public void onAdLoaded(Ad ad) {
         // Only AdLayout ads are accepted. Any other type is reported to MoPub as a load failure.
-        if (!(_ad instanceof AdLayout)) {
+        if (!(ad instanceof AdLayout)) {
             placementHandler.adapter.mLoadListener.onAdLoadFailed(MoPubErrorCode.INLINE_LOAD_ERROR);
             return;
         }
-        placementHandler.adapter.ad = _ad;
+        placementHandler.adapter.ad = ad;
 
         // The layout is created before the placement check, so adView is set even when the load is
         // then reported as failed.
