@@ -14,7 +14,6 @@ import com.calsavex.ads.Placement;
 import com.calsavex.ads.PlacementLoader;
 import com.calsavex.ads.ads.Ad;
 import com.calsavex.ads.consent.ConsentState;
-import com.calsavex.ads.containers.InterscrollerContainer;
 import com.calsavex.ads.exceptions.DioSdkException;
 import com.mopub.common.LifecycleListener;
 import com.mopub.common.MoPub;
@@ -41,7 +40,7 @@ public class InterscrollerAdapter extends BaseAd {
      */
     private void loadAd(Context ctx) {
         // Drop any container left from an earlier load
-        Controller.getInstance().setInterscrollerContainer((InterscrollerContainer) null);
+        Controller.getInstance().setInterscrollerContainer(null);
         try {
             Placement placement = controller.getPlacement(placementId);
             if (placement != null) {
@@ -121,7 +120,7 @@ public class InterscrollerAdapter extends BaseAd {
     protected void onInvalidate() {
         ad = null;
         // Resets the controller-wide container so it no longer refers to this adapter's ad.
-        Controller.getInstance().setInterscrollerContainer((InterscrollerContainer) null);
+        Controller.getInstance().setInterscrollerContainer(null);
         AdListenerRegistry.getInstance().removeListener(placementId);
         try {
             // Release the ad loaded for this request

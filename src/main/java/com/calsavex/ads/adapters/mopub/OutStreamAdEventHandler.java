@@ -51,7 +51,7 @@ class OutStreamAdEventHandler implements AdEventListener {
         try {
             // The context must be an Activity. If it is not, the cast throws, the error is only
             // logged and the dismissal below is still reported.
-            final ViewGroup contentView = (ViewGroup) ((Activity)loadHandler.placementHandler.context).findViewById(android.R.id.content);
+            final ViewGroup contentView = ((Activity)loadHandler.placementHandler.context).findViewById(android.R.id.content);
             for ( int i = 0; i < contentView.getChildCount(); i++) {
                 if (contentView.getChildAt(i) instanceof MoPubView) {
                     // The view is fixed now. After 1000 ms the task removes that same view,
