@@ -87,9 +87,9 @@ public class OutStreamContainer {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
             view.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            container.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            container.setLayoutParams(containerParams);
 
             // The view is detached from any previous parent so that addView does not throw.
             ViewGroup parent = (ViewGroup) view.getParent();
