@@ -140,7 +140,7 @@ public class App extends Application {
         org.xutils.x.Ext.init(this);
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             if (!"".equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
@@ -179,7 +179,7 @@ public class App extends Application {
     }
 
     private com.squareup.leakcanary.RefWatcher installLeakCanary() {
-        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             return com.squareup.leakcanary.RefWatcher.DISABLED;
         }
         return com.squareup.leakcanary.LeakCanary.install(this);
@@ -193,11 +193,11 @@ public class App extends Application {
         JPushInterface.init(App.this);// 初始化 JPush
 
         String language = Locale.getDefault().getLanguage();
-        Set<String> lst = new LinkedHashSet<>();
-        lst.add(language);
+        Set<String> tags = new LinkedHashSet<>();
+        tags.add(language);
         String region = DeviceUtils.getLocaleString() == null ? "" : DeviceUtils.getLocaleString().replace("#", "");
-        lst.add(region);
-        JPushInterface.addTags(this, 1, lst);
+        tags.add(region);
+        JPushInterface.addTags(this, 1, tags);
         String pushregistID = JPushInterface.getRegistrationID(getApplicationContext()); // Get the Registration ID
         int regid_count = PrefsUtil.getInt(getApplicationContext(), "JPUSH_REGID_GET_COUNT", 0);
         if (!TextUtils.isEmpty(pushregistID)) {
@@ -431,7 +431,7 @@ public class App extends Application {
                 if (down_permission_state == 0) {
                     return;
                 }
-                if (PermissionUtils.isPermissionDenied(activity, 2)) {
+                if (PermissionUtils.isPermissionDenied(activity, PermissionUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE)) {
                     StatsReporter.reportPermissionResult(down_permission_state, 2, 2);
                 } else {
                     StatsReporter.reportPermissionResult(down_permission_state, 1, 2);
