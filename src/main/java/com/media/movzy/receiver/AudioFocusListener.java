@@ -3,14 +3,14 @@ package com.media.movzy.receiver;
 import android.media.AudioManager;
 
 /**
- * i is an AudioManager focus constant. Values other than the four listed fall through the switch
+ * focusChange is an AudioManager focus constant. Values other than the four listed fall through the switch
  * unchanged.
  */
 public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener{
 
     @Override
-    public void onAudioFocusChange(int i) {
-        switch (i) {
+    public void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
 
                 break;

@@ -77,12 +77,12 @@ public class DownloadReceiver extends BroadcastReceiver {
                         handleProgress((DownloadItem) o);
                     }
 
-                    public void handleProgress(DownloadItem obj) {
+                    public void handleProgress(DownloadItem progress) {
                             // status 2: still downloading, poll again later; status 8: stop tracking
                             if (item.getDownStatus() == 2) {
                                 Message message = new Message();
                                 message.what = 2;
-                                message.obj = obj;
+                                message.obj = progress;
                                 // Created once and reused, so every scheduled poll goes through
                                 // the same message queue.
                                 if (handler == null) {

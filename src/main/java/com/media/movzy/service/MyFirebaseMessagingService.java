@@ -25,9 +25,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
-        Log.d("MyFirebase", "Refreshed token: " + s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
+        Log.d("MyFirebase", "Refreshed token: " + msgId);
     }
 
     @Override
