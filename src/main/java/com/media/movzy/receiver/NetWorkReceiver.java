@@ -3,6 +3,7 @@ package com.media.movzy.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.media.movzy.downservice.DownloadFileService;
@@ -16,7 +17,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     switch (NetworkUtils.getNetworkType(context)) {
-      case 1:
+      case ConnectivityManager.TYPE_WIFI:
         // Start failures are swallowed so the receiver cannot crash.
         try {
           Intent i = new Intent(context, DownloadFileService.class);
