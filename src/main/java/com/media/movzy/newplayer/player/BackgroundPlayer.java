@@ -69,7 +69,7 @@ public class BackgroundPlayer extends Service implements BasePlayer.Listener {
         for (String action : new String[]{CLOSE, PLAY_PAUSE, ACTION_PLAY_NEXT, ACTION_PLAY_PREVIOUS}) {
             filter.addAction(actionPrefix() + action);
         }
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
         // The media buttons send this (music) player's actions only.
         if (ACTION_PREFIX.equals(actionPrefix())) MediaButtonManager.getInstance().register(this);
