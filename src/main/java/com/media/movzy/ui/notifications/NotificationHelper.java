@@ -217,8 +217,7 @@ public class NotificationHelper {
      * 获取视频缩略图
      */
     public static Bitmap getVideoThumbnail(String videoPath, int kind) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(videoPath, kind);
     }
 
     /**
@@ -239,7 +238,7 @@ public class NotificationHelper {
         // The request code 6 is shared with the message notification. The song notification uses
         // 7, so the two MainActivity notifications resolve to separate PendingIntents. FLAG_UPDATE_CURRENT
         // therefore gives each of them the extras of its own latest call.
-        PendingIntent playPauseIntent2 = PendingIntent.getActivity(appContext, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         RemoteViews mRemoteViews_Big = new RemoteViews(appContext.getPackageName(), R.layout.g24sickened_conspired);
@@ -250,7 +249,7 @@ public class NotificationHelper {
                 .setPriority(android.app.Notification.PRIORITY_DEFAULT)
                 .setOngoing(false)
                 .setAutoCancel(true)
-        .setContentIntent(playPauseIntent2)
+        .setContentIntent(contentIntent)
         .setDeleteIntent(null)
                 .setSmallIcon(R.drawable.e10register_rigged);
 
@@ -288,7 +287,7 @@ public class NotificationHelper {
         Intent intent = new Intent(App.getInstance(), MainActivity.class);
         intent.putExtra("MAIN_COME_FROM", 7);
         intent.putExtra("GO_MAIN_INDEX", 1);
-        PendingIntent playPauseIntent2 = PendingIntent.getActivity(appContext, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         RemoteViews mRemoteViews_Big = new RemoteViews(appContext.getPackageName(), R.layout.g24sickened_conspired);
@@ -300,7 +299,7 @@ public class NotificationHelper {
                 .setPriority(android.app.Notification.PRIORITY_DEFAULT)
                 .setOngoing(false)
                 .setAutoCancel(true)
-                .setContentIntent(playPauseIntent2)
+                .setContentIntent(contentIntent)
                 .setDeleteIntent(null)
                 .setSmallIcon(R.drawable.e10register_rigged);
 
@@ -334,7 +333,7 @@ public class NotificationHelper {
         Intent intent = new Intent(App.getInstance(), MainActivity.class);
         intent.putExtra("MAIN_COME_FROM", 7);
         intent.putExtra("GO_MAIN_PLAY", downloadItem);
-        PendingIntent playPauseIntent2 = PendingIntent.getActivity(appContext, 7, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 7, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         RemoteViews mRemoteViews_Big = new RemoteViews(appContext.getPackageName(), R.layout.g24sickened_conspired);
@@ -346,7 +345,7 @@ public class NotificationHelper {
                 .setPriority(android.app.Notification.PRIORITY_DEFAULT)
                 .setOngoing(false)
                 .setAutoCancel(true)
-                .setContentIntent(playPauseIntent2)
+                .setContentIntent(contentIntent)
                 .setDeleteIntent(null)
                 .setSmallIcon(R.drawable.e10register_rigged);
 
@@ -389,8 +388,8 @@ public class NotificationHelper {
         Intent searchIntent = new Intent(appContext, NotificationReceiver.class);
         searchIntent.putExtra(NotificationConstants.EXTRA_BUTTON_ID, NotificationConstants.BUTTON_QUICK_SEARCH);
         searchIntent.setAction(NotificationConstants.ACTION_LOCAL_MUSIC);
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(appContext, 101, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews_Big.setOnClickPendingIntent(R.id.iqcz, pendingIntent1);
+        PendingIntent searchPendingIntent = PendingIntent.getBroadcast(appContext, 101, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews_Big.setOnClickPendingIntent(R.id.iqcz, searchPendingIntent);
 
         builder.setContent(mRemoteViews_Big)
                 .setPriority(NotificationCompat.PRIORITY_MAX)

@@ -90,10 +90,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (NetworkChecker.getInstance().isNetworkAvailable(context)) {//网络在线
                         // A receiver context is not an activity, so startActivity needs
                         // FLAG_ACTIVITY_NEW_TASK.
-                        Intent intent1 = new Intent(context, MainActivity.class);
-                        intent1.putExtra(NotificationConstants.EXTRA_QUICK_SEARCH, NotificationConstants.BUTTON_QUICK_MOVIE);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.putExtra(NotificationConstants.EXTRA_QUICK_SEARCH, NotificationConstants.BUTTON_QUICK_MOVIE);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(mainIntent);
                     } else {//网络不在线
                         // The cached "MOVIE_TYPE" flag, false when absent, is written into
                         // BrandAdManager and then read back. That value picks page A or page B.
@@ -110,10 +110,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                     break;
                 case NotificationConstants.BUTTON_QUICK_SEARCH:
                     if (NetworkChecker.getInstance().isNetworkAvailable(context)) {
-                        Intent intent1 = new Intent(context, MainActivity.class);
-                        intent1.putExtra(NotificationConstants.EXTRA_QUICK_SEARCH, NotificationConstants.BUTTON_QUICK_SEARCH);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.putExtra(NotificationConstants.EXTRA_QUICK_SEARCH, NotificationConstants.BUTTON_QUICK_SEARCH);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(mainIntent);
                     } else {
                         ActivityLauncher.openSettings(context);
                     }
@@ -142,8 +142,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
             collapsePanels.setAccessible(true);
             collapsePanels.invoke(statusBarService);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
