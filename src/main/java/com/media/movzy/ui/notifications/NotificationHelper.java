@@ -182,7 +182,7 @@ public class NotificationHelper {
         // Plain assignment replaces every flag the builder set, leaving FLAG_ONGOING_EVENT alone.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         // bigContentView exists only from API 16, so older devices get just the compact view.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = mRemoteViews_Big;
         }
 

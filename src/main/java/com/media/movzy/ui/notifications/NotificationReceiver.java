@@ -135,7 +135,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             Method collapsePanels;
             // At API 16 and below the method is named collapse. Later releases name it
             // collapsePanels.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapsePanels = cls.getMethod("collapse");
             } else {
                 collapsePanels = cls.getMethod("collapsePanels");
