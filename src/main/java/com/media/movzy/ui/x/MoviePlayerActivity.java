@@ -200,9 +200,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     String html = fetchHtml("GET", htmlUrl, null);
                     String extracted = extractByRegex(vreg, html);
                     // Drop everything from the last backslash on
-                    int lastIndexOf = extracted.lastIndexOf("\\");
-                    if (lastIndexOf != -1) {
-                        String path = extracted.substring(0, lastIndexOf);
+                    int lastBackslash = extracted.lastIndexOf("\\");
+                    if (lastBackslash != -1) {
+                        String path = extracted.substring(0, lastBackslash);
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -251,8 +251,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (regex == null || regex.isEmpty()) {
             return "";
         }
-        Pattern compile = Pattern.compile(regex);
-        Matcher matcher = compile.matcher(html);
+        Matcher matcher = Pattern.compile(regex).matcher(html);
         String groupValue = "";
         while (matcher.find()) {
             // Throws IndexOutOfBoundsException if the regex has no group 1, and gives null if
@@ -360,19 +359,16 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void updateProgress() {
         if (player != null) {
-            int progress;
             float bufferPercent = player.getBufferedPercentage();
             long currentMillis = player.getContentPosition();
             long totalMillis = player.getDuration();
             // Floors to whole seconds: 61999 ms is shown as 61 s.
-            final String s = Localization.getDurationString(currentMillis / 1000L);
-            progressCurrentTime.setText(s);
+            progressCurrentTime.setText(Localization.getDurationString(currentMillis / 1000L));
             progressSeekBar.setMax((int) totalMillis);
             // Buffer percent scales the max: 50% of a 120000 ms track gives secondary progress
             // 60000.
             progressSeekBar.setSecondaryProgress((int) (progressSeekBar.getMax() * (bufferPercent / 100)));
-            progress = (int) currentMillis;
-            progressSeekBar.setProgress(progress);
+            progressSeekBar.setProgress((int) currentMillis);
         }
     }
 
@@ -407,29 +403,25 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             case C.TYPE_DASH:
                 DefaultDashChunkSource.Factory defaultDashChunkSourceFactory = new DefaultDashChunkSource.Factory(
                         mediaDataSourceFactory);
-                DashMediaSource dashMediaSource = new DashMediaSource.Factory(defaultDashChunkSourceFactory,
+                mediaSource = new DashMediaSource.Factory(defaultDashChunkSourceFactory,
                         manifestDataSourceFactory)
                         .createMediaSource(uri);
-                mediaSource = dashMediaSource;
                 break;
             case C.TYPE_SS:
                 DefaultSsChunkSource.Factory defaultSsChunkSourceFactory = new DefaultSsChunkSource.Factory(
                         mediaDataSourceFactory);
-                SsMediaSource ssMediaSource = new SsMediaSource.Factory(defaultSsChunkSourceFactory,
+                mediaSource = new SsMediaSource.Factory(defaultSsChunkSourceFactory,
                         manifestDataSourceFactory)
                         .createMediaSource(uri);
-                mediaSource = ssMediaSource;
                 break;
             case C.TYPE_HLS:
                 HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
-                HlsMediaSource hlsMediaSource = hlsMediaSourceFactory.createMediaSource(uri);
-                mediaSource = hlsMediaSource;
+                mediaSource = hlsMediaSourceFactory.createMediaSource(uri);
                 break;
             case C.TYPE_OTHER:
                 ProgressiveMediaSource.Factory extractorMediaSourceFactory = new ProgressiveMediaSource.Factory(
                         mediaDataSourceFactory);
-                ProgressiveMediaSource extractorMediaSource = extractorMediaSourceFactory.createMediaSource(uri);
-                mediaSource = extractorMediaSource;
+                mediaSource = extractorMediaSourceFactory.createMediaSource(uri);
                 break;
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -455,8 +447,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 if (player != null) {
                     long totalTime = player.getDuration();
                     long currentTime = player.getContentPosition();
-                    final String s = Localization.getDurationString(totalTime / 1000L);
-                    end_time.setText(s);
+                    end_time.setText(Localization.getDurationString(totalTime / 1000L));
                 }
                 startProgressUpdates();
                 break;
