@@ -2,6 +2,7 @@ package com.media.movzy.ui.x;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -523,9 +524,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             rl_control.setVisibility(View.GONE);
         } else {
             rl_control.setVisibility(View.VISIBLE);
-            // 2 is Configuration.ORIENTATION_LANDSCAPE; only in landscape do the controls hide
-            // themselves.
-            if (getResources().getConfiguration().orientation == 2) {
+            // Only in landscape do the controls hide themselves.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 scheduleHideControls();
             }
         }
