@@ -47,29 +47,29 @@ public class LocalMusicGridAdapter extends BaseAdapter<LocalMusic> {
     public void bindItem(ViewHolder viewHolder, final LocalMusic item, int position) {
         // A null item binds nothing, so a recycled cell keeps whatever it showed before.
         if (item != null) {
-            TextView iibl = (TextView) viewHolder.findView(R.id.iibl);
+            TextView titleView = viewHolder.findView(R.id.iibl);
             // The "" + concatenation shows the text "null" for a null name instead of passing
             // null.
             viewHolder.setText2(R.id.iibl, "" + item.getName());
 
-            ImageView ihou = (ImageView) viewHolder.findView(R.id.ihou);
+            ImageView coverView = viewHolder.findView(R.id.ihou);
             // Falls back to the default cover when there is no map or no bitmap for this path.
             if (coverBitmaps != null && coverBitmaps.get(item.getLocalPath()) != null) {
-                ihou.setImageBitmap(coverBitmaps.get(item.getLocalPath()));
+                coverView.setImageBitmap(coverBitmaps.get(item.getLocalPath()));
             } else {
-                ihou.setImageResource(R.mipmap.s11serial_relation);
+                coverView.setImageResource(R.mipmap.s11serial_relation);
             }
 
             // Sizes are applied on every bind because recycled views may carry other params.
-            ViewGroup.LayoutParams iconLayoutParams = ihou.getLayoutParams();
+            ViewGroup.LayoutParams iconLayoutParams = coverView.getLayoutParams();
             iconLayoutParams.width = itemSize;
             iconLayoutParams.height = itemSize;
-            ihou.setLayoutParams(iconLayoutParams);
+            coverView.setLayoutParams(iconLayoutParams);
 
-            ViewGroup.LayoutParams layoutParams = iibl.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
             layoutParams.width = itemSize;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            iibl.setLayoutParams(layoutParams);
+            titleView.setLayoutParams(layoutParams);
 
             // Taps start PlayerActivity directly with this item's path and name.
             viewHolder.setOnClickListener2(R.id.ieba, new View.OnClickListener() {
