@@ -62,8 +62,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Created on first use, then reused for every card.
         if (inflater == null) inflater = LayoutInflater.from(activity);
-        View inflateView = inflater.inflate(R.layout.j21unit_showing, parent, false);
-        return new CardHolder(inflateView);
+        return new CardHolder(inflater.inflate(R.layout.j21unit_showing, parent, false));
     }
 
     @Override
