@@ -419,9 +419,8 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                 showFilterDialog();
                 break;
             case R.id.ilwf:
-                // Request code 2; the list appears when onResume later finds the permission
-                // granted.
-                PermissionUtils.requestPermissionDirectly(this, 2, null);
+                // The list appears when onResume later finds the permission granted.
+                PermissionUtils.requestPermissionDirectly(this, PermissionUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE, null);
                 break;
         }
     }
