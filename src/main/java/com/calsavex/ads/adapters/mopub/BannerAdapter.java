@@ -89,7 +89,7 @@ public class BannerAdapter extends BaseAd {
         // automatic tracking.
         setAutomaticImpressionAndClickTracking(false);
 
-        placementId = (String) adData.getExtras().get("placementid");
+        placementId = adData.getExtras().get("placementid");
         controller = Controller.getInstance();
         // Pass MoPub's consent status on to the SDK
         ConsentState gdprConsent = ConsentState.UNKNOWN;

@@ -88,7 +88,7 @@ public class InfeedAdapter extends BaseAd {
 
         // Impressions and clicks reach MoPub only through InfeedInteractionListener.
         setAutomaticImpressionAndClickTracking(false);
-        placementId = (String) adData.getExtras().get("placementid");
+        placementId = adData.getExtras().get("placementid");
         controller = Controller.getInstance();
         // Pass MoPub's consent status on to the SDK
         ConsentState gdprConsent = ConsentState.UNKNOWN;

@@ -87,7 +87,7 @@ public class InterscrollerAdapter extends BaseAd {
         // If reading the id throws, for example because the extra is not a String, the load ends
         // here.
         try {
-            placementId = (String) adData.getExtras().get("placementid");
+            placementId = adData.getExtras().get("placementid");
         } catch (Exception e) {
             e.printStackTrace();
             return;

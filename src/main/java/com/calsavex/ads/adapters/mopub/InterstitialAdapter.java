@@ -158,7 +158,7 @@ public class InterstitialAdapter extends BaseAd {
     protected void load(@NonNull Context context, @NonNull AdData adData) {
         // Impressions and clicks are reported by hand from the DIO event listener.
         setAutomaticImpressionAndClickTracking(false);
-        placementId = (String) adData.getExtras().get("placementid");
+        placementId = adData.getExtras().get("placementid");
 
         controller = Controller.getInstance();
 

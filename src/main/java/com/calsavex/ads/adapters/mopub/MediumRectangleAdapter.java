@@ -71,7 +71,7 @@ public class MediumRectangleAdapter extends BaseAd {
 
         setAutomaticImpressionAndClickTracking(false);
         // This is null if the extra is missing.
-        placementId = (String) adData.getExtras().get("placementid");
+        placementId = adData.getExtras().get("placementid");
 
         controller = Controller.getInstance();
 

@@ -75,7 +75,7 @@ public class OutStreamVideoAdapter extends BaseAd {
         // Impressions and clicks are reported by hand from OutStreamAdEventHandler.
         setAutomaticImpressionAndClickTracking(false);
         // This is null if the extra is missing.
-        placementId = (String) adData.getExtras().get("placementid");
+        placementId = adData.getExtras().get("placementid");
 
         controller = Controller.getInstance();
 

@@ -46,8 +46,8 @@ public class RewardedVideoAdapter extends BaseAd {
         // Automatic tracking is off, so shown, impression and click are reported by hand from the
         // ad's event callbacks below.
         setAutomaticImpressionAndClickTracking(false);
-        // A missing "placementid" extra leaves this null, and a non-String value fails the cast.
-        placementId = (String) adData.getExtras().get("placementid");
+        // A missing "placementid" extra leaves this null, and a non-String value throws ClassCastException here.
+        placementId = adData.getExtras().get("placementid");
         controller = Controller.getInstance();
         ConsentState canCollectPersonalInfo = ConsentState.UNKNOWN;
         ConsentState gdprApplied = ConsentState.UNKNOWN;
