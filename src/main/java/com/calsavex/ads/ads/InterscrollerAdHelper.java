@@ -138,23 +138,23 @@ public class InterscrollerAdHelper {
 
     // HTML-based ad types share the display ad, VAST uses the video ad; anything else yields null.
     static BaseAd2 createAd(final String format, final String placement, JSONObject ad, JSONObject assets) {
-        BaseAd2 bad = null;
+        BaseAd2 createdAd = null;
         switch (format) {
             case "mraidTag":
             case "jsTag":
             case "html":
-                bad = new InterscrollerDisplayAd(placement, ad, assets);
+                createdAd = new InterscrollerDisplayAd(placement, ad, assets);
                 // The format is normalized here because createFooterLayout adds the
                 // tap-to-learn-more strip only when the format equals "video".
-                bad.setFormat("html");
+                createdAd.setFormat("html");
                 break;
             case "videoVast":
-                bad = new InterscrollerVideoAd(placement, ad, assets);
-                bad.setFormat("video");
+                createdAd = new InterscrollerVideoAd(placement, ad, assets);
+                createdAd.setFormat("video");
                 break;
         }
 
-        return bad;
+        return createdAd;
     }
 
     /**
@@ -601,8 +601,8 @@ public class InterscrollerAdHelper {
             }
             JSONObject videoObject = mediaFile;
             if (videoObject == null) {
-                for (Listener dl : listeners) {
-                    dl.onFailedToLoad();
+                for (Listener listener : listeners) {
+                    listener.onFailedToLoad();
                 }
             } else {
                 mediaUrl = videoObject.optString("url");
@@ -621,8 +621,8 @@ public class InterscrollerAdHelper {
 
                           @Override
                           public void onFailed() {
-                              for (Listener dl : listeners) {
-                                  dl.onFailedToLoad();
+                              for (Listener listener : listeners) {
+                                  listener.onFailedToLoad();
                               }
                           }
                       }
