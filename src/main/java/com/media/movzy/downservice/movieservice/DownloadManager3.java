@@ -92,38 +92,38 @@ public class DownloadManager3 {
      * when every row is type 6.
      */
     public boolean hasUnfinished() {
-        boolean t = true;
+        boolean unfinished = true;
         ArrayList<DownloadMovieEntity> tasks = database.query(DownloadMovieEntity.class);
         if (tasks == null || tasks.size() <= 0) {
             return false;
         }
         for (int j = 0; j < tasks.size(); j++) {
             if (tasks.get(j).type != 6) {
-                t = true;
+                unfinished = true;
                 break;
             } else {
-                t = false;
+                unfinished = false;
             }
         }
-        return t;
+        return unfinished;
     }
 
     /**
      * Returns true only if some row has type 3. An empty table gives false.
      */
     public boolean hasDownloadingItems() {
-        boolean b = true;
+        boolean downloading = true;
         ArrayList<DownloadMovieEntity> listDownLoad = LiteOrmHelper.getInstance().query(DownloadMovieEntity.class);
         if (listDownLoad != null && listDownLoad.size() > 0) {
             for (int j = 0; j < listDownLoad.size(); j++) {
                 DownloadMovieEntity ms = listDownLoad.get(j);
-                b = ms.type == 3 && ms.type != 6;
-                if (b) {
+                downloading = ms.type == 3 && ms.type != 6;
+                if (downloading) {
                     break;
                 }
             }
         } else return false;
-        return b;
+        return downloading;
     }
 
     /**
@@ -220,10 +220,10 @@ public class DownloadManager3 {
     private void resolvePlayUrl(DownloadMovieEntity task) {
         MovzyApi.getMDetailSimple(task.getMovie_id(), "Utils_release", new ApiCallback3() {
             @Override
-            public void onSuccess(int errno, String mfjb) {
+            public void onSuccess(int errno, String detailJson) {
                 // The later steps read movieHomeData and resourceOrder from fields, not from
                 // parameters, so both must be set before any of them runs.
-                movieHomeData = JsonUtils.fromJson(mfjb, MovieDetailResponse.class);
+                movieHomeData = JsonUtils.fromJson(detailJson, MovieDetailResponse.class);
 
                 ConfigResponse.DataBean.Tab9Bean body = BrandAdManager.getInstance().getTab9Bean();
                 if (body == null || body.rsrc_order == null) {
@@ -445,7 +445,7 @@ public class DownloadManager3 {
         ThreadUtils.runInBackground(new Runnable() {
             public void run() {
                 try {
-                    String mfjb = (movieHomeBean.data.rq.equals("POST") ?
+                    String html = (movieHomeBean.data.rq.equals("POST") ?
                             Jsoup.connect(movieHomeBean.data.api_url).data(m123_params).maxBodySize(0).timeout((int) 10 * 1000).post() :
                             Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout((int) 10 * 1000).get()).outerHtml();
 
@@ -455,11 +455,11 @@ public class DownloadManager3 {
                     // Configured regexes are used unless the config is missing or both of them are
                     // empty. In those cases the built-in patterns apply.
                     if (body == null || (body != null && (body.m720p.isEmpty() && body.m360p.isEmpty()))) {
-                        anallyze720p = matchRegex(pattern720p, mfjb);
-                        anallyze360p = matchRegex(pattern360p, mfjb);
+                        anallyze720p = matchRegex(pattern720p, html);
+                        anallyze360p = matchRegex(pattern360p, html);
                     } else {
-                        anallyze720p = matchRegex(body.m720p, mfjb);
-                        anallyze360p = matchRegex(body.m360p, mfjb);
+                        anallyze720p = matchRegex(body.m720p, html);
+                        anallyze360p = matchRegex(body.m360p, html);
                     }
 
                     // The captured text is Base64. A failed match yields "", which decodes to "",
@@ -471,7 +471,7 @@ public class DownloadManager3 {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         public void run() {
                             if (decoded720p.isEmpty() && decoded360p.isEmpty()) {
-                                parseMovieInfo(mfjb, task);
+                                parseMovieInfo(html, task);
                             } else {
                                 task.isPlayv_720p = decoded720p;
                                 task.isPlayv_360p = decoded360p;
@@ -495,12 +495,12 @@ public class DownloadManager3 {
         ThreadUtils.runInBackground(new Runnable() {
             public void run() {
                 try {
-                    String mfjb = (movieHomeBean.data.rq.equals("POST") ?
+                    String html = (movieHomeBean.data.rq.equals("POST") ?
                             Jsoup.connect(movieHomeBean.data.api_url).data(movieHomeBean.data.m123_params).maxBodySize(0).timeout((int) 10 * 1000).post() :
                             Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout((int) 10 * 1000).get()).outerHtml();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         public void run() {
-                            parseMovieInfo(mfjb, task);
+                            parseMovieInfo(html, task);
                         }
                     });
 
@@ -517,8 +517,8 @@ public class DownloadManager3 {
     private void parseMovieInfo(String movieInfo, DownloadMovieEntity task) {
         MovzyApi.getMsrcLink(movieInfo, new ApiCallback3() {
             @Override
-            public void onSuccess(int errno, String mfjb) {
-                PlayUrlResponse urlBean = JsonUtils.fromJson(mfjb, PlayUrlResponse.class);
+            public void onSuccess(int errno, String urlJson) {
+                PlayUrlResponse urlBean = JsonUtils.fromJson(urlJson, PlayUrlResponse.class);
                 if (urlBean != null) {
                     String v_360p = urlBean.data.v_360p;
                     String v_720p = urlBean.data.v_720p;
@@ -648,9 +648,9 @@ public class DownloadManager3 {
     public boolean saveDownload(DownloadMovieEntity et, Context context) {
         if (et == null || et.getMovie_id() == null || et.getMovie_id().length() < 1)
             return false;
-        Pattern compile = Pattern.compile("[\\\\/:\\*\\?\\\"\\$<>\\|\\#\\%]");
-        et.setTitle(compile.matcher(et.getTitle()).replaceAll(""));
-        et.setFileName(compile.matcher(et.getFileName()).replaceAll(""));
+        Pattern invalidChars = Pattern.compile("[\\\\/:\\*\\?\\\"\\$<>\\|\\#\\%]");
+        et.setTitle(invalidChars.matcher(et.getTitle()).replaceAll(""));
+        et.setFileName(invalidChars.matcher(et.getFileName()).replaceAll(""));
         LiteOrm mq = database;
         QueryBuilder qb = QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", et.getMovie_id());
         ArrayList<DownloadMovieEntity> listDownloadTemp = mq.query(qb);
@@ -671,9 +671,9 @@ public class DownloadManager3 {
                 et.getMovie_id() == null || et.getMovie_id().length() < 1)
             return false;
 
-        Pattern compile = Pattern.compile("[\\\\/:\\*\\?\\\"\\$<>\\|\\#\\%]");
-        et.setTitle(compile.matcher(et.getTitle()).replaceAll(""));
-        et.setFileName(compile.matcher(et.getFileName()).replaceAll(""));
+        Pattern invalidChars = Pattern.compile("[\\\\/:\\*\\?\\\"\\$<>\\|\\#\\%]");
+        et.setTitle(invalidChars.matcher(et.getTitle()).replaceAll(""));
+        et.setFileName(invalidChars.matcher(et.getFileName()).replaceAll(""));
 
         StatsReporter.report(et.getMovie_id(), et.title, "mp4", "1", "addMData", 0, 11, "", "");
 
@@ -725,7 +725,7 @@ public class DownloadManager3 {
         if (listAll != null && listAll.size() > 0) {
             for (int i = 0; i < listTemp.size(); i++) {
                 DownloadMovieEntity lf = listTemp.get(i);
-                boolean b = true;
+                boolean isNew = true;
                 for (int j = 0; j < listAll.size(); j++) {
                     DownloadMovieEntity ve = listAll.get(j);
                     if (lf != null && lf.getMovie_id() != null && ve != null && ve.getMovie_id() != null && ve.getMovie_id().equals(lf.getMovie_id())) {
@@ -733,10 +733,10 @@ public class DownloadManager3 {
                             ve.type = 1;
                             listUpdate.add(ve);
                         }
-                        b = false;
+                        isNew = false;
                     }
                 }
-                if (b) {
+                if (isNew) {
                     newAdd++;
                     lf.type = 1;
                     listAdd.add(lf);
@@ -823,9 +823,9 @@ public class DownloadManager3 {
     }
 
     public DownloadMovieEntity getDownloadByMovieId(String id) {
-        LiteOrm m1 = LiteOrmHelper.getInstance();
+        LiteOrm liteOrm = LiteOrmHelper.getInstance();
         QueryBuilder qb = QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", id);
-        ArrayList<DownloadMovieEntity> listDownloadTemp = m1.query(qb);
+        ArrayList<DownloadMovieEntity> listDownloadTemp = liteOrm.query(qb);
         if (listDownloadTemp != null && listDownloadTemp.size() > 0) {
             return listDownloadTemp.get(0);
         }
