@@ -446,8 +446,8 @@ public class DownloadManager3 {
             public void run() {
                 try {
                     String html = (movieHomeBean.data.rq.equals("POST") ?
-                            Jsoup.connect(movieHomeBean.data.api_url).data(m123_params).maxBodySize(0).timeout((int) 10 * 1000).post() :
-                            Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout((int) 10 * 1000).get()).outerHtml();
+                            Jsoup.connect(movieHomeBean.data.api_url).data(m123_params).maxBodySize(0).timeout(10 * 1000).post() :
+                            Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout(10 * 1000).get()).outerHtml();
 
                     ConfigResponse.DataBean.Tab9Bean body = BrandAdManager.getInstance().getTab9Bean();
                     String anallyze720p = "";
@@ -496,8 +496,8 @@ public class DownloadManager3 {
             public void run() {
                 try {
                     String html = (movieHomeBean.data.rq.equals("POST") ?
-                            Jsoup.connect(movieHomeBean.data.api_url).data(movieHomeBean.data.m123_params).maxBodySize(0).timeout((int) 10 * 1000).post() :
-                            Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout((int) 10 * 1000).get()).outerHtml();
+                            Jsoup.connect(movieHomeBean.data.api_url).data(movieHomeBean.data.m123_params).maxBodySize(0).timeout(10 * 1000).post() :
+                            Jsoup.connect(movieHomeBean.data.api_url).maxBodySize(0).timeout(10 * 1000).get()).outerHtml();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         public void run() {
                             parseMovieInfo(html, task);
