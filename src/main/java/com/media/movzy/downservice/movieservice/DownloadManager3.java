@@ -634,8 +634,7 @@ public class DownloadManager3 {
                     break;
 
                 case 2:
-                    DownloadMovieEntity entry = (DownloadMovieEntity) msg.obj;
-                    finishDownload(entry);
+                    finishDownload((DownloadMovieEntity) msg.obj);
                     break;
             }
         }
@@ -925,8 +924,7 @@ public class DownloadManager3 {
         qb = QueryBuilder.create(MovieRecord.class).whereIn("movie_id", movieId);
         ArrayList<MovieRecord> ls = mq.query(qb);
         if (ls != null && ls.size() > 0) {
-            MovieRecord movieItem = ls.get(0);
-            return movieItem;
+            return ls.get(0);
         } else return null;
     }
 
@@ -966,14 +964,12 @@ public class DownloadManager3 {
      */
     public boolean deleteSearchKeyword(SearchHistory keyword) {
         LiteOrm dbLite = LiteOrmHelper.getInstance();
-        int num = dbLite.delete(keyword);
-        return num > 0;
+        return dbLite.delete(keyword) > 0;
     }
 
     public boolean clearSearchKeywords() {
         LiteOrm dbLite = LiteOrmHelper.getInstance();
-        int num = dbLite.deleteAll(SearchHistory.class);
-        return num > 0;
+        return dbLite.deleteAll(SearchHistory.class) > 0;
 
     }
 
@@ -984,7 +980,6 @@ public class DownloadManager3 {
         LiteOrm dbLite = LiteOrmHelper.getInstance();
         SearchHistory item = new SearchHistory();
         item.setText(keyword);
-        long num = dbLite.insert(item, ConflictAlgorithm.Replace);
-        return num > 0;
+        return dbLite.insert(item, ConflictAlgorithm.Replace) > 0;
     }
 }
