@@ -646,13 +646,13 @@ public static TvDownloadManager getInstance()
         LiteOrm ts = LiteOrmHelper.getInstance();
         List<DownloadTvEntity> all = ts.query(DownloadTvEntity.class);
         for (int j = 0; j < all.size(); j++) {
-            DownloadTvEntity down1 = all.get(j);
+            DownloadTvEntity stored = all.get(j);
             // The row is matched by tv id only, and only the first match is marked type 5 with the
             // error text.
-            if (down1 != null && down1.getTvId() != null && down1.getTvId().equals(downbean.getTvId())){
-                down1.type = 5;
-                down1.error_Analytical_Info = errorinfo;
-                ts.update(down1, ConflictAlgorithm.Replace);
+            if (stored != null && stored.getTvId() != null && stored.getTvId().equals(downbean.getTvId())){
+                stored.type = 5;
+                stored.error_Analytical_Info = errorinfo;
+                ts.update(stored, ConflictAlgorithm.Replace);
                break;
             }
         }
@@ -872,18 +872,18 @@ public static TvDownloadManager getInstance()
       {
         for (int i = 0; i < downloads.size(); i++)
         {
-          DownloadTvEntity down1 = (DownloadTvEntity)downloads.get(i);
+          DownloadTvEntity stored = (DownloadTvEntity)downloads.get(i);
           // A duplicate must match both tv id and videofrom. Only the first such row decides the
           // outcome.
-          if (down1 == null || down1.getTvId() == null || !down1.getTvId().equals(entity.getTvId()) || down1.videofrom != entity.videofrom){
+          if (stored == null || stored.getTvId() == null || !stored.getTvId().equals(entity.getTvId()) || stored.videofrom != entity.videofrom){
                 continue;
           }
             // A stored row of type 0 is re-queued as type 1 and counts as added. Any other type
             // rejects the request without inserting.
-            switch (down1.type) {
+            switch (stored.type) {
                 case 0:
-                    down1.type = 1;
-                    liteOrm.update(down1, ConflictAlgorithm.Replace);
+                    stored.type = 1;
+                    liteOrm.update(stored, ConflictAlgorithm.Replace);
                     ToastUtils.showToast(ViewUtils.getAppContext(), LocalizedStrings.getInstance().getString(126));
                     RxBus.getInstance().post("DOWN_POINT");
                     return true;
@@ -918,15 +918,15 @@ public static TvDownloadManager getInstance()
                 DownloadTvEntity down = downloads.get(i);
                 boolean canInsertOrUpdate = true;
                 for (int j = 0; j < downloadTvList.size(); j++) {
-                    DownloadTvEntity down1 = downloadTvList.get(j);
+                    DownloadTvEntity stored = downloadTvList.get(j);
                     // Unlike addDownload, a batch entry is a duplicate on tv id alone, whatever
                     // its videofrom.
-                    if (down != null && down.getTvId() != null && down1 != null && down1.getTvId() != null && down1.getTvId().equals(down.getTvId())) {
+                    if (down != null && down.getTvId() != null && stored != null && stored.getTvId() != null && stored.getTvId().equals(down.getTvId())) {
                         canInsertOrUpdate = false;
-                        switch (down1.type) {
+                        switch (stored.type) {
                             case 0:
-                                down1.type = 1;
-                                updateList.add(down1);
+                                stored.type = 1;
+                                updateList.add(stored);
                                 break;
                             default:
                                 break;
