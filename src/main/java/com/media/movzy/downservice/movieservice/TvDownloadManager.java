@@ -872,7 +872,7 @@ public static TvDownloadManager getInstance()
       {
         for (int i = 0; i < downloads.size(); i++)
         {
-          DownloadTvEntity stored = (DownloadTvEntity)downloads.get(i);
+          DownloadTvEntity stored = downloads.get(i);
           // A duplicate must match both tv id and videofrom. Only the first such row decides the
           // outcome.
           if (stored == null || stored.getTvId() == null || !stored.getTvId().equals(entity.getTvId()) || stored.videofrom != entity.videofrom){
@@ -1064,7 +1064,7 @@ public static TvDownloadManager getInstance()
         } else {
             // Removes only the first stored row with this movie id.
             FavoriteItem itemQuery = liteOrm.query(QueryBuilder.create(FavoriteItem.class).whereIn("movie_id", data.movieId)).get(0);
-            liteOrm.delete((Object) itemQuery);
+            liteOrm.delete(itemQuery);
         }
     }
 
@@ -1104,7 +1104,7 @@ public static TvDownloadManager getInstance()
         // With 1000 or more entries, the last one in query order is removed from the list before
         // the new entry is prepended. The list passed to insert keeps its size: 1000 stays 1000.
         if (list.size() >= 1000){//超出最大值
-            liteOrm.delete((Object) list.remove(list.size()-1));
+            liteOrm.delete(list.remove(list.size()-1));
             list.add(0,data);
         }else {
             list.add(0,data);
