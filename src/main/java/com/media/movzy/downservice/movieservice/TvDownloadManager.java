@@ -97,8 +97,7 @@ public class TvDownloadManager {
 
               break;
           case 2:
-              DownloadTvEntity down = (DownloadTvEntity)message.obj;
-              startDownload(down);
+              startDownload((DownloadTvEntity)message.obj);
       }
 
     }
@@ -298,8 +297,7 @@ public static TvDownloadManager getInstance()
       // The input must contain "@@". Otherwise indexOf gives -1 and substring throws. Example:
       // "123@@name" gives "123".
       int pos = id_talltale_name.indexOf("@@");
-      String Id_query = id_talltale_name.substring(0, pos);
-      return Id_query;
+      return id_talltale_name.substring(0, pos);
     }
 
   public List<String> splitToList(String urlvalue) {
@@ -1031,14 +1029,12 @@ public static TvDownloadManager getInstance()
     public List<DownloadTvEntity> queryByListId(String listId) {
         LiteOrm orm = LiteOrmHelper.getInstance();
         // whereIn with a single value acts as an equality match on the column.
-        List<DownloadTvEntity> lists = orm.query(QueryBuilder.create(DownloadTvEntity.class).whereIn("list_id", listId));
-        return lists;
+        return orm.query(QueryBuilder.create(DownloadTvEntity.class).whereIn("list_id", listId));
     }
 
     public List<DownloadTvEntity> queryByTvId(String tvId) {
         LiteOrm orm = LiteOrmHelper.getInstance();
-        List<DownloadTvEntity> lists = orm.query(QueryBuilder.create(DownloadTvEntity.class).whereIn("tv_id", tvId));
-        return lists;
+        return orm.query(QueryBuilder.create(DownloadTvEntity.class).whereIn("tv_id", tvId));
     }
 
     /**
@@ -1131,9 +1127,8 @@ public static TvDownloadManager getInstance()
         if (TextUtils.isEmpty(text)){
                 return "";
         }
-        int i = text.length();
         // Removes exactly the last three characters, so "clip.mp4" becomes "clip." with the dot
         // kept. A non-empty string under three characters makes substring throw.
-        return text.substring(0,i-3);
+        return text.substring(0,text.length()-3);
     }
 }
