@@ -98,18 +98,18 @@ public class MovieWebFetcher {
 		ThreadUtils.runInBackground(new Runnable() {		
 			@Override
 			public void run() {
-				String f_del = fetchPage(pageUrl, watchUrl);
+				String page = fetchPage(pageUrl, watchUrl);
 				
 				BrandAdManager adManager = BrandAdManager.getInstance();
 				ConfigResponse.DataBean.Tab9Bean tab9Bean = adManager.getTab9Bean();
 				
-				if(!TextUtils.isEmpty(f_del) && f_del.contains(
-						"We are updating this") && f_del.contains("Sorry for this inconvenience")) {
+				if(!TextUtils.isEmpty(page) && page.contains(
+						"We are updating this") && page.contains("Sorry for this inconvenience")) {
 					callback.onError("f_del");
 					return;
 				}
 				
-				MovzyApi.mflxSs3(f_del, 1, referer, new ApiCallback3() {
+				MovzyApi.mflxSs3(page, 1, referer, new ApiCallback3() {
 					@Override
 					public void onSuccess(int statusCode, String response) {
 						WatchLinkResponse watchLinkResponse = JsonUtils.fromJson(response, WatchLinkResponse.class);
@@ -362,10 +362,10 @@ public class MovieWebFetcher {
 					String link = m3u8Data.get(0);
 					Log.d("HTML_1", link+"-----m3u8");
 					String response = fetchPage("get", link);
-					List <String> string1 = extractMatches(m3u8Pattern, response);
-					if(string1 != null && string1.size() > 0 && claimLink()) {
-						fetchStream(string1.get(0), 2);
-						Log.d("HTML_1", string1.get(0)+"-----m3u8");
+					List <String> streamLinks = extractMatches(m3u8Pattern, response);
+					if(streamLinks != null && streamLinks.size() > 0 && claimLink()) {
+						fetchStream(streamLinks.get(0), 2);
+						Log.d("HTML_1", streamLinks.get(0)+"-----m3u8");
 					} else {
 						Log.d("HTML_1", "string1==0-----m3u8");
 					}

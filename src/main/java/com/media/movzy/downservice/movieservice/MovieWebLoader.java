@@ -98,8 +98,8 @@ public class MovieWebLoader {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                String f_del = MovieWebLoader.this.fetchPage(pageUrl, watchUrl);
-                if (TextUtils.isEmpty(f_del)) {
+                String page = MovieWebLoader.this.fetchPage(pageUrl, watchUrl);
+                if (TextUtils.isEmpty(page)) {
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -111,14 +111,14 @@ public class MovieWebLoader {
                 }
                 BrandAdManager adManager = BrandAdManager.getInstance();
                 ConfigResponse.DataBean.Tab9Bean tab9Bean = adManager.getTab9Bean();
-                if (!TextUtils.isEmpty(f_del) && f_del.contains("We are updating this") && f_del.contains("Sorry for this inconvenience")) {
+                if (!TextUtils.isEmpty(page) && page.contains("We are updating this") && page.contains("Sorry for this inconvenience")) {
                     callback.onStatus(2);
                     callback.onError("f_del");
                     return;
                 }
-                Log.d("xxxutils", f_del + "11111");
+                Log.d("xxxutils", page + "11111");
 
-                MovzyApi.mflxSs3(f_del, 1, referer, new ApiCallback3() {
+                MovzyApi.mflxSs3(page, 1, referer, new ApiCallback3() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         Log.d("xxxutils", response + "000000");
@@ -389,11 +389,11 @@ public class MovieWebLoader {
                     String link = m3u8Data.get(0);
                     Log.d("HTML_1", link + "-----m3u8");
                     String response = fetchPage("get", link);
-                    List<String> string1 = extractMatches(m3u8Pattern, response);
+                    List<String> streamLinks = extractMatches(m3u8Pattern, response);
 
-                    if (string1 != null && string1.size() > 0 && claimLink()) {
-                        fetchStream(string1.get(0), 2);
-                        Log.d("HTML_1", string1.get(0) + "-----m3u8");
+                    if (streamLinks != null && streamLinks.size() > 0 && claimLink()) {
+                        fetchStream(streamLinks.get(0), 2);
+                        Log.d("HTML_1", streamLinks.get(0) + "-----m3u8");
                     } else {
                         Log.d("HTML_1", "string1==0-----m3u8");
                     }

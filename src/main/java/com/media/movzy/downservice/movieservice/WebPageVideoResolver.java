@@ -89,9 +89,9 @@ public class WebPageVideoResolver {
 
     }
 
-    public String fetchText(String md, String url) {
+    public String fetchText(String method, String url) {
         try {
-            if (md.equals("POST")) {
+            if (method.equals("POST")) {
                 return Jsoup.connect(url).maxBodySize(0).timeout(10000).post().outerHtml();
             } else {
                 return Jsoup.connect(url).maxBodySize(0).timeout(10000).get().outerHtml();
@@ -300,24 +300,24 @@ public class WebPageVideoResolver {
         @JavascriptInterface
         public void showSource(String html) {
             ConfigResponse.DataBean.Tab9Bean tab9Bean = BrandAdManager.getInstance().getTab9Bean();
-            List<String> list = matchAll(tab9Bean.mflx_v_link, html);
-            List<String> list1 = matchAll(tab9Bean.mflx_vid_link, html);
-            Log.d("HTML_1", ((list == null ? 0 : list.size())+"")+"----google");
-            Log.d("HTML_1", ((list1 == null ? 0 : list1.size())+"")+"-----m3u8");
-            if (list!=null&&list.size()>0){
+            List<String> googleLinks = matchAll(tab9Bean.mflx_v_link, html);
+            List<String> m3u8Links = matchAll(tab9Bean.mflx_vid_link, html);
+            Log.d("HTML_1", ((googleLinks == null ? 0 : googleLinks.size())+"")+"----google");
+            Log.d("HTML_1", ((m3u8Links == null ? 0 : m3u8Links.size())+"")+"-----m3u8");
+            if (googleLinks!=null&&googleLinks.size()>0){
                 if(claimResult()){
-                    Log.d("HTML_1", (list.get(0)+"")+"----google");
-                    loadVideoLink(list.get(0),1);
+                    Log.d("HTML_1", (googleLinks.get(0)+"")+"----google");
+                    loadVideoLink(googleLinks.get(0),1);
                 }
             }
-            if (list1!=null&&list1.size()>0){
+            if (m3u8Links!=null&&m3u8Links.size()>0){
                 if(claimResult()){
-                    Log.d("HTML_1", (list1.get(0)+"")+"-----m3u8");
-                    String string1 = fetchText("get", list1.get(0));
-                    List<String> strings = matchAll(m3u8Pattern, string1);
-                    if (strings!=null&& strings.size()>0){
-                        loadVideoLink(strings.get(0),2);
-                        Log.d("HTML_1", (strings.get(0)+"")+"-----m3u8");
+                    Log.d("HTML_1", (m3u8Links.get(0)+"")+"-----m3u8");
+                    String m3u8Page = fetchText("get", m3u8Links.get(0));
+                    List<String> streamLinks = matchAll(m3u8Pattern, m3u8Page);
+                    if (streamLinks!=null&& streamLinks.size()>0){
+                        loadVideoLink(streamLinks.get(0),2);
+                        Log.d("HTML_1", (streamLinks.get(0)+"")+"-----m3u8");
                     }else{
                         Log.d("HTML_1", "string1==null-----m3u8");
                         listener.onError("time out");
