@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -178,7 +179,7 @@ public class MovieWebLoader {
                     webSettings.setDomStorageEnabled(true);
                     webSettings.setAllowContentAccess(false);
                     webSettings.setLoadsImagesAutomatically(false);
-                    webSettings.setCacheMode(-1);
+                    webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
                     webSettings.setAppCacheEnabled(true);
                     webSettings.setAppCachePath(App.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "ExoCache");
                     webSettings.setDatabaseEnabled(true);
@@ -322,7 +323,7 @@ public class MovieWebLoader {
         }
 
         @RequiresApi(
-                api = 23
+                api = Build.VERSION_CODES.M
         )
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
