@@ -47,9 +47,9 @@ public class MovieDownloader {
             // the next item once the current one is done.
             if (msg.what == 0) {
                 if (idle && pendingTasks != null && pendingTasks.size() > 0) {
-                    DownloadItem aabr = pendingTasks.get(0);
+                    DownloadItem item = pendingTasks.get(0);
                     pendingTasks.remove(0);
-                    startDownload(aabr);
+                    startDownload(item);
                 }
             }
         }
@@ -93,13 +93,13 @@ public class MovieDownloader {
      * Items already queued (by equals) are not added again. The handler is then asked to start the
      * next item.
      */
-    public void enqueue(DownloadItem aabr) {
+    public void enqueue(DownloadItem item) {
         if (pendingTasks != null && pendingTasks.size() > 0) {
-            if (!pendingTasks.contains(aabr)) {
-                pendingTasks.add(aabr);
+            if (!pendingTasks.contains(item)) {
+                pendingTasks.add(item);
             }
         } else {
-            pendingTasks.add(aabr);
+            pendingTasks.add(item);
         }
         requestNext();
     }
@@ -108,16 +108,16 @@ public class MovieDownloader {
      * Only one item is resolved at a time. If its current downUrl passes the check it is started
      * as is; otherwise the movie detail is fetched to find another source.
      */
-    public void startDownload(DownloadItem aabr) {
+    public void startDownload(DownloadItem item) {
         if (!idle) {
             return;
         }
         idle = false;
-        final DownloadItem bean = aabr;
+        final DownloadItem bean = item;
         MovzyApi.checkDownloadUrl(bean.downUrl, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
-                startTask(aabr);
+                startTask(item);
             }
 
             @Override
@@ -132,9 +132,9 @@ public class MovieDownloader {
      * source list. A missing config or rsrc_order falls back to "1", and any other first value
      * ends as a failure.
      */
-    private void loadMovieInfo(DownloadItem aabr) {
+    private void loadMovieInfo(DownloadItem item) {
         Log.d("movie_date_detail_url", "MovieUtils");
-        MovzyApi.getMDetailSimple(aabr.getMovie_id(), "AnalysisUtils_release", new ApiCallback3() {
+        MovzyApi.getMDetailSimple(item.getMovie_id(), "AnalysisUtils_release", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
                 sourceInfo = JsonUtils.fromJson(msg, MovieDetailResponse.class);
@@ -144,30 +144,30 @@ public class MovieDownloader {
                         resourceOrder = tab9Bean.rsrc_order.split(",");
                         if (resourceOrder != null && resourceOrder.length > 0) {
                             if (resourceOrder[0].equals("1")) {
-                                loadFromWebView(aabr);
+                                loadFromWebView(item);
                             } else if (resourceOrder[0].equals("2")) {
-                                selectSource(aabr);
+                                selectSource(item);
                             } else {
-                                onDownloadFailed(aabr, "");
+                                onDownloadFailed(item, "");
                             }
                         } else {
                             resourceOrder = new String[]{"1"};
-                            loadFromWebView(aabr);
+                            loadFromWebView(item);
                         }
                     } else {
                         resourceOrder = new String[]{"1"};
-                        loadFromWebView(aabr);
+                        loadFromWebView(item);
                     }
                 } else {
                     resourceOrder = new String[]{"1"};
-                    loadFromWebView(aabr);
+                    loadFromWebView(item);
                 }
 
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                onDownloadFailed(aabr, msg);
+                onDownloadFailed(item, msg);
                 System.out.println();
             }
         });
@@ -177,27 +177,27 @@ public class MovieDownloader {
      * A link found here is started with playingType 4. On error, order "1" goes on to the source
      * list, while order "2" has already tried it and so ends as a failure.
      */
-    private void loadFromWebView(DownloadItem aabr) {
+    private void loadFromWebView(DownloadItem item) {
         if (sourceInfo == null || sourceInfo.data == null) {
-            onDownloadFailed(aabr, "");
+            onDownloadFailed(item, "");
             return;
         }
         WebView webView = new WebView(context);
-        MovieWebFetcher.getInstance().start(webView, aabr.getMovie_id(), sourceInfo.data.mflx_rq, sourceInfo.data.mflx_url, sourceInfo.data.source, new MovieWebFetcher.FetchCallback() {
+        MovieWebFetcher.getInstance().start(webView, item.getMovie_id(), sourceInfo.data.mflx_rq, sourceInfo.data.mflx_url, sourceInfo.data.source, new MovieWebFetcher.FetchCallback() {
             @Override
             public void onLink(String link, int linkType) {
-                aabr.playingType = 4;
-                aabr.downUrl = link;
-                startTask(aabr);
+                item.playingType = 4;
+                item.downUrl = link;
+                startTask(item);
             }
 
             @Override
             public void onError(String error) {
                 if (resourceOrder[0].equals("1")) {
-                    aabr.playingType = 0;
-                    selectSource(aabr);
+                    item.playingType = 0;
+                    selectSource(item);
                 } else if (resourceOrder[0].equals("2")) {
-                    onDownloadFailed(aabr, error);
+                    onDownloadFailed(item, error);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class MovieDownloader {
      * otherwise the best available field is used (playingType 1). A null detail or data ends as a
      * failure.
      */
-    private void selectSource(DownloadItem aabr) {
+    private void selectSource(DownloadItem item) {
         if (sourceInfo != null && sourceInfo.data != null) {
             String v_360p = sourceInfo.data.v_360p;
             String v_720p = sourceInfo.data.v_720p;
@@ -216,14 +216,14 @@ public class MovieDownloader {
             String mflx_fast = sourceInfo.data.mflx_fast;
             String mflx_vid = sourceInfo.data.mflx_vid;
             if (TextUtils.isEmpty(v_360p) && TextUtils.isEmpty(v_720p) && TextUtils.isEmpty(v_1080p) && TextUtils.isEmpty(mflx_fast) && TextUtils.isEmpty(mflx_vid)) {
-                aabr.playingType = 2;
-                resolveMirrors(sourceInfo, aabr);
+                item.playingType = 2;
+                resolveMirrors(sourceInfo, item);
             } else {
-                aabr.playingType = 1;
-                pickUrl(aabr, v_720p, v_360p, v_1080p, "", "", "", mflx_fast, mflx_vid);
+                item.playingType = 1;
+                pickUrl(item, v_720p, v_360p, v_1080p, "", "", "", mflx_fast, mflx_vid);
             }
         } else {
-            onDownloadFailed(aabr, "");
+            onDownloadFailed(item, "");
         }
     }
 
@@ -232,8 +232,8 @@ public class MovieDownloader {
      * thread. Patterns from the config win when m720p or m360p is non-empty. Any exception falls
      * back to fetchAndParse.
      */
-    public void resolveMirrors(MovieDetailResponse detail, DownloadItem aabr) {
-        aabr.playingType = 2;
+    public void resolveMirrors(MovieDetailResponse detail, DownloadItem item) {
+        item.playingType = 2;
         HashMap<String, String> headers = detail.data.m123_params;
         ThreadUtils.runInBackground(new Runnable() {
             @Override
@@ -241,7 +241,7 @@ public class MovieDownloader {
                 try {
                     String html = fetchPage(detail.data.rq, detail.data.api_url, headers);
                     if (TextUtils.isEmpty(html)) {
-                        onDownloadFailed(aabr, "");
+                        onDownloadFailed(item, "");
                         return;
                     }
                     String p1080;
@@ -281,16 +281,16 @@ public class MovieDownloader {
                             // If none of the three primary qualities decoded, the page is sent to
                             // the server for parsing instead.
                             if (url720.isEmpty() && url360.isEmpty() && url1080.isEmpty()) {
-                                fetchSourceUrls(html, aabr);
+                                fetchSourceUrls(html, item);
                             } else {
-                                pickUrl(aabr, url720, url360, url1080, url720_2, url360_2, url1080_2, "", "");
+                                pickUrl(item, url720, url360, url1080, url720_2, url360_2, url1080_2, "", "");
                             }
 
                         }
                     });
                     System.out.println();
                 } catch (Exception e) {
-                    fetchAndParse(detail, aabr);
+                    fetchAndParse(detail, item);
                     e.printStackTrace();
                 }
             }
@@ -313,26 +313,26 @@ public class MovieDownloader {
     /**
      * Marks the item playingType 3. An empty page starts the item with the downUrl it already has.
      */
-    private void fetchAndParse(MovieDetailResponse detail, DownloadItem aabr) {
-        aabr.playingType = 3;
+    private void fetchAndParse(MovieDetailResponse detail, DownloadItem item) {
+        item.playingType = 3;
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     String html = fetchPage(detail.data.rq, detail.data.api_url, null);
                     if (TextUtils.isEmpty(html)) {
-                        startTask(aabr);
+                        startTask(item);
                         return;
                     }
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            fetchSourceUrls(html, aabr);
+                            fetchSourceUrls(html, item);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onDownloadFailed(aabr, e.getMessage());
+                    onDownloadFailed(item, e.getMessage());
                 }
             }
         });
@@ -342,7 +342,7 @@ public class MovieDownloader {
      * The server's parsed list counts as a failure when all six quality fields are empty or the
      * response does not parse.
      */
-    private void fetchSourceUrls(String html, DownloadItem aabr) {
+    private void fetchSourceUrls(String html, DownloadItem item) {
         MovzyApi.getMsrcLink(html, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String msg) {
@@ -355,20 +355,20 @@ public class MovieDownloader {
                     String v_720p_2 = sources.data.v_720p_2;
                     String v_1080p_2 = sources.data.v_1080p_2;
                     if (TextUtils.isEmpty(v_360p) && TextUtils.isEmpty(v_720p) && TextUtils.isEmpty(v_1080p) && TextUtils.isEmpty(v_360p_2) && TextUtils.isEmpty(v_720p_2) && TextUtils.isEmpty(v_1080p_2)) {
-                        onDownloadFailed(aabr, "");
+                        onDownloadFailed(item, "");
                     } else {
-                        aabr.isPlayNowUrlType = 1;
-                        pickUrl(aabr, v_720p, v_360p, v_1080p, v_720p_2, v_360p_2, v_1080p_2, "", "");
+                        item.isPlayNowUrlType = 1;
+                        pickUrl(item, v_720p, v_360p, v_1080p, v_720p_2, v_360p_2, v_1080p_2, "", "");
                     }
                 } else {
-                    onDownloadFailed(aabr, "");
+                    onDownloadFailed(item, "");
                 }
                 System.out.println();
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                onDownloadFailed(aabr, msg);
+                onDownloadFailed(item, msg);
                 System.out.println();
             }
         });
@@ -399,45 +399,45 @@ public class MovieDownloader {
      * Priority is 1080p, 1080p #2, 720p, 720p #2, 360p, 360p #2, then mflx_fast and mflx_vid. Any
      * of them may be null. If all are empty, the item ends as a failure.
      */
-    private void pickUrl(DownloadItem aabr, String v_720p, String v_360p, String v_1080p, String v_720p_2, String v_360p_2, String v_1080p_2, String mflx_fast, String mflx_vid) {
+    private void pickUrl(DownloadItem item, String v_720p, String v_360p, String v_1080p, String v_720p_2, String v_360p_2, String v_1080p_2, String mflx_fast, String mflx_vid) {
         if (!TextUtils.isEmpty(v_1080p)) {
-            setUrlAndStart(aabr, v_1080p);
+            setUrlAndStart(item, v_1080p);
             return;
         }
         if (!TextUtils.isEmpty(v_1080p_2)) {
-            setUrlAndStart(aabr, v_1080p_2);
+            setUrlAndStart(item, v_1080p_2);
             return;
         }
         if (!TextUtils.isEmpty(v_720p)) {
-            setUrlAndStart(aabr, v_720p);
+            setUrlAndStart(item, v_720p);
             return;
         }
         if (!TextUtils.isEmpty(v_720p_2)) {
-            setUrlAndStart(aabr, v_720p_2);
+            setUrlAndStart(item, v_720p_2);
             return;
         }
         if (!TextUtils.isEmpty(v_360p)) {
-            setUrlAndStart(aabr, v_360p);
+            setUrlAndStart(item, v_360p);
             return;
         }
         if (!TextUtils.isEmpty(v_360p_2)) {
-            setUrlAndStart(aabr, v_360p_2);
+            setUrlAndStart(item, v_360p_2);
             return;
         }
         if (!TextUtils.isEmpty(mflx_fast)) {
-            setUrlAndStart(aabr, mflx_fast);
+            setUrlAndStart(item, mflx_fast);
             return;
         }
         if (!TextUtils.isEmpty(mflx_vid)) {
-            setUrlAndStart(aabr, mflx_vid);
+            setUrlAndStart(item, mflx_vid);
             return;
         }
-        onDownloadFailed(aabr, "");
+        onDownloadFailed(item, "");
     }
 
-    private void setUrlAndStart(DownloadItem aabr, String urlStr) {
-        aabr.downUrl = urlStr;
-        startTask(aabr);
+    private void setUrlAndStart(DownloadItem item, String urlStr) {
+        item.downUrl = urlStr;
+        startTask(item);
 
     }
 
@@ -445,9 +445,9 @@ public class MovieDownloader {
      * Resolved and failed items both end here: the downloader is marked idle, the item goes to the
      * service with status 300, and the next queued item is requested.
      */
-    private void startTask(DownloadItem aabr) {
+    private void startTask(DownloadItem item) {
         idle = true; // 恢复空闲状态
-        FileMovieInfo info = toFileMovieInfo(aabr);
+        FileMovieInfo info = toFileMovieInfo(item);
         info.status = 300;
         sendServiceIntent("STOP_OR_START", info);
         Message msg = new Message();
@@ -458,8 +458,8 @@ public class MovieDownloader {
     /**
      * A failure is still sent to the service, with whatever downUrl the item holds.
      */
-    private void onDownloadFailed(DownloadItem aabr, String error) {
-        startTask(aabr);
+    private void onDownloadFailed(DownloadItem item, String error) {
+        startTask(item);
     }
 
 
@@ -485,13 +485,13 @@ public class MovieDownloader {
     /**
      * Only status, name, url, movieId and path are copied over.
      */
-    private FileMovieInfo toFileMovieInfo(DownloadItem aabr) {
+    private FileMovieInfo toFileMovieInfo(DownloadItem item) {
         FileMovieInfo info = new FileMovieInfo();
-        info.status = aabr.downStatus;
-        info.name = aabr.fileName;
-        info.url = aabr.downUrl;
-        info.movieId = aabr.getMovie_id();
-        info.path = aabr.path;
+        info.status = item.downStatus;
+        info.name = item.fileName;
+        info.url = item.downUrl;
+        info.movieId = item.getMovie_id();
+        info.path = item.path;
         return info;
     }
 }
