@@ -128,8 +128,8 @@ public class MovieUrlLoader {
 
     }
 
-    private void loadVideoSources(SeriesDetailResponse.MovieTVSeriesDetailBean2 bean2, FileMovieInfo info,boolean forceIndex, LoadCallback callback){
-        MovzyApi.getTtOwnLink(bean2.id, new ApiCallback3() {
+    private void loadVideoSources(SeriesDetailResponse.MovieTVSeriesDetailBean2 episode, FileMovieInfo info,boolean forceIndex, LoadCallback callback){
+        MovzyApi.getTtOwnLink(episode.id, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
                 SharedLinkResponse response = JsonUtils.fromJson(result, SharedLinkResponse.class);
@@ -145,22 +145,22 @@ public class MovieUrlLoader {
                         loadSeries(info,false,callback);
                     }else if(!playUrl.isEmpty()){
                         loadStage = 1;
-                        applyPlayUrl(bean2,info,forceIndex,v_1080p,v_720p,v_360p,callback);
+                        applyPlayUrl(episode,info,forceIndex,v_1080p,v_720p,v_360p,callback);
                     }else{
-                        fetchEpisodeLinks(bean2,info,forceIndex,callback);
+                        fetchEpisodeLinks(episode,info,forceIndex,callback);
                     }
                 }else{
                     if (loadStage == 0){
                         if (v_360p.isEmpty()&& v_720p.isEmpty()&&v_1080p.isEmpty()){
-                            fetchEpisodeLinks(bean2,info,forceIndex,callback);
+                            fetchEpisodeLinks(episode,info,forceIndex,callback);
                             return;
                         }
                         loadStage = 1;
-                        applyPlayUrl(bean2,info,forceIndex,v_1080p,v_720p,v_360p,callback);
+                        applyPlayUrl(episode,info,forceIndex,v_1080p,v_720p,v_360p,callback);
                     } else if (loadStage == 1){
-                        fetchEpisodeLinks(bean2,info,forceIndex,callback);
+                        fetchEpisodeLinks(episode,info,forceIndex,callback);
                     } else if(loadStage == 2){
-                        fetchFallbackSource(bean2,info,forceIndex,callback);
+                        fetchFallbackSource(episode,info,forceIndex,callback);
                     }
 
                 }
@@ -170,9 +170,9 @@ public class MovieUrlLoader {
             @Override
             public void onFailed(int code, String msg) {
                 if(loadStage == 1||loadStage == 0){
-                    fetchEpisodeLinks(bean2,info,forceIndex,callback);
+                    fetchEpisodeLinks(episode,info,forceIndex,callback);
                 } else if(loadStage == 2){
-                    fetchFallbackSource(bean2,info,forceIndex,callback);
+                    fetchFallbackSource(episode,info,forceIndex,callback);
                 }
             }
         });
@@ -187,20 +187,20 @@ public class MovieUrlLoader {
     private String pattern1080p = "\"Picasaweb 1080p\",\"u\":\"(.{30,1000}?)\"";
 
     private int retryCount = 5;
-    private void fetchEpisodeLinks(SeriesDetailResponse.MovieTVSeriesDetailBean2 bean2, FileMovieInfo info,boolean forceIndex, LoadCallback callback){
+    private void fetchEpisodeLinks(SeriesDetailResponse.MovieTVSeriesDetailBean2 episode, FileMovieInfo info,boolean forceIndex, LoadCallback callback){
         loadStage = 2;
-        HashMap tt_123_params = bean2.tt_123_params;
+        HashMap tt_123_params = episode.tt_123_params;
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     String html;
 
-                    if (bean2.rq.equals("POST")){
-                         html = Jsoup.connect(bean2.api_url).data(tt_123_params).maxBodySize(0).timeout(10000).post().outerHtml();
+                    if (episode.rq.equals("POST")){
+                         html = Jsoup.connect(episode.api_url).data(tt_123_params).maxBodySize(0).timeout(10000).post().outerHtml();
 
                     }else{
-                         html = Jsoup.connect(bean2.api_url).maxBodySize(0).timeout(10000).get().outerHtml();
+                         html = Jsoup.connect(episode.api_url).maxBodySize(0).timeout(10000).get().outerHtml();
 
                     }
 
@@ -229,9 +229,9 @@ public class MovieUrlLoader {
                             if (decoded720.isEmpty()
                                     && decoded360.isEmpty()
                                     && decoded1080.isEmpty()) {
-                                loadFromSourceUrl(html,bean2,info,forceIndex,callback);
+                                loadFromSourceUrl(html,episode,info,forceIndex,callback);
                             } else {
-                                applyPlayUrl(bean2,info,forceIndex,decoded1080,decoded720,decoded360,callback);
+                                applyPlayUrl(episode,info,forceIndex,decoded1080,decoded720,decoded360,callback);
                             }
                         }
                     });
@@ -240,7 +240,7 @@ public class MovieUrlLoader {
                     e.printStackTrace();
                     retryCount--;
                     if (retryCount>0){
-                        fetchEpisodeLinks(bean2,info,forceIndex,callback);
+                        fetchEpisodeLinks(episode,info,forceIndex,callback);
                     }else{
                         retryCount = 5;
                         ThreadUtils.runOnMain(new Runnable() {
@@ -259,7 +259,7 @@ public class MovieUrlLoader {
         });
     }
 
-    private void loadFromSourceUrl(String sourceUrl,SeriesDetailResponse.MovieTVSeriesDetailBean2 bean2, FileMovieInfo info, boolean forceIndex, LoadCallback callback){
+    private void loadFromSourceUrl(String sourceUrl,SeriesDetailResponse.MovieTVSeriesDetailBean2 episode, FileMovieInfo info, boolean forceIndex, LoadCallback callback){
         loadStage = 3;
         MovzyApi.getMsrcLink(sourceUrl, new ApiCallback3() {
             @Override
@@ -269,7 +269,7 @@ public class MovieUrlLoader {
                    String v_360p = sourceLinks.data.v_360p;
                    String v_720p = sourceLinks.data.v_720p;
                    String v_1080p = sourceLinks.data.v_1080p;
-                   applyPlayUrl(bean2,info,forceIndex,v_1080p,v_720p,v_360p,callback);
+                   applyPlayUrl(episode,info,forceIndex,v_1080p,v_720p,v_360p,callback);
 
                }else{
                    callback.onFailed2(info);
@@ -284,23 +284,23 @@ public class MovieUrlLoader {
         });
     }
     // Requests the episode page again and resolves its links without changing the stage
-    private void fetchFallbackSource(SeriesDetailResponse.MovieTVSeriesDetailBean2 bean2, FileMovieInfo info, boolean forceIndex, LoadCallback callback){
+    private void fetchFallbackSource(SeriesDetailResponse.MovieTVSeriesDetailBean2 episode, FileMovieInfo info, boolean forceIndex, LoadCallback callback){
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     String html;
-                    if (bean2.rq.equals("POST")){
-                        html = Jsoup.connect(bean2.api_url).data(bean2.tt_123_params).maxBodySize(0).timeout(10000).post().outerHtml();
+                    if (episode.rq.equals("POST")){
+                        html = Jsoup.connect(episode.api_url).data(episode.tt_123_params).maxBodySize(0).timeout(10000).post().outerHtml();
 
                     }else{
-                        html = Jsoup.connect(bean2.api_url).maxBodySize(0).timeout(10000).get().outerHtml();
+                        html = Jsoup.connect(episode.api_url).maxBodySize(0).timeout(10000).get().outerHtml();
 
                     }
                     ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            loadFromSourceUrl(html,bean2,info,forceIndex,callback);
+                            loadFromSourceUrl(html,episode,info,forceIndex,callback);
                         }
                     });
                 } catch (IOException e) {
@@ -345,7 +345,7 @@ public class MovieUrlLoader {
         }
         return playUrl;
     }
-    private void applyPlayUrl(SeriesDetailResponse.MovieTVSeriesDetailBean2 bean2, FileMovieInfo info,boolean forceIndex, String url1080p, String url720p, String url360p, LoadCallback callback){
+    private void applyPlayUrl(SeriesDetailResponse.MovieTVSeriesDetailBean2 episode, FileMovieInfo info,boolean forceIndex, String url1080p, String url720p, String url360p, LoadCallback callback){
 
         List<DownloadTvEntity> entities = TvDownloadManager.getInstance().queryByTvId(info.movieId);
         DownloadTvEntity downloadTvEntity = entities.get(0);
