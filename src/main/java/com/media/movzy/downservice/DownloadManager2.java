@@ -103,7 +103,7 @@ public class DownloadManager2 {
     public static void execute(DownloadTask task) {
         if (executor == null) {
             // One thread, made on first use, so submitted tasks run one at a time in submit order.
-            executor = Executors.newFixedThreadPool(1);
+            executor = Executors.newFixedThreadPool(MAX_CONCURRENT);
         }
         tasks.add(task);
         executor.submit(task);

@@ -34,8 +34,7 @@ public class DownloadTask implements Callable {
     }
 
     /**
-     * Codes sent through onStatusChanged. Literal 1 and 2 elsewhere in this class equal
-     * STATE_PAUSED and STATE_RETRY.
+     * Codes sent through onStatusChanged.
      */
     public static final int STATE_FINISHED = 0;
     public static final int STATE_PAUSED = 1;
@@ -65,7 +64,7 @@ public class DownloadTask implements Callable {
 
             @Override
             public void onFailed(int responseType, String result) {
-                notifyFailed(2, result);
+                notifyFailed(STATE_RETRY, result);
             }
         });
     }
@@ -193,7 +192,7 @@ public class DownloadTask implements Callable {
 
             @Override
             public void onFailed(int responseType, String result) {
-                notifyFailed(2, result);
+                notifyFailed(STATE_RETRY, result);
             }
         });
 
@@ -244,7 +243,7 @@ public class DownloadTask implements Callable {
                 // The chunk just read is dropped. The method returns normally, so download() still
                 // removes the task.
                 if (paused) {
-                    notifyFailed(1, null);
+                    notifyFailed(STATE_PAUSED, null);
                     return;
                 }
                 fos.write(buffer, 0, len);
