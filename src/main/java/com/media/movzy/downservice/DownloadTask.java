@@ -205,7 +205,7 @@ public class DownloadTask implements Callable {
         long totalLength;
         Response response = call.execute();
         ResponseBody responseBody = response.body();
-        String content2Range = response.headers().get("Content-Range");
+        String contentRange = response.headers().get("Content-Range");
         if (response.code() == 416) { // the range starts at the end: the file is already whole
             response.close();
             return;
@@ -220,7 +220,7 @@ public class DownloadTask implements Callable {
         // Append only when Content-Range mentions localLength, meaning the server honoured the
         // range, e.g. "bytes 1000-4999/5000" for 1000. Otherwise the file is rewritten from the
         // start.
-        if (content2Range != null && content2Range.contains(Long.toString(localLength))) {
+        if (contentRange != null && contentRange.contains(Long.toString(localLength))) {
             fos = new FileOutputStream(file, true);
         } else {
             fos = new FileOutputStream(file, false);

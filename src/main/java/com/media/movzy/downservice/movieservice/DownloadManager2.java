@@ -120,9 +120,9 @@ public class DownloadManager2 {
         if (task != null) {
             task.pause();
         }
-        M3u8DownloadTask task2 = findM3u8Task(taskId);
-        if (task2 != null) {
-            task2.cancel();
+        M3u8DownloadTask m3u8Task = findM3u8Task(taskId);
+        if (m3u8Task != null) {
+            m3u8Task.cancel();
         }
         DownloadManager3.getInstance().refreshDownloadQueue();
         TvDownloadManager.getInstance().refreshDownloads();
