@@ -195,16 +195,16 @@ import rx.schedulers.Schedulers;
                     // Without an albumId the model cannot be matched any other way, so a failed
                     // key delete becomes an error.
                     if(!TextUtils.isEmpty(model.albumId)){
-                        List<PlayList> model2 = mLiteOrm.query(PlayList.class);
-                        PlayList model1 = null;
-                        if(!model2.isEmpty()){
-                            for(int index = 0;index < model2.size() ; index ++){
-                                if(!TextUtils.isEmpty(model2.get(index).albumId)){
-                                    if(model2.get(index).albumId.equals(model.albumId)){
-                                        model1 = model2.get(index);
-                                        rowId = mLiteOrm.delete(model1);
+                        List<PlayList> playLists = mLiteOrm.query(PlayList.class);
+                        PlayList sameAlbum = null;
+                        if(!playLists.isEmpty()){
+                            for(int index = 0;index < playLists.size() ; index ++){
+                                if(!TextUtils.isEmpty(playLists.get(index).albumId)){
+                                    if(playLists.get(index).albumId.equals(model.albumId)){
+                                        sameAlbum = playLists.get(index);
+                                        rowId = mLiteOrm.delete(sameAlbum);
                                         if (rowId > 0) {
-                                            subscriber.onNext(model1);
+                                            subscriber.onNext(sameAlbum);
                                             break;
                                         }else {
                                             subscriber.onError(new Exception("Delete play list failed"));
@@ -300,13 +300,13 @@ import rx.schedulers.Schedulers;
                 song.updatedAt = new Date();
                 // The song row is replaced before the playlist row, and its insert result is not
                 // checked. Success depends only on the playlist write.
-                long newId2 = mLiteOrm.insert(song, ConflictAlgorithm.Replace);
-                long newId1 = mLiteOrm.insert(playListFavorite, ConflictAlgorithm.Replace);
+                long songRowId = mLiteOrm.insert(song, ConflictAlgorithm.Replace);
+                long playlistRowId = mLiteOrm.insert(playListFavorite, ConflictAlgorithm.Replace);
                 // On success a "favorite" red point is stored, with hasPoint equal to the new
                 // favorite state. That write is its own subscription: its errors are dropped, and
                 // it does not hold back onNext(song). Its completion posts RX_RED_POINT on RxBus
                 // and sends the REDPOINT broadcast.
-                if (newId1 > 0) {
+                if (playlistRowId > 0) {
                         RedPoint pointBean = new RedPoint();
                         pointBean.setPlaylistId("favorite");
                         pointBean.setPointName("favorite");
@@ -375,8 +375,8 @@ import rx.schedulers.Schedulers;
                 }
 
                 playListFavorite.updatedAt = new Date();
-                long newId1 = mLiteOrm.insert(playListFavorite, ConflictAlgorithm.Replace);
-                if (newId1 > 0) {
+                long playlistRowId = mLiteOrm.insert(playListFavorite, ConflictAlgorithm.Replace);
+                if (playlistRowId > 0) {
                     RedPoint pointBean = new RedPoint();
                     pointBean.setPlaylistId("favorite");
                     pointBean.setPointName("favorite");
@@ -660,13 +660,13 @@ import rx.schedulers.Schedulers;
                 // The two default playlists are recognised only by their fixed names,
                 // _KEY_RECENTLY and _KEY_FAVORITE. As a side effect, this call republishes them
                 // into the static DataSource fields.
-                for(PlayList pp:playLists){
-                    if(pp.name.equals("_KEY_RECENTLY")){
-                        DataSource.recentPlayList = pp;
+                for(PlayList playList:playLists){
+                    if(playList.name.equals("_KEY_RECENTLY")){
+                        DataSource.recentPlayList = playList;
                         continue;
                     }
-                    if(pp.name.equals("_KEY_FAVORITE")){
-                        DataSource.favoritePlayList = pp;
+                    if(playList.name.equals("_KEY_FAVORITE")){
+                        DataSource.favoritePlayList = playList;
                     }
                 }
                 // After these removals the list holds user-made and album playlists, and
@@ -778,13 +778,13 @@ import rx.schedulers.Schedulers;
                         return song_left.updatedAt.after(song_right.updatedAt) ? -1 : 1;
                     }
                 });
-                for(PlayList pp:playLists){
-                    if(pp.name.equals("_KEY_RECENTLY")){
-                        DataSource.recentPlayList = pp;
+                for(PlayList playList:playLists){
+                    if(playList.name.equals("_KEY_RECENTLY")){
+                        DataSource.recentPlayList = playList;
                         continue;
                     }
-                    if(pp.name.equals("_KEY_FAVORITE")){
-                        DataSource.favoritePlayList = pp;
+                    if(playList.name.equals("_KEY_FAVORITE")){
+                        DataSource.favoritePlayList = playList;
                     }
                 }
                 playLists.remove(DataSource.recentPlayList);
@@ -840,13 +840,13 @@ import rx.schedulers.Schedulers;
                 }
 
                 long rowId = mLiteOrm.insert(playListFavorite, ConflictAlgorithm.Replace);
-                List<PlayList> playLists1 = mLiteOrm.query(QueryBuilder.create(PlayList.class).whereEquals("favorite", String.valueOf(true)));
-                if (playLists1.isEmpty()) {
-                    playLists1.add(PlaylistFactory.createFavoritePlaylist(mContext));
+                List<PlayList> savedPlayLists = mLiteOrm.query(QueryBuilder.create(PlayList.class).whereEquals("favorite", String.valueOf(true)));
+                if (savedPlayLists.isEmpty()) {
+                    savedPlayLists.add(PlaylistFactory.createFavoritePlaylist(mContext));
                 }
-                final PlayList playListFavorite1 = playLists1.get(0);
+                final PlayList savedFavorite = savedPlayLists.get(0);
                     if (rowId > 0) {
-                    subscriber.onNext(playListFavorite1.songs);
+                    subscriber.onNext(savedFavorite.songs);
                 } else {
                         subscriber.onError(new Exception("Remove song as unfavorite failed"));
                 }
@@ -897,9 +897,9 @@ import rx.schedulers.Schedulers;
                         if(songs.containsAll(list)){
                             songs.removeAll(list);
                         }
-                        PlayList pp = playLists.get(i);
-                        pp.songs = songs;
-                        mLiteOrm.update(pp, ConflictAlgorithm.Replace);
+                        PlayList playList = playLists.get(i);
+                        playList.songs = songs;
+                        mLiteOrm.update(playList, ConflictAlgorithm.Replace);
                         break;
                     }
                 }
@@ -955,11 +955,11 @@ import rx.schedulers.Schedulers;
                     }
                 }
 
-                List<PlayList> playLists1 = mLiteOrm.query(PlayList.class);
+                List<PlayList> savedPlayLists = mLiteOrm.query(PlayList.class);
 
-                for(int i = 0; i < playLists1.size(); i++){
-                    if(playLists1.get(i).albumId != null && playLists1.get(i).albumId.equals(albumId) ){
-                        subscriber.onNext(playLists1.get(i).songs);
+                for(int i = 0; i < savedPlayLists.size(); i++){
+                    if(savedPlayLists.get(i).albumId != null && savedPlayLists.get(i).albumId.equals(albumId) ){
+                        subscriber.onNext(savedPlayLists.get(i).songs);
                         break;
                     }
                 }
@@ -1017,9 +1017,9 @@ import rx.schedulers.Schedulers;
                         }
                     }
 
-                    List<DownloadItem> list1 = mLiteOrm.query(DownloadItem.class);
-                        if(list1 != null){
-                        subscriber.onNext(list1);
+                    List<DownloadItem> remaining = mLiteOrm.query(DownloadItem.class);
+                        if(remaining != null){
+                        subscriber.onNext(remaining);
                     } else {
                         subscriber.onError(new Exception("queryDownVideo play list failed"));
                     }
@@ -1074,8 +1074,8 @@ import rx.schedulers.Schedulers;
                                 // videoType is the last three characters of the file name.
                                 // "track.mp3" gives "mp3", and "clip.webm" gives "ebm". A name
                                 // shorter than three characters makes substring throw.
-                                String str = files.get(i).getName().substring(files.get(i).getName().length()-3, files.get(i).getName().length());
-                                downloadItem.setVideoType(str);
+                                String extension = files.get(i).getName().substring(files.get(i).getName().length()-3, files.get(i).getName().length());
+                                downloadItem.setVideoType(extension);
                                 downloadItem.setDownStatus(DownloadManager.STATUS_SUCCESSFUL);
                                 downloadItem.setHasRenamed(true);
                                 downloadItem.setIsfree(false);
@@ -1083,13 +1083,13 @@ import rx.schedulers.Schedulers;
                                 // Only three extensions map to a videoFormat: mp3 to 0, m4a to 1
                                 // and mp4 to 3. Any other extension keeps whatever value a new
                                 // DownloadItem starts with.
-                                if(str.equals("mp3")){
+                                if(extension.equals("mp3")){
                                     downloadItem.videoFormat = 0;
                                 }else
-                                if(str.equals("m4a")) {
+                                if(extension.equals("m4a")) {
                                     downloadItem.videoFormat = 1;
                                 }else
-                                if(str.equals("mp4")) {
+                                if(extension.equals("mp4")) {
                                     downloadItem.videoFormat = 3;
                                 }
                                 mLiteOrm.insert(downloadItem, ConflictAlgorithm.Replace);
@@ -1232,9 +1232,9 @@ import rx.schedulers.Schedulers;
                     for(int i = 0; i < downloadItems.size();i++){
                        // The string concatenation turns a null address into the text "null", so
                        // Uri.parse never receives null.
-                       String ss = Uri.parse(downloadItems.get(i).getAddress()+"").getPath();
-                       String sss = ss.replace(FileNameHelper.getTempDirName(),"");
-                       if(downloadItems.get(i).getVideofrom() == 1 && ( sss.equalsIgnoreCase(passion_id+""))){
+                       String addressPath = Uri.parse(downloadItems.get(i).getAddress()+"").getPath();
+                       String finalPath = addressPath.replace(FileNameHelper.getTempDirName(),"");
+                       if(downloadItems.get(i).getVideofrom() == 1 && ( finalPath.equalsIgnoreCase(passion_id+""))){
                            pList.add(downloadItems.get(i));
                        }
 
@@ -1647,9 +1647,9 @@ import rx.schedulers.Schedulers;
                 try {
                     file = (File) Glide.with(App.getInstance().getApplicationContext()).load("https://i.ytimg.com/vi/"+videoId+"/mqdefault.jpg").downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     copyFile(file.getAbsolutePath(), cacheDir);
-                    File file2 = new File(cacheDir+"/hqdefault.jpg");
-                    if(file2.exists()){
-                        subscriber.onNext(file2);
+                    File cover = new File(cacheDir+"/hqdefault.jpg");
+                    if(cover.exists()){
+                        subscriber.onNext(cover);
                     }else {
                         subscriber.onError(new Exception("Save Cover failed"));
                     }
@@ -1679,9 +1679,9 @@ import rx.schedulers.Schedulers;
                 try {
                     file = (File) Glide.with(App.getInstance().getApplicationContext()).load(videoId).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     copyFile(file.getAbsolutePath(), cacheDir);
-                    File file2 = new File(cacheDir+"/hqdefault.jpg");
-                    if(file2.exists()){
-                        subscriber.onNext(file2);
+                    File cover = new File(cacheDir+"/hqdefault.jpg");
+                    if(cover.exists()){
+                        subscriber.onNext(cover);
                     }else {
                         subscriber.onError(new Exception("Save Cover failed"));
                     }
@@ -1826,9 +1826,9 @@ import rx.schedulers.Schedulers;
                                     // substring throw, and the catch below reports the download as
                                     // failed.
                                     if(file.exists()){
-                                        int age = (int) newPath.lastIndexOf(".");
-                                        String first = newPath.substring(0,age);
-                                        String last = newPath.substring(age,newPath.length());
+                                        int dotIndex = (int) newPath.lastIndexOf(".");
+                                        String first = newPath.substring(0,dotIndex);
+                                        String last = newPath.substring(dotIndex,newPath.length());
                                         newPath = first+System.currentTimeMillis()+last;
                                     }
                                     bean.setAddress(newPath);
@@ -1936,27 +1936,27 @@ import rx.schedulers.Schedulers;
                         model = localSongLists.get(0);
                     }
                 }
-                List<File> file = FileUtil.listFiles(context);
-                List<File> file1 = new ArrayList<>();
+                List<File> files = FileUtil.listFiles(context);
+                List<File> sameType = new ArrayList<>();
                 Utility.FileType type = Utility.getFileType(plname);
-                if(file != null){
-                    for(int q=0;q < file.size();q ++){
-                        if(file.get(q) != null){
-                            Utility.FileType type1 = Utility.getFileType(file.get(q).getName());
-                            if(type1 == type){
-                                file1.add(file.get(q));
+                if(files != null){
+                    for(int q=0;q < files.size();q ++){
+                        if(files.get(q) != null){
+                            Utility.FileType fileType = Utility.getFileType(files.get(q).getName());
+                            if(fileType == type){
+                                sameType.add(files.get(q));
                             }
                         }
                     }
                 }
-                Collections.sort(file1, new Comparator<File>() {
+                Collections.sort(sameType, new Comparator<File>() {
                     @Override
                     public int compare(File leftSong, File rightSong) {
 
                         return leftSong.lastModified() - rightSong.lastModified() >= 0? -1 : 1;
                     }
                 });
-                List<Song> songs =  MusicMetadataUtil.localSongsInfo(file1);
+                List<Song> songs =  MusicMetadataUtil.localSongsInfo(sameType);
                 model.setSongs(songs);
 
                 // Deleting everything before the insert keeps the table at no more than one row.
@@ -1978,40 +1978,40 @@ import rx.schedulers.Schedulers;
         return Observable.create(new Observable.OnSubscribe<List<Music>>() {
             @Override
             public void call(Subscriber<? super List<Music>> subscriber) {
-                List<File> file = FileUtil.listFiles(context);
-                List<File> file1 = new ArrayList<>();
+                List<File> files = FileUtil.listFiles(context);
+                List<File> matching = new ArrayList<>();
                 Bitmap bitmap = FileUtil.loadThumbnail(plname, 1);
                 if(bitmap == null){
-                    if(file != null){
-                        for(int q=0;q < file.size();q ++){
-                            if(file.get(q) != null){
-                                Bitmap bitmap1 = FileUtil.loadThumbnail(file.get(q).getAbsolutePath(), 1);
-                                if(bitmap1 == null){
-                                    file1.add(file.get(q));
+                    if(files != null){
+                        for(int q=0;q < files.size();q ++){
+                            if(files.get(q) != null){
+                                Bitmap thumbnail = FileUtil.loadThumbnail(files.get(q).getAbsolutePath(), 1);
+                                if(thumbnail == null){
+                                    matching.add(files.get(q));
                                 }
                             }
                         }
                     }
                 }else {
-                    if(file != null){
-                        for(int q=0;q < file.size();q ++){
-                            if(file.get(q) != null){
-                                Bitmap bitmap1 = FileUtil.loadThumbnail(file.get(q).getAbsolutePath(), 1);
-                                if(bitmap1 != null){
-                                    file1.add(file.get(q));
+                    if(files != null){
+                        for(int q=0;q < files.size();q ++){
+                            if(files.get(q) != null){
+                                Bitmap thumbnail = FileUtil.loadThumbnail(files.get(q).getAbsolutePath(), 1);
+                                if(thumbnail != null){
+                                    matching.add(files.get(q));
                                 }
                             }
                         }
                     }
                 }
-                Collections.sort(file1, new Comparator<File>() {
+                Collections.sort(matching, new Comparator<File>() {
                     @Override
                     public int compare(File leftSong, File rightSong) {
 
                         return leftSong.lastModified() - rightSong.lastModified() >= 0? -1 : 1;
                     }
                 });
-                List<Music> musics = MusicMetadataUtil.localMusicInfo(file1);
+                List<Music> musics = MusicMetadataUtil.localMusicInfo(matching);
 
                 subscriber.onNext(musics);
                 subscriber.onCompleted();
@@ -2297,15 +2297,15 @@ import rx.schedulers.Schedulers;
                     localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Id.eq(playlistId)).list();
                 }
                 if(musicJoinPlayListDao != null && localPlayLists != null && localPlayLists.size() > 0 ){
-                    List<MusicJoinPlayList> music2s = new ArrayList<>();
+                    List<MusicJoinPlayList> newLinks = new ArrayList<>();
                     for(int i = 0;i < localMusicList.size(); i++){
                         long resId = -1;
                         if(localMusicList.get(i).getId() != null){
                             resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                     ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                         }else {
-                            String pp = localMusicList.get(i).getLocalPath();
-                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
+                            String localPath = localMusicList.get(i).getLocalPath();
+                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localPath)).unique();
                             if(model != null && model.getId() !=null){
                                 resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                         ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
@@ -2316,11 +2316,11 @@ import rx.schedulers.Schedulers;
                         // lookup ran, 0 when none exists. Either value means a new link is added,
                         // so adding the same music twice does not duplicate it.
                         if(resId <= 0){
-                            MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                            music2s.add(music2);
+                            MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
+                            newLinks.add(link);
                         }
                     }
-                    musicJoinPlayListDao.insertOrReplaceInTx(music2s);
+                    musicJoinPlayListDao.insertOrReplaceInTx(newLinks);
                     localPlayLists = localPlayListDao.queryBuilder().build().list();
 
                     subscriber.onNext(localPlayLists);
@@ -2355,7 +2355,7 @@ import rx.schedulers.Schedulers;
                             if(localMusicList != null && localMusicList.size() > 0){
                                 List<LocalPlayList> playLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(plname)).list();
                                 if(playLists != null && playLists.size() >0){
-                                    List<MusicJoinPlayList> music2s = new ArrayList<>();
+                                    List<MusicJoinPlayList> newLinks = new ArrayList<>();
                                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                     long playlistId = playLists.get(0).getId();
                                     for(int i = 0;i < localMusicList.size(); i++){
@@ -2364,8 +2364,8 @@ import rx.schedulers.Schedulers;
                                             resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(playLists.get(0).getId())
                                                     ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                                         }else {
-                                            String pp = localMusicList.get(i).getLocalPath();
-                                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
+                                            String localPath = localMusicList.get(i).getLocalPath();
+                                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localPath)).unique();
                                             if(model != null && model.getId() !=null){
                                                 resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(playLists.get(0).getId())
                                                         ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
@@ -2373,11 +2373,11 @@ import rx.schedulers.Schedulers;
                                             }
                                         }
                                         if(resId <= 0){
-                                            MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                                            music2s.add(music2);
+                                            MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
+                                            newLinks.add(link);
                                         }
                                     }
-                                    musicJoinPlayListDao.insertInTx(music2s);
+                                    musicJoinPlayListDao.insertInTx(newLinks);
                                 }
                             }
                             localPlayLists = localPlayListDao.queryBuilder().list();
@@ -2426,9 +2426,9 @@ import rx.schedulers.Schedulers;
                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                     List<MusicJoinPlayList> model = new ArrayList<>();
                     for(int i =0;i < musicList.size();i++){
-                        List<MusicJoinPlayList> model2 = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(id), MusicJoinPlayListDao.Properties.MusicId.eq(musicList.get(i).getId())).list();
-                        if(model2 != null && model2.size()>0){
-                            model.addAll(model2);
+                        List<MusicJoinPlayList> musicLinks = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(id), MusicJoinPlayListDao.Properties.MusicId.eq(musicList.get(i).getId())).list();
+                        if(musicLinks != null && musicLinks.size()>0){
+                            model.addAll(musicLinks);
                         }
                     }
                     if(model.size()>0){
@@ -2644,7 +2644,7 @@ import rx.schedulers.Schedulers;
                         if(musicJoinPlayListDao != null){
                             musicJoinPlayListDao.deleteAll();
                         }
-                        List<MusicJoinPlayList> music2s = new ArrayList<>();
+                        List<MusicJoinPlayList> newLinks = new ArrayList<>();
                         long playlistId = localPlayLists.get(0).getId();
                         // Every stored music row is linked to that playlist, and links already
                         // present are skipped.
@@ -2653,11 +2653,11 @@ import rx.schedulers.Schedulers;
                             resID = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                     ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                             if(resID <= 0){
-                                MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                                music2s.add(music2);
+                                MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
+                                newLinks.add(link);
                             }
                         }
-                        musicJoinPlayListDao.insertInTx(music2s);
+                        musicJoinPlayListDao.insertInTx(newLinks);
                     }catch (Exception e){}
                     subscriber.onNext(localMusicList);
                 }
@@ -2699,9 +2699,9 @@ import rx.schedulers.Schedulers;
                             folder.setName(file.getParentFile().getName());
                             if (folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).count() == 0) folderDao.insertOrReplaceInTx(folder);
                             // The folder is read back by path so leaderId carries the stored id.
-                            Folder mm = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
-                            if(mm != null){
-                                leaderId = mm.getId();
+                            Folder storedFolder = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
+                            if(storedFolder != null){
+                                leaderId = storedFolder.getId();
                             }
                         }
                         if(localMusic != null && !TextUtils.isEmpty(localMusic.getLocalPath())){
@@ -2736,7 +2736,7 @@ import rx.schedulers.Schedulers;
                                 if(localMusicList != null && localMusicList.size() > 0){
                                     List<LocalPlayList> localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).list();
                                     if(localPlayLists != null && localPlayLists.size() >0){
-                                        List<MusicJoinPlayList> music2s = new ArrayList<>();
+                                        List<MusicJoinPlayList> newLinks = new ArrayList<>();
                                         MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                         long playlistId = localPlayLists.get(0).getId();
                                         for(int i = 0;i < localMusicList.size(); i++){
@@ -2745,8 +2745,8 @@ import rx.schedulers.Schedulers;
                                                 resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                                         ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                                             }else {
-                                                String pp = localMusicList.get(i).getLocalPath();
-                                                LocalMusic model = localMusicDao1.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
+                                                String localPath = localMusicList.get(i).getLocalPath();
+                                                LocalMusic model = localMusicDao1.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localPath)).unique();
                                                 if(model != null && model.getId() !=null){
                                                     resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                                             ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
@@ -2754,11 +2754,11 @@ import rx.schedulers.Schedulers;
                                                 }
                                             }
                                             if(resId <= 0){
-                                                MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                                                music2s.add(music2);
+                                                MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
+                                                newLinks.add(link);
                                             }
                                         }
-                                        musicJoinPlayListDao.insertInTx(music2s);
+                                        musicJoinPlayListDao.insertInTx(newLinks);
                                     }
                                 }
                                 RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
@@ -2805,9 +2805,9 @@ import rx.schedulers.Schedulers;
                                     folder.setPath(path);
                                     folder.setName(file.getParentFile().getName());
                                     if (folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).count() == 0) folderDao.insertOrReplaceInTx(folder);
-                                    Folder mm = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
-                                    if(mm != null){
-                                        leaderId = mm.getId();
+                                    Folder storedFolder = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
+                                    if(storedFolder != null){
+                                        leaderId = storedFolder.getId();
                                     }
                                 }
                                 if(localMusic != null && !TextUtils.isEmpty(localMusic.getLocalPath())){
@@ -2838,7 +2838,7 @@ import rx.schedulers.Schedulers;
                                         if(localMusicList1 != null && localMusicList1.size() > 0){
                                             List<LocalPlayList> localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).list();
                                             if(localPlayLists != null && localPlayLists.size() >0){
-                                                List<MusicJoinPlayList> music2s = new ArrayList<>();
+                                                List<MusicJoinPlayList> newLinks = new ArrayList<>();
                                                 MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                                                 long playlistId = localPlayLists.get(0).getId();
                                                 for(int i = 0;i < localMusicList1.size(); i++){
@@ -2847,8 +2847,8 @@ import rx.schedulers.Schedulers;
                                                         resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                                                 ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList1.get(i).getId())).count();
                                                     }else {
-                                                        String pp = localMusicList1.get(i).getLocalPath();
-                                                        LocalMusic model = localMusicDao1.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
+                                                        String localPath = localMusicList1.get(i).getLocalPath();
+                                                        LocalMusic model = localMusicDao1.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localPath)).unique();
                                                         if(model != null && model.getId() !=null){
                                                             resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                                                     ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
@@ -2856,11 +2856,11 @@ import rx.schedulers.Schedulers;
                                                         }
                                                     }
                                                     if(resId <= 0){
-                                                        MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,localMusicList1.get(i).getId());
-                                                        music2s.add(music2);
+                                                        MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList1.get(i).getId());
+                                                        newLinks.add(link);
                                                     }
                                                 }
-                                                musicJoinPlayListDao.insertInTx(music2s);
+                                                musicJoinPlayListDao.insertInTx(newLinks);
                                             }
                                         }
                                         RxBus.getDefault().post("PLAYLIST_LOCAL_REFRESH");
@@ -2909,31 +2909,31 @@ import rx.schedulers.Schedulers;
                             localPlayList.setFolderPath(folder.getPath());
                             localPlayListDao.insertOrReplaceInTx(localPlayList);
                             if(folder.getMusicList() != null && folder.getMusicList().size()>0){
-                                List<LocalPlayList> l2 = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).list();
-                                    if(l2 != null && l2.size() >0){
-                                        List<MusicJoinPlayList> music2s = new ArrayList<>();
+                                List<LocalPlayList> folderPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).list();
+                                    if(folderPlayLists != null && folderPlayLists.size() >0){
+                                        List<MusicJoinPlayList> newLinks = new ArrayList<>();
                                         MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
-                                        long playlistId = l2.get(0).getId();
+                                        long playlistId = folderPlayLists.get(0).getId();
                                         for(int i = 0;i < folder.getMusicList().size(); i++){
                                             long resId = -1;
                                             if(folder.getMusicList().get(i).getId() != null){
-                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(folderPlayLists.get(0).getId())
                                                         ,MusicJoinPlayListDao.Properties.MusicId.eq(folder.getMusicList().get(i).getId())).count();
                                             }else {
-                                                String pp = folder.getMusicList().get(i).getLocalPath();
-                                                LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
+                                                String localPath = folder.getMusicList().get(i).getLocalPath();
+                                                LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localPath)).unique();
                                                 if(model != null && model.getId() !=null){
-                                                    resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                                    resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(folderPlayLists.get(0).getId())
                                                             ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                                     folder.getMusicList().get(i).setId(model.getId());
                                                 }
                                             }
                                             if(resId <= 0){
-                                                MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
-                                                music2s.add(music2);
+                                                MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
+                                                newLinks.add(link);
                                             }
                                         }
-                                        musicJoinPlayListDao.insertInTx(music2s);
+                                        musicJoinPlayListDao.insertInTx(newLinks);
                                     }
 
 
@@ -2945,31 +2945,31 @@ import rx.schedulers.Schedulers;
                             localPlayList.setName(folder.getName());
                             localPlayList.setFolderPath(folder.getPath());
                             if(folder.getMusicList() != null && folder.getMusicList().size()>0){
-                                List<LocalPlayList> l2 = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).list();
-                                if(l2 != null && l2.size() >0){
-                                    List<MusicJoinPlayList> music2s = new ArrayList<>();
+                                List<LocalPlayList> folderPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath()), LocalPlayListDao.Properties.Type.eq(1)).list();
+                                if(folderPlayLists != null && folderPlayLists.size() >0){
+                                    List<MusicJoinPlayList> newLinks = new ArrayList<>();
                                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
-                                    long playlistId = l2.get(0).getId();
+                                    long playlistId = folderPlayLists.get(0).getId();
                                     for(int i = 0;i < folder.getMusicList().size(); i++){
                                         long resId = -1;
                                         if(folder.getMusicList().get(i).getId() != null){
-                                            resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                            resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(folderPlayLists.get(0).getId())
                                                     ,MusicJoinPlayListDao.Properties.MusicId.eq(folder.getMusicList().get(i).getId())).count();
                                         }else {
-                                            String pp = folder.getMusicList().get(i).getLocalPath();
-                                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(pp)).unique();
+                                            String localPath = folder.getMusicList().get(i).getLocalPath();
+                                            LocalMusic model = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localPath)).unique();
                                             if(model != null && model.getId() !=null){
-                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(l2.get(0).getId())
+                                                resId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(folderPlayLists.get(0).getId())
                                                         ,MusicJoinPlayListDao.Properties.MusicId.eq(model.getId())).count();
                                                 folder.getMusicList().get(i).setId(model.getId());
                                             }
                                         }
                                         if(resId <= 0){
-                                            MusicJoinPlayList music2 = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
-                                            music2s.add(music2);
+                                            MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
+                                            newLinks.add(link);
                                         }
                                     }
-                                    musicJoinPlayListDao.insertInTx(music2s);
+                                    musicJoinPlayListDao.insertInTx(newLinks);
                                 }
 
 
@@ -3243,16 +3243,16 @@ import rx.schedulers.Schedulers;
                         subscriber.onNext(model);
                     } else {
                         if(!TextUtils.isEmpty(model.id)){
-                            List<Podcast> model2 = mLiteOrm.query(Podcast.class);
-                            Podcast model1 = null;
-                            if(!model2.isEmpty()){
-                                for(int index = 0;index < model2.size() ; index ++){
-                                    if(!TextUtils.isEmpty(model2.get(index).id)){
-                                        if(model2.get(index).id.equals(model.id)){
-                                            model1 = model2.get(index);
-                                            rowId = mLiteOrm.delete(model1);
+                            List<Podcast> podcasts = mLiteOrm.query(Podcast.class);
+                            Podcast sameId = null;
+                            if(!podcasts.isEmpty()){
+                                for(int index = 0;index < podcasts.size() ; index ++){
+                                    if(!TextUtils.isEmpty(podcasts.get(index).id)){
+                                        if(podcasts.get(index).id.equals(model.id)){
+                                            sameId = podcasts.get(index);
+                                            rowId = mLiteOrm.delete(sameId);
                                             if (rowId > 0) {
-                                                subscriber.onNext(model1);
+                                                subscriber.onNext(sameId);
                                                 break;
                                             }else {
                                                 subscriber.onError(new Exception("Delete play list failed"));
