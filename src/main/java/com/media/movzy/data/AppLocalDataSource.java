@@ -471,7 +471,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super List<DataBean>> subscriber) {
                 if(systemBean != null && systemBean.size() > 0){
                     for(int i=0;i<systemBean.size(); i++){
-                        mLiteOrm.delete((Object) systemBean.get(i));
+                        mLiteOrm.delete(systemBean.get(i));
                     }
                 }
 
@@ -1645,7 +1645,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super File> subscriber) {
                 File file;
                 try {
-                    file = (File) Glide.with(App.getInstance().getApplicationContext()).load("https://i.ytimg.com/vi/"+videoId+"/mqdefault.jpg").downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = Glide.with(App.getInstance().getApplicationContext()).load("https://i.ytimg.com/vi/"+videoId+"/mqdefault.jpg").downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     copyFile(file.getAbsolutePath(), cacheDir);
                     File cover = new File(cacheDir+"/hqdefault.jpg");
                     if(cover.exists()){
@@ -1677,7 +1677,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super File> subscriber) {
                 File file;
                 try {
-                    file = (File) Glide.with(App.getInstance().getApplicationContext()).load(videoId).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = Glide.with(App.getInstance().getApplicationContext()).load(videoId).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     copyFile(file.getAbsolutePath(), cacheDir);
                     File cover = new File(cacheDir+"/hqdefault.jpg");
                     if(cover.exists()){
@@ -1826,7 +1826,7 @@ import rx.schedulers.Schedulers;
                                     // substring throw, and the catch below reports the download as
                                     // failed.
                                     if(file.exists()){
-                                        int dotIndex = (int) newPath.lastIndexOf(".");
+                                        int dotIndex = newPath.lastIndexOf(".");
                                         String first = newPath.substring(0,dotIndex);
                                         String last = newPath.substring(dotIndex,newPath.length());
                                         newPath = first+System.currentTimeMillis()+last;
