@@ -237,9 +237,8 @@ import rx.schedulers.Schedulers;
                 for(Song model:songs){
                     long newId = mLiteOrm.insert(model, ConflictAlgorithm.Abort);
                 }
-                List<Song> model2 = mLiteOrm.query(Song.class);
 
-                subscriber.onNext(model2);
+                subscriber.onNext(mLiteOrm.query(Song.class));
 
                 subscriber.onCompleted();
             }
@@ -1251,8 +1250,7 @@ import rx.schedulers.Schedulers;
         return Observable.create(new Observable.OnSubscribe<List<File>>() {
             @Override
             public void call(Subscriber<? super List<File>> subscriber) {
-                List<File> filelist = FileUtil.listFiles(context);
-                subscriber.onNext(filelist);
+                subscriber.onNext(FileUtil.listFiles(context));
                 subscriber.onCompleted();
             }
         });
@@ -1270,8 +1268,7 @@ import rx.schedulers.Schedulers;
                 model.setText(key);
                 long id = mLiteOrm.insert(model, ConflictAlgorithm.Replace);
                 if (id > 0) {
-                    List<SearchHistory> models = mLiteOrm.query(SearchHistory.class);
-                    subscriber.onNext(models);
+                    subscriber.onNext(mLiteOrm.query(SearchHistory.class));
                 } else {
                     subscriber.onError(new Exception("insert History list failed"));
                 }
@@ -1307,8 +1304,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super List<SearchHistory>> subscriber) {
                 long rowId = mLiteOrm.delete(model);
                 if (rowId > 0) {
-                    List<SearchHistory> models = mLiteOrm.query(SearchHistory.class);
-                    subscriber.onNext(models);
+                    subscriber.onNext(mLiteOrm.query(SearchHistory.class));
                 } else {
                     subscriber.onError(new Exception("delete History failed!"));
                 }
@@ -1347,8 +1343,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super List<YtbPlaylist>> subscriber) {
                 long id = mLiteOrm.insert(model, ConflictAlgorithm.Abort);
                 if (id > 0) {
-                    List<YtbPlaylist> models = mLiteOrm.query(YtbPlaylist.class);
-                    subscriber.onNext(models);
+                    subscriber.onNext(mLiteOrm.query(YtbPlaylist.class));
                 } else {
                     subscriber.onError(new Exception("Favorite Youtube Aqiu failed"));
                 }
@@ -1363,8 +1358,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super List<YtbPlaylist>> subscriber) {
                 long rowId = mLiteOrm.delete(model);
                 if (rowId > 0) {
-                    List<YtbPlaylist> models = mLiteOrm.query(YtbPlaylist.class);
-                    subscriber.onNext(models);
+                    subscriber.onNext(mLiteOrm.query(YtbPlaylist.class));
                 } else {
                     subscriber.onError(new Exception("Remove Favorite Youtube Aqiu failed!"));
                 }
@@ -1394,8 +1388,7 @@ import rx.schedulers.Schedulers;
                 if(model != null){
                     long rowId = mLiteOrm.delete(model);
                     if (rowId > 0) {
-                        List<YtbPlaylist> models2 = mLiteOrm.query(YtbPlaylist.class);
-                        subscriber.onNext(models2);
+                        subscriber.onNext(mLiteOrm.query(YtbPlaylist.class));
                     } else {
                         subscriber.onError(new Exception("Remove Favorite Youtube Aqiu failed!"));
                     }
@@ -1454,8 +1447,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super List<YtbChannel>> subscriber) {
                 long id = mLiteOrm.insert(model, ConflictAlgorithm.Abort);
                 if (id > 0) {
-                    List<YtbChannel> models = mLiteOrm.query(YtbChannel.class);
-                    subscriber.onNext(models);
+                    subscriber.onNext(mLiteOrm.query(YtbChannel.class));
                 } else {
                     subscriber.onError(new Exception("Favorite Youtube Channel failed"));
                 }
@@ -1470,8 +1462,7 @@ import rx.schedulers.Schedulers;
             public void call(Subscriber<? super List<YtbChannel>> subscriber) {
                 long rowId = mLiteOrm.delete(model);
                 if (rowId > 0) {
-                    List<YtbChannel> models = mLiteOrm.query(YtbChannel.class);
-                    subscriber.onNext(models);
+                    subscriber.onNext(mLiteOrm.query(YtbChannel.class));
                 } else {
                     subscriber.onError(new Exception("Remove Favorite Youtube Channel failed!"));
                 }
@@ -2011,9 +2002,8 @@ import rx.schedulers.Schedulers;
                         return leftSong.lastModified() - rightSong.lastModified() >= 0? -1 : 1;
                     }
                 });
-                List<Music> musics = MusicMetadataUtil.localMusicInfo(matching);
 
-                subscriber.onNext(musics);
+                subscriber.onNext(MusicMetadataUtil.localMusicInfo(matching));
                 subscriber.onCompleted();
             }
         });
@@ -2316,8 +2306,7 @@ import rx.schedulers.Schedulers;
                         // lookup ran, 0 when none exists. Either value means a new link is added,
                         // so adding the same music twice does not duplicate it.
                         if(resId <= 0){
-                            MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                            newLinks.add(link);
+                            newLinks.add(new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId()));
                         }
                     }
                     musicJoinPlayListDao.insertOrReplaceInTx(newLinks);
@@ -2373,8 +2362,7 @@ import rx.schedulers.Schedulers;
                                             }
                                         }
                                         if(resId <= 0){
-                                            MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                                            newLinks.add(link);
+                                            newLinks.add(new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId()));
                                         }
                                     }
                                     musicJoinPlayListDao.insertInTx(newLinks);
@@ -2653,8 +2641,7 @@ import rx.schedulers.Schedulers;
                             resID = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())
                                     ,MusicJoinPlayListDao.Properties.MusicId.eq(localMusicList.get(i).getId())).count();
                             if(resID <= 0){
-                                MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                                newLinks.add(link);
+                                newLinks.add(new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId()));
                             }
                         }
                         musicJoinPlayListDao.insertInTx(newLinks);
@@ -2754,8 +2741,7 @@ import rx.schedulers.Schedulers;
                                                 }
                                             }
                                             if(resId <= 0){
-                                                MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId());
-                                                newLinks.add(link);
+                                                newLinks.add(new MusicJoinPlayList(null,playlistId,localMusicList.get(i).getId()));
                                             }
                                         }
                                         musicJoinPlayListDao.insertInTx(newLinks);
@@ -2856,8 +2842,7 @@ import rx.schedulers.Schedulers;
                                                         }
                                                     }
                                                     if(resId <= 0){
-                                                        MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,localMusicList1.get(i).getId());
-                                                        newLinks.add(link);
+                                                        newLinks.add(new MusicJoinPlayList(null,playlistId,localMusicList1.get(i).getId()));
                                                     }
                                                 }
                                                 musicJoinPlayListDao.insertInTx(newLinks);
@@ -2929,8 +2914,7 @@ import rx.schedulers.Schedulers;
                                                 }
                                             }
                                             if(resId <= 0){
-                                                MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
-                                                newLinks.add(link);
+                                                newLinks.add(new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId()));
                                             }
                                         }
                                         musicJoinPlayListDao.insertInTx(newLinks);
@@ -2965,8 +2949,7 @@ import rx.schedulers.Schedulers;
                                             }
                                         }
                                         if(resId <= 0){
-                                            MusicJoinPlayList link = new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId());
-                                            newLinks.add(link);
+                                            newLinks.add(new MusicJoinPlayList(null,playlistId,folder.getMusicList().get(i).getId()));
                                         }
                                     }
                                     musicJoinPlayListDao.insertInTx(newLinks);
@@ -3161,8 +3144,7 @@ import rx.schedulers.Schedulers;
         return Observable.create(new Observable.OnSubscribe<List<Podcast>>() {
             @Override
             public void call(Subscriber<? super List<Podcast>> subscriber) {
-                List<Podcast> playLists = mLiteOrm.query(Podcast.class);
-                subscriber.onNext(playLists);
+                subscriber.onNext(mLiteOrm.query(Podcast.class));
                 subscriber.onCompleted();
             }
         });
@@ -3277,8 +3259,7 @@ import rx.schedulers.Schedulers;
         return Observable.create(new Observable.OnSubscribe<List<PlaylistEntity>>() {
             @Override
             public void call(Subscriber<? super List<PlaylistEntity>> subscriber) {
-                List<PlaylistEntity> playLists = mLiteOrm.query(PlaylistEntity.class);
-                subscriber.onNext(playLists);
+                subscriber.onNext(mLiteOrm.query(PlaylistEntity.class));
                 subscriber.onCompleted();
             }
         });
@@ -3368,8 +3349,7 @@ import rx.schedulers.Schedulers;
         return Observable.create(new Observable.OnSubscribe<List<LocalSong>>() {
             @Override
             public void call(Subscriber<? super List<LocalSong>> subscriber) {
-                List<LocalSong> playLists = mLiteOrm.query(LocalSong.class);
-                subscriber.onNext(playLists);
+                subscriber.onNext(mLiteOrm.query(LocalSong.class));
                 subscriber.onCompleted();
             }
         });
