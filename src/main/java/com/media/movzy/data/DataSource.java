@@ -181,9 +181,9 @@ public class DataSource {
 
     /** Removes the listed downloads from the user's cloud list ("dl_list" as JSON). */
     public static void syncMydlOperDel(String uid, List<?> items, ICallback<StatusResponse> callback) {
-        Map<String, String> list = new HashMap<>();
-        list.put("dl_list", new Gson().toJson(items));
-        api().syncMydlOperDel(uid, commons(), list).enqueue(callback);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("dl_list", new Gson().toJson(items));
+        api().syncMydlOperDel(uid, commons(), fields).enqueue(callback);
     }
 
     public static void getSingleRecommends(String youtubeId, ICallback<RecommendResponse> callback) {

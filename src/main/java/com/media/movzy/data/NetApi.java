@@ -138,21 +138,21 @@ public interface NetApi {
     @FormUrlEncoded
     Call<StatusResponse> syncMydlOperAdd(@Field("uid") String uid,
                                     @FieldMap Map<String, String> options,
-                                    @FieldMap Map<String, String> str);
+                                    @FieldMap Map<String, String> fields);
 
 
     @POST("/sync_mydl_oper_del/")
     @FormUrlEncoded
     Call<StatusResponse> syncMydlOperDel(@Field("uid") String uid,
                                       @FieldMap Map<String, String> options,
-                                      @FieldMap Map<String, String> str);
+                                      @FieldMap Map<String, String> fields);
 
 
     @POST("/sync_recently_played/")
     @FormUrlEncoded
     Call<StatusResponse> syncRecentlyPlayed(@Field("uid") String uid,
                                          @FieldMap Map<String, String> options,
-                                         @FieldMap Map<String, String> str);
+                                         @FieldMap Map<String, String> fields);
 
     /**
      * A form field whose value is null is left out of the body, so a null uid sends no uid field
