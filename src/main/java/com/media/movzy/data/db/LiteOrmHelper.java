@@ -57,8 +57,8 @@ public class LiteOrmHelper {
                                     DebugLog2.logDebug("-----表存在");
                                     // Checking first lets the step run again safely, because
                                     // SQLite's ADD COLUMN fails if the column already exists.
-                                    boolean b1 = isFieldExist(db, "downvideobean1", "isRead");
-                                    if (!b1) {
+                                    boolean hasColumn = isFieldExist(db, "downvideobean1", "isRead");
+                                    if (!hasColumn) {
                                         DebugLog2.logDebug("-----isRead  表字段不存在");
                                         db.execSQL("ALTER TABLE `downvideobean1` ADD COLUMN isRead Boolean;");
                                     }
@@ -67,13 +67,13 @@ public class LiteOrmHelper {
                             if (oldVersion < 5) {//-----------------------------------------版本号---------------5
                                 if (haveData(db, "downvideobean1")) {
                                     DebugLog2.logDebug("-----表存在");
-                                    boolean b1 = isFieldExist(db, "downvideobean1", "totalSize");
-                                    if (!b1) {
+                                    boolean hasColumn = isFieldExist(db, "downvideobean1", "totalSize");
+                                    if (!hasColumn) {
                                         DebugLog2.logDebug("-----totalSize  表字段不存在");
                                         db.execSQL("ALTER TABLE `downvideobean1` ADD COLUMN totalSize LONG;");
                                     }
-                                    b1 = isFieldExist(db, "downvideobean1", "loadingLength");
-                                    if (!b1) {
+                                    hasColumn = isFieldExist(db, "downvideobean1", "loadingLength");
+                                    if (!hasColumn) {
                                         DebugLog2.logDebug("-----loadingLength  表字段不存在");
                                         db.execSQL("ALTER TABLE `downvideobean1` ADD COLUMN loadingLength LONG;");
                                     }
@@ -81,8 +81,8 @@ public class LiteOrmHelper {
                             }
                             if (oldVersion < 8) {//-----------------------------------------版本号---------------8
                                 if (haveData(db, "downvideobean1")) {
-                                    boolean b1 = isFieldExist(db, "downvideobean1", "error_Analytical_Info");
-                                    if (!b1) {
+                                    boolean hasColumn = isFieldExist(db, "downvideobean1", "error_Analytical_Info");
+                                    if (!hasColumn) {
                                         DebugLog2.logDebug("-----totalSize  表字段不存在");
                                         db.execSQL("ALTER TABLE `downvideobean1` ADD COLUMN error_Analytical_Info String;");
                                     }
@@ -90,8 +90,8 @@ public class LiteOrmHelper {
                             }
                             if (oldVersion < 9) {//-----------------------------------------版本号---------------9
                                 if (haveData(db, "songlist")) {
-                                    boolean b1 = isFieldExist(db, "songlist", "updatedfavouriteAt");
-                                    if (!b1) {
+                                    boolean hasColumn = isFieldExist(db, "songlist", "updatedfavouriteAt");
+                                    if (!hasColumn) {
                                         DebugLog2.logDebug("-----totalSize  表字段不存在");
                                         db.execSQL("ALTER TABLE `songlist` ADD COLUMN updatedfavouriteAt Date;");
                                     }
@@ -99,8 +99,8 @@ public class LiteOrmHelper {
                             }
                             if (oldVersion < 10) {//-----------------------------------------版本号---------------10
                                 if (haveData(db, "moviefavorite")) {
-                                    boolean b1 = isFieldExist(db, "moviefavorite", "eps_cnts");
-                                    if (!b1) {
+                                    boolean hasColumn = isFieldExist(db, "moviefavorite", "eps_cnts");
+                                    if (!hasColumn) {
                                         DebugLog2.logDebug("-----totalSize  表字段不存在");
                                         db.execSQL("ALTER TABLE `moviefavorite` ADD COLUMN eps_cnts String;");
                                     }
@@ -109,8 +109,8 @@ public class LiteOrmHelper {
 
                             if (oldVersion < 11) {//-----------------------------------------版本号---------------11
                                 if (haveData(db, "downmoviebean")) {
-                                    boolean b1 = isFieldExist(db, "downmoviebean", "isPlayv_720p");
-                                    if (!b1) {
+                                    boolean hasColumn = isFieldExist(db, "downmoviebean", "isPlayv_720p");
+                                    if (!hasColumn) {
                                         DebugLog2.logDebug("-----totalSize  表字段不存在");
                                         // All four columns depend on this one check, so they are
                                         // added together or not at all.
@@ -169,25 +169,25 @@ public class LiteOrmHelper {
      */
     public static boolean haveData(SQLiteDatabase db, String table) {
         Cursor cursor = db.rawQuery("select name from sqlite_master where type='table' ", null);
-        boolean b = false;
+        boolean tableExists = false;
         while (cursor.moveToNext()) {
             //遍历出表名
             String name = cursor.getString(0);
             if (name.equals(table)) {
-                b = true;
+                tableExists = true;
             }
             DebugLog2.logDebug(name);
         }
         cursor.close();
-        if (!b) {
+        if (!tableExists) {
             return false;
         }
 
         // Reads every row just to count them, so the cost grows with table size.
-        Cursor cursor1 = db.query(table, null, null, null, null, null, null);
-        int c = cursor1.getCount();
-        cursor1.close();
-        if (c > 0) {
+        Cursor tableCursor = db.query(table, null, null, null, null, null, null);
+        int rowCount = tableCursor.getCount();
+        tableCursor.close();
+        if (rowCount > 0) {
             return true;
         }
         return false;
