@@ -140,9 +140,9 @@ public class LocalPlaylist implements Serializable{
             // not found by equality: match by file path, idx tracks the position from -1
             Iterator<MusicItem> iterator = songs.iterator();
             while (iterator.hasNext()) {
-                MusicItem obj = iterator.next();
+                MusicItem candidate = iterator.next();
                 idx++;
-                if (song.getAbsPath().equals(obj.getAbsPath())) {
+                if (song.getAbsPath().equals(candidate.getAbsPath())) {
                     if (playingIndex > idx) {
                         playingIndex--;
                     }
