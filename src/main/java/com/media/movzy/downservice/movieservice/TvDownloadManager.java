@@ -293,11 +293,11 @@ public static TvDownloadManager getInstance()
 
 
 
-    public String extractId(String id_talltale_name) {
+    public String extractId(String idAndName) {
       // The input must contain "@@". Otherwise indexOf gives -1 and substring throws. Example:
       // "123@@name" gives "123".
-      int pos = id_talltale_name.indexOf("@@");
-      return id_talltale_name.substring(0, pos);
+      int pos = idAndName.indexOf("@@");
+      return idAndName.substring(0, pos);
     }
 
   public List<String> splitToList(String urlvalue) {
