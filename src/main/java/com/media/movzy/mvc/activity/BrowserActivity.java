@@ -30,8 +30,8 @@ public class BrowserActivity extends BaseInitialActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.n12surety_body);
     url = getIntent().getStringExtra(EXTRA_URL);
-    checkPlayBackMode();
-    isActivityAlive();
+    bindViews();
+    loadUrl();
   }
 
   @Override
@@ -41,16 +41,16 @@ public class BrowserActivity extends BaseInitialActivity
   }
 
   /**
-   * Views must be found here before isActivityAlive loads the URL.
+   * Views must be found here before loadUrl loads the URL.
    */
-  private void checkPlayBackMode() {
+  private void bindViews() {
     ivBack = findViewById(R.id.ifva);
     webView = findViewById(R.id.ipji);
     tvTitle = findViewById(R.id.ipbq);
     ivBack.setOnClickListener(this);
   }
 
-  private void isActivityAlive() {
+  private void loadUrl() {
     // A missing or empty URL leaves the WebView blank rather than failing.
     if (TextUtils.isEmpty(url)) {
       return;

@@ -86,14 +86,14 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         this.loadingDialog = new LoadingDialog(this.activityContext);
         initViews();
         initRecyclerView();
-        isActivityAlive();
+        showKeyboardLater();
     }
 
     /**
      * Focus is requested at once, but the keyboard is shown 500 ms later. By then the window has
      * focus, and a showSoftInput call made during onCreate can be ignored.
      */
-    private void isActivityAlive() {
+    private void showKeyboardLater() {
         this.searchEdit.requestFocus();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -113,15 +113,15 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         this.emptyText = (TextView) findViewById(R.id.iajc);
         this.searchOnlineLayout.setOnClickListener(this);
         this.cancelText.setOnClickListener(this);
-        String string = LocalizedStrings.getInstance().getString(122);
+        String hintFormat = LocalizedStrings.getInstance().getString(122);
         boolean downloadMode = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
-        boolean booleanValue = (Boolean) CacheUtils.getCache(this, "PRIORITY_SWITCH_STATUS", false);
+        boolean priorityMode = (Boolean) CacheUtils.getCache(this, "PRIORITY_SWITCH_STATUS", false);
         // The hint is string 122 filled with string 149 when either the DOWNLOAD_MODE pref or the
         // cached PRIORITY_SWITCH_STATUS is true, and with string 52 otherwise.
-        String string2 = downloadMode || booleanValue
+        String listName = downloadMode || priorityMode
                 ? LocalizedStrings.getInstance().getString(149)
                 : LocalizedStrings.getInstance().getString(52);
-        this.searchEdit.setHint(String.format(string, string2));
+        this.searchEdit.setHint(String.format(hintFormat, listName));
         this.searchEdit.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
             public void clearSearchText() {
@@ -130,11 +130,11 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         });
         this.searchEdit.setListener(new TextChangeListener() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -150,21 +150,21 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
      * Matching is a case-insensitive substring test on the trimmed query: "LOVE " matches "my love
      * song.mp3".
      */
-    private void filterList(String str) {
+    private void filterList(String query) {
         this.displayList.clear();
         this.displayList.addAll(this.allList);
-        if (TextUtils.isEmpty(str.trim())) {
+        if (TextUtils.isEmpty(query.trim())) {
             this.searchOnlineLayout.setVisibility(View.GONE);
             this.adapter.notifyDataSetChanged();
             return;
         }
         this.searchOnlineLayout.setVisibility(View.VISIBLE);
         // The online-search label shows the query as typed, untrimmed.
-        this.searchOnlineText.setText(String.format(LocalizedStrings.getInstance().getString(571), str));
+        this.searchOnlineText.setText(String.format(LocalizedStrings.getInstance().getString(571), query));
         this.filteredList.clear();
-        for (DownloadItem next : this.displayList) {
-            if (next.fileName.toLowerCase().contains(str.trim().toLowerCase())) {
-                this.filteredList.add(next);
+        for (DownloadItem item : this.displayList) {
+            if (item.fileName.toLowerCase().contains(query.trim().toLowerCase())) {
+                this.filteredList.add(item);
             }
         }
         this.displayList.clear();
@@ -201,7 +201,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
             // callback below is empty. No scan starts when LOCAL_OR_SQLITE is set.
             setSuccessListener(new SuccessListener() {
                 @Override
-                public void onSucceed(int i) {
+                public void onSucceed(int requestCode) {
                     if (!PrefsUtil.getBoolean(LocalMusicSearchActivity.this.activityContext, "LOCAL_OR_SQLITE", false)) {
                         LocalMusicSearchActivity.this.scanLocalFiles();
                     }
@@ -209,7 +209,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
             });
             PermissionHelper.requestPermission(this, 2, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionGranted(int i) {
+                public void onPermissionGranted(int requestCode) {
                 }
             });
         } else if (!PrefsUtil.getBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", false)) {
@@ -267,24 +267,24 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
     }
 
     /**
-     * Position i indexes displayList, the filtered view, not allList.
+     * The position indexes displayList, the filtered view, not allList.
      */
     @Override
-    public void onItemChildClick(View view, int i) {
+    public void onItemChildClick(View view, int position) {
         int id = view.getId();
         if (id != R.id.iihe) {
             if (id == R.id.ipbx) {
-                deleteItem(i);
+                deleteItem(position);
             } else if (id == R.id.iqqo) {
-                showMoreOptions(i);
+                showMoreOptions(position);
             }
         } else {
-            playItem(i);
+            playItem(position);
         }
     }
 
-    private void playItem(int i) {
-        final DownloadItem downloadItem = this.displayList.get(i);
+    private void playItem(int position) {
+        final DownloadItem downloadItem = this.displayList.get(position);
         this.loadingDialog.show();
         ThreadUtils.runInBackground(new Runnable() {
             @Override
@@ -330,8 +330,8 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         PrefsUtil.getBoolean(this.activityContext, "DOWNLOAD_MODE", false);
     }
 
-    private void showMoreOptions(int i) {
-        DownloadItem downloadItem = this.displayList.get(i);
+    private void showMoreOptions(int position) {
+        DownloadItem downloadItem = this.displayList.get(position);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
@@ -347,8 +347,8 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
      * The row disappears from the screen first. Then the action is logged, the task-map entry
      * dropped, file deletion sent to the service, and the song removed through musicActions.
      */
-    private void deleteItem(int i) {
-        DownloadItem downloadItem = this.displayList.get(i);
+    private void deleteItem(int position) {
+        DownloadItem downloadItem = this.displayList.get(position);
         this.displayList.remove(downloadItem);
         this.allList.remove(downloadItem);
         this.musicList.remove(downloadItem);

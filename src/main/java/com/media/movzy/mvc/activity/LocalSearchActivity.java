@@ -52,7 +52,7 @@ import java.util.List;
  * to an online search.
  */
 public class LocalSearchActivity extends BaseInitialActivity implements View.OnClickListener, DownloadAdapter.OnItemChildClickListener {
-    private LoadingDialog loadingDialog5;
+    private LoadingDialog loadingDialog;
     private ClearEditText searchEdit;
     private LinearLayout contentLayout;
     private TextView backText;
@@ -85,10 +85,10 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d22corrals_cross);
         this.musicController = new DownloadListController(this, this);
-        this.loadingDialog5 = new LoadingDialog(this.activityContext);
+        this.loadingDialog = new LoadingDialog(this.activityContext);
         bindViews();
         initRecyclerView();
-        isActivityAlive();
+        showKeyboardLater();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     /**
      * Focus is requested first so that showSoftInput, run 500 ms later, targets the search field.
      */
-    private void isActivityAlive() {
+    private void showKeyboardLater() {
         this.searchEdit.requestFocus();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -123,16 +123,16 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         this.backText.setOnClickListener(this);
         // The hint names one list when DOWNLOAD_MODE or PRIORITY_SWITCH_STATUS is on, and another
         // when both are off.
-        String string = LocalizedStrings.getInstance().getString(122);
-        boolean b = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
-        boolean b2 = ((Boolean) CacheUtils.getCache(this, "PRIORITY_SWITCH_STATUS", false)).booleanValue();
+        String hintFormat = LocalizedStrings.getInstance().getString(122);
+        boolean downloadMode = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
+        boolean priorityMode = ((Boolean) CacheUtils.getCache(this, "PRIORITY_SWITCH_STATUS", false)).booleanValue();
         String listName;
-        if (!b && !b2) {
+        if (!downloadMode && !priorityMode) {
             listName = LocalizedStrings.getInstance().getString(74);
         } else {
             listName = LocalizedStrings.getInstance().getString(182);
         }
-        this.searchEdit.setHint(String.format(string, listName));
+        this.searchEdit.setHint(String.format(hintFormat, listName));
         this.searchEdit.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
             public void clearSearchText() {
@@ -143,11 +143,11 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         });
         this.searchEdit.setListener(new TextChangeListener() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -173,12 +173,11 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
             return;
         }
         this.searchResultLayout.setVisibility(View.VISIBLE);
-        String str = LocalizedStrings.getInstance().getString(571);
-        this.searchTipText.setText(String.format(str, new Object[]{s}));
+        this.searchTipText.setText(String.format(LocalizedStrings.getInstance().getString(571), new Object[]{s}));
         this.matchedList.clear();
-        for (DownloadItem next : this.displayList) {
-            if (next.fileName.toLowerCase().contains(s.trim().toLowerCase())) {
-                this.matchedList.add(next);
+        for (DownloadItem item : this.displayList) {
+            if (item.fileName.toLowerCase().contains(s.trim().toLowerCase())) {
+                this.matchedList.add(item);
             }
         }
         this.displayList.clear();
@@ -199,8 +198,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         super.onResume();
         // This also closes a dialog left open by openItem. The list is reloaded on every return,
         // for example after playback or a deletion.
-        if (this.loadingDialog5 != null) {
-            this.loadingDialog5.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
         checkPlayBackMode();
     }
@@ -215,7 +214,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
             // Scan the local files once storage access has been granted
             setSuccessListener(new SuccessListener() {
                 @Override
-                public void onSucceed(int i) {
+                public void onSucceed(int requestCode) {
                     // No scan is started when LOCAL_OR_SQLITE is set.
                     if (!PrefsUtil.getBoolean(LocalSearchActivity.this.activityContext, "LOCAL_OR_SQLITE", false)) {
                         LocalSearchActivity.this.startScan();
@@ -224,16 +223,16 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
             });
             PermissionHelper.requestPermission(this, 2, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionGranted(int i) {
+                public void onPermissionGranted(int requestCode) {
                 }
             });
             return;
         }
-        boolean a = PrefsUtil.getBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", false);
-        boolean a2 = PrefsUtil.getBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Finish", false);
-        if (!a) {
+        boolean scanStarted = PrefsUtil.getBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+        boolean scanFinished = PrefsUtil.getBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Finish", false);
+        if (!scanStarted) {
             startScan();
-        } else if (!a2) {
+        } else if (!scanFinished) {
             if (!this.scanning) {
                 startScan();
             } else {
@@ -279,15 +278,15 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     }
 
     @Override
-    public void onItemChildClick(View view, int i) {
+    public void onItemChildClick(View view, int position) {
         // The position indexes displayList, the filtered view, not allList.
         int id = view.getId();
         if (id == R.id.iihe) {
-            openItem(i);
+            openItem(position);
         } else if (id == R.id.ipbx) {
-            deleteItem(i);
+            deleteItem(position);
         } else if (id == R.id.iqqo) {
-            playItem(i);
+            playItem(position);
         }
     }
 
@@ -295,9 +294,9 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
      * Clears the item's read flag and saves it before playing. The loading dialog is dismissed
      * here only when the item has no file address; otherwise onPause or onStop close it.
      */
-    private void openItem(int i) {
-        final DownloadItem downloadItem = this.displayList.get(i);
-        this.loadingDialog5.show();
+    private void openItem(int position) {
+        final DownloadItem downloadItem = this.displayList.get(position);
+        this.loadingDialog.show();
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +314,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            LocalSearchActivity.this.loadingDialog5.dismiss();
+                            LocalSearchActivity.this.loadingDialog.dismiss();
                         }
                     });
                     return;
@@ -332,8 +331,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         });
     }
 
-    private void playItem(int i) {
-        DownloadItem downloadItem = this.displayList.get(i);
+    private void playItem(int position) {
+        DownloadItem downloadItem = this.displayList.get(position);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", 0);
         CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
@@ -349,8 +348,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
      * The row leaves the shown list at once. The file itself is removed through
      * DownloadFileService and the controller.
      */
-    private void deleteItem(int i) {
-        DownloadItem downloadItem = this.displayList.get(i);
+    private void deleteItem(int position) {
+        DownloadItem downloadItem = this.displayList.get(position);
         this.displayList.remove(downloadItem);
         this.allList.remove(downloadItem);
         this.extraList.remove(downloadItem);
@@ -366,10 +365,10 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     }
 
     private void startDeleteService(DownloadItem downloadItem) {
-        FileInfo buildFileInfo = buildFileInfo(downloadItem);
+        FileInfo fileInfo = buildFileInfo(downloadItem);
         Intent intent = new Intent(this.activityContext, DownloadFileService.class);
         intent.setAction("DELETE");
-        intent.putExtra("fileInfo", buildFileInfo);
+        intent.putExtra("fileInfo", fileInfo);
         // From API 26 a service started this way needs startForegroundService, and the service
         // must then call startForeground promptly.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -396,8 +395,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         if (!this.scanning) {
             PrefsUtil.putBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
             this.scanning = true;
-            final LoadingDialog createLoadingDialog = createLoadingDialog();
-            createLoadingDialog.show();
+            final LoadingDialog scanDialog = createLoadingDialog();
+            scanDialog.show();
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -405,9 +404,9 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                         DownloadManager2.getInstance().importLocalFiles(LocalSearchActivity.this.activityContext, new DownloadManager2.FinishListener() {
                             @Override
                             public void onFinished() {
-                                LoadingDialog loadingDialog5 = createLoadingDialog;
-                                if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-                                    createLoadingDialog.dismiss();
+                                LoadingDialog dialog = scanDialog;
+                                if (dialog != null && dialog.isShowing()) {
+                                    scanDialog.dismiss();
                                 }
                                 // This flag lets checkPlayBackMode read from the database on later
                                 // visits.
@@ -427,8 +426,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (createLoadingDialog.isShowing()) {
-                                    createLoadingDialog.dismiss();
+                                if (scanDialog.isShowing()) {
+                                    scanDialog.dismiss();
                                 }
                             }
                         });
@@ -441,15 +440,15 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        if (this.loadingDialog5 != null) {
-            this.loadingDialog5.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onStop() {
-        if (this.loadingDialog5 != null) {
-            this.loadingDialog5.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
         super.onStop();
     }

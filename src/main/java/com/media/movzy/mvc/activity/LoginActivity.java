@@ -68,10 +68,10 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
 
     StatsReporter.reportLoginPage(source);
     signInHelper = GoogleSignInHelper.getInstance(this);
-    checkPlayBackMode();
+    initViews();
   }
 
-  private void checkPlayBackMode() {
+  private void initViews() {
     ivBack = findViewById(R.id.ifva);
     tvHint = findViewById(R.id.iabq);
     llFirstOption = findViewById(R.id.iexs);
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
         LocalizedStrings.getInstance().getString(433));
     ((TextView) findViewById(R.id.iarj)).setText(
         LocalizedStrings.getInstance().getString(315));
-    isActivityAlive();
+    showHint();
     equalizeWidths();
     setAgreementSpans();
   }
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
     StatsReporter.reportLoginClick(source, type);
   }
 
-  private void isActivityAlive() {
+  private void showHint() {
     // Either flag switches the hint text; both default to false when unset.
     boolean downloadMode = PrefsUtil.getBoolean(App.getAppContext(), "DOWNLOAD_MODE", false);
     boolean prioritySwitchStatus = (boolean) CacheUtils.getCache(App.getAppContext(),
@@ -151,8 +151,8 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
     // Text is built in order: prefix, first link, joining text, second link, and for one locale a
     // trailing part.
     tvAgreement.setText(agreement1Value + " ");
-    SpannableString s2 = new SpannableString(agreement2Value);
-    s2.setSpan(new ClickableSpan() {
+    SpannableString agreementLink = new SpannableString(agreement2Value);
+    agreementLink.setSpan(new ClickableSpan() {
       @Override
       public void onClick(View view) {
         Intent browserIntent = new Intent(activityContext, BrowserActivity.class);
@@ -167,11 +167,11 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
         super.updateDrawState(ds);
         ds.setColor(App.getAppContext().getResources().getColor(R.color.cbi));
       }
-    }, 0, s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    tvAgreement.append(s2);
+    }, 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    tvAgreement.append(agreementLink);
     tvAgreement.append(" " + agreement3Value + " ");
-    SpannableString s3 = new SpannableString(agreement4Value);
-    s3.setSpan(new ClickableSpan() {
+    SpannableString serviceLink = new SpannableString(agreement4Value);
+    serviceLink.setSpan(new ClickableSpan() {
       @Override
       public void onClick(View view) {
         Intent browserIntent = new Intent(activityContext, BrowserActivity.class);
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
         super.updateDrawState(ds);
         ds.setColor(App.getAppContext().getResources().getColor(R.color.cbi));
       }
-    }, 0, s3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    tvAgreement.append(s3);
+    }, 0, serviceLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    tvAgreement.append(serviceLink);
     // Trailing text only for the Korean locale
     if ("values-ko-rKR".equalsIgnoreCase(LocalizedStrings.getInstance().getString(633))) {
       tvAgreement.append(" " + agreement5Value);
@@ -225,9 +225,9 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
         reportClick(3);
         break;
       case R.id.ihlw:
-        Intent intent1 = new Intent(activityContext, LoginActivity2.class);
-        intent1.putExtra("source", source);
-        activityContext.startActivity(intent1);
+        Intent emailLoginIntent = new Intent(activityContext, LoginActivity2.class);
+        emailLoginIntent.putExtra("source", source);
+        activityContext.startActivity(emailLoginIntent);
         reportClick(6);
         break;
     }

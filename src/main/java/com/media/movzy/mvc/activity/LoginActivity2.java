@@ -116,11 +116,11 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
     private void initTextWatchers() {
         this.passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -134,11 +134,11 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
         });
         this.emailEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -168,10 +168,10 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
      * onClick.
      */
     private void initRegisterText() {
-        String string = LocalizedStrings.getInstance().getString(325);
-        String string2 = LocalizedStrings.getInstance().getString(324);
-        this.registerText.setText(string + " ");
-        SpannableString spannableString = new SpannableString(string2);
+        String label = LocalizedStrings.getInstance().getString(325);
+        String linkText = LocalizedStrings.getInstance().getString(324);
+        this.registerText.setText(label + " ");
+        SpannableString spannableString = new SpannableString(linkText);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
                 super.updateDrawState(textPaint);
                 textPaint.setColor(App.getAppContext().getResources().getColor(R.color.cbi));
             }
-        }, 0, string2.length(), 33);
+        }, 0, linkText.length(), 33);
         this.registerText.append(spannableString);
         this.registerText.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -252,15 +252,15 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
         } else {
             valid = true;
         }
-        String trim = this.passwordEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String password = this.passwordEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
             this.passwordStateImage.setImageResource(R.drawable.i14delay_week);
             this.passwordErrorText.setText(LocalizedStrings.getInstance().getString(524));
             DownloadLogger.logEvent(2, "2", "Enter a password.");
             valid = false;
         }
         if (valid) {
-            doLogin(this.email, trim);
+            doLogin(this.email, password);
         }
     }
 
@@ -268,23 +268,23 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
      * 502 marks the email field and opens EmailDialog with the entered address. 503 marks the
      * password field. -2 shows a network toast. Any other code is only logged and shows nothing.
      */
-    private void handleLoginFailed(int i, String message) {
-        if (i != 502) {
-            if (i != 503) {
-                if (i == -2) {
+    private void handleLoginFailed(int code, String message) {
+        if (code != 502) {
+            if (code != 503) {
+                if (code == -2) {
                     DownloadLogger.logEvent(2, "2", "Network error");
                     ToastUtils.show(LocalizedStrings.getInstance().getString(334));
                     return;
                 }
                 DownloadLogger.logEvent(2, "2", message);
-            } else if (i == 503) {
+            } else if (code == 503) {
                 DownloadLogger.logEvent(2, "2", "email or password incorrect.");
                 this.emailStateImage.setVisibility(View.GONE);
                 this.passwordStateImage.setVisibility(View.VISIBLE);
                 this.passwordStateImage.setImageResource(R.drawable.i14delay_week);
                 this.passwordErrorText.setText(LocalizedStrings.getInstance().getString(684));
             }
-        } else if (i == 502) {
+        } else if (code == 502) {
             DownloadLogger.logEvent(2, "2", "Email has not been registered!");
             this.passwordStateImage.setVisibility(View.GONE);
             this.emailStateImage.setVisibility(View.VISIBLE);
@@ -313,13 +313,13 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
      * The wait dialog is dismissed first in both callbacks, so no outcome leaves it showing. A
      * response whose data is null only shows a toast.
      */
-    private void doLogin(String str, String str2) {
+    private void doLogin(String email, String password) {
         final LoadingDialog waitDialog = new LoadingDialog(this.activityContext);
         waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
         waitDialog.show();
-        MovzyApi.loginSignUp(2, str, str2, 0, "", "", "", new ApiCallback3() {
+        MovzyApi.loginSignUp(2, email, password, 0, "", "", "", new ApiCallback3() {
             @Override
-            public void onSuccess(int i, String response) {
+            public void onSuccess(int code, String response) {
                 DownloadLogger.logEvent(2, "1", "success");
                 LoginActivity2.this.dismissDialog(waitDialog);
                 LoginActivity2.this.resetInputState();
@@ -335,9 +335,9 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed(int i, String message) {
+            public void onFailed(int code, String message) {
                 LoginActivity2.this.dismissDialog(waitDialog);
-                LoginActivity2.this.handleLoginFailed(i, message);
+                LoginActivity2.this.handleLoginFailed(code, message);
             }
         });
     }
@@ -354,7 +354,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
         final String favPlaylistId = favoritePlaylistResponse.data.fav_plid;
         MovzyApi.getUserInfo(uid, new ApiCallback3() {
             @Override
-            public void onSuccess(int i, String response) {
+            public void onSuccess(int code, String response) {
                 LoginActivity2.this.dismissDialog(waitDialog);
                 UserResponse userResponse = JsonUtils.fromJson(response, UserResponse.class);
                 if (userResponse.data != null) {
@@ -367,9 +367,9 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed(int i, String message) {
+            public void onFailed(int code, String message) {
                 LoginActivity2.this.dismissDialog(waitDialog);
-                if (i == -2) {
+                if (code == -2) {
                     ToastUtils.show(LocalizedStrings.getInstance().getString(334));
                 }
             }

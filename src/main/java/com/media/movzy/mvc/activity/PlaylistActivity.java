@@ -66,18 +66,18 @@ public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreL
 
         // Order matters: the section must be parsed before the adapter and the request read it,
         // and ButterKnife must bind the views before either runs.
-        checkPlayBackMode();
+        parseIntentData();
         if (playlist == null) {
             return;
         }
-        isActivityAlive();
+        initList();
         requestPlaylists();
     }
 
     /**
      * Reads the section passed as JSON in the intent and sets up the title and the right-hand icon.
      */
-    private void checkPlayBackMode() {
+    private void parseIntentData() {
         String json = getIntent().getStringExtra(JSON_DATA_KEY);
         try {
             playlist = JsonUtils.parseJson(json, SectionBean.class);
@@ -95,7 +95,7 @@ public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreL
 
     }
 
-    private void isActivityAlive() {
+    private void initList() {
         // Registers this activity for both refresh and load-more; each cast picks which listener
         // overload receives it.
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -146,14 +146,14 @@ public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreL
             // The array is looked up under the section's playlist_key, not a fixed field name.
             JSONArray jsonArray = resObj.getJSONObject("data").getJSONArray(playlist.playlist_key);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
-                if (obj != null) {
+                JSONObject entry = jsonArray.getJSONObject(i);
+                if (entry != null) {
                     RecommendPlaylistBean item = new RecommendPlaylistBean();
-                    item.api_value = obj.optString("api_value", "");
-                    item.cover = obj.optString("cover", "");
-                    item.module_key = obj.optString("module_key", "");
-                    item.name = obj.optString("name", "");
-                    item.playlist_key = obj.optString("playlist_key", "");
+                    item.api_value = entry.optString("api_value", "");
+                    item.cover = entry.optString("cover", "");
+                    item.module_key = entry.optString("module_key", "");
+                    item.name = entry.optString("name", "");
+                    item.playlist_key = entry.optString("playlist_key", "");
                     items.add(item);
                 }
             }

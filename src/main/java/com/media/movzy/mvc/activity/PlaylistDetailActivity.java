@@ -71,11 +71,11 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
         setContentView(R.layout.p22unleashed_relation);
         // Binding comes first because the next calls use imvRight, rcyv and smartRefreshLayout.
         ButterKnife.bind(this);
-        checkPlayBackMode();
+        parseIntentData();
         if (this.playlistInfo == null) {
             return;
         }
-        isActivityAlive();
+        initList();
         loadPlaylists();
     }
 
@@ -84,7 +84,7 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
 
     }
 
-    private void checkPlayBackMode() {
+    private void parseIntentData() {
         Intent intent = getIntent();
         String param = intent.getStringExtra(EXTRA_JSON_DATA);
         try {
@@ -109,7 +109,7 @@ public class PlaylistDetailActivity extends BaseInitialActivity implements OnLoa
         }
     }
 
-    private void isActivityAlive() {
+    private void initList() {
         this.smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         this.smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         this.rcyv.setFocusableInTouchMode(false);

@@ -69,15 +69,15 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
         setContentView(R.layout.a24tempers_back);
         ButterKnife.bind(this);
 
-        checkPlayBackMode();
+        parseIntentData();
         if (playlistInfo == null) {
             return;
         }
-        isActivityAlive();
+        initList();
         loadPlaylists();
     }
 
-    private void checkPlayBackMode() {
+    private void parseIntentData() {
         String jsonData = getIntent().getStringExtra(EXTRA_JSON_DATA);
         try {
             playlistInfo = JsonUtils.fromJson(jsonData, RecommendPlaylistBean.class);
@@ -103,7 +103,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements OnLoadM
 
     }
 
-    private void isActivityAlive() {
+    private void initList() {
 
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);

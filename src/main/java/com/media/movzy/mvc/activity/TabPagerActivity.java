@@ -34,8 +34,8 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.k4label_delete);
-        checkPlayBackMode();
-        isActivityAlive();
+        bindViews();
+        initPager();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
         tabTwo.setText(LocalizedStrings.getInstance().getString(670));
     }
 
-    private void checkPlayBackMode() {
+    private void bindViews() {
         imvBack = (ImageView) findViewById(R.id.ifva);
         tabOne = (TextView) findViewById(R.id.iaso);
         tabTwo = (TextView) findViewById(R.id.iqvh);
@@ -55,7 +55,7 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
         tabTwo.setOnClickListener(this);
     }
 
-    private void isActivityAlive() {
+    private void initPager() {
         Fragment songFragment = new DownloadedSongsFragment();
         Fragment videoFragment = new DownloadedVideoFragment();
 

@@ -36,8 +36,8 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.k4label_delete);
         // Views are bound here because the pager setup below uses them.
-        checkPlayBackMode();
-        isActivityAlive();
+        bindViews();
+        initPager();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
         this.tabVideosText.setText(LocalizedStrings.getInstance().getString(670));
     }
 
-    private void checkPlayBackMode() {
+    private void bindViews() {
         this.backImage = (ImageView) findViewById(R.id.ifva);
         this.tabSongsText = (TextView) findViewById(R.id.iaso);
         this.tabVideosText = (TextView) findViewById(R.id.iqvh);
@@ -56,7 +56,7 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
         this.tabVideosText.setOnClickListener(this);
     }
 
-    private void isActivityAlive() {
+    private void initPager() {
         Fragment localMusicFragment = new DownloadedSongsFragment();
         Fragment localTubeFragment = new DownloadedVideoFragment();
         this.fragments.add(localMusicFragment);
@@ -74,13 +74,13 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
     /**
      * Only 0 and 1 are styled; any other index leaves the tabs unchanged.
      */
-    private void updateTabStyle(int i) {
-        if (i == 0) {
+    private void updateTabStyle(int tab) {
+        if (tab == 0) {
             this.tabSongsText.setTextColor(activityContext.getResources().getColor(R.color.cjn));
             this.tabSongsText.setBackgroundResource(R.drawable.h22rate_durations);
             this.tabVideosText.setTextColor(activityContext.getResources().getColor(R.color.cgr));
             this.tabVideosText.setBackgroundColor(activityContext.getResources().getColor(R.color.cbw));
-        } else if (i == 1) {
+        } else if (tab == 1) {
             this.tabSongsText.setTextColor(activityContext.getResources().getColor(R.color.cgr));
             this.tabSongsText.setBackgroundColor(activityContext.getResources().getColor(R.color.cbw));
             this.tabVideosText.setTextColor(activityContext.getResources().getColor(R.color.cjn));
@@ -94,17 +94,15 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
         if (id == R.id.ifva) {
             finish();
         } else if (id == R.id.iaso) {
-            int i = this.currentTab;
             // Tapping the current tab does nothing. Passing false to setCurrentItem jumps without
             // animation.
-            if (i != 0) {
+            if (this.currentTab != 0) {
                 this.currentTab = 0;
                 updateTabStyle(this.currentTab);
                 this.viewPager.setCurrentItem(this.currentTab, false);
             }
         } else if (id == R.id.iqvh) {
-            int i2 = this.currentTab;
-            if (i2 != 1) {
+            if (this.currentTab != 1) {
                 this.currentTab = 1;
                 updateTabStyle(this.currentTab);
                 this.viewPager.setCurrentItem(this.currentTab, false);
@@ -113,17 +111,17 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps currentTab in sync when the user swipes instead of tapping.
-        this.currentTab = i;
+        this.currentTab = position;
         updateTabStyle(this.currentTab);
     }
 }
