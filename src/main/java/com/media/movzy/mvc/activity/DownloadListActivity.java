@@ -259,7 +259,7 @@ public class DownloadListActivity extends BaseInitialActivity
     intent.putExtra(key, "ALL_STOP");
     // API 26 and later restrict starting services from the background, so startForegroundService
     // is used there and the service must then call startForeground.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       startForegroundService(intent);
     } else {
       startService(intent);
@@ -295,7 +295,7 @@ public class DownloadListActivity extends BaseInitialActivity
 
       PermissionHelper.requestPermission(
           DownloadListActivity.this,
-          2,
+          PermissionHelper.CODE_WRITE_EXTERNAL_STORAGE,
           new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted(int requestCode) {}
@@ -606,7 +606,7 @@ public class DownloadListActivity extends BaseInitialActivity
     intent.setAction("DELETE");
     intent.putExtra("fileInfo", info);
     // Same API split as in checkPlayBackMode.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       activityContext.startForegroundService(intent);
     } else {
       activityContext.startService(intent);

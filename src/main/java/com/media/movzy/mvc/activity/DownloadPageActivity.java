@@ -260,7 +260,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         intent.putExtra("downloadType", "ALL_STOP");
         // From API 26, starting a service from here must go through startForegroundService, and
         // the service must then call startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -298,7 +298,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                 }
             });
             // The callback is empty; the grant is handled by the SuccessListener set just above.
-            PermissionHelper.requestPermission(this, 2, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission(this, PermissionHelper.CODE_WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onPermissionGranted(int requestCode) {
                 }
@@ -631,7 +631,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         Intent intent = new Intent(activityContext, DownloadFileService.class);
         intent.setAction("DELETE");
         intent.putExtra("fileInfo", info);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activityContext.startForegroundService(intent);
         } else {
             activityContext.startService(intent);

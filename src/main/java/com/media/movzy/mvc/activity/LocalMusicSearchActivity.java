@@ -207,7 +207,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
                     }
                 }
             });
-            PermissionHelper.requestPermission(this, 2, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission(this, PermissionHelper.CODE_WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onPermissionGranted(int requestCode) {
                 }
@@ -369,7 +369,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         intent.putExtra("fileInfo", fileInfo);
         // From API 26, starting a service from the background needs startForegroundService. A
         // service started this way must call startForeground within a few seconds.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.activityContext.startForegroundService(intent);
         } else {
             this.activityContext.startService(intent);

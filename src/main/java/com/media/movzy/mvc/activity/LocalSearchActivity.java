@@ -168,7 +168,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         // Each pass starts again from allList, so deleting characters widens the result again.
         this.displayList.addAll(this.allList);
         if (TextUtils.isEmpty(s.trim())) {
-            this.searchResultLayout.setVisibility(8);
+            this.searchResultLayout.setVisibility(View.GONE);
             this.adapter.notifyDataSetChanged();
             return;
         }
@@ -221,7 +221,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                     }
                 }
             });
-            PermissionHelper.requestPermission(this, 2, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission(this, PermissionHelper.CODE_WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onPermissionGranted(int requestCode) {
                 }
@@ -371,7 +371,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         intent.putExtra("fileInfo", fileInfo);
         // From API 26 a service started this way needs startForegroundService, and the service
         // must then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.activityContext.startForegroundService(intent);
         } else {
             this.activityContext.startService(intent);

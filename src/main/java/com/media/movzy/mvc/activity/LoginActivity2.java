@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -163,9 +164,8 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
     }
 
     /**
-     * The clickable part is appended after the plain label and its trailing space. Flag 33 is
-     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. LinkMovementMethod is needed for taps on the span to reach
-     * onClick.
+     * The clickable part is appended after the plain label and its trailing space.
+     * LinkMovementMethod is needed for taps on the span to reach onClick.
      */
     private void initRegisterText() {
         String label = LocalizedStrings.getInstance().getString(325);
@@ -188,7 +188,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
                 super.updateDrawState(textPaint);
                 textPaint.setColor(App.getAppContext().getResources().getColor(R.color.cbi));
             }
-        }, 0, linkText.length(), 33);
+        }, 0, linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.registerText.append(spannableString);
         this.registerText.setMovementMethod(LinkMovementMethod.getInstance());
     }
