@@ -193,22 +193,22 @@ public class DownloadListActivity extends BaseInitialActivity
   }
 
   private void initViews() {
-    backButton = (ImageView) findViewById(R.id.ifva);
-    adContainer = (LinearLayout) findViewById(R.id.ifhw);
-    manageButton = (TextView) findViewById(R.id.ijpq);
-    titleText = (TextView) findViewById(R.id.icvz);
-    emptyTitleText = (TextView) findViewById(R.id.ifxh);
-    searchButton = (ImageView) findViewById(R.id.ioog);
-    playAllLayout = (LinearLayout) findViewById(R.id.ijyi);
-    countText = (TextView) findViewById(R.id.iowi);
-    sortLayout = (LinearLayout) findViewById(R.id.igyf);
-    batchText = (TextView) findViewById(R.id.ieua);
-    actionText = (TextView) findViewById(R.id.igli);
-    taskList = (RecyclerView) findViewById(R.id.ikgr);
-    emptyView = (TextView) findViewById(R.id.iajc);
-    usedSpaceText = (TextView) findViewById(R.id.ijvc);
-    freeSpaceText = (TextView) findViewById(R.id.inge);
-    storageProgress = (ProgressBar) findViewById(R.id.ihev);
+    backButton = findViewById(R.id.ifva);
+    adContainer = findViewById(R.id.ifhw);
+    manageButton = findViewById(R.id.ijpq);
+    titleText = findViewById(R.id.icvz);
+    emptyTitleText = findViewById(R.id.ifxh);
+    searchButton = findViewById(R.id.ioog);
+    playAllLayout = findViewById(R.id.ijyi);
+    countText = findViewById(R.id.iowi);
+    sortLayout = findViewById(R.id.igyf);
+    batchText = findViewById(R.id.ieua);
+    actionText = findViewById(R.id.igli);
+    taskList = findViewById(R.id.ikgr);
+    emptyView = findViewById(R.id.iajc);
+    usedSpaceText = findViewById(R.id.ijvc);
+    freeSpaceText = findViewById(R.id.inge);
+    storageProgress = findViewById(R.id.ihev);
 
     backButton.setOnClickListener(this);
     manageButton.setOnClickListener(this);

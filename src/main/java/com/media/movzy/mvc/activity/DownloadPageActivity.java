@@ -200,22 +200,22 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.ifva);
-        adContainer = (LinearLayout) findViewById(R.id.ifhw);
-        headerText = (TextView) findViewById(R.id.ijpq);
-        settingsButton = (ImageView) findViewById(R.id.ioog);
-        playAllLayout = (LinearLayout) findViewById(R.id.ijyi);
-        countText = (TextView) findViewById(R.id.iowi);
-        titleText = (TextView) findViewById(R.id.icvz);
-        sortLabelText = (TextView) findViewById(R.id.ifxh);
-        sortLayout = (LinearLayout) findViewById(R.id.igyf);
-        recyclerView = (RecyclerView) findViewById(R.id.ikgr);
-        sortText = (TextView) findViewById(R.id.ieua);
-        batchText = (TextView) findViewById(R.id.igli);
-        emptyText = (TextView) findViewById(R.id.iajc);
-        usedStorageText = (TextView) findViewById(R.id.ijvc);
-        freeStorageText = (TextView) findViewById(R.id.inge);
-        storageBar = (ProgressBar) findViewById(R.id.ihev);
+        backButton = findViewById(R.id.ifva);
+        adContainer = findViewById(R.id.ifhw);
+        headerText = findViewById(R.id.ijpq);
+        settingsButton = findViewById(R.id.ioog);
+        playAllLayout = findViewById(R.id.ijyi);
+        countText = findViewById(R.id.iowi);
+        titleText = findViewById(R.id.icvz);
+        sortLabelText = findViewById(R.id.ifxh);
+        sortLayout = findViewById(R.id.igyf);
+        recyclerView = findViewById(R.id.ikgr);
+        sortText = findViewById(R.id.ieua);
+        batchText = findViewById(R.id.igli);
+        emptyText = findViewById(R.id.iajc);
+        usedStorageText = findViewById(R.id.ijvc);
+        freeStorageText = findViewById(R.id.inge);
+        storageBar = findViewById(R.id.ihev);
         backButton.setOnClickListener(this);
         headerText.setOnClickListener(this);
         settingsButton.setOnClickListener(this);

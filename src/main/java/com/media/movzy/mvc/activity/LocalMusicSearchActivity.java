@@ -104,13 +104,13 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
     }
 
     private void initViews() {
-        this.rootLayout = (LinearLayout) findViewById(R.id.ibnp);
-        this.searchEdit = (ClearEditText) findViewById(R.id.ilbv);
-        this.cancelText = (TextView) findViewById(R.id.ijfv);
-        this.searchOnlineLayout = (LinearLayout) findViewById(R.id.ifcx);
-        this.searchOnlineText = (TextView) findViewById(R.id.inlz);
-        this.recyclerView = (RecyclerView) findViewById(R.id.ikgr);
-        this.emptyText = (TextView) findViewById(R.id.iajc);
+        this.rootLayout = findViewById(R.id.ibnp);
+        this.searchEdit = findViewById(R.id.ilbv);
+        this.cancelText = findViewById(R.id.ijfv);
+        this.searchOnlineLayout = findViewById(R.id.ifcx);
+        this.searchOnlineText = findViewById(R.id.inlz);
+        this.recyclerView = findViewById(R.id.ikgr);
+        this.emptyText = findViewById(R.id.iajc);
         this.searchOnlineLayout.setOnClickListener(this);
         this.cancelText.setOnClickListener(this);
         String hintFormat = LocalizedStrings.getInstance().getString(122);

@@ -112,13 +112,13 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     }
 
     private void bindViews() {
-        this.contentLayout = (LinearLayout) findViewById(R.id.ibnp);
-        this.searchEdit = (ClearEditText) findViewById(R.id.ilbv);
-        this.backText = (TextView) findViewById(R.id.ijfv);
-        this.searchResultLayout = (LinearLayout) findViewById(R.id.ifcx);
-        this.searchTipText = (TextView) findViewById(R.id.inlz);
-        this.recyclerView = (RecyclerView) findViewById(R.id.ikgr);
-        this.emptyText = (TextView) findViewById(R.id.iajc);
+        this.contentLayout = findViewById(R.id.ibnp);
+        this.searchEdit = findViewById(R.id.ilbv);
+        this.backText = findViewById(R.id.ijfv);
+        this.searchResultLayout = findViewById(R.id.ifcx);
+        this.searchTipText = findViewById(R.id.inlz);
+        this.recyclerView = findViewById(R.id.ikgr);
+        this.emptyText = findViewById(R.id.iajc);
         this.searchResultLayout.setOnClickListener(this);
         this.backText.setOnClickListener(this);
         // The hint names one list when DOWNLOAD_MODE or PRIORITY_SWITCH_STATUS is on, and another

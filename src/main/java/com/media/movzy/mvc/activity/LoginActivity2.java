@@ -84,19 +84,19 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
     }
 
     private void initViews() {
-        this.backImage = (ImageView) findViewById(R.id.ifva);
-        this.emailEdit = (EditText) findViewById(R.id.iqas);
-        this.emailStateImage = (ImageView) findViewById(R.id.ifix);
-        this.emailErrorText = (TextView) findViewById(R.id.inrw);
-        this.showPasswordCheckBox = (CheckBox) findViewById(R.id.ipjn);
-        this.passwordEdit = (EditText) findViewById(R.id.ilra);
-        this.clearPasswordImage = (ImageView) findViewById(R.id.ihvi);
-        this.clearEmailImage = (ImageView) findViewById(R.id.ijkb);
-        this.passwordStateImage = (ImageView) findViewById(R.id.ilqh);
-        this.passwordErrorText = (TextView) findViewById(R.id.ifsx);
-        this.forgotPasswordText = (TextView) findViewById(R.id.iivx);
-        this.loginText = (TextView) findViewById(R.id.ihqa);
-        this.registerText = (TextView) findViewById(R.id.iffe);
+        this.backImage = findViewById(R.id.ifva);
+        this.emailEdit = findViewById(R.id.iqas);
+        this.emailStateImage = findViewById(R.id.ifix);
+        this.emailErrorText = findViewById(R.id.inrw);
+        this.showPasswordCheckBox = findViewById(R.id.ipjn);
+        this.passwordEdit = findViewById(R.id.ilra);
+        this.clearPasswordImage = findViewById(R.id.ihvi);
+        this.clearEmailImage = findViewById(R.id.ijkb);
+        this.passwordStateImage = findViewById(R.id.ilqh);
+        this.passwordErrorText = findViewById(R.id.ifsx);
+        this.forgotPasswordText = findViewById(R.id.iivx);
+        this.loginText = findViewById(R.id.ihqa);
+        this.registerText = findViewById(R.id.iffe);
         this.backImage.setOnClickListener(this);
         this.showPasswordCheckBox.setOnClickListener(this);
         this.forgotPasswordText.setOnClickListener(this);

@@ -45,10 +45,10 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
     }
 
     private void bindViews() {
-        imvBack = (ImageView) findViewById(R.id.ifva);
-        tabOne = (TextView) findViewById(R.id.iaso);
-        tabTwo = (TextView) findViewById(R.id.iqvh);
-        viewPager = (ViewPager) findViewById(R.id.igff);
+        imvBack = findViewById(R.id.ifva);
+        tabOne = findViewById(R.id.iaso);
+        tabTwo = findViewById(R.id.iqvh);
+        viewPager = findViewById(R.id.igff);
 
         imvBack.setOnClickListener(this);
         tabOne.setOnClickListener(this);

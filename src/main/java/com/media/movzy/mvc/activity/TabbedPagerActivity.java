@@ -47,10 +47,10 @@ public class TabbedPagerActivity extends BaseInitialActivity implements View.OnC
     }
 
     private void bindViews() {
-        this.backImage = (ImageView) findViewById(R.id.ifva);
-        this.tabSongsText = (TextView) findViewById(R.id.iaso);
-        this.tabVideosText = (TextView) findViewById(R.id.iqvh);
-        this.viewPager = (ViewPager) findViewById(R.id.igff);
+        this.backImage = findViewById(R.id.ifva);
+        this.tabSongsText = findViewById(R.id.iaso);
+        this.tabVideosText = findViewById(R.id.iqvh);
+        this.viewPager = findViewById(R.id.igff);
         this.backImage.setOnClickListener(this);
         this.tabSongsText.setOnClickListener(this);
         this.tabVideosText.setOnClickListener(this);
