@@ -285,7 +285,7 @@ public class DownloadListActivity extends BaseInitialActivity
       setSuccessListener(
           new SuccessListener() {
             @Override
-            public void onSucceed(int i) {
+            public void onSucceed(int requestCode) {
               PrefsUtil.putBoolean(activityContext, "LOCAL_OR_SQLITEvideo", false);
               if (!PrefsUtil.getBoolean(activityContext, "LOCAL_OR_SQLITE", false)) {
                 startScan();
@@ -452,33 +452,33 @@ public class DownloadListActivity extends BaseInitialActivity
   }
 
   @Override
-  public void onItemChildClick(View view, int i) {
+  public void onItemChildClick(View view, int position) {
     // Two ids both delete the row.
     switch (view.getId()) {
       case R.id.iewk:
-        deleteTask(i);
+        deleteTask(position);
         break;
       case R.id.iihe:
-        onPlayItem(i);
+        onPlayItem(position);
         break;
       case R.id.ipbx:
-        deleteTask(i);
+        deleteTask(position);
         break;
       case R.id.iqqo:
-        openAsMusic(i);
+        openAsMusic(position);
         break;
     }
   }
 
-  private void onPlayItem(int i) {
+  private void onPlayItem(int position) {
     // The item is read on the main thread before the hop, so later list changes can't shift which
     // item plays.
-    DownloadItem item = visibleTasks.get(i);
+    DownloadItem item = visibleTasks.get(position);
     ThreadUtils.runOnBackground(
         new Runnable() {
           @Override
           public void run() {
-            playTask(item, i);
+            playTask(item, position);
           }
         });
   }
@@ -535,8 +535,8 @@ public class DownloadListActivity extends BaseInitialActivity
     PrefsUtil.getBoolean(activityContext, "DOWNLOAD_MODE", false);
   }
 
-  private void openAsMusic(int i) {
-    DownloadItem item = visibleTasks.get(i);
+  private void openAsMusic(int position) {
+    DownloadItem item = visibleTasks.get(position);
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", Boolean.valueOf(true));
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", Integer.valueOf(1));
     CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", Boolean.valueOf(true));
@@ -574,10 +574,10 @@ public class DownloadListActivity extends BaseInitialActivity
     }
   }
 
-  private void deleteTask(int i) {
+  private void deleteTask(int position) {
     // removeTask takes the item out of every list and the playlist. The count shows the visible
     // size.
-    DownloadItem item = visibleTasks.get(i);
+    DownloadItem item = visibleTasks.get(position);
     removeTask(item);
 
     if (visibleTasks.size() == 0) {

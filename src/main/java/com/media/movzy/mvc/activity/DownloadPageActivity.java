@@ -133,7 +133,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     private boolean scanning = false;
     private boolean scanningFromBroadcast = false;
     private long lastScanTime;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
     /**
      * Each name must have a matching branch in onLocalBroadcast, or its broadcast is received and
      * ignored.
@@ -182,7 +182,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         handler = new DownloadHandler();
         bindDownloadService();
         downloadController = new MusicActions(this, this);
-        loadingDialog2 = new LoadingDialog(activityContext);
+        loadingDialog = new LoadingDialog(activityContext);
         // Falls back to 101 when nothing is cached. The cast relies on sortList always storing an
         // Integer.
         sortType = (Integer) CacheUtils.getCache(activityContext, "sortAudioStatus", 101);
@@ -245,8 +245,8 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         super.onResume();
         // resumed gates the handler callbacks; service updates arriving before this are dropped.
         resumed = true;
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         updateDownloadMode();
         loadDownloadList();
@@ -528,7 +528,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingDialog2.dismiss();
+                    loadingDialog.dismiss();
                 }
             });
             return;
@@ -1098,15 +1098,15 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     @Override
     public void onPause() {
         super.onPause();
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onStop() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         // resumed is cleared in onStop, not onPause, so service updates still apply while the
         // screen is paused but visible.
