@@ -661,11 +661,11 @@ public class DownloadListActivity extends BaseInitialActivity
                   public void run() {
                     dismissLoading();
                     for (int i = 0; i < DownloadListActivity.this.allTasks.size(); i++) {
-                      DownloadItem item = (DownloadItem) DownloadListActivity.this.allTasks.get(i);
+                      DownloadItem item = DownloadListActivity.this.allTasks.get(i);
                       String id = item.getYoutubeId();
                       if (id.equals(info.youtubeId)) {
                         for (int j = 0; j < allTasks.size(); j++) {
-                          DownloadItem db = (DownloadItem) allTasks.get(j);
+                          DownloadItem db = allTasks.get(j);
                           String dbId = db.getYoutubeId();
                           if (dbId.equals(info.youtubeId)) {
                             // Fresh database values for path, name, title, URL and flags are
@@ -823,10 +823,10 @@ public class DownloadListActivity extends BaseInitialActivity
 
               public void onStreamInfo(@NonNull StreamInfo streamInfo) throws Exception {
                 if (info.isAudio) {
-                  AudioStream audioStream = (AudioStream) streamInfo.getAudioStreams().get(0);
+                  AudioStream audioStream = streamInfo.getAudioStreams().get(0);
                   info.url = audioStream.url;
                 } else {
-                  VideoStream videoStream = (VideoStream) streamInfo.getVideoStreams().get(0);
+                  VideoStream videoStream = streamInfo.getVideoStreams().get(0);
                   info.url = videoStream.url;
                 }
                 // Success and failure both end with status 1 and updateTaskStatus, which sets type
