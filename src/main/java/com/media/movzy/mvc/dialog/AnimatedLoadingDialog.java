@@ -24,7 +24,7 @@ public class AnimatedLoadingDialog extends Dialog {
 
 	private void initView(){
 		setContentView(View.inflate(getContext(), R.layout.o12decreases_minimum, null));
-		ImageView circleMide=(ImageView) findViewById(R.id.iiuf);
+		ImageView circleMide=findViewById(R.id.iiuf);
 		frameAnimation=(AnimationDrawable)circleMide.getBackground();
 	}
 

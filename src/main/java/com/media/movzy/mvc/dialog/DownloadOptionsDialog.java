@@ -61,14 +61,14 @@ public class DownloadOptionsDialog  extends Dialog implements View.OnClickListen
         }
 
         private void initViews(View view) {
-            downloadAllText = (TextView) view.findViewById(R.id.inan);
-            batchText = (TextView) view.findViewById(R.id.inaj);
+            downloadAllText = view.findViewById(R.id.inan);
+            batchText = view.findViewById(R.id.inaj);
 
             downloadAllText.setText(LocalizedStrings.getInstance().getString(146));
             batchText.setText(LocalizedStrings.getInstance().getString(412));
 
-            downloadAllLayout = (LinearLayout) view.findViewById(R.id.ihin);
-            batchLayout = (LinearLayout) view.findViewById(R.id.igzo);
+            downloadAllLayout = view.findViewById(R.id.ihin);
+            batchLayout = view.findViewById(R.id.igzo);
 
             downloadAllLayout.setOnClickListener(this);
             batchLayout.setOnClickListener(this);

@@ -43,11 +43,11 @@ public class EmailDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initViews(View view) {
-		confirmButton = (TextView) view.findViewById(R.id.ilon);
-		cancelButton = (TextView) view.findViewById(R.id.igjg);
+		confirmButton = view.findViewById(R.id.ilon);
+		cancelButton = view.findViewById(R.id.igjg);
 
-		TextView titleText=(TextView) view.findViewById(R.id.ikkz);
-		TextView suggestText=(TextView) view.findViewById(R.id.ikij);
+		TextView titleText=view.findViewById(R.id.ikkz);
+		TextView suggestText=view.findViewById(R.id.ikij);
 
 		titleText.setText(LocalizedStrings.getInstance().getString(335));
 		suggestText.setText(LocalizedStrings.getInstance().getString(336));

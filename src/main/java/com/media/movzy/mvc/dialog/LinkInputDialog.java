@@ -46,10 +46,10 @@ public class LinkInputDialog extends Dialog implements View.OnClickListener {
         }
 
         private void initViews(View view) {
-            confirmButton = (TextView) view.findViewById(R.id.ilon);
-            linkInput = (EditText) view.findViewById(R.id.iqas);
-            cancelButton = (TextView) view.findViewById(R.id.igjg);
-            TextView suggestText=(TextView) view.findViewById(R.id.ikij);
+            confirmButton = view.findViewById(R.id.ilon);
+            linkInput = view.findViewById(R.id.iqas);
+            cancelButton = view.findViewById(R.id.igjg);
+            TextView suggestText=view.findViewById(R.id.ikij);
 
             suggestText.setText(LocalizedStrings.getInstance().getString(399));
             confirmButton.setText(LocalizedStrings.getInstance().getString(518));

@@ -49,10 +49,10 @@ public class PreferenceDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initViews(View view) {
-		firstOption = (TextView) view.findViewById(R.id.iibl);
-		priorityLabel = (TextView) view.findViewById(R.id.insj);
-		confirmButton = (TextView) view.findViewById(R.id.ilon);
-		cancelButton = (TextView) view.findViewById(R.id.ijfv);
+		firstOption = view.findViewById(R.id.iibl);
+		priorityLabel = view.findViewById(R.id.insj);
+		confirmButton = view.findViewById(R.id.ilon);
+		cancelButton = view.findViewById(R.id.ijfv);
 
 		cancelButton.setText(LocalizedStrings.getInstance().getString(589));
 

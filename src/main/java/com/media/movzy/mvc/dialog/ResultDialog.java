@@ -39,8 +39,8 @@ public class ResultDialog extends Dialog implements
     }
 
     private void initViews(View view) {
-        messageText = (TextView) view.findViewById(R.id.inqp);
-        okButton = (TextView) view.findViewById(R.id.ilon);
+        messageText = view.findViewById(R.id.inqp);
+        okButton = view.findViewById(R.id.ilon);
         okButton.setOnClickListener(this);
     }
 

@@ -60,11 +60,11 @@ public class SortDialog extends Dialog implements View.OnClickListener {
 
     private void initViews(View view) {
 
-        dateLayout = (LinearLayout) view.findViewById(R.id.iqyq);
-        dateCheck = (ImageView) view.findViewById(R.id.iahb);
+        dateLayout = view.findViewById(R.id.iqyq);
+        dateCheck = view.findViewById(R.id.iahb);
 
-        nameLayout = (LinearLayout) view.findViewById(R.id.ifzv);
-        nameCheck = (ImageView) view.findViewById(R.id.ijac);
+        nameLayout = view.findViewById(R.id.ifzv);
+        nameCheck = view.findViewById(R.id.ijac);
 
         dateLayout.setOnClickListener(this);
         nameLayout.setOnClickListener(this);

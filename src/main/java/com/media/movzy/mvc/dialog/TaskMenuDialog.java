@@ -87,15 +87,15 @@ public class TaskMenuDialog extends Dialog implements View.OnClickListener {
         }
 
         private void initViews(View view) {
-            settingsLayout = (LinearLayout) view.findViewById(R.id.ieqg);
-            filterLayout = (LinearLayout) view.findViewById(R.id.ipcp);
-            batchLayout = (LinearLayout) view.findViewById(R.id.igzo);
-            switchLayout = (LinearLayout) view.findViewById(R.id.ilic);
-            switchIcon = (ImageView) view.findViewById(R.id.ilex);
-            switchText = (TextView) view.findViewById(R.id.ibcj);
-            pauseAllLayout = (LinearLayout) view.findViewById(R.id.iaga);
-            startAllLayout = (LinearLayout) view.findViewById(R.id.ipib);
-            refreshLayout = (LinearLayout) view.findViewById(R.id.ioaw);
+            settingsLayout = view.findViewById(R.id.ieqg);
+            filterLayout = view.findViewById(R.id.ipcp);
+            batchLayout = view.findViewById(R.id.igzo);
+            switchLayout = view.findViewById(R.id.ilic);
+            switchIcon = view.findViewById(R.id.ilex);
+            switchText = view.findViewById(R.id.ibcj);
+            pauseAllLayout = view.findViewById(R.id.iaga);
+            startAllLayout = view.findViewById(R.id.ipib);
+            refreshLayout = view.findViewById(R.id.ioaw);
 
             firstDivider = view.findViewById(R.id.iboj);
             secondDivider = view.findViewById(R.id.ibow);
@@ -103,8 +103,8 @@ public class TaskMenuDialog extends Dialog implements View.OnClickListener {
 
             // These lookups go through the dialog rather than the inflated view. They work because
             // setContentView already ran in initDialog.
-            TextView pauseAllText = (TextView) findViewById(R.id.ifsf);
-            TextView downloadSettingText= (TextView) findViewById(R.id.irqw);
+            TextView pauseAllText = findViewById(R.id.ifsf);
+            TextView downloadSettingText= findViewById(R.id.irqw);
 
             pauseAllText.setText(LocalizedStrings.getInstance().getString(423));
             downloadSettingText.setText(LocalizedStrings.getInstance().getString(264));
