@@ -54,9 +54,9 @@ public class ArtistsFragment extends BaseInitialFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.u25handle_mannered, container, false);
-        refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.ifqs);
-        recyclerView = (RecyclerView) v.findViewById(R.id.ikgr);
-        retryButton = (Button) v.findViewById(R.id.igob);
+        refreshLayout = v.findViewById(R.id.ifqs);
+        recyclerView = v.findViewById(R.id.ikgr);
+        retryButton = v.findViewById(R.id.igob);
         loadingView = v.findViewById(R.id.ifpk);
         return v;
     }

@@ -56,7 +56,7 @@ public abstract class BaseInitialFragment extends Fragment implements ActivityCo
      */
     protected Toolbar initToolbar(View view, String content) {
         Toolbar toolbar = view.findViewById(R.id.ifju);
-        TextView title = (TextView) toolbar.findViewById(R.id.ikzp);
+        TextView title = toolbar.findViewById(R.id.ikzp);
         title.setText(content);
         return toolbar;
     }

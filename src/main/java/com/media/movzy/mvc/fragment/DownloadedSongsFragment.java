@@ -68,15 +68,15 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements View
     }
 
     private void bindViews(View view) {
-        titleView = (TextView) view.findViewById(R.id.iqkv);
-        countView = (TextView) view.findViewById(R.id.illj);
-        selectAllLayout = (LinearLayout) view.findViewById(R.id.ihgj);
-        lockLabel = (TextView) view.findViewById(R.id.iley);
-        lockIcon = (ImageView) view.findViewById(R.id.ikzg);
-        listView = (RecyclerView) view.findViewById(R.id.ikgr);
-        emptyView = (TextView) view.findViewById(R.id.iajc);
-        playLayout = (LinearLayout) view.findViewById(R.id.ikvz);
-        downloadLayout = (LinearLayout) view.findViewById(R.id.iluw);
+        titleView = view.findViewById(R.id.iqkv);
+        countView = view.findViewById(R.id.illj);
+        selectAllLayout = view.findViewById(R.id.ihgj);
+        lockLabel = view.findViewById(R.id.iley);
+        lockIcon = view.findViewById(R.id.ikzg);
+        listView = view.findViewById(R.id.ikgr);
+        emptyView = view.findViewById(R.id.iajc);
+        playLayout = view.findViewById(R.id.ikvz);
+        downloadLayout = view.findViewById(R.id.iluw);
 
         ((TextView) view.findViewById(R.id.ibpa)).setText(
                 LocalizedStrings.getInstance().getString(661));

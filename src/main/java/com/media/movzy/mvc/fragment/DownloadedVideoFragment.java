@@ -87,7 +87,7 @@ public class DownloadedVideoFragment extends BaseInitialFragment implements View
         selectedCountText = view.findViewById(R.id.illj);
         selectAllLayout = view.findViewById(R.id.ihgj);
         selectAllText = view.findViewById(R.id.iley);
-        selectAllIcon = (ImageView) view.findViewById(R.id.ikzg);
+        selectAllIcon = view.findViewById(R.id.ikzg);
         mVideosRecyclerView = view.findViewById(R.id.ikgr);
         mNoLastsText = view.findViewById(R.id.iajc);
         actionButton = view.findViewById(R.id.iluw);

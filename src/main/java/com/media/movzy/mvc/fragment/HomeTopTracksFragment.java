@@ -75,9 +75,9 @@ public class HomeTopTracksFragment extends BaseInitialFragment
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p15betrayed_fleshy,
                 container, false);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.ifqs);
-        recyclerView = (RecyclerView) view.findViewById(R.id.ikgr);
-        retryButton = (Button) view.findViewById(R.id.igob);
+        refreshLayout = view.findViewById(R.id.ifqs);
+        recyclerView = view.findViewById(R.id.ikgr);
+        retryButton = view.findViewById(R.id.igob);
         loadingView = view.findViewById(R.id.ifpk);
         return view;
     }
