@@ -466,7 +466,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public BannerHolder(@NonNull View itemView) {
             super(itemView);
-            banner = (Banner) itemView.findViewById(R.id.iaix);
+            banner = itemView.findViewById(R.id.iaix);
             ViewGroup.LayoutParams params = banner.getLayoutParams();
 
             params.width = DeviceUtils.getScreenWidth(activity);
@@ -490,11 +490,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public GridSectionHolder(@NonNull View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.iibl);
-            headerLayout = (LinearLayout) itemView.findViewById(R.id.inxz);
-            seeAllText = (TextView) itemView.findViewById(R.id.iarz);
+            title = itemView.findViewById(R.id.iibl);
+            headerLayout = itemView.findViewById(R.id.inxz);
+            seeAllText = itemView.findViewById(R.id.iarz);
 
-            grid = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            grid = itemView.findViewById(R.id.ikgr);
             grid.setLayoutManager(new GridLayoutManager(activity, 3));
             gridAdapter = new GridSectionAdapter(activity);
             grid.setAdapter(gridAdapter);
@@ -509,9 +509,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public SectionHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.iibl);
-            subtitle = (TextView) itemView.findViewById(R.id.iarz);
-            list = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            title = itemView.findViewById(R.id.iibl);
+            subtitle = itemView.findViewById(R.id.iarz);
+            list = itemView.findViewById(R.id.ikgr);
             subtitle.setText(LocalizedStrings.getInstance().getString(238));
         }
     }
@@ -526,17 +526,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public ShortcutHolder(@NonNull View itemView) {
             super(itemView);
-            tile1 = (LinearLayout) itemView.findViewById(R.id.iiyc);
-            tile2 = (LinearLayout) itemView.findViewById(R.id.iixy);
-            tile3 = (LinearLayout) itemView.findViewById(R.id.iixn);
-            tile4 = (LinearLayout) itemView.findViewById(R.id.iixk);
-            tile5 = (LinearLayout) itemView.findViewById(R.id.iixj);
+            tile1 = itemView.findViewById(R.id.iiyc);
+            tile2 = itemView.findViewById(R.id.iixy);
+            tile3 = itemView.findViewById(R.id.iixn);
+            tile4 = itemView.findViewById(R.id.iixk);
+            tile5 = itemView.findViewById(R.id.iixj);
 
-            label1 = (TextView) itemView.findViewById(R.id.irko);
-            label2 = (TextView) itemView.findViewById(R.id.iqej);
-            label3 = (TextView) itemView.findViewById(R.id.irki);
-            label4 = (TextView) itemView.findViewById(R.id.irla);
-            label5 = (TextView) itemView.findViewById(R.id.irlk);
+            label1 = itemView.findViewById(R.id.irko);
+            label2 = itemView.findViewById(R.id.iqej);
+            label3 = itemView.findViewById(R.id.irki);
+            label4 = itemView.findViewById(R.id.irla);
+            label5 = itemView.findViewById(R.id.irlk);
             label1.setText(LocalizedStrings.getInstance().getString(131));
             label2.setText(LocalizedStrings.getInstance().getString(537));
             label3.setText(LocalizedStrings.getInstance().getString(444));
@@ -550,7 +550,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public ContainerHolder(@NonNull View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ilpq);
+            container = itemView.findViewById(R.id.ilpq);
         }
     }
 
@@ -560,8 +560,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public FooterHolder(@NonNull View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.iqwl);
-            label = (TextView) itemView.findViewById(R.id.iglk);
+            container = itemView.findViewById(R.id.iqwl);
+            label = itemView.findViewById(R.id.iglk);
         }
     }
 }

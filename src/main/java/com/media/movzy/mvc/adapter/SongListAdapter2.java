@@ -307,15 +307,15 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public SongHolder(@NonNull View itemView) {
             super(itemView);
 
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.iqjn);
-            cover = (ImageView) itemView.findViewById(R.id.ihsv);
-            titleText = (TextView) itemView.findViewById(R.id.invv);
-            subtitleText = (TextView) itemView.findViewById(R.id.ipzb);
+            itemLayout = itemView.findViewById(R.id.iqjn);
+            cover = itemView.findViewById(R.id.ihsv);
+            titleText = itemView.findViewById(R.id.invv);
+            subtitleText = itemView.findViewById(R.id.ipzb);
 
-            actionContainer = (RelativeLayout) itemView.findViewById(R.id.igyi);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iroi);
+            actionContainer = itemView.findViewById(R.id.igyi);
+            statusIcon = itemView.findViewById(R.id.iroi);
             statusBadge = itemView.findViewById(R.id.ibkh);
-            menuButton = (ImageView) itemView.findViewById(R.id.ifae);
+            menuButton = itemView.findViewById(R.id.ifae);
 
             bindClickListeners();
         }
