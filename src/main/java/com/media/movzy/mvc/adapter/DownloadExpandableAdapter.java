@@ -681,7 +681,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
         service.setAction(action);
         // From API 26, a background start needs startForegroundService. The started service must
         // then call startForeground within a few seconds, or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(service);
         } else {
             context.startService(service);
@@ -734,7 +734,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter{
         }
         if(PrefsUtil.getBoolean(context, "DOWNLOAD_MODE", false) || (boolean) CacheUtils.getCache(context, "PRIORITY_SWITCH_STATUS", false)){
             // The context is cast to Activity, so this adapter must be built with an Activity.
-            PermissionUtils.requestPermission((Activity) context, 2, new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestPermission((Activity) context, PermissionUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionGranted(int requestCode) {
                     Song targetSong = new Song(song.song_name, song.album_name, song.order+"", song.artist_name, song.yid);
