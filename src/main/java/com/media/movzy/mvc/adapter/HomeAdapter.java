@@ -135,26 +135,26 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
         // Bind view data
         if (viewHolder instanceof BannerHolder) {
-            bindBanner((BannerHolder) viewHolder, i);
+            bindBanner((BannerHolder) viewHolder, position);
 
         } else if (viewHolder instanceof GridSectionHolder) {
-            bindGridSection((GridSectionHolder) viewHolder, i);
+            bindGridSection((GridSectionHolder) viewHolder, position);
 
         } else if (viewHolder instanceof SectionHolder) {
-            bindSection((SectionHolder) viewHolder, i);
+            bindSection((SectionHolder) viewHolder, position);
 
         } else if (viewHolder instanceof ContainerHolder) {
             bindNativeAd(((ContainerHolder) viewHolder).container);
 
         } else if (viewHolder instanceof ShortcutHolder) {
-            bindShortcuts((ShortcutHolder) viewHolder, i);
+            bindShortcuts((ShortcutHolder) viewHolder, position);
 
         } else if (viewHolder instanceof FooterHolder) {
-            bindFooter((FooterHolder) viewHolder, i);
+            bindFooter((FooterHolder) viewHolder, position);
         }
     }
 
@@ -419,9 +419,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         MovzyApi.getContentStrategy(new ApiCallback3() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int code, String body) {
 
-                HomeConfigBean configBean = JsonUtils.fromJson(s, HomeConfigBean.class);
+                HomeConfigBean configBean = JsonUtils.fromJson(body, HomeConfigBean.class);
                 HomeConfigBean.DataBean config = configBean.data;
 
                 if (config != null) {
@@ -450,7 +450,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
             }
         });

@@ -102,7 +102,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The constructor may be given a null context. The parent view's context is used then.
         if (context == null) {
             context = viewGroup.getContext();
@@ -118,9 +118,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-        SongInfoBean item = songs.get(i);
+        SongInfoBean item = songs.get(position);
 
         SongHolder songHolder = (SongHolder) viewHolder;
         songHolder.titleText.setText(item.song_name.trim());
