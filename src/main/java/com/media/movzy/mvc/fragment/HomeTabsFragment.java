@@ -170,12 +170,12 @@ public class HomeTabsFragment extends BaseInitialFragment {
         });
     }
 
-    private void subscribeTopic(String str) {
+    private void subscribeTopic(String topic) {
         // Empty names are not subscribed, so a blank default language adds no topic.
-        if (str != null && str.isEmpty()) {
+        if (topic != null && topic.isEmpty()) {
             return;
         }
-        FirebaseMessaging.getInstance().subscribeToTopic(str).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 String msg = "\u5931\u8d25\u4e86";

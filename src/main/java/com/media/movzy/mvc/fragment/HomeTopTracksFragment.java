@@ -272,9 +272,9 @@ public class HomeTopTracksFragment extends BaseInitialFragment
             public void run() {
                 List<DownloadItem> downloads = LocalSongRepository.loadAllDownloads();
                 final List<String> ids = new ArrayList<>();
-                Iterator<DownloadItem> it2 = downloads.iterator();
-                while (it2.hasNext()) {
-                    String ytid = it2.next().getYoutubeId();
+                Iterator<DownloadItem> it = downloads.iterator();
+                while (it.hasNext()) {
+                    String ytid = it.next().getYoutubeId();
                     if (!TextUtils.isEmpty(ytid)) {
                         // Stored ids keep all but their last three characters. For example, a
                         // 14-character id becomes its first 11 characters.
