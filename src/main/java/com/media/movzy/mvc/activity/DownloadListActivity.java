@@ -247,11 +247,11 @@ public class DownloadListActivity extends BaseInitialActivity
     }
     updateModeViews();
     loadTasks();
-    checkPlayBackMode();
+    startDownloadService();
     BannerAdManager.getInstance().showFirstBanner(adContainer);
   }
 
-  public void checkPlayBackMode() {
+  public void startDownloadService() {
     Intent intent = new Intent(this, DownloadFileService.class);
     String key = "downloadType";
     // Sent on every resume: action ALL_START with downloadType ALL_STOP.
@@ -326,7 +326,7 @@ public class DownloadListActivity extends BaseInitialActivity
     }
 
     // Refreshes the storage bar; the list itself is read off the main thread and applied on it.
-    isActivityAlive();
+    updateStorageInfo();
     ThreadUtils.runOnBackground(
         new Runnable() {
           @Override
@@ -411,7 +411,7 @@ public class DownloadListActivity extends BaseInitialActivity
     }
   }
 
-  public void isActivityAlive() {
+  public void updateStorageInfo() {
     if ("mounted".equals(Environment.getExternalStorageState())) {
       File path = Environment.getExternalStorageDirectory();
       StatFs stat = new StatFs(path.getPath());
@@ -605,7 +605,7 @@ public class DownloadListActivity extends BaseInitialActivity
     Intent intent = new Intent(activityContext, DownloadFileService.class);
     intent.setAction("DELETE");
     intent.putExtra("fileInfo", info);
-    // Same API split as in checkPlayBackMode.
+    // Same API split as in startDownloadService.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       activityContext.startForegroundService(intent);
     } else {

@@ -191,11 +191,11 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        checkPlayBackMode();
+        loadDownloadList();
     }
 
     // Loads the local file list, asking for storage permission or scanning the device first when needed.
-    public void checkPlayBackMode() {
+    public void loadDownloadList() {
         if (!PermissionUtils.hasPermission(this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The scan after a grant comes only through this listener; the PermissionHelper
             // callback below is empty. No scan starts when LOCAL_OR_SQLITE is set.
@@ -389,7 +389,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
     /**
      * The isScanning guard and synchronized stop repeated calls from onResume and the permission
      * listener from each starting an import. The stored scanning flag is set before the work
-     * starts; while isScanning is set, checkPlayBackMode shows the loading state instead of
+     * starts; while isScanning is set, loadDownloadList shows the loading state instead of
      * scanning again. The finish flag is set only in onFinished.
      */
     private synchronized void scanLocalFiles() {
@@ -413,7 +413,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
                                 ThreadUtils.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LocalMusicSearchActivity.this.checkPlayBackMode();
+                                        LocalMusicSearchActivity.this.loadDownloadList();
                                     }
                                 });
                             }

@@ -201,7 +201,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
         }
-        checkPlayBackMode();
+        loadDownloadList();
     }
 
     /**
@@ -209,7 +209,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
      * finished, so show loading while this instance scans, or start one again otherwise;
      * finished, so read the stored downloads.
      */
-    public void checkPlayBackMode() {
+    public void loadDownloadList() {
         if (!PermissionUtils.hasPermission(this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // Scan the local files once storage access has been granted
             setSuccessListener(new SuccessListener() {
@@ -390,7 +390,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 
     // Imports the local files once; the flag is cleared again only when the import throws
     private synchronized void startScan() {
-        // scanning stops a second scan from this instance, and makes checkPlayBackMode show
+        // scanning stops a second scan from this instance, and makes loadDownloadList show
         // loading instead of scanning again.
         if (!this.scanning) {
             PrefsUtil.putBoolean(this.activityContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
@@ -408,14 +408,14 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
                                 if (dialog != null && dialog.isShowing()) {
                                     scanDialog.dismiss();
                                 }
-                                // This flag lets checkPlayBackMode read from the database on later
+                                // This flag lets loadDownloadList read from the database on later
                                 // visits.
                                 PrefsUtil.putBoolean(LocalSearchActivity.this.activityContext, "DOWNLOAD_SaoMiaoKU_Finish", true);
                                 EventTracker.post("DownloadPageFra_Refresh");
                                 ThreadUtils.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LocalSearchActivity.this.checkPlayBackMode();
+                                        LocalSearchActivity.this.loadDownloadList();
                                     }
                                 });
                             }

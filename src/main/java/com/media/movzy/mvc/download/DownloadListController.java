@@ -178,7 +178,7 @@ public class DownloadListController {
                             ToastUtils.show(LocalizedStrings.getInstance().getString(543));
                         }
                         if (initialActivity != null && initialActivity instanceof LocalSearchActivity) {
-                            ((LocalSearchActivity)initialActivity).checkPlayBackMode();
+                            ((LocalSearchActivity)initialActivity).loadDownloadList();
                         }
                     }
                 });
@@ -252,7 +252,7 @@ public class DownloadListController {
                                 ToastUtils.show(LocalizedStrings.getInstance().getString(552));
                             }
                             if (initialActivity != null && initialActivity instanceof LocalSearchActivity) {
-                                ((LocalSearchActivity)initialActivity).checkPlayBackMode();
+                                ((LocalSearchActivity)initialActivity).loadDownloadList();
                             }
                             org.greenrobot.eventbus.EventBus.getDefault().post("onDownLoadListBack");
                         } else {

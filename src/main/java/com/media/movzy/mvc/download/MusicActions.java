@@ -204,7 +204,7 @@ public class MusicActions {
                             ToastUtils.showToast(LocalizedStrings.getInstance().getString(543));
                         }
                         if (baseActivity != null && baseActivity instanceof LocalMusicSearchActivity) {
-                            ((LocalMusicSearchActivity) baseActivity).checkPlayBackMode();
+                            ((LocalMusicSearchActivity) baseActivity).loadDownloadList();
                         }
 
                     }
@@ -275,7 +275,7 @@ public class MusicActions {
                                 ToastUtils.showToast(LocalizedStrings.getInstance().getString(552));
                             }
                             if (baseActivity != null && baseActivity instanceof LocalMusicSearchActivity) {
-                                ((LocalMusicSearchActivity) baseActivity).checkPlayBackMode();
+                                ((LocalMusicSearchActivity) baseActivity).loadDownloadList();
                             }
                             // Posted after the database update, so list screens that reload see
                             // the new name.
