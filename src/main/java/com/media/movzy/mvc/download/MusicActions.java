@@ -379,7 +379,7 @@ public class MusicActions {
                         folder.setName(file.getParentFile().getName());
                         folderDao.insertOrReplaceInTx(new Folder[]{folder});
                         // folderId is read from the row that matches parentPath.
-                        folder = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq((Object) parentPath), new WhereCondition[0]).unique();
+                        folder = folderDao.queryBuilder().where(FolderDao.Properties.Path.eq(parentPath), new WhereCondition[0]).unique();
                         if (folder != null) {
                             folderId = folder.getId();
                         }
@@ -387,9 +387,9 @@ public class MusicActions {
 
                     // Tracks with an empty or null path are skipped.
                     if (music != null && !TextUtils.isEmpty(music.getLocalPath())) {
-                        long count = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq((Object) music.getLocalPath()), new WhereCondition[0]).count();
+                        long count = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(music.getLocalPath()), new WhereCondition[0]).count();
                         if (count > 0) {
-                            LocalMusic existing = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq((Object) music.getLocalPath()), new WhereCondition[0]).limit(1).unique();
+                            LocalMusic existing = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(music.getLocalPath()), new WhereCondition[0]).limit(1).unique();
                             music.setId(existing.getId());
                             music.setLeaderId(folderId);
                             localMusicDao.updateInTx(new LocalMusic[]{music});
@@ -413,7 +413,7 @@ public class MusicActions {
                     // The default playlist is created and filled only when no playlist with this
                     // name exists yet. On later scans the empty branch adds nothing, so new tracks
                     // are not linked.
-                    long localplaylistcount = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq((Object) playlistName), new WhereCondition[0]).count();
+                    long localplaylistcount = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(playlistName), new WhereCondition[0]).count();
                     if (localplaylistcount > 0) {
 
                     } else {
@@ -426,7 +426,7 @@ public class MusicActions {
                         // no tracks.
                         if (localid > 0) {// 添加成功
                             if (musicLists != null && musicLists.size() > 0) {
-                                localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq((Object) playlistName), new WhereCondition[0]).list();
+                                localPlayLists = localPlayListDao.queryBuilder().where(LocalPlayListDao.Properties.Name.eq(playlistName), new WhereCondition[0]).list();
                                 if (localPlayLists != null && localPlayLists.size() > 0) {
                                     List<MusicJoinPlayList> sheetmusicLists = new ArrayList<>();
                                     MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
@@ -442,7 +442,7 @@ public class MusicActions {
                                             musicId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId()), new WhereCondition[]{MusicJoinPlayListDao.Properties.MusicId.eq(musicLists.get(i).getId())}).count();
                                         } else {
                                             String path = musicLists.get(i).getLocalPath();
-                                            LocalMusic localMusic = musicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq((Object) path), new WhereCondition[0]).unique();
+                                            LocalMusic localMusic = musicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(path), new WhereCondition[0]).unique();
                                             if (localMusic != null && localMusic.getId() != null) {
                                                 musicId = musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId()), new WhereCondition[]{MusicJoinPlayListDao.Properties.MusicId.eq(localMusic.getId())}).count();
                                                 // 在插入数据之前将查到的本地id赋值给当前歌曲
