@@ -1224,7 +1224,7 @@ public class SyncManager {
     public static void toUserFavPlaylist(final Context context, final int type, final List<Song> songs) {
         toUserFavPlaylistWithCallback(context, type, songs, new ApiResultCallback() {
             @Override
-            public void onSuccess(int code, Object obj) {
+            public void onSuccess(int code, Object result) {
 
             }
 
