@@ -1534,24 +1534,24 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void initViews() {
         headerView = LayoutInflater.from(this).inflate(com.media.movzy.R.layout.n2fatigue_banish, null);
-        infoText = (TextView) headerView.findViewById(com.media.movzy.R.id.igpn);
-        directorText = (TextView) headerView.findViewById(com.media.movzy.R.id.igpu);
-        writerText = (TextView) headerView.findViewById(com.media.movzy.R.id.igqf);
-        starsText = (TextView) headerView.findViewById(com.media.movzy.R.id.igov);
-        descriptionText = (TextView) headerView.findViewById(com.media.movzy.R.id.igow);
-        titleText = (TextView) headerView.findViewById(com.media.movzy.R.id.iibl);
-        rateText = (TextView) headerView.findViewById(com.media.movzy.R.id.icxn);
-        rateIcon = (ImageView) headerView.findViewById(com.media.movzy.R.id.iobf);
-        infoContainer = (RelativeLayout) headerView.findViewById(com.media.movzy.R.id.iner);
-        expandLayout = (LinearLayout) headerView.findViewById(com.media.movzy.R.id.igky);
-        nativeAdContainer = (LinearLayout) headerView.findViewById(com.media.movzy.R.id.ilpq);
-        server1Button = (TextView) headerView.findViewById(com.media.movzy.R.id.iahy);
-        server2Button = (TextView) headerView.findViewById(com.media.movzy.R.id.iahn);
-        server3Button = (TextView) headerView.findViewById(com.media.movzy.R.id.iahs);
-        server4Button = (TextView) headerView.findViewById(com.media.movzy.R.id.iaij);
-        server5Button = (TextView) headerView.findViewById(com.media.movzy.R.id.iain);
-        server6Button = (TextView) headerView.findViewById(com.media.movzy.R.id.iaib);
-        serverLayout = (LinearLayout) headerView.findViewById(com.media.movzy.R.id.ilbj);
+        infoText = headerView.findViewById(com.media.movzy.R.id.igpn);
+        directorText = headerView.findViewById(com.media.movzy.R.id.igpu);
+        writerText = headerView.findViewById(com.media.movzy.R.id.igqf);
+        starsText = headerView.findViewById(com.media.movzy.R.id.igov);
+        descriptionText = headerView.findViewById(com.media.movzy.R.id.igow);
+        titleText = headerView.findViewById(com.media.movzy.R.id.iibl);
+        rateText = headerView.findViewById(com.media.movzy.R.id.icxn);
+        rateIcon = headerView.findViewById(com.media.movzy.R.id.iobf);
+        infoContainer = headerView.findViewById(com.media.movzy.R.id.iner);
+        expandLayout = headerView.findViewById(com.media.movzy.R.id.igky);
+        nativeAdContainer = headerView.findViewById(com.media.movzy.R.id.ilpq);
+        server1Button = headerView.findViewById(com.media.movzy.R.id.iahy);
+        server2Button = headerView.findViewById(com.media.movzy.R.id.iahn);
+        server3Button = headerView.findViewById(com.media.movzy.R.id.iahs);
+        server4Button = headerView.findViewById(com.media.movzy.R.id.iaij);
+        server5Button = headerView.findViewById(com.media.movzy.R.id.iain);
+        server6Button = headerView.findViewById(com.media.movzy.R.id.iaib);
+        serverLayout = headerView.findViewById(com.media.movzy.R.id.ilbj);
         progressSeekBar.setOnSeekBarChangeListener(this);
         ly_screen_da.setVisibility(View.VISIBLE);
         ly_button.setVisibility(View.VISIBLE);
@@ -2493,7 +2493,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             default:
                 throw new IllegalStateException("Unsupported type: " + contentType);
         }
-        return (MediaSource) new WeakReference<>(mediaSource).get();
+        return new WeakReference<>(mediaSource).get();
     }
 
     @Override
