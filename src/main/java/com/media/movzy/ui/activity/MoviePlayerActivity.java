@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Icon;
@@ -21,6 +22,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Rational;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1265,9 +1267,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         match1080 = findMatch(patternPicasa1080, html);
                         match1080Alt = findMatch(patternPicasa1080Alt, html);
                     }
-                    hydraxUrl = new String(Base64.decode(findMatch(patternHydrax, html).getBytes(), 0));
-                    hlsUrl = new String(Base64.decode(findMatch(patternHls, html).getBytes(), 0));
-                    uptoboxUrl = new String(Base64.decode(findMatch(patternUptobox, html).getBytes(), 0));
+                    hydraxUrl = new String(Base64.decode(findMatch(patternHydrax, html).getBytes(), Base64.DEFAULT));
+                    hlsUrl = new String(Base64.decode(findMatch(patternHls, html).getBytes(), Base64.DEFAULT));
+                    uptoboxUrl = new String(Base64.decode(findMatch(patternUptobox, html).getBytes(), Base64.DEFAULT));
                     // The HLS link is relative, so prefix it with the api host
                     String scheme = detail.data.api_url.substring(0, detail.data.api_url.indexOf("//") + 2);
                     String hostAndPath = detail.data.api_url.substring(detail.data.api_url.indexOf("//") + 2,
@@ -1276,12 +1278,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(hlsUrl)) {
                         hlsUrl = scheme + host + hlsUrl;
                     }
-                    String url720 = new String(Base64.decode(match720.getBytes(), 0));
-                    String url360 = new String(Base64.decode(match360.getBytes(), 0));
-                    String url1080 = new String(Base64.decode(match1080.getBytes(), 0));
-                    String url720Alt = new String(Base64.decode(match720Alt.getBytes(), 0));
-                    String url360Alt = new String(Base64.decode(match360Alt.getBytes(), 0));
-                    String url1080Alt = new String(Base64.decode(match1080Alt.getBytes(), 0));
+                    String url720 = new String(Base64.decode(match720.getBytes(), Base64.DEFAULT));
+                    String url360 = new String(Base64.decode(match360.getBytes(), Base64.DEFAULT));
+                    String url1080 = new String(Base64.decode(match1080.getBytes(), Base64.DEFAULT));
+                    String url720Alt = new String(Base64.decode(match720Alt.getBytes(), Base64.DEFAULT));
+                    String url360Alt = new String(Base64.decode(match360Alt.getBytes(), Base64.DEFAULT));
+                    String url1080Alt = new String(Base64.decode(match1080Alt.getBytes(), Base64.DEFAULT));
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1391,9 +1393,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                         match1080 = findMatch(patternPicasa1080, html);
                         match1080Alt = findMatch(patternPicasa1080Alt, html);
                     }
-                    hydraxUrl = new String(Base64.decode(findMatch(patternHydrax, html).getBytes(), 0));
-                    hlsUrl = new String(Base64.decode(findMatch(patternHls, html).getBytes(), 0));
-                    uptoboxUrl = new String(Base64.decode(findMatch(patternUptobox, html).getBytes(), 0));
+                    hydraxUrl = new String(Base64.decode(findMatch(patternHydrax, html).getBytes(), Base64.DEFAULT));
+                    hlsUrl = new String(Base64.decode(findMatch(patternHls, html).getBytes(), Base64.DEFAULT));
+                    uptoboxUrl = new String(Base64.decode(findMatch(patternUptobox, html).getBytes(), Base64.DEFAULT));
                     String scheme = detail.data.api_url.substring(0, detail.data.api_url.indexOf("//") + 2);
                     String hostAndPath = detail.data.api_url.substring(detail.data.api_url.indexOf("//") + 2,
                             detail.data.api_url.length() - 1);
@@ -1401,12 +1403,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(hlsUrl)) {
                         hlsUrl = scheme + host + hlsUrl;
                     }
-                    String url720 = new String(Base64.decode(match720.getBytes(), 0));
-                    String url360 = new String(Base64.decode(match360.getBytes(), 0));
-                    String url1080 = new String(Base64.decode(match1080.getBytes(), 0));
-                    String url720Alt = new String(Base64.decode(match720Alt.getBytes(), 0));
-                    String url360Alt = new String(Base64.decode(match360Alt.getBytes(), 0));
-                    String url1080Alt = new String(Base64.decode(match1080Alt.getBytes(), 0));
+                    String url720 = new String(Base64.decode(match720.getBytes(), Base64.DEFAULT));
+                    String url360 = new String(Base64.decode(match360.getBytes(), Base64.DEFAULT));
+                    String url1080 = new String(Base64.decode(match1080.getBytes(), Base64.DEFAULT));
+                    String url720Alt = new String(Base64.decode(match720Alt.getBytes(), Base64.DEFAULT));
+                    String url360Alt = new String(Base64.decode(match360Alt.getBytes(), Base64.DEFAULT));
+                    String url1080Alt = new String(Base64.decode(match1080Alt.getBytes(), Base64.DEFAULT));
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1695,8 +1697,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case com.media.movzy.R.id.ibhz:
                 reportClick(5);
-                // 0 requests landscape.
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             case com.media.movzy.R.id.ibrg:
                 try {
@@ -1895,12 +1896,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     private void toggleControls() {
         if (rl_control.getVisibility() == View.VISIBLE) {
             rl_control.setVisibility(View.GONE);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ivScreenLock.setVisibility(View.GONE);
             }
         } else {
             rl_control.setVisibility(View.VISIBLE);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ivScreenLock.setVisibility(View.VISIBLE);
             }
             scheduleAutoHide();
@@ -1928,7 +1929,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (subtitleResponse != null && subtitleResponse.data.subtitle != null
                 && subtitleResponse.data.subtitle.size() > 0) {
             control_progress_bar2.setVisibility(View.GONE);
-            int orientation = getResources().getConfiguration().orientation == 2 ? 2 : 1;
+            int orientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
             ViewGroup.LayoutParams layoutParams = rl_playerview_container.getLayoutParams();
             if (subtitleDialog != null && subtitleDialog.isShowing()) {
                 return;
@@ -1961,7 +1963,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onRestoreWindow() {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    if (getResources().getConfiguration().orientation == 2) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         hideSystemUi();
                     }
                 }
@@ -1975,7 +1977,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    if (getResources().getConfiguration().orientation == 2) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         hideSystemUi();
                     }
                 }
@@ -2026,7 +2028,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    if (getResources().getConfiguration().orientation == 2) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         hideSystemUi();
                     }
                     // The source is reported as 4 for mflx, 6 for an mflx link among the direct
@@ -2470,19 +2472,18 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 bandwidthMeter, 8000, 8000, true);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, httpFactory);
         BaseMediaSource mediaSource;
-        // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, C.TYPE_OTHER = other (4 in this ExoPlayer, after RTSP's 3)
         switch (contentType) {
-            case 0:
+            case C.TYPE_DASH:
                 mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
                         httpFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
                 break;
-            case 1:
+            case C.TYPE_SS:
                 mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
                         httpFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
                 break;
-            case 2:
+            case C.TYPE_HLS:
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
@@ -2815,21 +2816,20 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void hideSystemUi() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            // 4102 is immersive sticky + fullscreen + hide navigation. 1024 is the window's
-            // FLAG_FULLSCREEN.
-            getWindow().getDecorView().setSystemUiVisibility(4102);
-            getWindow().setFlags(1024, 1024);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
     public void showSystemUi() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -2856,10 +2856,10 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         try {
             controlMaxWidth = 250;
             controlMaxHeight = 100;
-            // Landscape is 2. The player fills the screen, the banner takes half the width, and
+            // In landscape the player fills the screen, the banner takes half the width, and
             // the pause ad takes half the width plus 50 at a 5:3 ratio: a 1080 px screen gives 590
             // × 354.
-            if (configuration.orientation == 2) {
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Log.i("qwe", "-------------\u6a2a\u5c4f-------------");
                 ivScreenLock.setVisibility(View.VISIBLE);
                 tv_title2.setVisibility(View.VISIBLE);
@@ -2878,8 +2878,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 nativeParams.width = getScreenWidth() / 2 + 50;
                 nativeParams.height = nativeParams.width * 3 / 5;
                 rl_native_all.setLayoutParams(nativeParams);
-                // Text size unit 2 is sp.
-                tv_subtitle.setTextSize(2, 22.0F);
+                tv_subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
                 hideSystemUi();
             } else {
                 controlMaxWidth = 100;
@@ -2902,7 +2901,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 nativeParams.width = getScreenWidth() / 2 + 50;
                 nativeParams.height = nativeParams.width * 3 / 5;
                 rl_native_all.setLayoutParams(nativeParams);
-                tv_subtitle.setTextSize(2, 12.0F);
+                tv_subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             }
         } catch (Exception ignored) {}
     }
@@ -2952,7 +2951,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (seconds > 0L && bannerRemainder == 0L) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             BannerAdTool.getInstance().preload(new Class[0]);
-            if (iv_banner_close.getVisibility() == View.GONE && getResources().getConfiguration().orientation == 2) {
+            if (iv_banner_close.getVisibility() == View.GONE && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 showBannerAd();
                 Log.d("ProgressUpdate", "start-----showAD3");
             }
@@ -3161,9 +3160,9 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onBackPressed() {
-        if (getResources().getConfiguration().orientation == 2) {
-            setRequestedOrientation(1);
-        } else if (Build.VERSION.SDK_INT >= 26
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
             enterPip();
         } else {
@@ -3580,7 +3579,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private void enterPip() {
         PackageManager packageManager = getPackageManager();
-        if (Build.VERSION.SDK_INT >= 26 && packageManager.hasSystemFeature("android.software.picture_in_picture")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.hasSystemFeature("android.software.picture_in_picture")) {
             if (pipParamsBuilder == null) {
                 pipParamsBuilder = new PictureInPictureParams.Builder();
             }
@@ -3603,7 +3602,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * alone would not tell them apart.
      */
     void setPipAction(@DrawableRes int iconId, String title, int controlType, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (pipParamsBuilder == null) {
                 pipParamsBuilder = new PictureInPictureParams.Builder();
             }
