@@ -475,14 +475,14 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
 
 
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        List<DownloadMovieEntity> downloadMovieEntity2 = liteOrm.query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", movieId + "@@TV"));
-        if (downloadMovieEntity2 != null && downloadMovieEntity2.size() > 0 && downloadMovieEntity2.get(0).type == 6 && tvEpisodeId != null && !tvEpisodeId.isEmpty()) {
+        List<DownloadMovieEntity> seriesDownloads = liteOrm.query(QueryBuilder.create(DownloadMovieEntity.class).whereIn("movie_id", movieId + "@@TV"));
+        if (seriesDownloads != null && seriesDownloads.size() > 0 && seriesDownloads.get(0).type == 6 && tvEpisodeId != null && !tvEpisodeId.isEmpty()) {
             sourceType = 2;
             // When this episode has no row, the empty address below sends it down the network path.
             List<DownloadTvEntity> downloadTvEntities = liteOrm.query(QueryBuilder.create(DownloadTvEntity.class).whereIn("tv_id", tvEpisodeId + "@@" + movieId + "@@TV@@mp4"));
-            DownloadTvEntity downloadTvEntity2 = downloadTvEntities != null && downloadTvEntities.size() > 0 ? downloadTvEntities.get(0) : null;
+            DownloadTvEntity episodeDownload = downloadTvEntities != null && downloadTvEntities.size() > 0 ? downloadTvEntities.get(0) : null;
 
-            String fileAddress = downloadTvEntity2 != null ? downloadTvEntity2.local_address : "";
+            String fileAddress = episodeDownload != null ? episodeDownload.local_address : "";
             File fileNeedWatch = new File(fileAddress);
             // If the file has been deleted, the network path runs instead, with a fresh budget of
             // five retries.
@@ -497,7 +497,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 retryCount = 5;
                 fetchSeriesDetail();
             }
-            DownloadMovieEntity downloadMovieEntity = downloadMovieEntity2.get(0);
+            DownloadMovieEntity downloadMovieEntity = seriesDownloads.get(0);
 
             //记录观看历史
             MovieItem fv = new MovieItem();
@@ -1016,13 +1016,13 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                         hlsUrl = presetBase + cdn_server + hlsUrl;
                     }
 
-                    final String source_1 = new String(android.util.Base64.decode(res720.getBytes(), android.util.Base64.DEFAULT));
-                    final String source_2 = new String(android.util.Base64.decode(res360.getBytes(), android.util.Base64.DEFAULT));
-                    final String source_3 = new String(android.util.Base64.decode(res1080.getBytes(), android.util.Base64.DEFAULT));
+                    final String link720 = new String(android.util.Base64.decode(res720.getBytes(), android.util.Base64.DEFAULT));
+                    final String link360 = new String(android.util.Base64.decode(res360.getBytes(), android.util.Base64.DEFAULT));
+                    final String link1080 = new String(android.util.Base64.decode(res1080.getBytes(), android.util.Base64.DEFAULT));
 
-                    final String source_1_2 = new String(android.util.Base64.decode(res720Backup.getBytes(), android.util.Base64.DEFAULT));
-                    final String source_2_2 = new String(android.util.Base64.decode(res360Backup.getBytes(), android.util.Base64.DEFAULT));
-                    final String source_3_2 = new String(android.util.Base64.decode(res1080Backup.getBytes(), android.util.Base64.DEFAULT));
+                    final String link720Backup = new String(android.util.Base64.decode(res720Backup.getBytes(), android.util.Base64.DEFAULT));
+                    final String link360Backup = new String(android.util.Base64.decode(res360Backup.getBytes(), android.util.Base64.DEFAULT));
+                    final String link1080Backup = new String(android.util.Base64.decode(res1080Backup.getBytes(), android.util.Base64.DEFAULT));
                     final String finalHtml = html;
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
@@ -1033,14 +1033,14 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                             // When no primary link matched, the same HTML goes to the server
                             // parse. fetchEpisodeStreams sets sourceVariant to 2 before the report
                             // on the next line reads it.
-                            if (source_1.isEmpty() && source_2.isEmpty() && source_3.isEmpty()) {
+                            if (link720.isEmpty() && link360.isEmpty() && link1080.isEmpty()) {
                                 fetchEpisodeStreams(finalHtml, episode2);
                                 StatsReporter.reportPlayError(movieId, "" + sourceType, "4", "no_url", "" + sourceVariant, "", 0, "", getListId());
 
                             } else if (TvPlayerActivity.this.getListId() == null) {
-                                playResolutions(source_1, source_2, source_3, source_1_2, source_2_2, source_3_2);
+                                playResolutions(link720, link360, link1080, link720Backup, link360Backup, link1080Backup);
                             } else if (TvPlayerActivity.this.getListId() != null && TvPlayerActivity.this.getListId().equals(episode2.id))
-                                playResolutions(source_1, source_2, source_3, source_1_2, source_2_2, source_3_2);
+                                playResolutions(link720, link360, link1080, link720Backup, link360Backup, link1080Backup);
                         }
                     });
 
@@ -1138,13 +1138,13 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
     private String picasa1080Pattern2 = "\"Picasaweb 1080p #2\",\"u\":\"(.{30,1000}?)\"";
 
     // 返回最后一次匹配的第一个分组
-    private String extractMatch(String patternText, String str) {
+    private String extractMatch(String patternText, String text) {
         // A null or empty pattern yields "". The pattern must contain at least one group,
-        // otherwise group(1) throws, and str must be non-null.
+        // otherwise group(1) throws, and text must be non-null.
         if (patternText == null || patternText.isEmpty())
             return "";
         Pattern p = Pattern.compile(patternText);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         String tempStr = "";
         while (m.find()) {
             tempStr = m.toMatchResult().group(1);
@@ -1604,11 +1604,11 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         return !(progressDisposable == null || progressDisposable.isDisposed());
     }
 
-    public MediaSource buildMediaSource(String uri, @Nullable String overrideExtension) {
-        Uri uri2 = Uri.parse(uri);
+    public MediaSource buildMediaSource(String url, @Nullable String overrideExtension) {
+        Uri uri = Uri.parse(url);
         // The content type is inferred from the URI's extension unless an extension is passed in.
         // Plain file paths and MP4 links fall into TYPE_OTHER.
-        @C.ContentType int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri2) : Util.inferContentType("." + overrideExtension);
+        @C.ContentType int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri) : Util.inferContentType("." + overrideExtension);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // Connect and read timeouts are 8000 ms each, and redirects across http and https are
         // allowed.
@@ -1620,22 +1620,22 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         switch (type) {
             case C.TYPE_DASH:
                 mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
-                        manifestDataSourceFactory).createMediaSource(uri2);
+                        manifestDataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
                 break;
             case C.TYPE_SS:
                 mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
-                        manifestDataSourceFactory).createMediaSource(uri2);
+                        manifestDataSourceFactory).createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
                 break;
             case C.TYPE_HLS:
                 mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri2);
+                        .createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
                 mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri2);
+                        .createMediaSource(uri);
                 LogUtils.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default: {
@@ -1700,40 +1700,40 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         }
         // prepareSec becomes elapsed seconds only here, so local files keep the raw timestamp.
         prepareSec = (new Date().getTime() - prepareSec) / 1000;
-        MovieItem fv2 = TvDownloadManager.getInstance().findHistory(movieId);
-        if (fv2 != null) {
-            if (fv2.playProgress > 0 && player != null) {
-                player.seekTo(fv2.playProgress);
+        MovieItem history = TvDownloadManager.getInstance().findHistory(movieId);
+        if (history != null) {
+            if (history.playProgress > 0 && player != null) {
+                player.seekTo(history.playProgress);
             }
         }
-        String source_type;
-        String resolutin = "";
+        String playedUrl;
+        String resolution = "";
         if (resolutionIndex == 3) {
-            source_type = url1080;
-            resolutin = "1080p";
+            playedUrl = url1080;
+            resolution = "1080p";
         } else if (resolutionIndex == 4) {
-            source_type = url1080Backup;
-            resolutin = "1080p";
+            playedUrl = url1080Backup;
+            resolution = "1080p";
         } else if (resolutionIndex == 1) {
-            source_type = url720;
-            resolutin = "720p";
+            playedUrl = url720;
+            resolution = "720p";
         } else if (resolutionIndex == 6) {
-            source_type = url720Backup;
-            resolutin = "720p";
+            playedUrl = url720Backup;
+            resolution = "720p";
         } else if (resolutionIndex == 2) {
-            source_type = url360;
-            resolutin = "360p";
+            playedUrl = url360;
+            resolution = "360p";
         } else if (resolutionIndex == 5) {
-            source_type = url360Backup;
-            resolutin = "360p";
+            playedUrl = url360Backup;
+            resolution = "360p";
         } else {
-            source_type = "";
+            playedUrl = "";
         }
 
         // Recording the chosen URL stops repeats on later ready states, such as the one that
         // follows the seek above.
-        loadedUrl = source_type;
-        MovzyApi.ttLinkShare(source_type, getListId(), resolutin, new ApiCallback3() {
+        loadedUrl = playedUrl;
+        MovzyApi.ttLinkShare(playedUrl, getListId(), resolution, new ApiCallback3() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -1770,71 +1770,71 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
         } else if (sourceStage == 2) {
 
             String res = "";
-            // f3 is 1 when moving to a backup URL and 2 otherwise. It is sent with the error
+            // fallbackKind is 1 when moving to a backup URL and 2 otherwise. It is sent with the error
             // report together with the resolution that failed.
-            int f3 = 2;
+            int fallbackKind = 2;
             if (resolutionIndex == 3) {
                 res = "1080p";
                 resolutionIndex = 4;
-                f3 = 1;
+                fallbackKind = 1;
                 playUrl(url1080Backup);
             } else if (resolutionIndex == 4) {
                 res = "1080p";
                 resolutionIndex = 1;
-                f3 = 2;
+                fallbackKind = 2;
                 playUrl(url720);
             } else if (resolutionIndex == 1) {
                 res = "720p";
                 resolutionIndex = 6;
-                f3 = 1;
+                fallbackKind = 1;
                 playUrl(url720Backup);
             } else if (resolutionIndex == 6) {
                 res = "720p";
                 resolutionIndex = 2;
-                f3 = 2;
+                fallbackKind = 2;
                 playUrl(url360);
             } else if (resolutionIndex == 2) {
                 res = "360p";
                 resolutionIndex = 5;
-                f3 = 1;
+                fallbackKind = 1;
                 playUrl(url360Backup);
             } else {
                 res = "360p";
                 loadPlaybackSource();
-                f3 = 2;
+                fallbackKind = 2;
             }
 
 
             if (!currentUrl.isEmpty())
-                StatsReporter.reportPlayError(movieId, sourceType + "", "4", error.getMessage(), sourceVariant + "", "", f3, res, getListId());
+                StatsReporter.reportPlayError(movieId, sourceType + "", "4", error.getMessage(), sourceVariant + "", "", fallbackKind, res, getListId());
         } else if (sourceStage == 3) {
 
             String res = "";
-            int f3 = 2;
+            int fallbackKind = 2;
             if (resolutionIndex == 3) {
                 res = "1080p";
                 resolutionIndex = 4;
-                f3 = 1;
+                fallbackKind = 1;
                 playUrl(url1080Backup);
             } else if (resolutionIndex == 4) {
                 res = "1080p";
                 resolutionIndex = 1;
-                f3 = 2;
+                fallbackKind = 2;
                 playUrl(url720);
             } else if (resolutionIndex == 1) {
                 res = "720p";
                 resolutionIndex = 6;
-                f3 = 1;
+                fallbackKind = 1;
                 playUrl(url720Backup);
             } else if (resolutionIndex == 6) {
                 res = "720p";
                 resolutionIndex = 2;
-                f3 = 2;
+                fallbackKind = 2;
                 playUrl(url360);
             } else if (resolutionIndex == 2) {
                 res = "360p";
                 resolutionIndex = 5;
-                f3 = 1;
+                fallbackKind = 1;
                 playUrl(url360Backup);
             } else {
                 if (hydraxUrl.isEmpty() && hlsUrl.isEmpty() && uptoboxUrl.isEmpty()) {
@@ -1860,11 +1860,11 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 StatsReporter.reportSourceDialog(movieId, movieTitle, getListId(), currentEpisodeTitle(), 2);
 
                 res = "360p";
-                f3 = 2;
+                fallbackKind = 2;
             }
 
             if (!currentUrl.isEmpty())
-                StatsReporter.reportPlayError(movieId, sourceType + "", "4", error.getMessage(), sourceVariant + "", "", f3, res, getListId());
+                StatsReporter.reportPlayError(movieId, sourceType + "", "4", error.getMessage(), sourceVariant + "", "", fallbackKind, res, getListId());
         }
         System.out.println();
     }
@@ -1938,18 +1938,18 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 view_progress_bar.setLayoutParams(landscapeProgressParams);
                 hideSystemUi();
 
-                ViewGroup.LayoutParams params2 = rl_banner_all.getLayoutParams();
-                params2.width = getScreenWidth() / 2;
-                rl_banner_all.setLayoutParams(params2);
+                ViewGroup.LayoutParams bannerParams = rl_banner_all.getLayoutParams();
+                bannerParams.width = getScreenWidth() / 2;
+                rl_banner_all.setLayoutParams(bannerParams);
                 rl_banner_all.setVisibility(View.VISIBLE);
                 // The banner is not loaded right away. It loads after the refresh delay, if the
                 // screen is still in landscape.
                 scheduleBannerRefresh();
 
-                ViewGroup.LayoutParams params3 = rl_native_all.getLayoutParams();
-                params3.width = getScreenWidth() / 2 + 50;
-                params3.height = params3.width * 3 / 5;
-                rl_native_all.setLayoutParams(params3);
+                ViewGroup.LayoutParams nativeParams = rl_native_all.getLayoutParams();
+                nativeParams.width = getScreenWidth() / 2 + 50;
+                nativeParams.height = nativeParams.width * 3 / 5;
+                rl_native_all.setLayoutParams(nativeParams);
             } else {
                 Log.i("qwe", "-------------竖屏-------------");
                 ivScreenLock.setVisibility(View.GONE);
@@ -1968,10 +1968,10 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 ll_adcontainer.removeAllViews();
                 rl_banner_all.setVisibility(View.GONE);
 
-                ViewGroup.LayoutParams params3 = rl_native_all.getLayoutParams();
-                params3.width = getScreenWidth() / 2 + 40;
-                params3.height = params3.width * 3 / 5;
-                rl_native_all.setLayoutParams(params3);
+                ViewGroup.LayoutParams nativeParams = rl_native_all.getLayoutParams();
+                nativeParams.width = getScreenWidth() / 2 + 40;
+                nativeParams.height = nativeParams.width * 3 / 5;
+                rl_native_all.setLayoutParams(nativeParams);
             }
         } catch (Exception e) {
 
@@ -2093,10 +2093,10 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
             final AdapterHelper adapterHelper = new AdapterHelper(this, 0, 3);
             adcontainer.removeAllViews();
             iv_native_close.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams params3 = rl_native_all.getLayoutParams();
-            params3.width = getScreenWidth() / 2 + 50;
-            params3.height = params3.width * 3 / 5;
-            rl_native_all.setLayoutParams(params3);
+            ViewGroup.LayoutParams nativeParams = rl_native_all.getLayoutParams();
+            nativeParams.width = getScreenWidth() / 2 + 50;
+            nativeParams.height = nativeParams.width * 3 / 5;
+            rl_native_all.setLayoutParams(nativeParams);
             NativeAdManager.getInstance().showAd(adcontainer, stopNativeAd, adapterHelper);
         }
         NativeAdManager.getInstance().requestAd(stopNative);
