@@ -873,8 +873,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                     // Each IOException spends one retry. With a fresh budget of 5, that allows
                     // five attempts before the retry button appears.
                     retryCount--;
-                    int count = retryCount;
-                    if (count > 0) {
+                    if (retryCount > 0) {
                         fetchEpisodeHtml(episode2);
                     } else {
                         // The catch block runs on the background thread, so the UI change is
@@ -1023,7 +1022,6 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                     final String link720Backup = new String(android.util.Base64.decode(res720Backup.getBytes(), android.util.Base64.DEFAULT));
                     final String link360Backup = new String(android.util.Base64.decode(res360Backup.getBytes(), android.util.Base64.DEFAULT));
                     final String link1080Backup = new String(android.util.Base64.decode(res1080Backup.getBytes(), android.util.Base64.DEFAULT));
-                    final String finalHtml = html;
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1034,7 +1032,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                             // parse. fetchEpisodeStreams sets sourceVariant to 2 before the report
                             // on the next line reads it.
                             if (link720.isEmpty() && link360.isEmpty() && link1080.isEmpty()) {
-                                fetchEpisodeStreams(finalHtml, episode2);
+                                fetchEpisodeStreams(html, episode2);
                                 StatsReporter.reportPlayError(movieId, "" + sourceType, "4", "no_url", "" + sourceVariant, "", 0, "", getListId());
 
                             } else if (TvPlayerActivity.this.getListId() == null) {
@@ -1204,8 +1202,7 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                         playbackMode = 1;
                         reportAction(2);
                         pausePlayback();
-                        final LinearLayout ll_ad_stop_view2 = ll_ad_stop_view;
-                        showStopNativeAd(ll_ad_stop_view2);
+                        showStopNativeAd(ll_ad_stop_view);
                         //暂停时显示广告位
                     } else {
                         playbackMode = 0;
