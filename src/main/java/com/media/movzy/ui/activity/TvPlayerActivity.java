@@ -1893,17 +1893,18 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
      * Used when entering landscape. showSystemUi undoes it for portrait.
      */
     public void hideSystemUi() {
-        if ((Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4102);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
     public void showSystemUi() {
-        if ((Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
             getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
@@ -1929,8 +1930,8 @@ public class TvPlayerActivity extends BaseActivity implements View.OnClickListen
                 iv_back.setVisibility(View.GONE);
                 iv_back2.setVisibility(View.VISIBLE);
 
-                // -1 is MATCH_PARENT in both dimensions, so the player fills the screen.
-                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                // MATCH_PARENT in both dimensions, so the player fills the screen.
+                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 rl_playerview_container.setLayoutParams(params);
                 view_progress_bar.setLayoutParams(landscapeProgressParams);
                 hideSystemUi();
