@@ -792,12 +792,12 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
         popupWindow.dismiss();
     }
 
-    private void setPlaybackSpeed(float v) {
+    private void setPlaybackSpeed(float speed) {
         if (player != null) {
-            playbackSpeed = v;
+            playbackSpeed = speed;
             // A pitch of 1 keeps voices at normal pitch at any speed. playbackSpeed changes only
             // when a player exists, so the menu highlight matches the real speed.
-            PlaybackParameters parameters = new PlaybackParameters(v, 1f);
+            PlaybackParameters parameters = new PlaybackParameters(speed, 1f);
             player.setPlaybackParameters(parameters);
         }
     }
@@ -907,18 +907,18 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
                 String downurl = Environment.getExternalStorageDirectory().getAbsolutePath() + FileNameHelper.getTvSeriesPath(TvPlayerActivity2.this) + "/" + tvTitle;
 
                 //下载列表标题
-                DownloadMovieEntity down1 = new DownloadMovieEntity();
+                DownloadMovieEntity seriesEntry = new DownloadMovieEntity();
                 // The list entry id equals the episode's list_id below, which ties each episode
                 // download to its series entry.
-                down1.setMovie_id(tvId + "@@TV" + seasonId);
-                down1.videofrom = 2;
-                down1.downPosterUrl = cover;
-                down1.setFileName(tvTitle);
-                down1.setTitle(tvTitle);
-                down1.type = 6;
-                down1.setDownStatus(8);
-                down1.setAddress(downurl);
-                DownloadManager3.getInstance().saveDownload(down1, TvPlayerActivity2.this);
+                seriesEntry.setMovie_id(tvId + "@@TV" + seasonId);
+                seriesEntry.videofrom = 2;
+                seriesEntry.downPosterUrl = cover;
+                seriesEntry.setFileName(tvTitle);
+                seriesEntry.setTitle(tvTitle);
+                seriesEntry.type = 6;
+                seriesEntry.setDownStatus(8);
+                seriesEntry.setAddress(downurl);
+                DownloadManager3.getInstance().saveDownload(seriesEntry, TvPlayerActivity2.this);
 
                 //每一集的下载列表
                 DownloadTvEntity down = new DownloadTvEntity();
