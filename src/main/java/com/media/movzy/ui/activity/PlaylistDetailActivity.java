@@ -719,9 +719,9 @@ public class PlaylistDetailActivity extends BaseActivity {
                             requestWriteStorage(new SuccessListener() {
                                 @Override
                                 public void onSucceed(int requestCode) {
-                                    List<Song> songs1 = new ArrayList<>();
-                                    songs1.add(song);
-                                    DialogUtils.showPopupWindowWithCallback(PlaylistDetailActivity.this, songs1, 2, new DialogUtils.PosClickListener() {
+                                    List<Song> toDownload = new ArrayList<>();
+                                    toDownload.add(song);
+                                    DialogUtils.showPopupWindowWithCallback(PlaylistDetailActivity.this, toDownload, 2, new DialogUtils.PosClickListener() {
                                         @Override
                                         public void onPosClickListener() {
                                             if (songAdapter != null) {
@@ -896,12 +896,12 @@ public class PlaylistDetailActivity extends BaseActivity {
             @Override
             public void call(Object event) {
                 if (event instanceof FavoriteChangeEvent) {
-                    Song s = ((FavoriteChangeEvent) event).song;
+                    Song changed = ((FavoriteChangeEvent) event).song;
                     for (Song song : songAdapter.getSongs()) {
                         // Copies the flag to the first song with the same youtube_id. No notify
                         // call follows, so the row redraws on its next bind.
-                        if (song.youtube_id.equals(s.youtube_id)) {
-                            song.favorite = s.favorite;
+                        if (song.youtube_id.equals(changed.youtube_id)) {
+                            song.favorite = changed.favorite;
                             break;
                         }
                     }
@@ -1315,9 +1315,9 @@ public class PlaylistDetailActivity extends BaseActivity {
                     // Only works while selecting is set. The selection is copied into a new list
                     // before it goes to the dialog.
                     if (songAdapter != null && songAdapter.getSelectedSongs() != null && songAdapter.getSelectedSongs().size() > 0) {
-                        List<Song> songs1 = new ArrayList<>();
-                        songs1.addAll(songAdapter.getSelectedSongs());
-                        addSongsToPlaylist(this, songs1);
+                        List<Song> selected = new ArrayList<>();
+                        selected.addAll(songAdapter.getSelectedSongs());
+                        addSongsToPlaylist(this, selected);
                     } else {
                         ToastUtils.showToast(this, LocalizedStrings.getInstance().getString(15));
                     }
@@ -1351,9 +1351,9 @@ public class PlaylistDetailActivity extends BaseActivity {
                 StatsReporter.reportPlaylistAction(sourceFrom + "", "15", "", playlistId, "");
                 if (selecting) { //下载歌曲
                     if (songAdapter != null && songAdapter.getSelectedSongs() != null && songAdapter.getSelectedSongs().size() > 0) {
-                        List<Song> songs1 = new ArrayList<>();
-                        songs1.addAll(songAdapter.getSelectedSongs());
-                        DialogUtils.showPopupWindowWithCallback(this, songs1, 2, new DialogUtils.PosClickListener() {
+                        List<Song> selected = new ArrayList<>();
+                        selected.addAll(songAdapter.getSelectedSongs());
+                        DialogUtils.showPopupWindowWithCallback(this, selected, 2, new DialogUtils.PosClickListener() {
                             @Override
                             public void onPosClickListener() {
                                 songAdapter.notifyDataSetChanged();
@@ -1508,11 +1508,11 @@ public class PlaylistDetailActivity extends BaseActivity {
 
         final Song song = songs.get(pos);
         // A detached copy with only the listed fields is saved, not the row's own Song.
-        Song p = new Song(song.song_name, song.album_name, song.order + "",
+        Song copy = new Song(song.song_name, song.album_name, song.order + "",
                 song.artist_name, song.youtube_id);
         // This local list shadows the songs field.
         List<Song> songs = new ArrayList<>();
-        songs.add(p);
+        songs.add(copy);
         PlayList mPlayList = new PlayList();
         mPlayList.addSong(songs, 0);
         // Sends the inverse of the current flag. The flag itself flips only in onNext, so a failed
