@@ -666,8 +666,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
         }
         if (!TextUtils.isEmpty(title)) {
-            String title1 = String.format(LocalizedStrings.getInstance().getString(122), title);
-            tv_gosearch.setHint(title1);
+            tv_gosearch.setHint(String.format(LocalizedStrings.getInstance().getString(122), title));
         }
         if (!TextUtils.isEmpty(desc)) {
             mTvDesc.setText(desc);
@@ -1421,8 +1420,7 @@ public class PlaylistDetailActivity extends BaseActivity {
             tv_add_to_download.setTextColor(getResources().getColor(R.color.cax));
             tv_select_num.setVisibility(View.VISIBLE);
             // Reads the adapter's selection count, so the adapter must already exist.
-            String format = String.format(LocalizedStrings.getInstance().getString(393), songAdapter.getSelectedSongs().size());
-            tv_select_num.setText(format);
+            tv_select_num.setText(String.format(LocalizedStrings.getInstance().getString(393), songAdapter.getSelectedSongs().size()));
         } else {
             iv_save_list.setSelected(false);
             tv_save_list.setTextColor(getResources().getColor(R.color.cko));
