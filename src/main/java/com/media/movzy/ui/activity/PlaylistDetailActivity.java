@@ -294,7 +294,7 @@ public class PlaylistDetailActivity extends BaseActivity {
         // A window feature must be requested before any content is set, so this stays ahead of
         // super.onCreate.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // Transparent status bar, layout drawn behind it
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -156,10 +156,9 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
 
     protected void initViews() {
         ivIconPlay.setVisibility(View.GONE);
-        // The second arguments 0 and 1 equal TYPE_MOVIE and TYPE_TV, the values onRecordDelete
-        // tests in its mode.
-        movieAdapter = new RatingAdapter(this, 0);
-        tvAdapter = new RatingAdapter(this, 1);
+        // The second argument is the category that RatingAdapter passes back as onItemClick's mode.
+        movieAdapter = new RatingAdapter(this, TYPE_MOVIE);
+        tvAdapter = new RatingAdapter(this, TYPE_TV);
         musicAdapter = new RecentSongAdapter(this);
 
         LinearLayoutManager linearLayoutManager0 = new LinearLayoutManager(this);

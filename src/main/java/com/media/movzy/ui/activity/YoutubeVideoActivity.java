@@ -910,10 +910,12 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
             this.originalOrientation = getRequestedOrientation();
             this.customViewCallback = paramCustomViewCallback;
             ((FrameLayout) getWindow().getDecorView())
-                    .addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
-            // Immersive sticky fullscreen: hides status and navigation bars.
+                    .addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            // Immersive fullscreen: hides status and navigation bars.
             getWindow().getDecorView()
-                    .setSystemUiVisibility(3846);
+                    .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 }
