@@ -184,7 +184,7 @@ public class MediaTabsActivity extends BaseActivity implements ViewPager.OnPageC
         }
     }
 
-    private void recordTab(int i) {
-        StatsReporter.reportTab(i);
+    private void recordTab(int tab) {
+        StatsReporter.reportTab(tab);
     }
 }

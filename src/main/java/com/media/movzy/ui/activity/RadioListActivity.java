@@ -103,12 +103,12 @@ public class RadioListActivity extends BaseActivity implements OnLoadMoreListene
                 @Override
                 public void onSuccess(int statusCode, String response) {
                     dismissProgressDialog ();
-                    RadioMoreResponse listrespone11 = JsonUtils.fromJson(response, RadioMoreResponse.class);
-                    if (listrespone11 == null || listrespone11.data == null || listrespone11.data.radiolist == null) {
+                    RadioMoreResponse radioResponse = JsonUtils.fromJson(response, RadioMoreResponse.class);
+                    if (radioResponse == null || radioResponse.data == null || radioResponse.data.radiolist == null) {
                         onFailed(statusCode, response);
                         return;
                     }
-                    items.addAll(listrespone11.data.radiolist);
+                    items.addAll(radioResponse.data.radiolist);
                     adapter.notifyDataSetChanged();
                     finishRefresh();
                     // Success always passes true, so loading more stays enabled even after a short

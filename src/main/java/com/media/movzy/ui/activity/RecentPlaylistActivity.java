@@ -161,15 +161,15 @@ public class RecentPlaylistActivity extends BaseActivity implements RecentSongAd
         tvAdapter = new RatingAdapter(this, TYPE_TV);
         musicAdapter = new RecentSongAdapter(this);
 
-        LinearLayoutManager linearLayoutManager0 = new LinearLayoutManager(this);
-        linearLayoutManager0.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvMovies.setLayoutManager(linearLayoutManager0);
-        rvTv.setLayoutManager(linearLayoutManager1);
-        rvMusic.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager movieLayoutManager = new LinearLayoutManager(this);
+        movieLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager tvLayoutManager = new LinearLayoutManager(this);
+        tvLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager musicLayoutManager = new LinearLayoutManager(this);
+        musicLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvMovies.setLayoutManager(movieLayoutManager);
+        rvTv.setLayoutManager(tvLayoutManager);
+        rvMusic.setLayoutManager(musicLayoutManager);
 
         // Binds the still-empty lists so the RecyclerViews have data before loadData finishes.
         movieAdapter.setItems(movieList);

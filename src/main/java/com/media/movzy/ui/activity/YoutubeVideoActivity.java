@@ -663,8 +663,8 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
         if (App.prefs.getBoolean("IS_LOGIN", false)) {
             addSubscription(RequestSources.videoFavList(), new ApiCallback2() {
                 @Override
-                public void onSuccess(Object obj) {
-                    handleFavList((VideoFavList) obj);
+                public void onSuccess(Object response) {
+                    handleFavList((VideoFavList) response);
                 }
 
                 public void handleFavList(VideoFavList result) {
@@ -686,8 +686,8 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
                     // can read it; isFav is reassigned and cannot be captured.
                     addSubscription(RequestSources.videoFavOperation(videoId, wasFavorite ? 0 : 1), new ApiCallback2() {
                         @Override
-                        public void onSuccess(Object obj) {
-                            handleOperationResult((StatusResponse) obj);
+                        public void onSuccess(Object response) {
+                            handleOperationResult((StatusResponse) response);
                         }
 
                         public void handleOperationResult(StatusResponse mediaResult) {
@@ -733,8 +733,8 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
         if (App.prefs.getBoolean("IS_LOGIN", false)) {
             addSubscription(RequestSources.videoFavList(), new ApiCallback2() {
                 @Override
-                public void onSuccess(Object obj) {
-                    handleFavList((VideoFavList) obj);
+                public void onSuccess(Object response) {
+                    handleFavList((VideoFavList) response);
                 }
 
                 public void handleFavList(VideoFavList result) {
@@ -897,18 +897,18 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
 
             if (this.customView != null) {
                 onHideCustomView();
                 return;
             }
-            this.customView = paramView;
+            this.customView = view;
             // Saves the system UI flags and orientation before changing them so onHideCustomView
             // can restore both.
             this.originalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
-            this.customViewCallback = paramCustomViewCallback;
+            this.customViewCallback = callback;
             ((FrameLayout) getWindow().getDecorView())
                     .addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Immersive fullscreen: hides status and navigation bars.
