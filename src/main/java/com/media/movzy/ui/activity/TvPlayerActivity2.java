@@ -419,7 +419,7 @@ public class TvPlayerActivity2 extends BaseActivity implements View.OnClickListe
         tv_title2.setText(title);
         // The lookup key must match the key built in downloadVideo: episode id, tvId, "TV" and
         // "mp4", joined by "@@".
-        ArrayList<DownloadTvEntity> queryData = (ArrayList<DownloadTvEntity>) LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadTvEntity.class)
+        ArrayList<DownloadTvEntity> queryData = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadTvEntity.class)
                 .whereIn("tv_id", vlink + "@@" + tvId + "@@TV@@mp4"));
         // playbackMode 2 marks local playback. It is changed to 1 when a download record exists
         // but has no file. With no record it keeps its previous value.
