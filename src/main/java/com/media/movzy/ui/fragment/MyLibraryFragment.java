@@ -433,9 +433,9 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
             MovzyApi.showFavRadioList(UserDataManager.getUid(), new ApiCallback3() {
                 @Override
                 public void onSuccess(int statusCode, String body) {
-                    RadioFavoriteResponse request = JsonUtils.parseJson(body, RadioFavoriteResponse.class);
-                    if (request != null && request.data != null && request.data.size() > 0) {
-                        radio_fav_size.setText(String.format(LocalizedStrings.getInstance().getString(403), request.data.size() + ""));
+                    RadioFavoriteResponse response = JsonUtils.parseJson(body, RadioFavoriteResponse.class);
+                    if (response != null && response.data != null && response.data.size() > 0) {
+                        radio_fav_size.setText(String.format(LocalizedStrings.getInstance().getString(403), response.data.size() + ""));
                     } else {
                         radio_fav_size.setText(String.format(LocalizedStrings.getInstance().getString(403), "0"));
                     }
@@ -606,11 +606,11 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadItem> spinner = LocalSongRepository.loadAllDownloads();
-                final List<DownloadItem> audioDownloads = LocalSongRepository.filterAudio(spinner);
-                final List<DownloadItem> videoDownloads = LocalSongRepository.filterVideo(spinner);
-                final List<DownloadItem> audioDone = LocalSongRepository.filterAudioDone(spinner);
-                final List<DownloadItem> videoDone = LocalSongRepository.filterVideoDone(spinner);
+                final List<DownloadItem> allDownloads = LocalSongRepository.loadAllDownloads();
+                final List<DownloadItem> audioDownloads = LocalSongRepository.filterAudio(allDownloads);
+                final List<DownloadItem> videoDownloads = LocalSongRepository.filterVideo(allDownloads);
+                final List<DownloadItem> audioDone = LocalSongRepository.filterAudioDone(allDownloads);
+                final List<DownloadItem> videoDone = LocalSongRepository.filterVideoDone(allDownloads);
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -634,15 +634,13 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
                     tv_down_audio_size.setVisibility(View.GONE);
                 } else {
                     tv_down_audio_size.setVisibility(View.VISIBLE);
-                    int size = audioDownloads.size();
-                    tv_down_audio_size.setText(String.format(LocalizedStrings.getInstance().getString(403), size + ""));
+                    tv_down_audio_size.setText(String.format(LocalizedStrings.getInstance().getString(403), audioDownloads.size() + ""));
                 }
                 if (videoDownloads.size() == 0) {
                     tv_down_video_size.setVisibility(View.GONE);
                 } else {
                     tv_down_video_size.setVisibility(View.VISIBLE);
-                    int size2 = videoDownloads.size();
-                    tv_down_video_size.setText(String.format(LocalizedStrings.getInstance().getString(403), size2 + ""));
+                    tv_down_video_size.setText(String.format(LocalizedStrings.getInstance().getString(403), videoDownloads.size() + ""));
                 }
             } else {
                 tv_down_audio_size.setVisibility(View.GONE);
@@ -735,19 +733,19 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
                     List<PlaylistBean> createPlayList = UserDataManager.getCreatedPlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
                     // The total starts at 1, so the label is one more than the created plus
                     // favorite playlists: 3 created and 2 favorite show "( 6 )".
-                    int lccount = 1;
+                    int total = 1;
                     if (createPlayList != null) {
-                        lccount += createPlayList.size();
+                        total += createPlayList.size();
                     }
 
                     List<PlaylistBean> onlineFavPlayList = UserDataManager.getFavoritePlaylists(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
                     if (onlineFavPlayList != null) {
-                        lccount += onlineFavPlayList.size();
+                        total += onlineFavPlayList.size();
                     }
                     // The field is written on this background thread and read by the main-thread
                     // runnable below, so the label shows whatever value the field holds when that
                     // runnable runs.
-                    playlistCount = lccount;
+                    playlistCount = total;
 
                     ThreadUtils.runOnMain(new Runnable() {
                         @Override
@@ -833,8 +831,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
         if (!isAdded()) return;
         // This header also adds 1 to the list size: 4 entries show "( 5 )". The favorite header
         // below shows the plain size.
-        final int onlineFavLen = playlists.size() + 1;
-        tvCreateSongNumber.setText("( " + (onlineFavLen) + " )");
+        tvCreateSongNumber.setText("( " + (playlists.size() + 1) + " )");
         AlbumAdapter adapter = new AlbumAdapter(context, AlbumAdapter.createdMode, playlists);
         adapter.setEditable(true);
         lv_create.setAdapter(adapter);
@@ -905,8 +902,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
     private void showFavoritePlaylists(final List<PlayList> playLists) {
         if (!isAdded()) return;
-        final int onlineFavLen = playLists.size();
-        tvFavoriteSongNumber.setText("( " + onlineFavLen + " )");
+        tvFavoriteSongNumber.setText("( " + playLists.size() + " )");
         AlbumAdapter adapter = new AlbumAdapter(context, AlbumAdapter.onlineMode, playLists);
         lv_onlineFav.setAdapter(adapter);
         lv_onlineFav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1060,11 +1056,11 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
             public void onSuccess(int statusCode, String body) {
                 // The loading dialog is dismissed first on both the success and failure paths, so
                 // it never outlives the request.
-                requestWriteStorage(loadingDialog);
-                CreatePlaylistResponse request = JsonUtils.parseJson(body, CreatePlaylistResponse.class);
+                dismissLoading(loadingDialog);
+                CreatePlaylistResponse response = JsonUtils.parseJson(body, CreatePlaylistResponse.class);
                 // A playlist counts as created only when the response parses and carries a
                 // non-empty playlist_id. Anything else shows the failure toast.
-                if (request != null && request.data != null && !TextUtils.isEmpty(request.data.playlist_id)) {
+                if (response != null && response.data != null && !TextUtils.isEmpty(response.data.playlist_id)) {
                     ToastUtils.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.reportEvent("2", "1", "2", input);
                     ThreadUtils.runOnBackground(new Runnable() {
@@ -1073,7 +1069,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
                             // Stores the playlist under the uid read before the request, then
                             // posts "CollectCreatePlaylist", which comes back through
                             // handleBroadcast to refresh the created list.
-                            UserDataManager.addCollectPlaylist(mUid, input, request.data.playlist_id);
+                            UserDataManager.addCollectPlaylist(mUid, input, response.data.playlist_id);
                             EventTracker.postEvent("CollectCreatePlaylist");
                         }
                     });
@@ -1086,7 +1082,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
             @Override
             public void onFailed(int reason, String message) {
-                requestWriteStorage(loadingDialog);
+                dismissLoading(loadingDialog);
                 StatsReporter.reportEvent("2", "1", "1", input);
                 ToastUtils.show(LocalizedStrings.getInstance().getString(121));
             }
@@ -1095,16 +1091,16 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
 
     // Dismisses the loading dialog if it is still showing.
-    private void requestWriteStorage(LoadingDialog loadingDialog) {
+    private void dismissLoading(LoadingDialog loadingDialog) {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
 
     private void createLocalPlaylist(PlayList playlist) {
-        PlaylistEntity tl = new PlaylistEntity();
-        tl.setName(playlist.name);
-        tl.setSongNumber(playlist.numOfSongs);
-        tl.setCover("");
-        Subscription subscription = repository.createLocalSongNew(tl)
+        PlaylistEntity entity = new PlaylistEntity();
+        entity.setName(playlist.name);
+        entity.setSongNumber(playlist.numOfSongs);
+        entity.setCover("");
+        Subscription subscription = repository.createLocalSongNew(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PlaylistEntity>() {
@@ -1201,9 +1197,9 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
             StatsReporter.reportClick(1, 12);
         }
         // The selected state of the icon is the single record of whether the list is expanded.
-        boolean b = !iv_favorite_song_select_type.isSelected();
-        iv_favorite_song_select_type.setSelected(b);
-        if (b) {
+        boolean expanded = !iv_favorite_song_select_type.isSelected();
+        iv_favorite_song_select_type.setSelected(expanded);
+        if (expanded) {
             lv_onlineFav.setVisibility(View.VISIBLE);
         } else {
             lv_onlineFav.setVisibility(View.GONE);
@@ -1242,9 +1238,9 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
     private void toggleCreateList() {
         // Collapsing also hides the create and favorites rows, not just the list.
-        boolean b = !iv_create_song_select_type.isSelected();
-        iv_create_song_select_type.setSelected(b);
-        if (b) {
+        boolean expanded = !iv_create_song_select_type.isSelected();
+        iv_create_song_select_type.setSelected(expanded);
+        if (expanded) {
             lv_create.setVisibility(View.VISIBLE);
             rl_me_create_song.setVisibility(View.VISIBLE);
             rl_favorites.setVisibility(View.VISIBLE);
@@ -1330,13 +1326,11 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
         if (tvCreateSongNumber != null)
             tvCreateSongNumber.setText(String.format(LocalizedStrings.getInstance().getString(403), "0"));
-        AlbumAdapter adapter = new AlbumAdapter(context, AlbumAdapter.createdMode, new ArrayList<PlayList>());
-        lv_create.setAdapter(adapter);
+        lv_create.setAdapter(new AlbumAdapter(context, AlbumAdapter.createdMode, new ArrayList<PlayList>()));
 
         if (tvFavoriteSongNumber != null)
             tvFavoriteSongNumber.setText(String.format(LocalizedStrings.getInstance().getString(403), "0"));
-        AlbumAdapter adapterF = new AlbumAdapter(context, AlbumAdapter.onlineMode, new ArrayList<PlayList>());
-        lv_onlineFav.setAdapter(adapterF);
+        lv_onlineFav.setAdapter(new AlbumAdapter(context, AlbumAdapter.onlineMode, new ArrayList<PlayList>()));
     }
 
     @Override
@@ -1346,16 +1340,16 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
             BannerAdManager.getInstance().showFirstBanner(adContainer);
             long currentMillis = System.currentTimeMillis();
             long lastValue = PrefsUtil.getLong(getContext(), "NOTIFICATIONSTIPS", 0L);
-            boolean toogle = false;
+            boolean showTip = false;
             if (!ConfigUtils.isNotificationEnabled(context)) {
                 // 1000 * 60 * 60 * 24 * 2 is 172,800,000 ms, two days, which still fits in an int.
                 // The stored stamp defaults to 0, so the first visit with notifications off always
                 // shows the tip.
                 if (currentMillis - lastValue > 1000 * 60 * 60 * 24 * 2) {
-                    toogle = true;
+                    showTip = true;
                 }
             }
-            if (toogle) {
+            if (showTip) {
                 // notificationPending is sent as the last value of reportStats (1 or 0), so it
                 // must be set before any resume refresh reports.
                 notificationPending = true;
@@ -1367,9 +1361,9 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
     }
 
     private void showNotificationTips() {
-        ClearCacheDialog v = new ClearCacheDialog(getActivity(), LocalizedStrings.getInstance().getString(705), LocalizedStrings.getInstance().getString(713), LocalizedStrings.getInstance().getString(701));
-        v.show();
-        v.setListener(new ClearCacheDialog.ActionListener() {
+        ClearCacheDialog dialog = new ClearCacheDialog(getActivity(), LocalizedStrings.getInstance().getString(705), LocalizedStrings.getInstance().getString(713), LocalizedStrings.getInstance().getString(701));
+        dialog.show();
+        dialog.setListener(new ClearCacheDialog.ActionListener() {
             @Override
             public void onConfirm() {
                 StatsReporter.reportClick(UserDataManager.isLoggedIn() ? 2 : 1, 23);
