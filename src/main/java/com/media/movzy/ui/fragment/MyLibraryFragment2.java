@@ -238,8 +238,8 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
                         playList.numOfSongs = dbPlaylist.songs_cnts;
                         playList.name = dbPlaylist.name;
                         if (TextUtils.isEmpty(dbPlaylist.cover)) {
-                            String mmCID = PrefsUtil.getPref(activity, "saveList_" + dbPlaylist.playlist_id, "");
-                            playList.cover = "https://i.ytimg.com/vi/" + mmCID + "/mqdefault.jpg";
+                            String coverVideoId = PrefsUtil.getPref(activity, "saveList_" + dbPlaylist.playlist_id, "");
+                            playList.cover = "https://i.ytimg.com/vi/" + coverVideoId + "/mqdefault.jpg";
                         } else {
                             playList.cover = dbPlaylist.cover;
                         }
@@ -286,10 +286,9 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
     private void showCreatedPlaylists(final boolean isCreated, final List<PlayList> playlists) {
         if (!isAdded()) return;
 
-        int number = playlists.size() + 1;
         tvCreateSongNumber.setText(String.format(
                 LocalizedStrings.getInstance().getString(403),
-                number + ""));
+                (playlists.size() + 1) + ""));
         final AlbumAdapter adapter = new AlbumAdapter(activity, AlbumAdapter.createdMode, playlists);
         adapter.setEditable(true);
         lv_create.setAdapter(adapter);
@@ -440,8 +439,7 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
                         } else {
                             youtubeId = DataSource.favoritePlayList.songs.get(fNumber - 1).getYoutube_id();
                         }
-                        String path = "https://i.ytimg.com/vi/" + youtubeId + "/mqdefault.jpg";
-                        ImageLoader.loadImage(activity, favoritesIcon, path);
+                        ImageLoader.loadImage(activity, favoritesIcon, "https://i.ytimg.com/vi/" + youtubeId + "/mqdefault.jpg");
                     }
                 });
             }
@@ -452,9 +450,9 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
      * Opens PlaylistDetailActivity2 with the playlist key, title and cover under "key_id", "title"
      * and "COVER_IMG".
      */
-    private void openPlaylist(Context context, String title, int type, String cover, String data){
+    private void openPlaylist(Context context, String title, int type, String cover, String playlistId){
         Intent intent = new Intent(context, PlaylistDetailActivity2.class);
-        intent.putExtra("key_id", data);
+        intent.putExtra("key_id", playlistId);
         intent.putExtra("title", title);
         intent.putExtra("COVER_IMG", cover);
             context.startActivity(intent);
@@ -593,14 +591,14 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
             @Override
             public void onSuccess(int code, String msg) {
                 hideLoading();
-                final CreatePlaylistResponse reponse = JsonUtils.fromJson(msg, CreatePlaylistResponse.class);
-                if (reponse != null && reponse.data != null && !TextUtils.isEmpty(reponse.data.playlist_id)) {
+                final CreatePlaylistResponse response = JsonUtils.fromJson(msg, CreatePlaylistResponse.class);
+                if (response != null && response.data != null && !TextUtils.isEmpty(response.data.playlist_id)) {
                     ToastUtils.show(LocalizedStrings.getInstance().getString(40));
                     StatsReporter.reportEvent("2", "1", "2", playlistName);
                     ThreadUtils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            UserDataManager.addCollectPlaylist(uid, playlistName, reponse.data.playlist_id);
+                            UserDataManager.addCollectPlaylist(uid, playlistName, response.data.playlist_id);
                             loadCreatedPlaylists();
                             dialog.dismiss();
                             EventTracker.trackEvent("CollectCreatePlaylist");
@@ -636,22 +634,22 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
         // Logged in, favorites are converted from favoriteSongs as loaded by the last
         // refreshFavoritesCount. Logged out, they are copied from DataSource. Either list may be
         // empty.
-        ArrayList<Song> pList = new ArrayList();
+        ArrayList<Song> songs = new ArrayList();
         if (UserDataManager.isLoggedIn()) {
             StatsReporter.reportAction(2, 7);
             for (SongBean songBean : favoriteSongs) {
-                pList.add(new Song(songBean.song_name, songBean.album_name,
+                songs.add(new Song(songBean.song_name, songBean.album_name,
                         songBean.order + "", songBean.artist_name, songBean.youtube_id));
             }
         } else {
             StatsReporter.reportAction(1, 7);
             if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null) {
-                pList.addAll(DataSource.favoritePlayList.songs);
+                songs.addAll(DataSource.favoritePlayList.songs);
             }
         }
         openSongList(getContext(),
                 LocalizedStrings.getInstance().getString(229),
-                pList,
+                songs,
                 7,
                 1, "");
     }
@@ -679,18 +677,17 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
      */
     private void openSongList(Context context, String title, ArrayList<Song> playList, int where, int searchType, String data) {
         Intent intent = null;
-        String tt = title;
-        if (tt == null) {
-            tt = ViewUtils.getString2(R.string.app_name_bold);
+        String pageTitle = title;
+        if (pageTitle == null) {
+            pageTitle = ViewUtils.getString2(R.string.app_name_bold);
         }
         intent = new Intent(context, PlaylistPageActivity.class);
         intent.putExtra("key_id", data);
         intent.putExtra("KEY_type", searchType);
-        intent.putExtra("title", tt);
+        intent.putExtra("title", pageTitle);
         if (playList != null && playList.size() > 0) {
             intent.putExtra("KEY_PLAY_LIST", playList);
-            String path = "https://i.ytimg.com/vi/" + playList.get(playList.size() - 1).youtube_id + "/mqdefault.jpg";
-            intent.putExtra("COVER_IMG", path);
+            intent.putExtra("COVER_IMG", "https://i.ytimg.com/vi/" + playList.get(playList.size() - 1).youtube_id + "/mqdefault.jpg");
         }
 
         context.startActivity(intent);
