@@ -71,9 +71,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
-import org.schabi.newpipe.extractor.stream.VideoStream;
 
 /**
  * Shows downloads as an expandable list of groups. Group indexes 0, 1 and 2 hold video, audio and
@@ -473,12 +471,9 @@ public class DownloadListFragment2 extends BaseFragment implements
         // the first three groups, so banners must then hold at least three.
         if (pendingFirstLoad) {
             pendingFirstLoad = false;
-            DownloadGroup _group1 = banners.get(0);
-            DownloadGroup _group2 = banners.get(1);
-            DownloadGroup _group3 = banners.get(2);
-            int group1 = _group1.getDvbList().size();
-            int group2 = _group2.getDvbList().size();
-            int group3 = _group3.getDvbList().size();
+            int group1 = banners.get(0).getDvbList().size();
+            int group2 = banners.get(1).getDvbList().size();
+            int group3 = banners.get(2).getDvbList().size();
 
             StatsReporter.reportListSizes(group1, group2, group3, -1, -1, 1);
         }
@@ -503,17 +498,17 @@ public class DownloadListFragment2 extends BaseFragment implements
         // in place. That reversal and the one below cancel out. Example: [A, B, C] with B not at
         // status 8 becomes [C, B, A], then tracks [C, A], then [A, C], which is the finished items
         // in their original order.
-        List<DownloadItem> groups0 = new ArrayList<DownloadItem>();
-        List<DownloadItem> groups1 = new ArrayList<DownloadItem>();
-        List<DownloadItem> groups2 = new ArrayList<DownloadItem>();
+        List<DownloadItem> videoItems = new ArrayList<DownloadItem>();
+        List<DownloadItem> audioItems = new ArrayList<DownloadItem>();
+        List<DownloadItem> otherItems = new ArrayList<DownloadItem>();
 
-        groups0.addAll(videoList);
-        groups1.addAll(audioList);
-        groups2.addAll(patcherList);
+        videoItems.addAll(videoList);
+        audioItems.addAll(audioList);
+        otherItems.addAll(patcherList);
 
-        videoTracks = convertToTracks(groups0);
-        audioTracks = convertToTracks(groups1);
-        otherTracks = convertToTracks(groups2);
+        videoTracks = convertToTracks(videoItems);
+        audioTracks = convertToTracks(audioItems);
+        otherTracks = convertToTracks(otherItems);
 
         if (videoTracks != null && videoTracks.size() > 0)
             Collections.reverse(videoTracks);
@@ -593,11 +588,9 @@ public class DownloadListFragment2 extends BaseFragment implements
             @Override
             public void accept(@NonNull StreamInfo info) throws Exception {
                 if (downInfo.isAudio) {
-                    AudioStream stream = info.getAudioStreams().get(0);
-                    downInfo.url = stream.url;
+                    downInfo.url = info.getAudioStreams().get(0).url;
                 } else {
-                    VideoStream stream = info.getVideoStreams().get(0);
-                    downInfo.url = stream.url;
+                    downInfo.url = info.getVideoStreams().get(0).url;
                 }
                 downInfo.status = 1;
                 updateItemProgress(downInfo);
@@ -1092,28 +1085,27 @@ public class DownloadListFragment2 extends BaseFragment implements
             long blockSize = stat.getBlockSize();
             long totalBlocks = stat.getBlockCount();
             long availableBlocks = stat.getAvailableBlocks();
-            long size = totalBlocks * blockSize;
-            Log.d("", "block大小:" + blockSize + ",block数目:" + totalBlocks + ",总大小:" + size / 1024 + "KB");
-            long last = availableBlocks * blockSize;
-            Log.d("", "可用的block数目：:" + availableBlocks + ",剩余空间:" + last / 1024 + "KB");
-            float m = size / 1024.0f / 1024 / 1024;
-            float u = last / 1024.0f / 1024 / 1024;
-            float used = m - u;
+            long totalSize = totalBlocks * blockSize;
+            Log.d("", "block大小:" + blockSize + ",block数目:" + totalBlocks + ",总大小:" + totalSize / 1024 + "KB");
+            long availableSize = availableBlocks * blockSize;
+            Log.d("", "可用的block数目：:" + availableBlocks + ",剩余空间:" + availableSize / 1024 + "KB");
+            float totalGb = totalSize / 1024.0f / 1024 / 1024;
+            float availableGb = availableSize / 1024.0f / 1024 / 1024;
+            float used = totalGb - availableGb;
             try {
                 // Without bound views the bar is left unchanged. Any exception in this block is
                 // swallowed the same way.
                 if (down_progress == null || tv_used == null || tv_available == null || ly_botton_view == null)
                     return;
-                if (u < 0) {
+                if (availableGb < 0) {
                     down_progress.setProgressDrawable(getActivity().getResources().getDrawable(R.drawable.y22quote_overcoats));
                 } else {
                     down_progress.setProgressDrawable(getActivity().getResources().getDrawable(R.drawable.d2titles_simples));
                 }
-                int progress = (int) (used / m * 100);
-                down_progress.setProgress(progress);
-                String mAllStr = String.format("%.2f", m);
+                down_progress.setProgress((int) (used / totalGb * 100));
+                String mAllStr = String.format("%.2f", totalGb);
                 String mUseStr = String.format("%.2f", used);
-                String mFreeStr = String.format("%.2f", u);
+                String mFreeStr = String.format("%.2f", availableGb);
                 tv_used.setText("  " + mUseStr + "GB");
                 tv_available.setText("  " + mFreeStr + "GB");
                 ly_botton_view.setVisibility(View.VISIBLE);
