@@ -377,16 +377,15 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
             }
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // Any non-empty text re-filters the list. Clearing the text restores the full
                 // groups list and hides the result bar.
-                if (paramEditable.length() > 0) {
-                    String text = paramEditable.toString();
-                    searchByKeyword(text);
+                if (s.length() > 0) {
+                    searchByKeyword(s.toString());
                 } else {
                     searchResultLayout.setVisibility(View.GONE);
 
@@ -623,10 +622,10 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     public void saveDownloadProgress(FileInfo fileInfo) {
         // The lookup is by youtube_id, and only the first returned row is updated. With no row,
         // the progress is not saved at all.
-        ArrayList arrayList = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", fileInfo.youtubeId));
+        ArrayList rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", fileInfo.youtubeId));
 
-        if ((arrayList != null) && (arrayList.size() > 0)) {
-            DownloadItem downloadItem = (DownloadItem) arrayList.get(0);
+        if ((rows != null) && (rows.size() > 0)) {
+            DownloadItem downloadItem = (DownloadItem) rows.get(0);
 
             downloadItem.setProgress(fileInfo.progress);
             downloadItem.setByte_downed(fileInfo.loadingLength);
@@ -660,9 +659,9 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
             if (visible) return;
 
             if ((getActivity() != null) && (presenter != null)) {
-                Message msg1 = Message.obtain();
-                msg1.what = -2;
-                handler.sendMessageDelayed(msg1, 4000);
+                Message reloadMsg = Message.obtain();
+                reloadMsg.what = -2;
+                handler.sendMessageDelayed(reloadMsg, 4000);
             }
         } else if (msg.equals("onDownLoadListScanStart")) {
             // scanStarted is cleared only when importLocalFiles throws, so after a successful
@@ -706,9 +705,9 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
             startScanThrottled();
         } else if (msg.equals("onDownLoadListBack")) {
             if ((getActivity() != null) && (presenter != null) && !(getActivity() instanceof SearchActivity3)) {
-                Message msg2 = Message.obtain();
-                msg2.what = -2;
-                handler.sendMessageDelayed(msg2, 1000);
+                Message reloadMsg = Message.obtain();
+                reloadMsg.what = -2;
+                handler.sendMessageDelayed(reloadMsg, 1000);
             }
         }
     }
