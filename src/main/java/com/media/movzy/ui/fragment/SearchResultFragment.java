@@ -167,8 +167,8 @@ public class SearchResultFragment extends BaseInitialFragment implements
 
     private void initRecyclerView() {
         items = new ArrayList<>();
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         smartRefreshLayout.setEnableLoadMore(false);
 
         rcyv.setFocusableInTouchMode(false);
@@ -197,9 +197,9 @@ public class SearchResultFragment extends BaseInitialFragment implements
                     // The map key is the id without its last three characters, so a 14-character
                     // id is stored under its first 11. Ids of three characters or fewer are
                     // skipped, and a later item with the same key replaces an earlier one.
-                    int k = youtubeId.length() - 3;
-                    if (k > 0 && youtubeId.length() > k) {
-                        map.put(youtubeId.substring(0, k), item);
+                    int keyLength = youtubeId.length() - 3;
+                    if (keyLength > 0 && youtubeId.length() > keyLength) {
+                        map.put(youtubeId.substring(0, keyLength), item);
                     }
                 }
             }
@@ -306,12 +306,12 @@ public class SearchResultFragment extends BaseInitialFragment implements
                 List<List<SearchResponse.SearceAllSearchYoutubeBean>> lists = new ArrayList<>();
                 List<SearchResponse.SearceAllSearchYoutubeBean> list = null;
                 for (int i = 0; i < sng_lists.size(); i++) {
-                    SearchResponse.SearceAllSearchYoutubeBean movie = sng_lists.get(i);
+                    SearchResponse.SearceAllSearchYoutubeBean song = sng_lists.get(i);
                     if (i % 5 == 0) {
                         list = new ArrayList<>();
                         lists.add(list);
                     }
-                    list.add(movie);
+                    list.add(song);
                 }
                 SearchResultGroup jsMovie = new SearchResultGroup();
                 jsMovie.type = 1;
@@ -330,12 +330,12 @@ public class SearchResultFragment extends BaseInitialFragment implements
                 List<List<SearchResponse.SearceAllPlayListBean>> lists = new ArrayList<>();
                 List<SearchResponse.SearceAllPlayListBean> list = null;
                 for (int i = 0; i < play_lists.size(); i++) {
-                    SearchResponse.SearceAllPlayListBean movie = play_lists.get(i);
+                    SearchResponse.SearceAllPlayListBean playlist = play_lists.get(i);
                     if (i % 2 == 0) {
                         list = new ArrayList<>();
                         lists.add(list);
                     }
-                    list.add(movie);
+                    list.add(playlist);
                 }
                 SearchResultGroup jsMovie = new SearchResultGroup();
                 jsMovie.type = 2;
@@ -353,12 +353,12 @@ public class SearchResultFragment extends BaseInitialFragment implements
                 List<List<SearchResponse.SearceAllSearchYoutubeBean>> lists = new ArrayList<>();
                 List<SearchResponse.SearceAllSearchYoutubeBean> list = null;
                 for (int i = 0; i < sng_lists.size(); i++) {
-                    SearchResponse.SearceAllSearchYoutubeBean movie = sng_lists.get(i);
+                    SearchResponse.SearceAllSearchYoutubeBean song = sng_lists.get(i);
                     if (i % 5 == 0) {
                         list = new ArrayList<>();
                         lists.add(list);
                     }
-                    list.add(movie);
+                    list.add(song);
                 }
                 SearchResultGroup jsMovie = new SearchResultGroup();
                 jsMovie.type = 1;
@@ -380,12 +380,12 @@ public class SearchResultFragment extends BaseInitialFragment implements
                 List<List<SearchResponse.SearceAllPlayListBean>> lists = new ArrayList<>();
                 List<SearchResponse.SearceAllPlayListBean> list = null;
                 for (int i = 0; i < play_lists.size(); i++) {
-                    SearchResponse.SearceAllPlayListBean movie = play_lists.get(i);
+                    SearchResponse.SearceAllPlayListBean playlist = play_lists.get(i);
                     if (i % 2 == 0) {
                         list = new ArrayList<>();
                         lists.add(list);
                     }
-                    list.add(movie);
+                    list.add(playlist);
                 }
                 SearchResultGroup jsMovie = new SearchResultGroup();
                 jsMovie.type = 2;
@@ -525,9 +525,9 @@ public class SearchResultFragment extends BaseInitialFragment implements
     @Override
     public void playSong(SearchResponse.SearceAllSearchYoutubeBean searceAllSearchYoutubeBean) {
         StatsReporter.report(1, searceAllSearchYoutubeBean.youtube_id, wordType, searchWord, 2);
-        String url = searceAllSearchYoutubeBean.youtube_id;
+        String youtubeId = searceAllSearchYoutubeBean.youtube_id;
         String name = searceAllSearchYoutubeBean.name;
-        Song songInfo = new Song(name, name, "", name, url);
+        Song songInfo = new Song(name, name, "", name, youtubeId);
         new PlayList(songInfo).prepare();
         // The shared play list is created on first use.
         if (DataSource.playList == null) {
@@ -550,11 +550,11 @@ public class SearchResultFragment extends BaseInitialFragment implements
         CacheUtils.putCache(getActivity(), "IS_FIRST_CLICK_SEARCH_DOWNLOAD", true);
         if (getActivity() instanceof BaseActivity) {
             BaseActivity callback = (BaseActivity) getActivity();
-            boolean DOWNLOAD_MODE = PrefsUtil.getBoolean(getActivity(), "DOWNLOAD_MODE", false);
-            final boolean PRIORITY_SWITCH_STATUS = (boolean) CacheUtils.getCache(getActivity(), "PRIORITY_SWITCH_STATUS", false);
+            boolean downloadMode = PrefsUtil.getBoolean(getActivity(), "DOWNLOAD_MODE", false);
+            final boolean prioritySwitch = (boolean) CacheUtils.getCache(getActivity(), "PRIORITY_SWITCH_STATUS", false);
             // If neither setting is on, the tap is only reported and recorded, and nothing is
             // downloaded here.
-            if (DOWNLOAD_MODE || PRIORITY_SWITCH_STATUS) {
+            if (downloadMode || prioritySwitch) {
                 callback.requestWriteStorage(new SuccessListener() {
                     @Override
                     public void onSucceed(int requestCode) {
