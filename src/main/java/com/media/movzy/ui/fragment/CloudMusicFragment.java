@@ -115,13 +115,13 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.ikgr);
-        emptyText = (TextView) view.findViewById(R.id.iajc);
-        countText = (TextView) view.findViewById(R.id.iowi);
-        sortLayout = (LinearLayout) view.findViewById(R.id.igyf);
-        playLayout = (LinearLayout) view.findViewById(R.id.ijyi);
-        sortText = (TextView) view.findViewById(R.id.icvz);
-        filterText = (TextView) view.findViewById(R.id.ifxh);
+        recyclerView = view.findViewById(R.id.ikgr);
+        emptyText = view.findViewById(R.id.iajc);
+        countText = view.findViewById(R.id.iowi);
+        sortLayout = view.findViewById(R.id.igyf);
+        playLayout = view.findViewById(R.id.ijyi);
+        sortText = view.findViewById(R.id.icvz);
+        filterText = view.findViewById(R.id.ifxh);
 
 
         sortLayout.setOnClickListener(this);
@@ -252,30 +252,28 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
         }
     }
 
-    private void sortByDate(List<LocalVideoBean> libToday) {
+    private void sortByDate(List<LocalVideoBean> items) {
         // Dates must match this pattern. A date that is missing or fails to parse counts as 0,
         // so that item sorts after the dated ones.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Sorts newest first: the later date returns -1 and goes ahead, so an item one second
         // later is placed before the other.
-        Collections.sort(libToday, new Comparator() {
+        Collections.sort(items, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 return compareDates((LocalVideoBean) o1, (LocalVideoBean) o2);
             }
 
             public int compareDates(LocalVideoBean date1, LocalVideoBean date2) {
-                String date01 = date1.date;
-                String date02 = date2.date;
                 // each time is 0 when its own date is missing or fails to parse
                 long date1Time, date2Time;
                 try {
-                    date1Time = dateFormat.parse(date01).getTime();
+                    date1Time = dateFormat.parse(date1.date).getTime();
                 } catch (Exception e) {
                     date1Time = 0;
                 }
                 try {
-                    date2Time = dateFormat.parse(date02).getTime();
+                    date2Time = dateFormat.parse(date2.date).getTime();
                 } catch (Exception e) {
                     date2Time = 0;
                 }
@@ -438,8 +436,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.igyf:
                 StatsReporter.reportAction(1,3);
                 openSortDialog();
@@ -545,9 +542,9 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
             downloadAll();
         } else if ("CloudMusic_BatchOperation_audio".equals(intent.getAction())) {
             if (activity != null) {
-                Intent mIntent = new Intent(activity, BatchActivity.class);
-                mIntent.putExtra(CloudMusicFragment.musicTypeKey, 0);
-                activity.startActivity(mIntent);
+                Intent batchIntent = new Intent(activity, BatchActivity.class);
+                batchIntent.putExtra(CloudMusicFragment.musicTypeKey, 0);
+                activity.startActivity(batchIntent);
             }
         } else if ("SaveToDb_Mydl".equals(intent.getAction())) {
             loadCloudMusic();
