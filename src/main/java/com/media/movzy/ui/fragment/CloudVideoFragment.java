@@ -357,9 +357,9 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             // row was captured when the dialog opened.
             @Override
             public void onRemove() {
-                List<LocalVideoBean> tmp = new ArrayList<>();
-                tmp.add(selectedBean);
-                downloadSelected(tmp);
+                List<LocalVideoBean> selected = new ArrayList<>();
+                selected.add(selectedBean);
+                downloadSelected(selected);
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -574,11 +574,11 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             downloadAll();
         } else if ("CloudMusic_BatchOperation_Video".equals(intent.getAction())) {
             if (activity != null) {
-                Intent intent2 = new Intent(activity, BatchActivity.class);
+                Intent batchIntent = new Intent(activity, BatchActivity.class);
                 // Opens the batch screen in video mode (type 1), matching params.type used by this
                 // fragment.
-                intent2.putExtra(CloudMusicFragment.musicTypeKey, 1);
-                activity.startActivity(intent2);
+                batchIntent.putExtra(CloudMusicFragment.musicTypeKey, 1);
+                activity.startActivity(batchIntent);
             }
         } else if ("SaveToDb_Mydl".equals(intent.getAction())) {
             refreshList();
