@@ -150,7 +150,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
         StatsReporter.reportPageShow();
@@ -280,23 +280,23 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
 
                 new DatePickerDialog(getActivity(), DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view, int year_a,int month, int dayOfMonth) {
+                    public void onDateSet(DatePicker view, int selectedYear,int month, int dayOfMonth) {
                         //选好年月日后的回调函数
-                        String month2;
+                        String monthText;
                         // DatePicker months are zero-based, so one is added, and values below 10
                         // are zero-padded. Example: month 2 and dayOfMonth 5 become "03" and "05".
                         if (month + 1 > 9) {
-                            month2 = "" + (month + 1);
+                            monthText = "" + (month + 1);
                         } else {
-                            month2 = "0" + (month + 1);
+                            monthText = "0" + (month + 1);
                         }
-                        String day2;
+                        String dayText;
                         if (dayOfMonth > 9) {
-                            day2 = "" + dayOfMonth;
+                            dayText = "" + dayOfMonth;
                         } else {
-                            day2 = "0" + dayOfMonth;
+                            dayText = "0" + dayOfMonth;
                         }
-                        birthday = year_a + "-" + month2 + "-" + day2;
+                        birthday = selectedYear + "-" + monthText + "-" + dayText;
                         tv_birthady.setText(birthday);
                     }
                 }, year, month, day).show();
@@ -308,8 +308,8 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.ieki:
                 trackClick(6);
-                PreferenceDialog dialog1 = new PreferenceDialog(getActivity());
-                dialog1.setListener(new ConfirmCallback() {
+                PreferenceDialog logoutDialog = new PreferenceDialog(getActivity());
+                logoutDialog.setListener(new ConfirmCallback() {
                     @Override
                     public void onConfirm(int eventCode, Object arg) {
                         // Logout and finish happen only on confirm. Dismissing the dialog keeps
@@ -318,7 +318,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                         getActivity().finish();
                     }
                 });
-                dialog1.show();
+                logoutDialog.show();
                 break;
         }
     }
@@ -383,15 +383,15 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                 }
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    Bitmap mBitmap = extras.getParcelable("data");
+                    Bitmap bitmap = extras.getParcelable("data");
                     // A millisecond timestamp prefix gives each saved crop its own file name.
                     long time = new Date().getTime();
-                    headPath = FileUtil.saveBitmap(getActivity(), time + "crop.jpg", mBitmap);
-                    image.setImageBitmap(mBitmap);
+                    headPath = FileUtil.saveBitmap(getActivity(), time + "crop.jpg", bitmap);
+                    image.setImageBitmap(bitmap);
                     // Marks the avatar as changed so the next upload carries headPath.
                     headChanged = 1;
                     //通知刷新头像
-                    RxBus.getInstance().post(new UserInfoEvent("User_Head_info", mBitmap));
+                    RxBus.getInstance().post(new UserInfoEvent("User_Head_info", bitmap));
                     System.out.println("----------路径----------");
                 }
                 break;
@@ -459,12 +459,12 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
         MovzyApi.getUserInfo(uid, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String body) {
-                UserResponse userbean = JsonUtils.fromJson(body, UserResponse.class);
-                UserBean userbean2 = userbean.data;
-                if (userbean2 != null) {
+                UserResponse response = JsonUtils.fromJson(body, UserResponse.class);
+                UserBean user = response.data;
+                if (user != null) {
                     // Reuses fav_plid from the bean loaded in setupListeners when one was loaded,
                     // otherwise the value from the fresh response.
-                    UserDataManager.saveUserInfo(uid, userInfo != null ? userInfo.fav_plid : userbean2.fav_plid, userbean2);
+                    UserDataManager.saveUserInfo(uid, userInfo != null ? userInfo.fav_plid : user.fav_plid, user);
                     EventTracker.track("User_Head_info");
                 } else {
                     ToastUtils.show("data is null");
