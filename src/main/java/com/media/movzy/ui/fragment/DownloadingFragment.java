@@ -160,12 +160,12 @@ public class DownloadingFragment extends BaseFragment implements HomeView, Downl
         this.pausedItems.clear();
         this.finishedItems.clear();
         this.downloadingItems.clear();
-        DownloadGroup group = new DownloadGroup();
-        group.setName(LocalizedStrings.getInstance().getString(138));
-        DownloadGroup group2 = new DownloadGroup();
-        group2.setName(LocalizedStrings.getInstance().getString(461));
-        DownloadGroup group3 = new DownloadGroup();
-        group3.setName(LocalizedStrings.getInstance().getString(607));
+        DownloadGroup downloadingGroup = new DownloadGroup();
+        downloadingGroup.setName(LocalizedStrings.getInstance().getString(138));
+        DownloadGroup pausedGroup = new DownloadGroup();
+        pausedGroup.setName(LocalizedStrings.getInstance().getString(461));
+        DownloadGroup finishedGroup = new DownloadGroup();
+        finishedGroup.setName(LocalizedStrings.getInstance().getString(607));
         if (downloadingItems != null && downloadingItems.size() > 0) {
             this.downloadingItems.addAll(downloadingItems);
         }
@@ -175,12 +175,12 @@ public class DownloadingFragment extends BaseFragment implements HomeView, Downl
         if (finishedItems != null && finishedItems.size() > 0) {
             this.finishedItems.addAll(finishedItems);
         }
-        group.setDvbList(this.downloadingItems);
-        group2.setDvbList(this.pausedItems);
-        group3.setDvbList(this.finishedItems);
-        groups.add(group);
-        groups.add(group2);
-        groups.add(group3);
+        downloadingGroup.setDvbList(this.downloadingItems);
+        pausedGroup.setDvbList(this.pausedItems);
+        finishedGroup.setDvbList(this.finishedItems);
+        groups.add(downloadingGroup);
+        groups.add(pausedGroup);
+        groups.add(finishedGroup);
         if (this.groups == null || this.groups.size() <= 0) {
             this.stateView.showEmpty();
         } else {
