@@ -52,12 +52,12 @@ public class FeedbackFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
-            String mEtDescStr = intent.getStringExtra("text"); //绑定的数据
+            String descText = intent.getStringExtra("text"); //绑定的数据
             // fb_type defaults to 0 when the extra is absent, and empty text leaves the field as
             // is.
             feedbackType = intent.getIntExtra("fb_type", 0); //绑定的数据
-            if (!TextUtils.isEmpty(mEtDescStr)) {
-                mEtDesc.setText(mEtDescStr);
+            if (!TextUtils.isEmpty(descText)) {
+                mEtDesc.setText(descText);
             }
         }
         initViews();

@@ -79,7 +79,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
      * Runs for request code 2. It posts the scan-start event only when LOCAL_OR_SQLITE is false,
      * and it scans only while SCAN_FIRST_TIME2 is still true.
      */
-    private PermissionHelper.PermissionCallback permissionCallback2 = new PermissionHelper.PermissionCallback() {
+    private PermissionHelper.PermissionCallback permissionCallback = new PermissionHelper.PermissionCallback() {
         @Override
         public void onPermissionGranted(int requestCode) {
             Log.d("Other", "requestCode = " + requestCode);
@@ -156,7 +156,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
             @Override
             public void call(Object o) {
                 if (o.equals("download_sd_permiss")) {
-                    PermissionHelper.requestPermission(LocalTabsFragment.this, 2, permissionCallback2);
+                    PermissionHelper.requestPermission(LocalTabsFragment.this, 2, permissionCallback);
 
                 }
             }
@@ -298,7 +298,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
         // Requests the permission directly when started with index 1. In GeneralSubActivity, it
         // posts instead and leaves the request to that screen.
         if (startIndex==1&&position == 0) {
-            PermissionHelper.requestPermission(LocalTabsFragment.this, 2, permissionCallback2);
+            PermissionHelper.requestPermission(LocalTabsFragment.this, 2, permissionCallback);
         } else if (position == 0 && getActivity() instanceof SearchActivity3) {
             RxBus.getInstance().post("download_sd_permiss_new");
         }
@@ -435,7 +435,7 @@ public class LocalTabsFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults, permissionCallback2);
+        PermissionHelper.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults, permissionCallback);
     }
 
     private void scanMusicFiles() {

@@ -109,9 +109,9 @@ public class PlaylistResultFragment extends BaseFragment implements SwipeRefresh
         }
         if (getContext() != null) {
             // An empty cached value keeps the "-1" default.
-            String source1 = (String) CacheUtils.getCache(getContext(), "source", "-1");
-            if (!TextUtils.isEmpty(source1)) {
-                source = source1;
+            String cachedSource = (String) CacheUtils.getCache(getContext(), "source", "-1");
+            if (!TextUtils.isEmpty(cachedSource)) {
+                source = cachedSource;
             }
         }
     }
@@ -162,10 +162,10 @@ public class PlaylistResultFragment extends BaseFragment implements SwipeRefresh
         if(edSearch != null){
             searchWord = edSearch.getText().toString();
         }
-        CountryInfoResponse.RadioCountryBean1 countryBean1 = JsonUtils.fromJson((String) CacheUtils.getCache(getActivity(), "RADIO_COUNTRY_INFO", ""), CountryInfoResponse.RadioCountryBean1.class);
+        CountryInfoResponse.RadioCountryBean1 country = JsonUtils.fromJson((String) CacheUtils.getCache(getActivity(), "RADIO_COUNTRY_INFO", ""), CountryInfoResponse.RadioCountryBean1.class);
         // The cached radio country wins; the device's configured country is used only when none is
         // cached.
-        String code = countryBean1 != null ? countryBean1.country_code : DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext());
+        String code = country != null ? country.country_code : DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext());
         final int requestPage = page;
         MovzyApi.searchRadio(searchWord, page, pageSize, code, new ApiCallback3() {
             @Override

@@ -124,12 +124,12 @@ public class SettingsFragment extends RxSubscriptionFragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
 
         // get the activity to start intents from
-        hostActivity2 = getActivity();
+        hostActivity = getActivity();
 
         initViews(view);
     }
 
-    private FragmentActivity hostActivity2;
+    private FragmentActivity hostActivity;
 
     private void initViews(View view) {
         ll_login = view.findViewById(R.id.inun);
@@ -226,7 +226,7 @@ public class SettingsFragment extends RxSubscriptionFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ieiy:
-                hostActivity2.startActivity(new Intent(hostActivity2, MediaTabsActivity.class));
+                hostActivity.startActivity(new Intent(hostActivity, MediaTabsActivity.class));
                 if (UserDataManager.isLoggedIn()) {
                     DownloadLogger.report("20");
                 } else {
@@ -236,7 +236,7 @@ public class SettingsFragment extends RxSubscriptionFragment implements View.OnC
             case R.id.iabb:
                 Intent intent = new Intent(getActivity(), PageActivity.class);
                 intent.putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue());
-                hostActivity2.startActivity(intent);
+                hostActivity.startActivity(intent);
                 if (UserDataManager.isLoggedIn()) {
                     DownloadLogger.report("20");
                 } else {
@@ -285,13 +285,13 @@ public class SettingsFragment extends RxSubscriptionFragment implements View.OnC
             case R.id.iowq:
                 //facebook
                 Uri uri = Uri.parse(ViewUtils.getString2(R.string.facebook_url));
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                it.addCategory(Intent.CATEGORY_DEFAULT);
+                Intent facebookIntent = new Intent(Intent.ACTION_VIEW, uri);
+                facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                facebookIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 // A device may have no activity for this view intent. The exception is swallowed
                 // so the tap does nothing instead of crashing.
                 try {
-                    this.startActivity(it);
+                    this.startActivity(facebookIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -402,9 +402,9 @@ public class SettingsFragment extends RxSubscriptionFragment implements View.OnC
             CacheUtils.putCache(ViewUtils.getAppContext(), "NOTIFI_QUICK_SEARCH", isChecked ? 1 : 2);
             DownloadLogger.report((isChecked ? 23 : 22) + "");
             if (!isChecked) {
-                NotificationHelper.getInstance(hostActivity2).cancelQuickNotification();
+                NotificationHelper.getInstance(hostActivity).cancelQuickNotification();
             } else {
-                NotificationHelper.getInstance(hostActivity2).showQuickSearchNotification();
+                NotificationHelper.getInstance(hostActivity).showQuickSearchNotification();
             }
         });
     }

@@ -98,19 +98,19 @@ public class SuggestFragment extends BaseFragment implements ItemClickListener<T
                     ThinkWordsBean thinkWords = response.body();
                     // results is null when initList did not build the list.
                     if (results != null && thinkWords != null && thinkWords.getGossip() != null){
-                        List<ThinkWordsBean.GossipBean.ResultsBean> ls = thinkWords.getGossip().getResults();
-                        if (ls != null && ls.size() > 0){
+                        List<ThinkWordsBean.GossipBean.ResultsBean> suggestions = thinkWords.getGossip().getResults();
+                        if (suggestions != null && suggestions.size() > 0){
                             // the typed keyword itself comes first
                             ThinkWordsBean.GossipBean.ResultsBean bean = new ThinkWordsBean.GossipBean.ResultsBean();
                             bean.setKey(keyword);
-                            ls.add(0 , bean);
+                            suggestions.add(0 , bean);
                             results.clear();
-                            results.addAll(ls);
+                            results.addAll(suggestions);
 
                             if (adapter != null){
                                 // The adapter receives the response list, and results holds the
                                 // same entries copied from it.
-                                adapter.setItems(ls);
+                                adapter.setItems(suggestions);
 
                             }
                         }

@@ -136,12 +136,12 @@ public class TagPlaylistFragment extends BaseListFragment<List<PlaylistBean>> im
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Object obj=adapter.getItem(position);
-        if(obj instanceof PlaylistBean){
-            PlaylistBean channel=(PlaylistBean)obj;
+        Object item=adapter.getItem(position);
+        if(item instanceof PlaylistBean){
+            PlaylistBean playlist=(PlaylistBean)item;
             // The id and the position are sent as strings.
-            StatsReporter.reportTagPlaylistClick(""+channel.id,""+position);
-            ActivityLauncher.openDetailPageWithCover(getContext(),channel.name,channel.id,0,channel.cover,10);
+            StatsReporter.reportTagPlaylistClick(""+playlist.id,""+position);
+            ActivityLauncher.openDetailPageWithCover(getContext(),playlist.name,playlist.id,0,playlist.cover,10);
         }
 
     }
