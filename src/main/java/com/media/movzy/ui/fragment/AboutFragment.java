@@ -120,7 +120,7 @@ public class AboutFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.ipeq:
                 StatsReporter.reportAboutClick("1");
-                ActivityLauncher.openPolicy((Context) getActivity());
+                ActivityLauncher.openPolicy(getActivity());
                 break;
             case R.id.illk:
                 // This button only reports the click; no screen is opened.

@@ -102,7 +102,7 @@ public class SearchFragment extends RxSubscriptionFragment implements TextView.O
         // empty.
         initialKeyword = activity.getIntent().getStringExtra(SearchActivity.EXTRA_KEYWORD);
         searchSource = activity.getIntent().getIntExtra("source", 0);
-        containerLayout = (LinearLayout) view.findViewById(R.id.ilyq);
+        containerLayout = view.findViewById(R.id.ilyq);
 
         hotSearchFragment = SearchHotFragment.newInstance();
         hotSearchFragment.setOnTagClickListener(this);
@@ -193,7 +193,7 @@ public class SearchFragment extends RxSubscriptionFragment implements TextView.O
                 }
             });
         }
-        ImageView backButton = (ImageView) getActivity().findViewById(R.id.iacu);
+        ImageView backButton = getActivity().findViewById(R.id.iacu);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
