@@ -39,9 +39,7 @@ public class FolderListFragment extends BaseFragment implements FolderView, Item
     String openSource = "";
     @Override
     protected BasePresenter createPresenter() {
-        BasePresenter mPresenter = null;
-        mPresenter = createPresenter3();
-        return mPresenter;
+        return createPresenter3();
     }
 
 
