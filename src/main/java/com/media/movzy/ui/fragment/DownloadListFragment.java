@@ -117,8 +117,8 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		initData2();
-		initViews2();
+		createList();
+		initListView();
 		initData();
 	}
 
@@ -127,10 +127,10 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 		tv_sh_all.setText(LocalizedStrings.getInstance().getString(653));
 	}
 
-	private  void initData2(){
+	private  void createList(){
 		downloadList =  new ArrayList<> ();
 	}
-	private  void initViews2(){
+	private  void initListView(){
 		listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// showTracks refills this same list in place and never reassigns it.
 		adapter = new DownloadListAdapter(getActivity(),downloadList);
@@ -176,7 +176,7 @@ public class DownloadListFragment extends BaseFragment implements TrackListView,
 
 	@OnClick({ R.id.iqrv})
 	public void onClickDeleteChoose() {
-		// Does nothing until initViews2 has created the adapter. Every item the adapter holds is
+		// Does nothing until initListView has created the adapter. Every item the adapter holds is
 		// passed to the confirmation.
 		if (adapter != null) {
 			List<DownloadItem>  downloadItemList =  adapter.getItems();

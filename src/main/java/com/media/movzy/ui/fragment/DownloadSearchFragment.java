@@ -315,7 +315,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
         super.onViewCreated(view, savedInstanceState);
         // groups must exist before initListView hands it to the adapter, and before any handler
         // message iterates it.
-        initData3();
+        createLists();
         initListView();
 
         // The handler has to exist before onResume binds the service, because onServiceConnected
@@ -462,7 +462,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     /**
      * Both lists are created once per view and afterwards only cleared and refilled.
      */
-    private void initData3() {
+    private void createLists() {
         groups = new ArrayList<>();
         filteredGroups = new ArrayList<>();
     }

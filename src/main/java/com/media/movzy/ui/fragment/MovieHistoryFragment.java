@@ -76,9 +76,9 @@ public class MovieHistoryFragment extends BaseInitialFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        // loadData2 needs initViews to have run first, because it clears items and fills the
+        // loadHistory needs initViews to have run first, because it clears items and fills the
         // adapter, both of which initViews creates.
-        loadData2();
+        loadHistory();
     }
 
     private void initViews() {
@@ -171,8 +171,8 @@ public class MovieHistoryFragment extends BaseInitialFragment {
                 }
 
                 // Reloads after every delete click, so an emptied history closes the activity
-                // through loadData2.
-                loadData2();
+                // through loadHistory.
+                loadHistory();
             }
         });
     }
@@ -195,7 +195,7 @@ public class MovieHistoryFragment extends BaseInitialFragment {
     public void loadData() {
     }
 
-    private void loadData2() {
+    private void loadHistory() {
         // items is the same list the adapter holds, so it is cleared and refilled in place rather
         // than replaced.
         items.clear();
@@ -219,7 +219,7 @@ public class MovieHistoryFragment extends BaseInitialFragment {
     public void retryClick() {
         // The reload always fetches the full history.
         page = 1;
-        loadData2();
+        loadHistory();
     }
 
     @Override
