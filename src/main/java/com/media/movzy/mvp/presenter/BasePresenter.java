@@ -21,12 +21,12 @@ public abstract class BasePresenter<V> {
      * Attaching here runs onViewAttached before any subclass field initializer or constructor
      * body.
      */
-    public BasePresenter(V header) {
-        attachView(header);
+    public BasePresenter(V view) {
+        attachView(view);
     }
 
-    public void attachView(V header) {
-        this.view = header;
+    public void attachView(V view) {
+        this.view = view;
         onViewAttached();
     }
 

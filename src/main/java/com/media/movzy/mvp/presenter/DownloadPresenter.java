@@ -191,8 +191,8 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                     }
 
                     @Override
-                    public void onNext(Boolean bLong) {
-                        DebugLog2.logDebug("========delete-all" + bLong);
+                    public void onNext(Boolean cleared) {
+                        DebugLog2.logDebug("========delete-all" + cleared);
                         loadDownloads(false);
                     }
                 });
@@ -208,9 +208,9 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
-                    public void call(Object obj) {
-                        DebugLog2.logDebug(TAG + "=======" + obj.toString());
-                        if (obj.equals("RX_RED_POINT")) {
+                    public void call(Object event) {
+                        DebugLog2.logDebug(TAG + "=======" + event.toString());
+                        if (event.equals("RX_RED_POINT")) {
                             loadDownloads(false);
                         }
                     }

@@ -32,9 +32,9 @@ import rx.schedulers.Schedulers;
 public class DownloadPresenter3 extends BasePresenter<RankingView> {
     private Activity activity;
 
-    public DownloadPresenter3(Activity core, RankingView view) {
+    public DownloadPresenter3(Activity activity, RankingView view) {
         super(view);
-        this.activity = core;
+        this.activity = activity;
     }
 
     /**

@@ -15,8 +15,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class FavoritePresenter extends BasePresenter<FavVideoView> {
-    public FavoritePresenter(FavVideoView header) {
-        super(header);
+    public FavoritePresenter(FavVideoView view) {
+        super(view);
     }
 
     /**

@@ -85,9 +85,9 @@ public class InvitePresenter extends BasePresenter<StatusView> {
                         // The clipboard receives the suffixed share text, not the bare code.
                         cmb.setText(ShareUtils.buildShareTextWithSuffix(inviteCode));
                         StatsReporter.reportInviteClick(3, inviteCode);
-                        CopySuccessDialog copySuccessDialog1 = new CopySuccessDialog(activity);
-                        if (!copySuccessDialog1.isShowing()) {
-                            copySuccessDialog1.show();
+                        CopySuccessDialog copySuccessDialog = new CopySuccessDialog(activity);
+                        if (!copySuccessDialog.isShowing()) {
+                            copySuccessDialog.show();
                         }
                     }
                 }));

@@ -47,20 +47,20 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
 
             @Override
             public void onClick(View v) {
-                String trim = ((EditText) dialog.getInputView()).getText()
+                String name = ((EditText) dialog.getInputView()).getText()
                         .toString()
                         .trim();
-                if (!TextUtils.isEmpty(trim)) {
+                if (!TextUtils.isEmpty(name)) {
                     // The insert emits the resulting playlist list, which is shown directly.
                     Subscription subscription = AppRepository.getInstance()
-                            .createAndInsertPlayList(trim, null)
+                            .createAndInsertPlayList(name, null)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<List<LocalPlayList>>() {
                                 @Override
-                                public void onNext(List<LocalPlayList> localMusics) {
+                                public void onNext(List<LocalPlayList> playlists) {
                                     if (view != null) {
-                                        view.showPlaylists(localMusics);
+                                        view.showPlaylists(playlists);
                                     }
                                 }
 
@@ -101,9 +101,9 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<LocalPlayList>>() {
                     @Override
-                    public void onNext(List<LocalPlayList> Playlist) {
+                    public void onNext(List<LocalPlayList> playlists) {
                         if(view != null) {
-                            view.showPlaylists(Playlist);
+                            view.showPlaylists(playlists);
                         }
                     }
 

@@ -6,7 +6,7 @@ import com.media.movzy.mvp.view.ViewTag;
  * Adds nothing beyond attaching the view; subscription handling is inherited.
  */
 public class ProfilePresenter extends BasePresenter<ViewTag> {
-    public ProfilePresenter(ViewTag header) {
-        super(header);
+    public ProfilePresenter(ViewTag view) {
+        super(view);
     }
 }

@@ -12,8 +12,8 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class VideoHomePresenter extends BasePresenter<VideoDetailView> {
-    public VideoHomePresenter(VideoDetailView header) {
-        super(header);
+    public VideoHomePresenter(VideoDetailView view) {
+        super(view);
     }
 
     /**
@@ -60,14 +60,14 @@ public class VideoHomePresenter extends BasePresenter<VideoDetailView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
-                    public void call(Object obj) {
+                    public void call(Object event) {
                         // Events are matched by equals against fixed strings, and any other event
                         // is ignored. islogin shows the empty state.
-                        if (obj.equals("islogin")) {
+                        if (event.equals("islogin")) {
                             if (view != null) {
                                 view.showEmpty();
                             }
-                        } else if (obj.equals("REFRESH_VIDEO_HOME")) {
+                        } else if (event.equals("REFRESH_VIDEO_HOME")) {
                             // A refresh always reloads type 1, whatever type was last requested.
                             loadNetVideos(1);
                         }

@@ -8,8 +8,8 @@ import com.media.movzy.data.newnet.RequestSources;
 import com.media.movzy.mvp.view.InfoView;
 
 public class VideoRecommendPresenter extends BasePresenter<InfoView> {
-    public VideoRecommendPresenter(InfoView header) {
-        super(header);
+    public VideoRecommendPresenter(InfoView view) {
+        super(view);
     }
 
     /**
