@@ -8,7 +8,6 @@ import com.media.movzy.util.LogUtil;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,7 +25,7 @@ public class DeviceStoragePresenter extends BasePresenter<ShuffleMusicView> {
      */
     public void loadLocalMusic(boolean create_play_list, String mTitle) {
         if(create_play_list) {
-            Subscription subscription = AppRepository.getInstance()
+            addSubscription(AppRepository.getInstance()
                     .queryAllLocalMusic()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -49,8 +48,7 @@ public class DeviceStoragePresenter extends BasePresenter<ShuffleMusicView> {
                             // Errors are only logged; the view receives no callback.
                             LogUtil.logDebug("dlj", "=DeviceStoragePresenter=onError=" + ex.getMessage());
                         }
-                    });
-            addSubscription(subscription);
+                    }));
         }
     }
 }

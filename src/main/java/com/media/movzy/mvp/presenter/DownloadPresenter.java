@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -57,7 +56,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
             return;
         }
 
-        Subscription subscribe = AppRepository.getInstance().getDownloads(activity)
+        addSubscription(AppRepository.getInstance().getDownloads(activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<DownloadItem>>() {
@@ -74,8 +73,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                     public void onNext(List<DownloadItem> downloadItemList) {
                         refreshDownloadLists(downloadItemList, fresh);
                     }
-                });
-        addSubscription(subscribe);
+                }));
     }
 
     /**
@@ -111,7 +109,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
 
     public void removeDownload(DownloadItem item) {
         // The lists are reloaded whether the removal succeeds or fails.
-        Subscription subscription = AppRepository.getInstance().removeDownVideo(item)
+        addSubscription(AppRepository.getInstance().removeDownVideo(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
@@ -129,8 +127,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                     public void onNext(Boolean aBoolean) {
                         loadDownloads(false);
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     /**
@@ -140,7 +137,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
      */
     public void clearAllDownloads() {
         if (this.activity != null) {
-            Subscription subscription1 = AppRepository.getInstance().getDownloads(activity)
+            addSubscription(AppRepository.getInstance().getDownloads(activity)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<DownloadItem>>() {
@@ -167,8 +164,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                             }
                             clearRecords();
                         }
-                    });
-            addSubscription(subscription1);
+                    }));
             return;
         }
 
@@ -176,7 +172,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
     }
 
     private void clearRecords() {
-        Subscription subscription = AppRepository.getInstance().clearVideo()
+        addSubscription(AppRepository.getInstance().clearVideo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
@@ -195,15 +191,14 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                         DebugLog2.logDebug("========delete-all" + cleared);
                         loadDownloads(false);
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     @Override
     protected void onViewAttached() {
         // Registered when the view attaches. An "RX_RED_POINT" event reloads the lists, and every
         // event is logged through toString.
-        Subscription subscription = RxBus.getInstance().toObservable()
+        addSubscription(RxBus.getInstance().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
@@ -214,8 +209,7 @@ public class DownloadPresenter extends BasePresenter<HomeView> {
                             loadDownloads(false);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     public void showClearConfirmDialog() {

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -46,8 +45,7 @@ public class HomePresenter extends BasePresenter<ResultView> {
      * types are ignored. Stream errors go to the bus's default error handler.
      */
     private void observeEvents() {
-        Observable<Object> observable = RxBus.getInstance().toObservable();
-        subscribe2(observable.observeOn(AndroidSchedulers.mainThread())
+        subscribe2(RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {

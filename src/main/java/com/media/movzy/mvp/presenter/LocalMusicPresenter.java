@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,7 +52,7 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
     }
 
     public void loadPlayListMusic() {
-        Subscription s = AppRepository.getInstance().queryPlayListMusic(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(AppRepository.getInstance().queryPlayListMusic(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
@@ -91,8 +90,7 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
                             }
                         }
                     }
-                });
-        addSubscription(s);
+                }));
     }
 
     /**
@@ -103,7 +101,7 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
         if (this.activity == null) {
             return;
         }
-        Subscription s = AppRepository.getInstance().scanLocalMusics(2, activity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(AppRepository.getInstance().scanLocalMusics(2, activity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
@@ -141,12 +139,11 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
                             LocalMusicPresenter.this.view.showLocalMusic(null);
                         }
                     }
-                });
-        addSubscription(s);
+                }));
     }
 
     public void playLocalPlaylist(final int position) {
-        Subscription s = AppRepository.getInstance().queryLocalPlayList()
+        addSubscription(AppRepository.getInstance().queryLocalPlayList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LocalPlayList>() {
@@ -174,12 +171,11 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
                             }
                         }
                     }
-                });
-        addSubscription(s);
+                }));
     }
 
     public void playFilteredPlaylist(final int position, final String filteredPath) {
-        Subscription s = AppRepository.getInstance().queryLocalPlayList()
+        addSubscription(AppRepository.getInstance().queryLocalPlayList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LocalPlayList>() {
@@ -214,12 +210,11 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
                             }
                         }
                     }
-                });
-        addSubscription(s);
+                }));
     }
 
     public void openPlaylist(final int position) {
-        Subscription s = AppRepository.getInstance().queryLocalPlayList()
+        addSubscription(AppRepository.getInstance().queryLocalPlayList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LocalPlayList>() {
@@ -246,8 +241,7 @@ public class LocalMusicPresenter extends BasePresenter<LocalMusicView> {
                             }
                         }
                     }
-                });
-        addSubscription(s);
+                }));
     }
 
     public void scanAndCreatePlaylist() {

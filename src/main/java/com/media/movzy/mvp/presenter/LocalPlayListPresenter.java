@@ -17,7 +17,6 @@ import com.shapps.mintubeapp.bus.RxBus;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -52,7 +51,7 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
                         .trim();
                 if (!TextUtils.isEmpty(name)) {
                     // The insert emits the resulting playlist list, which is shown directly.
-                    Subscription subscription = AppRepository.getInstance()
+                    addSubscription(AppRepository.getInstance()
                             .createAndInsertPlayList(name, null)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -75,8 +74,7 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
                                     // Appending "" shows "null" when the error has no message.
                                     ToastUtils.showToast(activity, ex.getMessage()+"");
                                 }
-                            });
-                    addSubscription(subscription);
+                            }));
                     // The dialog is dismissed right after subscribing, before the insert finishes,
                     // so the result reaches the view, not the dialog.
                     dialog.dismiss();
@@ -95,7 +93,7 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
     }
 
     public void loadDevicePlayLists() {
-        Subscription subscription = AppRepository.getInstance()
+        addSubscription(AppRepository.getInstance()
                 .getPlayListDevice()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,8 +116,7 @@ public class LocalPlayListPresenter extends BasePresenter<PlaylistView> {
                             ToastUtils.showToast(activity, ex.getMessage() + "");
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     /**

@@ -20,8 +20,7 @@ public class MoreVideosPresenter extends BasePresenter<ArtistDetailView> {
         execute(RequestSources.getMoreVideos(pageStart, pageEnd), new ApiCallback2() {
             @Override
             public void onSuccess(Object response) {
-                VideoDetail content = (VideoDetail) response;
-                handleDetail(content);
+                handleDetail((VideoDetail) response);
             }
 
             public void handleDetail(VideoDetail info) {

@@ -61,7 +61,7 @@ public class PlayListMusicPresenter extends BasePresenter<SearchView> {
     }
 
     public void removeMusicFromPlayList(final long playlistId, List<LocalMusic> localMusics) {
-        Subscription subscription = AppRepository.getInstance()
+        addSubscription(AppRepository.getInstance()
                 .deletePlayListMusic(playlistId, localMusics)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,8 +87,7 @@ public class PlayListMusicPresenter extends BasePresenter<SearchView> {
                         if (view != null)
                             view.showKeyword(LocalizedStrings.getInstance().getString(543));
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
 

@@ -24,8 +24,7 @@ public class PodcastListPresenter extends BasePresenter<VideoInfoView> {
             @Override
             public void onSuccess(Object response) {
                 // The response is cast unchecked, and any other type throws ClassCastException.
-                VideoData content = (VideoData) response;
-                handlePodcastList(content);
+                handlePodcastList((VideoData) response);
             }
 
             public void handlePodcastList(VideoData content) {
@@ -55,8 +54,7 @@ public class PodcastListPresenter extends BasePresenter<VideoInfoView> {
 
             @Override
             public void onSuccess(Object response) {
-                VideoInfo content = (VideoInfo) response;
-                handleCategories(content);
+                handleCategories((VideoInfo) response);
             }
 
             public void handleCategories(VideoInfo data) {
