@@ -196,14 +196,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     /**
      * Show progress dialog
      */
-    public LoadingDialog showProgressDialog(CharSequence messageId) {
+    public LoadingDialog showProgressDialog(CharSequence message) {
         if (activity == null) {
             return null;
         }
         if (isActivityAlive()) {
             dismissProgressDialog();
             progressDialog = new LoadingDialog(activity);
-            progressDialog.setMessage(messageId);
+            progressDialog.setMessage(message);
             progressDialog.show();
         }
         return progressDialog;
