@@ -240,7 +240,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         // Only one callback is kept, so a later request replaces it before an earlier result
         // arrives.
         permissionCallback = callback;
-        PermissionUtils.requestPermission(fragment, 2, permissionListener);
+        PermissionUtils.requestPermission(fragment, PermissionUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE, permissionListener);
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      */
     public void requestPermission(SuccessListener callback) {
         permissionCallback = callback;
-        PermissionUtils.requestPermission(this, 2, permissionListener);
+        PermissionUtils.requestPermission(this, PermissionUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE, permissionListener);
     }
 
     /**
