@@ -35,8 +35,8 @@ public class LoadMoreView extends LinearLayout {
         // With a null root, the inflated view's own layout params are dropped. addView then
         // applies this LinearLayout's default params.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.t0inline_uses, null);
-        icon = (ImageView) view.findViewById(R.id.ijya);
-        label = (TextView) view.findViewById(R.id.iqzk);
+        icon = view.findViewById(R.id.ijya);
+        label = view.findViewById(R.id.iqzk);
         // The label stays hidden until showLoadMore.
         label.setVisibility(View.GONE);
         label.setText(ViewUtils.getString2(R.string.load_more_fail));

@@ -35,6 +35,6 @@ public abstract class BannerBaseAdapter<T> {
     void bind(View page, int position) {
         T item = items.get(position);
         convert(page, item);
-        convertText((TextView) page.findViewById(com.media.movzy.R.id.banner_title), item);
+        convertText(page.findViewById(com.media.movzy.R.id.banner_title), item);
     }
 }
