@@ -58,8 +58,7 @@ public class LoadMoreView extends LinearLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (float) animation.getAnimatedValue();
-                icon.setRotation(value);
+                icon.setRotation((float) animation.getAnimatedValue());
             }
         });
         animator.start();

@@ -44,8 +44,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
      *
      */
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = ViewHolder.create(context, parent, layoutId);
-        return holder;
+        return ViewHolder.create(context, parent, layoutId);
     }
 
     @Override
@@ -109,8 +108,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     public List<T> getItems() {

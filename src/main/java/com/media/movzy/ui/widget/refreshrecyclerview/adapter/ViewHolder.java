@@ -33,8 +33,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false: the parent supplies layout params, and RecyclerView attaches the
         // view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent,false);
-        ViewHolder holder = new ViewHolder(context, itemView);
-        return holder;
+        return new ViewHolder(context, itemView);
     }
 
     /**
