@@ -191,13 +191,13 @@ abstract class BaseDialog extends Dialog {
 	/**
 	 * isDestroyed exists only from API 17, so older versions check isFinishing alone.
 	 */
-	private boolean isActivityAlive(Activity context2) {
+	private boolean isActivityAlive(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-        	if(context2.isDestroyed() || context2.isFinishing()) {
+        	if(activity.isDestroyed() || activity.isFinishing()) {
         		return false;
         	}
         } else {
-        	if(context2.isFinishing()) {
+        	if(activity.isFinishing()) {
         		return false;
         	}
         }

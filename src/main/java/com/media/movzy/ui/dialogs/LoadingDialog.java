@@ -33,22 +33,22 @@ public class LoadingDialog extends Dialog {
         messageView = (TextView) findViewById(R.id.icwk);
 	}
 
-    public void setMessage(String str) {
+    public void setMessage(String message) {
         // An empty message hides the line rather than leaving a blank row.
-        if(TextUtils.isEmpty(str) || messageView == null) {
+        if(TextUtils.isEmpty(message) || messageView == null) {
             messageView.setVisibility(View.GONE);
             return;    
         }
-        messageView.setText(str);
+        messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);
     }
 
-    public void setMessage(CharSequence str) {
-        if(TextUtils.isEmpty(str) || messageView == null) {
+    public void setMessage(CharSequence message) {
+        if(TextUtils.isEmpty(message) || messageView == null) {
             messageView.setVisibility(View.GONE);
             return;
         }
-        messageView.setText(str);
+        messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);
     }
 
