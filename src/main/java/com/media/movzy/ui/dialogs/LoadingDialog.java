@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.y24dotage_unnerved);
 
-        messageView = (TextView) findViewById(R.id.icwk);
+        messageView = findViewById(R.id.icwk);
 	}
 
     public void setMessage(String message) {

@@ -3,7 +3,6 @@ package com.media.movzy.ui.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Window;
-import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.util.ImageLoader;
@@ -23,7 +22,7 @@ public class MusicGuideDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_image);
-        ImageLoader.loadImageConditional(activity, (ImageView) findViewById(R.id.dialog_image), imageUrl, false);
+        ImageLoader.loadImageConditional(activity, findViewById(R.id.dialog_image), imageUrl, false);
         findViewById(R.id.dialog_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.dialog_confirm).setOnClickListener(v -> {
             dismiss();
