@@ -48,5 +48,5 @@ public class JPushInterface {
         context.sendBroadcast(intent);
     }
 
-    private static SharedPreferences prefs(Context context) { return context.getApplicationContext().getSharedPreferences("jpush_local", 0); }
+    private static SharedPreferences prefs(Context context) { return context.getApplicationContext().getSharedPreferences("jpush_local", Context.MODE_PRIVATE); }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Firebase (not served): instance id; a local id kept in the app's preferences, its token made from it.
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -17,7 +18,7 @@ public class FirebaseInstanceId {
     public Task<InstanceIdResult> getInstanceId() {
         final String id;
         try {
-            SharedPreferences prefs = FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("firebase_iid", 0);
+            SharedPreferences prefs = FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
             if (!prefs.contains("id")) prefs.edit().putString("id", UUID.randomUUID().toString().replace("-", "")).apply();
             id = prefs.getString("id", "");
         } catch (IllegalStateException e) {
