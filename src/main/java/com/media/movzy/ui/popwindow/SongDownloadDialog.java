@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -156,7 +157,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         rootView = LayoutInflater.from(this.context).inflate(R.layout.x9list_storage, null, false);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(rootView);
         findView(rootView);
         subscribeBus();
@@ -363,20 +364,20 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         }
 
         // Checked playlists are collected only to report whether any was chosen.
-        ArrayList arrayList = new ArrayList();
+        ArrayList checkedPlaylists = new ArrayList();
         for (int i = 0; i < playlists.size(); i++) {
             PlayList playlist = playlists.get(i);
             if (playlist.isChecked) {
-                arrayList.add(playlist);
+                checkedPlaylists.add(playlist);
             }
         }
 
         if (songs.size() > 1) {
             // Flags are reported as 1 for yes and 2 for no. The third argument is 2 for several
             // songs and 1 for one, matching reportDialogShown().
-            StatsReporter.reportDownloadAction(1, sourceType, 2, audioCheckBox.isChecked() ? 1 : 2, videoCheckBox.isChecked() ? 1 : 2, favoriteCheckBox.isChecked() ? 1 : 2, arrayList.size() > 0 ? 1 : 2, selectFirst ? 1 : 2, clickCount, songs.size());
+            StatsReporter.reportDownloadAction(1, sourceType, 2, audioCheckBox.isChecked() ? 1 : 2, videoCheckBox.isChecked() ? 1 : 2, favoriteCheckBox.isChecked() ? 1 : 2, checkedPlaylists.size() > 0 ? 1 : 2, selectFirst ? 1 : 2, clickCount, songs.size());
         } else {
-            StatsReporter.reportDownloadAction(1, sourceType, 1, audioCheckBox.isChecked() ? 1 : 2, videoCheckBox.isChecked() ? 1 : 2, favoriteCheckBox.isChecked() ? 1 : 2, arrayList.size() > 0 ? 1 : 2, selectFirst ? 1 : 2, clickCount, songs.size());
+            StatsReporter.reportDownloadAction(1, sourceType, 1, audioCheckBox.isChecked() ? 1 : 2, videoCheckBox.isChecked() ? 1 : 2, favoriteCheckBox.isChecked() ? 1 : 2, checkedPlaylists.size() > 0 ? 1 : 2, selectFirst ? 1 : 2, clickCount, songs.size());
         }
 
         AppEventsLogger.newLogger(ViewUtils.getAppContext()).logEvent("down_music");
@@ -496,8 +497,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                         }
 
                         public void onNext(Object result) {
-                            PlayList playList = ((PlayList) result);
-                            onPlaylistSaved(playList);
+                            onPlaylistSaved((PlayList) result);
                         }
 
                         public void onPlaylistSaved(final PlayList playList) {
@@ -551,9 +551,8 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
     }
 
     /**
-     * Applied after super.show() on the shown window: full width (-1, MATCH_PARENT), height
-     * wrapping content (-2, WRAP_CONTENT), anchored bottom and horizontally centered (81, BOTTOM |
-     * CENTER_HORIZONTAL).
+     * Applied after super.show() on the shown window: full width, height wrapping content,
+     * anchored bottom and horizontally centered.
      */
     public void show() {
         super.show();
@@ -563,10 +562,10 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         Window window = getWindow();
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        window.setGravity(81);
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 
     /**
@@ -616,8 +615,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                     }
 
                     public void onNext(Object result) {
-                        List localPlaylistEntities = (List<PlaylistEntity>) result;
-                        populatePlaylists(localPlaylistEntities);
+                        populatePlaylists((List<PlaylistEntity>) result);
                     }
 
                     // Local counterpart of loadPlaylists(): same reversal and same pre-check of
@@ -625,12 +623,12 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                     public void populatePlaylists(List<PlaylistEntity> entities) {
                         SongDownloadDialog.this.playlists.clear();
                         if (entities != null && entities.size() > 0) {
-                            for (PlaylistEntity playView : entities) {
+                            for (PlaylistEntity entity : entities) {
                                 PlayList playList = new PlayList();
-                                playList.id = playView.getId();
-                                playList.name = playView.getName();
-                                playList.cover = playView.getCover();
-                                playList.numOfSongs = playView.songNumber;
+                                playList.id = entity.getId();
+                                playList.name = entity.getName();
+                                playList.cover = entity.getCover();
+                                playList.numOfSongs = entity.songNumber;
                                 playlists.add(playList);
                             }
                         }
@@ -654,8 +652,8 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
         View addToFavoriteRow = view.findViewById(R.id.ifzb);
         TextView playlistLabel = view.findViewById(R.id.ikuw);
         playlistLabel.setText(LocalizedStrings.getInstance().getString(341));
-        favoriteIcon = (AppCompatImageView) view.findViewById(R.id.ifge);
-        favoriteText = (TextView) view.findViewById(R.id.ifje);
+        favoriteIcon = view.findViewById(R.id.ifge);
+        favoriteText = view.findViewById(R.id.ifje);
         favoriteText.setText(LocalizedStrings.getInstance().getString(648));
         favoriteCheckBox = view.findViewById(R.id.iqpg);
         favoriteCheckBox.setOnCheckedChangeListener(this);
@@ -904,8 +902,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
                             }
 
                             public void onNext(Object result) {
-                                LocalSong localSong1 = ((LocalSong) result);
-                                onLocalSongSaved(localSong1);
+                                onLocalSongSaved((LocalSong) result);
                             }
 
                             public void onLocalSongSaved(LocalSong localSong) {
