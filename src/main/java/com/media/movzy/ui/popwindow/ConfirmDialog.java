@@ -118,7 +118,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     private void bindViews(View v) {
-        listView = (ListView) v.findViewById(R.id.ikgw);
+        listView = v.findViewById(R.id.ikgw);
 
         ((TextView) v.findViewById(R.id.igof)).setText(LocalizedStrings.getInstance().getString(159));
         initPlayListView();
@@ -155,9 +155,9 @@ public class ConfirmDialog extends Dialog {
                     // the song.
                     if (song == null && playList != null && playList.songs != null && playList.songs.size() > 0) {
                         for (int i = 0; i < playList.songs.size(); i++) {
-                            Song apLi = playList.songs.get(i);
-                            if (apLi != null && item != null) {
-                                saveRegIdAndPlaylist(3, "0", "" + item.name, "" + apLi.getId(), apLi.getYoutube_id() + "");
+                            Song songItem = playList.songs.get(i);
+                            if (songItem != null && item != null) {
+                                saveRegIdAndPlaylist(3, "0", "" + item.name, "" + songItem.getId(), songItem.getYoutube_id() + "");
                             }
                         }
                     } else {
@@ -282,9 +282,9 @@ public class ConfirmDialog extends Dialog {
                 // These reports use the fixed playlist name "MyFavorite".
                 if (song == null && playList != null && playList.songs != null && playList.songs.size() > 0) {
                     for (int i = 0; i < playList.songs.size(); i++) {
-                        Song apLi = playList.songs.get(i);
-                        if (apLi != null) {
-                            saveRegIdAndPlaylist(3, "0", "MyFavorite", "" + apLi.getId(), apLi.getYoutube_id() + "");
+                        Song songItem = playList.songs.get(i);
+                        if (songItem != null) {
+                            saveRegIdAndPlaylist(3, "0", "MyFavorite", "" + songItem.getId(), songItem.getYoutube_id() + "");
                         }
                     }
                 } else {
@@ -431,10 +431,10 @@ public class ConfirmDialog extends Dialog {
                         if (response == null || response.body() == null) {
                             return;
                         }
-                        StatusResponse response1 = response.body();
+                        StatusResponse body = response.body();
                         // Success is decided by the status inside the body, not the HTTP code; any
                         // other status shows the server's msg.
-                        if (response1.getStatus() == 200) {
+                        if (body.getStatus() == 200) {
                             if (listener != null) {
                                 listener.onFavoriteChanged(true);
                             }
@@ -451,7 +451,7 @@ public class ConfirmDialog extends Dialog {
                             if (listener != null) {
                                 listener.onFavoriteChanged(false);
                             }
-                            ToastUtils.showToast(context, "" + response1.getMsg());
+                            ToastUtils.showToast(context, "" + body.getMsg());
                             if (isShowing()) {
                                 dismiss();
                             }
@@ -568,11 +568,11 @@ public class ConfirmDialog extends Dialog {
                     addSongToCollection(playlistId, songids, youtubeids, "","","");
                 } else {
                     if (song == null && playList != null && playList.songs.size() == 1) {
-                        Song apLi = playList.songs.get(0);
-                        addSongToCollection(playlistId, "", youtubeids, apLi.getSong_name(), apLi.getDuration(), apLi.getViews());
+                        Song songItem = playList.songs.get(0);
+                        addSongToCollection(playlistId, "", youtubeids, songItem.getSong_name(), songItem.getDuration(), songItem.getViews());
                     } else if (song != null && playList == null) {
-                        Song apLi = song;
-                        addSongToCollection(playlistId, "", youtubeids, apLi.getSong_name(), apLi.getDuration(), apLi.getViews()==null?"0":apLi.getViews());
+                        Song songItem = song;
+                        addSongToCollection(playlistId, "", youtubeids, songItem.getSong_name(), songItem.getDuration(), songItem.getViews()==null?"0":songItem.getViews());
                     }
                 }
 
@@ -580,9 +580,9 @@ public class ConfirmDialog extends Dialog {
                 // These reports use playlist name "0".
                 if (song == null && playList != null && playList.songs != null && playList.songs.size() > 0) {
                     for (int i = 0; i < playList.songs.size(); i++) {
-                        Song apLi = playList.songs.get(i);
-                        if (apLi != null) {
-                            saveRegIdAndPlaylist(3, "0", "0", apLi.getId() + "", apLi.getYoutube_id() + "");
+                        Song songItem = playList.songs.get(i);
+                        if (songItem != null) {
+                            saveRegIdAndPlaylist(3, "0", "0", songItem.getId() + "", songItem.getYoutube_id() + "");
                         }
                     }
                 } else {
@@ -620,27 +620,27 @@ public class ConfirmDialog extends Dialog {
         if (item.songs != null) {
 
             for (int i = 0; i < item.songs.size(); i++) {
-                Song apLi = item.songs.get(i);
+                Song songItem = item.songs.get(i);
 
                 // The songId column holds the playlist id (see setSongId below). The first row
                 // with the same playlist and YouTube id is deleted before the insert, so a re-add
                 // replaces that row instead of duplicating it.
-                ArrayList<LocalSong> alreadySaveList = (ArrayList<LocalSong>) LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class)
+                ArrayList<LocalSong> alreadySaveList = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class)
                         .whereEquals("songId", item.id)
-                        .whereAppendAnd().whereEquals("youtubeId", apLi.getYoutube_id()));
+                        .whereAppendAnd().whereEquals("youtubeId", songItem.getYoutube_id()));
 
                 if (alreadySaveList != null && alreadySaveList.size() > 0) {
                     LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSong.class).andEquals("id", alreadySaveList.get(0).id));
                 }
 
                 LocalSong localSong = new LocalSong();
-                localSong.setTitle(apLi.getSong_name());
+                localSong.setTitle(songItem.getSong_name());
                 localSong.setType(1);
-                localSong.setYoutubeId(apLi.getYoutube_id());
+                localSong.setYoutubeId(songItem.getYoutube_id());
                 localSong.setSongId(item.id);
-                localSong.setArtistName(apLi.getArtist_name());
+                localSong.setArtistName(songItem.getArtist_name());
 
-                // One insert per song; each subscriber captures its own apLi.
+                // One insert per song; each subscriber captures its own songItem.
                 AppRepository.getInstance().createLocalSongList(localSong)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -673,20 +673,20 @@ public class ConfirmDialog extends Dialog {
                             private void handleSaved(LocalSong results) {
 
                                 // Only react once the last song of the playlist has been saved
-                                if (item.songs.size() > 0 && item.songs.get(item.songs.size() - 1) != null && item.songs.get(item.songs.size() - 1).getYoutube_id() != null && apLi.getYoutube_id().equals(item.songs.get(item.songs.size() - 1).getYoutube_id())) {
+                                if (item.songs.size() > 0 && item.songs.get(item.songs.size() - 1) != null && item.songs.get(item.songs.size() - 1).getYoutube_id() != null && songItem.getYoutube_id().equals(item.songs.get(item.songs.size() - 1).getYoutube_id())) {
 
                                     RxBus.getDefault().post(new PlayListUpdatedEvent(null));
                                     // The count is taken over every saved row of this playlist,
                                     // for example 7 rows gives songNumber 7. The cover uses the
                                     // last row's thumbnail.
-                                    ArrayList<PlaylistEntity> alEnList = (ArrayList<PlaylistEntity>) LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereIn("id", item.id));
-                                    if (alEnList != null && alEnList.size() > 0) {
-                                        PlaylistEntity playlist = alEnList.get(0);
-                                        ArrayList<LocalSong> getCount = (ArrayList<LocalSong>) LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", item.id));
-                                        if (getCount != null && getCount.size() > 0) {
-                                            playlist.setSongNumber(getCount.size());
-                                            if (getCount.get(getCount.size() - 1) != null && getCount.get(getCount.size() - 1).getYoutubeId() != null) {
-                                                playlist.setCover("https://i.ytimg.com/vi/" + getCount.get(getCount.size() - 1).getYoutubeId() + "/hqdefault.jpg");
+                                    ArrayList<PlaylistEntity> entities = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistEntity.class).whereIn("id", item.id));
+                                    if (entities != null && entities.size() > 0) {
+                                        PlaylistEntity playlist = entities.get(0);
+                                        ArrayList<LocalSong> savedSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", item.id));
+                                        if (savedSongs != null && savedSongs.size() > 0) {
+                                            playlist.setSongNumber(savedSongs.size());
+                                            if (savedSongs.get(savedSongs.size() - 1) != null && savedSongs.get(savedSongs.size() - 1).getYoutubeId() != null) {
+                                                playlist.setCover("https://i.ytimg.com/vi/" + savedSongs.get(savedSongs.size() - 1).getYoutubeId() + "/hqdefault.jpg");
                                             }
 
                                         }
@@ -697,7 +697,7 @@ public class ConfirmDialog extends Dialog {
                                     // format gets the name.
                                     String text = "Save success.";
                                     if (!TextUtils.isEmpty(item.name)) {
-                                        text = String.format((String) LocalizedStrings.getInstance().getString(562), item.name);
+                                        text = String.format(LocalizedStrings.getInstance().getString(562), item.name);
                                     }
                                     ToastUtils.showToast(context, text);
 
@@ -705,9 +705,9 @@ public class ConfirmDialog extends Dialog {
                                     // the same name was scoped to the block above.
                                     if (song == null && playlist != null && playlist.songs != null && playlist.songs.size() > 0) {
                                         for (int i = 0; i < playlist.songs.size(); i++) {
-                                            Song apLi = playlist.songs.get(i);
-                                            if (apLi != null) {
-                                                ShareUtils.reportRegIdAndPlaylist(3, "0", "MyFavorite", "" + apLi.getId(), apLi.getYoutube_id() + "");
+                                            Song songItem = playlist.songs.get(i);
+                                            if (songItem != null) {
+                                                ShareUtils.reportRegIdAndPlaylist(3, "0", "MyFavorite", "" + songItem.getId(), songItem.getYoutube_id() + "");
                                             }
                                         }
                                     } else {
