@@ -253,9 +253,9 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
         if (songs.size() > 1) {
             // The format string receives the song count as a string, for example "3" for three
             // songs.
-            String tt = LocalizedStrings.getInstance().getString(428);
-            tt = String.format(tt, "" + songs.size());
-            titleText.setText(tt);
+            String title = LocalizedStrings.getInstance().getString(428);
+            title = String.format(title, "" + songs.size());
+            titleText.setText(title);
             StatsReporter.logPageShow(1, sourceType, 2);
         } else {
             boolean mp3Downloaded = DownloadHelper.isAudioDownloaded(songs.get(0).youtube_id);
@@ -466,14 +466,14 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
         playlistListView.setAdapter(playlistAdapter);
         playlistListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list has one header row (the favorites/new-playlist row added in
-                // addListHeader), so adapter position i maps to playlists index i - 1. For
-                // example, tapping the first playlist gives i = 1 and index 0.
-                if (i < 1) {
+                // addListHeader), so adapter position maps to playlists index position - 1. For
+                // example, tapping the first playlist gives position 1 and index 0.
+                if (position < 1) {
                     return;
                 }
-                PlayList pl = playlists.get(i - 1);
+                PlayList pl = playlists.get(position - 1);
                 pl.isChecked = !pl.isChecked;
                 playlistAdapter.notifyDataSetChanged();
             }
@@ -549,14 +549,14 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
     }
 
     private void addListHeader() {
-        View w = LayoutInflater.from(context).inflate(R.layout.w17supported_ratings, null, false);
-        View addButton = w.findViewById(R.id.iefu);
-        View myFavorites = w.findViewById(R.id.ifzb);
-        TextView favorLabel = w.findViewById(R.id.ikuw);
-        favoriteIcon = w.findViewById(R.id.ifge);//我喜欢的图标
-        ratingLabel = w.findViewById(R.id.ifje);//我喜欢的文字
+        View header = LayoutInflater.from(context).inflate(R.layout.w17supported_ratings, null, false);
+        View addButton = header.findViewById(R.id.iefu);
+        View myFavorites = header.findViewById(R.id.ifzb);
+        TextView favorLabel = header.findViewById(R.id.ikuw);
+        favoriteIcon = header.findViewById(R.id.ifge);//我喜欢的图标
+        ratingLabel = header.findViewById(R.id.ifje);//我喜欢的文字
         ratingLabel.setText(LocalizedStrings.getInstance().getString(648));
-        favoriteCheckBox = w.findViewById(R.id.iqpg);//我喜欢的勾选框
+        favoriteCheckBox = header.findViewById(R.id.iqpg);//我喜欢的勾选框
         favoriteCheckBox.setOnCheckedChangeListener(this);
         favorLabel.setText(LocalizedStrings.getInstance().getString(341));
 
@@ -585,7 +585,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
             }
         });
         if (playlistListView != null) {
-            playlistListView.addHeaderView(w);
+            playlistListView.addHeaderView(header);
         }
     }
 
@@ -685,11 +685,11 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
      * unchecks the other.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.iqpg:
             {
-                if (b) {
+                if (isChecked) {
                     favoriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.f8paths_property));
                     ratingLabel.setTextColor(context.getResources().getColor(R.color.ccn));
                 } else {
@@ -700,11 +700,11 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
             }
             case R.id.ijxb:
             {
-                if (b) {
+                if (isChecked) {
                     mp3Icon.setImageDrawable(context.getResources().getDrawable(R.drawable.s9playback_preview));
                     mp4Icon.setImageDrawable(context.getResources().getDrawable(R.drawable.l15setup_extension));
                     mp3Label.setTextColor(context.getResources().getColor(R.color.ccn));
-                    // Unchecking the other box re-enters onCheckedChanged with b = false, which
+                    // Unchecking the other box re-enters onCheckedChanged with isChecked false, which
                     // resets that box's icon and label color.
                     mp4CheckBox.setChecked(false);
                     mp4Label.setTextColor(context.getResources().getColor(R.color.cax));
@@ -716,7 +716,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
             }
             case R.id.ihfy:
             {
-                if (b) {
+                if (isChecked) {
                     mp3Icon.setImageDrawable(context.getResources().getDrawable(R.drawable.v21first_constrain));
                     mp4Icon.setImageDrawable(context.getResources().getDrawable(R.drawable.k0progress_offset));
                     mp3CheckBox.setChecked(false);
@@ -855,8 +855,8 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
                                                 LiteOrmHelper.getInstance().update(target, ConflictAlgorithm.Abort);
                                             }
                                             if (!TextUtils.isEmpty(p.name)) {
-                                                String str = LocalizedStrings.getInstance().getString(562);
-                                                str = String.format(str, p.name);
+                                                String addedText = LocalizedStrings.getInstance().getString(562);
+                                                addedText = String.format(addedText, p.name);
                                             }
 
                                             // localSuccessShown is per dialog instance. The
@@ -883,12 +883,12 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
         // only the header.
         playlists.clear();
         if (localLists != null && localLists.size() > 0) {
-            for (PlaylistEntity uls:localLists) {
+            for (PlaylistEntity entity:localLists) {
                 PlayList pl = new PlayList();
-                pl.id = uls.getId();
-                pl.name = uls.getName();
-                pl.cover = uls.getCover();
-                pl.numOfSongs = uls.songNumber;
+                pl.id = entity.getId();
+                pl.name = entity.getName();
+                pl.cover = entity.getCover();
+                pl.numOfSongs = entity.songNumber;
                 playlists.add(pl);
             }
         }
