@@ -110,8 +110,8 @@ public class SongActionDialog extends Dialog {
         this.sourceType = sourceType;
     }
 
-    public void setSource(String s) {
-        source = s;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     @Override
@@ -155,10 +155,10 @@ public class SongActionDialog extends Dialog {
         //设置是否可以下载视频
         if (PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false)
                 || (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false)) {// 省心下载
-            MenuItem2 mv = new MenuItem2();
-            mv.setResId(R.drawable.p4insertion_reachable);
-            mv.setText(LocalizedStrings.getInstance().getString(458));
-            menuItems.add(mv);
+            MenuItem2 playNextItem = new MenuItem2();
+            playNextItem.setResId(R.drawable.p4insertion_reachable);
+            playNextItem.setText(LocalizedStrings.getInstance().getString(458));
+            menuItems.add(playNextItem);
         }
 
         boolean enableDownLoad = PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false);
@@ -187,11 +187,11 @@ public class SongActionDialog extends Dialog {
                         PlayList list = DataSource.playList;
                         String youtubeID = currentSong.getYoutube_id();
                         String songName = currentSong.getSong_name();
-                        Song item_info = new Song(songName, songName, "", songName, youtubeID);
-                        PlayList list1 = new PlayList(item_info);
+                        Song queuedSong = new Song(songName, songName, "", songName, youtubeID);
+                        PlayList singleSongList = new PlayList(queuedSong);
                         //通知歌曲切换后动作
-                        list1.prepare();
-                        ActivityLauncher.playPlaylist(activity, list1, -2, sourceId, 1, null);
+                        singleSongList.prepare();
+                        ActivityLauncher.playPlaylist(activity, singleSongList, -2, sourceId, 1, null);
                         //统计
                         if (playFlag == 1) {
                             StatsReporter.reportSongAction(sourceId, 6, "", youtubeID, "");

@@ -119,8 +119,8 @@ public class SongOptionsDialog extends Dialog{
     }
 
     private void bindViews(View view) {
-        titleView = (TextView) view.findViewById(R.id.icox);
-        optionList = (ListView) view.findViewById(R.id.ijxs);
+        titleView = view.findViewById(R.id.icox);
+        optionList = view.findViewById(R.id.ijxs);
 
         loadSongs();
     }

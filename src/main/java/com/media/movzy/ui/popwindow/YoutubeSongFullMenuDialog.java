@@ -121,8 +121,8 @@ public class YoutubeSongFullMenuDialog extends Dialog {
     }
 
     private void bindViews(View root) {
-        titleView = (TextView) root.findViewById(R.id.icox);      //标题
-        songList = (ListView) root.findViewById(R.id.ijxs);
+        titleView = root.findViewById(R.id.icox);      //标题
+        songList = root.findViewById(R.id.ijxs);
 
         //装在歌曲
         loadSongs();
@@ -178,23 +178,23 @@ public class YoutubeSongFullMenuDialog extends Dialog {
         // Play-next and add-to-playlist become 1 and 2 only when either switch is on. Reordering
         // items here changes which action a tap runs.
         menuItems = new ArrayList<>(5);
-        MenuItem2 item2 = new MenuItem2();
-        item2.setResId(R.drawable.b0verbose_counter);
-        item2.setText(LocalizedStrings.getInstance().getString(408));    // 分享
-        menuItems.add(item2);
+        MenuItem2 shareItem = new MenuItem2();
+        shareItem.setResId(R.drawable.b0verbose_counter);
+        shareItem.setText(LocalizedStrings.getInstance().getString(408));    // 分享
+        menuItems.add(shareItem);
 
         // CacheUtils returns an Object, so it is cast and unboxed. The default false applies when
         // the entry is missing.
         if (PrefsUtil.getBoolean(activity, "DOWNLOAD_MODE", false) || (Boolean) CacheUtils.getCache(activity, "PRIORITY_SWITCH_STATUS", false)) {
-            MenuItem2 item4 = new MenuItem2();
-            item4.setResId(R.drawable.p4insertion_reachable);
-            item4.setText(LocalizedStrings.getInstance().getString(476));  //下一首播放
-            menuItems.add(item4);
+            MenuItem2 playNextItem = new MenuItem2();
+            playNextItem.setResId(R.drawable.p4insertion_reachable);
+            playNextItem.setText(LocalizedStrings.getInstance().getString(476));  //下一首播放
+            menuItems.add(playNextItem);
 
-            MenuItem2 item5 = new MenuItem2();
-            item5.setResId(R.drawable.d13brittle_super);
-            item5.setText(LocalizedStrings.getInstance().getString(159));  //添加到歌单
-            menuItems.add(item5);
+            MenuItem2 addToPlaylistItem = new MenuItem2();
+            addToPlaylistItem.setResId(R.drawable.d13brittle_super);
+            addToPlaylistItem.setText(LocalizedStrings.getInstance().getString(159));  //添加到歌单
+            menuItems.add(addToPlaylistItem);
         }
 
         // 再次读取两个开关状态，结果未使用
@@ -220,8 +220,7 @@ public class YoutubeSongFullMenuDialog extends Dialog {
                         // menuListener is called without a null check, so setMenuListener must be
                         // called before the menu is tapped.
                         menuListener.onPlayed();
-                        String vlink = currentSong.getYoutube_id();
-                        ShareUtils.shareDownloadLink(activity, "song", vlink, mode); //分享下载链接
+                        ShareUtils.shareDownloadLink(activity, "song", currentSong.getYoutube_id(), mode); //分享下载链接
                         break;
                     case 1: {   //添加到下一个播放
                         if (sourceInfo != null && sourceInfo.isFromHome) {
@@ -235,11 +234,11 @@ public class YoutubeSongFullMenuDialog extends Dialog {
                         PlayList playList = DataSource.playList;
                         if (playList != null && playList.songs != null && playList.songs.size() > 0) {
                             // The song is inserted right after the playing one. With playingIndex
-                            // 2 in a 5-song list it lands at 3. position2 may equal the size,
+                            // 2 in a 5-song list it lands at 3. insertIndex may equal the size,
                             // which appends when the last song is playing.
-                            int position2 = playList.playingIndex + 1;
-                            if (DataSource.playList.songs != null && position2 >= 0 && position2 <= DataSource.playList.songs.size()) {
-                                DataSource.playList.addSong(currentSong, position2);
+                            int insertIndex = playList.playingIndex + 1;
+                            if (DataSource.playList.songs != null && insertIndex >= 0 && insertIndex <= DataSource.playList.songs.size()) {
+                                DataSource.playList.addSong(currentSong, insertIndex);
                                 queueSong(currentSong);
                                 ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
                             } else {
@@ -254,10 +253,10 @@ public class YoutubeSongFullMenuDialog extends Dialog {
                             String song_id = currentSong.getYoutube_id();
                             String song_name = currentSong.getSong_name();
                             Song songItem = new Song(song_name, song_name, "", song_name, song_id);
-                            PlayList playList2 = new PlayList(songItem);
-                            playList2.prepare();
+                            PlayList singleSongList = new PlayList(songItem);
+                            singleSongList.prepare();
                             ToastUtils.showToast(activity, LocalizedStrings.getInstance().getString(681));
-                            ActivityLauncher.playPlaylist(activity, playList2, -2, sourceCode, 1, null);
+                            ActivityLauncher.playPlaylist(activity, singleSongList, -2, sourceCode, 1, null);
                         }
 
                         dismiss();
