@@ -88,11 +88,11 @@ public class LocalFileOptionsDialog extends Dialog implements View.OnClickListen
     }
 
     private void bindViews(View root) {
-        titleView = (TextView) root.findViewById(R.id.ikgj);
+        titleView = root.findViewById(R.id.ikgj);
         playButton = root.findViewById(R.id.iqab);    //播放
         removeButton = root.findViewById(R.id.iluw);
         extraButton = root.findViewById(R.id.icbq);
-        cancelText = (TextView) root.findViewById(R.id.iris);
+        cancelText = root.findViewById(R.id.iris);
         TextView deleteTxt = root.findViewById(R.id.ijeu);
         TextView listTitleTxt = root.findViewById(R.id.ibpa);
         deleteTxt.setText(LocalizedStrings.getInstance().getString(535));

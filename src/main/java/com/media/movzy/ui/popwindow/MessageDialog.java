@@ -23,7 +23,7 @@ public class MessageDialog extends Dialog {
                     new ColorDrawable(Color.TRANSPARENT));
         }
         setContentView(R.layout.x15parent_boundary);
-        messageView = (TextView) findViewById(R.id.ifir);
+        messageView = findViewById(R.id.ifir);
         setCanceledOnTouchOutside(false);
     }
 

@@ -52,11 +52,11 @@ public class PromoDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        iconView = (ImageView) view.findViewById(R.id.iebs);
-        titleView = (TextView) view.findViewById(R.id.iibl);
-        bannerView = (ImageView) view.findViewById(R.id.iqea);
-        leftButton = (TextView) view.findViewById(R.id.ihcz);
-        rightButton = (TextView) view.findViewById(R.id.ipor);
+        iconView = view.findViewById(R.id.iebs);
+        titleView = view.findViewById(R.id.iibl);
+        bannerView = view.findViewById(R.id.iqea);
+        leftButton = view.findViewById(R.id.ihcz);
+        rightButton = view.findViewById(R.id.ipor);
 
         iconView.setOnClickListener(this);
         titleView.setOnClickListener(this);
