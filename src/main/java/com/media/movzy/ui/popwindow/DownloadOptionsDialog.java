@@ -135,7 +135,7 @@ public class DownloadOptionsDialog extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0: //mp3
                         PermissionUtils.requestPermission(activity, 2, new PermissionUtils.PermissionCallback() {

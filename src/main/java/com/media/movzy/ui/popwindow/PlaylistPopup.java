@@ -96,8 +96,7 @@ public class PlaylistPopup extends PopupWindow {
      */
     private void setupList(Context context) {
         if (mRlList != null && context != null) {
-            LinearLayoutManager left_mgr = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            mRlList.setLayoutManager(left_mgr);
+            mRlList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
             songAdapter = new SongAdapter2(context, this.playlist.songs);
             mRlList.setAdapter(songAdapter);

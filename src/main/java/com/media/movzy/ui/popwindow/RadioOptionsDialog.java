@@ -129,7 +129,7 @@ public class RadioOptionsDialog extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the only row. The listener is called without a null check, so it
                 // must be set before showing.
                 if (position == 0) {

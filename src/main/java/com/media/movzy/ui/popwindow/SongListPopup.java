@@ -81,8 +81,8 @@ public class SongListPopup extends PopupWindow {
      * Always hides the progress bar. A null list leaves the adapter's data unchanged. May be
      * called before or after the popup is shown.
      */
-    public void setItems(List<MovieSection> arts) {
-        items = arts;
+    public void setItems(List<MovieSection> sections) {
+        items = sections;
         if (controlProgress != null) {
             controlProgress.setVisibility(View.GONE);
         }
@@ -101,8 +101,7 @@ public class SongListPopup extends PopupWindow {
             tvName.setText(title);
             controlProgress.setVisibility(View.VISIBLE);
 
-            LinearLayoutManager left_mgr = new LinearLayoutManager(act);
-            rcyv.setLayoutManager(left_mgr);
+            rcyv.setLayoutManager(new LinearLayoutManager(act));
 
             adapter = new MovieDetailAdapter(act);
             // Item taps go to itemClickListener, and nothing happens when none is set.

@@ -99,8 +99,8 @@ public class SongOptionsDialog2 extends Dialog {
         }
         permissionSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
-            public void call(Object o) {
-                if (o.equals("dialog_permission_download")) {
+            public void call(Object event) {
+                if (event.equals("dialog_permission_download")) {
                     if (currentSong != null) {
                         //来源
                         PrefsUtil.putString(App.getInstance(), "DOWN_CLICK_YOUTUBE_SOURCE", "1");
@@ -199,7 +199,7 @@ public class SongOptionsDialog2 extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (options.get(position) == null) return;
                 switch (options.get(position).getResId()) {
                     case R.drawable.p4insertion_reachable://下一首播放
