@@ -189,11 +189,11 @@ public class AlbumAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.s25rating_with, parent, false);
             holder = new AlbumViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.ihbz);
-            holder.countView = (TextView) convertView.findViewById(R.id.iehv);
-            holder.menuButton = (ImageView) convertView.findViewById(R.id.inkk);
-            holder.coverView = (ImageView) convertView.findViewById(R.id.iqno);
-            holder.redDotView = (TextView) convertView.findViewById(R.id.iakc);
+            holder.nameView = convertView.findViewById(R.id.ihbz);
+            holder.countView = convertView.findViewById(R.id.iehv);
+            holder.menuButton = convertView.findViewById(R.id.inkk);
+            holder.coverView = convertView.findViewById(R.id.iqno);
+            holder.redDotView = convertView.findViewById(R.id.iakc);
             convertView.setTag(holder);
         } else {
             holder = (AlbumViewHolder) convertView.getTag();

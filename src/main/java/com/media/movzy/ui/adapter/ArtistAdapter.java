@@ -43,7 +43,7 @@ public class ArtistAdapter extends BaseMultiItemQuickAdapter implements View.OnC
 
 
     protected void bindArtist(final BaseViewHolder holder, final ArtistResponse.DataBean.ArtistBean artist) {
-        ImageView artistPic = (ImageView) holder.getView(R.id.icbv);
+        ImageView artistPic = holder.getView(R.id.icbv);
         ImageLoader.loadImage(context,artistPic,""+artist.getCover());
 
         // The name and keyword must be non-null. Both are lower-cased, so the match ignores case

@@ -48,7 +48,7 @@ public class BannerAdapter extends BannerBaseAdapter<PlaylistResponse2.DataBean.
 
     @Override
     public void convert(View convertView, final PlaylistResponse2.DataBean.BannerBean banner) {
-        final ImageView ipin = (ImageView) convertView.findViewById(R.id.ipin);
+        final ImageView ipin = convertView.findViewById(R.id.ipin);
         ImageLoader.loadImageConditional(context, ipin, banner.getNew_img(), false);
         ipin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,10 +63,10 @@ public class ChartListAdapter extends BaseRecyclerAdapter<ChartsResponse.DataBea
 
         public ChartHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.iknk);
-            cover = (ImageView) view.findViewById(R.id.ikvc);
-            nameText = (TextView) view.findViewById(R.id.ibpk);
-            updateText = (TextView) view.findViewById(R.id.igfi);
+            container = view.findViewById(R.id.iknk);
+            cover = view.findViewById(R.id.ikvc);
+            nameText = view.findViewById(R.id.ibpk);
+            updateText = view.findViewById(R.id.igfi);
 
             // On a 1080 px screen where 44 dp comes to 132 px, each tile is (1080 - 132) / 3 = 316
             // px square. Cover and container get the same side.

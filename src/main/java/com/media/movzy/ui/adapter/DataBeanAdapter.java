@@ -28,7 +28,7 @@ public class DataBeanAdapter extends BaseAdapter<LyricsInfo.DataBean> {
         // fills both views.
         holder.setText2(R.id.ifwy, item.getName() + "")
                 .setText2(R.id.iivc, item.getName() + "");
-        ImageView ivImage = (ImageView) holder.findView(R.id.iqfy);
+        ImageView ivImage = holder.findView(R.id.iqfy);
         ImageLoader.loadImage(context, ivImage, item.getImg() + "");
         // position is captured at bind time. The listener is optional, and taps are ignored until
         // one is set.

@@ -3,7 +3,6 @@ package com.media.movzy.ui.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.MovieRecord;
@@ -51,7 +50,7 @@ public class DownloadAdapter extends BaseAdapter<MovieRecord> {
         holder.findView(R.id.iihx).getLayoutParams().width = itemWidth;
         holder.setText2(R.id.icxn, item.rate);
         holder.setText2(R.id.iibl, item.title);
-        ImageLoader.loadImageWithOption(activity, (ImageView) holder.findView(R.id.iroc), item.postUrl, R.mipmap.s11serial_relation);
+        ImageLoader.loadImageWithOption(activity, holder.findView(R.id.iroc), item.postUrl, R.mipmap.s11serial_relation);
         holder.setVisibility2(R.id.ijho, View.GONE);
         holder.setVisibility2(R.id.irjf, editMode ? View.VISIBLE : View.GONE);
         holder.setImageResource2(R.id.ibfs, item.isSelect ? R.drawable.d11prompt_newest : R.drawable.g23admirer_prefers);

@@ -152,13 +152,13 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MovieViewHolder(View itemView) {
             super(itemView);
-            rootView = (View) itemView.findViewById(R.id.ifnl);
-            coverContainer = (RelativeLayout) itemView.findViewById(R.id.inrc);
+            rootView = itemView.findViewById(R.id.ifnl);
+            coverContainer = itemView.findViewById(R.id.inrc);
             cover = itemView.findViewById(R.id.iroc);
             epsText = itemView.findViewById(R.id.iqgs);
-            titleText = (TextView) itemView.findViewById(R.id.iibl);
-            moreButton = (AppCompatImageView) itemView.findViewById(R.id.ifae);
-            flagLayout = (LinearLayout) itemView.findViewById(R.id.ijho);
+            titleText = itemView.findViewById(R.id.iibl);
+            moreButton = itemView.findViewById(R.id.ifae);
+            flagLayout = itemView.findViewById(R.id.ijho);
             infoLayout = itemView.findViewById(R.id.iihx);
             // three columns; the poster keeps a 182:268 aspect ratio
             int w = (screenWidth - 64)/3;

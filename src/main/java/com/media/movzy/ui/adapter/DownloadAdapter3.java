@@ -97,8 +97,8 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.h10execution_inlaid, parent, false);
             groupViewHolder = new DownloadGroupViewHolder();
-            groupViewHolder.titleView = (TextView) convertView.findViewById(R.id.inqp);
-            groupViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.ibfa);
+            groupViewHolder.titleView = convertView.findViewById(R.id.inqp);
+            groupViewHolder.checkBox = convertView.findViewById(R.id.ibfa);
             groupViewHolder.separator = convertView.findViewById(R.id.ihcq);
             convertView.setTag(groupViewHolder);
         } else {
@@ -129,12 +129,12 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.w17live_user, parent, false);
             childViewHolder = new DownloadChildViewHolder();
-            childViewHolder.audioIcon = (ImageView) convertView.findViewById(R.id.ijgp);
-            childViewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.iojp);
-            childViewHolder.titleView = (TextView) convertView.findViewById(R.id.ilca);
-            childViewHolder.statusView = (TextView) convertView.findViewById(R.id.ioie);
-            childViewHolder.progressText = (TextView) convertView.findViewById(R.id.iaek);
-            childViewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.ihev);
+            childViewHolder.audioIcon = convertView.findViewById(R.id.ijgp);
+            childViewHolder.thumbnail = convertView.findViewById(R.id.iojp);
+            childViewHolder.titleView = convertView.findViewById(R.id.ilca);
+            childViewHolder.statusView = convertView.findViewById(R.id.ioie);
+            childViewHolder.progressText = convertView.findViewById(R.id.iaek);
+            childViewHolder.progressBar = convertView.findViewById(R.id.ihev);
             childViewHolder.actionView = convertView.findViewById(R.id.iqnq);
             convertView.setTag(childViewHolder);
         } else {

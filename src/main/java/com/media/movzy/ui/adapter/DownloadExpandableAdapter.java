@@ -189,12 +189,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.y25despairs_back, parent, false);
             viewHoolder = new GroupViewHolder();
-            viewHoolder.titleText = (TextView) convertView.findViewById(R.id.inqp);
-            viewHoolder.hintText = (TextView) convertView.findViewById(R.id.ipen);
+            viewHoolder.titleText = convertView.findViewById(R.id.inqp);
+            viewHoolder.hintText = convertView.findViewById(R.id.ipen);
             viewHoolder.hintText.setText(LocalizedStrings.getInstance().getString(653));
-            viewHoolder.selectAll = (CheckBox) convertView.findViewById(R.id.ibfa);
+            viewHoolder.selectAll = convertView.findViewById(R.id.ibfa);
             viewHoolder.divider = convertView.findViewById(R.id.ihcq);
-            viewHoolder.expandArea = (LinearLayout) convertView.findViewById(R.id.irrf);
+            viewHoolder.expandArea = convertView.findViewById(R.id.irrf);
             convertView.setTag(viewHoolder);
         } else {
             viewHoolder = (GroupViewHolder) convertView.getTag();

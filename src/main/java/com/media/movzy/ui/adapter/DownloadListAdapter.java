@@ -63,7 +63,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 // /x/y/clip.mp4 looks for /x/y/hqdefault.jpg.
                 File dir = new File(file.getParent() + "/hqdefault.jpg");
                 holder.setVisibility2(R.id.iefc, View.GONE);
-                ImageView ivImg = (ImageView) holder.findView(R.id.ihou);
+                ImageView ivImg = holder.findView(R.id.ihou);
                 ImageLoader.loadFileIfActive(context2, ivImg, dir, R.mipmap.s11serial_relation);
                 ivImg.setVisibility(View.VISIBLE);
                 String filename = file.getName();
@@ -72,7 +72,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 holder.setText2(R.id.iibl, (index < 0 ? filename : filename.substring(0, index)) + "");
                 holder.setVisibility2(R.id.ibkn, View.GONE);
                 holder.setVisibility2(R.id.ifwp, View.VISIBLE);
-                CheckBox cbSelect = (CheckBox) holder.findView(R.id.ibkn);
+                CheckBox cbSelect = holder.findView(R.id.ibkn);
                 cbSelect.setTag(file);
                 //可点击
                 holder.setOnClickListener2(R.id.ifwp, new View.OnClickListener() {
@@ -113,10 +113,10 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
             File file = new File(item.getAddress());
             File dir = new File(file.getParent() + "/hqdefault.jpg");
             holder.setVisibility2(R.id.iojp, View.GONE);
-            ImageView ivImg = (ImageView) holder.findView(R.id.ijgp);
+            ImageView ivImg = holder.findView(R.id.ijgp);
             ImageLoader.loadFileIfActive(context2, ivImg, dir, R.mipmap.s11serial_relation);
             ivImg.setVisibility(View.VISIBLE);
-            ProgressBar progressBar = (ProgressBar) holder.findView(R.id.ihev);
+            ProgressBar progressBar = holder.findView(R.id.ihev);
             // The progress bar carries the item's download tag id. observeProgress compares
             // against it so it only writes to a holder that is still bound to the same download.
             progressBar.setTag(item.getDownTagId());
@@ -204,7 +204,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                     holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(39));
                     holder.findView(R.id.iaek).setVisibility(View.GONE);
                 }
-                ProgressBar progressBar = (ProgressBar) holder.findView(R.id.ihev);
+                ProgressBar progressBar = holder.findView(R.id.ihev);
                 // The tag check drops results meant for a download that this recycled holder no
                 // longer shows.
                 int tagId = Integer.parseInt(progressBar.getTag().toString());

@@ -133,7 +133,7 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.t8icon_trigger, parent, false);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.titleView = (TextView) convertView.findViewById(R.id.inqp);
+            groupViewHolder.titleView = convertView.findViewById(R.id.inqp);
             groupViewHolder.checkBox = convertView.findViewById(R.id.ibfa);
             groupViewHolder.selectAllText = convertView.findViewById(R.id.iirh);
             groupViewHolder.selectAllText.setText(LocalizedStrings.getInstance().getString(540));
@@ -240,8 +240,8 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
             childViewHolder = new ChildViewHolder();
             childViewHolder.placeholderIcon = convertView.findViewById(R.id.ihou);
             childViewHolder.thumbnail = convertView.findViewById(R.id.iefc);
-            childViewHolder.titleView = (TextView) convertView.findViewById(R.id.iibl);
-            childViewHolder.infoView = (TextView) convertView.findViewById(R.id.iabo);
+            childViewHolder.titleView = convertView.findViewById(R.id.iibl);
+            childViewHolder.infoView = convertView.findViewById(R.id.iabo);
             childViewHolder.checkBox = convertView.findViewById(R.id.ibkn);
             childViewHolder.arrowIcon = convertView.findViewById(R.id.ifwp);
             childViewHolder.rowView = convertView.findViewById(R.id.ieba);

@@ -68,8 +68,8 @@ public class EpisodeAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new EpisodeViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.i12mediation_referable, null, false);
-            holder.titleView = (TextView) v.findViewById(R.id.iibl);
-            holder.background = (LinearLayout) v.findViewById(R.id.ipvs);
+            holder.titleView = v.findViewById(R.id.iibl);
+            holder.background = v.findViewById(R.id.ipvs);
             v.setTag(holder);
         }else{
             v = convertView;

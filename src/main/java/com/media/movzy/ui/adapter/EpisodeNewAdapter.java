@@ -69,8 +69,8 @@ public class EpisodeNewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new EpisodeNewViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.i12mediation_referable, null, false);
-            holder.titleView = (TextView) v.findViewById(R.id.iibl);
-            holder.background = (LinearLayout) v.findViewById(R.id.ipvs);
+            holder.titleView = v.findViewById(R.id.iibl);
+            holder.background = v.findViewById(R.id.ipvs);
             v.setTag(holder);
         }else{
             v = convertView;

@@ -1,7 +1,6 @@
 package com.media.movzy.ui.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.CastListResponse;
@@ -44,7 +43,7 @@ public class FeatureGridAdapter extends BaseAdapter<CastListResponse.DataBeanX.D
     @Override
     public void bindItem(ViewHolder holder, final CastListResponse.DataBeanX.DataBean.Movies20Bean movie, int position) {
         holder.setText2(R.id.item_title, movie.getTitle() + "");
-        ImageLoader.loadImageWithOption(activity, (ImageView) holder.findView(R.id.item_cover), movie.getCover(), R.mipmap.s11serial_relation);
+        ImageLoader.loadImageWithOption(activity, holder.findView(R.id.item_cover), movie.getCover(), R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {
             if (!ClickUtils.isDoubleClick()) onMovieClick(movie);
         });

@@ -295,7 +295,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         BannerHolder(View view) {
             super(view);
-            layout = (RelativeLayout) view.findViewById(R.id.iibp);
+            layout = view.findViewById(R.id.iibp);
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             // Full screen width at half that height; a 1080 px screen gives a 1080 x 540 banner.
             params.width = screenWidth;
@@ -310,7 +310,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArtistGridHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            recyclerView = itemView.findViewById(R.id.ikgr);
             // Three columns; this holder, GenreGridHolder, SearchGridHolder and PlaylistGridHolder
             // all use the same grid.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
@@ -328,12 +328,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.iibl);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.inxz);
-            moreText = (TextView) itemView.findViewById(R.id.iarz);
+            titleView = itemView.findViewById(R.id.iibl);
+            contentLayout = itemView.findViewById(R.id.inxz);
+            moreText = itemView.findViewById(R.id.iarz);
             // Forced visible here, whatever the layout's default visibility is.
             moreText.setVisibility(View.VISIBLE);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            recyclerView = itemView.findViewById(R.id.ikgr);
             // Horizontal list of MovieCardAdapter cards filled from historyData.
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -349,7 +349,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ContainerHolder(View itemView) {
             super(itemView);
-            recyclerLayout = (LinearLayout) itemView.findViewById(R.id.ilpq);
+            recyclerLayout = itemView.findViewById(R.id.ilpq);
         }
     }
 
@@ -360,9 +360,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MoreHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.iibl);
-            container = (RelativeLayout) itemView.findViewById(R.id.inxz);
-            moreText = (TextView) itemView.findViewById(R.id.iarz);
+            label = itemView.findViewById(R.id.iibl);
+            container = itemView.findViewById(R.id.inxz);
+            moreText = itemView.findViewById(R.id.iarz);
             moreText.setVisibility(View.VISIBLE);
             moreText.setText(LocalizedStrings.getInstance().getString(238));
         }
@@ -374,7 +374,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public SearchGridHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            recyclerView = itemView.findViewById(R.id.ikgr);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             gridAdapter = new SearchResultAdapter(activity);
             recyclerView.setAdapter(gridAdapter);
@@ -387,7 +387,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public GenreGridHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            recyclerView = itemView.findViewById(R.id.ikgr);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             genreAdapter = new GridPanelAdapter(activity);
             recyclerView.setAdapter(genreAdapter);
@@ -400,7 +400,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public PlaylistGridHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            recyclerView = itemView.findViewById(R.id.ikgr);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             playlistAdapter = new GridPanelAdapter(activity);
             recyclerView.setAdapter(playlistAdapter);
@@ -413,7 +413,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ListHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.ikgr);
+            recyclerView = itemView.findViewById(R.id.ikgr);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             listAdapter = new GridPanelAdapter(activity);
             recyclerView.setAdapter(listAdapter);

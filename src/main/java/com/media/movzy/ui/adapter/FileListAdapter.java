@@ -31,7 +31,7 @@ public class FileListAdapter extends BaseAdapter<File> {
         holder.setText2(R.id.invv, "" + file.getName());
         holder.setText2(R.id.ilei, "" + FileUtil.formatSize(file.length()));
         Bitmap bitmap = createThumbnail(file.getAbsolutePath(), 100, 100, MediaStore.Images.Thumbnails.MICRO_KIND);
-        ImageView imageView = (ImageView) holder.findView(R.id.irka);
+        ImageView imageView = holder.findView(R.id.irka);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {

@@ -57,7 +57,7 @@ public class FolderAdapter extends BaseAdapter<FolderInfo> {
         // String 642 is used as a format string, with the song count passed as text for its
         // argument.
         holder.setText2(R.id.ieqv, String.format(LocalizedStrings.getInstance().getString(642), "" + folder.getSongCount()));
-        CheckBox checkBox = (CheckBox) holder.findView(R.id.ibkn);
+        CheckBox checkBox = holder.findView(R.id.ibkn);
         // The visibility is set on every bind so that a recycled row picks up the current setting.
         checkBox.setVisibility(checkBoxVisibility);
         // Detach the listener of a recycled row before restoring the checked state

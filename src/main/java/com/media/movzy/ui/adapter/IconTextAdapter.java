@@ -55,9 +55,9 @@ public class IconTextAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new IconTextViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.p10strewed_noblemen, null, false);
-            holder.iconView = (ImageView) v.findViewById(R.id.iebs);
-            holder.textView = (TextView) v.findViewById(R.id.ieaj);
-            holder.typeView = (TextView) v.findViewById(R.id.icnc);
+            holder.iconView = v.findViewById(R.id.iebs);
+            holder.textView = v.findViewById(R.id.ieaj);
+            holder.typeView = v.findViewById(R.id.icnc);
             v.setTag(holder);
         }else{
             v = convertView;

@@ -41,8 +41,8 @@ public class KeywordFlowAdapter extends TagAdapter<KeywordBean> {
         View view = null;
         try {
             view = View.inflate(context, R.layout.d10stop_rest, null);
-            final TextView textView = (TextView) view.findViewById(R.id.ifir);
-            final ImageView deleteIcon = (ImageView) view.findViewById(R.id.ihzp);
+            final TextView textView = view.findViewById(R.id.ifir);
+            final ImageView deleteIcon = view.findViewById(R.id.ihzp);
 
             // The icon's tag is its position. The handlers below act only when it equals the
             // position bound here.

@@ -72,7 +72,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
         // Row numbers are 1-based.
         holder.setText2(R.id.ijkq, (position+1) + "");
         holder.setText2(R.id.ijaf, music.getName()+"");
-        final CheckBox checkBox = (CheckBox) holder.findView(R.id.ipwb);
+        final CheckBox checkBox = holder.findView(R.id.ipwb);
         holder.findView(R.id.ifae).setVisibility(editMode?View.GONE:View.VISIBLE);
         holder.findView(R.id.ipwb).setVisibility(editMode?View.VISIBLE:View.GONE);
         checkBox.setTag(Integer.valueOf(position));

@@ -82,13 +82,13 @@ public class MessageListAdapter extends BaseAdapter<NoticeResponse.DataBean> {
 
     @Override
     public void bindItem(ViewHolder helper, NoticeResponse.DataBean item, int position) {
-        final TextView title = (TextView) helper.findView(R.id.ibji);
-        final TextView time = (TextView) helper.findView(R.id.igkb);
-        CheckBox cb = (CheckBox) helper.findView(R.id.ibkn);
-        ImageView icon = (ImageView) helper.findView(R.id.iony);
+        final TextView title = helper.findView(R.id.ibji);
+        final TextView time = helper.findView(R.id.igkb);
+        CheckBox cb = helper.findView(R.id.ibkn);
+        ImageView icon = helper.findView(R.id.iony);
         View fastIcon = helper.findView(R.id.inlf);
         View songFastIcon = helper.findView(R.id.inlp);
-        ImageView songIcon = (ImageView) helper.findView(R.id.ilec);
+        ImageView songIcon = helper.findView(R.id.ilec);
 
         title.setText(item.getText());
         // push_time is in seconds and is scaled to milliseconds before formatting, e.g. 1000 s

@@ -34,7 +34,7 @@ public class MoodsPlaylistAdapter extends BaseAdapter<MoodsDetailBean.MoodsPlayl
                 .setText2(R.id.icnv, item.getTag())
                 .setText2(R.id.iocp, item.getPlay_cnts() + "");
 
-        ImageView ivCover = (ImageView) helper.findView(R.id.iqfy);
+        ImageView ivCover = helper.findView(R.id.iqfy);
 
         ImageLoader.loadImage(context, ivCover, item.getCover());
 

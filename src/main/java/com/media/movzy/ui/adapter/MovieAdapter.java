@@ -54,10 +54,10 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
 
     @Override
     public void convert(View convertView, CastListResponse.DataBeanX.DataBean convert) {
-        final ImageView ipin = (ImageView) convertView.findViewById(R.id.ipin);// 封面图
-        final ImageView ijhf = (ImageView) convertView.findViewById(R.id.ijhf);
-        final TextView irca = (TextView) convertView.findViewById(R.id.irca);
-        final TextView iewn = (TextView) convertView.findViewById(R.id.iewn);
+        final ImageView ipin = convertView.findViewById(R.id.ipin);// 封面图
+        final ImageView ijhf = convertView.findViewById(R.id.ijhf);
+        final TextView irca = convertView.findViewById(R.id.irca);
+        final TextView iewn = convertView.findViewById(R.id.iewn);
         irca.setText(convert.getNew_conf_name());
         ImageLoader.loadImageConditional(activity, ipin, convert.getImg(), false);
         /**根据类型，设置图标与描述*/

@@ -107,11 +107,11 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public CardHolder(View itemView) {
             super(itemView);
             cardRoot = itemView.findViewById(R.id.ifnl);
-            posterLayout = (RelativeLayout) itemView.findViewById(R.id.inrc);
-            poster = (ImageView) itemView.findViewById(R.id.iroc);
-            rateText =(TextView) itemView.findViewById(R.id.icxn);
-            titleText = (TextView) itemView.findViewById(R.id.iibl);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.iihx);
+            posterLayout = itemView.findViewById(R.id.inrc);
+            poster = itemView.findViewById(R.id.iroc);
+            rateText = itemView.findViewById(R.id.icxn);
+            titleText = itemView.findViewById(R.id.iibl);
+            infoLayout = itemView.findViewById(R.id.iihx);
 
             // Three cards per screen after 144 px are removed. On a 1080 px screen the width is
             // (1080-144)/3 = 312 and the height is 312*268/182 = 459.

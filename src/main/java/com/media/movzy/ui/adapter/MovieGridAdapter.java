@@ -235,10 +235,10 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             container = itemView.findViewById(R.id.ifnl);
             imageContainer = itemView.findViewById(R.id.inrc);
-            cover = (ImageView) itemView.findViewById(R.id.iroc);
-            rate = (TextView) itemView.findViewById(R.id.icxn);
-            title = (TextView) itemView.findViewById(R.id.iibl);
-            bottomBar = (LinearLayout) itemView.findViewById(R.id.iihx);
+            cover = itemView.findViewById(R.id.iroc);
+            rate = itemView.findViewById(R.id.icxn);
+            title = itemView.findViewById(R.id.iibl);
+            bottomBar = itemView.findViewById(R.id.iihx);
             badge = itemView.findViewById(R.id.ijho);
 
 
@@ -278,7 +278,7 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             titleText = itemView.findViewById(R.id.iibl);
             infoLayout = itemView.findViewById(R.id.iihx);
             moreIcon = itemView.findViewById(R.id.iaxg);
-            rateLayout = (LinearLayout) itemView.findViewById(R.id.ijho);
+            rateLayout = itemView.findViewById(R.id.ijho);
             // three columns; the poster keeps a 182:268 aspect ratio
             int w = (screenWidth - 160)/3;
             // With screenWidth 1080, w = (1080 - 160) / 3 = 306 and height = 306 * 268 / 182 =

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -80,7 +79,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (final SearchResponse.SearceAllPlayListBean playlist : items.get(position)) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_media, column, false);
             ((TextView) row.findViewById(R.id.item_title)).setText(playlist.name);
-            ImageLoader.loadImageWithOption(activity, (ImageView) row.findViewById(R.id.item_cover), playlist.cover, R.mipmap.s11serial_relation);
+            ImageLoader.loadImageWithOption(activity, row.findViewById(R.id.item_cover), playlist.cover, R.mipmap.s11serial_relation);
             final View follow = row.findViewById(R.id.item_action);
             follow.setVisibility(View.VISIBLE);
             follow.setSelected(followed.contains(playlist.getId()));

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -72,10 +71,10 @@ public class PlayListAdapter extends BaseMultiItemQuickAdapter implements View.O
     protected void bindItem(final BaseViewHolder holder, final PlayListResponse.DataBean.PlayListBean bean) {
         switch (holder.getItemViewType()) {
             case 1:
-                showAd((LinearLayout) holder.getView(R.id.ilpq));
+                showAd(holder.getView(R.id.ilpq));
                 break;
             case 0:
-                ImageView cover = (ImageView) holder.getView(R.id.icbv);
+                ImageView cover = holder.getView(R.id.icbv);
                 ImageLoader.loadImage(context, cover, bean.getCover() + "");
                 // A null name sets no text, so the holder keeps the title of the row it showed
                 // before.
@@ -103,7 +102,7 @@ public class PlayListAdapter extends BaseMultiItemQuickAdapter implements View.O
                 PlayList album = buildAlbum(bean.getName(), "" + bean.getId(), bean.getCover());
                 // A fresh handler is built on each bind and captured by the click listener below.
                 // context must be an Activity or this cast throws.
-                FavoriteAlbumHandler favoriteHandler = new FavoriteAlbumHandler((Activity) context, (TextView) holder.getView(R.id.ihra), album);
+                FavoriteAlbumHandler favoriteHandler = new FavoriteAlbumHandler((Activity) context, holder.getView(R.id.ihra), album);
                 favoriteHandler.loadFavoriteState();
                 holder.getView(R.id.igik).setOnClickListener(new View.OnClickListener() {
                     @Override

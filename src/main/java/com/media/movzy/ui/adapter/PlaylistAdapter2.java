@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -88,7 +87,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             View row = LayoutInflater.from(activity).inflate(R.layout.item_song, column, false);
             ((TextView) row.findViewById(R.id.item_title)).setText(song.name);
             ((TextView) row.findViewById(R.id.item_subtitle)).setText(song.artist_name);
-            ImageLoader.loadImageWithOption(activity, (ImageView) row.findViewById(R.id.item_cover), song.cover, R.mipmap.s11serial_relation);
+            ImageLoader.loadImageWithOption(activity, row.findViewById(R.id.item_cover), song.cover, R.mipmap.s11serial_relation);
             row.findViewById(R.id.igyi).setSelected(songInfoMap != null && songInfoMap.containsKey(song.youtube_id));
             if (listener != null) {
                 row.setOnClickListener(v -> listener.playSong(song));

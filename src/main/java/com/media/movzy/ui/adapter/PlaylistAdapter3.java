@@ -51,9 +51,9 @@ public class PlaylistAdapter3 extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder2();
             convertView = LayoutInflater.from(context).inflate(R.layout.g6rosary_offscreen, null, false);
-            holder.coverView = (ImageView) convertView.findViewById(R.id.iafq);
-            holder.titleView = (TextView) convertView.findViewById(R.id.ikuw);
-            holder.countView = (TextView) convertView.findViewById(R.id.ieqv);
+            holder.coverView = convertView.findViewById(R.id.iafq);
+            holder.titleView = convertView.findViewById(R.id.ikuw);
+            holder.countView = convertView.findViewById(R.id.ieqv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder2) convertView.getTag();

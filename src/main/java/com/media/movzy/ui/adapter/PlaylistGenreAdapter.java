@@ -43,7 +43,7 @@ public class PlaylistGenreAdapter extends BaseAdapter<GenresResponse.GenresPlayl
         }
         // The concatenation turns the count into a String before it is handed to setText2.
         holder.setText2(R.id.iocp, "" + item.getPlay_cnts());
-        ImageView image = (ImageView) holder.findView(R.id.iqfy);
+        ImageView image = holder.findView(R.id.iqfy);
         ImageLoader.loadImage(context, image, item.getCover());
 
         holder.findView(R.id.icnv).setOnClickListener(new View.OnClickListener() {

@@ -57,9 +57,9 @@ public class PlaylistsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PlaylistsViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.g6rosary_offscreen, null, false);
-            holder.coverView = (ImageView) v.findViewById(R.id.iafq);
-            holder.nameView = (TextView) v.findViewById(R.id.ikuw);
-            holder.countView = (TextView) v.findViewById(R.id.ieqv);
+            holder.coverView = v.findViewById(R.id.iafq);
+            holder.nameView = v.findViewById(R.id.ikuw);
+            holder.countView = v.findViewById(R.id.ieqv);
             v.setTag(holder);
         }else{
             v = convertView;

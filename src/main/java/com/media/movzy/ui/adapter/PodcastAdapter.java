@@ -25,8 +25,8 @@ public class PodcastAdapter extends BaseAdapter<PodcastResponse.DataBean.Podcast
     public void bindItem(final ViewHolder holder,final PodcastResponse.DataBean.PodcastlistBean item, final int position) {
             holder.setText2(R.id.iibl,item.getTitle())
                     .setText2(R.id.ijjl,item.getAuthor());
-        ImageView logo = (ImageView) holder.findView(R.id.igyw);
-        ImageView subscribe = (ImageView)holder.findView(R.id.ilie);
+        ImageView logo = holder.findView(R.id.igyw);
+        ImageView subscribe = holder.findView(R.id.ilie);
 
         ImageLoader.loadImage(context,logo,item.getLogo300x300());
         // The icon reflects isSubscribe only at bind time, so a row must be rebound after the flag

@@ -93,11 +93,11 @@ public class PodcastAdapter2 extends BaseAdapter {
             view = inflater.inflate(R.layout.j6redirect_radius, viewGroup, false);
             holder = new ViewHolder2();
 
-            holder.titleView = (TextView) view.findViewById(R.id.ihbz);
-            holder.subtitleView = (TextView) view.findViewById(R.id.iehv);
-            holder.menuView = (ImageView) view.findViewById(R.id.inkk);
-            holder.coverView = (ImageView) view.findViewById(R.id.iqno);
-            holder.badgeView = (TextView) view.findViewById(R.id.iakc);
+            holder.titleView = view.findViewById(R.id.ihbz);
+            holder.subtitleView = view.findViewById(R.id.iehv);
+            holder.menuView = view.findViewById(R.id.inkk);
+            holder.coverView = view.findViewById(R.id.iqno);
+            holder.badgeView = view.findViewById(R.id.iakc);
             view.setTag(holder);
         } else {
             holder = (ViewHolder2) view.getTag();

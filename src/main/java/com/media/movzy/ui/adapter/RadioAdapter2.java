@@ -39,7 +39,7 @@ public class RadioAdapter2 extends BaseMultiItemQuickAdapter implements View.OnC
     }
 
     protected void convertRadio(BaseViewHolder myViewHolder, RadioStation h) {
-        ImageView img = (ImageView) myViewHolder.getView(R.id.ihow);
+        ImageView img = myViewHolder.getView(R.id.ihow);
 
         View favoriteBtn = myViewHolder.getView(R.id.ireb);
         View moreBtn = myViewHolder.getView(R.id.ighn);

@@ -1,7 +1,6 @@
 package com.media.movzy.ui.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.AlbumInfo;
@@ -28,7 +27,7 @@ public class RecommendPlaylistAdapter extends BaseAdapter<AlbumInfo.RecommendPla
     @Override
     public void bindItem(ViewHolder holder, final AlbumInfo.RecommendPlaylistBean item, final int position) {
         holder.setText2(R.id.item_title, item.getName() + "");
-        ImageLoader.loadImage(context, (ImageView) holder.findView(R.id.item_cover), item.getCover());
+        ImageLoader.loadImage(context, holder.findView(R.id.item_cover), item.getCover());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         });

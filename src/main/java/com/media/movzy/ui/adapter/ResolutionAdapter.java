@@ -58,7 +58,7 @@ public class ResolutionAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.i9chunk_conspired, parent, false);
         }
 
-        final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        final TextView textView = view.findViewById(android.R.id.text1);
         final VideoStream stream = (VideoStream) getItem(position);
         // Row text is a localized label, then a space, then the resolution.
         textView.setText(LocalizedStrings.getInstance().getString(208) + " " + stream.resolution);

@@ -59,10 +59,10 @@ public class SelectableAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.k14active_hangman, null, false);
-            viewHolder.cover = (ImageView) convertView.findViewById(R.id.iafq);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.ikuw);
-            viewHolder.subtitle = (TextView) convertView.findViewById(R.id.ieqv);
-            viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.ijoh);
+            viewHolder.cover = convertView.findViewById(R.id.iafq);
+            viewHolder.title = convertView.findViewById(R.id.ikuw);
+            viewHolder.subtitle = convertView.findViewById(R.id.ieqv);
+            viewHolder.checkBox = convertView.findViewById(R.id.ijoh);
             viewHolder.divider = convertView.findViewById(R.id.ijxa);
             convertView.setTag(viewHolder);
         } else {

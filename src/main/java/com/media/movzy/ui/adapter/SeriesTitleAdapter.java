@@ -57,7 +57,7 @@ public class SeriesTitleAdapter extends BaseAdapter {
             // Inflated with no parent, so the row root's layout_ attributes from XML are not
             // applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.o2selected_loop,null,false);
-            holder.label = (TextView) convertView.findViewById(R.id.iqhu);
+            holder.label = convertView.findViewById(R.id.iqhu);
             convertView.setTag(holder);
         }
         else {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class SongAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         for (final SearchResponse.SearceAllSearchMovieDetail movie : items.get(position)) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_poster, column, false);
             ((TextView) row.findViewById(R.id.item_title)).setText(movie.title);
-            ImageLoader.loadImageWithOption(activity, (ImageView) row.findViewById(R.id.item_cover), movie.cover, R.mipmap.s11serial_relation);
+            ImageLoader.loadImageWithOption(activity, row.findViewById(R.id.item_cover), movie.cover, R.mipmap.s11serial_relation);
             row.setOnClickListener(v -> {
                 if (listener != null) listener.onVideoClick(movie);
                 ActivityLauncher.showMovieDetail(activity, movie.id, movie.title, 1, 1, "", "");

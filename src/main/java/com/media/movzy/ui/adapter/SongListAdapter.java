@@ -247,15 +247,15 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.ijaf);
-            this.downloadArea = (RelativeLayout) view.findViewById(R.id.igyi);
-            this.statusIcon = (AppCompatImageView) view.findViewById(R.id.iroi);
+            this.titleView = view.findViewById(R.id.ijaf);
+            this.downloadArea = view.findViewById(R.id.igyi);
+            this.statusIcon = view.findViewById(R.id.iroi);
             this.overlayView = view.findViewById(R.id.ipau);
             this.thumbnailFrame = view.findViewById(R.id.iqzy);
-            this.loadingBar = (ProgressBar) view.findViewById(R.id.ilxk);
-            this.actionButton = (AppCompatImageView) view.findViewById(R.id.iaxg);
-            this.progressView = (SectorProgressView) view.findViewById(R.id.iabw);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ijiy);
+            this.loadingBar = view.findViewById(R.id.ilxk);
+            this.actionButton = view.findViewById(R.id.iaxg);
+            this.progressView = view.findViewById(R.id.iabw);
+            this.thumbnail = view.findViewById(R.id.ijiy);
             // The thumbnail side is a third of the screen width minus 44dp. For example, a 1080 px
             // screen where 44dp is 132 px gives (1080 - 132) / 3 = 316 px square, and the frame is
             // 100 px taller at 416 px.

@@ -41,8 +41,8 @@ public class TagFlowAdapter extends TagAdapter<TagBean> {
         View view = null;
         try {
             view = View.inflate(context, R.layout.d10stop_rest, null);
-            final TextView textView = (TextView) view.findViewById(R.id.ifir);
-            final ImageView icon = (ImageView) view.findViewById(R.id.ihzp);
+            final TextView textView = view.findViewById(R.id.ifir);
+            final ImageView icon = view.findViewById(R.id.ihzp);
             // The icon carries its own position, which the click handlers compare against the
             // bound position.
             icon.setTag(Integer.valueOf(position));

@@ -1,7 +1,6 @@
 package com.media.movzy.ui.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,6 +23,6 @@ public class TagPlaylistAdapter extends BaseQuickAdapter<PlaylistBean, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, PlaylistBean item) {
         helper.setText(R.id.item_title, item.name);
-        ImageLoader.loadImageWithOption(mContext, (ImageView) helper.getView(R.id.item_cover), item.cover, R.mipmap.s11serial_relation);
+        ImageLoader.loadImageWithOption(mContext, helper.getView(R.id.item_cover), item.cover, R.mipmap.s11serial_relation);
     }
 }

@@ -31,7 +31,7 @@ public class TopicAdapter extends BaseAdapter<TopicListBean.DataBean> {
             holder.setText2(R.id.iksx,data.getName()+"");
         }
         if(data!=null && data.getCover()!=null){
-            ImageView view = (ImageView) holder.findView(R.id.ihub);
+            ImageView view = holder.findView(R.id.ihub);
             ImageLoader.loadImage(context,view,data.getCover()+"");
         }
         holder.setOnClickListener2(R.id.ijqg,new View.OnClickListener(){

@@ -1,7 +1,6 @@
 package com.media.movzy.ui.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.CastListResponse;
@@ -26,7 +25,7 @@ public class TopicListAdapter extends BaseAdapter<CastListResponse.DataBeanX> {
     public void bindItem(ViewHolder holder, final CastListResponse.DataBeanX topic, int position) {
         holder.setText2(R.id.item_title, topic.getName() + "");
         String cover = topic.getData() != null && !topic.getData().isEmpty() ? topic.getData().get(0).getCover() : null;
-        ImageLoader.loadImageWithOption(activity, (ImageView) holder.findView(R.id.item_cover), cover, R.mipmap.s11serial_relation);
+        ImageLoader.loadImageWithOption(activity, holder.findView(R.id.item_cover), cover, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {
             if (!ClickUtils.isDoubleClick()) {
                 MediaListActivity.start(activity, topic.getPlaylist_key(), topic.getName(), topic.getInfo_type(), topic.getData_type());

@@ -1,7 +1,6 @@
 package com.media.movzy.ui.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.MovieTrailer;
@@ -25,7 +24,7 @@ public class TrailerAdapter extends BaseAdapter<MovieTrailer> {
     @Override
     public void bindItem(ViewHolder holder, final MovieTrailer trailer, int position) {
         holder.setText2(R.id.item_title, trailer.title + "");
-        ImageLoader.loadImageWithOption(activity, (ImageView) holder.findView(R.id.item_cover), trailer.postUrl, R.mipmap.s11serial_relation);
+        ImageLoader.loadImageWithOption(activity, holder.findView(R.id.item_cover), trailer.postUrl, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {
             if (!ClickUtils.isDoubleClick()) ActivityLauncher.showMovieDetail(activity, trailer.movieId, trailer.title, 1, 3, "", "");
         });

@@ -113,9 +113,9 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter{
 
         public ViewHolder(View view){
             super(view);
-            keywordView = (TextView) view.findViewById(R.id.ibnz);
-            coverView = (ImageView) view.findViewById(R.id.ikvc);
-            titleView = (TextView) view.findViewById(R.id.iibl);
+            keywordView = view.findViewById(R.id.ibnz);
+            coverView = view.findViewById(R.id.ikvc);
+            titleView = view.findViewById(R.id.iibl);
         }
     }
 

@@ -54,7 +54,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
             holder.setText2(R.id.inho, bean.getLength());
 
 
-            final ImageView iv_fav = (ImageView) holder.findView(R.id.iaak);
+            final ImageView iv_fav = holder.findView(R.id.iaak);
 
             ImageLoader.loadCircleImage(context, iv_fav, bean.getCover() + "", R.drawable.p5corrals_count);
 

@@ -2,7 +2,6 @@ package com.media.movzy.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.VideoDetail;
@@ -31,7 +30,7 @@ public class VideoListAdapter2 extends BaseAdapter<VideoDetail.DataBean> {
     public void bindItem(ViewHolder holder, final VideoDetail.DataBean item, final int position) {
         holder.setText2(R.id.item_title, item.getName() + "");
         holder.setText2(R.id.item_subtitle, item.getBrowser_count() + "");
-        ImageLoader.loadImage(context, (ImageView) holder.findView(R.id.ijqg), item.getCover());
+        ImageLoader.loadImage(context, holder.findView(R.id.ijqg), item.getCover());
         View.OnClickListener click = v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         };
