@@ -45,13 +45,13 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((ViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateHolder(viewGroup, viewType);
     }
 
     /**
@@ -67,7 +67,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ViewHolder inflateHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.f16handle_exempt, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -76,16 +76,16 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Looks up a record by id plus "mp3" first, then id plus "mp4". The first row of the first
      * non-empty result wins, and null means neither exists.
      */
-    private DownloadItem findDownloadRecord(String str) {
-        ArrayList arrayList = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", str + "mp3"));
-        if (arrayList != null && arrayList.size() > 0) {
-            return (DownloadItem) arrayList.get(0);
+    private DownloadItem findDownloadRecord(String youtubeId) {
+        ArrayList mp3Records = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", youtubeId + "mp3"));
+        if (mp3Records != null && mp3Records.size() > 0) {
+            return (DownloadItem) mp3Records.get(0);
         }
-        ArrayList arrayList2 = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", str + "mp4"));
-        if (arrayList2 == null || arrayList2.size() <= 0) {
+        ArrayList mp4Records = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", youtubeId + "mp4"));
+        if (mp4Records == null || mp4Records.size() <= 0) {
             return null;
         }
-        return (DownloadItem) arrayList2.get(0);
+        return (DownloadItem) mp4Records.get(0);
     }
 
     public void bindItem(ViewHolder viewHolder, int i) {
@@ -96,9 +96,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
         ImageLoader.loadCircleImage(this.context, viewHolder.thumbnail, "https://i.ytimg.com/vi/" + song.youtube_id + "/mqdefault.jpg", R.mipmap.s11serial_relation);
         // Either flag alone turns on the download state UI. With both off, every row gets the
         // y25policy_backward icon.
-        boolean z = PrefsUtil.getBoolean(this.context, "DOWNLOAD_MODE", false);
-        boolean booleanValue = ((Boolean) CacheUtils.getCache(this.context, "PRIORITY_SWITCH_STATUS", false)).booleanValue();
-        if (z || booleanValue) {
+        boolean downloadMode = PrefsUtil.getBoolean(this.context, "DOWNLOAD_MODE", false);
+        boolean prioritySwitch = ((Boolean) CacheUtils.getCache(this.context, "PRIORITY_SWITCH_STATUS", false)).booleanValue();
+        if (downloadMode || prioritySwitch) {
             // 显示下载相关UI
             // The badge stays hidden once the download area has been tapped
             if (PrefsUtil.getBoolean(this.context, "DOWN_SEARCH_RED", false)) {
@@ -264,10 +264,10 @@ public class SongListAdapter extends RecyclerView.Adapter {
             layoutParams.width = screenWidth;
             layoutParams.height = screenWidth;
             this.thumbnail.setLayoutParams(layoutParams);
-            ViewGroup.LayoutParams layoutParams2 = this.thumbnailFrame.getLayoutParams();
-            layoutParams2.width = screenWidth;
-            layoutParams2.height = screenWidth + 100;
-            this.thumbnailFrame.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams frameParams = this.thumbnailFrame.getLayoutParams();
+            frameParams.width = screenWidth;
+            frameParams.height = screenWidth + 100;
+            this.thumbnailFrame.setLayoutParams(frameParams);
         }
     }
 
