@@ -401,9 +401,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
             // Drops the extension from the last dot, so "Song.mp4" shows as "Song".
-            int i1 = fileName.lastIndexOf(".");
-            if (i1 != -1) {
-                fileName = fileName.substring(0, i1);
+            int dotIndex = fileName.lastIndexOf(".");
+            if (dotIndex != -1) {
+                fileName = fileName.substring(0, dotIndex);
             }
             viewHolder.nameText.setText(fileName + "");
             viewHolder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -604,21 +604,21 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
      */
     public void refreshProgress(final Context context, final ChildViewHolder viewHolder, final DownloadItem item) {
 
-        for (int i3 = 0; i3 < groups.size(); i3++) {
-            DownloadGroup group = groups.get(i3);
+        for (int i = 0; i < groups.size(); i++) {
+            DownloadGroup group = groups.get(i);
             if (group.getDvbList() != null && group.getDvbList().size() > 0) {
-                for (int i2 = 0; i2 < group.getDvbList().size(); i2++) {
-                    final DownloadItem mDownloadItem2 = group.getDvbList().get(i2);
+                for (int j = 0; j < group.getDvbList().size(); j++) {
+                    final DownloadItem listedItem = group.getDvbList().get(j);
 
-                    if (mDownloadItem2.getYoutubeId().equals(item.getYoutubeId())) {
+                    if (listedItem.getYoutubeId().equals(item.getYoutubeId())) {
 
-                        long byteDowned = mDownloadItem2.getByte_downed();
-                        long bytesTotal = mDownloadItem2.getBytes_total();
+                        long byteDowned = listedItem.getByte_downed();
+                        long bytesTotal = listedItem.getBytes_total();
 
                         String downedSize = FileUtil.formatFileSize(context, byteDowned);
                         String totalSize = FileUtil.formatFileSize(context, bytesTotal);
 
-                        if (viewHolder.progressText.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                        if (viewHolder.progressText.getTag().toString() == listedItem.getYoutubeId()) {
                             String format = String.format(LocalizedStrings.getInstance().getString(277), downedSize, totalSize);
 
                             // When both sizes would show as zero, the format matches the zero/zero
@@ -631,12 +631,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                         }
 
                         if (item.getDownStatus() == 2) {
-                            if (viewHolder.statusText.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                            if (viewHolder.statusText.getTag().toString() == listedItem.getYoutubeId()) {
                                 String progressName = LocalizedStrings.getInstance().getString(18) + "...";
                                 viewHolder.statusText.setText(progressName);
                             }
 
-                            if (viewHolder.progressText.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                            if (viewHolder.progressText.getTag().toString() == listedItem.getYoutubeId()) {
                                 viewHolder.progressText.setVisibility(View.VISIBLE);
                             }
                         } else if (item.getDownStatus() == 8) {
@@ -644,28 +644,28 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                             // instead of this row being patched.
                             notifyDataSetChanged();
                         } else if (item.getDownStatus() == 1) {
-                            if (viewHolder.statusText.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                            if (viewHolder.statusText.getTag().toString() == listedItem.getYoutubeId()) {
                                 viewHolder.statusText.setText(LocalizedStrings.getInstance().getString(481));
                             }
-                            if (viewHolder.progressText.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                            if (viewHolder.progressText.getTag().toString() == listedItem.getYoutubeId()) {
                                 viewHolder.progressText.setVisibility(View.GONE);
                             }
 
                         } else if (item.getDownStatus() == 16
                                 || item.getDownStatus() == 700) {
-                            if (viewHolder.statusText.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                            if (viewHolder.statusText.getTag().toString() == listedItem.getYoutubeId()) {
                                 viewHolder.statusText.setText(LocalizedStrings.getInstance().getString(39));
                             }
-                            if (viewHolder.progressText.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                            if (viewHolder.progressText.getTag().toString() == listedItem.getYoutubeId()) {
                                 viewHolder.progressText.setVisibility(View.GONE);
                             }
 
                         }
 
-                        if (viewHolder.progressBar.getTag().toString() == mDownloadItem2.getYoutubeId()) {
+                        if (viewHolder.progressBar.getTag().toString() == listedItem.getYoutubeId()) {
                             // The bar only moves forward; a lower reported progress is ignored.
-                            if (viewHolder.progressBar.getProgress() <= mDownloadItem2.getProgress()) {
-                                viewHolder.progressBar.setProgress(mDownloadItem2.getProgress());
+                            if (viewHolder.progressBar.getProgress() <= listedItem.getProgress()) {
+                                viewHolder.progressBar.setProgress(listedItem.getProgress());
                             }
                             // keep polling while the item is downloading
                             if (item.getDownStatus() == 2) {
