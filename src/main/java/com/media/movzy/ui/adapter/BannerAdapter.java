@@ -48,9 +48,9 @@ public class BannerAdapter extends BannerBaseAdapter<PlaylistResponse2.DataBean.
 
     @Override
     public void convert(View convertView, final PlaylistResponse2.DataBean.BannerBean banner) {
-        final ImageView ipin = convertView.findViewById(R.id.ipin);
-        ImageLoader.loadImageConditional(context, ipin, banner.getNew_img(), false);
-        ipin.setOnClickListener(new View.OnClickListener() {
+        final ImageView bannerView = convertView.findViewById(R.id.ipin);
+        ImageLoader.loadImageConditional(context, bannerView, banner.getNew_img(), false);
+        bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The clicked view's context is used here, not the context passed to the
@@ -86,7 +86,7 @@ public class BannerAdapter extends BannerBaseAdapter<PlaylistResponse2.DataBean.
      * Banner captions are not drawn; the text view is left untouched.
      */
     @Override
-    protected void convertText(TextView ikuw, PlaylistResponse2.DataBean.BannerBean banner) {
+    protected void convertText(TextView textView, PlaylistResponse2.DataBean.BannerBean banner) {
     }
 
 

@@ -69,29 +69,28 @@ public class MixedSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 View view = inflater.inflate(R.layout.p7scotched_manual, parent, false);
                 return new SearchHolder(view);
             case 2:
-                View view2 = inflater.inflate(R.layout.t11request_color, parent, false);
-                return new AdHolder(view2);
+                return new AdHolder(inflater.inflate(R.layout.t11request_color, parent, false));
                 default:
         }
         return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position1) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof SearchHolder){
-            bindSearchHolder((SearchHolder)viewHolder,position1);
+            bindSearchHolder((SearchHolder)viewHolder,position);
         }
         if(viewHolder instanceof AdHolder){
-            bindAdHolder((AdHolder) viewHolder,position1);
+            bindAdHolder((AdHolder) viewHolder,position);
         }
     }
 
-    private void bindAdHolder(AdHolder viewHolder, int position1) {
+    private void bindAdHolder(AdHolder viewHolder, int position) {
         showNativeAd(viewHolder.adContainer);
     }
 
-    private void bindSearchHolder(SearchHolder viewHolder, int position1) {
-        SearchSection section=items.get(position1);
+    private void bindSearchHolder(SearchHolder viewHolder, int position) {
+        SearchSection section=items.get(position);
         // Each bind replaces the nested adapter's data and keyword, then refreshes it fully. A
         // keyword set later applies only to sections bound after that.
         viewHolder.adapter.replaceMovies(section.SearchData);

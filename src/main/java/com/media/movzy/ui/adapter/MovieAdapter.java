@@ -54,23 +54,23 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
 
     @Override
     public void convert(View convertView, CastListResponse.DataBeanX.DataBean convert) {
-        final ImageView ipin = convertView.findViewById(R.id.ipin);// 封面图
-        final ImageView ijhf = convertView.findViewById(R.id.ijhf);
-        final TextView irca = convertView.findViewById(R.id.irca);
-        final TextView iewn = convertView.findViewById(R.id.iewn);
-        irca.setText(convert.getNew_conf_name());
-        ImageLoader.loadImageConditional(activity, ipin, convert.getImg(), false);
+        final ImageView coverView = convertView.findViewById(R.id.ipin);// 封面图
+        final ImageView iconView = convertView.findViewById(R.id.ijhf);
+        final TextView nameView = convertView.findViewById(R.id.irca);
+        final TextView infoView = convertView.findViewById(R.id.iewn);
+        nameView.setText(convert.getNew_conf_name());
+        ImageLoader.loadImageConditional(activity, coverView, convert.getImg(), false);
         /**根据类型，设置图标与描述*/
         int new_conf_type = convert.getNew_conf_type();
         // Types 1, 5, 6 and 7 show the icon and the built info line; all other types hide the icon
         // and show the plain description.
         if (new_conf_type == 1 || new_conf_type == 5 || new_conf_type == 6 || new_conf_type == 7) {
-            ijhf.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.VISIBLE);
             //根据屏幕宽度，设置图标大小
-            ViewGroup.LayoutParams layoutParams = ijhf.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
             layoutParams.width = thumbWidth / 10;
             layoutParams.height = thumbWidth / 10;
-            ijhf.setLayoutParams(layoutParams);
+            iconView.setLayoutParams(layoutParams);
 
             // Empty parts are skipped; rate "8.1", duration "120" and pub "2020" give "★ 8.1 ·
             // 120m · 2020". The "m" goes on the duration only.
@@ -89,14 +89,14 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
             }
             // The info line is hidden only when rate, duration and pub are all empty.
             if (TextUtils.isEmpty(stringBuilder)) {
-                iewn.setVisibility(View.GONE);
+                infoView.setVisibility(View.GONE);
             } else {
-                iewn.setVisibility(View.VISIBLE);
-                iewn.setText(stringBuilder);
+                infoView.setVisibility(View.VISIBLE);
+                infoView.setText(stringBuilder);
             }
         } else {
-            ijhf.setVisibility(View.GONE);
-            iewn.setText(convert.getNew_conf_desc());
+            iconView.setVisibility(View.GONE);
+            infoView.setText(convert.getNew_conf_desc());
         }
         // Only the cover image responds to taps; the type is read at bind time.
         convertView.findViewById(R.id.ipin).setOnClickListener(v -> handleItemClick(convert, new_conf_type, v));
@@ -135,9 +135,9 @@ public class MovieAdapter extends BannerBaseAdapter<CastListResponse.DataBeanX.D
         } else if (confType == 10) {
             // The value is used as a URI for whatever app handles ACTION_VIEW; nothing opens
             // if no app does.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(castListBean.getNew_conf_value()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(castListBean.getNew_conf_value()));
             try {
-                activity.startActivity(i);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // No app can handle this URI.
             }

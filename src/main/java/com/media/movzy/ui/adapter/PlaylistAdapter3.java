@@ -45,7 +45,7 @@ public class PlaylistAdapter3 extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // The holder is stored in the row tag, so recycled rows skip the view lookups.
         ViewHolder2 holder;
         if (convertView == null) {
@@ -59,11 +59,11 @@ public class PlaylistAdapter3 extends BaseAdapter {
             holder = (ViewHolder2) convertView.getTag();
         }
         // Concatenating with "" turns a null name into the text "null" rather than failing.
-        holder.titleView.setText("" + playlists.get(i).name);
+        holder.titleView.setText("" + playlists.get(position).name);
         // The song count is converted to a String before it fills the localized count format.
-        holder.countView.setText(String.format(LocalizedStrings.getInstance().getString(574), "" + playlists.get(i).numOfSongs));
+        holder.countView.setText(String.format(LocalizedStrings.getInstance().getString(574), "" + playlists.get(position).numOfSongs));
         // The mipmap resource is passed as the placeholder for the cover image.
-        ImageLoader.loadImageWithPlaceholder(context, holder.coverView, playlists.get(i).cover);
+        ImageLoader.loadImageWithPlaceholder(context, holder.coverView, playlists.get(position).cover);
         return convertView;
     }
 

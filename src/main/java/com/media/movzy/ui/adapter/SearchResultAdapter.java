@@ -304,8 +304,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The page source is sent with every click report; it stays null until this is called.
      */
-    public void setPageSource(String s) {
-        this.pageSource = s;
+    public void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
     }
 
     private void loadAd() {

@@ -104,10 +104,10 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
             public void onSuccess(VideoFavList data) {
                 int isFav = 0;
                 if (data != null && data.getStatus() == 200) {
-                    List<VideoFavList.DataBean> list2 = data.getData();
-                    if (list2 != null) {
-                        for (int i = 0; i < list2.size(); i++) {
-                            if (list2.get(i).getId() == id) {
+                    List<VideoFavList.DataBean> favorites = data.getData();
+                    if (favorites != null) {
+                        for (int i = 0; i < favorites.size(); i++) {
+                            if (favorites.get(i).getId() == id) {
                                 isFav = 1;
                                 break;
                             }
@@ -166,10 +166,10 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
             public void onSuccess(VideoFavList data) {
                 int isFav = 0;
                 if (data != null) {
-                    List<VideoFavList.DataBean> list2 = data.getData();
-                    if (list2 != null) {
-                        for (int i = 0; i < list2.size(); i++) {
-                            if (list2.get(i).getId() == videoId) {
+                    List<VideoFavList.DataBean> favorites = data.getData();
+                    if (favorites != null) {
+                        for (int i = 0; i < favorites.size(); i++) {
+                            if (favorites.get(i).getId() == videoId) {
                                 isFav = 1;
                                 break;
                             }
