@@ -101,7 +101,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
         // A position with no entry is shown as unchecked.
         if (checkedStates != null
                 && checkedStates.containsKey(position)) {
-            boolean flag = (boolean) checkedStates.get(position);
+            boolean flag = checkedStates.get(position);
             checkBox.setChecked(flag);
         } else {
             checkBox.setChecked(false);
