@@ -34,8 +34,8 @@ public class ChartListAdapter extends BaseRecyclerAdapter<ChartsResponse.DataBea
      * Appends through addAll rather than replacing, so passing the same list twice shows every
      * chart twice.
      */
-    public void setData(List<ChartsResponse.DataBean.GlobalChartsBean> reqData2) {
-        addAll(reqData2);
+    public void setData(List<ChartsResponse.DataBean.GlobalChartsBean> charts) {
+        addAll(charts);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class ChartListAdapter extends BaseRecyclerAdapter<ChartsResponse.DataBea
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, ChartsResponse.DataBean.GlobalChartsBean bean) {
         if (holder instanceof ChartHolder) {
-            final ChartHolder holder1 = (ChartHolder) holder;
+            final ChartHolder chartHolder = (ChartHolder) holder;
             // Concatenating with "" turns a null field into the text "null" instead of throwing.
-            holder1.nameText.setText(bean.getName() + "");
-            holder1.updateText.setText(bean.getUpdate_str() + "");
-            ImageLoader.loadImage(context, holder1.cover, bean.getCover() + "");
+            chartHolder.nameText.setText(bean.getName() + "");
+            chartHolder.updateText.setText(bean.getUpdate_str() + "");
+            ImageLoader.loadImage(context, chartHolder.cover, bean.getCover() + "");
         }
     }
 

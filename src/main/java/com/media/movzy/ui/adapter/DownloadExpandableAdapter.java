@@ -484,9 +484,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             if (!TextUtils.isEmpty(item.getAddress())) {
                 Uri uri = Uri.parse(item.getAddress() + "");
                 String path = uri.getPath();
-                File file1 = new File(path);
-                if (file1.exists()) {
-                    File parentFile = file1.getParentFile();
+                File mediaFile = new File(path);
+                if (mediaFile.exists()) {
+                    File parentFile = mediaFile.getParentFile();
                     address = parentFile.getAbsolutePath() + "/hqdefault.jpg";
                 }
             }

@@ -197,27 +197,27 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
                         // Ticking the group replaces its whole map with all children true, e.g. 3
                         // children -> {0=true, 1=true, 2=true}. A null child list stores an empty
                         // map.
-                        HashMap<Integer,Boolean> data4 = new HashMap<Integer, Boolean>();
+                        HashMap<Integer,Boolean> childStates = new HashMap<Integer, Boolean>();
 
                         if (dvbGroup != null && dvbGroup.getDvbList() != null){
                             for (int i = 0; i < dvbGroup.getDvbList().size(); i++) {
-                                data4.put(i, true);
+                                childStates.put(i, true);
                             }
                         }
 
-                        checkedStates.put(groupPosition, data4);//将新组的子项状态保存到checkedStates中
+                        checkedStates.put(groupPosition, childStates);//将新组的子项状态保存到checkedStates中
                         finalHolder.selectAllText.setText(LocalizedStrings.getInstance().getString(589));
                     } else {
                         // Unticking likewise replaces the map with all false, discarding any
                         // single ticks made before.
-                        HashMap<Integer,Boolean> data4 = new HashMap<Integer, Boolean>();
+                        HashMap<Integer,Boolean> childStates = new HashMap<Integer, Boolean>();
                         if (dvbGroup != null && dvbGroup.getDvbList() != null){
                             for (int i = 0; i < dvbGroup.getDvbList().size(); i++) {
-                                data4.put(i, false);
+                                childStates.put(i, false);
                             }
                         }
                         finalHolder.selectAllText.setText(LocalizedStrings.getInstance().getString(540));
-                        checkedStates.put(groupPosition, data4);//将新组的子项状态保存到checkedStates中
+                        checkedStates.put(groupPosition, childStates);//将新组的子项状态保存到checkedStates中
                     }
                     // Redraw so the visible children read their new state through isChildChecked.
                     notifyDataSetChanged();//更新列表

@@ -59,11 +59,10 @@ public class FileListAdapter extends BaseAdapter<File> {
      * Returns null when no frame can be read, because extractThumbnail returns null for a null
      * source. The caller then falls back to the placeholder image.
      */
-    public Bitmap createThumbnail(String path, int width, int height, int i) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, i);
+    public Bitmap createThumbnail(String path, int width, int height, int kind) {
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, kind);
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame after scaling, so only the returned
         // bitmap may be used.
-        Bitmap bitmap1 = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return bitmap1;
+        return ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 }

@@ -76,9 +76,9 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * trigger the refresh. A null argument throws from addAll after the list has already been
      * cleared.
      */
-    public void setItems(List<MovieItem> reqData2) {
+    public void setItems(List<MovieItem> movieItems) {
         items.clear();
-        items.addAll(reqData2);
+        items.addAll(movieItems);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class PlayListAdapter extends BaseMultiItemQuickAdapter implements View.O
                     String itemName = bean.getName();
                     String lowerName = itemName.toLowerCase();
                     // keyword must not be null, because it is lower-cased on every bind.
-                    String keyword2 = keyword.toLowerCase();
-                    if (lowerName.contains(keyword2)) {
+                    String lowerKeyword = keyword.toLowerCase();
+                    if (lowerName.contains(lowerKeyword)) {
                         holder.setText(R.id.iibl, itemName);
                     } else {
                         holder.setText(R.id.iibl, bean.getName() + "");

@@ -110,10 +110,10 @@ public class RadioAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        if(holder1 instanceof RadioViewHolder){
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        if(viewHolder instanceof RadioViewHolder){
             RadioStation radio = items.get(position);
-            RadioViewHolder holder=(RadioViewHolder)holder1;
+            RadioViewHolder holder=(RadioViewHolder)viewHolder;
             // Holders are recycled, so visibility is reset first. Otherwise a holder that last
             // showed More would keep its content hidden.
             holder.moreView.setVisibility(View.GONE);
@@ -146,8 +146,8 @@ public class RadioAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
             holder.cover.setVisibility(View.VISIBLE);
-        }else if(holder1 instanceof AdViewHolder){
-            AdViewHolder holder=(AdViewHolder)holder1;
+        }else if(viewHolder instanceof AdViewHolder){
+            AdViewHolder holder=(AdViewHolder)viewHolder;
             showNativeAd(holder.adContainer);
         }
 
