@@ -424,7 +424,7 @@ public class ActivityLauncher {
 
 		if(radio != null) {
 			// The station is marked as playing before its history is written.
-			BaseRadioPlayer.playingId = radio;
+			BaseRadioPlayer.playingStation = radio;
 
 			// History is written off the main thread. A failure is only logged.
 			ThreadUtils.runInBackground(new Runnable() {

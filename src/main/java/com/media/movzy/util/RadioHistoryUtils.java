@@ -133,7 +133,7 @@ public class RadioHistoryUtils {
 
     /**
      * The query and callBack.onSure run inside the runnable given to ThreadUtils.execute, not on
-     * the calling thread. The ids are compared with BaseRadioPlayer.playingId.
+     * the calling thread. The ids are compared with BaseRadioPlayer.playingStation.
      */
     public static void checkFavorite(final BaseRadioPlayerActivity.radioFavCallBack callBack){
         ThreadUtils.execute(new Runnable() {
@@ -144,7 +144,7 @@ public class RadioHistoryUtils {
                 boolean alreadyLiked = false;
                 if (mTempHistory != null) {
                     for (int i = 0; i < mTempHistory.size(); i++) {
-                        if (mTempHistory.get(i).id.equals(BaseRadioPlayer.playingId.id)) {
+                        if (mTempHistory.get(i).id.equals(BaseRadioPlayer.playingStation.id)) {
                             alreadyLiked = true;
                         }
                     }

@@ -98,9 +98,9 @@ public class RadioAdapter extends BaseMultiItemQuickAdapter<RadioStation, BaseVi
                 //status text init
                 if (RadioHistoryUtils.isBackgroundRadioAvailable(context)) {
                     //switch status based on playing id and current  id
-                    if (BaseRadioPlayer.playingId != null && BaseRadioPlayer.playingId.id.equals(radio.id)) {
+                    if (BaseRadioPlayer.playingStation != null && BaseRadioPlayer.playingStation.id.equals(radio.id)) {
                         // The playing icon appears only when background radio is available and
-                        // playingId.id matches this station. Every other case resets to the
+                        // playingStation.id matches this station. Every other case resets to the
                         // default icon, so recycled rows never keep a stale state.
                         play.setImageDrawable(ViewUtils.getAppContext().getResources().getDrawable(R.drawable.e20controls_position));
                     } else {

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 /** Plays the stream URLs of one radio station; a failing URL gives way to the next one. */
 public class BaseRadioPlayer extends BasePlayer {
     /** The station chosen last; the app marks it before starting the radio player. */
-    public static RadioStation playingId;
+    public static RadioStation playingStation;
     private static WeakReference<BaseRadioPlayer> current;
 
     public BaseRadioPlayer(Context context) {

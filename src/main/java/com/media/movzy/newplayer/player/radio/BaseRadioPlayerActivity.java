@@ -33,8 +33,8 @@ public abstract class BaseRadioPlayerActivity extends BackgroundPlayerActivity {
         showFavorite(false);
         root.addView(favoriteButton, 2);
         favoriteButton.setOnClickListener(v -> {
-            if (BaseRadioPlayer.playingId != null) {
-                RadioHistoryUtils.addFavorite(this, BaseRadioPlayer.playingId);
+            if (BaseRadioPlayer.playingStation != null) {
+                RadioHistoryUtils.addFavorite(this, BaseRadioPlayer.playingStation);
                 showFavorite(true);
             }
         });
@@ -43,7 +43,7 @@ public abstract class BaseRadioPlayerActivity extends BackgroundPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (BaseRadioPlayer.playingId != null) {
+        if (BaseRadioPlayer.playingStation != null) {
             RadioHistoryUtils.checkFavorite(liked -> runOnUiThread(() -> showFavorite(liked)));
         }
     }

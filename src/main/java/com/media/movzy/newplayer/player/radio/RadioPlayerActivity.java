@@ -8,7 +8,7 @@ public class RadioPlayerActivity extends BaseRadioPlayerActivity {
     @Override
     public void onPlayerChanged() {
         super.onPlayerChanged();
-        RadioStation station = BaseRadioPlayer.playingId;
+        RadioStation station = BaseRadioPlayer.playingStation;
         if (station != null) {
             titleView.setText(station.radio_name);
             artistView.setText(station.genres);
