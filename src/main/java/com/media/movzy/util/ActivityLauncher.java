@@ -1219,7 +1219,7 @@ public class ActivityLauncher {
 		if (DeviceUtils.isServiceRunning(context, "com.media.movzy.newplayer.player.BackgroundPlayer")) {
 			PrefsUtil.getBoolean(App.getInstance(), "DOWNLOAD_MODE", false);
 			if (DataSource.isDowbload()) {
-				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", BackgroundPlayerActivity.isPlayingMusicType);
+				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", BackgroundPlayerActivity.playingMusicType);
 				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
 				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
 			} else {
@@ -1239,7 +1239,7 @@ public class ActivityLauncher {
 			int musicIndex = (Integer) CacheUtils.getCache(ViewUtils.getAppContext(), "MUSIC_PLAYING_INDEX", 0);
 			PlayList playList = buildPlaylist(musicIndex, readSavedPlayQueue());
 			if (playList != null) {
-				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", BackgroundPlayerActivity.isPlayingMusicType);
+				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE", BackgroundPlayerActivity.playingMusicType);
 				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE2", true);
 				CacheUtils.putCache(ViewUtils.getAppContext(), "MUSIC_TYPE_GO_BACK", true);
 				playPlaylist(context, playList, 4, source, source1, null);

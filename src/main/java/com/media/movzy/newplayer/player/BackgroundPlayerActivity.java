@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class BackgroundPlayerActivity extends AppCompatActivity implements BasePlayer.Listener {
     /** 0 audio, 1 video: what the music player was last opened for. */
-    public static int isPlayingMusicType;
+    public static int playingMusicType;
     /** True while the player screen has been asked for and not closed. */
     public static boolean isShowBackgroundPlayerActivity;
 
@@ -66,13 +66,13 @@ public class BackgroundPlayerActivity extends AppCompatActivity implements BaseP
         if (isMusicScreen()) {
             isShowBackgroundPlayerActivity = true;
             Object type = CacheUtils.getCache(this, "MUSIC_TYPE", 0);
-            isPlayingMusicType = type instanceof Integer ? (Integer) type : 0;
+            playingMusicType = type instanceof Integer ? (Integer) type : 0;
         }
         root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
-        if (isMusicScreen() && isPlayingMusicType == 1) {
+        if (isMusicScreen() && playingMusicType == 1) {
             videoView = new SurfaceView(this);
             root.addView(videoView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels * 9 / 16));
         }
