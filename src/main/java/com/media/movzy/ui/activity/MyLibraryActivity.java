@@ -75,7 +75,7 @@ public class MyLibraryActivity extends BaseActivity {
         iv_icon_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestPermission2();
+                resumePlayback();
             }
         });
 
@@ -85,7 +85,7 @@ public class MyLibraryActivity extends BaseActivity {
         transaction.commitAllowingStateLoss();
     }
 
-    public void requestPermission2() {
+    public void resumePlayback() {
             ActivityLauncher.resumePlayback(this, 102, 1);
     }
 
