@@ -563,7 +563,7 @@ public class ViewUtils {
      * @param resId
      * @return
      */
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return getAppResources().getStringArray(resId);
     }
 
@@ -582,7 +582,7 @@ public class ViewUtils {
      *
      * @return
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return getAppContext().getPackageName();
     }
 
