@@ -40,7 +40,7 @@ public class ResourceUtils {
      * @param resId
      * @return
      */
-    public static float getDimension2(int resId) {
+    public static float getDimension(int resId) {
         return getAppResources().getDimension(resId);
     }
     
