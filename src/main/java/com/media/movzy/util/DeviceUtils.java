@@ -66,7 +66,7 @@ public class DeviceUtils {
 	}
 
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 
@@ -203,7 +203,7 @@ public class DeviceUtils {
 	}
 
 	// 使用VPN时返回100
-	public static int getNetworkType2(Context context) {
+	public static int getNetworkType(Context context) {
 		int netType = 0;
 		if (NetworkUtils.isVpnUsed2()) {
 			netType = 100;
@@ -231,7 +231,7 @@ public class DeviceUtils {
 	 * On any exception the result is a message plus the exception text, not an address, so callers
 	 * cannot rely on the dotted form.
 	 */
-	public static String getIpAddress2(Context context) {
+	public static String getIpAddress(Context context) {
 		String ip = "";
 		try {
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -180,7 +180,7 @@ public class DownloadHelper2 {
                             public void onUrlLoaded(String downloadUrl) {
                                 dismissProgress();
 
-                                if (DeviceUtils.getNetworkType2(context) != 1) {
+                                if (DeviceUtils.getNetworkType(context) != 1) {
 
                                     new AlertDialog.Builder(context).setTitle(LocalizedStrings.getInstance().getString(555))
                                             .setMessage("current network is not wifi ,are you sure to download?")

@@ -406,7 +406,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
      * attempt. It is reset to 1 by onNewIntent and the retry button.
      */
     private int retryFallbackCount = 1;
-    String subtitleLang = DeviceUtils.getLanguage2();
+    String subtitleLang = DeviceUtils.getLanguage();
     boolean subtitleEnabled = true;
     /**
      * Updates the seek bar and the subtitle dialog every 300 ms. It reposts itself even while
@@ -635,7 +635,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
                 } catch (Exception ignored) {}
-                String language = DeviceUtils.getLanguage2();
+                String language = DeviceUtils.getLanguage();
                 for (SubtitleResponse.MovieSubittleInfoBean2 bean : subtitleResponse.data.subtitle) {
                     if (!bean.isSclect) {
                         if (bean.l_short != null && bean.l_short.equals(language)) {
