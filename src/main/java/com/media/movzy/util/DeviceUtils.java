@@ -205,7 +205,7 @@ public class DeviceUtils {
 	// 使用VPN时返回100
 	public static int getNetworkType(Context context) {
 		int netType = 0;
-		if (NetworkUtils.isVpnUsed2()) {
+		if (NetworkUtils.isVpnUsed()) {
 			netType = 100;
 		} else {
 			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
