@@ -153,7 +153,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor2(this, ViewUtils.getColor3(R.color.cax));
+        StatusBarUtil.setStatusBarColor(this, ViewUtils.getColor3(R.color.cax));
         if (getIntent().getExtras() != null) {
             currentVideo = (VideoDetail.DataBean) getIntent().getExtras().getSerializable(EXTRA_VIDEO_BEAN);
         }
@@ -467,7 +467,7 @@ public class YoutubeVideoActivity extends MvpActivity implements InfoView, ItemC
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        StatusBarUtil.setStatusBarColor2(this, ViewUtils.getColor3(R.color.cax));
+        StatusBarUtil.setStatusBarColor(this, ViewUtils.getColor3(R.color.cax));
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.getSerializable(EXTRA_VIDEO_BEAN) != null) {
             currentVideo = (VideoDetail.DataBean) bundle.getSerializable(EXTRA_VIDEO_BEAN);

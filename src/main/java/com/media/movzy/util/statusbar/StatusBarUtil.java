@@ -34,7 +34,7 @@ public class StatusBarUtil {
      * @param activity  需要设置的activity
      * @param colorColor 状态栏颜色值
      */
-    public static void setStatusBarColor2(Activity activity, int colorColor) {
+    public static void setStatusBarColor(Activity activity, int colorColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBarHelper.applyTranslucentStatusBar(activity, colorColor);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -109,8 +109,8 @@ public class StatusBarUtil {
                     activity.getWindow().setStatusBarColor(statusColor);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // On 19 to 20 the color is drawn by a fake bar view instead of
-                    // setStatusBarColor.
-                    setStatusBarColor2(activity, statusColor);
+                    // Window.setStatusBarColor.
+                    setStatusBarColor(activity, statusColor);
                 }
             } else {
                 //需要设备支持才能设置黑色字体
