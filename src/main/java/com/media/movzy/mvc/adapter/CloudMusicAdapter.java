@@ -56,7 +56,7 @@ public class CloudMusicAdapter extends BaseAdapter<LocalVideoBean> {
     public void bindItem(ViewHolder holder, LocalVideoBean item, final int position) {
         holder.setText2(R.id.item_title, item.title + "");
         holder.setText2(R.id.item_subtitle, item.artist == null ? "" : item.artist);
-        holder.setVisibility2(R.id.igyi, showDownloads && youtubeIds.contains(item.ytbid) ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.igyi, showDownloads && youtubeIds.contains(item.ytbid) ? View.VISIBLE : View.GONE);
         holder.findView(R.id.igyi).setSelected(true); // shown for a downloaded song only
         holder.setOnClickListener2(R.id.ifae, v -> listener.onItemClick(v, position));
         holder.setOnClickListener2(R.id.ijqg, v -> play(position));

@@ -35,8 +35,8 @@ public class DownloadedSongsAdapter extends BaseAdapter<DownloadItem> {
         check.setVisibility(View.VISIBLE);
         check.setClickable(false);
         check.setChecked(item.isSelect);
-        holder.setVisibility2(R.id.igyi, View.GONE); // a selection row: no download or menu button
-        holder.setVisibility2(R.id.ifae, View.GONE);
+        holder.setVisibility(R.id.igyi, View.GONE); // a selection row: no download or menu button
+        holder.setVisibility(R.id.ifae, View.GONE);
         holder.setOnClickListener2(R.id.ijqg, v -> listener.onItemClick(v, position));
     }
 }

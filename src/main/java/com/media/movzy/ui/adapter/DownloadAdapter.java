@@ -51,9 +51,9 @@ public class DownloadAdapter extends BaseAdapter<MovieRecord> {
         holder.setText2(R.id.icxn, item.rate);
         holder.setText2(R.id.iibl, item.title);
         ImageLoader.loadImageWithOption(activity, holder.findView(R.id.iroc), item.postUrl, R.mipmap.s11serial_relation);
-        holder.setVisibility2(R.id.ijho, View.GONE);
-        holder.setVisibility2(R.id.irjf, editMode ? View.VISIBLE : View.GONE);
-        holder.setImageResource2(R.id.ibfs, item.isSelect ? R.drawable.d11prompt_newest : R.drawable.g23admirer_prefers);
+        holder.setVisibility(R.id.ijho, View.GONE);
+        holder.setVisibility(R.id.irjf, editMode ? View.VISIBLE : View.GONE);
+        holder.setImageResource(R.id.ibfs, item.isSelect ? R.drawable.d11prompt_newest : R.drawable.g23admirer_prefers);
         holder.itemView.setOnClickListener(v -> {
             if (editMode) {
                 item.isSelect = !item.isSelect;

@@ -51,7 +51,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
         // status 8: finished download whose file has been renamed
         if (item.getDownStatus() == 8 && item.isHasRenamed()) {
             holder.findView(R.id.iavn).setVisibility(View.VISIBLE);
-            holder.setVisibility2(R.id.iqqo, View.GONE); // the row layout's delete word belongs to DownloadExpandableAdapter
+            holder.setVisibility(R.id.iqqo, View.GONE); // the row layout's delete word belongs to DownloadExpandableAdapter
             holder.findView(R.id.iglz).setVisibility(View.GONE);
             File file = new File(item.getAddress());
             // When the renamed file no longer exists on disk, only the title is filled in and the
@@ -62,7 +62,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 // The thumbnail is expected as hqdefault.jpg beside the media file, e.g.
                 // /x/y/clip.mp4 looks for /x/y/hqdefault.jpg.
                 File dir = new File(file.getParent() + "/hqdefault.jpg");
-                holder.setVisibility2(R.id.iefc, View.GONE);
+                holder.setVisibility(R.id.iefc, View.GONE);
                 ImageView ivImg = holder.findView(R.id.ihou);
                 ImageLoader.loadFileIfActive(context2, ivImg, dir, R.mipmap.s11serial_relation);
                 ivImg.setVisibility(View.VISIBLE);
@@ -70,8 +70,8 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 int index = filename.lastIndexOf(".");
                 // The title drops the extension after the last dot, so "clip.mp4" shows "clip".
                 holder.setText2(R.id.iibl, (index < 0 ? filename : filename.substring(0, index)) + "");
-                holder.setVisibility2(R.id.ibkn, View.GONE);
-                holder.setVisibility2(R.id.ifwp, View.VISIBLE);
+                holder.setVisibility(R.id.ibkn, View.GONE);
+                holder.setVisibility(R.id.ifwp, View.VISIBLE);
                 CheckBox cbSelect = holder.findView(R.id.ibkn);
                 cbSelect.setTag(file);
                 //可点击
@@ -112,7 +112,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
             });
             File file = new File(item.getAddress());
             File dir = new File(file.getParent() + "/hqdefault.jpg");
-            holder.setVisibility2(R.id.iojp, View.GONE);
+            holder.setVisibility(R.id.iojp, View.GONE);
             ImageView ivImg = holder.findView(R.id.ijgp);
             ImageLoader.loadFileIfActive(context2, ivImg, dir, R.mipmap.s11serial_relation);
             ivImg.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public class DownloadVideoAdapter extends BaseAdapter<DownloadItem> {
     public void bindItem(ViewHolder holder, final DownloadItem item, final int position) {
         holder.setText2(R.id.item_title, item.getFileName() + "");
         holder.setText2(R.id.item_subtitle, item.getDownStatus() == 8 ? "" : item.getProgress() + "%");
-        for (int id : new int[]{R.id.iqqo, R.id.iewk, R.id.ipbx}) holder.setVisibility2(id, View.GONE); // this list's one button deletes
-        holder.setVisibility2(R.id.inlu, View.VISIBLE);
+        for (int id : new int[]{R.id.iqqo, R.id.iewk, R.id.ipbx}) holder.setVisibility(id, View.GONE); // this list's one button deletes
+        holder.setVisibility(R.id.inlu, View.VISIBLE);
         holder.setOnClickListener2(R.id.inlu, v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         });

@@ -36,8 +36,8 @@ public class MediaAdapter extends BaseAdapter<LocalVideoBean> {
         check.setVisibility(View.VISIBLE);
         check.setClickable(false);
         check.setChecked(item.isSelect);
-        holder.setVisibility2(R.id.igyi, View.GONE); // a selection row: no download or menu button
-        holder.setVisibility2(R.id.ifae, View.GONE);
+        holder.setVisibility(R.id.igyi, View.GONE); // a selection row: no download or menu button
+        holder.setVisibility(R.id.ifae, View.GONE);
         holder.setOnClickListener2(R.id.ijqg, v -> listener.onItemClick(v, position));
     }
 }

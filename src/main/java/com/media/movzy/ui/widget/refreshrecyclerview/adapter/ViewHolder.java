@@ -90,7 +90,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置ImageView图片
      */
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
@@ -99,7 +99,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置是否可见
      */
-    public ViewHolder setVisibility2(int viewId, int visible) {
+    public ViewHolder setVisibility(int viewId, int visible) {
         findView(viewId).setVisibility(visible);
         return this;
     }
