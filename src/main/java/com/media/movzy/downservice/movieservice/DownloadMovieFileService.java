@@ -128,12 +128,12 @@ public class DownloadMovieFileService extends Service implements HttpDownloadTas
                     f.status = 0;
                     MovieUrlLoader.getInstance().loadMovie(f, true, new MovieUrlLoader.LoadCallback() {
                         @Override
-                        public void onSuccess2(FileMovieInfo info) {
+                        public void onSuccess(FileMovieInfo info) {
                             requeue(info, 1);
                         }
 
                         @Override
-                        public void onFailed2(FileMovieInfo info) {
+                        public void onFailed(FileMovieInfo info) {
                             requeue(info, 16);
                         }
                     });

@@ -63,7 +63,7 @@ public class MovieUrlLoader {
         MovzyApi.fetchUrl(info.url, new ApiCallback3() {
             @Override
             public void onSuccess(int code, String result) {
-                callback.onSuccess2(info);
+                callback.onSuccess(info);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class MovieUrlLoader {
                         loadStage = 0;
                         loadMovie(info,false,callback);
                     }else{
-                        callback.onFailed2(info);
+                        callback.onFailed(info);
                     }
                 }else if (urlSourceIndex == 3){
                     urlSourceIndex = 1;
@@ -96,7 +96,7 @@ public class MovieUrlLoader {
 
         List<DownloadTvEntity> list = TvDownloadManager.getInstance().queryByTvId(info.movieId);
         if(list==null || list.size()<1){
-            callback.onFailed2(info);
+            callback.onFailed(info);
             return;
         }
         DownloadTvEntity downloadTvEntity = list.get(0);
@@ -115,13 +115,13 @@ public class MovieUrlLoader {
                         return;
                     }
                 }
-                callback.onFailed2(info);
+                callback.onFailed(info);
 
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                callback.onFailed2(info);
+                callback.onFailed(info);
                 System.out.println();
             }
         });
@@ -246,7 +246,7 @@ public class MovieUrlLoader {
                         ThreadUtils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailed2(info);
+                                callback.onFailed(info);
                             }
                         });
                     }
@@ -272,14 +272,14 @@ public class MovieUrlLoader {
                    applyPlayUrl(episode,info,forceIndex,v_1080p,v_720p,v_360p,callback);
 
                }else{
-                   callback.onFailed2(info);
+                   callback.onFailed(info);
                }
                 System.out.println();
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                callback.onFailed2(info);
+                callback.onFailed(info);
             }
         });
     }
@@ -308,7 +308,7 @@ public class MovieUrlLoader {
                     ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailed2(info);
+                            callback.onFailed(info);
                         }
                     });
                 }
@@ -438,7 +438,7 @@ public class MovieUrlLoader {
         return match;
     }
     public interface LoadCallback{
-        void onSuccess2(FileMovieInfo info);
-        void onFailed2(FileMovieInfo info);
+        void onSuccess(FileMovieInfo info);
+        void onFailed(FileMovieInfo info);
     }
 }
