@@ -82,7 +82,7 @@ public interface AppContract {
     Observable<Boolean> selectRedPoint(RedPoint redPoint, boolean isSelect);
     Observable<Boolean> deleteRedPoint(boolean backup, boolean clear);
     Observable<File> saveImageToLocal(String url, String fileName);
-    Observable<File> saveImageToLocal2(String url, String fileName);
+    Observable<File> saveImageToLocalFromUrl(String url, String fileName);
     Observable<File> getLocalCover(String fileName);
     Observable<DownloadItem> getCurrentProgress(Context context, DownloadItem downloadItem);
     Observable<LocalSongList> getLocalPlayList(String inputFolder, Context context);

@@ -1661,14 +1661,14 @@ import rx.schedulers.Schedulers;
      * same as in saveImageToLocal.
      */
     @Override
-    public Observable<File> saveImageToLocal2(String videoId, String cacheDir){
+    public Observable<File> saveImageToLocalFromUrl(String url, String cacheDir){
         return Observable.create(new Observable.OnSubscribe<File>() {
 
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 File file;
                 try {
-                    file = Glide.with(App.getInstance().getApplicationContext()).load(videoId).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = Glide.with(App.getInstance().getApplicationContext()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     copyFile(file.getAbsolutePath(), cacheDir);
                     File cover = new File(cacheDir+"/hqdefault.jpg");
                     if(cover.exists()){

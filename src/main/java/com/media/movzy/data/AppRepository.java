@@ -373,8 +373,8 @@ public class AppRepository implements AppContract {
     }
 
     @Override
-    public Observable<File> saveImageToLocal2(String url, String fileName) {
-        return mLocalDataSource.saveImageToLocal2(url, fileName);
+    public Observable<File> saveImageToLocalFromUrl(String url, String fileName) {
+        return mLocalDataSource.saveImageToLocalFromUrl(url, fileName);
     }
 
     @Override
