@@ -86,7 +86,7 @@ public interface AppContract {
     Observable<File> getLocalCover(String fileName);
     Observable<DownloadItem> getCurrentProgress(Context context, DownloadItem downloadItem);
     Observable<LocalSongList> getLocalPlayList(String inputFolder, Context context);
-    Observable<List<Music>> getLocalPlayList2(String inputFolder, Context context);
+    Observable<List<Music>> getLocalMusicByThumbnail(String inputFolder, Context context);
     Observable<LocalSongList> getLocalPlayList3(String inputFolder, int position, Context context);
     Observable<List<LocalPlayList>> getPlayListDevice();
     Observable<List<LocalPlayList>> createPlayListDevice(String name);

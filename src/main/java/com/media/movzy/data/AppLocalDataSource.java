@@ -1965,7 +1965,7 @@ import rx.schedulers.Schedulers;
      * file listed, and nothing is stored.
      */
     @Override
-    public Observable<List<Music>> getLocalPlayList2(final String plname,final Context context) {
+    public Observable<List<Music>> getLocalMusicByThumbnail(final String plname,final Context context) {
         return Observable.create(new Observable.OnSubscribe<List<Music>>() {
             @Override
             public void call(Subscriber<? super List<Music>> subscriber) {

@@ -393,8 +393,8 @@ public class AppRepository implements AppContract {
     }
 
     @Override
-    public Observable<List<Music>> getLocalPlayList2(String inputFolder, Context context) {
-        return mLocalDataSource.getLocalPlayList2(inputFolder, context);
+    public Observable<List<Music>> getLocalMusicByThumbnail(String inputFolder, Context context) {
+        return mLocalDataSource.getLocalMusicByThumbnail(inputFolder, context);
     }
 
     /**
