@@ -87,7 +87,7 @@ public interface AppContract {
     Observable<DownloadItem> getCurrentProgress(Context context, DownloadItem downloadItem);
     Observable<LocalSongList> getLocalPlayList(String inputFolder, Context context);
     Observable<List<Music>> getLocalMusicByThumbnail(String inputFolder, Context context);
-    Observable<LocalSongList> getLocalPlayList3(String inputFolder, int position, Context context);
+    Observable<LocalSongList> getDownloadedPlayList(String inputFolder, int position, Context context);
     Observable<List<LocalPlayList>> getPlayListDevice();
     Observable<List<LocalPlayList>> createPlayListDevice(String name);
     Observable<List<LocalPlayList>> insertPlayListDevices(long deviceId, List<LocalMusic> musics);

@@ -2013,7 +2013,7 @@ import rx.schedulers.Schedulers;
      * single cached row is replaced the same way as in getLocalPlayList.
      */
     @Override
-    public Observable<LocalSongList> getLocalPlayList3(final String plname,final int download_type,final Context context) {
+    public Observable<LocalSongList> getDownloadedPlayList(final String plname,final int download_type,final Context context) {
         return Observable.create(new Observable.OnSubscribe<LocalSongList>() {
             @Override
             public void call(Subscriber<? super LocalSongList> subscriber) {

@@ -401,8 +401,8 @@ public class AppRepository implements AppContract {
      * Same inputs as getLocalPlayList plus a position, which is passed through unchanged.
      */
     @Override
-    public Observable<LocalSongList> getLocalPlayList3(String inputFolder, int position, Context context) {
-        return mLocalDataSource.getLocalPlayList3(inputFolder, position, context);
+    public Observable<LocalSongList> getDownloadedPlayList(String inputFolder, int position, Context context) {
+        return mLocalDataSource.getDownloadedPlayList(inputFolder, position, context);
     }
 
     @Override
