@@ -58,7 +58,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public TagListAdapter(Activity activity, int sourceType) {
 
-        // Eight colors in a fixed order, indexed by getColor2 using the entry's order.
+        // Eight colors in a fixed order, indexed by getColor using the entry's order.
         colors.add(App.getInstance().getResources().getColor(R.color.cfl));
         colors.add(App.getInstance().getResources().getColor(R.color.cri));
         colors.add(App.getInstance().getResources().getColor(R.color.crk));
@@ -95,7 +95,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CastListResponse.DataBeanS item = items.get(position);
         holder.titleView.setText(item.getName());
         // order must be a decimal integer string, because parseInt throws on anything else.
-        holder.titleView.setTextColor(getColor2(Integer.parseInt(item.getOrder())));
+        holder.titleView.setTextColor(getColor(Integer.parseInt(item.getOrder())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     // colors repeat cyclically for larger order values
-    public int getColor2(int index) {
+    public int getColor(int index) {
         // With eight colors, orders 0 to 7 index directly, and order 10 maps to 10 % 8 = 2, the
         // third color.
         if (index >= colors.size()) {
