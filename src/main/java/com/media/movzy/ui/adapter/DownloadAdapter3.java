@@ -39,7 +39,7 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
     private OnDownloadClickListener listener;
 
     public interface OnDownloadClickListener {
-        void onChildClick2(DownloadGroup groups, DownloadItem child,int childGroupPosition, int childPosition, View view);
+        void onChildActionClick(DownloadGroup groups, DownloadItem child,int childGroupPosition, int childPosition, View view);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class DownloadAdapter3 extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onChildClick2(getGroupAt(groupPosition), getChildAt(groupPosition, childPosition), groupPosition,childPosition, v);
+                    listener.onChildActionClick(getGroupAt(groupPosition), getChildAt(groupPosition, childPosition), groupPosition,childPosition, v);
                 }
             }
         });

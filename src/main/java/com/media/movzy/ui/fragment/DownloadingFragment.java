@@ -142,7 +142,7 @@ public class DownloadingFragment extends BaseFragment implements HomeView, Downl
     }
 
     @Override
-    public void onChildClick2(DownloadGroup group, DownloadItem item, int groupPosition, int childPosition, View v) {
+    public void onChildActionClick(DownloadGroup group, DownloadItem item, int groupPosition, int childPosition, View v) {
         StatsReporter.reportDownloadAction(1);
         // Removes the entry from the system DownloadManager by its id first, then the presenter
         // drops the app's own record.
