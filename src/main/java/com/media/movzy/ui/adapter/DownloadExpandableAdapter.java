@@ -440,7 +440,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                         viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
                     } else {
                         if (listener != null && groups != null && groups.size() > groupPosition) {
-                            listener.onChildClick3(getGroupItem(groupPosition), getChildItem(groupPosition, childPosition),
+                            listener.onChildItemClick(getGroupItem(groupPosition), getChildItem(groupPosition, childPosition),
                                     groupPosition, childPosition, view);
                         }
                     }
@@ -837,7 +837,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
         void onChildActionClick(DownloadGroup groupItem, DownloadItem childItem, int groupIndex, int childIndex, View view);
 
-        void onChildClick3(DownloadGroup groupItem, DownloadItem childItem, int groupIndex, int childIndex, View view);
+        void onChildItemClick(DownloadGroup groupItem, DownloadItem childItem, int groupIndex, int childIndex, View view);
     }
 
     /**

@@ -447,7 +447,7 @@ public class DownloadListFragment2 extends BaseFragment implements
      * the list.
      */
     @Override
-    public void onChildClick3(DownloadGroup dvbGroup, DownloadItem dvbInfo, int groupIndex, int childIndex, View view) {
+    public void onChildItemClick(DownloadGroup dvbGroup, DownloadItem dvbInfo, int groupIndex, int childIndex, View view) {
         if (dvbInfo == null) return;
         StatsReporter.reportDelete(1);
         DataHolder.getInstance().removeTaskDownMap(dvbInfo.getYoutubeId());

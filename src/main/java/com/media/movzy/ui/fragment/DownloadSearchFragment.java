@@ -609,7 +609,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
     }
 
     @Override
-    public void onChildClick3(DownloadGroup group, DownloadItem item, int groupPosition, int childPosition, View view) {
+    public void onChildItemClick(DownloadGroup group, DownloadItem item, int groupPosition, int childPosition, View view) {
         // The task entry is dropped and the service is told to delete before the presenter removes
         // the item asynchronously.
         StatsReporter.logDeleteEvent(1);
