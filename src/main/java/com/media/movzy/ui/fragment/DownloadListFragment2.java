@@ -702,13 +702,13 @@ public class DownloadListFragment2 extends BaseFragment implements
                     if (!fragmentRef.get().pendingFirstLoad) {
                         fragmentRef.get().pendingFirstLoad = true;
                     }
-                    fragmentRef.get().hideLoading2();
+                    fragmentRef.get().hideLoadingDialog();
                     if (fragmentRef.get().presenter != null) {
                         ((DownloadPresenter2) fragmentRef.get().presenter).loadDownloads(false);
                     }
                     break;
                 case -3:
-                    fragmentRef.get().showLoading2();
+                    fragmentRef.get().showLoadingDialog();
                     break;
                 case -2:
                     fragmentRef.get().initData();
@@ -1050,10 +1050,10 @@ public class DownloadListFragment2 extends BaseFragment implements
 
 
     /**
-     * Message -3 calls this and hideLoading2 on -4 closes it. It returns null when the fragment is
+     * Message -3 calls this and hideLoadingDialog on -4 closes it. It returns null when the fragment is
      * detached, and each call stores a new dialog in loadingDialog.
      */
-    public com.media.movzy.ui.dialogs.LoadingDialog showLoading2() {
+    public com.media.movzy.ui.dialogs.LoadingDialog showLoadingDialog() {
         if (getActivity() == null) return null;
         if (isActivityAlive()) {
             loadingDialog = new com.media.movzy.ui.dialogs.LoadingDialog(getActivity());
@@ -1063,7 +1063,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         return loadingDialog;
     }
 
-    public void hideLoading2() {
+    public void hideLoadingDialog() {
         if (isActivityAlive()) {
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
