@@ -39,7 +39,7 @@ public class FolderListFragment extends BaseFragment implements FolderView, Item
     String openSource = "";
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter3();
+        return createFolderPresenter();
     }
 
 
@@ -56,7 +56,7 @@ public class FolderListFragment extends BaseFragment implements FolderView, Item
         return fragment;
     }
 
-    protected FolderPresenter createPresenter3() {
+    protected FolderPresenter createFolderPresenter() {
         return new FolderPresenter(activity, this);
     }
 
