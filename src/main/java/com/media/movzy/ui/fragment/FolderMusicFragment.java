@@ -69,7 +69,7 @@ public class FolderMusicFragment extends BaseFragment implements LocalMusicView 
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter4();
+        return createLocalMusicPresenter();
     }
 
     /**
@@ -82,7 +82,7 @@ public class FolderMusicFragment extends BaseFragment implements LocalMusicView 
         return fragment;
     }
 
-    protected LocalMusicPresenter createPresenter4() {
+    protected LocalMusicPresenter createLocalMusicPresenter() {
         return new LocalMusicPresenter(this, activity);
     }
 
