@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
     public static boolean resumed = false;
-    public TextView toolbar_title2;
+    public TextView toolbar_title;
     private ViewPager viewPager;
     private int comeFrom;
 
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar_title2 = findViewById(R.id.main_title);
+        toolbar_title = findViewById(R.id.main_title);
         viewPager = findViewById(R.id.main_pager);
         TabLayout tabLayout = findViewById(R.id.main_tabs);
         findViewById(R.id.main_search).setOnClickListener(v -> ActivityLauncher.openSearchPage(this, comeFrom));

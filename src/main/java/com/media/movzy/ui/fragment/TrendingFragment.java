@@ -181,7 +181,7 @@ public class TrendingFragment extends BaseInitialFragment {
         if (null != countryInfo) {
             countryCode = countryInfo.country_code;
             if (getActivity() instanceof MainActivity)
-                ((MainActivity) getActivity()).toolbar_title2.setText(countryInfo.country_name);
+                ((MainActivity) getActivity()).toolbar_title.setText(countryInfo.country_name);
         }else {
             countryCode = DeviceUtils.getConfigCountryCode(ViewUtils.getAppContext());
         }
