@@ -167,7 +167,7 @@ public class ActivityLauncher {
 		showAdEvent.setPlayList(playList);
 		showAdEvent.setType(type);
 		showAdEvent.setSource(source);
-		showAdEvent.setSource1(source1);
+		showAdEvent.setComeFrom(source1);
 		showAdEvent.setPage_type(page_type);
 		showAdEvent.setPlaylist_id(playlist_id);
 		showAdEvent.setShuffed(autoPlay);
@@ -477,7 +477,7 @@ public class ActivityLauncher {
 		showAdEvent.setContext(context);
 		showAdEvent.setPlayList(playList);
 		showAdEvent.setRadio(radio);
-		showAdEvent.setSource1(home);
+		showAdEvent.setComeFrom(home);
 		showAdEvent.setIndex(index);
 		showAdEvent.setPage_type(source);
 
@@ -562,7 +562,7 @@ public class ActivityLauncher {
 		showAdEvent.setShowType(3);
 		showAdEvent.setPage_type(page_type);
 		showAdEvent.setContext(context);
-		showAdEvent.setSource1(from);
+		showAdEvent.setComeFrom(from);
 
 		InterstitialAdManager.getInstance().showAd(context, showAdEvent);
 
@@ -903,7 +903,7 @@ public class ActivityLauncher {
 		showAdEvent.setContext(context);
 		showAdEvent.setType(tag);
 		showAdEvent.setSource(from);
-		showAdEvent.setSource1(source);
+		showAdEvent.setComeFrom(source);
 		showAdEvent.setShowType(10);
 		showAdEvent.setPlayQueue(queue);
 		showAdEvent.setPage_type(page_type);
@@ -935,7 +935,7 @@ public class ActivityLauncher {
 		showAdEvent.setContext(context);
 		showAdEvent.setPath(path);
 		showAdEvent.setType(tag);
-		showAdEvent.setSource1(source);
+		showAdEvent.setComeFrom(source);
 		showAdEvent.setShowType(10);
 		showAdEvent.setPlayQueue(queue);
         showAdEvent.setPage_type(page_type);
@@ -965,7 +965,7 @@ public class ActivityLauncher {
 		showAdEvent.setContext(context);
 		showAdEvent.setPath(path);
 		showAdEvent.setType(tag);
-		showAdEvent.setSource1(source);
+		showAdEvent.setComeFrom(source);
 		showAdEvent.setShowType(10);
 		showAdEvent.setPlayQueue(queue);
 		showAdEvent.setPage_type(page_type);
@@ -1026,7 +1026,7 @@ public class ActivityLauncher {
 		showAdEvent.setShowType(9);
 
 		showAdEvent.setPlayQueue(playList);
-		showAdEvent.setSource1(source);
+		showAdEvent.setComeFrom(source);
         showAdEvent.setPage_type(page_type);
 
 		boolean isDownload = PrefsUtil.getBoolean(context, "DOWNLOAD_MODE", false);

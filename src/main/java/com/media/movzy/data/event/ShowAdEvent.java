@@ -30,7 +30,7 @@ public class ShowAdEvent implements Serializable {
     /**
      * Independent of source; setting one never changes the other.
      */
-    private int source1;
+    private int comeFrom;
     private int page_type;
     private PlayQueue playQueue;
     private boolean isShuffed;
@@ -78,12 +78,12 @@ public class ShowAdEvent implements Serializable {
         this.playlist_id = playlist_id;
     }
 
-    public int getSource1() {
-        return source1;
+    public int getComeFrom() {
+        return comeFrom;
     }
 
-    public void setSource1(int source1) {
-        this.source1 = source1;
+    public void setComeFrom(int comeFrom) {
+        this.comeFrom = comeFrom;
     }
 
     public int getPage_type() {

@@ -221,7 +221,7 @@ public class InterstitialAdManager {
             // Navigation happens before any ad decision, so the target screen opens whether or not
             // an ad follows. Show types other than those matched below open nothing.
             if (event.getShowType() == 1) {
-                ActivityLauncher.startPlaylistPlayer(event.getContext(), event.getPlayList(),event.getSource(),event.isShuffed(),event.getType(),event.getSource1(),event.getPage_type(),event.getPlaylist_id());
+                ActivityLauncher.startPlaylistPlayer(event.getContext(), event.getPlayList(),event.getSource(),event.isShuffed(),event.getType(),event.getComeFrom(),event.getPage_type(),event.getPlaylist_id());
             }
             if (event.getShowType() == 2) {
                 Intent intent = new Intent(event.getContext(), LocalPlayerActivity.class);
@@ -229,7 +229,7 @@ public class InterstitialAdManager {
             }
             if (event.getShowType() == 3) {
                 Intent intent = new Intent(event.getContext(), BackgroundPlayerActivity.class);
-                intent.putExtra("MAIN_COME_FROM2",event.getSource1());
+                intent.putExtra("MAIN_COME_FROM2",event.getComeFrom());
                 intent.putExtra("MAIN_COME_PAGE_TYPE", event.getPage_type());
                 event.getContext().startActivity(intent);
             }
@@ -270,13 +270,13 @@ public class InterstitialAdManager {
                 // showType 8 不做处理
             }
             if (event.getShowType() == 9) {
-                ActivityLauncher.startPlayerAtPage(mContext, event.getPlayQueue(), event.getSource1(),event.getPage_type());
+                ActivityLauncher.startPlayerAtPage(mContext, event.getPlayQueue(), event.getComeFrom(),event.getPage_type());
             }
             if (event.getShowType() == 10) {
-                ActivityLauncher.startQueuePlayer(event.getContext(), event.getPlayQueue(), event.getType(), event.getSource(), event.getSource1(),event.getPage_type());
+                ActivityLauncher.startQueuePlayer(event.getContext(), event.getPlayQueue(), event.getType(), event.getSource(), event.getComeFrom(),event.getPage_type());
             }
             if (event.getShowType() == 11) {
-                ActivityLauncher.startRadioEpisodes(mContext, event.getPlayList(), event.getRadio(), event.getType(), event.getIndex(),event.getSource1(), event.getPage_type());
+                ActivityLauncher.startRadioEpisodes(mContext, event.getPlayList(), event.getRadio(), event.getType(), event.getIndex(),event.getComeFrom(), event.getPage_type());
             }
             if (event.getShowType() == 12) {
                 ActivityLauncher.openMovieDetail(mContext,event.getMovieId(), event.gettitle(),event.getType(),event.getSource(), event.getName(),event.getMlistId(),false);
