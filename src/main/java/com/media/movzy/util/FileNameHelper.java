@@ -30,7 +30,7 @@ public class FileNameHelper {
 	/**
 	 * Mutable static fields shared across the process; each starts as an empty string.
 	 */
-	public static String cachedValueI = "";
+	public static String moreText = "";
 	public static String cachedValueJ = "";
 	public static String cachedValueK = "";
 	public static String cachedValueL = "";

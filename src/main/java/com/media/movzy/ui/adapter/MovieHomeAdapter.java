@@ -208,7 +208,7 @@ public class MovieHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // turned back on after it.
         holder.moreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         holder.moreText.getPaint().setAntiAlias(true);
-        holder.moreText.setText(FileNameHelper.cachedValueI);
+        holder.moreText.setText(FileNameHelper.moreText);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
