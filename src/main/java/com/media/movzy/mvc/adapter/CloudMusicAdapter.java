@@ -58,8 +58,8 @@ public class CloudMusicAdapter extends BaseAdapter<LocalVideoBean> {
         holder.setText2(R.id.item_subtitle, item.artist == null ? "" : item.artist);
         holder.setVisibility(R.id.igyi, showDownloads && youtubeIds.contains(item.ytbid) ? View.VISIBLE : View.GONE);
         holder.findView(R.id.igyi).setSelected(true); // shown for a downloaded song only
-        holder.setOnClickListener2(R.id.ifae, v -> listener.onItemClick(v, position));
-        holder.setOnClickListener2(R.id.ijqg, v -> play(position));
+        holder.setOnClickListener(R.id.ifae, v -> listener.onItemClick(v, position));
+        holder.setOnClickListener(R.id.ijqg, v -> play(position));
     }
 
     private void play(int position) {

@@ -39,7 +39,7 @@ public class DownloadAdapter extends BaseAdapter<DownloadItem> {
         holder.setVisibility(R.id.iewk, viewType == 1 ? View.VISIBLE : View.GONE);
         holder.setVisibility(R.id.ipbx, viewType == 1 ? View.GONE : View.VISIBLE);
         for (int id : new int[]{R.id.iihe, R.id.iqqo, R.id.iewk, R.id.ipbx}) {
-            holder.setOnClickListener2(id, v -> listener.onItemChildClick(v, position));
+            holder.setOnClickListener(id, v -> listener.onItemChildClick(v, position));
         }
     }
 }

@@ -37,6 +37,6 @@ public class DownloadedSongsAdapter extends BaseAdapter<DownloadItem> {
         check.setChecked(item.isSelect);
         holder.setVisibility(R.id.igyi, View.GONE); // a selection row: no download or menu button
         holder.setVisibility(R.id.ifae, View.GONE);
-        holder.setOnClickListener2(R.id.ijqg, v -> listener.onItemClick(v, position));
+        holder.setOnClickListener(R.id.ijqg, v -> listener.onItemClick(v, position));
     }
 }

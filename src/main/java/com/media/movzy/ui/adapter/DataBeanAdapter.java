@@ -32,7 +32,7 @@ public class DataBeanAdapter extends BaseAdapter<LyricsInfo.DataBean> {
         ImageLoader.loadImage(context, ivImage, item.getImg() + "");
         // position is captured at bind time. The listener is optional, and taps are ignored until
         // one is set.
-        holder.setOnClickListener2(R.id.iknk, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iknk, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){

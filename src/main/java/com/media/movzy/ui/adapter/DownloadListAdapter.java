@@ -75,7 +75,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 CheckBox cbSelect = holder.findView(R.id.ibkn);
                 cbSelect.setTag(file);
                 //可点击
-                holder.setOnClickListener2(R.id.ifwp, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.ifwp, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null)
@@ -88,7 +88,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 String date = DateFormatter.formatDate(lastModified);
                 // Arguments fill string 320 in the order size, extension, modification date.
                 holder.setText2(R.id.iabo, String.format(LocalizedStrings.getInstance().getString(320), size, format, date));
-                holder.setOnClickListener2(R.id.iavn, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iavn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) listener.onOpenClick(position, item, v);

@@ -31,7 +31,7 @@ public class DownloadVideoAdapter extends BaseAdapter<DownloadItem> {
         holder.setText2(R.id.item_subtitle, item.getDownStatus() == 8 ? "" : item.getProgress() + "%");
         for (int id : new int[]{R.id.iqqo, R.id.iewk, R.id.ipbx}) holder.setVisibility(id, View.GONE); // this list's one button deletes
         holder.setVisibility(R.id.inlu, View.VISIBLE);
-        holder.setOnClickListener2(R.id.inlu, v -> {
+        holder.setOnClickListener(R.id.inlu, v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         });
     }

@@ -37,7 +37,7 @@ public class FileListAdapter extends BaseAdapter<File> {
         } else {
             imageView.setImageResource(R.mipmap.p1strewed_masks);
         }
-        holder.setOnClickListener2(R.id.ijqg, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ijqg, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {

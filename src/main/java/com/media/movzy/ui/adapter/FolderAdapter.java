@@ -73,14 +73,14 @@ public class FolderAdapter extends BaseAdapter<FolderInfo> {
                 }
             }
         });
-        holder.setOnClickListener2(R.id.ibkn, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ibkn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
         // Tapping the row is reported separately from toggling the checkbox.
-        holder.setOnClickListener2(R.id.ieba, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ieba, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {

@@ -35,7 +35,7 @@ public class FolderAdapter2 extends BaseAdapter<Folder> {
         View.OnClickListener click = v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         };
-        holder.setOnClickListener2(R.id.ieba, click);
-        holder.setOnClickListener2(R.id.ifwp, click);
+        holder.setOnClickListener(R.id.ieba, click);
+        holder.setOnClickListener(R.id.ifwp, click);
     }
 }

@@ -107,7 +107,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             checkBox.setChecked(false);
         }
         // Both views pass the same position and item to the listener.
-        holder.setOnClickListener2(R.id.ifae, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ifae, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
@@ -115,7 +115,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
                 }
             }
         });
-        holder.setOnClickListener2(R.id.ijqg, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ijqg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){

@@ -38,6 +38,6 @@ public class MediaAdapter extends BaseAdapter<LocalVideoBean> {
         check.setChecked(item.isSelect);
         holder.setVisibility(R.id.igyi, View.GONE); // a selection row: no download or menu button
         holder.setVisibility(R.id.ifae, View.GONE);
-        holder.setOnClickListener2(R.id.ijqg, v -> listener.onItemClick(v, position));
+        holder.setOnClickListener(R.id.ijqg, v -> listener.onItemClick(v, position));
     }
 }

@@ -123,7 +123,7 @@ public class MessageListAdapter extends BaseAdapter<NoticeResponse.DataBean> {
             title.getPaint().setFakeBoldText(false);
         }
 
-        helper.setOnClickListener2(R.id.ifnp, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.ifnp, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Repeated taps caught by ClickUtils.isDoubleClick are dropped.

@@ -50,7 +50,7 @@ public class MoodsPlaylistAdapter extends BaseAdapter<MoodsDetailBean.MoodsPlayl
         });
 
         // A row click does nothing unless a listener has been set.
-        helper.setOnClickListener2(R.id.iknk, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.iknk, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

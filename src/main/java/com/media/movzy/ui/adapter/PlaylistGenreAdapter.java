@@ -59,7 +59,7 @@ public class PlaylistGenreAdapter extends BaseAdapter<GenresResponse.GenresPlayl
 
         // The position is captured at bind time. Clicks do nothing until setListener supplies a
         // listener.
-        holder.setOnClickListener2(R.id.iknk, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iknk, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

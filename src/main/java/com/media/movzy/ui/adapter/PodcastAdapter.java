@@ -40,7 +40,7 @@ public class PodcastAdapter extends BaseAdapter<PodcastResponse.DataBean.Podcast
 
         // The subscribe button and the row root both report to the same listener. The receiver
         // tells them apart by the clicked view's id.
-        holder.setOnClickListener2(R.id.ilie, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ilie, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -49,7 +49,7 @@ public class PodcastAdapter extends BaseAdapter<PodcastResponse.DataBean.Podcast
             }
         });
 
-        holder.setOnClickListener2(R.id.iknk, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iknk, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -44,8 +44,8 @@ public class RecentSongAdapter extends BaseAdapter<Song> {
         holder.setText2(R.id.item_subtitle, song.artist_name);
         holder.findView(R.id.igyi).setSelected(song.getDownStatus() == 8);
         if (listener == null) return;
-        holder.setOnClickListener2(R.id.ijqg, v -> listener.onPlayClick(v, song, position));
-        holder.setOnClickListener2(R.id.igyi, v -> listener.onDownloadClick(v, song, position));
-        holder.setOnClickListener2(R.id.ifae, v -> listener.onSongDelete(song, position));
+        holder.setOnClickListener(R.id.ijqg, v -> listener.onPlayClick(v, song, position));
+        holder.setOnClickListener(R.id.igyi, v -> listener.onDownloadClick(v, song, position));
+        holder.setOnClickListener(R.id.ifae, v -> listener.onSongDelete(song, position));
     }
 }

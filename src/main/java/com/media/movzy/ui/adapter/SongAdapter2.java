@@ -33,7 +33,7 @@ public class SongAdapter2 extends BaseAdapter<Song> {
     public void bindItem(ViewHolder holder, final Song song, final int position) {
         holder.setText2(R.id.item_title, song.song_name);
         holder.setText2(R.id.item_subtitle, song.artist_name);
-        holder.setOnClickListener2(R.id.ijqg, v -> {
+        holder.setOnClickListener(R.id.ijqg, v -> {
             if (listener != null) listener.onSongClick(v, song, position);
         });
     }

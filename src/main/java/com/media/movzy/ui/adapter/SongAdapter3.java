@@ -95,8 +95,8 @@ public class SongAdapter3 extends BaseAdapter<Song> {
             if (listener != null) listener.onChildClick(v, song, position);
         });
         if (listener == null) return;
-        holder.setOnClickListener2(R.id.ijqg, v -> listener.onItemClick(v, song, position));
-        holder.setOnClickListener2(R.id.igyi, v -> listener.onChildClick(v, song, position));
-        holder.setOnClickListener2(R.id.ifae, v -> listener.onChildClick(v, song, position));
+        holder.setOnClickListener(R.id.ijqg, v -> listener.onItemClick(v, song, position));
+        holder.setOnClickListener(R.id.igyi, v -> listener.onChildClick(v, song, position));
+        holder.setOnClickListener(R.id.ifae, v -> listener.onChildClick(v, song, position));
     }
 }

@@ -34,7 +34,7 @@ public class TopicAdapter extends BaseAdapter<TopicListBean.DataBean> {
             ImageView view = holder.findView(R.id.ihub);
             ImageLoader.loadImage(context,view,data.getCover()+"");
         }
-        holder.setOnClickListener2(R.id.ijqg,new View.OnClickListener(){
+        holder.setOnClickListener(R.id.ijqg,new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 try {

@@ -34,8 +34,8 @@ public class VideoFeedAdapter extends BaseAdapter<VideoDetail.DataBean> {
         View.OnClickListener click = v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         };
-        holder.setOnClickListener2(R.id.ipgf, click);
-        holder.setOnClickListener2(R.id.ialf, click);
+        holder.setOnClickListener(R.id.ipgf, click);
+        holder.setOnClickListener(R.id.ialf, click);
         holder.itemView.setOnClickListener(click);
     }
 }

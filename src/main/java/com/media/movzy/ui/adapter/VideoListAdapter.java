@@ -58,7 +58,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
 
             ImageLoader.loadCircleImage(context, iv_fav, bean.getCover() + "", R.drawable.p5corrals_count);
 
-            holder.setOnClickListener2(R.id.ipgf, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.ipgf, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -34,8 +34,8 @@ public class VideoListAdapter2 extends BaseAdapter<VideoDetail.DataBean> {
         View.OnClickListener click = v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         };
-        holder.setOnClickListener2(R.id.ijqg, click);
-        holder.setOnClickListener2(R.id.ilaf, click);
+        holder.setOnClickListener(R.id.ijqg, click);
+        holder.setOnClickListener(R.id.ilaf, click);
         holder.itemView.setOnClickListener(click);
     }
 }

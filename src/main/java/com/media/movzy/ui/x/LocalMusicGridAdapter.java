@@ -72,7 +72,7 @@ public class LocalMusicGridAdapter extends BaseAdapter<LocalMusic> {
             titleView.setLayoutParams(layoutParams);
 
             // Taps start PlayerActivity directly with this item's path and name.
-            viewHolder.setOnClickListener2(R.id.ieba, new View.OnClickListener() {
+            viewHolder.setOnClickListener(R.id.ieba, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String localPath = item.getLocalPath();

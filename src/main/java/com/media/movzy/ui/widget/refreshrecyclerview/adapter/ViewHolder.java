@@ -115,7 +115,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置点击事件
      */
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
         return this;
     }
