@@ -54,8 +54,8 @@ public class CloudMusicAdapter extends BaseAdapter<LocalVideoBean> {
 
     @Override
     public void bindItem(ViewHolder holder, LocalVideoBean item, final int position) {
-        holder.setText2(R.id.item_title, item.title + "");
-        holder.setText2(R.id.item_subtitle, item.artist == null ? "" : item.artist);
+        holder.setText(R.id.item_title, item.title + "");
+        holder.setText(R.id.item_subtitle, item.artist == null ? "" : item.artist);
         holder.setVisibility(R.id.igyi, showDownloads && youtubeIds.contains(item.ytbid) ? View.VISIBLE : View.GONE);
         holder.findView(R.id.igyi).setSelected(true); // shown for a downloaded song only
         holder.setOnClickListener(R.id.ifae, v -> listener.onItemClick(v, position));

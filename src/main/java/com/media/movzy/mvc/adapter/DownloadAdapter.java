@@ -34,8 +34,8 @@ public class DownloadAdapter extends BaseAdapter<DownloadItem> {
 
     @Override
     public void bindItem(ViewHolder holder, DownloadItem item, final int position) {
-        holder.setText2(R.id.item_title, item.getFileName() + "");
-        holder.setText2(R.id.item_subtitle, item.getDownStatus() == 8 ? "" : item.getProgress() + "%");
+        holder.setText(R.id.item_title, item.getFileName() + "");
+        holder.setText(R.id.item_subtitle, item.getDownStatus() == 8 ? "" : item.getProgress() + "%");
         holder.setVisibility(R.id.iewk, viewType == 1 ? View.VISIBLE : View.GONE);
         holder.setVisibility(R.id.ipbx, viewType == 1 ? View.GONE : View.VISIBLE);
         for (int id : new int[]{R.id.iihe, R.id.iqqo, R.id.iewk, R.id.ipbx}) {

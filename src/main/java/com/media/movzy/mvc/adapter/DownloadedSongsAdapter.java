@@ -30,7 +30,7 @@ public class DownloadedSongsAdapter extends BaseAdapter<DownloadItem> {
 
     @Override
     public void bindItem(ViewHolder holder, DownloadItem item, final int position) {
-        holder.setText2(R.id.item_title, item.getFileName() + "");
+        holder.setText(R.id.item_title, item.getFileName() + "");
         CheckBox check = holder.findView(R.id.ipwb);
         check.setVisibility(View.VISIBLE);
         check.setClickable(false);

@@ -37,7 +37,7 @@ public class GridSectionAdapter extends BaseAdapter<ConfigItem> {
 
     @Override
     public void bindItem(ViewHolder holder, ConfigItem item, final int position) {
-        holder.setText2(R.id.item_title, item.name);
+        holder.setText(R.id.item_title, item.name);
         ImageLoader.loadImageWithOption(activity, (ImageView) holder.findView(R.id.item_cover), item.cover, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> open(activity, sectionName, items, position));
     }

@@ -39,7 +39,7 @@ public class PlaylistAdapter extends BaseAdapter<RecommendPlaylistBean> {
 
     @Override
     public void bindItem(ViewHolder holder, final RecommendPlaylistBean item, int position) {
-        holder.setText2(R.id.item_title, item.name);
+        holder.setText(R.id.item_title, item.name);
         ImageLoader.loadImageWithOption(context, (ImageView) holder.findView(R.id.item_cover), item.cover, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {
             if (categories) MediaHelper.startListActivity(context, JsonUtils.toJson(item));

@@ -24,7 +24,7 @@ public class PlaylistAdapter3 extends BaseAdapter<PlaylistInfoBean2> {
 
     @Override
     public void bindItem(ViewHolder holder, final PlaylistInfoBean2 item, int position) {
-        holder.setText2(R.id.item_title, item.name);
+        holder.setText(R.id.item_title, item.name);
         ImageLoader.loadImageWithOption(context, (ImageView) holder.findView(R.id.item_cover), item.cover, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> ActivityLauncher.openCollectionPageWithCover(context, item.name, item.id, 0, item.cover, 4));
     }

@@ -26,8 +26,8 @@ public class DataBeanAdapter extends BaseAdapter<LyricsInfo.DataBean> {
     public void bindItem(ViewHolder holder, final LyricsInfo.DataBean item, final int position) {
         // Appending "" turns a null name into the text "null" instead of throwing. The same name
         // fills both views.
-        holder.setText2(R.id.ifwy, item.getName() + "")
-                .setText2(R.id.iivc, item.getName() + "");
+        holder.setText(R.id.ifwy, item.getName() + "")
+                .setText(R.id.iivc, item.getName() + "");
         ImageView ivImage = holder.findView(R.id.iqfy);
         ImageLoader.loadImage(context, ivImage, item.getImg() + "");
         // position is captured at bind time. The listener is optional, and taps are ignored until

@@ -48,8 +48,8 @@ public class DownloadAdapter extends BaseAdapter<MovieRecord> {
         frame.width = itemWidth;
         frame.height = itemWidth * 268 / 182;
         holder.findView(R.id.iihx).getLayoutParams().width = itemWidth;
-        holder.setText2(R.id.icxn, item.rate);
-        holder.setText2(R.id.iibl, item.title);
+        holder.setText(R.id.icxn, item.rate);
+        holder.setText(R.id.iibl, item.title);
         ImageLoader.loadImageWithOption(activity, holder.findView(R.id.iroc), item.postUrl, R.mipmap.s11serial_relation);
         holder.setVisibility(R.id.ijho, View.GONE);
         holder.setVisibility(R.id.irjf, editMode ? View.VISIBLE : View.GONE);

@@ -69,7 +69,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 String filename = file.getName();
                 int index = filename.lastIndexOf(".");
                 // The title drops the extension after the last dot, so "clip.mp4" shows "clip".
-                holder.setText2(R.id.iibl, (index < 0 ? filename : filename.substring(0, index)) + "");
+                holder.setText(R.id.iibl, (index < 0 ? filename : filename.substring(0, index)) + "");
                 holder.setVisibility(R.id.ibkn, View.GONE);
                 holder.setVisibility(R.id.ifwp, View.VISIBLE);
                 CheckBox cbSelect = holder.findView(R.id.ibkn);
@@ -87,7 +87,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 String format = file.getName().substring(index+1 ,file.getName().length()).toUpperCase();
                 String date = DateFormatter.formatDate(lastModified);
                 // Arguments fill string 320 in the order size, extension, modification date.
-                holder.setText2(R.id.iabo, String.format(LocalizedStrings.getInstance().getString(320), size, format, date));
+                holder.setText(R.id.iabo, String.format(LocalizedStrings.getInstance().getString(320), size, format, date));
                 holder.setOnClickListener(R.id.iavn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,15 +95,15 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                     }
                 });
             } else {
-                holder.setText2(R.id.iibl, item.getFileName());
-                holder.setText2(R.id.iabo, "");
+                holder.setText(R.id.iibl, item.getFileName());
+                holder.setText(R.id.iabo, "");
                 holder.findView(R.id.ifwp).setOnClickListener(null);
                 holder.findView(R.id.iavn).setOnClickListener(null);
             }
         } else {
             holder.findView(R.id.iavn).setVisibility(View.GONE);
             holder.findView(R.id.iglz).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.ilca, item.getFileName());
+            holder.setText(R.id.ilca, item.getFileName());
             holder.findView(R.id.iqnq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -127,24 +127,24 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
             long bytes_total = item.getBytes_total();
             String downSize = FileUtil.formatSize(context, byte_downed);
             String totalSize = FileUtil.formatSize(context, bytes_total);
-            holder.setText2(R.id.iaek, String.format(LocalizedStrings.getInstance().getString(277), downSize, totalSize));
+            holder.setText(R.id.iaek, String.format(LocalizedStrings.getInstance().getString(277), downSize, totalSize));
 
 
             // Statuses 2 and 1 and any unlisted status start polling. Statuses 8 and 16 are shown
             // as they stand.
             if (item.getDownStatus() == 2) {
-                holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(263));
+                holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(263));
                 holder.findView(R.id.iaek).setVisibility(View.VISIBLE);
                 observeProgress(context, holder, item);
             } else if (item.getDownStatus() == 8) {
-                holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(245));
+                holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(245));
                 holder.findView(R.id.iaek).setVisibility(View.VISIBLE);
             } else if (item.getDownStatus() == 1) {
-                holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(481));
+                holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(481));
                 holder.findView(R.id.iaek).setVisibility(View.GONE);
                 observeProgress(context, holder, item);
             } else if (item.getDownStatus() == 16) {
-                holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(39));
+                holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(39));
                 holder.findView(R.id.iaek).setVisibility(View.GONE);
             } else {
                 observeProgress(context, holder, item);
@@ -188,20 +188,20 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem> {
                 long bytes_total = downloadItem.getBytes_total();
                 String downSize = FileUtil.formatSize(context, byte_downed);
                 String totalSize = FileUtil.formatSize(context, bytes_total);
-                holder.setText2(R.id.iaek, String.format(LocalizedStrings.getInstance().getString(277), downSize, totalSize));
+                holder.setText(R.id.iaek, String.format(LocalizedStrings.getInstance().getString(277), downSize, totalSize));
                 // The status text here comes from the item captured at bind time, while byte
                 // counts and progress come from the polled result.
                 if (item.getDownStatus() == 2) {
-                    holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(263));
+                    holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(263));
                     holder.findView(R.id.iaek).setVisibility(View.VISIBLE);
                 } else if (item.getDownStatus() == 8) {
-                    holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(155));
+                    holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(155));
                     holder.findView(R.id.iaek).setVisibility(View.GONE);
                 } else if (item.getDownStatus() == 1) {
-                    holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(481));
+                    holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(481));
                     holder.findView(R.id.iaek).setVisibility(View.GONE);
                 } else {
-                    holder.setText2(R.id.ioie, LocalizedStrings.getInstance().getString(39));
+                    holder.setText(R.id.ioie, LocalizedStrings.getInstance().getString(39));
                     holder.findView(R.id.iaek).setVisibility(View.GONE);
                 }
                 ProgressBar progressBar = holder.findView(R.id.ihev);

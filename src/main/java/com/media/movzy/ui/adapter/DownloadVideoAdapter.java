@@ -27,8 +27,8 @@ public class DownloadVideoAdapter extends BaseAdapter<DownloadItem> {
 
     @Override
     public void bindItem(ViewHolder holder, final DownloadItem item, final int position) {
-        holder.setText2(R.id.item_title, item.getFileName() + "");
-        holder.setText2(R.id.item_subtitle, item.getDownStatus() == 8 ? "" : item.getProgress() + "%");
+        holder.setText(R.id.item_title, item.getFileName() + "");
+        holder.setText(R.id.item_subtitle, item.getDownStatus() == 8 ? "" : item.getProgress() + "%");
         for (int id : new int[]{R.id.iqqo, R.id.iewk, R.id.ipbx}) holder.setVisibility(id, View.GONE); // this list's one button deletes
         holder.setVisibility(R.id.inlu, View.VISIBLE);
         holder.setOnClickListener(R.id.inlu, v -> {

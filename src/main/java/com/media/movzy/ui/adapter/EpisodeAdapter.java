@@ -46,7 +46,7 @@ public class EpisodeAdapter extends BaseAdapter<Object> {
 
     @Override
     public void bindItem(ViewHolder holder, final Object item, final int position) {
-        holder.setText2(android.R.id.text1, String.valueOf(position + 1));
+        holder.setText(android.R.id.text1, String.valueOf(position + 1));
         if (item instanceof SeriesDetailResponse.MovieTVSeriesDetailBean2) {
             holder.itemView.setSelected(((SeriesDetailResponse.MovieTVSeriesDetailBean2) item).isPlaying);
         } else {

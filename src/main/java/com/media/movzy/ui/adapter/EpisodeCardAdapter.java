@@ -17,7 +17,7 @@ public class EpisodeCardAdapter extends BaseAdapter<EpisodeListResponse.MovieTVS
 
     @Override
     public void bindItem(ViewHolder holder, EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2 item, int position) {
-        holder.setText2(android.R.id.text1, item.title);
+        holder.setText(android.R.id.text1, item.title);
         holder.itemView.setSelected(item.isPlaying);
     }
 }

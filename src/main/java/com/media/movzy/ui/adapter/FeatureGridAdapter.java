@@ -42,7 +42,7 @@ public class FeatureGridAdapter extends BaseAdapter<CastListResponse.DataBeanX.D
 
     @Override
     public void bindItem(ViewHolder holder, final CastListResponse.DataBeanX.DataBean.Movies20Bean movie, int position) {
-        holder.setText2(R.id.item_title, movie.getTitle() + "");
+        holder.setText(R.id.item_title, movie.getTitle() + "");
         ImageLoader.loadImageWithOption(activity, holder.findView(R.id.item_cover), movie.getCover(), R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {
             if (!ClickUtils.isDoubleClick()) onMovieClick(movie);

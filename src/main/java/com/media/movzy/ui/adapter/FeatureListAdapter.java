@@ -38,7 +38,7 @@ public class FeatureListAdapter extends FeatureGridAdapter {
             super.bindHolder(holder, position);
             return;
         }
-        holder.setText2(R.id.item_title, "");
+        holder.setText(R.id.item_title, "");
         ((ImageView) holder.findView(R.id.item_cover)).setImageResource(R.drawable.e3inviolate_rendered);
         holder.itemView.setOnClickListener(v -> MediaListActivity.start(activity, listId, sectionName, videoType, dataType));
     }

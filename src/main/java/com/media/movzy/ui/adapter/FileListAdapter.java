@@ -28,8 +28,8 @@ public class FileListAdapter extends BaseAdapter<File> {
 
     @Override
     public void bindItem(final ViewHolder holder, final File file, final int position) {
-        holder.setText2(R.id.invv, "" + file.getName());
-        holder.setText2(R.id.ilei, "" + FileUtil.formatSize(file.length()));
+        holder.setText(R.id.invv, "" + file.getName());
+        holder.setText(R.id.ilei, "" + FileUtil.formatSize(file.length()));
         Bitmap bitmap = createThumbnail(file.getAbsolutePath(), 100, 100, MediaStore.Images.Thumbnails.MICRO_KIND);
         ImageView imageView = holder.findView(R.id.irka);
         if (bitmap != null) {

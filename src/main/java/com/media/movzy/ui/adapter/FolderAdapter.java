@@ -52,11 +52,11 @@ public class FolderAdapter extends BaseAdapter<FolderInfo> {
                 folderPath = split[1];
             }
         }
-        holder.setText2(R.id.iibl, "" + folder.getFolderName());
-        holder.setText2(R.id.iabo, folderPath);
+        holder.setText(R.id.iibl, "" + folder.getFolderName());
+        holder.setText(R.id.iabo, folderPath);
         // String 642 is used as a format string, with the song count passed as text for its
         // argument.
-        holder.setText2(R.id.ieqv, String.format(LocalizedStrings.getInstance().getString(642), "" + folder.getSongCount()));
+        holder.setText(R.id.ieqv, String.format(LocalizedStrings.getInstance().getString(642), "" + folder.getSongCount()));
         CheckBox checkBox = holder.findView(R.id.ibkn);
         // The visibility is set on every bind so that a recycled row picks up the current setting.
         checkBox.setVisibility(checkBoxVisibility);

@@ -30,8 +30,8 @@ public class FolderAdapter2 extends BaseAdapter<Folder> {
 
     @Override
     public void bindItem(ViewHolder holder, final Folder item, final int position) {
-        holder.setText2(R.id.item_title, item.getName() + "");
-        holder.setText2(R.id.item_subtitle, item.getPath() + "");
+        holder.setText(R.id.item_title, item.getName() + "");
+        holder.setText(R.id.item_subtitle, item.getPath() + "");
         View.OnClickListener click = v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         };

@@ -23,7 +23,7 @@ public class GridAdapter extends BaseAdapter<MovieHomeResponse.MovieHomeBean2> {
 
     @Override
     public void bindItem(ViewHolder holder, final MovieHomeResponse.MovieHomeBean2 movie, int position) {
-        holder.setText2(R.id.item_title, movie.title + "");
+        holder.setText(R.id.item_title, movie.title + "");
         ImageLoader.loadImageWithOption(activity, holder.findView(R.id.item_cover), movie.cover, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {
             if (!ClickUtils.isDoubleClick()) ActivityLauncher.showMovieDetail(activity, movie.id, movie.title, movie.type, 2, "", "");

@@ -70,8 +70,8 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
     @Override
     public void bindItem(ViewHolder holder, final LocalMusic music, final int position) {
         // Row numbers are 1-based.
-        holder.setText2(R.id.ijkq, (position+1) + "");
-        holder.setText2(R.id.ijaf, music.getName()+"");
+        holder.setText(R.id.ijkq, (position+1) + "");
+        holder.setText(R.id.ijaf, music.getName()+"");
         final CheckBox checkBox = holder.findView(R.id.ipwb);
         holder.findView(R.id.ifae).setVisibility(editMode?View.GONE:View.VISIBLE);
         holder.findView(R.id.ipwb).setVisibility(editMode?View.VISIBLE:View.GONE);

@@ -25,7 +25,7 @@ public class LocalPlaylistAdapter extends BaseAdapter<LocalPlayList> {
 
     @Override
     public void bindItem(ViewHolder holder, final LocalPlayList item, final int position) {
-        holder.setText2(R.id.item_title, item.getName() + "");
+        holder.setText(R.id.item_title, item.getName() + "");
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         });

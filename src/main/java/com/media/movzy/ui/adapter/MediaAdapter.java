@@ -30,8 +30,8 @@ public class MediaAdapter extends BaseAdapter<LocalVideoBean> {
 
     @Override
     public void bindItem(ViewHolder holder, LocalVideoBean item, final int position) {
-        holder.setText2(R.id.item_title, item.title);
-        holder.setText2(R.id.item_subtitle, item.artist);
+        holder.setText(R.id.item_title, item.title);
+        holder.setText(R.id.item_subtitle, item.artist);
         CheckBox check = holder.findView(R.id.ipwb);
         check.setVisibility(View.VISIBLE);
         check.setClickable(false);

@@ -30,9 +30,9 @@ public class MoodsPlaylistAdapter extends BaseAdapter<MoodsDetailBean.MoodsPlayl
     public void bindItem(ViewHolder helper, final MoodsDetailBean.MoodsPlaylistBean item, final int position) {
 
         // The play count is concatenated into a String before it is set as text.
-        helper.setText2(R.id.iivc, item.getName())
-                .setText2(R.id.icnv, item.getTag())
-                .setText2(R.id.iocp, item.getPlay_cnts() + "");
+        helper.setText(R.id.iivc, item.getName())
+                .setText(R.id.icnv, item.getTag())
+                .setText(R.id.iocp, item.getPlay_cnts() + "");
 
         ImageView ivCover = helper.findView(R.id.iqfy);
 

@@ -24,8 +24,8 @@ public class MovieDownloadAdapter extends BaseAdapter<DownloadItem> {
     @Override
     public void bindItem(ViewHolder holder, final DownloadItem item, int position) {
         DownloadItem state = item.dataProgress != null ? item.dataProgress : item.data != null ? item.data : item;
-        holder.setText2(R.id.item_title, item.getMovie_id());
-        holder.setText2(R.id.item_subtitle, String.valueOf(state.getDownStatus()));
+        holder.setText(R.id.item_title, item.getMovie_id());
+        holder.setText(R.id.item_subtitle, String.valueOf(state.getDownStatus()));
         holder.itemView.setOnClickListener(v -> {
             if (!ClickUtils.isDoubleClick()) ActivityLauncher.showMovieDetail(activity, item.getMovie_id(), "", 1, 3, "", "");
         });

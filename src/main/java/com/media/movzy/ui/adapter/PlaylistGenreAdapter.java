@@ -29,11 +29,11 @@ public class PlaylistGenreAdapter extends BaseAdapter<GenresResponse.GenresPlayl
 
     @Override
     public void bindItem(final ViewHolder holder, final GenresResponse.GenresPlaylistBean item, final int position) {
-        holder.setText2(R.id.iivc, item.getName());
+        holder.setText(R.id.iivc, item.getName());
         // icnv is shown with the tag's text when the tag is set, and hidden when the tag is
         // empty.
         if (!TextUtils.isEmpty(item.getTag())) {
-            holder.setText2(R.id.icnv, item.getTag());
+            holder.setText(R.id.icnv, item.getTag());
             holder.findView(R.id.icnv).setVisibility(View.VISIBLE);
 
 
@@ -41,8 +41,8 @@ public class PlaylistGenreAdapter extends BaseAdapter<GenresResponse.GenresPlayl
             holder.findView(R.id.icnv).setVisibility(View.GONE);
 
         }
-        // The concatenation turns the count into a String before it is handed to setText2.
-        holder.setText2(R.id.iocp, "" + item.getPlay_cnts());
+        // The concatenation turns the count into a String before it is handed to setText.
+        holder.setText(R.id.iocp, "" + item.getPlay_cnts());
         ImageView image = holder.findView(R.id.iqfy);
         ImageLoader.loadImage(context, image, item.getCover());
 

@@ -23,8 +23,8 @@ public class PodcastAdapter extends BaseAdapter<PodcastResponse.DataBean.Podcast
 
     @Override
     public void bindItem(final ViewHolder holder,final PodcastResponse.DataBean.PodcastlistBean item, final int position) {
-            holder.setText2(R.id.iibl,item.getTitle())
-                    .setText2(R.id.ijjl,item.getAuthor());
+            holder.setText(R.id.iibl,item.getTitle())
+                    .setText(R.id.ijjl,item.getAuthor());
         ImageView logo = holder.findView(R.id.igyw);
         ImageView subscribe = holder.findView(R.id.ilie);
 

@@ -40,8 +40,8 @@ public class RecentSongAdapter extends BaseAdapter<Song> {
 
     @Override
     public void bindItem(ViewHolder holder, final Song song, final int position) {
-        holder.setText2(R.id.item_title, song.song_name);
-        holder.setText2(R.id.item_subtitle, song.artist_name);
+        holder.setText(R.id.item_title, song.song_name);
+        holder.setText(R.id.item_subtitle, song.artist_name);
         holder.findView(R.id.igyi).setSelected(song.getDownStatus() == 8);
         if (listener == null) return;
         holder.setOnClickListener(R.id.ijqg, v -> listener.onPlayClick(v, song, position));

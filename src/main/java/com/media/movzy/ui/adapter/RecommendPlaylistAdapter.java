@@ -26,7 +26,7 @@ public class RecommendPlaylistAdapter extends BaseAdapter<AlbumInfo.RecommendPla
 
     @Override
     public void bindItem(ViewHolder holder, final AlbumInfo.RecommendPlaylistBean item, final int position) {
-        holder.setText2(R.id.item_title, item.getName() + "");
+        holder.setText(R.id.item_title, item.getName() + "");
         ImageLoader.loadImage(context, holder.findView(R.id.item_cover), item.getCover());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(position, item, v);

@@ -31,8 +31,8 @@ public class SongAdapter2 extends BaseAdapter<Song> {
 
     @Override
     public void bindItem(ViewHolder holder, final Song song, final int position) {
-        holder.setText2(R.id.item_title, song.song_name);
-        holder.setText2(R.id.item_subtitle, song.artist_name);
+        holder.setText(R.id.item_title, song.song_name);
+        holder.setText(R.id.item_subtitle, song.artist_name);
         holder.setOnClickListener(R.id.ijqg, v -> {
             if (listener != null) listener.onSongClick(v, song, position);
         });

@@ -81,8 +81,8 @@ public class SongAdapter3 extends BaseAdapter<Song> {
 
     @Override
     public void bindItem(ViewHolder holder, final Song song, final int position) {
-        holder.setText2(R.id.item_title, song.song_name);
-        holder.setText2(R.id.item_subtitle, song.artist_name);
+        holder.setText(R.id.item_title, song.song_name);
+        holder.setText(R.id.item_subtitle, song.artist_name);
         holder.findView(R.id.igyi).setSelected(song.getDownStatus() == 8 || downloadedMap.containsKey(song.youtube_id));
         CheckBox check = holder.findView(R.id.ipwb);
         check.setVisibility(selectable ? View.VISIBLE : View.GONE);

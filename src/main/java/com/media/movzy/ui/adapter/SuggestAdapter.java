@@ -24,7 +24,7 @@ public class SuggestAdapter extends BaseAdapter<ThinkWordsBean.GossipBean.Result
 
     @Override
     public void bindItem(ViewHolder holder, final ThinkWordsBean.GossipBean.ResultsBean item, final int position) {
-        holder.setText2(android.R.id.text1, item.getKey());
+        holder.setText(android.R.id.text1, item.getKey());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(position, item, v);
         });

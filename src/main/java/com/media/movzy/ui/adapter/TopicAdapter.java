@@ -28,7 +28,7 @@ public class TopicAdapter extends BaseAdapter<TopicListBean.DataBean> {
         // Name and cover are applied only when present. With a null value the view keeps whatever
         // the recycled holder showed last.
         if(data!=null && data.getName()!=null){
-            holder.setText2(R.id.iksx,data.getName()+"");
+            holder.setText(R.id.iksx,data.getName()+"");
         }
         if(data!=null && data.getCover()!=null){
             ImageView view = holder.findView(R.id.ihub);

@@ -23,7 +23,7 @@ public class TopicListAdapter extends BaseAdapter<CastListResponse.DataBeanX> {
 
     @Override
     public void bindItem(ViewHolder holder, final CastListResponse.DataBeanX topic, int position) {
-        holder.setText2(R.id.item_title, topic.getName() + "");
+        holder.setText(R.id.item_title, topic.getName() + "");
         String cover = topic.getData() != null && !topic.getData().isEmpty() ? topic.getData().get(0).getCover() : null;
         ImageLoader.loadImageWithOption(activity, holder.findView(R.id.item_cover), cover, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {

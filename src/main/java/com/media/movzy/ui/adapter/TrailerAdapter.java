@@ -23,7 +23,7 @@ public class TrailerAdapter extends BaseAdapter<MovieTrailer> {
 
     @Override
     public void bindItem(ViewHolder holder, final MovieTrailer trailer, int position) {
-        holder.setText2(R.id.item_title, trailer.title + "");
+        holder.setText(R.id.item_title, trailer.title + "");
         ImageLoader.loadImageWithOption(activity, holder.findView(R.id.item_cover), trailer.postUrl, R.mipmap.s11serial_relation);
         holder.itemView.setOnClickListener(v -> {
             if (!ClickUtils.isDoubleClick()) ActivityLauncher.showMovieDetail(activity, trailer.movieId, trailer.title, 1, 3, "", "");

@@ -28,8 +28,8 @@ public class VideoFeedAdapter extends BaseAdapter<VideoDetail.DataBean> {
 
     @Override
     public void bindItem(ViewHolder holder, final VideoDetail.DataBean item, final int position) {
-        holder.setText2(R.id.item_title, item.getName() + "");
-        holder.setText2(R.id.item_subtitle, item.getBrowser_count() + "");
+        holder.setText(R.id.item_title, item.getName() + "");
+        holder.setText(R.id.item_subtitle, item.getBrowser_count() + "");
         ImageLoader.loadImage(context, holder.findView(R.id.ipgf), item.getCover());
         View.OnClickListener click = v -> {
             if (listener != null) listener.onItemClick(position, item, v);

@@ -40,7 +40,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
         if (bean != null) {
 
             // A null name is shown as "null" because of the concatenation.
-            holder.setText2(R.id.invv, bean.getName() + "");
+            holder.setText(R.id.invv, bean.getName() + "");
 
             // Each localized string is used as a format pattern with one argument. The rating part
             // is appended only when the rate is non-empty, so a video without a rate shows just
@@ -50,8 +50,8 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
                 text += String.format(LocalizedStrings.getInstance().getString(351), bean.getRate());
             }
 
-            holder.setText2(R.id.ibwx, text);
-            holder.setText2(R.id.inho, bean.getLength());
+            holder.setText(R.id.ibwx, text);
+            holder.setText(R.id.inho, bean.getLength());
 
 
             final ImageView iv_fav = holder.findView(R.id.iaak);

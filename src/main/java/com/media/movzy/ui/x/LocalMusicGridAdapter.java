@@ -50,7 +50,7 @@ public class LocalMusicGridAdapter extends BaseAdapter<LocalMusic> {
             TextView titleView = viewHolder.findView(R.id.iibl);
             // The "" + concatenation shows the text "null" for a null name instead of passing
             // null.
-            viewHolder.setText2(R.id.iibl, "" + item.getName());
+            viewHolder.setText(R.id.iibl, "" + item.getName());
 
             ImageView coverView = viewHolder.findView(R.id.ihou);
             // Falls back to the default cover when there is no map or no bitmap for this path.

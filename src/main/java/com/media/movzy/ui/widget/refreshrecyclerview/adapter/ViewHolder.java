@@ -55,7 +55,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置TextView的值
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         // The setters throw NullPointerException if the id is not in this item's layout.
         TextView tv = findView(viewId);
         tv.setText(text);
