@@ -351,9 +351,9 @@ public class App extends Application {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        String id = ViewUtils.getString2(R.string.app_name);
-        CharSequence name = ViewUtils.getString2(R.string.app_name);
-        String description = ViewUtils.getString2(R.string.notification_channel_description);
+        String id = ViewUtils.getString(R.string.app_name);
+        CharSequence name = ViewUtils.getString(R.string.app_name);
+        String description = ViewUtils.getString(R.string.notification_channel_description);
         int importance = NotificationManager.IMPORTANCE_LOW;
         NotificationChannel channel = new NotificationChannel(id, name, importance);
         channel.setDescription(description);

@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** 0 shows the default loading text. */
     public LoadingDialog showProgressDialog(@StringRes int messageId) {
-        return showProgressDialog(messageId == 0 ? ViewUtils.getString2(R.string.text_loading) : getString(messageId));
+        return showProgressDialog(messageId == 0 ? ViewUtils.getString(R.string.text_loading) : getString(messageId));
     }
 
     public LoadingDialog showProgressDialog(CharSequence message) {

@@ -116,7 +116,7 @@ public class ActivityLauncher {
 	 * A null title falls back to the app name. openDetailPage passes an empty cover.
 	 */
 	public static void openDetailPageWithCover(Context context, String title, String id, int type, String imagUrl, int sourceFrom) {
-		if(title == null)title = ViewUtils.getString2(R.string.app_name_bold);
+		if(title == null)title = ViewUtils.getString(R.string.app_name_bold);
 		Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_TITLE", title);
 		bundle.putString("key_id", id);
@@ -131,7 +131,7 @@ public class ActivityLauncher {
 
 
 	public static void openCollectionPageWithCover(Context context, String title, String id, int type, String imagUrl, int sourceFrom) {
-		if(title == null)title = ViewUtils.getString2(R.string.app_name_bold);
+		if(title == null)title = ViewUtils.getString(R.string.app_name_bold);
 		Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_TITLE", title);
 		bundle.putString("key_id", id);
@@ -650,7 +650,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openPlaylistPage(Context context, String title, ArrayList<Song> songItemList, int sourceFrom) {
-		if (title == null) title = ViewUtils.getString2(R.string.app_name_bold);
+		if (title == null) title = ViewUtils.getString(R.string.app_name_bold);
 		Bundle bundle = new Bundle();
 
 		bundle.putString("BUNDLE_KEY_TITLE", title);
@@ -1313,7 +1313,7 @@ public class ActivityLauncher {
 			// "/playlistJson.txt", with no separator between package_name and "data". A
 			// package_name of "x" gives ".../xdata/playlistJson.txt". deleteSavedPlayQueue builds
 			// the same string, so change both together.
-			String filePath = Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString2(R.string.package_name) + "data" + File.separator + "playlistJson.txt";
+			String filePath = Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString(R.string.package_name) + "data" + File.separator + "playlistJson.txt";
 			List<PlayQueueItem> list = JsonUtils.fromJson(
 					FileUtils.readTextFile(new File(filePath)), new TypeToken<List<PlayQueueItem>>(){}.getType());
 			return list;
@@ -1324,7 +1324,7 @@ public class ActivityLauncher {
 
 	public static void deleteSavedPlayQueue() {
 		// Same path as readSavedPlayQueue. If the file does not exist, this method does nothing.
-		String filePath = Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString2(R.string.package_name) + "data" + File.separator + "playlistJson.txt";
+		String filePath = Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString(R.string.package_name) + "data" + File.separator + "playlistJson.txt";
 		File savedFile = new File(filePath);
 		if (savedFile.exists()) {
 			savedFile.delete();
@@ -1461,7 +1461,7 @@ public class ActivityLauncher {
 	}
 
 	private static void openPlaylistActivity(Context context, String title, ArrayList<Song> playlist, int earn, int type, String id){
-		if (title == null) title = ViewUtils.getString2(R.string.app_name_bold);
+		if (title == null) title = ViewUtils.getString(R.string.app_name_bold);
 		Intent intent = new Intent(context, PlaylistPageActivity.class);
 		intent.putExtra("key_id", id);
 		intent.putExtra("KEY_type", type);
@@ -1524,7 +1524,7 @@ public class ActivityLauncher {
 	}
 
 	private static void openLibraryPlaylist(Context context, String title, ArrayList<Song> fv, int earn, int type, String id){
-		if (title == null) title = ViewUtils.getString2(R.string.app_name_bold);
+		if (title == null) title = ViewUtils.getString(R.string.app_name_bold);
 		Intent intent = new Intent(context, PlaylistPageActivity.class);
 		intent.putExtra("key_id", id);
 		intent.putExtra("KEY_type", type);

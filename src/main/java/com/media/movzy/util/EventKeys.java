@@ -15,7 +15,7 @@ public class EventKeys {
 	 * changes no key, since all keys are built once at class initialisation. R.string.base_prefix
 	 * must be resolvable when EventKeys is first touched.
 	 */
-	public static  String basePrefix = ViewUtils.getString2(R.string.base_prefix);
+	public static  String basePrefix = ViewUtils.getString(R.string.base_prefix);
 	/**
 	 * With a prefix of "xy", this key is "xy_home_sh". Suffixes ending in "_sh" pair a display
 	 * event with a "_cl" click event of the same stem.

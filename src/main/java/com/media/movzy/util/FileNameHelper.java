@@ -39,7 +39,7 @@ public class FileNameHelper {
 
 		// The base is the package_name string resource, so the result is relative to the working
 		// directory unless that value starts with a slash.
-		String appMusicPath = ViewUtils.getString2(R.string.package_name) + MATE_MUSIC_DIR;
+		String appMusicPath = ViewUtils.getString(R.string.package_name) + MATE_MUSIC_DIR;
 		File packDirFile = new File(appMusicPath);
 		if (!packDirFile.exists()) {
 			packDirFile.mkdirs();

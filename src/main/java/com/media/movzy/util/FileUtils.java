@@ -30,7 +30,7 @@ public class FileUtils {
             public void run() {
                 // "data" is joined directly onto the package_name string with no separator, and
                 // the path ends with a separator so fileName can be appended as is.
-                String sdCardDir = Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString2(R.string.package_name) + "data" + File.separator;
+                String sdCardDir = Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString(R.string.package_name) + "data" + File.separator;
                 // createFile creates only the last directory level, so the mkdirs below covers a
                 // missing parent.
                 createFile(sdCardDir, fileName);

@@ -58,8 +58,8 @@ public class GoogleSignInHelper {
         // request.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
-                .requestIdToken(ViewUtils.getString2(R.string.server_client_id))
-                .requestServerAuthCode(ViewUtils.getString2(R.string.server_client_id))
+                .requestIdToken(ViewUtils.getString(R.string.server_client_id))
+                .requestServerAuthCode(ViewUtils.getString(R.string.server_client_id))
                 .build();
 
 

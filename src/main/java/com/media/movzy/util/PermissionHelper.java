@@ -295,6 +295,6 @@ public class PermissionHelper {
     private static void showSettingsDialog(Activity activity, String message) {
         // The flag is stored before leaving for the settings screen.
         CacheUtils.putCache(activity, "DOWN_IS_PERMISSION", 1);
-        openAppSettings(activity, String.format(LocalizedStrings.getInstance().getString(608), ViewUtils.getString2(R.string.app_name)));
+        openAppSettings(activity, String.format(LocalizedStrings.getInstance().getString(608), ViewUtils.getString(R.string.app_name)));
     }
 }

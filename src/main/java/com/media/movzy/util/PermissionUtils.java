@@ -538,7 +538,7 @@ public class PermissionUtils
         CacheUtils.putCache(activity, "DOWN_IS_PERMISSION", Integer.valueOf(2));
         final String permissionSettinggPageInfo = String.format(
                 LocalizedStrings.getInstance().getString(547),
-                ViewUtils.getString2(R.string.app_name));
+                ViewUtils.getString(R.string.app_name));
         openAppSettings(activity, permissionSettinggPageInfo);
     }
 

@@ -247,7 +247,7 @@ public class ShareUtils {
 
     public static void createRemotePlaylist(final Context context, final String playlistName) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
         final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userCreatePlaylist(uid, playlistName, new ApiCallback3() {
@@ -283,7 +283,7 @@ public class ShareUtils {
 
     public static void createRemotePlaylistWithSongs(final Context context, final String playlistName, final List<Song> list, final PlaylistCallback playlistCallback) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
         final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userCreatePlaylist(uid, playlistName, new ApiCallback3() {

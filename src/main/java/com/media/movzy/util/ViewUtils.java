@@ -533,7 +533,7 @@ public class ViewUtils {
      * @param resId
      * @return
      */
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return getAppResources().getString(resId);
     }
 

@@ -60,7 +60,7 @@ public abstract class BaseInitialActivity extends AppCompatActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (msgId == 0) {
-            loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+            loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         } else {
             loadingDialog.setMessage(msgId);
         }
@@ -82,7 +82,7 @@ public abstract class BaseInitialActivity extends AppCompatActivity {
     /** A new dialog on every call, shown and dismissed by the caller. */
     protected LoadingDialog createLoadingDialog() {
         LoadingDialog dialog = new LoadingDialog(this);
-        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
         return dialog;
     }
 

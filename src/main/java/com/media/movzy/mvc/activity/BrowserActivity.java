@@ -37,7 +37,7 @@ public class BrowserActivity extends BaseInitialActivity
   @Override
   protected void initData() {
     // The title is always the app name, whatever page is loaded.
-    tvTitle.setText(ViewUtils.getString2(R.string.app_name_bold));
+    tvTitle.setText(ViewUtils.getString(R.string.app_name_bold));
   }
 
   /**

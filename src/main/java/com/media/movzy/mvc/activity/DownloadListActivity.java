@@ -187,7 +187,7 @@ public class DownloadListActivity extends BaseInitialActivity
   protected void initData() {
     titleText.setText(LocalizedStrings.getInstance().getString(213));
     emptyTitleText.setText(LocalizedStrings.getInstance().getString(530));
-    emptyView.setText(ViewUtils.getString2(R.string.text_empty));
+    emptyView.setText(ViewUtils.getString(R.string.text_empty));
     batchText.setText(LocalizedStrings.getInstance().getString(502));
     actionText.setText(LocalizedStrings.getInstance().getString(414));
   }
@@ -991,7 +991,7 @@ public class DownloadListActivity extends BaseInitialActivity
   private void handleAction(Context context, Intent intent) {
     if ("DownloadPageFra_Refresh".equals(intent.getAction())) {
       loadTasks();
-      ToastUtils.showToast(ViewUtils.getString2(R.string.refresh_success));
+      ToastUtils.showToast(ViewUtils.getString(R.string.refresh_success));
     } else if ("DownloadPageFra_Sort_Date".equals(intent.getAction())) {
       // Sort actions reload only when the mode actually changes.
       if (sortMode != 101) {

@@ -194,7 +194,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     protected void initData() {
         titleText.setText(LocalizedStrings.getInstance().getString(213));
         sortLabelText.setText(LocalizedStrings.getInstance().getString(530));
-        emptyText.setText(ViewUtils.getString2(R.string.text_empty));
+        emptyText.setText(ViewUtils.getString(R.string.text_empty));
         sortText.setText(LocalizedStrings.getInstance().getString(502));
         batchText.setText(LocalizedStrings.getInstance().getString(414));
     }
@@ -1035,7 +1035,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     private void onLocalBroadcast(Context context, Intent intent) {
         if ("DownloadPageFra_Refresh".equals(intent.getAction())) {
             loadDownloadList();
-            ToastUtils.showToast(ViewUtils.getString2(R.string.refresh_success));
+            ToastUtils.showToast(ViewUtils.getString(R.string.refresh_success));
         } else if ("DownloadPageFra_Sort_Date".equals(intent.getAction())) {
             if (sortType != 101) {
                 sortType = 101;

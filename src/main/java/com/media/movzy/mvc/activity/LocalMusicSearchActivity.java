@@ -75,7 +75,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity implements Vie
     protected void initData() {
         this.searchEdit.setHint(LocalizedStrings.getInstance().getString(105));
         this.cancelText.setText(LocalizedStrings.getInstance().getString(589));
-        this.emptyText.setText(ViewUtils.getString2(R.string.text_empty));
+        this.emptyText.setText(ViewUtils.getString(R.string.text_empty));
     }
 
     @Override

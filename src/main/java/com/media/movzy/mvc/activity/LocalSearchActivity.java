@@ -95,7 +95,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
     protected void initData() {
         this.searchEdit.setHint(LocalizedStrings.getInstance().getString(105));
         this.backText.setText(LocalizedStrings.getInstance().getString(589));
-        this.emptyText.setText(ViewUtils.getString2(R.string.text_empty));
+        this.emptyText.setText(ViewUtils.getString(R.string.text_empty));
     }
 
     /**

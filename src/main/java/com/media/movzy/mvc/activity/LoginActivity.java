@@ -104,10 +104,10 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
     if (downloadMode || prioritySwitchStatus) {
       tvHint.setText(String.format(
           LocalizedStrings.getInstance().getString(439),
-          ViewUtils.getString2(R.string.app_name)));
+          ViewUtils.getString(R.string.app_name)));
     } else {
       tvHint.setText(String.format(
-          LocalizedStrings.getInstance().getString(273), ViewUtils.getString2(R.string.app_name)));
+          LocalizedStrings.getInstance().getString(273), ViewUtils.getString(R.string.app_name)));
     }
   }
 
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
       public void onClick(View view) {
         Intent browserIntent = new Intent(activityContext, BrowserActivity.class);
         browserIntent.putExtra(BrowserActivity.EXTRA_URL,
-            ViewUtils.getString2(R.string.Agreement));
+            ViewUtils.getString(R.string.Agreement));
         activityContext.startActivity(browserIntent);
         reportClick(8);
       }
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
       @Override
       public void onClick(View view) {
         Intent browserIntent = new Intent(activityContext, BrowserActivity.class);
-        browserIntent.putExtra(BrowserActivity.EXTRA_URL, ViewUtils.getString2(R.string.Service));
+        browserIntent.putExtra(BrowserActivity.EXTRA_URL, ViewUtils.getString(R.string.Service));
         activityContext.startActivity(browserIntent);
         reportClick(9);
       }
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
 
   private void loginWithGoogle(GoogleSignInAccount account) {
     LoadingDialog loadingDialog = new LoadingDialog(activityContext);
-    loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+    loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
     loadingDialog.show();
     MovzyApi.loginSignUp(2, account.getEmail(), "PASSWORD_PLACEHOLDER", 1, account.getId(),
         account.getPhotoUrl() != null ? account.getPhotoUrl().getPath() : "", account.getDisplayName(),
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
 
   private void syncUserInfo(FavoritePlaylistResponse response) {
     LoadingDialog loadingDialog = new LoadingDialog(activityContext);
-    loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+    loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
     loadingDialog.show();
     String uid = response.data.uid;
     String favId = response.data.fav_plid;

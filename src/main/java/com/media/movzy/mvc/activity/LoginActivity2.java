@@ -315,7 +315,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
      */
     private void doLogin(String email, String password) {
         final LoadingDialog waitDialog = new LoadingDialog(this.activityContext);
-        waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        waitDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         waitDialog.show();
         MovzyApi.loginSignUp(2, email, password, 0, "", "", "", new ApiCallback3() {
             @Override
@@ -348,7 +348,7 @@ public class LoginActivity2 extends BaseInitialActivity implements View.OnClickL
      */
     private void fetchUserInfo(FavoritePlaylistResponse favoritePlaylistResponse) {
         final LoadingDialog waitDialog = new LoadingDialog(this.activityContext);
-        waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        waitDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         waitDialog.show();
         final String uid = favoritePlaylistResponse.data.uid;
         final String favPlaylistId = favoritePlaylistResponse.data.fav_plid;

@@ -97,7 +97,7 @@ public class LinkInputDialog extends Dialog implements View.OnClickListener {
             }
             // Each submit creates its own loading dialog, and both callbacks close it.
             final LoadingDialog waitDialog = new LoadingDialog(context);
-            waitDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+            waitDialog.setMessage(ViewUtils.getString(R.string.text_loading));
             waitDialog.show();
             MovzyApi.resetPassword(link, new ApiCallback3() {
 

@@ -47,7 +47,7 @@ public class FragmentMusicActions {
 
     private LoadingDialog createLoadingDialog() {
         LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
 
         return loadingDialog;
     }

@@ -35,7 +35,7 @@ public class PlaylistCreator {
         }
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
         // The id is an empty string when none is stored, and the request is still sent.
         final String userId = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");

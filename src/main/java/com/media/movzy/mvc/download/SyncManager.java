@@ -1266,7 +1266,7 @@ public class SyncManager {
             }
         }
         final LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
         dialog.show();
         // type is passed to the server and also picks the local action below.
         MovzyApi.userSongFavOperation(userBean.uid, type, "0", songIds, "", "", "0", new ApiCallback3() {
@@ -1367,7 +1367,7 @@ public class SyncManager {
         // the request is sent, so it is kept even if the request fails.
         PrefsUtil.putString(context, "saveList_" + album.albumId, songIds);
         final LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
         dialog.show();
         MovzyApi.userAddSongToCollections(userBean.uid, "0", songIds, album.albumId, "", "", "0", new ApiCallback3() {
             @Override
@@ -1472,7 +1472,7 @@ public class SyncManager {
             }
         }
         final LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
         dialog.show();
         MovzyApi.userAddSongToCollections(userBean.uid, "0", songIds, album.albumId, "", "", "0", new ApiCallback3() {
             @Override

@@ -74,7 +74,7 @@ public abstract class BaseInitialFragment extends Fragment implements ActivityCo
             }
             loadingDialog = new LoadingDialog(activity);
         }
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -89,7 +89,7 @@ public abstract class BaseInitialFragment extends Fragment implements ActivityCo
         }
         // msgId 0 means no resource was given, so the default loading text is used.
         if (msgId == 0) {
-            loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+            loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         } else {
             loadingDialog.setMessage(msgId);
         }
@@ -136,7 +136,7 @@ public abstract class BaseInitialFragment extends Fragment implements ActivityCo
             activity = getActivity();
         }
         LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         return loadingDialog;
     }
 }

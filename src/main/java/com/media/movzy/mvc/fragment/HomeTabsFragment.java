@@ -515,7 +515,7 @@ public class HomeTabsFragment extends BaseInitialFragment {
         } else {
             adContainer.setBackgroundColor(App.getAppContext().getResources().getColor(R.color.cca));
             String title = LocalizedStrings.getInstance().getString(474);
-            String loadingStr = ViewUtils.getString2(R.string.loadings);
+            String loadingStr = ViewUtils.getString(R.string.loadings);
             if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
                 adTitleText.setText(title);
                 adActionText.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             progressDialog = new LoadingDialog(activity);
             // 0 means no string resource was given, so the default loading text is used.
             if (messageId == 0) {
-                progressDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+                progressDialog.setMessage(ViewUtils.getString(R.string.text_loading));
             } else {
                 progressDialog.setMessage(messageId);
             }

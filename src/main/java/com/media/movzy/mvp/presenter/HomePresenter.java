@@ -126,7 +126,7 @@ public class HomePresenter extends BasePresenter<ResultView> {
      */
     public void openPlaylist(Context context, String title, ArrayList<PlaylistItem> items, int from, PlaylistSource sourceType, String id) {
         if (title == null)
-            title = ViewUtils.getString2(R.string.app_name_bold);
+            title = ViewUtils.getString(R.string.app_name_bold);
 
         Bundle data = new Bundle();
         data.putString("BUNDLE_KEY_TITLE", title);

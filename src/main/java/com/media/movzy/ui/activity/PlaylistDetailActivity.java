@@ -993,7 +993,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
     public void addFavoritePlaylist(final String playlistId) {
         final LoadingDialog dialog = new LoadingDialog(this);
-        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
         dialog.show();
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userAddCollections(uid, playlistId, new ApiCallback3() {
@@ -1085,7 +1085,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
     public void removeFavoritePlaylist(final String playlistId) {
         final LoadingDialog dialog = new LoadingDialog(this);
-        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
         dialog.show();
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userRemoveCollections(uid, playlistId, new ApiCallback3() {

@@ -481,7 +481,7 @@ public class AlbumAdapter extends BaseAdapter {
      */
     private void deletePlaylist(final String playlistId, final int type) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
         final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userDelCollections(uid, playlistId, new ApiCallback3() {
@@ -538,7 +538,7 @@ public class AlbumAdapter extends BaseAdapter {
      */
     private void renamePlaylist(final String playlistId, final String newName) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
         final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userUpdatePlaylist(uid, playlistId, newName, new ApiCallback3() {

@@ -316,7 +316,7 @@ public class MovieHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (null != listener) {
                     holder.arrowIcon.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    holder.actionText.setText(ViewUtils.getString2(R.string.loadings));
+                    holder.actionText.setText(ViewUtils.getString(R.string.loadings));
                     // The listener gets the section and the adapter position from bind time.
                     // Rebinding that row returns it to the idle state.
                     listener.onLoadMore(item, position);
@@ -371,7 +371,7 @@ public class MovieHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (null != listener) {
                     holder.arrowIcon.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    holder.actionText.setText(ViewUtils.getString2(R.string.loadings));
+                    holder.actionText.setText(ViewUtils.getString(R.string.loadings));
                     listener.onLoadMore(item, position);
                 }
             }

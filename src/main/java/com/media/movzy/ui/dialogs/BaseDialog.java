@@ -144,7 +144,7 @@ abstract class BaseDialog extends Dialog {
             this.loadingDialog.setCanceledOnTouchOutside(isCancelable());
             // 0 is never a valid resource id, so it selects the default loading text.
             if (message == 0) {
-                this.loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+                this.loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
             }
             else {
                 this.loadingDialog.setMessage(message);

@@ -130,7 +130,7 @@ public class AboutFragment extends BaseFragment {
 
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 // The page URL comes from a string resource and is passed under "BUNDLE_URL".
-                intent.putExtra("BUNDLE_URL", ViewUtils.getString2(R.string.Service));
+                intent.putExtra("BUNDLE_URL", ViewUtils.getString(R.string.Service));
                 getActivity().startActivity(intent);
                 break;
         }
@@ -142,7 +142,7 @@ public class AboutFragment extends BaseFragment {
      */
     private void openPolicy(Context context) {
         Bundle args = new Bundle();
-        args.putString("BUNDLE_KEY_TITLE", ViewUtils.getString2(R.string.app_name_bold));
+        args.putString("BUNDLE_KEY_TITLE", ViewUtils.getString(R.string.app_name_bold));
         Intent gotoWebIntent = new Intent(context, PageActivity.class);
         gotoWebIntent.putExtra("BUNDLE_KEY_PAGE", PageType.POLICY.getValue());
         gotoWebIntent.putExtra("BUNDLE_KEY_ARGS", args);

@@ -38,6 +38,6 @@ public class AgreementFragment extends BaseFragment {
      * runs.
      */
     public void loadAgreement() {
-        web.loadUrl(ViewUtils.getString2(R.string.Agreement));
+        web.loadUrl(ViewUtils.getString(R.string.Agreement));
     }
 }

@@ -111,7 +111,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
     public void loadData() {
         sortText.setText(LocalizedStrings.getInstance().getString(213));
         filterText.setText(LocalizedStrings.getInstance().getString(530));
-        emptyText.setText(ViewUtils.getString2(R.string.text_empty));
+        emptyText.setText(ViewUtils.getString(R.string.text_empty));
     }
 
     private void bindViews(View view) {
@@ -179,7 +179,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
                 return;
             } else {
                 // Restores the normal empty text, which the unsynced branch may have replaced.
-                emptyText.setText(ViewUtils.getString2(R.string.text_empty));
+                emptyText.setText(ViewUtils.getString(R.string.text_empty));
                 showLoading();
             }
         }
@@ -378,7 +378,7 @@ public class CloudMusicFragment extends BaseInitialFragment implements View.OnCl
      */
     private void deleteMusic(final List<LocalVideoBean> videosList) {
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
 
         ArrayList<CloudVideoRef> cloudVideoRefs = new ArrayList<>();

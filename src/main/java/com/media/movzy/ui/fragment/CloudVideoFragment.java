@@ -139,7 +139,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
     public void loadData() {
         tvTitle.setText(LocalizedStrings.getInstance().getString(213));
         tvHint.setText(LocalizedStrings.getInstance().getString(530));
-        tvEmpty.setText(ViewUtils.getString2(R.string.text_empty));
+        tvEmpty.setText(ViewUtils.getString(R.string.text_empty));
     }
 
     private void initList() {
@@ -180,7 +180,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             // from the "SaveToDb_Mydl" broadcast.
             UserDataManager.syncUserData();
         } else {
-            tvEmpty.setText(ViewUtils.getString2(R.string.text_empty));
+            tvEmpty.setText(ViewUtils.getString(R.string.text_empty));
 
             showLoading();
             // Read on the UI thread and captured by the background task; an empty string is passed
@@ -414,7 +414,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
      */
     private void deleteFromCloud(List<LocalVideoBean> list) {
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
 
         ArrayList<CloudVideoRef> videoRefs = new ArrayList<>();

@@ -1057,7 +1057,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         if (getActivity() == null) return null;
         if (isActivityAlive()) {
             loadingDialog = new com.media.movzy.ui.dialogs.LoadingDialog(getActivity());
-            loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+            loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
             loadingDialog.show();
         }
         return loadingDialog;

@@ -784,7 +784,7 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
         if (isActivityAlive()) {
             dismissLoadingDialog();
             loadingDialog = new LoadingDialog(getActivity());
-            loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+            loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
             loadingDialog.show();
         }
 

@@ -353,7 +353,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The photo goes to a fixed photo.jpeg in this folder, so each capture overwrites the
         // last.
-        File photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString2(R.string.package_name)
+        File photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + ViewUtils.getString(R.string.package_name)
                 + "photo" + File.separator);
         if (!photoDir.exists()) {
             photoDir.mkdirs();

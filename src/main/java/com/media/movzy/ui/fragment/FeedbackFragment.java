@@ -85,7 +85,7 @@ public class FeedbackFragment extends BaseFragment {
                 super.onResponse(call, response);
                 if (response.body() != null && response.body().getStatus() == 200) {
                     DebugLog2.logDebug("feedback success");
-                    ToastUtils.showToast(ViewUtils.getString2(R.string.submit_feedback));
+                    ToastUtils.showToast(ViewUtils.getString(R.string.submit_feedback));
                 }
             }
 
@@ -93,7 +93,7 @@ public class FeedbackFragment extends BaseFragment {
             public void onFailure(Call<FeedbackResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 DebugLog2.logDebug("feedback failed");
-                ToastUtils.showToast(ViewUtils.getString2(R.string.submit_feedback_failed));
+                ToastUtils.showToast(ViewUtils.getString(R.string.submit_feedback_failed));
             }
         });
         // The activity finishes right after sending, without waiting for the result, which arrives

@@ -190,7 +190,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
                 ((LocalMusicPresenter) presenter)
                         .scanAndCreatePlaylist();
             }
-            ToastUtils.show(ViewUtils.getString2(R.string.refresh_success));
+            ToastUtils.show(ViewUtils.getString(R.string.refresh_success));
         } else if ("DownloadPageFra_Refresh_Fliter".equals(intent.getAction())) {
             if (presenter != null) {
                 ((LocalMusicPresenter) presenter).scanLocalMusic(false);
@@ -265,7 +265,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
     @Override
     public void initViews() {
         // Shows a count of zero until the first query result arrives.
-        tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "0"));
+        tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), "0"));
     }
 
     /**
@@ -419,10 +419,10 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
             tvEmpty.setVisibility(View.GONE);
             songAdapter.setItems(localMusicList);
             // The count is passed as a string, for example 12 songs formats num_songs with "12".
-            tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), list.size() + ""));
+            tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), list.size() + ""));
             StatsReporter.reportListShown(-1, -1, -1, list.size(), -1, 2);
         } else {
-            tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "0"));
+            tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), "0"));
             songAdapter.clear();
             tvEmpty.setVisibility(View.VISIBLE);
         }

@@ -248,7 +248,7 @@ public class MediaSelectFragment extends BaseFragment implements View.OnClickLis
 
     private void deleteOnCloud(final List<LocalVideoBean> videos) {
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
 
         // The server request carries only id, video_type and ytbid for each item.

@@ -1048,7 +1048,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
     private void createOnlinePlaylist(final String input) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         loadingDialog.show();
         final String mUid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userCreatePlaylist(mUid, input, new ApiCallback3() {
@@ -1135,7 +1135,7 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
 
     private void openPlaylistPage(Context context, String title, ArrayList<Song> songs, int type, int color, String id) {
         // A null title falls back to the app name string.
-        final String actionBarText = title == null ? ViewUtils.getString2(R.string.app_name_bold) : title;
+        final String actionBarText = title == null ? ViewUtils.getString(R.string.app_name_bold) : title;
         Intent intent = new Intent(context, PlaylistPageActivity.class);
         intent.putExtra("key_id", id);
         intent.putExtra("KEY_type", color);

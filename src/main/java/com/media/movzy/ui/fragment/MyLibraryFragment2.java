@@ -584,7 +584,7 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
      */
     private void createOnlinePlaylist(final String playlistName) {
         final LoadingDialog dialog = new LoadingDialog(activity);
-        dialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+        dialog.setMessage(ViewUtils.getString(R.string.text_loading));
         dialog.show();
         final String uid = PrefsUtil.getPref(App.getAppContext(), "PERSONAL_UID", "");
         MovzyApi.userCreatePlaylist(uid, playlistName, new ApiCallback3() {
@@ -679,7 +679,7 @@ public class MyLibraryFragment2 extends RxSubscriptionFragment implements View.O
         Intent intent = null;
         String pageTitle = title;
         if (pageTitle == null) {
-            pageTitle = ViewUtils.getString2(R.string.app_name_bold);
+            pageTitle = ViewUtils.getString(R.string.app_name_bold);
         }
         intent = new Intent(context, PlaylistPageActivity.class);
         intent.putExtra("key_id", data);

@@ -344,7 +344,7 @@ public class SearchFragment extends RxSubscriptionFragment implements TextView.O
             query = initialKeyword;
 
         if (TextUtils.isEmpty(query)) {
-            ToastUtils.showToast(getContext(), ViewUtils.getString2(R.string.empty));
+            ToastUtils.showToast(getContext(), ViewUtils.getString(R.string.empty));
             return;
         }
 

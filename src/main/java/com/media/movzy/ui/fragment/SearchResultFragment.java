@@ -472,8 +472,8 @@ public class SearchResultFragment extends BaseInitialFragment implements
 
     @Override
     public void loadData() {
-        tv_progress.setText(ViewUtils.getString2(R.string.text_loading));
-        btnRetry.setText(ViewUtils.getString2(R.string.retry));
+        tv_progress.setText(ViewUtils.getString(R.string.text_loading));
+        btnRetry.setText(ViewUtils.getString(R.string.retry));
     }
 
     private void showSongMenu(final Song item) {

@@ -284,7 +284,7 @@ public class SettingsFragment extends RxSubscriptionFragment implements View.OnC
                 break;
             case R.id.iowq:
                 //facebook
-                Uri uri = Uri.parse(ViewUtils.getString2(R.string.facebook_url));
+                Uri uri = Uri.parse(ViewUtils.getString(R.string.facebook_url));
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW, uri);
                 facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 facebookIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -315,7 +315,7 @@ public class SettingsFragment extends RxSubscriptionFragment implements View.OnC
             @Override
             public void onConfirm() {
                 ExoCacheTool.clearCache();
-                ToastUtils.showToast(getContext(), ViewUtils.getString2(R.string.setting_delete_success));
+                ToastUtils.showToast(getContext(), ViewUtils.getString(R.string.setting_delete_success));
             }
 
             @Override

@@ -171,10 +171,10 @@ public class NotificationHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString2(R.string.app_name) + "s", ViewUtils.getString2(R.string.app_name) + "s", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString(R.string.app_name) + "s", ViewUtils.getString(R.string.app_name) + "s", importance);
             notificationChannel.setSound(null, null);
             manager.createNotificationChannel(notificationChannel);
-            builder.setChannelId(ViewUtils.getString2(R.string.app_name) + "s");
+            builder.setChannelId(ViewUtils.getString(R.string.app_name) + "s");
         }
 
         Notification notification = builder.build();
@@ -257,10 +257,10 @@ public class NotificationHelper {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // This runs on every post. Re-creating an existing channel id does not reset what the
             // user changed on it.
-            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString2(R.string.app_name) + "s", ViewUtils.getString2(R.string.app_name) + "s", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString(R.string.app_name) + "s", ViewUtils.getString(R.string.app_name) + "s", importance);
             notificationChannel.setSound(null, null);
             manager.createNotificationChannel(notificationChannel);
-            builder.setChannelId(ViewUtils.getString2(R.string.app_name));
+            builder.setChannelId(ViewUtils.getString(R.string.app_name));
         }
 
         Notification notification = builder.build();
@@ -305,10 +305,10 @@ public class NotificationHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString2(R.string.app_name) + "s", ViewUtils.getString2(R.string.app_name) + "s", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString(R.string.app_name) + "s", ViewUtils.getString(R.string.app_name) + "s", importance);
             notificationChannel.setSound(null, null);
             manager.createNotificationChannel(notificationChannel);
-            builder.setChannelId(ViewUtils.getString2(R.string.app_name));
+            builder.setChannelId(ViewUtils.getString(R.string.app_name));
         }
 
         Notification notification = builder.build();
@@ -351,10 +351,10 @@ public class NotificationHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString2(R.string.app_name) + "s", ViewUtils.getString2(R.string.app_name) + "s", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString(R.string.app_name) + "s", ViewUtils.getString(R.string.app_name) + "s", importance);
             notificationChannel.setSound(null, null);
             manager.createNotificationChannel(notificationChannel);
-            builder.setChannelId(ViewUtils.getString2(R.string.app_name));
+            builder.setChannelId(ViewUtils.getString(R.string.app_name));
         }
 
         Notification notification = builder.build();
@@ -375,7 +375,7 @@ public class NotificationHelper {
             return;
         }
         if (appContext == null) return;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, ViewUtils.getString2(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, ViewUtils.getString(R.string.app_name));
         RemoteViews mRemoteViews_Big = new RemoteViews(appContext.getPackageName(), R.layout.s20never_fancy);
         Intent intent = new Intent(appContext, NotificationReceiver.class);
         intent.putExtra(NotificationConstants.EXTRA_BUTTON_ID, NotificationConstants.BUTTON_QUICK_MOVIE);
@@ -396,7 +396,7 @@ public class NotificationHelper {
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOngoing(true)
                 .setAutoCancel(false)
-                .setContentTitle(ViewUtils.getString2(R.string.app_name))
+                .setContentTitle(ViewUtils.getString(R.string.app_name))
                 .setDeleteIntent(null)
                 .setSmallIcon(R.drawable.e10register_rigged);
 
@@ -404,10 +404,10 @@ public class NotificationHelper {
             // If a channel with this id already exists, this call cannot raise its importance. The
             // channel keeps whatever importance it was first created with.
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString2(R.string.app_name) + "s", ViewUtils.getString2(R.string.app_name) + "s", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(ViewUtils.getString(R.string.app_name) + "s", ViewUtils.getString(R.string.app_name) + "s", importance);
             notificationChannel.setSound(null, null);
             notificationChannel.setLockscreenVisibility(4);
-            builder.setChannelId(ViewUtils.getString2(R.string.app_name));
+            builder.setChannelId(ViewUtils.getString(R.string.app_name));
             manager.createNotificationChannel(notificationChannel);
         }
         Notification notification = builder.build();

@@ -947,7 +947,7 @@ public class PlaylistDialog extends Dialog implements CompoundButton.OnCheckedCh
         }
         loadingDialog = new LoadingDialog(context);
         if (idResString == 0) {
-            loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+            loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         } else {
             loadingDialog.setMessage(idResString);
         }

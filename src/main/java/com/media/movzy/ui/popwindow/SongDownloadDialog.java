@@ -988,7 +988,7 @@ public class SongDownloadDialog extends Dialog implements CompoundButton.OnCheck
 
         this.loadingDialog = new LoadingDialog(this.context);
         if (resId == 0) {
-            this.loadingDialog.setMessage(ViewUtils.getString2(R.string.text_loading));
+            this.loadingDialog.setMessage(ViewUtils.getString(R.string.text_loading));
         } else {
             this.loadingDialog.setMessage(resId);
         }

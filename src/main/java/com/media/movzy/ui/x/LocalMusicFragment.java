@@ -187,7 +187,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
             if (presenter != null) {
                 ((LocalMusicPresenter) presenter).scanAndCreatePlaylist();
             }
-            ToastUtils.show(ViewUtils.getString2(R.string.refresh_success));
+            ToastUtils.show(ViewUtils.getString(R.string.refresh_success));
         } else if ("DownloadPageFra_Refresh_Fliter".equals(intent.getAction())) {
             if (presenter != null) {
                 ((LocalMusicPresenter) presenter).scanLocalMusic(false);
@@ -254,7 +254,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
     @Override
     public void initViews() {
         // Placeholder count until showLocalMusic supplies the real size.
-        tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "0"));
+        tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), "0"));
     }
 
     @Override
@@ -376,10 +376,10 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicView, 
             songAdapter.setCoverBitmaps(((LocalMusicPresenter) presenter).getBitmapCache());
             tvEmpty.setVisibility(View.GONE);
             songAdapter.setItems(musicList);
-            tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "" + list.size()));
+            tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), "" + list.size()));
             StatsReporter.reportCount(-1, -1, -1, list.size(), -1, 2);
         } else {
-            tvSongnum.setText(String.format(ViewUtils.getString2(R.string.num_songs), "0"));
+            tvSongnum.setText(String.format(ViewUtils.getString(R.string.num_songs), "0"));
             songAdapter.clear();
             tvEmpty.setVisibility(View.VISIBLE);
         }

@@ -114,7 +114,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void setViewText() {
-        tv_sub.setText(ViewUtils.getString2(R.string.prodcat_sub_success1));
+        tv_sub.setText(ViewUtils.getString(R.string.prodcat_sub_success1));
     }
 
     /**
@@ -174,11 +174,11 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Decides by comparing the current text; setViewText starts it on
                 // prodcat_sub_success1, so the first tap switches to prodcat_sub_success.
-                if (tv_sub.getText().toString().equals(ViewUtils.getString2(R.string.prodcat_sub_success))){
-                    tv_sub.setText(ViewUtils.getString2(R.string.prodcat_sub_success1));
+                if (tv_sub.getText().toString().equals(ViewUtils.getString(R.string.prodcat_sub_success))){
+                    tv_sub.setText(ViewUtils.getString(R.string.prodcat_sub_success1));
                     tv_sub.setTextColor(ViewUtils.getColor3(R.color.chj));
                 }else {
-                    tv_sub.setText(ViewUtils.getString2(R.string.prodcat_sub_success));
+                    tv_sub.setText(ViewUtils.getString(R.string.prodcat_sub_success));
                     tv_sub.setTextColor(ViewUtils.getColor3(R.color.cnw));
                 }
             }

@@ -39,7 +39,7 @@ public class LoadMoreView extends LinearLayout {
         label = view.findViewById(R.id.iqzk);
         // The label stays hidden until showLoadMore.
         label.setVisibility(View.GONE);
-        label.setText(ViewUtils.getString2(R.string.load_more_fail));
+        label.setText(ViewUtils.getString(R.string.load_more_fail));
 
         addView(view);
     }
