@@ -70,7 +70,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import rx.Observable;
@@ -2606,6 +2608,9 @@ import rx.schedulers.Schedulers;
                 StatsReporter.logScanResult(type, consume, localMusicList == null ? 0 : localMusicList.size());
                 LocalMusicDao localMusicDao = LocalDatabase.getInstance().getLocalMusicDao();
                 if(localMusicDao != null){
+                    // A file scanned again keeps its id, so the playlists that link it still hold it.
+                    Map<String, Long> storedIds = new HashMap<>();
+                    for (LocalMusic stored : localMusicDao.loadAll()) storedIds.put(stored.getLocalPath(), stored.getId());
                     localMusicDao.deleteAll();
                     LocalMusic localMusic = null;
                     // Scanned music is stored only when its localPath is non-empty and not already
@@ -2615,6 +2620,7 @@ import rx.schedulers.Schedulers;
                         if(localMusic != null && !TextUtils.isEmpty(localMusic.getLocalPath())){
                             long resID = localMusicDao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(localMusic.getLocalPath())).count();
                              if(resID <= 0){
+                                 localMusic.setId(storedIds.get(localMusic.getLocalPath()));
                                  localMusicDao.insertInTx(localMusic);
                              }
                         }
@@ -2630,7 +2636,7 @@ import rx.schedulers.Schedulers;
                         List<LocalPlayList>localPlayLists = LocalDatabase.getInstance().getLocalPlayListDao().queryBuilder().where(LocalPlayListDao.Properties.Name.eq(faname)).list();
                         MusicJoinPlayListDao musicJoinPlayListDao = LocalDatabase.getInstance().getMusicJoinPlayListDao();
                         if(musicJoinPlayListDao != null){
-                            musicJoinPlayListDao.deleteAll();
+                            musicJoinPlayListDao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(localPlayLists.get(0).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                         }
                         List<MusicJoinPlayList> newLinks = new ArrayList<>();
                         long playlistId = localPlayLists.get(0).getId();

@@ -280,4 +280,17 @@ public class LocalMusicJobTest {
             assertEquals(f.getName().equals("Music") ? 2 : 1, f.getMusicList().size());
         }
     }
+
+    @Test
+    public void filteredRescanKeepsTheSongsOfOwnPlaylists() throws Exception {
+        songs();
+        AppRepository repo = AppRepository.getInstance();
+        repo.scanAndCreatePlayList(1, App.getInstance()).toBlocking().first();
+        List<LocalMusic> all = repo.queryAllLocalMusic().toBlocking().first();
+        long id = repo.createAndInsertPlayList("Mine", all.subList(0, 2)).toBlocking().first().get(1).getId();
+        repo.scanLocalMusics(2, App.getInstance()).toBlocking().first();
+
+        assertEquals(2, repo.queryPlayListMusic(id).toBlocking().first().size());
+        assertEquals(3, repo.queryPlayListMusic(1).toBlocking().first().size());
+    }
 }
