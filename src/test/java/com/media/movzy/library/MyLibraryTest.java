@@ -145,6 +145,24 @@ public class MyLibraryTest {
         assertEquals(1, ((ListView) page.findViewById(R.id.ikwn)).getCount());
     }
 
+    /** The library copies the older playlists into the playlist store once, beside a playlist already made there. */
+    @Test
+    public void olderPlaylistsAreCopiedOnce() {
+        TestHost.start();
+        com.media.movzy.data.bean.PlaylistEntity made = new com.media.movzy.data.bean.PlaylistEntity();
+        made.setName("Made");
+        com.media.movzy.data.db.LiteOrmHelper.getInstance().insert(made);
+        PlayList older = new PlayList(new Song("Slow Rain", "", "1", "A", "yt000000105"));
+        older.name = "Older";
+        com.media.movzy.data.db.LiteOrmHelper.getInstance().save(older);
+        com.media.movzy.mvc.download.PlaylistSyncer syncer = new com.media.movzy.mvc.download.PlaylistSyncer(() -> { });
+        syncer.syncSongLists();
+        syncer.syncSongLists();
+        int stored = com.media.movzy.data.db.LiteOrmHelper.getInstance().query(com.media.movzy.data.bean.PlaylistEntity.class).size();
+        com.media.movzy.data.db.LiteOrmHelper.getInstance().delete(older);
+        assertEquals(2, stored);
+    }
+
     static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     /** Starts the activity the intent names, as the system would. */

@@ -24,8 +24,9 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Copies playlists from PlayList rows and from the local playlist store into PlaylistEntity rows,
- * with their songs as LocalSong rows. The done flag is set only when the counts match. Until then
- * every call repeats the whole copy.
+ * with their songs as LocalSong rows. The done flag is set once the store holds at least as many
+ * rows as were copied, rows made before the copy included. Until then every call repeats the whole
+ * copy.
  */
 public class PlaylistSyncer {
     public interface SyncCallback {
@@ -107,7 +108,7 @@ public class PlaylistSyncer {
         // Without a DAO, only the PlayList copies count toward completion.
         if(localPlayListDao ==null) {
             List<PlaylistEntity>  localPlaylsits =LiteOrmHelper.getInstance().query(PlaylistEntity.class);
-            if(localPlaylsits !=null && localPlaylsits.size() == playlistNameMap.size()) {
+            if(localPlaylsits !=null && localPlaylsits.size() >= playlistNameMap.size()) {
                 callback.onSyncDone();
                 playlistNameMap.clear();
                 CacheUtils.putCache(App.getInstance(), "SYNC_SONGLIST_STATUS", true);
@@ -121,7 +122,7 @@ public class PlaylistSyncer {
 
         if(localPlayLists ==null || localPlayLists.size() ==0 ) {
             List<PlaylistEntity>  localPlaylsits =LiteOrmHelper.getInstance().query(PlaylistEntity.class);
-            if(localPlaylsits !=null && localPlaylsits.size() == playlistNameMap.size()) {
+            if(localPlaylsits !=null && localPlaylsits.size() >= playlistNameMap.size()) {
                 callback.onSyncDone();
                 playlistNameMap.clear();
                 CacheUtils.putCache(App.getInstance(), "SYNC_SONGLIST_STATUS", true);
@@ -185,10 +186,10 @@ public class PlaylistSyncer {
             }
         }
         List<PlaylistEntity>  localPlaylsits =LiteOrmHelper.getInstance().query(PlaylistEntity.class);
-        // The total number of PlaylistEntity rows must equal the number copied in this call. Rows
-        // that existed before, or inserts that failed, keep the flag false, so the sync runs again
+        // The total number of PlaylistEntity rows, rows that existed before included, must reach
+        // the number copied in this call; otherwise the flag stays false and the sync runs again
         // on the next call.
-        if(localPlaylsits !=null && localPlaylsits.size() == playlistNameMap.size()) {
+        if(localPlaylsits !=null && localPlaylsits.size() >= playlistNameMap.size()) {
             callback.onSyncDone();
             playlistNameMap.clear();
             CacheUtils.putCache(App.getInstance(), "SYNC_SONGLIST_STATUS", true);
