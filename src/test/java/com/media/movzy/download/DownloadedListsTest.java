@@ -451,6 +451,27 @@ public class DownloadedListsTest {
         assertEquals(video.getAddress(), DownloadJobTest.row("yt000000201mp4").getAddress());
     }
 
+    /** The grouped downloads list, a row reused for a file deleted from the device: it keeps nothing of the file it showed. */
+    @Test
+    public void groupedRowOfADeletedFileKeepsNothingOfTheRowItReuses() throws IOException {
+        DownloadItem kept = downloaded("yt000000103", "Night Drive", "mp4"), gone = downloaded("yt000000201", "Morning Signal", "mp4");
+        new File(gone.getAddress()).delete();
+        com.media.movzy.ui.adapter.DvbGroupAdapter adapter = grouped(kept, gone);
+        adapter.setSelectMode(true);
+        ExpandableListView list = new ExpandableListView(app);
+        View row = adapter.getChildView(0, 1, true, adapter.getChildView(0, 0, false, null, list), list);
+        assertEquals("Morning Signal.mp4", ((TextView) row.findViewById(R.id.iibl)).getText().toString());
+        row.findViewById(R.id.ieba).performClick();
+        assertTrue(adapter.getCheckedItems().isEmpty());
+    }
+
+    static com.media.movzy.ui.adapter.DvbGroupAdapter grouped(DownloadItem... items) {
+        com.media.movzy.data.bean.DownloadGroup group = new com.media.movzy.data.bean.DownloadGroup();
+        group.setName("Videos");
+        group.setDvbList(Arrays.asList(items));
+        return new com.media.movzy.ui.adapter.DvbGroupAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(group)));
+    }
+
     static EditText edit(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof android.view.ViewGroup)

@@ -252,9 +252,16 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
         final DownloadGroup dvbGroup = groups.get(groupPosition);
         final DownloadItem fileItem = groups.get(groupPosition).getDvbList().get(childPosition);
         final File file = new File(fileItem.getAddress());
-        // A file that no longer exists returns the view with none of the fields below set for this
-        // child.
+        // A file that no longer exists shows its stored name alone, with no thumbnail, details, tick
+        // or tap, so a recycled row keeps nothing of the child it showed before.
         if (!file.exists()) {
+            childViewHolder.placeholderIcon.setVisibility(View.VISIBLE);
+            childViewHolder.thumbnail.setVisibility(View.GONE);
+            childViewHolder.titleView.setText(fileItem.getFileName());
+            childViewHolder.infoView.setText("");
+            childViewHolder.checkBox.setOnCheckedChangeListener(null);
+            childViewHolder.checkBox.setVisibility(View.GONE);
+            childViewHolder.rowView.setOnClickListener(null);
             return convertView;
         }
         final long fileSize = file.length();
