@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.media.movzy.R;
 import com.media.movzy.TestHost;
 import com.media.movzy.data.bean.CastListResponse;
+import com.media.movzy.data.bean.MovieSection;
 import com.media.movzy.ui.activity.ArtistMoviesActivity;
 import com.media.movzy.ui.activity.HistoryActivity;
 import com.media.movzy.ui.activity.MainActivity;
@@ -254,6 +255,19 @@ public class MovieJobTest {
         assertTrue(!shown.contains("Night Shift"));
         Intent series = tap(films.getChildAt(2), artist, TvPlayerActivity.class); // the artist's series opens the series player
         assertEquals("4001", series.getStringExtra("movie_id"));
+    }
+
+    @Test
+    public void starRowInItsListFormEndsInATileOpeningTheRowsStars() {
+        TestHost.start();
+        ActivityController<MainActivity> main = openMovieTab();
+        RecyclerView home = homeList(main.get());
+        ((List<MovieSection>) ReflectionHelpers.getField(home.getAdapter(), "items")).get(8).display_type = "2"; // the row's list form
+        home.getAdapter().notifyItemChanged(8);
+        RecyclerView list = TestHost.onScreen(home, 8).findViewById(R.id.ikgr);
+        Intent all = tap(TestHost.onScreen(list, list.getAdapter().getItemCount() - 1), main.get(), MediaListActivity.class);
+        assertEquals("Stars", all.getStringExtra("title"));
+        assertEquals(Arrays.asList("Ada Brenner", "Tom Okafor", "Lucia Reyes", "Ken Matsuda", "Priya Nair"), texts(layout(grid(listPage(all))), new ArrayList<String>()));
     }
 
     @Test

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.movzy.R;
 import com.media.movzy.data.bean.CastListResponse;
-import com.media.movzy.ui.activity.MoreListActivity;
+import com.media.movzy.ui.activity.MediaListActivity;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.ClickUtils;
 import com.media.movzy.util.DeviceUtils;
@@ -129,7 +129,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // A tap that ClickUtils reports as a double click is ignored, so the next page
                     // does not open twice.
                     if (ClickUtils.isDoubleClick()) return;
-                    MoreListActivity.start(activity, 1);
+                    MediaListActivity.start(activity, categoryId, fromPage, categoryName, categoryType);
                 }
             });
         } else {
