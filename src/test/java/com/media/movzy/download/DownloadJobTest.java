@@ -24,11 +24,13 @@ import com.media.movzy.downservice.FileInfo;
 import com.media.movzy.downservice.OkHttpClientHolder;
 import com.media.movzy.push.NotificationsTest;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.ui.popwindow.DownloadFormatPopup;
 import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.DownloadHelper2;
 import com.media.movzy.util.DownloadManager2;
+import com.shapps.mintubeapp.bus.RxBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /** J10: download a song as audio and a video into the download folder; pause, resume, cancel; a refused stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,5 +212,27 @@ public class DownloadJobTest {
         command("ACTION_NEW_TASK", gone);
         TestHost.until(() -> ended("yt000000105mp3"));
         assertEquals(16, row("yt000000105mp3").getDownStatus());
+    }
+
+    /** Posts the bus event that a permission granted elsewhere posts, and waits until it has been delivered. */
+    static void postPermissionEvent() {
+        boolean[] seen = {false};
+        Subscription probe = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> seen[0] |= "dialog_permission_download".equals(event));
+        RxBus.getDefault().post("dialog_permission_download");
+        TestHost.until(() -> seen[0]);
+        probe.unsubscribe();
+    }
+
+    @Test
+    public void closedFormatPopupQueuesNothingOnALaterPermissionEvent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View anchor = main.findViewById(android.R.id.content);
+        DownloadFormatPopup popup = new DownloadFormatPopup(main, "yt000000301", "Old Pick");
+        popup.toggle(anchor);
+        TestHost.onScreen(popup.getContentView().findViewById(R.id.ikwk)).performClick(); // mp3 picked, then closed
+        popup.toggle(anchor);
+        postPermissionEvent();
+        assertNull(row("yt000000301mp3"));
     }
 }

@@ -115,7 +115,7 @@ public class DownloadFormatPopup extends PopupWindow {
 
             // Any "dialog_permission_download" event on the bus starts the download of the checked
             // format, just as a granted permission does. Only the most recently built popup
-            // handles the event.
+            // handles the event, until it is dismissed.
             if (permissionSubscription != null) {
                 permissionSubscription.unsubscribe();
             }
@@ -225,6 +225,14 @@ public class DownloadFormatPopup extends PopupWindow {
         item.setVideofrom(0);
         item.videoFormat = type;
         return item;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
     }
 
     /**
