@@ -26,6 +26,7 @@ import com.media.movzy.push.NotificationsTest;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.popwindow.DownloadFormatPopup;
 import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
+import com.media.movzy.ui.popwindow.SongOptionsDialog2;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.DownloadHelper2;
@@ -234,5 +235,16 @@ public class DownloadJobTest {
         popup.toggle(anchor);
         postPermissionEvent();
         assertNull(row("yt000000301mp3"));
+    }
+
+    @Test
+    public void closedSongMenuQueuesNothingOnALaterPermissionEvent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SongOptionsDialog2 menu = new SongOptionsDialog2(main, null, new Song("Old Song", "", "1", "", "yt000000302"), 0, 0);
+        menu.show();
+        TestHost.onScreen(menu.findViewById(R.id.ijxs));
+        menu.onBackPressed();
+        postPermissionEvent();
+        assertNull(row("yt000000302mp3"));
     }
 }

@@ -93,7 +93,7 @@ public class SongOptionsDialog2 extends Dialog {
         bindViews(rootView);
         // Listens on the shared bus for the "dialog_permission_download" event on the main thread.
         // On that event it downloads the current song, using the source type and tag held at that
-        // moment. Only the most recently built menu handles the event.
+        // moment. Only the most recently built menu handles the event, until it is dismissed.
         if (permissionSubscription != null) {
             permissionSubscription.unsubscribe();
         }
@@ -136,6 +136,14 @@ public class SongOptionsDialog2 extends Dialog {
         params.width = DeviceUtils.getScreenWidth(activity);
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
     }
 
     /**
