@@ -2,6 +2,7 @@ package com.media.movzy.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.media.movzy.base.App;
 import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.activity.PageActivity;
 import com.media.movzy.ui.fragment.MovieHomeFragment;
+import com.media.movzy.ui.services.LockService;
 import com.media.movzy.ui.widget.SwitchButton;
 import com.media.movzy.util.CacheUtils;
 
@@ -127,6 +129,16 @@ public class SettingsTest {
         assertTrue(fb.isFinishing());
         TestHost.until(() -> !fb.getString(R.string.please_enter_your_advice).equals(ShadowToast.getTextOfLatestToast())); // the server's answer
         assertEquals(fb.getString(R.string.submit_feedback), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lockServiceStartedAgainAfterItsEndRunsInTheForeground() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(LockService.class).create().startCommand(0, 1).destroy(); // starts itself again
+        Intent again = shadowOf(app).getNextStartedService();
+        assertEquals(LockService.class.getName(), again.getComponent().getClassName());
+        LockService restarted = Robolectric.buildService(LockService.class, again).create().startCommand(0, 2).get();
+        assertNotNull(shadowOf(restarted).getLastForegroundNotification()); // as a start with startForegroundService requires
     }
 
     /** The cover of the movie home's banner page with this name, laid out as on a screen. */

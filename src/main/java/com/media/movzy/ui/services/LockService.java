@@ -1,5 +1,8 @@
 package com.media.movzy.ui.services;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,6 +22,7 @@ import com.media.movzy.util.DebugLog2;
  */
 public class LockService extends Service {
 
+    private static final int NOTIFY_ID = 0x703;
     private String tag = this.getClass().getSimpleName();
 
     @Override
@@ -36,6 +40,8 @@ public class LockService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("===========>>open", "onStartCommand");
+        // Android O and later start it with startForegroundService, which requires this call.
+        startForeground(NOTIFY_ID, notification());
         // The system recreates the service after killing it, delivering a null intent.
         return Service.START_STICKY;
     }
@@ -82,6 +88,18 @@ public class LockService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    private Notification notification() {
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("lock", "Lock screen", NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(this, "lock");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        return builder.setSmallIcon(android.R.drawable.ic_lock_lock).setOngoing(true).build();
     }
 
 }
