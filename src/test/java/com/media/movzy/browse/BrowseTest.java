@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -31,9 +32,11 @@ import com.media.movzy.data.bean.PlaylistEntity;
 import com.media.movzy.data.bean.Song;
 import com.media.movzy.data.db.LiteOrmHelper;
 import com.media.movzy.mvc.user.PlaylistHelper;
+import com.media.movzy.ui.adapter.ChartListAdapter;
 import com.media.movzy.ui.adapter.SongAdapter3;
 import com.media.movzy.util.PrefsUtil;
 import com.media.movzy.data.bean.AlbumInfo;
+import com.media.movzy.data.bean.ChartsResponse;
 import com.media.movzy.mvc.activity.PlaylistActivity;
 import com.media.movzy.mvc.fragment.HomeTabsFragment;
 import com.media.movzy.mvc.activity.PlaylistListActivity;
@@ -111,6 +114,27 @@ public class BrowseTest {
 
     private static TagPlaylistFragment tagPage(PageActivity page) {
         return (TagPlaylistFragment) page.getSupportFragmentManager().findFragmentById(R.id.iqeo);
+    }
+
+    @Test
+    public void chartListHeaderIsReplacedAndClearedWhileShown() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        ChartListAdapter adapter = new ChartListAdapter(page);
+        list.setAdapter(adapter);
+        page.setContentView(list);
+        adapter.setData(Arrays.asList(JsonUtils.fromJson("{\"name\":\"Top 50\"}", ChartsResponse.DataBean.GlobalChartsBean.class),
+                JsonUtils.fromJson("{\"name\":\"Viral 50\"}", ChartsResponse.DataBean.GlobalChartsBean.class)));
+        for (String header : new String[]{"First", "Second", null}) { // set, set again, cleared
+            TextView view = new TextView(page);
+            view.setId(R.id.ibpk);
+            view.setText(header);
+            adapter.setHeaderView(header == null ? null : view);
+            List<String> shown = new ArrayList<>(header == null ? Arrays.<String>asList() : Arrays.asList(header));
+            shown.addAll(Arrays.asList("Top 50", "Viral 50"));
+            TestHost.until(() -> shown.equals(titles(list, R.id.ibpk))); // a header that left is gone once its animation ends
+        }
     }
 
     @Test

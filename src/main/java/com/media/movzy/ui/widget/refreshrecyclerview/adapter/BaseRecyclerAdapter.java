@@ -30,10 +30,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setHeaderView(View headerView) {
-        this.headerView = headerView;
-        // Notifies an insert at 0, matching the extra row that getItemCount adds once a header
-        // exists.
-        notifyItemInserted(0);
+        // A header in place that is cleared or replaced leaves as a removal at 0, and a new header
+        // comes as an insert at 0, matching the extra row that getItemCount adds while one exists.
+        if (this.headerView != null && this.headerView != headerView) {
+            this.headerView = null;
+            notifyItemRemoved(0);
+        }
+        if (this.headerView == null && headerView != null) {
+            this.headerView = headerView;
+            notifyItemInserted(0);
+        }
     }
 
     public View getHeaderView() {
