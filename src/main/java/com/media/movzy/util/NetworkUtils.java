@@ -85,11 +85,14 @@ public class NetworkUtils {
         String ssid = connectionInfo.getSSID();
         int networkId = connectionInfo.getNetworkId();
         // Prefers the SSID of the saved configuration whose networkId matches the current
-        // connection. When none matches, the connection's own SSID is kept.
+        // connection. When none matches, or Wi-Fi is off and there is no list, the connection's own
+        // SSID is kept.
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
-        for (WifiConfiguration configuredNetwork : configuredNetworks) {
-            if (configuredNetwork.networkId == networkId) {
-                ssid = configuredNetwork.SSID;
+        if (configuredNetworks != null) {
+            for (WifiConfiguration configuredNetwork : configuredNetworks) {
+                if (configuredNetwork.networkId == networkId) {
+                    ssid = configuredNetwork.SSID;
+                }
             }
         }
         return ssid.replace("\"", "");

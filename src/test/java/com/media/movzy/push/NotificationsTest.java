@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -28,6 +30,7 @@ import com.media.movzy.ui.notifications.NotificationConstants;
 import com.media.movzy.ui.notifications.NotificationHelper;
 import com.media.movzy.ui.notifications.NotificationReceiver;
 import com.media.movzy.util.CacheUtils;
+import com.media.movzy.util.NetworkUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
 
 /** J22: the quick-search bar and a finished download's notification open their screens, their and the playback notification's views apply; network changes drive downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,18 @@ public class NotificationsTest {
         assertEquals("ALL_START", networkChange(ConnectivityManager.TYPE_WIFI).getAction());
         assertNull(networkChange(ConnectivityManager.TYPE_MOBILE)); // mobile data: downloads left as they are
         assertEquals("NOTWORK", networkChange(-1).getAction());
+    }
+
+    @Test
+    public void connectedSsidWithWifiOff() {
+        WifiManager off = new WifiManager(app, new android.net.wifi.IWifiManager.Default(), android.os.Looper.getMainLooper()) {
+            @Override
+            public List<WifiConfiguration> getConfiguredNetworks() {
+                return null; // what the platform answers while Wi-Fi is off
+            }
+        };
+        shadowOf(app).setSystemService(Context.WIFI_SERVICE, off);
+        assertEquals("<unknown ssid>", NetworkUtils.getConnectedSsid()); // the connection's own, with no saved list to look in
     }
 
     private Intent networkChange(int type) {
