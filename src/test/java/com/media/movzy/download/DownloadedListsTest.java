@@ -465,6 +465,25 @@ public class DownloadedListsTest {
         assertTrue(adapter.getCheckedItems().isEmpty());
     }
 
+    /** Outside select mode a tap on a grouped row goes to the screen's child listener and ticks nothing. */
+    @Test
+    public void groupedRowTapOutsideSelectModeGoesToTheChildListener() throws IOException {
+        DownloadItem kept = downloaded("yt000000103", "Night Drive", "mp4");
+        com.media.movzy.ui.adapter.DvbGroupAdapter adapter = grouped(kept);
+        List<DownloadItem> tapped = new ArrayList<>();
+        adapter.setListener(new com.media.movzy.ui.adapter.DvbGroupAdapter.OnItemClickListener() {
+            public void onChildClick(com.media.movzy.data.bean.DownloadGroup g, DownloadItem child, int group, int position, View view) {
+                tapped.add(child);
+            }
+
+            public void onGroupClick(boolean expanded, com.media.movzy.data.bean.DownloadGroup g, int group, View view) {
+            }
+        });
+        adapter.getChildView(0, 0, true, null, new ExpandableListView(app)).findViewById(R.id.ieba).performClick();
+        assertEquals(Arrays.asList(kept), tapped);
+        assertTrue(adapter.getCheckedItems().isEmpty());
+    }
+
     static com.media.movzy.ui.adapter.DvbGroupAdapter grouped(DownloadItem... items) {
         com.media.movzy.data.bean.DownloadGroup group = new com.media.movzy.data.bean.DownloadGroup();
         group.setName("Videos");

@@ -332,13 +332,16 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
         childViewHolder.infoView.setText(String.format(LocalizedStrings.getInstance().getString(320),size,type,time));
 
         final  ChildViewHolder finalHolder = childViewHolder;
-        // A row tap toggles the box even when it is hidden outside select mode, so the listener
-        // above still stores the change.
+        // In select mode a row tap toggles the box, so the listener above stores the change;
+        // otherwise it goes to the child click listener.
         childViewHolder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                finalHolder.checkBox.setChecked(!finalHolder.checkBox.isChecked());
+                if (selectMode) {
+                    finalHolder.checkBox.setChecked(!finalHolder.checkBox.isChecked());
+                } else if (listener != null) {
+                    listener.onChildClick(dvbGroup, fileItem, groupPosition, childPosition, v);
+                }
             }
         });
 
