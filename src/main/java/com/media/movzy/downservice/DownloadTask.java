@@ -151,7 +151,8 @@ public class DownloadTask implements Callable {
             }
         } catch (IOException e) {
             // The message text decides between retry and error. The retry branches leave the task
-            // listed; a message-less exception and the final else remove it.
+            // listed until the url refresh fails; a message-less exception and the final else
+            // remove it.
             if (e.getMessage() == null) {
                 DownloadManager2.removeTask(DownloadTask.this);
                 notifyFailed(STATE_ERROR, null);
@@ -192,6 +193,7 @@ public class DownloadTask implements Callable {
 
             @Override
             public void onFailed(int responseType, String result) {
+                DownloadManager2.removeTask(DownloadTask.this);
                 notifyFailed(STATE_RETRY, result);
             }
         });

@@ -247,4 +247,35 @@ public class DownloadJobTest {
         postPermissionEvent();
         assertNull(row("yt000000302mp3"));
     }
+
+    @Test
+    public void aDownloadLostMidwayWithItsLinkGoneFreesTheQueue() throws Exception {
+        // a host that answers the link check, then drops off the network while the file comes
+        com.sun.net.httpserver.HttpServer host = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(206, 1);
+            ex.getResponseBody().write(0);
+            ex.close();
+        });
+        host.start();
+        String lost = "http://127.0.0.1:" + host.getAddress().getPort() + "/yt000000107_a128.wav";
+        OkHttpClientHolder.client = OkHttpClientHolder.getClient().newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().toString().equals(lost)) return chain.proceed(chain.request());
+            host.stop(0);
+            throw new java.net.SocketTimeoutException("timeout");
+        }).build();
+        try {
+            FileInfo info = (FileInfo) queue("yt000000107", "Song G").getSerializableExtra("fileInfo");
+            info.url = lost;
+            command("ACTION_NEW_TASK", info);
+            TestHost.until(() -> ended("yt000000107mp3"));
+            assertEquals(16, row("yt000000107mp3").getDownStatus());
+            // the next song still downloads
+            queueSong("yt000000108", "Song H");
+            pump(() -> ended("yt000000108mp3"));
+            assertEquals(8, row("yt000000108mp3").getDownStatus());
+        } finally {
+            OkHttpClientHolder.client = null;
+        }
+    }
 }
