@@ -19,7 +19,7 @@ public class DownloadConstants {
 
     public static final int TYPE_AUDIO = 1;
 
-    public static final int TYPE_VIDEO = 1;
+    public static final int TYPE_VIDEO = 2;
 
     /***************************************
      * TASK_STATUS: 1 WAITTING,2 START,3 PAUSE 4 FINISH 5 fail 6 取消
