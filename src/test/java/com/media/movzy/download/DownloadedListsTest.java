@@ -384,6 +384,18 @@ public class DownloadedListsTest {
         return (DownloadItem) list.getExpandableListAdapter().getChild(ExpandableListView.getPackedPositionGroup(at), ExpandableListView.getPackedPositionChild(at));
     }
 
+    /** Opens device music from the library tab; its Music tab shows first. */
+    LocalTabActivity deviceMusic(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
+        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
+        TestHost.until(() -> main.findViewById(R.id.iiff) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        TestHost.onScreen(main.findViewById(R.id.iiff)).performClick();
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void deviceMusicListsTheTasksAndPausesAndResumesTheRunningOne() throws IOException {
         downloaded("yt000000101", "Morning Signal", "mp3");
@@ -392,14 +404,7 @@ public class DownloadedListsTest {
         DownloadJobTest.queueSong("yt000000103", "Song C");
         MainActivity main = open(new Intent(app, MainActivity.class));
         DownloadJobTest.failVideo(main); // a video the server does not know: its row failed with no file
-        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
-        ViewPager pager = main.findViewById(R.id.main_pager); // the host draws no frames, so the pager's slide to the tab is stepped here
-        TestHost.until(() -> { pager.computeScroll(); return pager.getWidth() > 0 && pager.getScrollX() == 4 * pager.getWidth(); });
-        TestHost.until(() -> main.findViewById(R.id.iiff) != null);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        TestHost.onScreen(main.findViewById(R.id.iiff)).performClick(); // device music: its Music tab shows first
-        LocalTabActivity local = open(shadowOf(main).getNextStartedActivity());
+        LocalTabActivity local = deviceMusic(main);
         TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 4);
         ExpandableListView list = local.findViewById(R.id.irph);
         assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Song B.mp3", "Song C.mp3"), new ArrayList<>(tasks(list).keySet()));
@@ -421,6 +426,24 @@ public class DownloadedListsTest {
         TestHost.until(() -> tasks(list).containsKey("Song B (done)"));
         assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Song B (done)", "Song C (done)"), new ArrayList<>(tasks(list).keySet()));
         assertTrue(new File(DownloadJobTest.row("yt000000102mp3").getAddress()).length() > 40000);
+    }
+
+    @Test
+    public void deviceMusicImportsCopiedFilesEachTimeItIsAsked() throws IOException {
+        downloaded("yt000000101", "Morning Signal", "mp3");
+        LocalTabActivity local = deviceMusic(open(new Intent(app, MainActivity.class)));
+        TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 1);
+        ExpandableListView list = local.findViewById(R.id.irph);
+        for (String name : new String[]{"Old Tape", "Older Tape"}) { // a file copied in, then the scan asked for, twice
+            File copied = new File(FileUtil.getDownloadDir(app), "Kept/" + name + ".mp3");
+            copied.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(copied)) {
+                out.write(1);
+            }
+            EventBus.getDefault().post("onDownLoadListScanStart"); // as the local-files tab asks
+            TestHost.until(() -> tasks(list).containsKey(name + " (done)"));
+        }
+        assertEquals(Arrays.asList("Morning Signal (done)", "Old Tape (done)", "Older Tape (done)"), new ArrayList<>(tasks(list).keySet()));
     }
 
     /** Writes an mp4 holding one AAC sound track (ADTS frames; their payload is never decoded). */

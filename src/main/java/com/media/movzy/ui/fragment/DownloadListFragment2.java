@@ -833,8 +833,8 @@ public class DownloadListFragment2 extends BaseFragment implements
                 handler.sendMessageAtTime(message, 4000);
             }
         } else if (action.equals("onDownLoadListScanStart")) {
-            // While scanningLocal is set, a second import cannot start. It is cleared here only
-            // when the import throws.
+            // While scanningLocal is set, a second import cannot start. It is cleared when the
+            // import finishes or throws.
             if (!scanningLocal && resumed) {
                 scanningLocal = true;
                 if (handler != null) {
@@ -843,14 +843,17 @@ public class DownloadListFragment2 extends BaseFragment implements
                     handler.sendMessage(message);
                 }
 
+                // Taken here, as the manager's handler binds to the looper of the thread that first makes it.
+                final DownloadManager2 manager = DownloadManager2.getInstance();
                 ThreadUtils.runOnBackground(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            DownloadManager2.getInstance().importLocalFiles(getActivity(), new DownloadManager2.FinishListener() {
+                            manager.importLocalFiles(getActivity(), new DownloadManager2.FinishListener() {
                                 @Override
                                 public void onFinished() {
                                     DebugLog2.logDebug("Other   -----------5------------  ");
+                                    scanningLocal = false;
                                     if (DownloadListFragment2.this.handler != null) {
                                         Message message = Message.obtain();
                                         message.what = -4;
@@ -897,14 +900,17 @@ public class DownloadListFragment2 extends BaseFragment implements
                 handler.sendMessageAtTime(message, 0);
             }
 
+            // Taken here, as the manager's handler binds to the looper of the thread that first makes it.
+            final DownloadManager2 manager = DownloadManager2.getInstance();
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        DownloadManager2.getInstance().importLocalFiles(getActivity(), new DownloadManager2.FinishListener() {
+                        manager.importLocalFiles(getActivity(), new DownloadManager2.FinishListener() {
                             @Override
                             public void onFinished() {
                                 DebugLog2.logDebug("Other   -----------5------------  ");
+                                scanningMedia = false;
                                 if (DownloadListFragment2.this.handler != null) {
                                     Message message = Message.obtain();
                                     message.what = -4;
