@@ -1497,6 +1497,7 @@ public class ShareUtils {
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT", desc + "\n" + shareLink);
                         context.startActivity(Intent.createChooser(intent, LocalizedStrings.getInstance().getString(331)));
+                        return;
                     }
                     if (shareType.equals("")) {
                         String tttext = data.getTttext();

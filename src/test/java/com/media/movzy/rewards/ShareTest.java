@@ -1,6 +1,7 @@
 package com.media.movzy.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.media.movzy.TestHost;
 import com.media.movzy.ads.AdsJobTest;
 import com.media.movzy.mvc.fragment.HomeTopTracksFragment;
 import com.media.movzy.ui.activity.MainActivity;
+import com.media.movzy.util.ShareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +52,17 @@ public class ShareTest {
         });
         assertEquals(server + "/share/song/yt000000101", shareTopTrack(main, 1).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(server + "/share/song/yt000000107", shareTopTrack(main, 3).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void appShareOpensOneChooser() {
+        String server = TestHost.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShareUtils.shareToApp(main, "app", "", "", 4);
+        TestHost.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity()); // one chooser only
+        assertEquals("Listen and watch free: \n" + server + "/share/app/",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 }
