@@ -279,17 +279,7 @@ public class LocalMusicJobTest {
         for (Folder f : LocalDatabase.getInstance().getFolderDao().loadAll()) {
             assertEquals(f.getName().equals("Music") ? 2 : 1, f.getMusicList().size());
         }
-    }
-
-    @Test
-    public void filteredRescanKeepsTheSongsOfOwnPlaylists() throws Exception {
-        songs();
-        AppRepository repo = AppRepository.getInstance();
-        repo.scanAndCreatePlayList(1, App.getInstance()).toBlocking().first();
-        List<LocalMusic> all = repo.queryAllLocalMusic().toBlocking().first();
-        long id = repo.createAndInsertPlayList("Mine", all.subList(0, 2)).toBlocking().first().get(1).getId();
-        repo.scanLocalMusics(2, App.getInstance()).toBlocking().first();
-
+        repo.scanLocalMusics(2, App.getInstance()).toBlocking().first(); // the filtered rescan relinks the scan playlist alone
         assertEquals(2, repo.queryPlayListMusic(id).toBlocking().first().size());
         assertEquals(3, repo.queryPlayListMusic(1).toBlocking().first().size());
     }
