@@ -27,6 +27,7 @@ import com.media.movzy.ui.activity.MainActivity;
 import com.media.movzy.ui.popwindow.DownloadFormatPopup;
 import com.media.movzy.ui.popwindow.DownloadOptionsDialog;
 import com.media.movzy.ui.popwindow.SongOptionsDialog2;
+import com.media.movzy.ui.popwindow.SongShortMenuDialog;
 import com.media.movzy.util.ActivityLauncher;
 import com.media.movzy.util.DialogUtils;
 import com.media.movzy.util.DownloadHelper2;
@@ -244,8 +245,13 @@ public class DownloadJobTest {
         menu.show();
         TestHost.onScreen(menu.findViewById(R.id.ijxs));
         menu.onBackPressed();
+        SongShortMenuDialog shortMenu = new SongShortMenuDialog(main, null, new Song("Old Short", "", "1", "", "yt000000303"), 0, 0, 0);
+        shortMenu.show();
+        TestHost.onScreen(shortMenu.findViewById(R.id.ijxs));
+        shortMenu.onBackPressed();
         postPermissionEvent();
         assertNull(row("yt000000302mp3"));
+        assertNull(row("yt000000303mp3"));
     }
 
     @Test

@@ -115,7 +115,8 @@ public class SongShortMenuDialog extends Dialog {
 
         // On the "dialog_permission_download" event, the audio download for currentSong starts.
         // sourceType and searchKey are read when the event arrives, so setters called after
-        // construction still apply. Only the most recently built menu handles the event.
+        // construction still apply. Only the most recently built menu handles the event, until it is
+        // dismissed.
         if (permissionSubscription != null) {
             permissionSubscription.unsubscribe();
         }
@@ -131,6 +132,14 @@ public class SongShortMenuDialog extends Dialog {
             }
         }).subscribe(RxBus.defaultHandler());
 
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
     }
 
     private void bindViews(View root) {
