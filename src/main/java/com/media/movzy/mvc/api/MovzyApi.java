@@ -160,6 +160,8 @@ public class MovzyApi {
         String url = RequestHelper.getBaseUrl() + "/showplaylist/";
         RequestParams params = new RequestParams(url);
         params.addParameter("id", id);
+        // The user's uid, so that fav_flag in the answer tells whether this user saved the list.
+        params.addParameter("uid", PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
         RequestHelper.send(params, callback, "getSongPlayListInfo");
     }
 

@@ -246,9 +246,10 @@ public class PlaylistDetailActivity extends BaseActivity {
      */
     private ArrayList<Song> songs = new ArrayList<>();
     /**
-     * Starts true, so the header shows the saved state until the user toggles it.
+     * Starts false; showPlaylist sets it from the saved state: the server's fav_flag when logged
+     * in, else the "FAVORITE_ALBUM" cache flag that toggleFavorite writes.
      */
-    private boolean isFavorite = true;
+    private boolean isFavorite = false;
     private PlaylistInfoBean playlistInfo = new PlaylistInfoBean();
     List<Song> selectedSongs = new ArrayList<>();
     /**
@@ -672,6 +673,8 @@ public class PlaylistDetailActivity extends BaseActivity {
             mTvDesc.setText(desc);
         }
 
+        isFavorite = UserDataManager.isLoggedIn() ? playlistInfo.fav_flag == 1
+                : (Boolean) CacheUtils.getCache(this, "FAVORITE_ALBUM" + playlistId, false);
         mIvSave.setImageResource(isFavorite ? R.drawable.o13virtue_file : R.drawable.e7parent_subscribe);
         mTvSave.setText(isFavorite ? LocalizedStrings.getInstance().getString(237) : LocalizedStrings.getInstance().getString(410));
         // The server cover is used only when no cover came in the intent. Load errors are ignored.
