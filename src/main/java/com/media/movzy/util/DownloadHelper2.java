@@ -126,6 +126,8 @@ public class DownloadHelper2 {
     private void dismissProgress() {
         if (null != progressDialog) {
             progressDialog.dismiss();
+            // the next call may come from another activity, so it builds a dialog for that one
+            progressDialog = null;
         }
     }
 
@@ -817,10 +819,11 @@ public class DownloadHelper2 {
 
         List<DownloadItem> downloadItemList = liteOrm.query(DownloadItem.class);
 
-        // reuse the id of an existing record for the same video so it gets replaced
+        // reuse the id of an existing record for the same video so it gets replaced; a record
+        // stored without a video id matches none
         for (int i = 0; i < downloadItemList.size(); i++) {
             DownloadItem item = downloadItemList.get(i);
-            if (item.getYoutubeId().equals(downloadItem.getYoutubeId())) {
+            if (item.getYoutubeId() != null && item.getYoutubeId().equals(downloadItem.getYoutubeId())) {
                 downloadItem.id = item.id;
                 downloadItem.error_Analytical_Info = item.error_Analytical_Info;
                 break;
