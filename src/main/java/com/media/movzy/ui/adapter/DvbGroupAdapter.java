@@ -169,13 +169,21 @@ public class DvbGroupAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // The tag is set before setChecked(false) below. On a recycled header that call fires the
-        // listener left from its previous group, which sees a tag that is not its own and ignores
-        // the change.
+        // The tag is set before the setChecked calls below. On a recycled header such a call fires
+        // the listener left from its previous group, which sees a tag that is not its own and
+        // ignores the change.
+        boolean recycled = !Integer.valueOf(groupPosition).equals(groupViewHolder.checkBox.getTag());
         groupViewHolder.checkBox.setTag(Integer.valueOf(groupPosition));//将分组位置添加为CheckBox的tag
         groupViewHolder.checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);//根据是否为选择模式显示/隐藏勾选框
         if (!selectMode) {
             groupViewHolder.checkBox.setChecked(false);
+        } else if (recycled) {
+            // A header taken over from another group shows this group's own tick: ticked when all
+            // of its children are.
+            HashMap<Integer, Boolean> childStates = checkedStates.get(groupPosition);
+            boolean allTicked = childStates != null && !childStates.isEmpty() && !childStates.containsValue(false);
+            groupViewHolder.checkBox.setChecked(allTicked);
+            groupViewHolder.selectAllText.setText(LocalizedStrings.getInstance().getString(allTicked ? 589 : 540));
         }
 
         final GroupViewHolder finalHolder = groupViewHolder;
