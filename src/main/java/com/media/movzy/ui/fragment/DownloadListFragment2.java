@@ -243,7 +243,8 @@ public class DownloadListFragment2 extends BaseFragment implements
             activity = getActivity();
         }
         if (activity != null) {
-            if (waitDialog != null) {
+            // Only a finished, renamed item opens, so only then is the wait dialog shown.
+            if (waitDialog != null && dvb.getDownStatus() == 8 && dvb.isHasRenamed()) {
                 waitDialog.show();
             }
             // Opening touches the database, so it runs off the main thread. The wait dialog shown
