@@ -237,12 +237,10 @@ public class DownloadSearchFragment extends BaseFragment implements ExpandableLi
                                         // after the refresh.
                                         listView.collapseGroup(i);
                                         listView.expandGroup(i);
+                                        // The time of this refresh, which the next one-second gap
+                                        // is measured from.
+                                        timestamps.put(fileInfo.youtubeId, currentTimeMillis);
                                     }
-
-                                    // The time is recorded on every update, refreshed or not, so
-                                    // the one-second gap is measured from the previous update and
-                                    // not from the last refresh.
-                                    timestamps.put(fileInfo.youtubeId, currentTimeMillis);
                                     return;
                                 }
                             }
