@@ -969,15 +969,13 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
             @Override
             public void run() {
                 final int lastPosition;
+                final List<SongBean> songBeans;
                 final boolean loggedIn = UserDataManager.isLoggedIn(); // the count and the cover read the same list
                 if (loggedIn) {
-                    List<SongBean> songBeans = UserDataManager.loadDownloadSongs(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
-                    favoriteSongs.clear();
-                    favoriteSongs.addAll(songBeans);
-                    // favoriteSongs is refilled only here. openFavoritePlaylist reads it when
-                    // logged in, so it stays empty until this runs after a broadcast or bus event.
-                    lastPosition = favoriteSongs.size();
+                    songBeans = UserDataManager.loadDownloadSongs(PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", ""));
+                    lastPosition = songBeans.size();
                 } else {
+                    songBeans = null;
                     DataSource.favoritePlayList = PlaylistHelper.getFavoritePlaylist();
                     if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null) {
                         lastPosition = DataSource.favoritePlayList.songs.size();
@@ -988,6 +986,13 @@ public class MyLibraryFragment extends RxSubscriptionFragment implements View.On
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        // favoriteSongs is refilled only here, on the main thread where
+                        // openFavoritePlaylist reads it when logged in, so it stays empty until
+                        // this runs after a broadcast or bus event.
+                        if (loggedIn) {
+                            favoriteSongs.clear();
+                            favoriteSongs.addAll(songBeans);
+                        }
                         favoritesSize.setText(String.format(LocalizedStrings.getInstance().getString(403), lastPosition + ""));
                         // With no favorites the icon keeps its previous image. Otherwise the cover
                         // is a thumbnail URL built from the id of the last song, at index
