@@ -132,7 +132,7 @@ public class Mp4Editor {
      * @param audio      音频地址
      * @param video      视频地址
      * @param target     最终输出文件地址
-     * @return 总是返回 true
+     * @return true 合并后的文件已写出；读写失败时为 false
      */
     public static boolean mergeAacIntoVideo(String audio, String video, String target) {
         try {
@@ -159,6 +159,7 @@ public class Mp4Editor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
