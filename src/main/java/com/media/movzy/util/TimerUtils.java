@@ -10,8 +10,9 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One static handle is shared by all three timers. cancelTimer stops only the most recently
- * subscribed timer, and earlier ones run until they end.
+ * One static handle is shared by all three timers. Each new timer stops the one that held the
+ * handle before it, so no timer, not even the endless one from startDelayedTimer, runs on where
+ * cancelTimer can't reach it.
  */
 public class TimerUtils {
     private static Disposable disposable;
@@ -30,6 +31,7 @@ public class TimerUtils {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         self = d;
+                        cancelTimer();
                         disposable = d;
                     }
 
@@ -76,6 +78,7 @@ public class TimerUtils {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         self = d;
+                        cancelTimer();
                         disposable = d;
                     }
 
@@ -116,6 +119,7 @@ public class TimerUtils {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        cancelTimer();
                         disposable = d;
                     }
                     @Override
