@@ -80,7 +80,7 @@ public class AccountTest {
         return ((TextView) v).getText().toString();
     }
 
-    static int icon(Activity a, int id) {
+    public static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 

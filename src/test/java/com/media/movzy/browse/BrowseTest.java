@@ -271,6 +271,44 @@ public class BrowseTest {
         assertEquals("7002", shadowOf(main).getNextStartedActivity().getStringExtra("key_id"));
     }
 
+    /** A playlist opens with its own saved state, a guest's kept on the device and a user's on the server; the save button saves it. */
+    @Test
+    public void playlistOpensWithItsOwnSavedState() {
+        TestHost.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GO_MAIN_INDEX", 2)).setup().get();
+        TestHost.until(() -> HomeFeedTest.feed(main) != null && HomeFeedTest.feed(main).getAdapter().getItemCount() > 1);
+        View header = TestHost.onScreen(HomeFeedTest.feed(main), 1).findViewById(R.id.inxz); // "Trending Now"
+        header.performClick();
+        PlaylistDetailActivity page = open(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        TestHost.until(() -> page.findViewById(R.id.iesb).getVisibility() == View.GONE && ((RecyclerView) page.findViewById(R.id.iifj)).getAdapter().getItemCount() > 0); // the answer is shown
+        assertFalse(saved(page));
+        TestHost.onScreen(page.findViewById(R.id.icih)).performClick();
+        TestHost.until(() -> saved(page));
+        header.performClick(); // again, as the guest: saved on the device
+        assertTrue(saved(open(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity())));
+
+        com.media.movzy.library.MyLibraryTest.login("saver@example.com", "secret1"); // a user who saved it on another device
+        boolean[] added = {false};
+        com.media.movzy.mvc.api.MovzyApi.userAddCollections(com.media.movzy.util.PrefsUtil.getString(main, "PERSONAL_UID", ""), page.getIntent().getStringExtra("key_id"), new com.media.movzy.mvc.api.ApiCallback3() {
+            public void onSuccess(int code, String json) {
+                added[0] = true;
+            }
+
+            public void onFailed(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestHost.until(() -> added[0]);
+        header.performClick();
+        PlaylistDetailActivity user = open(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        TestHost.until(() -> saved(user)); // the server's answer for this user
+    }
+
+    /** Whether the page's save button shows its saved icon. */
+    private static boolean saved(PlaylistDetailActivity page) {
+        return com.media.movzy.account.AccountTest.icon(page, R.id.iogw) == R.drawable.o13virtue_file;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void playlistPageAddsTheTickedSongsAndDownloadsAll() {

@@ -110,6 +110,7 @@ public class DownloadJobTest {
 
     @Test
     public void songAsAudioAndVideoLandInDownloadFolder() {
+        LiteOrmHelper.getInstance().insert(new DownloadItem()); // an earlier record kept without a video id
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // a song row's download sheet (audio ticked) and its OK on screen, then the download dialog's mp4 row for a video
         DialogUtils.showPopupWindow(main, Collections.singletonList(new Song("Morning Signal", "", "1", "", "yt000000101")), 9);

@@ -446,6 +446,24 @@ public class DownloadedListsTest {
         assertEquals(Arrays.asList("Morning Signal (done)", "Old Tape (done)", "Older Tape (done)"), new ArrayList<>(tasks(list).keySet()));
     }
 
+    /** Device music: a tap on a queued task opens nothing and leaves no wait dialog up; a tap on a finished song plays it. */
+    @Test
+    public void deviceMusicTapOnAQueuedTaskLeavesNoWaitDialog() throws IOException {
+        DownloadItem done = downloaded("yt000000101", "Morning Signal", "mp3");
+        done.setHasRenamed(true); // as the download service leaves a finished file
+        LiteOrmHelper.getInstance().update(done);
+        DownloadJobTest.queueSong("yt000000102", "Song B");
+        LocalTabActivity local = deviceMusic(open(new Intent(app, MainActivity.class)));
+        TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 2);
+        ExpandableListView list = local.findViewById(R.id.irph);
+        for (String title : new String[]{"Song B.mp3", "Morning Signal (done)"}) {
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.media.movzy.ui.dialogs.LoadingDialog && d.isShowing()));
+            View row = TestHost.onScreen(tasks(list).get(title));
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        }
+        TestHost.until(() -> shadowOf(local).peekNextStartedActivity() != null); // the finished song's player
+    }
+
     /** Writes an mp4 holding one AAC sound track (ADTS frames; their payload is never decoded). */
     static void mp4(String path) throws IOException {
         java.io.ByteArrayOutputStream adts = new java.io.ByteArrayOutputStream();
@@ -505,6 +523,24 @@ public class DownloadedListsTest {
         adapter.getChildView(0, 0, true, null, new ExpandableListView(app)).findViewById(R.id.ieba).performClick();
         assertEquals(Arrays.asList(kept), tapped);
         assertTrue(adapter.getCheckedItems().isEmpty());
+    }
+
+    /** In select mode a ticked group's header, taken over by another group, shows that group's own tick. */
+    @Test
+    public void groupedHeaderTakenOverInSelectModeShowsItsOwnGroupsTick() throws IOException {
+        DownloadItem song = downloaded("yt000000103", "Night Drive", "mp3"), video = downloaded("yt000000201", "Morning Signal", "mp4");
+        com.media.movzy.data.bean.DownloadGroup songs = new com.media.movzy.data.bean.DownloadGroup(), videos = new com.media.movzy.data.bean.DownloadGroup();
+        songs.setDvbList(Arrays.asList(song));
+        videos.setDvbList(Arrays.asList(video));
+        com.media.movzy.ui.adapter.DvbGroupAdapter adapter = new com.media.movzy.ui.adapter.DvbGroupAdapter(app, Arrays.asList(songs, videos));
+        adapter.setSelectMode(true);
+        ExpandableListView list = new ExpandableListView(app);
+        View header = adapter.getGroupView(0, true, null, list);
+        header.findViewById(R.id.iirh).performClick(); // "select all" on the songs
+        header = adapter.getGroupView(1, true, header, list); // scrolled: the header now shows the videos
+        assertFalse(((android.widget.CheckBox) header.findViewById(R.id.ibfa)).isChecked());
+        header.findViewById(R.id.iirh).performClick();
+        assertEquals(Arrays.asList(song, video), adapter.getCheckedItems());
     }
 
     static com.media.movzy.ui.adapter.DvbGroupAdapter grouped(DownloadItem... items) {

@@ -199,7 +199,7 @@ public class MyLibraryTest {
     }
 
     /** What the sign-up screen does: a new account on the server, then the profile stored as the current user and the success broadcast. */
-    static void login(String email, String pwd) {
+    public static void login(String email, String pwd) {
         MovzyApi.loginSignUp(1, email, pwd, 0, "", "", "", new ApiCallback3() {
             @Override
             public void onSuccess(int code, String json) {
