@@ -239,7 +239,7 @@ public class StreamDispatcher {
         }
         List<DownloadItem> items = LiteOrmHelper.getInstance().query(DownloadItem.class);
         for (int j = 0; j < items.size(); j++) {
-            if (items.get(j).getYoutubeId().equals(url)) {
+            if (items.get(j).getYoutubeId() != null && items.get(j).getYoutubeId().equals(url)) {
                 return true;
             }
         }

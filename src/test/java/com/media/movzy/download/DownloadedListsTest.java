@@ -398,6 +398,9 @@ public class DownloadedListsTest {
 
     @Test
     public void deviceMusicListsTheTasksAndPausesAndResumesTheRunningOne() throws IOException {
+        DownloadItem noId = downloaded("yt000000109", "Night Tape", "mp3");
+        noId.setYoutubeId(null); // an earlier record kept without a video id
+        LiteOrmHelper.getInstance().update(noId);
         downloaded("yt000000101", "Morning Signal", "mp3");
         OkHttpClientHolder.client = slowLine(line);
         DownloadJobTest.queueSong("yt000000102", "Song B"); // queued from their song menus
@@ -405,9 +408,9 @@ public class DownloadedListsTest {
         MainActivity main = open(new Intent(app, MainActivity.class));
         DownloadJobTest.failVideo(main); // a video the server does not know: its row failed with no file
         LocalTabActivity local = deviceMusic(main);
-        TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 4);
+        TestHost.until(() -> local.findViewById(R.id.irph) != null && tasks(local.findViewById(R.id.irph)).size() == 5);
         ExpandableListView list = local.findViewById(R.id.irph);
-        assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Song B.mp3", "Song C.mp3"), new ArrayList<>(tasks(list).keySet()));
+        assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Night Tape (done)", "Song B.mp3", "Song C.mp3"), new ArrayList<>(tasks(list).keySet()));
 
         deliverServiceStarts(); // the service takes the two: B runs, C waits
         assertEquals(2, DownloadJobTest.row("yt000000102mp3").getDownStatus());
@@ -424,7 +427,7 @@ public class DownloadedListsTest {
         tasks(list).get("Song B.mp3").findViewById(R.id.iglz).performClick(); // resume
         deliverServiceStarts();
         TestHost.until(() -> tasks(list).containsKey("Song B (done)"));
-        assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Song B (done)", "Song C (done)"), new ArrayList<>(tasks(list).keySet()));
+        assertEquals(Arrays.asList("Lost clip", "Morning Signal (done)", "Night Tape (done)", "Song B (done)", "Song C (done)"), new ArrayList<>(tasks(list).keySet()));
         assertTrue(new File(DownloadJobTest.row("yt000000102mp3").getAddress()).length() > 40000);
     }
 
@@ -458,7 +461,7 @@ public class DownloadedListsTest {
         ExpandableListView list = local.findViewById(R.id.irph);
         for (String title : new String[]{"Song B.mp3", "Morning Signal (done)"}) {
             assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.media.movzy.ui.dialogs.LoadingDialog && d.isShowing()));
-            View row = TestHost.onScreen(tasks(list).get(title));
+            View row = tasks(list).get(title);
             list.performItemClick(row, list.getPositionForView(row), 0);
         }
         TestHost.until(() -> shadowOf(local).peekNextStartedActivity() != null); // the finished song's player

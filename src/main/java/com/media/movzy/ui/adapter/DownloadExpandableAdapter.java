@@ -610,7 +610,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 for (int j = 0; j < group.getDvbList().size(); j++) {
                     final DownloadItem listedItem = group.getDvbList().get(j);
 
-                    if (listedItem.getYoutubeId().equals(item.getYoutubeId())) {
+                    if (listedItem.getYoutubeId() != null && listedItem.getYoutubeId().equals(item.getYoutubeId())) {
 
                         long byteDowned = listedItem.getByte_downed();
                         long bytesTotal = listedItem.getBytes_total();
